@@ -1,0 +1,14 @@
+package app.injection;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+
+public final class GsonFactory {
+  /**
+   * Static only. A null from createGson throws NullPointerException here.
+   */
+  public static Gson provideGson(NetworkModule module) {
+    return Preconditions.checkNotNullFromProvides(module.createGson());
+  }
+}

@@ -1,0 +1,43 @@
+package app.injection
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.dravono.apps.core.data.network.AuthRestApi
+import com.dravono.apps.legacy.deserializer.OauthInfoDeserializer
+import com.dravono.apps.legacy.deserializer.TokenDeserializer
+import com.dravono.apps.legacy.deserializer.UserDeserializer
+import app.model.Token
+import app.model.User
+import app.model.OauthInfo
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+
+class NetworkModule {
+
+    fun provideGson(): Gson {
+        // User, Token and OauthInfo are parsed by the registered deserializers instead of by Gson
+        // reflection.
+        val builder = GsonBuilder()
+        builder.registerTypeAdapter(User::class.java, UserDeserializer())
+        builder.registerTypeAdapter(Token::class.java, TokenDeserializer())
+        builder.registerTypeAdapter(OauthInfo::class.java, OauthInfoDeserializer())
+        builder.d()
+        builder.g()
+        // Lenient parsing accepts JSON that strict Gson would reject, such as unquoted names.
+        return builder.setLenient().create()
+    }
+
+    fun provideAuthRestApi(httpClient: OkHttpClient, gson: Gson): AuthRestApi {
+        // Retrofit requires the base URL to end with '/'. The RxJava3 adapter lets AuthRestApi
+        // methods return Rx types.
+        return Retrofit.Builder()
+            .baseUrl("https://auth.example/")
+            .client(httpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+            .create(AuthRestApi::class.java)
+    }
+}

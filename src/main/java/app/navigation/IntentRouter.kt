@@ -1,0 +1,373 @@
+package app.navigation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.dravono.apps.android.app.SignUpActivity
+import com.dravono.apps.android.mining.R
+import com.dravono.apps.android.ui.edit.GenericEditActivity
+import com.dravono.apps.android.ui.main.MainActivity
+import com.dravono.apps.android.ui.main.SessionExpiredActivity
+import com.dravono.apps.android.ui.pellatro.PellatroActivity
+import com.dravono.apps.android.ui.product.ProductCarouselActivity
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
+import com.dravono.apps.core.data.db.room.model.event.MyVisitsConfig
+import com.dravono.apps.core.ui.adapter.product.recycler.Product
+import com.dravono.apps.feature.chat.ChatIntentFactory
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
+import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
+import com.dravono.apps.feature.bravano.ExhibitorNavigator
+import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.login.LoginNavigator
+import com.dravono.apps.feature.login.LoginWebViewActivity
+import com.dravono.apps.feature.login.welcome.WelcomeActivity
+import com.dravono.apps.feature.myvisits.MyVisitsActivity
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator
+import com.dravono.apps.feature.people.PeopleCarouselActivity
+import com.dravono.apps.feature.people.PeopleIntentFactory
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
+import com.dravono.apps.legacy.phone.SignupOnboardingActivity
+import config.LoginConfig
+import deeplink.Navigator
+import app.bravano.Exhibitor
+import map.MapNavigator
+import profile.Editable
+import app.contact.view.Person
+import app.program.Program
+import router.AppNavigator
+import utils.toUri
+
+/**
+ * One object implements every feature's navigator interface. Each feature asks for intents through
+ * its own interface, while only this class refers to the activity classes. Every method here
+ * builds an Intent and never starts it.
+ */
+class IntentRouter :
+    AppNavigator,
+    ChatIntentFactory,
+    LoginNavigator,
+    Navigator,
+    PeopleIntentFactory,
+    MapNavigator,
+    MyVisitsNavigator,
+    ExhibitorNavigator {
+
+    /**
+     * Uses the same builder as getProgramCarouselIntent, so both interfaces open the same
+     * carousel, starting at index within allProgram.
+     */
+    override fun getAllProgramIntent(
+        context: Context,
+        allProgram: List<Program>,
+        index: Int
+    ): Intent =
+        ProgramCarouselActivity.carouselIntent(context, allProgram, index)
+
+    override fun getEventBravanoIntent(
+        context: Context,
+        bravano: List<Exhibitor>,
+        index: Int
+    ): Intent =
+        BravanoActivity.listIntent(context, bravano, index)
+
+    override fun getProgramIntent(
+        context: Context,
+        program: Program
+    ): Intent =
+        ProgramCarouselActivity.programIntent(context, program)
+
+    /**
+     * Three chat methods reach ChatRoomActivity.chatIntent with different argument counts. This
+     * one passes neither fromNotification nor clearTop.
+     */
+    override fun getDirectChatIntent(
+        context: Context,
+        userId: String,
+        userName: String?,
+        userPhoto: String?
+    ): Intent =
+        ChatRoomActivity.chatIntent(
+            context,
+            userId,
+            userName,
+            userPhoto
+        )
+
+    override fun getUserProfileIntent(
+        context: Context,
+        user: Person,
+        source: String?
+    ): Intent =
+        PeopleCarouselActivity.profileIntent(context, user, source)
+
+    override fun getProgramCarouselIntent(
+        context: Context,
+        program: List<Program>,
+        index: Int
+    ): Intent =
+        ProgramCarouselActivity.carouselIntent(context, program, index)
+
+    override fun getUserProfileCarouselIntent(
+        context: Context,
+        users: List<Person>,
+        index: Int,
+        source: String?
+    ): Intent =
+        PeopleCarouselActivity.carouselIntent(context, users, index, source)
+
+    override fun getGenericEditIntent(
+        context: Context,
+        title: String,
+        editables: List<Editable>
+    ): Intent =
+        GenericEditActivity.newIntent(context, title, editables)
+
+    /**
+     * Unlike getEventBravanoIntent, only ids are given. ExhibitorFragmentFactory builds the
+     * list from eventId and ids, and position picks the starting item.
+     */
+    override fun getBravanoByIdsIntent(
+        context: Context,
+        eventId: String,
+        ids: List<String>,
+        position: Int,
+        titleRes: Int
+    ): Intent {
+        val factory = ExhibitorFragmentFactory.create(eventId, ids)
+        // titleRes is handed to the activity unchanged.
+        return BravanoActivity.createIntent(
+            context,
+            BravanoActivity.createArguments(factory, position),
+            titleRes
+        )
+    }
+
+    override fun getChatRoomIntent(
+        context: Context,
+        userId: String,
+        userName: String?,
+        userPhoto: String?,
+        fromNotification: Boolean,
+        clearTop: Boolean
+    ): Intent =
+        ChatRoomActivity.chatIntent(
+            context,
+            userId,
+            userName,
+            userPhoto,
+            fromNotification,
+            clearTop
+        )
+
+    override fun getProductCarouselIntent(
+        context: Context,
+        products: List<Product>,
+        index: Int,
+        eventId: String
+    ): Intent =
+        ProductCarouselActivity.carouselIntent(context, products, index, eventId)
+
+    override fun getExhibitorIntent(
+        context: Context,
+        exhibitor: Exhibitor
+    ): Intent =
+        BravanoActivity.exhibitorIntent(context, exhibitor)
+
+    /**
+     * Matches getChatRoomIntent but never passes clearTop.
+     */
+    override fun openDirectChatIntent(
+        context: Context,
+        userId: String,
+        userName: String?,
+        userPhoto: String?,
+        fromNotification: Boolean
+    ): Intent =
+        ChatRoomActivity.chatIntent(
+            context,
+            userId,
+            userName,
+            userPhoto,
+            fromNotification
+        )
+
+    /**
+     * The last argument is always true here, and callers of this interface cannot change it.
+     * signUpOnboardingIntent does the same.
+     */
+    override fun signUpIntent(
+        context: Context,
+        refreshToken: String,
+        accessToken: String,
+        isSignUp: Boolean
+    ): Intent =
+        SignUpActivity.newIntent(
+            context,
+            refreshToken,
+            accessToken,
+            isSignUp,
+            true
+        )
+
+    /**
+     * Naming MainActivity as the component makes this an explicit intent. The link therefore goes
+     * to MainActivity rather than to any other app that handles ACTION_VIEW.
+     */
+    override fun getUniversalLinkIntent(
+        context: Context,
+        universalLink: String
+    ): Intent =
+        Intent(Intent.ACTION_VIEW, universalLink.toUri(), context, MainActivity::class.java)
+
+    override fun openMain(context: Context): Intent =
+        MainActivity.newIntent(context)
+
+    /**
+     * Passes source through. getPeopleIntent opens the same activity by id without a source.
+     */
+    override fun openProfile(
+        context: Context,
+        userId: String,
+        source: String?
+    ): Intent =
+        PeopleCarouselActivity.userIntent(context, userId, source)
+
+    override fun sessionExpiredIntent(context: Context): Intent =
+        SessionExpiredActivity.newIntent(context)
+
+    /**
+     * The uri is handed to MainActivity rather than opened on its own.
+     */
+    override fun openUri(
+        context: Context,
+        uri: Uri
+    ): Intent =
+        MainActivity.newIntent(context, uri)
+
+    /**
+     * Opens MainActivity with the joinEventFragment id as its target.
+     */
+    override fun getJoinEventIntent(context: Context): Intent =
+        MainActivity.createIntent(context, R.id.joinEventFragment)
+
+    override fun signUpOnboardingIntent(
+        context: Context,
+        refreshToken: String,
+        accessToken: String,
+        isSignUp: Boolean
+    ): Intent =
+        SignupOnboardingActivity.newIntent(
+            context,
+            refreshToken,
+            accessToken,
+            isSignUp,
+            true
+        )
+
+    override fun getPeopleIntent(
+        context: Context,
+        userId: String
+    ): Intent =
+        PeopleCarouselActivity.userIntent(context, userId)
+
+    /**
+     * Same builder as getUserProfileIntent, but without a source.
+     */
+    override fun getProfileIntent(
+        context: Context,
+        profile: Person
+    ): Intent =
+        PeopleCarouselActivity.profileIntent(context, profile)
+
+    override fun getMyVisitsIntent(
+        context: Context,
+        eventId: String,
+        eventName: String,
+        tabs: MyVisitsConfig,
+        defaultTab: MyVisitTabType,
+        bannerIndex: Int
+    ): Intent =
+        MyVisitsActivity.newIntent(
+            context,
+            eventId,
+            eventName,
+            tabs,
+            defaultTab,
+            bannerIndex
+        )
+
+    override fun getProductIntent(
+        context: Context,
+        productId: String,
+        eventId: String
+    ): Intent =
+        ProductCarouselActivity.productIntent(context, productId, eventId)
+
+    /**
+     * placeId and placeName may be null, while venueId and floor are always sent.
+     */
+    override fun getMapIntent(
+        context: Context,
+        venueId: String,
+        placeId: String?,
+        placeName: String?,
+        floor: Int
+    ): Intent =
+        PellatroActivity.newIntent(
+            context,
+            venueId,
+            placeId,
+            placeName,
+            floor
+        )
+
+    override fun getExhibitorDetailIntent(
+        context: Context,
+        exhibitorId: String,
+        eventId: String
+    ): Intent =
+        BravanoActivity.exhibitorIdIntent(context, exhibitorId, eventId)
+
+    override fun getWelcomeIntent(context: Context): Intent =
+        WelcomeActivity.newIntent(context)
+
+    /**
+     * Returns the same fixed string on every call.
+     */
+    override val TAG: String
+        get() = "data"
+
+    override fun openSsoPage(
+        context: Context,
+        config: LoginConfig,
+        eventSlug: String?,
+        autoSignUp: Boolean
+    ): Intent =
+        LoginWebViewActivity.newIntent(
+            context,
+            config,
+            eventSlug,
+            autoSignUp
+        )
+
+    /**
+     * Identical to getMyVisitsIntent, since each of the two interfaces declares its own method
+     * name.
+     */
+    override fun openMyVisits(
+        context: Context,
+        eventId: String,
+        eventName: String,
+        tabs: MyVisitsConfig,
+        defaultTab: MyVisitTabType,
+        bannerIndex: Int
+    ): Intent =
+        MyVisitsActivity.newIntent(
+            context,
+            eventId,
+            eventName,
+            tabs,
+            defaultTab,
+            bannerIndex
+        )
+}

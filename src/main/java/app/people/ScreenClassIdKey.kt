@@ -1,0 +1,11 @@
+package app.people
+
+object ScreenClassIdKey : MaskedPersonCommunicator {
+
+    /**
+     * The id is this object's fully qualified class name; a named object always has one, so !!
+     * holds.
+     */
+    override val id: String
+        get() = ScreenClassIdKey::class.java.canonicalName!!
+}

@@ -1,0 +1,549 @@
+package com.dravono.apps.android.chatapi
+
+import com.dravono.apps.android.chatapi.fragment.ChannelFragment
+import com.dravono.apps.android.chatapi.type.CustomType
+import d3.n_2
+import d3.o
+import d3.p_2
+import d3.q_2
+import d3.r_2
+import d3.t_2
+import f3.f_2
+import f3.h_2
+import f3.k_2
+import f3.m_2
+import java.io.IOException
+import oe.i_2
+
+data class PublicChannelDetailsQuery(
+    val asUserId: String,
+    val channelId: String
+) : p_2<PublicChannelDetailsQuery.Data, PublicChannelDetailsQuery.Data, n_2.c_2> {
+  /**
+   * Built only from asUserId and channelId, so it is kept out of serialized state.
+   */
+  @Transient
+  private val variables = object : n_2.c_2 {
+    override fun valueMap(): Map<String, Any> {
+      // Keys must match the variable names declared in QUERY_DOCUMENT, without the $ prefix.
+      return mutableMapOf<String, Any>().apply {
+        put("asUserId", this@PublicChannelDetailsQuery.asUserId)
+        put("channelId", this@PublicChannelDetailsQuery.channelId)
+      }
+    }
+
+    override fun marshaller(): f_2 {
+      return f_2 { writer ->
+        writer.g("asUserId", this@PublicChannelDetailsQuery.asUserId)
+        // channelId is written with CustomType.UUID because the query declares it UUID!, while
+        // asUserId is a plain String!.
+        writer.c("channelId", CustomType.UUID, this@PublicChannelDetailsQuery.channelId)
+      }
+    }
+  }
+
+  override fun variables(): n_2.c_2 = variables
+
+  override fun queryDocument(): String {
+    return QUERY_DOCUMENT
+  }
+
+  /**
+   * Data is used for both type parameters, so no conversion is needed and the value is returned as
+   * is.
+   */
+  override fun wrapData(data: Data?): Data? {
+    return data
+  }
+
+  override fun name() = OPERATION_NAME
+
+  fun composeRequestBody(): i_2 {
+    // Passes false for autoPersist and true for withQueryDocument, with t_2.d_4 as the scalar
+    // adapters.
+    return h_2.a(this, false, true, t_2.d_4)
+  }
+
+  fun composeRequestBody(scalarTypeAdapters: t_2): i_2 {
+    return h_2.a(this, false, true, scalarTypeAdapters)
+  }
+
+  override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: t_2): i_2 {
+    return h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+  }
+
+  @Throws(IOException::class)
+  fun parse(byteString: i_2): q_2<PublicChannelDetailsQuery.Data> {
+    return parse(byteString, t_2.d_4)
+  }
+
+  @Throws(IOException::class)
+  fun parse(byteString: i_2,
+      scalarTypeAdapters: t_2): q_2<PublicChannelDetailsQuery.Data> {
+    return parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+  }
+
+  @Throws(IOException::class)
+  fun parse(source: oe.h_2): q_2<PublicChannelDetailsQuery.Data> {
+    return parse(source, t_2.d_4)
+  }
+
+  @Throws(IOException::class)
+  fun parse(source: oe.h_2,
+      scalarTypeAdapters: t_2): q_2<PublicChannelDetailsQuery.Data> {
+    return f3.q_2.b(source, this, scalarTypeAdapters)
+  }
+
+  override fun operationId() = OPERATION_ID
+
+  override fun responseFieldMapper(): m_2<Data> {
+    return m_2 { responseReader ->
+      Data.invoke(responseReader)
+    }
+  }
+
+  companion object {
+    /**
+     * Sent together with QUERY_DOCUMENT, so it must change whenever the document text changes.
+     */
+    const val OPERATION_ID: String =
+        "39fa350796a6cfdb8cddf9bb625eb396e722c390d4266856ba2e6595c2c9b5ea"
+
+    /**
+     * ${'$'} emits a literal $ so Kotlin does not treat $asUserId or $channelId as string
+     * templates. trimMargin strips everything up to and including each leading "|".
+     */
+    val QUERY_DOCUMENT: String = k_2.a("""
+        |query PublicChannelDetailsQuery(${'$'}asUserId: String!, ${'$'}channelId: UUID!) {
+        |  publicChannels(asUserId: ${'$'}asUserId, ids: [${'$'}channelId]) {
+        |    __typename
+        |    channel {
+        |      __typename
+        |      ...ChannelFragment
+        |    }
+        |    channelUser {
+        |      __typename
+        |      id
+        |      notSeenMessageCount
+        |    }
+        |    joined
+        |  }
+        |}
+        |fragment ChannelFragment on Channel {
+        |  __typename
+        |  id
+        |  name
+        |  description
+        |  channelUserCount
+        |  createdAt
+        |  updatedAt
+        |  isClosed
+        |  messageCount
+        |  type
+        |  imageFile {
+        |    __typename
+        |    ...FileFragment
+        |  }
+        |  lastMessage: messages(pagination: {limit: 1}) {
+        |    __typename
+        |    ...MessageFragment
+        |  }
+        |  users {
+        |    __typename
+        |    ...UserFragment
+        |  }
+        |  externalLinks {
+        |    __typename
+        |    id
+        |    type
+        |  }
+        |  isPrivate
+        |  imageUrl
+        |}
+        |fragment FileFragment on File {
+        |  __typename
+        |  id
+        |  name
+        |  contentType
+        |  downloadUrl
+        |}
+        |fragment MessageFragment on Message {
+        |  __typename
+        |  id
+        |  channelId
+        |  content
+        |  deleted
+        |  createdAt
+        |  updatedAt
+        |  type
+        |  score
+        |  ownVote
+        |  reactions {
+        |    __typename
+        |    name
+        |    count
+        |    char
+        |    channelUsers {
+        |      __typename
+        |      userId
+        |    }
+        |  }
+        |  attachments {
+        |    __typename
+        |    ... on ExternalMessageAttachment {
+        |      userId: id
+        |      type
+        |      displayName
+        |    }
+        |  }
+        |  mentions {
+        |    __typename
+        |    user {
+        |      __typename
+        |      ...UserFragment
+        |    }
+        |    position {
+        |      __typename
+        |      start
+        |      end
+        |    }
+        |  }
+        |  files {
+        |    __typename
+        |    comment
+        |    file {
+        |      __typename
+        |      ...FileFragment
+        |    }
+        |  }
+        |  user {
+        |    __typename
+        |    ...UserFragment
+        |  }
+        |  links {
+        |    __typename
+        |    ...MessageLinkFragment
+        |  }
+        |  channelUser {
+        |    __typename
+        |    id
+        |  }
+        |  videoCallRoom {
+        |    __typename
+        |    ...VideoCallRoom
+        |  }
+        |}
+        |fragment UserFragment on User {
+        |  __typename
+        |  id
+        |  externalRessource {
+        |    __typename
+        |    ...ExternalRessourceInterfaceFragment
+        |    ...ExternalUser
+        |    ...ExternalBotFragment
+        |    ...ExternalEventFragment
+        |    ...ExternalExhibitorFragment
+        |  }
+        |  unreadMessageCount
+        |}
+        |fragment ExternalRessourceInterfaceFragment on ExternalRessourceInterface {
+        |  __typename
+        |  id
+        |  displayName
+        |  pictureUrl
+        |}
+        |fragment ExternalUser on ExternalUser {
+        |  __typename
+        |  id
+        |  firstName
+        |  lastName
+        |  jobTitle
+        |  organization
+        |  pictureUrl
+        |  displayName
+        |}
+        |fragment ExternalBotFragment on Bot {
+        |  __typename
+        |  id
+        |  displayName
+        |  pictureUrl
+        |}
+        |fragment ExternalEventFragment on Event {
+        |  __typename
+        |  id
+        |  displayName
+        |  pictureUrl
+        |}
+        |fragment ExternalExhibitorFragment on Exhibitor {
+        |  __typename
+        |  id
+        |  displayName
+        |  pictureUrl
+        |}
+        |fragment MessageLinkFragment on MessageLink {
+        |  __typename
+        |  author
+        |  date
+        |  description
+        |  imageUrl
+        |  lang
+        |  logoUrl
+        |  position {
+        |    __typename
+        |    end
+        |    start
+        |  }
+        |  publisher
+        |  title
+        |  url
+        |}
+        |fragment VideoCallRoom on VideoCallRoom {
+        |  __typename
+        |  id
+        |  url
+        |  participants {
+        |    __typename
+        |    user {
+        |      __typename
+        |      ...UserFragment
+        |    }
+        |  }
+        |  joinVideoCall {
+        |    __typename
+        |    ... on VideoCallJoinDataVonage {
+        |      sessionId
+        |      token
+        |      apiKey
+        |    }
+        |    ... on VideoCallJoinDataWhereBy {
+        |      url
+        |    }
+        |  }
+        |  hasEnded
+        |  createdAt
+        |  createdBy {
+        |    __typename
+        |    userId
+        |    user {
+        |      __typename
+        |      ...UserFragment
+        |    }
+        |  }
+        |  isParticipant
+        |}""".trimMargin())
+
+    /**
+     * Must stay equal to the operation name written in QUERY_DOCUMENT.
+     */
+    val OPERATION_NAME: o = object : o {
+      override fun name(): String {
+        return "PublicChannelDetailsQuery"
+      }
+    };
+  }
+
+  data class Data(
+    val publicChannels: List<PublicChannel>
+  ) : n_2.b_2 {
+    override fun marshaller(): f3.n_2 {
+      return f3.n_2 { writer ->
+        writer.h(RESPONSE_FIELDS[0], this@Data.publicChannels) { value, listItemWriter ->
+          value?.run { for (item in value) { listItemWriter.c(item.marshaller()) } }
+        }
+      }
+    }
+
+    companion object {
+      /**
+       * The ids argument takes a list, so the single channelId is sent as a one-element list. The
+       * argument names must match the variables declared in QUERY_DOCUMENT.
+       */
+      private val RESPONSE_FIELDS: Array<r_2> =
+          arrayOf(r_2.g("publicChannels", "publicChannels", mapOf("asUserId" to
+          mapOf("kind" to "Variable","variableName" to "asUserId"),"ids" to
+          listOf(mapOf("kind" to "Variable","variableName" to "channelId"))), false, null));
+
+      fun Mapper(): m_2<Data> {
+        return m_2 { responseReader ->
+          Data.invoke(responseReader)
+        }
+      }
+
+      /**
+       * The !! on the list and on each element turns a missing list or a null entry into a
+       * NullPointerException. An empty list passes through as an empty publicChannels.
+       */
+      operator fun invoke(reader: f3.o): Data {
+        return Data(
+            publicChannels = reader.e<PublicChannel>(RESPONSE_FIELDS[0]) { reader ->
+              reader.b<PublicChannel> { reader ->
+                PublicChannel.invoke(reader)
+              }
+            }!!.map { it!! }
+        )
+      }
+    }
+  }
+
+  /**
+   * The __typename defaults only apply when an instance is built in code. invoke always takes the
+   * value from the response.
+   */
+  data class PublicChannel(
+    val __typename: String = "PublicChannelWrapper",
+    val channel: Channel,
+    val channelUser: ChannelUser?,
+    val joined: Boolean
+  ) {
+    fun marshaller(): f3.n_2 {
+      return f3.n_2 { writer ->
+        writer.i(RESPONSE_FIELDS[0], this@PublicChannel.__typename)
+        writer.e(RESPONSE_FIELDS[1], this@PublicChannel.channel.marshaller())
+        writer.e(RESPONSE_FIELDS[2], this@PublicChannel.channelUser?.marshaller())
+        writer.g(RESPONSE_FIELDS[3], this@PublicChannel.joined)
+      }
+    }
+
+    companion object {
+      /**
+       * Indices are fixed: 0 __typename, 1 channel, 2 channelUser, 3 joined. invoke and marshaller
+       * address fields by these positions. Only channelUser is declared optional, which matches
+       * the nullable property.
+       */
+      private val RESPONSE_FIELDS: Array<r_2> =
+          arrayOf(r_2.i("__typename", "__typename", null, false, null),
+          r_2.h("channel", "channel", null, false, null),
+          r_2.h("channelUser", "channelUser", null, true, null),
+          r_2.a("joined", "joined", null, false, null));
+
+      fun Mapper(): m_2<PublicChannel> {
+        return m_2 { responseReader ->
+          PublicChannel.invoke(responseReader)
+        }
+      }
+
+      /**
+       * Every field except channelUser is forced with !!, so a null __typename, channel or joined
+       * throws instead of producing a partial object.
+       */
+      operator fun invoke(reader: f3.o): PublicChannel {
+        return PublicChannel(
+            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+            channel = reader.c<Channel>(RESPONSE_FIELDS[1]) { reader -> Channel.invoke(reader) }!!,
+            channelUser = reader.c<ChannelUser>(RESPONSE_FIELDS[2]) { reader -> ChannelUser.invoke(reader) },
+            joined = reader.b(RESPONSE_FIELDS[3])!!
+        )
+      }
+    }
+  }
+
+  data class ChannelUser(
+    val __typename: String = "ChannelUser",
+    val id: String,
+    val notSeenMessageCount: Int
+  ) {
+    fun marshaller(): f3.n_2 {
+      return f3.n_2 { writer ->
+        writer.i(RESPONSE_FIELDS[0], this@ChannelUser.__typename)
+        writer.c(RESPONSE_FIELDS[1] as r_2.d_2, this@ChannelUser.id)
+        writer.a(RESPONSE_FIELDS[2], this@ChannelUser.notSeenMessageCount)
+      }
+    }
+
+    companion object {
+      /**
+       * id is declared with CustomType.ID, which is why reads and writes cast entry 1 to r_2.d_2.
+       */
+      private val RESPONSE_FIELDS: Array<r_2> =
+          arrayOf(r_2.i("__typename", "__typename", null, false, null),
+          r_2.b("id", "id", null, false, CustomType.ID, null),
+          r_2.f("notSeenMessageCount", "notSeenMessageCount", null, false, null));
+
+      fun Mapper(): m_2<ChannelUser> {
+        return m_2 { responseReader ->
+          ChannelUser.invoke(responseReader)
+        }
+      }
+
+      /**
+       * A null id or notSeenMessageCount throws, because both are declared non-optional.
+       */
+      operator fun invoke(reader: f3.o): ChannelUser {
+        return ChannelUser(
+            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+            id = reader.j(RESPONSE_FIELDS[1] as r_2.d_2)!!,
+            notSeenMessageCount = reader.g(RESPONSE_FIELDS[2])!!
+        )
+      }
+    }
+  }
+
+  data class Channel(
+    val __typename: String = "Channel",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): f3.n_2 {
+      return f3.n_2 { writer ->
+        writer.i(RESPONSE_FIELDS[0], this@Channel.__typename)
+        // The fragment's fields are written into the same writer right after __typename, so they
+        // sit at the same level as channel's own fields rather than nested under a key.
+        this@Channel.fragments.marshaller().marshal(writer)
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<r_2> =
+          arrayOf(r_2.i("__typename", "__typename", null, false, null),
+          r_2.i("__typename", "__typename", null, false, null));
+
+      fun Mapper(): m_2<Channel> {
+        return m_2 { responseReader ->
+          Channel.invoke(responseReader)
+        }
+      }
+
+      operator fun invoke(reader: f3.o): Channel {
+        return Channel(
+            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+            fragments = Fragments.invoke(reader)
+        )
+      }
+    }
+
+    data class Fragments(
+      val channelFragment: ChannelFragment
+    ) {
+      fun marshaller(): f3.n_2 {
+        return f3.n_2 { writer ->
+          val `$channelFragment` = this@Fragments.channelFragment
+          writer.f(`$channelFragment`.marshaller())
+        }
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<r_2> =
+            arrayOf(r_2.e("__typename", "__typename", null));
+
+        fun Mapper(): m_2<Fragments> {
+          return m_2 { responseReader ->
+            Fragments.invoke(responseReader)
+          }
+        }
+
+        /**
+         * Reads from the same reader as Channel, because the spread ChannelFragment fields appear
+         * inline in the channel object.
+         */
+        operator fun invoke(reader: f3.o): Fragments {
+          val channelFragment = reader.h<ChannelFragment>(RESPONSE_FIELDS[0]) { reader ->
+              ChannelFragment.invoke(reader)
+          }
+          // Throws if the fragment could not be read, since Channel always carries a
+          // ChannelFragment.
+          return Fragments(channelFragment = channelFragment!!)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,134 @@
+package com.dravono.apps.android.coreapi.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.dravono.apps.android.coreapi.type.CustomType
+
+data class LiveStreamComponent(
+  val __typename: String = "Core_LiveStreamComponent",
+  val availableAt: String,
+  val availableUntil: String?,
+  val isPublic: Boolean,
+  val stream: Stream
+) {
+  /**
+   * Fields are written in the same order and at the same indices as RESPONSE_FIELDS, so the two
+   * must change together.
+   */
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+    writer.i(RESPONSE_FIELDS[0], this@LiveStreamComponent.__typename)
+    writer.c(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@LiveStreamComponent.availableAt)
+    writer.c(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@LiveStreamComponent.availableUntil)
+    writer.g(RESPONSE_FIELDS[3], this@LiveStreamComponent.isPublic)
+    writer.e(RESPONSE_FIELDS[4], this@LiveStreamComponent.stream.marshaller())
+  }
+
+  data class Stream(
+    val __typename: String = "Core_EmbeddedVideoUnion",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.i(RESPONSE_FIELDS[0], this@Stream.__typename)
+      // The fragment's fields are written into this same writer, beside __typename, rather than
+      // under a nested key.
+      this@Stream.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val embeddedVideoUnion: EmbeddedVideoUnion
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        writer.f(this@Fragments.embeddedVideoUnion.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.e("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          // The `!!` makes a missing embedded video union fail here with a NullPointerException.
+          val embeddedVideoUnion = reader.h(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
+                EmbeddedVideoUnion(reader)
+              }!!
+          return Fragments(embeddedVideoUnion)
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = object : ResponseFieldMapper<Fragments> {
+          override fun map(responseReader: ResponseReader) = invoke(responseReader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.i("__typename", "__typename", null, false, null),
+        ResponseField.i("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Stream {
+        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        // Fragments reads from the same reader because the spread's fields sit at the same level
+        // as __typename.
+        val fragments = Fragments(reader)
+        return Stream(__typename, fragments)
+      }
+
+      fun Mapper(): ResponseFieldMapper<Stream> = object : ResponseFieldMapper<Stream> {
+        override fun map(responseReader: ResponseReader) = invoke(responseReader)
+      }
+    }
+  }
+
+  companion object {
+    /**
+     * trimMargin strips everything up to each leading "|", so the query text keeps only its own
+     * indentation.
+     */
+    val FRAGMENT_DEFINITION: String = """
+        |fragment LiveStreamComponent on Core_LiveStreamComponent {
+        |  __typename
+        |  availableAt
+        |  availableUntil
+        |  isPublic
+        |  stream {
+        |    __typename
+        |    ...EmbeddedVideoUnion
+        |  }
+        |}""".trimMargin()
+
+    /**
+     * Indices 1 and 2 are declared with CustomType.CORE_DATETIME, which is why the casts to
+     * CustomTypeField in invoke and marshaller succeed.
+     */
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+      ResponseField.i("__typename", "__typename", null, false, null),
+      ResponseField.b("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
+      ResponseField.b("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
+      ResponseField.a("isPublic", "isPublic", null, false, null),
+      ResponseField.h("stream", "stream", null, false, null)
+    )
+
+    /**
+     * Every field except availableUntil is asserted non-null, so a null for any of them throws
+     * instead of building the object.
+     */
+    operator fun invoke(reader: ResponseReader): LiveStreamComponent {
+      val __typename = reader.k(RESPONSE_FIELDS[0])!!
+      val availableAt = reader.j<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+      val availableUntil = reader.j<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
+      val isPublic = reader.b(RESPONSE_FIELDS[3])!!
+      val stream = reader.c(RESPONSE_FIELDS[4]) { reader: ResponseReader ->
+            Stream(reader)
+          }!!
+      return LiveStreamComponent(__typename, availableAt, availableUntil, isPublic, stream)
+    }
+
+    fun Mapper(): ResponseFieldMapper<LiveStreamComponent> = object :
+        ResponseFieldMapper<LiveStreamComponent> {
+      override fun map(responseReader: ResponseReader) = invoke(responseReader)
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.dravono.apps.android.coreapi.type
+
+import d3.f_2
+
+enum class Core_AddressEnum(override val rawValue: String) : f_2 {
+  HOME("HOME"),
+  WORK("WORK"),
+  /**
+   * Fallback for raw values that match no other constant
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  companion object {
+    /**
+     * Unrecognised raw values become UNKNOWN__, where valueOf would throw instead.
+     */
+    fun safeValueOf(rawValue: String): Core_AddressEnum = values().find { c -> c.rawValue ==
+        rawValue } ?: UNKNOWN__
+  }
+}

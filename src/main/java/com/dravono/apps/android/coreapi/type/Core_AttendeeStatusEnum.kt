@@ -1,0 +1,21 @@
+package com.dravono.apps.android.coreapi.type
+
+import d3.f_2
+
+enum class Core_AttendeeStatusEnum(override val rawValue: String) : f_2 {
+  ATTENDING("ATTENDING"),
+  NOT_ATTENDING("NOT_ATTENDING"),
+  PENDING("PENDING"),
+  /**
+   * Fallback for raw values that match no other constant
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  companion object {
+    /**
+     * Lookup falls back to UNKNOWN__ for any raw value not listed above.
+     */
+    fun safeValueOf(rawValue: String): Core_AttendeeStatusEnum = values().find { c -> c.rawValue ==
+        rawValue } ?: UNKNOWN__
+  }
+}

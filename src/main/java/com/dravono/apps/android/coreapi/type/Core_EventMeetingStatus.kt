@@ -1,0 +1,26 @@
+package com.dravono.apps.android.coreapi.type
+
+import com.apollographql.apollo.api.EnumType
+
+enum class Core_EventMeetingStatus(
+  override val rawValue: String
+) : EnumType {
+  REQUEST_RECEIVED("REQUEST_RECEIVED"),
+  REQUEST_SENT("REQUEST_SENT"),
+  CONFIRMED("CONFIRMED"),
+  AVAILABLE("AVAILABLE"),
+  UNAVAILABLE("UNAVAILABLE"),
+  /**
+   * Fallback constant for unknown enum values
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  companion object {
+    /**
+     * Lookup is exact and case-sensitive, so any unlisted status, including a lowercase form,
+     * becomes UNKNOWN__.
+     */
+    fun safeValueOf(rawValue: String): Core_EventMeetingStatus =
+        values().find { it.rawValue == rawValue } ?: UNKNOWN__
+  }
+}

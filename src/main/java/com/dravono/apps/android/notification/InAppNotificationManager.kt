@@ -1,0 +1,55 @@
+package com.dravono.apps.android.notification
+
+import android.os.Handler
+import android.os.Looper
+import appstate.AppStateManager
+import com.dravono.apps.android.chatapi.fragment.VideoCallRoom
+import com.dravono.apps.core.data.ChatsRepository
+import com.dravono.apps.core.ui.base.MvvmActivity
+import io.reactivex.rxkotlin.subscribeBy
+import notifications.PushNotification
+import notifications.VideoCallNotification
+import reactive.retryWithDelay
+import app.scheduling.SchedulerProvider
+
+class InAppNotificationManager(
+    chatsRepository: ChatsRepository,
+    private val appStateManager: AppStateManager,
+    schedulerProvider: SchedulerProvider
+) {
+
+    init {
+        // On error the stream is resubscribed after 3000 ms instead of ending, so later rooms are
+        // still observed.
+        chatsRepository.observeNewVideoCallRooms()
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .retryWithDelay(3000L, "Error observing video call rooms!")
+            .subscribeBy(onNext = ::onVideoCallRoomCreated)
+    }
+
+    private fun onVideoCallRoomCreated(room: VideoCallRoom) {
+        // The call is dropped when the front activity is not an MvvmActivity.
+        val activity = getCurrentActivity() ?: return
+        val callingUser = room.createdBy?.user?.fragments?.userFragment?.externalRessource?.fragments?.externalUser
+                ?: return
+        activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName))
+    }
+
+    private fun getCurrentActivity(): MvvmActivity<*, *>? {
+        return appStateManager.currentActivity as? MvvmActivity<*, *>
+    }
+
+    fun showInAppNotification(pushNotification: PushNotification) {
+        // The activity is captured now, not when the posted block runs.
+        val activity = getCurrentActivity() ?: return
+        // The notification is posted to the main looper because callers such as FirebaseService
+        // may run off the main thread.
+        Handler(Looper.getMainLooper()).post {
+            showInActivity(activity, pushNotification)
+        }
+    }
+
+    private fun showInActivity(activity: MvvmActivity<*, *>, pushNotification: PushNotification) {
+        activity.onNotificationReceived(pushNotification)
+    }
+}

@@ -1,0 +1,123 @@
+package com.dravono.apps.android.ui.home.list
+
+import app.util.DateProvider
+import util.nullIfBlank
+import com.dravono.apps.android.coreapi.fragment.EventBasicInfo
+import com.dravono.apps.android.ui.home.general.model.EventGroupType
+import com.dravono.apps.core.data.db.room.model.event.EventType
+import com.dravono.apps.core.ui.base.list.PagingViewModel
+import date.AdjustedDateFormatter
+import date.DateFormatStyle
+import datetime.toZonedDateTime
+import logging.Logger
+import paging.Page
+import events.EventItem
+import io.reactivex.rxjava3.core.Observable
+
+class EventListViewModel(
+        private val dateFormatter: AdjustedDateFormatter,
+        private val dateProvider: DateProvider
+) : PagingViewModel<EventListItem, EventListViewState>() {
+
+    override val initialState = EventListViewState()
+
+    private var showAll = false
+    private var searchQuery: String? = null
+    /**
+     * This must be set before start(), because nextPageObservable switches on it.
+     */
+    lateinit var type: EventGroupType
+
+    override fun nextPageObservable(): Observable<Page<EventListItem>> {
+        return when (type) {
+            EventGroupType.SUGGESTED -> eventsRepository.getSuggestedEvents(currentKey)
+            EventGroupType.UPCOMING -> eventsRepository.getUpcomingEvents(searchQuery, currentKey)
+            EventGroupType.PAST -> eventsRepository.getPastEvents(searchQuery, currentKey)
+        }.map(::toEventItems)
+    }
+
+    private fun toEventItems(page: Page<EventBasicInfo>): Page<EventListItem> {
+        return page.map(EventItemMapper)
+    }
+
+    override fun onNextPageStart() {
+        super.onNextPageStart()
+        val items = state.items.run {
+            if (lastOrNull() !is LoadingItem) {
+                // A refresh adds three skeleton rows and a further page adds one. Nothing is added
+                // if a loading row is already last, so skeletons never stack.
+                val count = if (isRefreshing()) 3 else 1
+                plus(LoadingItem.repeat(count))
+            } else {
+                this
+            }
+        }
+        updateState(EventListViewState(items = items, isRefreshing = isRefreshing(), isSearchEnabled = showAll))
+    }
+
+    override fun onItemsLoaded(items: List<EventListItem>) {
+        // showAll is recomputed only for unfiltered loads, where more than 10 events enables
+        // search. A filtered result with few matches therefore does not hide the search box that
+        // produced it.
+        if (searchQuery.isNullOrEmpty()) {
+            showAll = items.count { it is EventSectionWrapper } > 10
+        }
+
+        updateState(EventListViewState(items = items, isSearchEnabled = showAll))
+    }
+
+    override fun onPageError(error: Throwable) {
+        Logger.d(error, "Error fetching event list")
+        val errorMessage = exceptionHandler.getMessage(error)
+        // On error the skeleton rows are removed, but the events already loaded stay in the list.
+        val items = state.items.filterNot { it is LoadingItem }
+        updateState(EventListViewState(items = items, isSearchEnabled = showAll, errorMessage = errorMessage))
+    }
+
+    override fun notifyItemsInserted(position: Int, count: Int) {
+        // Do nothing
+    }
+
+    fun refreshSearch() {
+        eventsRepository.reset(null)
+    }
+
+    fun setSearchQuery(query: String) {
+        // Blank text becomes null, so clearing the box is the same as having no query. Reloading
+        // happens only when the query really changes.
+        val actualQuery = query.nullIfBlank()
+        if (actualQuery != searchQuery) {
+            searchQuery = actualQuery
+            start()
+        }
+    }
+
+    private object EventItemMapper : Function1<EventBasicInfo, EventListItem> {
+        override fun invoke(eb: EventBasicInfo): EventListItem {
+            return EventSectionWrapper(EventItem(eb.id, eb.title, eb.bannerUrl, eb.beginsAt.toZonedDateTime(), eb.endsAt.toZonedDateTime(), eventType = EventType.from(eb.type)))
+        }
+    }
+
+    override fun mergePages(current: List<EventListItem>, newItems: List<EventListItem>): List<EventListItem> {
+        // Earlier headers and loading rows are dropped, so headers are rebuilt on every merge.
+        // Rows are grouped by exact beginsAt, in first-seen order.
+        val items = super.mergePages(current, newItems)
+                .filterIsInstance<EventSectionWrapper>()
+                .groupBy { it.event.beginsAt }
+        // Headers are added only for SUGGESTED, and only when there is more than one distinct
+        // start time.
+        return if (items.keys.size == 1 || type != EventGroupType.SUGGESTED) {
+            items.values.flatten()
+        } else {
+            items.flatMapTo(mutableListOf()) { (time, items) ->
+                val style = when (time.year) {
+                    // An event in the current year gets a month-only header, and an event in any
+                    // other year gets month and year.
+                    dateProvider.now().year -> DateFormatStyle.MONTH_ONLY
+                    else -> DateFormatStyle.MONTH_YEAR
+                }
+                listOf(EventHeader(dateFormatter.formatWithStyle(time, style))).plus(items)
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.dravono.apps.android.ui.main
+
+import app.config.AppConfig2
+import app.rx.retryWithDelay
+import com.dravono.apps.core.data.AppConfigRepository
+import com.dravono.apps.core.data.AuthRepository
+import com.dravono.apps.core.data.ChatRepository
+import com.dravono.apps.core.data.NotificationCounter
+import com.dravono.apps.core.data.model.AppConfig
+import com.dravono.apps.core.ui.base.BaseEventViewModel
+import com.dravono.apps.core.ui.base.ProductContract
+import ef.a_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.kotlin.Flowables
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import javax.inject.Inject
+
+class MainPresenter @Inject constructor(
+    private val config: AppConfig2,
+    private val notificationRepository: NotificationCounter,
+    private val chatsRepository: ChatRepository,
+    private val accessRepository: AuthRepository,
+    private val configRepository: AppConfigRepository,
+) : BaseEventViewModel<MainViewState>(), ProductContract {
+
+    private val hasMultipleEvents = config.hasCustomSlug()
+    private val eventListEnabled = true
+
+    /**
+     * Always true, since eventListEnabled never changes.
+     */
+    override fun shouldObserveSelectedEvent() = eventListEnabled
+
+    override fun start() {
+        configRepository.refreshAppConfig()
+        notificationRepository.refreshUnseenCount()
+
+        // defer builds a new combineLatest on every subscription, so each retry after a 2000 ms
+        // delay resubscribes to both sources. combineLatest emits only once both have produced a
+        // value.
+        Flowable.defer {
+            Flowables.combineLatest(
+                notificationRepository.unseenCountObservable,
+                chatsRepository.observeUnreadChatCount()
+            )
+        }
+            .retryWithDelay(2000L)
+            .subscribeBy(onError = {
+                a_2.d(it, "Fatal error!")
+            }, onNext = {
+                setState(currentState.copy(notificationCount = it.first, unreadChatsCount = it.second))
+            })
+            .track()
+    }
+
+    fun loadData() {
+        // Resets counts and the event-list flag to defaults before the subscriptions below fill
+        // them again.
+        setState(MainViewState())
+
+        start()
+        registerFcmToken()
+
+        configRepository
+            .appConfigObservable
+            .observeOn(schedulerProvider.mainScheduler)
+            .subscribeBy(onNext = ::onNewAppConfig)
+    }
+
+    fun hasEventAccess() = accessRepository.isInGuestMode()
+
+    private fun onNewAppConfig(appConfig: AppConfig) {
+        // && binds tighter than ||. Disabled when a custom slug is set but the config reports no
+        // multiple events, or whenever hasEventAccess() is true.
+        val disableEventList = hasMultipleEvents && !appConfig.hasMultipleEvents || hasEventAccess()
+
+        setStateImmediately(currentState.copy(disableEventList = disableEventList))
+    }
+
+    private fun registerFcmToken() {
+        accessRepository
+            .registerFCMToken()
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy(
+                onError = { a_2.d(it, "Error registering FCM token") },
+                onComplete = { a_2.a("Successfully registered FCM token") },
+            )
+    }
+}

@@ -1,0 +1,20 @@
+package com.dravono.apps.core.data.network;
+
+import androidx.annotation.Keep;
+
+import com.dravono.apps.core.data.model.general.LogoutBody;
+
+import df.Body;
+import df.POST;
+
+import mc.Completable;
+
+@Keep
+public interface AuthRestApi {
+
+  /**
+   * The logout body goes in the request body, and no response value comes back.
+   */
+  @POST("/auth/api/logout")
+  Completable logOut(@Body LogoutBody logoutBody);
+}

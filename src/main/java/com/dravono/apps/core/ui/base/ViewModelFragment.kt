@@ -1,0 +1,214 @@
+package com.dravono.apps.core.ui.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import app.error.AppException
+import app.text.colorTaggedViews
+import app.text.showToast
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.dravono.apps.tracking.EventTracker
+import dagger.android.support.AndroidSupportInjection
+import logging.Logger
+import nc.b_2
+import nc.d_2
+import theme.Coloring
+import theme.ColoringManager
+import viewmodel.ViewModelFactory
+import yc.a_2
+
+/**
+ * Base class for a fragment that uses a ViewModel.
+ * It provides helper functions to inject the view model,
+ * simplify color management, as well as show
+ * error messages.
+ *
+ * @param <VM> A type for the associated view model
+ */
+abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fragment() {
+
+    protected lateinit var viewModelFactory: ViewModelFactory
+    protected lateinit var appColoringManager: ColoringManager
+
+    private val viewDisposables = b_2()
+    private val createDisposables = b_2()
+    protected lateinit var analytics: EventTracker
+    protected lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    /**
+     * Each state the view model emits is pushed here; the subject is completed in onDestroy.
+     */
+    private val stateSubject = a_2.u0<S>()
+                .apply { r0(mc.a_2.LATEST) }
+
+    /**
+     * Set on every render; reading it before the first state throws
+     * UninitializedPropertyAccessException.
+     */
+    protected lateinit var state: S
+
+    /**
+     * Never assigned here, so getScreenName returns null unless overridden.
+     */
+    private val screenName: String? = null
+
+    private val viewModel = lazy {
+        createViewModel()
+    }
+
+    /**
+     * Only colors the toolbar when this fragment is a ToolbarProvider.
+     */
+    protected open fun onColoringChanged(coloring: Coloring) {
+        if (this is ToolbarProvider) {
+            findToolbar()?.setTitleTextColor(coloring.textColor)
+            findToolbar()?.colorTaggedViews(coloring)
+        }
+    }
+
+    abstract fun renderViewState(state: S)
+
+    abstract fun createViewModel(): VM
+
+    protected fun getViewModel(): VM {
+        return viewModel.value
+    }
+
+    protected fun getColoring() = appColoringManager.coloring
+
+    open fun showErrorMessage(errorMessage: String) {
+        // Show an error toast
+        context?.showToast(errorMessage)
+    }
+
+    open fun isBackNavigationEnabled() = false
+
+    protected open fun findToolbar(): Toolbar? {
+        // Null when the host is not a MvvmActivity.
+        return (lifecycleActivity as? MvvmActivity<*, *>)?.getToolbar()
+    }
+
+    fun injectViewModel(viewModelInjector: ViewModelInjector) {
+        viewModelInjector.inject(viewModel.value)
+    }
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    protected fun d_2.addViewDisposable() =
+        apply {
+            createDisposables.a(this)
+        }
+
+    protected fun d_2.addDisposable() =
+        apply {
+            viewDisposables.a(this)
+        }
+
+    override fun onDestroy() {
+        viewDisposables.d()
+        createDisposables.d()
+        stateSubject.onComplete()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // Disposables added with addViewDisposable are cleared here, together with the view.
+        createDisposables.d()
+        super.onDestroyView()
+    }
+
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        var animation: Animation? = super.onCreateAnimation(transit, enter, nextAnim)
+        // When super gives no animation, a nonzero nextAnim is loaded here so the listener can be
+        // attached.
+        if (animation == null && nextAnim != 0) animation = AnimationUtils.loadAnimation(this.context, nextAnim)
+        if (animation != null) {
+            // Hardware layer only while the animation runs; it is reset when the animation ends,
+            // if the view still exists.
+            view?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            animation.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) {}
+                override fun onAnimationEnd(animation: Animation) {
+                    view?.setLayerType(View.LAYER_TYPE_NONE, null)
+                }
+
+                override fun onAnimationRepeat(animation: Animation) {}
+            })
+        }
+        return animation
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Subscribe to color changes
+        appColoringManager.coloringLiveData.observeNonNull(this) {
+            onColoringChanged(it)
+        }
+
+        // View model events go to the host activity's error handling, scoped to its eventId.
+        viewModel.value.eventLiveData.observeNonNull(this) { handleException(it) }
+
+        viewModel.value.stateLiveData.observeNonNull(this) {
+            // The subject is fed before rendering, so it already holds a state when
+            // renderViewState runs.
+            stateSubject.c(it)
+            renderState(it)
+        }
+
+        // Firebase screen tracking
+        val activity = lifecycleActivity ?: return
+        // No screen is reported when there is no activity or no screen name.
+        val screenName = getScreenName() ?: return
+        firebaseAnalytics.setCurrentScreen(activity, screenName, null)
+    }
+
+    private fun renderState(state: S) {
+        Logger.log("Rendering state: $state")
+        state.errorMessage?.let { errorMessage ->
+            showErrorMessage(errorMessage)
+        }
+        // Stored before renderViewState so that overrides can read state.
+        this.state = state
+        renderViewState(state)
+    }
+
+    /**
+     * Screen name reported to Firebase Analytics; no screen is reported when it is null.
+     */
+    protected open fun getScreenName(): String? = screenName
+
+    protected fun handleException(exception: AppException) {
+        (lifecycleActivity as? MvvmActivity<*, *>)?.handleError(exception, viewModel.value.eventId)
+    }
+
+    /**
+     * Applies z1.q_2.a to the root view when it is a ViewGroup.
+     */
+    protected open fun resetView() {
+        (view as? ViewGroup)?.run { z1.q_2.a(this) }
+            ?: return
+    }
+
+    /**
+     * False when the host is not a MvvmActivity.
+     */
+    protected fun isExceptionHandled() = (lifecycleActivity as? MvvmActivity<*, *>)?.requireLogin(viewModel.value.eventId)
+        ?: false
+
+    protected fun isCustomErrorHandled() = (lifecycleActivity as? MvvmActivity<*, *>)?.requestRegistrationIfNeeded(viewModel.value.currentEvent)
+        ?: false
+
+    /**
+     * The registration check runs only when login is not required.
+     */
+    protected fun isErrorHandled() = isExceptionHandled() || isCustomErrorHandled()
+}

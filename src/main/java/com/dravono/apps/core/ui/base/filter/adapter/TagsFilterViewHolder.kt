@@ -1,0 +1,39 @@
+package com.dravono.apps.core.ui.base.filter.adapter
+
+import android.view.View
+import app.text.getItemContext
+import model.ViewItem
+import com.google.android.flexbox.FlexboxLayoutManager
+import theme.Coloring
+
+class TagsFilterViewHolder(
+    view: View,
+    private val parentAdapter: FilterListAdapter,
+) : BaseFilterViewHolder<ViewItem>(view, parentAdapter) {
+
+    override fun bind(item: ViewItem, coloring: Coloring) {
+        super.bind(item, coloring)
+
+        // The layout manager and tag adapter are created on the first bind and reused on later
+        // binds of this holder.
+        if (recyclerView.layoutManager == null) {
+            recyclerView.layoutManager = FlexboxLayoutManager(getItemContext()).also {
+                it.R2(0)
+            }
+        }
+        val tagAdapter = (recyclerView.adapter as? TagFilterAdapter) ?: run {
+            TagFilterAdapter().also { adapter ->
+                recyclerView.adapter = adapter
+            }
+        }
+
+        tagAdapter.setItems(item.options)
+        tagAdapter.coloring = coloring
+        // Replaced on every bind, so updates build on the currently bound filter.
+        tagAdapter.listener = { option ->
+            val filter = item.withOptionChecked(option.value, option.checked)
+            parentAdapter.dispatchUpdate(filter)
+        }
+    }
+
+}

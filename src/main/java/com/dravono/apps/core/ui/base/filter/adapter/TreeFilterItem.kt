@@ -1,0 +1,15 @@
+package com.dravono.apps.core.ui.base.filter.adapter
+
+import model.ExpandedState
+
+/**
+ * Plain value holder. Equality and copy cover all six fields.
+ */
+data class TreeFilterItem(
+    val id: String,
+    val name: String,
+    val description: String?,
+    val state: FilterState,
+    val level: Int,
+    val expandedState: ExpandedState,
+)

@@ -1,0 +1,94 @@
+package com.dravono.apps.feature.chat.chatroom
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProviders
+import com.dravono.apps.core.ui.base.DefaultViewModel
+import com.dravono.apps.core.ui.base.ToolbarLessNavActivity
+import com.dravono.apps.core.ui.base.ViewState
+import com.dravono.apps.feature.chat.NavigationResources
+
+class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
+
+    private val layoutId: Int = NavigationResources.chatRoom
+
+    override fun onToolbarSet(toolbar: Toolbar) {
+        super.onToolbarSet(toolbar)
+        supportActionBar?.s(true)
+    }
+
+    override fun getNavGraph(): Int = layoutId
+
+    /**
+     * Lazy so the intent is read on first use: during construction the intent is not yet set. The
+     * `!!` throws if the activity was started without extras; both factories below always add
+     * them.
+     */
+    private val argsLazy = lazy { intent.extras!! }
+    /**
+     * The nav graph's start destination receives these extras as its arguments.
+     */
+    override fun getStartDestinationArgs(): Bundle = argsLazy.value
+
+    override fun createViewModel(): DefaultViewModel {
+        return ViewModelProviders.of(this, viewModelFactory).get(DefaultViewModel::class.java)
+    }
+
+    override fun renderViewState(state: ViewState) {
+    }
+
+    companion object IntentFactory {
+
+        /**
+         * Opens an existing room by id; userId stays unset, so the room path is taken. isMember
+         * and canSend default to false.
+         */
+        fun chatRoomIntent(
+                context: Context,
+                chatRoomId: String,
+                title: String?,
+                isMember: Boolean = false,
+                canSend: Boolean = false,
+                showHeader: Boolean = true
+        ): Intent {
+            return Intent(context, ChatRoomActivity::class.java).apply {
+                putExtras(
+                        ChatRoomArgs(
+                                chatRoomId = chatRoomId,
+                                title = title,
+                                isMember = isMember,
+                                canSend = canSend,
+                                showHeader = showHeader
+                        ).toBundle()
+                )
+            }
+        }
+
+        /**
+         * Opens a conversation with a user; chatRoomId stays unset, so the fragment builds its
+         * channel page from userId.
+         */
+        fun userIntent(
+                context: Context,
+                userId: String,
+                channelId: String?,
+                title: String?,
+                canSend: Boolean = false,
+                showHeader: Boolean = true
+        ): Intent {
+            return Intent(context, ChatRoomActivity::class.java).apply {
+                putExtras(
+                        ChatRoomArgs(
+                                userId = userId,
+                                channelId = channelId,
+                                title = title,
+                                canSend = canSend,
+                                showHeader = showHeader
+                        ).toBundle()
+                )
+            }
+        }
+    }
+}

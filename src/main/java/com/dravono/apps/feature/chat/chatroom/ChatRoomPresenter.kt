@@ -1,0 +1,343 @@
+package com.dravono.apps.feature.chat.chatroom
+
+import android.net.Uri
+import app.chat.model.ChatMessage
+import app.chat.model.FileMessage
+import chatmodel.LocalFileMessage
+import chatmodel.Mentionable
+import app.chat.model.Message
+import chatmodel.MessageEvent
+import chatmodel.MessageEventType
+import app.chat.model.Notice
+import chatmodel.Participant
+import app.chat.model.Reaction
+import app.chat.model.TextMessage
+import reactive.optionalSingle
+import reactive.retryWithDelay
+import com.dravono.apps.android.chatapi.fragment.MessageFragment
+import com.dravono.apps.android.chatapi.type.CursorPaginationInput
+import com.dravono.apps.android.chatapi.type.ExternalLinkType
+import com.dravono.apps.android.chatapi.type.MessageMentionInput
+import com.dravono.apps.android.chatapi.type.MessageMetaPositionInput
+import com.dravono.apps.core.data.ChatRepository
+import com.dravono.apps.feature.chat.ChatAccountCommunicator
+import com.dravono.apps.feature.chat.InputItem
+import d3.k_2
+import logging.Logger
+import paging.Page
+import mc.b_2
+import mc.f_2
+import mc.o
+import mc.u_2
+import appstate.AppStateManager
+import java.net.UnknownHostException
+
+class ChatRoomPresenter(
+    private val messageMapper: ChatRoomHelper,
+    private val appStateManager: AppStateManager,
+    private val chatsRepository: ChatRepository,
+    private val questionVoteUseCase: VoteToggler,
+    private val chatAccountCommunicator: ChatAccountCommunicator
+) {
+
+    private lateinit var communicator: ChatRoomCommunicator
+    private var channelId: String? = null
+    private var isMember: Boolean = true
+    private var isPublic: Boolean = false
+    private var isAdmin: Boolean = false
+    private var channelUserId: String? = null
+    private var chatRoom: ChatRoom? = null
+
+    private var eventId: String? = null
+    private var userId: String? = null
+    private var title: String? = null
+    private var totalCount: Int = 0
+
+    private var messageUpdates: f_2<MessageEvent>? = null
+
+    private var participants: List<Participant> = emptyList()
+    private var admins: List<Participant> = emptyList()
+
+    fun initialize(
+        channelId: String?,
+        userId: String?,
+        eventId: String?,
+        isPublic: Boolean,
+        isMember: Boolean,
+        communicator: ChatRoomCommunicator
+    ) {
+        // A null argument keeps any channelId already set rather than clearing it.
+        channelId?.let { this.channelId = it }
+        this.communicator = communicator
+        this.isPublic = isPublic
+        this.isMember = isMember
+        this.userId = userId
+        this.eventId = eventId
+    }
+
+    fun getCurrentAccount(): Participant? {
+        return chatAccountCommunicator.getCurrentAccount()
+    }
+
+    fun isAdmin() = isAdmin
+
+    fun isMember() = isMember
+
+    fun isPublic() = isPublic
+
+    fun getChannelUserId() = channelUserId
+
+    fun getChatRoom() = chatRoom
+
+    fun getParticipants() = participants
+
+    fun setTitle(title: String?) {
+        this.title = title
+    }
+
+    fun getTitle() = title
+
+    /**
+     * A known channelId wins. Otherwise a channel is created with userId and its id is stored, so
+     * later calls reuse it. With neither set this fails with IllegalStateException.
+     */
+    private fun fetchChannelId(): u_2<String> =
+        channelId?.optionalSingle()
+            ?: userId?.let {
+                chatsRepository.createChannelWithUser(it, eventId)
+                    .v { data ->
+                        data.createChannel.fragments.channelUserFragment.channelId
+                    }
+                    .j { channelId = it }
+            } ?: u_2.k(IllegalStateException("Both userId and channelId are null!"))
+
+    private fun joinIfNeeded(channelId: String) = if (isMember) b_2.f() else chatsRepository.joinChannel(channelId)
+
+    fun getMessages(cursor: String?): o<Page<Notice>> = fetchChannelId().p { channelId ->
+        getMessages(channelId, cursor)
+    }
+
+    private fun getMessages(channelId: String, cursor: String?): o<Page<Notice>> {
+        // Pages hold 50 messages. The next-page flag below assumes more exist only when exactly 50
+        // mapped notices come back, and the cursor is the last one's id.
+        val paginationInput = CursorPaginationInput(after = k_2.c.c(cursor), first = 50)
+        val observable = if (isPublic) {
+            chatsRepository.getPublicChannelMessages(channelId, paginationInput)
+                .x {
+                    // Membership in public channels comes from the server's joined flag.
+                    isMember = it.publicChannels.first().joined
+                }
+                .X { it.publicChannels.first().channel.fragments.channelMessagesFragment }
+        } else {
+            chatsRepository.getOwnedChannelMessages(channelId, paginationInput)
+                .X {
+                    // already owner so it is always joined
+                    isMember = true
+                    it.ownedChannels.first().fragments.channelMessagesFragment
+                }
+        }
+        return observable
+            .X {
+                // With no matching channel user, channelUserId becomes null and isAdmin false.
+                val channelUser = it.channelUsers.find { it.userId == getCurrentAccount()?.id }
+                channelUserId = channelUser?.id
+                isAdmin = channelUser?.isChannelAdmin ?: false
+
+                // Excludes the current account. The admins list below does not, so it can include
+                // the current user.
+                participants = it.channelUsers
+                    .mapNotNull { messageMapper.convertToSender(it.user.fragments.userFragment) }
+                    .filter { it.id != getCurrentAccount()?.id }
+
+                admins = it.channelUsers
+                    .filter { it.isChannelAdmin }
+                    .mapNotNull { messageMapper.convertToSender(it.user.fragments.userFragment) }
+
+                totalCount = it.messageCount
+                // Overwritten from the server, so later page loads pick the public or owned query
+                // by this value.
+                isPublic = !it.isPrivate
+                // Without a channel name the title is the other participants' names, joined with
+                // ", ".
+                title = it.channelName ?: participants.filter { it.id != getCurrentAccount()?.id }.joinToString { it.name }
+                val externalLink = it.externalLinks.find { it.type == ExternalLinkType.PLANNING }?.id
+
+                val chatRoom = ChatRoom(channelId, ChatRoomType.from(it.type), isMember, externalLink, getCurrentAccount(), participants)
+                this.chatRoom = chatRoom
+                // Posted again on every page load.
+                communicator.post(chatRoom)
+                it.messages.mapNotNull { toChatMessage(it.fragments.messageFragment) }
+            }
+            .X { Page(it.size == 50, false, null, it.lastOrNull()?.id, totalCount, null, it) }
+    }
+
+    fun loadQuestions(nextCursor: String?): o<Page<ChatMessage>> = fetchChannelId().p { channelId ->
+        getQuestions(channelId, nextCursor)
+    }
+
+    private fun getQuestions(channelId: String, nextCursor: String?): o<Page<ChatMessage>> =
+        chatsRepository.getQuestions(channelId, nextCursor)
+            .X {
+                val channel = it.publicChannels.first().channel
+
+                // Non-question notices are dropped here, but the next-page flag and cursor use the
+                // raw message list. A page of 150 raw messages still asks for more even if few are
+                // questions.
+                val questions = channel.messages.mapNotNull { toChatMessage(it.fragments.messageFragment) as? ChatMessage }
+                isMember = it.publicChannels.first().joined
+
+                return@X Page<ChatMessage>(
+                    channel.messages.size == 150,
+                    false,
+                    null,
+                    channel.messages.lastOrNull()?.fragments?.messageFragment?.id,
+                    channel.messageCount,
+                    null,
+                    questions
+                )
+            }
+
+    private fun toChatMessage(messageFragment: MessageFragment): Notice? = messageMapper.convertToMessage(messageFragment)
+
+    private fun toReactableMessage(messageFragment: MessageFragment): Message? {
+        return toChatMessage(messageFragment) as? Message
+    }
+
+    fun getMessageUpdates(): f_2<MessageEvent> {
+        // The merged stream is created once and shared with every later caller
+        return channelId?.let { channelId ->
+            messageUpdates ?: f_2.M(
+                chatsRepository.getNewMessages(channelId)
+                    .y { toChatMessage(it) != null }
+                    .L { MessageEvent(toChatMessage(it)!!, MessageEventType.NEW) },
+                chatsRepository.getMessageUpdates(channelId)
+                    .y { toChatMessage(it) != null }
+                    .L { MessageEvent(toChatMessage(it)!!, MessageEventType.UPDATED) },
+                chatsRepository.getDeletedMessages(channelId)
+                    .y { toChatMessage(it) != null }
+                    .L { MessageEvent(toChatMessage(it)!!, MessageEventType.DELETED) }
+            )
+                .retryWithDelay(1000L, "Failed to connect to message updates")
+                .W()
+                .s { Logger.log("Finished observing messages updates on channel: $channelId") }
+                .also { messageUpdates = it }
+        } ?: f_2.w(IllegalStateException("ChannelId is not initialized"))
+    }
+
+    fun reactToMessage(message: Message, emojiSequence: String?): o<Message> {
+        // Fails at once when offline, before any request or local change.
+        if (!appStateManager.isOnline()) {
+            return o.C(UnknownHostException())
+        }
+
+        val channelId = channelId
+            ?: return o.C(IllegalStateException("State not ready to react to messages!"))
+        // Example with own reaction A (count 3) and B (count 1), choosing B: A becomes 2, B
+        // becomes 2, and B is the new own reaction. Choosing C, which is absent, leaves A at 2 and
+        // appends C with count 1.
+        val ownReaction = message.ownReaction
+        var reactionFound = false
+
+        val updatedReactions = message.reactions
+            .map {
+                when {
+                    // no option to select it twice, just remove the selection underneath
+                    ownReaction?.sequence == it.sequence -> it.copy(selectCount = -1 + it.selectCount)
+                    // add your selection to count
+                    it.sequence == emojiSequence -> {
+                        reactionFound = true
+                        it.copy(selectCount = 1 + it.selectCount)
+                    }
+                    else -> it
+                }
+            }
+            .let { messageReactions ->
+
+                if (reactionFound.not() && emojiSequence != null) {
+                    // A sequence with no known emoji adds nothing. The result then only removes
+                    // the old reaction.
+                    val emoji = InputItem.emojiFor(emojiSequence)
+                    emoji?.let {
+                        val reaction = Reaction(emojiSequence, it, 1)
+                        messageReactions + reaction
+                    } ?: messageReactions
+                } else {
+                    messageReactions
+                }
+            }
+            .filter { it.selectCount > 0 } // remove any 0-valued reactions
+
+        val newReaction = updatedReactions.find { it.sequence == emojiSequence }
+        // Computed from the current message before any request runs. No server response feeds into
+        // it.
+        val expected = message.copy(reactions = updatedReactions.toList(), ownReaction = newReaction)
+        // With no previous own reaction nothing is removed and the message passes through
+        // unchanged.
+        val removeLastReaction = if (ownReaction == null) {
+            u_2.u(message)
+        } else {
+            chatsRepository.removeReaction(message.id, ownReaction.sequence)
+                .v { data ->
+                    val message = toReactableMessage(data.removeReactionOnMessage.fragments.messageFragment)!!
+                    message
+                }
+        }
+
+        // Order is join if needed, remove the previous own reaction, then add the new one. A null
+        // emojiSequence only removes.
+        return joinIfNeeded(channelId)
+            .e(removeLastReaction)
+            .m { lastMessage ->
+                when {
+                    emojiSequence == null -> u_2.u(lastMessage)
+                    else -> chatsRepository.addReaction(message.id, emojiSequence)
+                        .v { data ->
+                            val message = toReactableMessage(data.addReactionOnMessage.fragments.messageFragment)!!
+                            message
+                        }
+                }
+            }
+            .I()
+            .j0(expected)
+    }
+
+    fun sendMessage(message: Message): u_2<Message?> {
+        val channelId = channelId
+            ?: return u_2.k(IllegalStateException("Not ready to send messages"))
+
+        // Only Mentionable messages carry mentions. Every other type sends an empty list.
+        val mentionInput = (message as? Mentionable)?.mentions?.map {
+            MessageMentionInput(
+                position = MessageMetaPositionInput(
+                    start = it.start,
+                    end = it.end
+                ),
+                mentionedId = it.mentioned.id
+            )
+        } ?: emptyList()
+
+        // Branches are tested top to bottom, so a message matching several types takes the first
+        // one. Local files send fileUri and remote files send fileUrl.
+        val sendMethod = when (message) {
+            is TextMessage -> chatsRepository.sendMessage(channelId, message.text, mentionInput)
+            is LocalFileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.fileUri))
+            is FileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.fileUrl))
+            is ChatMessage -> chatsRepository.sendQuestion(channelId, message.text, mentionInput)
+            else -> return u_2.k(IllegalArgumentException("Not supported type of message to send: $message"))
+        }
+
+        return joinIfNeeded(channelId)
+            .m {
+                // Marked as member after joining, so later sends and reactions skip the join.
+                isMember = true
+            }
+            .e(sendMethod)
+            .v { data -> toReactableMessage(data.postMessage.fragments.messageFragment) }
+    }
+
+    fun voteQuestion(message: ChatMessage) = questionVoteUseCase.toggleVote2(message)
+
+
+    fun getAdmins() = admins
+    fun getChannelId(): String? = channelId
+}

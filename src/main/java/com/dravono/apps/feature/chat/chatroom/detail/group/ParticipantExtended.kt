@@ -1,0 +1,11 @@
+package com.dravono.apps.feature.chat.chatroom.detail.group
+
+import model.Participant
+
+// region Models
+data class ParticipantExtended(
+    val participant: Participant,
+    val isModerator: Boolean,
+    val isSelfUserModerator: Boolean
+) : DetailItem()
+// endregion

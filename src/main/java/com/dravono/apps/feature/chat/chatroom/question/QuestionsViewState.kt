@@ -1,0 +1,14 @@
+package com.dravono.apps.feature.chat.chatroom.question
+
+import com.dravono.apps.core.ui.base.list.ListContent
+import com.dravono.apps.feature.chat.chatroom.model.QuestionMessage
+
+/**
+ * sending holds the question being sent or last sent, and is null when there is none.
+ */
+data class QuestionsViewState(
+    override val items: List<QuestionItem> = emptyList(),
+    val sending: QuestionMessage? = null,
+    override val isRefreshing: Boolean = false,
+    override val errorMessage: String? = null,
+) : ListContent<QuestionItem>

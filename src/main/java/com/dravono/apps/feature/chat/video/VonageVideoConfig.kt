@@ -1,0 +1,41 @@
+package com.dravono.apps.feature.chat.video
+
+import chatmodel.CallRoomParticipant
+import app.chat.model.VonageCallRoom
+import com.dravono.apps.feature.chat.video.client.RoomType
+import java.io.Serializable
+
+/**
+ * Serializable so it can be passed between screens; every field type must stay serializable.
+ */
+data class VonageVideoConfig(
+    val callRoomId: String,
+    val sessionId: String,
+    val vonageToken: String,
+    val apiKey: String,
+    val type: RoomType,
+    val title: String?,
+    val backgroundImage: String?,
+    val isModeratedStage: Boolean,
+    val participants: List<CallRoomParticipant>
+) : Serializable {
+
+    companion object {
+        /**
+         * A call room always yields a plain video call with no title, no background and no
+         * moderated stage.
+         */
+        fun fromCallRoom(callRoom: VonageCallRoom): VonageVideoConfig =
+            VonageVideoConfig(
+                callRoomId = callRoom.callRoomId,
+                sessionId = callRoom.sessionId,
+                vonageToken = callRoom.vonageToken,
+                apiKey = callRoom.apiKey,
+                type = RoomType.VIDEO_CALL,
+                title = null,
+                backgroundImage = null,
+                isModeratedStage = false,
+                participants = callRoom.participants
+            )
+    }
+}

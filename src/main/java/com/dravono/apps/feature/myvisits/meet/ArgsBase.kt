@@ -1,0 +1,8 @@
+package com.dravono.apps.feature.myvisits.meet
+
+import java.io.Serializable
+
+/**
+ * Sealed, so subclasses are a closed set; each inherits Serializable.
+ */
+public sealed class ArgsBase private constructor() : Serializable

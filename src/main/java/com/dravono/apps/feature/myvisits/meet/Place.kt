@@ -1,0 +1,11 @@
+package com.dravono.apps.feature.myvisits.meet
+
+import androidx.annotation.Keep
+
+@Keep
+internal data class Place(
+    val id: String,
+    val name: String,
+    val group: String?,
+    val remainingPlaces: Int
+) : SerializableBase()

@@ -1,0 +1,19 @@
+package com.dravono.apps.feature.myvisits.meet
+
+import androidx.annotation.Keep
+import com.dravono.apps.core.data.db.room.model.event.Event
+import java.io.Serializable
+import te.t_2
+
+/**
+ * Passed as a navigation argument through Serializable, so Event, Place and t_2 must serialize
+ * too, or writing it fails at runtime.
+ */
+@Keep
+data class Slot(
+    val event: Event,
+    val meetingId: String,
+    val beginsAt: t_2,
+    val endsAt: t_2,
+    val places: List<Place>,
+) : Serializable

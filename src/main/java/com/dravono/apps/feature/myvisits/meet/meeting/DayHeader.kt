@@ -1,0 +1,28 @@
+package com.dravono.apps.feature.myvisits.meet.meeting
+
+import com.dravono.apps.core.ui.base.Identifiable
+import datetime.LocalDate
+import stickyheaders.HeaderItem
+
+/**
+ * A null isAvailable hides the day toggle. The text is also the id, so headers with equal text
+ * share an id.
+ */
+data class DayHeader(
+    private val text: String,
+    val day: LocalDate,
+    val isAvailable: Boolean?
+) : MeetingListItem(), HeaderItem, Identifiable {
+
+    override fun getId(): String {
+        return text
+    }
+
+    override fun getText(): String {
+        return text
+    }
+
+    override fun toString(): String {
+        return "Header(text=$text, day=$day, isAvailable=$isAvailable)"
+    }
+}

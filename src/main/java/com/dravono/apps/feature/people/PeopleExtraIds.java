@@ -1,0 +1,10 @@
+package com.dravono.apps.feature.people;
+
+/**
+ * Three inlined int constants. Callers keep copies of these values until they are rebuilt.
+ */
+public final class PeopleExtraIds {
+  public static final int extraIdA = 2131623939;
+  public static final int extraIdB = 2131623942;
+  public static final int extraIdC = 2131623945;
+}

@@ -1,0 +1,34 @@
+package com.dravono.apps.feature.scan.card.edit;
+
+import com.dravono.apps.core.data.UserRepository;
+
+import inject.ApolloClientProvider;
+
+/**
+ * A factory for {@link OcrViewModel}
+ */
+public final class OCRPresenterFactory implements ApolloClientProvider<OcrViewModel> {
+    private final ApolloClientProvider<UserRepository> repositoryProvider;
+
+    public OCRPresenterFactory(ApolloClientProvider<UserRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    @Override
+    public OcrViewModel get() {
+        // Asks the provider for a UserRepository on each call, so every get() yields a new
+        // OcrViewModel. Whether the repository itself is shared depends on the provider.
+        return newInstance(repositoryProvider.get());
+    }
+
+    public static OCRPresenterFactory create(ApolloClientProvider<UserRepository> repositoryProvider) {
+        return new OCRPresenterFactory(repositoryProvider);
+    }
+
+    /**
+     * Static path for callers that already hold a UserRepository and need no provider.
+     */
+    public static OcrViewModel newInstance(UserRepository userRepository) {
+        return new OcrViewModel(userRepository);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dravono.apps.feature.scan.dialog;
+
+import com.dravono.apps.feature.scan.base.ScanPresenter;
+
+/**
+ * Injects members of {@link OfflineScanDialogFragment}.
+ */
+public final class OfflineScanDialogFragmentMembersInjector {
+    /**
+     * The presenter is stored in the viewModelFactory2 field; nothing checks it for null.
+     */
+    public static void injectPresenter(OfflineScanDialogFragment instance, ScanPresenter presenter) {
+        instance.viewModelFactory2 = presenter;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dravono.apps.feature.scan.dialog;
+
+import android.content.Context;
+
+import androidx.work.u_2;
+
+import com.dravono.apps.core.data.ScanRepository;
+
+import inject.ApolloClientProvider;
+
+/**
+ * Builds OfflineScanViewModel from a Context, a ScanRepository and a u_2.
+ */
+public final class OfflineScanFactory implements ApolloClientProvider<OfflineScanViewModel> {
+    private final ApolloClientProvider<Context> contextProvider;
+    private final ApolloClientProvider<ScanRepository> dataProvider;
+    private final ApolloClientProvider<u_2> workerProvider;
+
+    public OfflineScanFactory(ApolloClientProvider<Context> contextProvider,
+                              ApolloClientProvider<ScanRepository> dataProvider,
+                              ApolloClientProvider<u_2> workerProvider) {
+        this.contextProvider = contextProvider;
+        this.dataProvider = dataProvider;
+        this.workerProvider = workerProvider;
+    }
+
+    @Override
+    public OfflineScanViewModel get() {
+        // The three providers are read left to right on every call, and each call returns a new
+        // view model.
+        return newInstance(contextProvider.get(), dataProvider.get(), workerProvider.get());
+    }
+
+    public static OfflineScanFactory create(ApolloClientProvider<Context> contextProvider,
+                                            ApolloClientProvider<ScanRepository> dataProvider,
+                                            ApolloClientProvider<u_2> workerProvider) {
+        return new OfflineScanFactory(contextProvider, dataProvider, workerProvider);
+    }
+
+    /**
+     * The argument order here must match the OfflineScanViewModel constructor: context,
+     * repository, u_2.
+     */
+    public static OfflineScanViewModel newInstance(Context context, ScanRepository scanRepository, u_2 worker) {
+        return new OfflineScanViewModel(context, scanRepository, worker);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dravono.apps.feature.scan.offline.details;
+
+import navigation.Navigator;
+
+public final class OfflineDetailsMembersInjector {
+    /**
+     * Writes navigator straight into the fragment; call it before the fragment navigates.
+     */
+    public static void injectViewModel(OfflineScanFragment instance, Navigator navigator) {
+        instance.navigator = navigator;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dravono.apps.feature.sessions.details;
+
+import app.exhibitor.ToggleExhibitorBookmark;
+
+import inject.ApolloClientProvider;
+
+/**
+ * Supplies LinkedBravanoViewModel from the ToggleExhibitorBookmark held in repositoryProvider.
+ */
+public final class BravanoPresenterFactory implements ApolloClientProvider<LinkedBravanoViewModel> {
+    private final ApolloClientProvider<ToggleExhibitorBookmark> repositoryProvider;
+
+    public BravanoPresenterFactory(ApolloClientProvider<ToggleExhibitorBookmark> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    @Override
+    public LinkedBravanoViewModel get() {
+        // The provider is queried on each call, and each call returns a new view model.
+        return newInstance(repositoryProvider.get());
+    }
+
+    public static BravanoPresenterFactory create(ApolloClientProvider<ToggleExhibitorBookmark> repositoryProvider) {
+        return new BravanoPresenterFactory(repositoryProvider);
+    }
+
+    public static LinkedBravanoViewModel newInstance(ToggleExhibitorBookmark repository) {
+        return new LinkedBravanoViewModel(repository);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.dravono.apps.feature.sessions.details;
+
+import routing.ExhibitorNavigator;
+
+/**
+ * Injects members of {@link ProgramLinkedBravanoFragment}.
+ */
+public final class ProgramLinkedBravanoFragmentMembersInjector {
+    /**
+     * Assigns navigator directly, so the field must stay reachable from this package.
+     */
+    public static void injectPresenter(ProgramLinkedBravanoFragment instance,
+                                       ExhibitorNavigator navigator) {
+        instance.navigator = navigator;
+    }
+}

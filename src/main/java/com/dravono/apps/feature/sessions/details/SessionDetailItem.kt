@@ -1,0 +1,12 @@
+package com.dravono.apps.feature.sessions.details
+
+import com.dravono.apps.core.ui.base.Identifiable
+
+sealed class SessionDetailItem : Identifiable {
+    /**
+     * Id is the runtime class name, so every item of one subclass shares the same id.
+     */
+    override fun getId(): String {
+        return javaClass.name
+    }
+}

@@ -1,0 +1,22 @@
+package com.dravono.apps.feature.sessions.details;
+
+import routing.ExhibitorNavigator;
+
+/**
+ * Injects members of {@link ProgramPageFragment}.
+ */
+public final class SessionDetailsMembersInjector {
+    /**
+     * ProgramCarouselActivity also receives a SessionDetailsSignals. These methods only assign, so
+     * any sharing between the two comes from the caller.
+     */
+    public static void injectCarouselPresenter(ProgramPageFragment instance,
+                                               SessionDetailsSignals carouselPresenter) {
+        instance.communicator = carouselPresenter;
+    }
+
+    public static void injectBravanoPresenter(ProgramPageFragment instance,
+                                                 ExhibitorNavigator navigator) {
+        instance.navigator = navigator;
+    }
+}

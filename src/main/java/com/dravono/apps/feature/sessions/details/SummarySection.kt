@@ -1,0 +1,32 @@
+package com.dravono.apps.feature.sessions.details
+
+import com.dravono.apps.core.data.model.general.Discussion
+import com.dravono.apps.core.ui.adapter.program.ProgramFormat
+import com.dravono.apps.core.ui.adapter.tags.TextTag
+import com.dravono.apps.core.ui.adapter.vh.VideoStream
+import te.t_2
+
+/**
+ * Header data for a session detail screen. Fields with defaults may be left out, but every other
+ * field, even a nullable one, must be passed explicitly.
+ */
+data class SummarySection(
+  val title: String,
+  val imageUrl: String?,
+  val isBookmarked: Boolean,
+  val allowBookmarkChange: Boolean,
+  val seatLimit: Int,
+  val attendeesCount: Int,
+  val startsAt: t_2,
+  val endsAt: t_2,
+  val type: String?,
+  val place: String?,
+  val tags: List<TextTag>?,
+  val stream: VideoStream? = null,
+  val discussion: Discussion?,
+  val discussionLive: Boolean = false,
+  val appWebDomain: String? = null,
+  val roundtable: RoundtableComponent? = null,
+  val format: ProgramFormat,
+  val displayStartsAt: Boolean = true
+) : SessionDetailItem()

@@ -1,0 +1,60 @@
+package com.dravono.apps.feature.sessions.details.recycler
+
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.adapter.BaseViewHolder
+import com.dravono.apps.feature.sessions.details.InfoSection2
+import customfields.CustomFieldAdapter
+import databinding.ProgramInfoBinding
+import extensions.fromHtml
+import extensions.inflateView
+import extensions.itemContext
+import resources.R
+import theme.Coloring
+
+class ProgramInfoViewHolder(
+        binding: ProgramInfoBinding,
+        callbacks: Callbacks
+) : BaseViewHolder<InfoSection2>(binding.root) {
+
+    interface Callbacks : CustomFieldAdapter.Callbacks
+
+    private val descriptionView = binding.description
+    private val customFieldsAdapter = CustomFieldAdapter(callbacks)
+    private val customFieldsRecyclerView = binding.customFieldsRecyclerView
+
+    init {
+        customFieldsRecyclerView.apply {
+            adapter = customFieldsAdapter
+            layoutManager = LinearLayoutManager(itemContext)
+        }
+    }
+
+    override fun bind(item: InfoSection2, coloring: Coloring) {
+        super.bind(item, coloring)
+
+        // The description and its see-more colour are only written when info is non-null.
+        if (item.info != null) {
+            // HTML is rendered to styled text, then trimmed to drop leading and trailing
+            // whitespace.
+            val description = item.info.fromHtml().trim()
+            descriptionView.text = description
+            descriptionView.seeMorePressedColor = coloring.seeMorePressedColor
+        }
+
+        // The list is hidden when custom fields are null or empty. The adapter still gets an empty
+        // list, so rows from an earlier bind are cleared.
+        customFieldsRecyclerView.isVisible = !item.customFields.isNullOrEmpty()
+        customFieldsAdapter.setItems(item.customFields.orEmpty())
+        customFieldsAdapter.coloring = coloring
+    }
+
+    companion object Factory {
+
+        fun create(parent: ViewGroup, callbacks: Callbacks): ProgramInfoViewHolder {
+            val binding = ProgramInfoBinding.bind(parent.inflateView(R.layout.section_program_info))
+            return ProgramInfoViewHolder(binding, callbacks)
+        }
+    }
+}

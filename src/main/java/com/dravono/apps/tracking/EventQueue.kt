@@ -1,0 +1,146 @@
+package com.dravono.apps.tracking
+
+import com.dravono.apps.tracking.data.db.TrackingDatabase
+import app.util.CrashReporter
+import logging.Logger
+import mc.b_2
+import nc.d_2
+import org.json.JSONObject
+import remote.TrackingApi
+import app.scheduling.SchedulerProvider
+import storage.EventRecord
+import te.t_2
+import uc.d
+import java.util.concurrent.TimeUnit
+
+class EventQueue(
+    private val database: TrackingDatabase,
+    private val api: TrackingApi,
+    private val schedulerProvider: SchedulerProvider
+) {
+
+    /**
+     * Counts logEvent calls since the last cancelFlushTimer. Both flushEvents and clearEvents
+     * reset it to 0.
+     */
+    private var eventCount: Int = 0
+    private var isFlushing: Boolean = false
+    private var flushTimer: d_2? = null
+
+    // Every payload is followed by a newline, the last one included
+    private fun List<EventRecord>.joinEvents(): String {
+        val sb = StringBuilder()
+        for (event in this) {
+            sb.append(event.payload)
+            sb.append('\n')
+        }
+        return sb.toString()
+    }
+
+    /**
+     * Resets the counter as well as disposing the timer, so a flush or clear starts a fresh batch.
+     */
+    private fun cancelFlushTimer() {
+        eventCount = 0
+        flushTimer?.dispose()
+    }
+
+    fun clearEvents() {
+        cancelFlushTimer()
+        database.eventDao().deleteAll()
+            .A(schedulerProvider.ioScheduler)
+            .d(
+                // onError
+                { Logger.error(it, "Error clearing tracking database") },
+                // onComplete
+                { Logger.debug("Tracking database cleared!") }
+            )
+    }
+
+    fun flushEvents() {
+        // A second call is ignored while isFlushing is true. The flag is set and cleared only
+        // inside the chain below.
+        if (isFlushing) return
+        cancelFlushTimer()
+        database.eventDao().getAll()
+            .C(schedulerProvider.ioScheduler)
+            .i {
+                isFlushing = true
+            }
+            .h {
+                isFlushing = false
+            }
+            .n {
+                pushEvents(it)
+            }
+            .d(
+                // onError
+                { Logger.error(it, "Error flushing tracking data") },
+                // onComplete
+                { Logger.debug("Successfully flushed tracking data") }
+            )
+    }
+
+    fun logEvent(event: EventRecord) {
+        // The previous flushTimer is disposed before a new one is stored, so at most the latest
+        // one can call flushEvents.
+        flushTimer?.dispose()
+        eventCount += 1
+        insertEvent(event)
+        // The fourth event since the last reset flushes immediately. Fewer events wait on the
+        // 10000 ms flushTimer.
+        if (eventCount > 3) flushEvents()
+        else {
+            flushTimer = b_2.C(10000, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
+                .d(onComplete = { flushEvents() })
+        }
+    }
+
+    private fun insertEvent(event: EventRecord) {
+        database.eventDao()
+            .insert(event)
+            .A(schedulerProvider.ioScheduler)
+            .d(
+                // onError
+                {
+                    Logger.error(it, "Error logging the tracking event!")
+                    // Insert failures are also sent to CrashReporter, because the event is
+                    // otherwise lost silently.
+                    CrashReporter.logException(it)
+                },
+                // onComplete
+                { Logger.debug("Logged event: $event") }
+            )
+    }
+
+    private fun pushEvents(it: List<EventRecord>): b_2 {
+        return when {
+            it.isEmpty() -> b_2.f()
+            else -> {
+                it.map { event ->
+                    val delta = t_2.d0().I().R() - event.createdAt
+                    // delta_time is the difference from createdAt with an "ms" suffix, for example
+                    // 1500 becomes "1500ms". It is added to the payload only when sending, not
+                    // when storing.
+                    val json = JSONObject(event.payload).put("delta_time", "${delta}ms")
+                    // The id is kept so deleteByIds can match the stored row. createdAt is kept so
+                    // delta_time can be recomputed later.
+                    EventRecord(
+                        id = event.id,
+                        payload = json.toString(),
+                        createdAt = event.createdAt
+                    )
+                }.chunked(500).map { chunkedEvents ->
+                    val eventPayload = chunkedEvents.joinEvents()
+                    api.sendEvents(events = eventPayload).c(
+                        b_2.h {
+                            // Only this chunk's ids are deleted, so each batch is removed
+                            // independently of the other batches.
+                            database.eventDao().deleteByIds(chunkedEvents.map { eventRecord -> eventRecord.id })
+                        }
+                    )
+                }.let { completables -> b_2.g(completables) }
+            }
+        }
+    }
+}

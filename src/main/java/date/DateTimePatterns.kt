@@ -1,0 +1,24 @@
+package date
+
+import android.content.Context
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+object DateTimePatterns {
+
+    fun createFormatter(context: Context, skeleton: String): ve.b_2 {
+        return ve.b_2.h(getBestPattern(context, skeleton))
+    }
+
+    fun getBestPattern(context: Context, skeleton: String): String {
+        // Every "T" in the skeleton becomes hours and minutes following the device's 12- or
+        // 24-hour setting. The locale then picks the final pattern.
+        val patternSkeleton =
+            skeleton.replace("T", if (android.text.format.DateFormat.is24HourFormat(context)) "k:mm" else "K:mm")
+        return android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), patternSkeleton)
+    }
+
+    fun getTimeFormat(context: Context): SimpleDateFormat {
+        return android.text.format.DateFormat.getTimeFormat(context) as SimpleDateFormat
+    }
+}

@@ -1,0 +1,56 @@
+package notification
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.dravono.apps.android.mining.R
+import app.navigation.ViewIds
+import extensions.inflate
+import extensions.loadImage
+import items.ExhibitorItem
+import notification.ActivityViewHolder.ActivityCallbacks
+import theme.Coloring
+
+class ExhibitorViewHolder(
+        view: View,
+        callbacks: ActivityCallbacks
+) : ActivityViewHolder<ExhibitorItem>(view, callbacks) {
+
+    companion object ExhibitorFactory {
+        fun create(parent: ViewGroup, callbacks: ActivityCallbacks): ExhibitorViewHolder {
+            return ExhibitorViewHolder(parent.inflate(R.layout.item_notif_activity_exhibitor), callbacks)
+        }
+    }
+
+    private val imageView: ImageView = view.findViewById<ImageView>(ViewIds.IMAGE)
+    private val titleView2: TextView = view.findViewById<TextView>(ViewIds.TITLE2)
+    private val subtitleView: TextView = view.findViewById<TextView>(ViewIds.SUBTITLE)
+    private val placeholderView: TextView = view.findViewById<TextView>(ViewIds.PLACEHOLDER)
+
+    override fun bind(item: ExhibitorItem, coloring: Coloring) {
+        super.bind(item, coloring)
+
+        // logoUrl may be null; the placeholder set below covers that case.
+        imageView.loadImage(item.exhibitor().logoUrl())
+        titleView2.text = item.exhibitor().name()
+        subtitleView.text = item.exhibitor().company()
+
+        // Without a logo, a text placeholder is shown instead
+        placeholderView.visibility = if (item.exhibitor().logoUrl() == null) { View.VISIBLE } else { View.GONE }
+        // Set even while hidden, so it is current whenever the logo goes missing.
+        placeholderView.text = kotlin.text.k_2.K0(item.exhibitor().name()).toString()
+
+        // Both branches set visibility, so a reused view never keeps a stale state.
+        if (item.exhibitor().company() == null) {
+            subtitleView.visibility = View.GONE
+        } else {
+            subtitleView.visibility = View.VISIBLE
+        }
+
+        // Only these two views take the theme text colour; the base title keeps its style.
+        arrayOf<TextView>(titleView2, subtitleView).forEach {
+            it.setTextColor(coloring.textColor())
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package scan
+
+import com.google.android.gms.tasks.Task
+import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import w.i0_2
+import w.q1_2
+
+class BarcodeAnalyzer(private val callbacks: BarcodeCallbacks) : i0_2.a_2 {
+
+    override fun a(imageProxy: q1_2) {
+        val image = imageProxy.image ?: return
+        val scanner = BarcodeScanning.getClient()
+        // ML Kit takes the rotation in degrees as the second argument.
+        val processedImage = InputImage.fromMediaImage(image, imageProxy.G0().d())
+        // The complete listener runs after success or failure alike, so the frame is closed only
+        // once the scanner has finished with it.
+        scanner.process(processedImage)
+            .addOnSuccessListener { barcodes -> handleBarcodes(barcodes) }
+            .addOnFailureListener { error -> handleError(error) }
+            .addOnCompleteListener { closeImage(imageProxy, it) }
+    }
+
+    /**
+     * Each barcode gets its own callback, in order. An empty result produces no callback.
+     */
+    private fun handleBarcodes(barcodes: List<Barcode>) {
+        for (barcode in barcodes) {
+            callbacks.onBarcodeScanned(barcode.b())
+        }
+    }
+
+    private fun handleError(error: Exception) {
+        ef.a_2.d(error, "Error processing scanned barcode!")
+        callbacks.onError()
+    }
+
+    private fun closeImage(imageProxy: q1_2, task: Task<*>) {
+        imageProxy.close()
+    }
+
+    interface BarcodeCallbacks {
+        fun onError()
+        /**
+         * rawValue may be null, so implementations must handle that case.
+         */
+        fun onBarcodeScanned(rawValue: String?)
+    }
+
+}

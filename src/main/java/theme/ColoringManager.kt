@@ -1,0 +1,151 @@
+package theme
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
+import app.text.NonNullLiveData
+import app.text.formatColorHex
+import app.text.getColorCompat
+import attrs.ThemeColors
+import com.dravono.apps.core.data.AppConfigRepository
+import com.dravono.apps.core.data.PreferencesManager
+import logging.Logger
+import uc.l
+
+class ColoringManager(
+    private val context: Context,
+    private val configRepository: AppConfigRepository,
+    private val preferencesManager: PreferencesManager
+) {
+
+    private val coloringLiveData: NonNullLiveData<AppColoring> = NonNullLiveData(true)
+    private var defaultColoring: AppColoring
+
+    init {
+        // Assigned before resetToDefault and observeAppConfig, because both read
+        // getDefaultColoring(), including for null config fields.
+        defaultColoring = adjustColoring(
+            AppColoring(
+                context.getColorCompat(ThemeColors.primaryColor),
+                context.getColorCompat(ThemeColors.secondaryColor),
+                context.getColorCompat(ThemeColors.textColor)
+            )
+        )
+        resetToDefault()
+        observeAppConfig()
+    }
+
+    private fun observeAppConfig() {
+        // Any config color that is null falls back to the current default, field by field.
+        configRepository.appConfigObservable
+            .map { appConfig ->
+                AppColoring(
+                    appConfig.primaryColor ?: getDefaultColoring().primaryColor,
+                    appConfig.secondaryColor ?: getDefaultColoring().secondaryColor,
+                    appConfig.textColor ?: getDefaultColoring().textColor
+                )
+            }.l { onNewDefaultColoring(it) }
+    }
+
+    private fun onNewDefaultColoring(coloring: AppColoring) {
+        Logger.log("Received new default coloring: $coloring")
+        // Must be read before defaultColoring is replaced. It decides whether the current coloring
+        // is still the default, so a coloring set through setColoring is not overwritten by a new
+        // app config.
+        val isMostRecentlySet = getColoring() == getDefaultColoring()
+        defaultColoring = adjustColoring(coloring)
+        if (isMostRecentlySet) {
+            resetToDefault()
+        }
+    }
+
+    /**
+     * Stored unadjusted. getColoring applies adjustColoring when the value is read.
+     */
+    fun setColoring(coloring: AppColoring) {
+        val newColoring = AppColoring(
+            coloring.primaryColor,
+            coloring.secondaryColor,
+            coloring.textColor
+        )
+        coloringLiveData.setValue(newColoring)
+    }
+
+    fun resetToDefault() {
+        Logger.log("Coloring reset to default: ${getDefaultColoring()}")
+        coloringLiveData.setValue(getDefaultColoring())
+    }
+
+    fun adjustColoring(coloring: AppColoring): AppColoring {
+        return AppColoring(
+            adjustColor(coloring.primaryColor),
+            adjustColor(coloring.secondaryColor),
+            adjustColor(coloring.textColor)
+        )
+    }
+
+    // On a dark background, colors with too little contrast are replaced by white
+    // (for black) or by a paler, lighter variant.
+    fun adjustColor(color: Int): Int {
+        var resultColor = color
+
+        // Any theme mode other than explicit no/yes, such as follow-system, maps to
+        // UI_MODE_NIGHT_UNDEFINED.
+        val uiMode = when (preferencesManager.getThemeMode()) {
+            AppCompatDelegate.MODE_NIGHT_NO -> Configuration.UI_MODE_NIGHT_NO
+            AppCompatDelegate.MODE_NIGHT_YES -> Configuration.UI_MODE_NIGHT_YES
+            else -> Configuration.UI_MODE_NIGHT_UNDEFINED
+        }
+
+        val configuration = context.resources.configuration.apply {
+            this.uiMode = uiMode
+        }
+        // The background is resolved under the preferred night mode, not under the context's
+        // current configuration.
+        val newContext = context.createConfigurationContext(Configuration(configuration))
+        val uiModeBackgroundColor = newContext.getColorCompat(ThemeColors.backgroundColor)
+
+        // A light background (luminance above 0.5) keeps every color unchanged.
+        if (ColorUtils.calculateLuminance(uiModeBackgroundColor) > 0.5) {
+            return resultColor
+        }
+
+        // Contrast ratio below 1.7:1 against the dark background.
+        if (ColorUtils.calculateContrast(resultColor, uiModeBackgroundColor) < 1.7) {
+            resultColor = if (resultColor.formatColorHex() == Color.BLACK.formatColorHex()) {
+                Color.WHITE
+            } else {
+                val hsl = FloatArray(3)
+                ColorUtils.colorToHSL(resultColor, hsl)
+                // Halves saturation and triples lightness. For example, S 0.8, L 0.2 becomes S
+                // 0.4, L 0.6.
+                hsl[1] /= 2
+                hsl[2] *= 3f
+                ColorUtils.HSLToColor(hsl)
+            }
+        }
+
+        return resultColor
+    }
+
+    fun getColoringLiveData(): NonNullLiveData<AppColoring> {
+        return coloringLiveData
+    }
+
+    /**
+     * Before any value is set, this falls back to the default.
+     */
+    fun getColoring(): AppColoring {
+        return if (coloringLiveData.hasValue()) {
+            adjustColoring(coloringLiveData.getValue())
+        } else {
+            getDefaultColoring()
+        }
+    }
+
+    fun getDefaultColoring(): AppColoring {
+        return adjustColoring(defaultColoring)
+    }
+}
