@@ -1,13 +1,14 @@
 package date
 
 import android.content.Context
+import org.threeten.bp.format.DateTimeFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 object DateTimePatterns {
 
-    fun createFormatter(context: Context, skeleton: String): ve.b_2 {
-        return ve.b_2.h(getBestPattern(context, skeleton))
+    fun createFormatter(context: Context, skeleton: String): DateTimeFormatter {
+        return DateTimeFormatter.ofPattern(getBestPattern(context, skeleton))
     }
 
     fun getBestPattern(context: Context, skeleton: String): String {

@@ -1,19 +1,19 @@
 package app.mainthread
 
 import android.os.Looper
-import mc.s_2
-import nc.c_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Returns false and reports an IllegalStateException naming the current thread when not on the
  * main looper.
  */
-fun checkMainThread(observer: s_2<*>): Boolean {
+fun checkMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        observer.b(c_2.b())
+        observer.onSubscribe(Disposable.empty())
         val thread: Thread = Thread.currentThread()
         val message: String = "Expected to be called on the main thread but was " + thread.getName()
-        observer.a(IllegalStateException(message))
+        observer.onError(IllegalStateException(message))
         return false
     }
     return true

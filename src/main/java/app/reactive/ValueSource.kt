@@ -1,20 +1,20 @@
 package app.reactive
 
-import mc.o
-import mc.s_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 // Emits the current value right after the observer has been subscribed.
-abstract class ValueSource<T>: o<T>() {
+abstract class ValueSource<T>: Observable<T>() {
 
-    override fun l0(observer: s_2<in T>) {
+    override fun subscribeActual(observer: Observer<in T>) {
         // The source subscription is made before the current value is computed and passed to the
         // observer.
         subscribeSource(observer)
-        observer.c(computeValue())
+        observer.onNext(computeValue())
     }
 
     protected abstract fun computeValue(): T
 
-    protected abstract fun subscribeSource(observer: s_2<in T>)
+    protected abstract fun subscribeSource(observer: Observer<in T>)
 
 }

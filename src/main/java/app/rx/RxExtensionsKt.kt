@@ -2,7 +2,7 @@ package app.rx
 
 import com.google.android.play.core.tasks.Task
 import com.google.common.base.Optional
-import com.jakewharton.rxrelay3.d_2
+import com.jakewharton.rxrelay3.Relay
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
@@ -22,7 +22,7 @@ fun <T> Task<T>.toSingle(): Single<T> {
 /**
  * Returns the same instance and only widens the static type.
  */
-fun <T> d_2<T>.asObservable(): Observable<T> = this
+fun <T> Relay<T>.asObservable(): Observable<T> = this
 
 /**
  * A null reference counts as disposed, so callers need no separate null check.

@@ -1,13 +1,13 @@
 package app.scheduling
 
-import mc.t_2
+import io.reactivex.rxjava3.core.Scheduler
 
 /**
  * All four fields share one type, so constructor argument order matters.
  */
 data class SchedulerProvider(
-    val ioScheduler: t_2,
-    val mainScheduler: t_2,
-    val databaseScheduler: t_2,
-    val computationScheduler: t_2
+    val ioScheduler: Scheduler,
+    val mainScheduler: Scheduler,
+    val databaseScheduler: Scheduler,
+    val computationScheduler: Scheduler
 )

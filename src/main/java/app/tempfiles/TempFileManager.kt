@@ -3,7 +3,7 @@ package app.tempfiles
 import android.content.Context
 import android.os.Environment
 import app.util.DateProvider
-import app.logging.Logger
+import logging.Logger
 import java.io.File
 import java.io.IOException
 

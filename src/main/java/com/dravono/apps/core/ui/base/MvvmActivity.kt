@@ -37,7 +37,7 @@ import dialog.MessageDialogFragment
 import app.error.AppException
 import app.error.DefaultException
 import app.error.EventAccessException
-import log.Logger
+import logging.Logger
 import nc.b_2
 import nc.d_2
 import notifications.InAppNotification

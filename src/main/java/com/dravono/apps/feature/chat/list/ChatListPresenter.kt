@@ -5,7 +5,7 @@ import app.chat.model.Exhibitor
 import app.chat.model.UserParticipant
 import app.chat.model.VideoCallMessage
 import app.contact.view.SimpleUser
-import app.log.Logger
+import logging.Logger
 import app.rx.retryWithDelay
 import app.util.repeat
 import com.dravono.apps.android.chatapi.fragment.ChannelUserFragment

@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.myvisits.video
 
-import app.logging.Logger
+import logging.Logger
 import app.paging.Page
 import app.program.BookmarkProgramUseCase
 import app.program.LoadingItem

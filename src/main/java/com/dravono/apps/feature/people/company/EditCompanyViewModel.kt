@@ -8,7 +8,7 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.core.ui.utils.autocomplete.Autocomplete
 import d3.Input
-import ef.Logger
+import logging.Logger
 import mc.Completable
 import mc.Observable
 import mc.Single

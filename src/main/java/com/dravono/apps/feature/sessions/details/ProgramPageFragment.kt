@@ -24,7 +24,7 @@ import app.contact.view.RedirectView
 import app.customfields.CustomFieldsSection
 import app.exhibitor.ExhibitorListSection
 import app.bravano.Exhibitor
-import app.logging.Logger
+import logging.Logger
 import app.navigation.ExhibitorNavigator
 import app.people.Header
 import app.people.PeopleCard

@@ -23,7 +23,7 @@ import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.core.ui.base.list.Page
 import app.util.DateProvider
 import com.dravono.apps.core.util.DateTime
-import com.dravono.apps.core.util.Logger
+import logging.Logger
 import com.dravono.apps.core.util.nullIfEmptyCollection
 
 import io.reactivex.Observable

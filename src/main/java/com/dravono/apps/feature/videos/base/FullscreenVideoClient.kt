@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxrelay3.b_2
 import com.dravono.apps.core.ui.model.VideoPlayerType
-import ef.Logger
+import logging.Logger
 import app.text.findActivity
 import app.text.toColorStateList
 import mc.Observable

@@ -12,7 +12,7 @@ import com.dravono.apps.feature.people.mask.Mask
 import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.mask.ProfileMask
 import com.dravono.apps.tracking.EventTracker
-import ef.Logger
+import logging.Logger
 import h8.EventData
 import app.contact.view.Address2
 import app.contact.view.EventItem

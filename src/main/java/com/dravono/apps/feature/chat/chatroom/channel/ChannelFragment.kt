@@ -50,7 +50,7 @@ import download.DownloadManager
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
-import log.Logger
+import logging.Logger
 import app.chat.model.ActionMessage
 import app.chat.model.CallRoom
 import app.chat.model.ChatMessage
