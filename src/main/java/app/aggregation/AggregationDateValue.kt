@@ -1,6 +1,6 @@
 package app.aggregation
 
-import te.DateTime
+import time.DateTime
 
 class AggregationDateValue(
     override val id: String,

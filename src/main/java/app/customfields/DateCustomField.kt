@@ -1,6 +1,6 @@
 package app.customfields
 
-import datetime.DateTime
+import time.DateTime
 
 data class DateCustomField(
     override val id: String,

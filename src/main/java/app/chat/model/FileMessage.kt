@@ -1,6 +1,6 @@
 package app.chat.model
 
-import app.time.DateTime
+import time.DateTime
 
 data class FileMessage(
     private val info: MessageInfo,

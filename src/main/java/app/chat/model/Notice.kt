@@ -1,6 +1,6 @@
 package app.chat.model
 
-import app.time.DateTime
+import time.DateTime
 
 /**
  * Sealed, so subclasses stay in this package and module and `when` stays exhaustive.

@@ -1,7 +1,7 @@
 package app.chat.model
 
 import com.dravono.apps.core.ui.base.Identifiable
-import app.time.DateTime
+import time.DateTime
 
 /**
  * Data class, so equality compares id, date, message and position together.

@@ -1,6 +1,6 @@
 package app.chat.model
 
-import app.time.DateTime
+import time.DateTime
 
 data class TextMessage(
     private val info: MessageInfo,

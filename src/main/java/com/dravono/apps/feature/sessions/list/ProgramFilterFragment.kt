@@ -31,7 +31,7 @@ import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.core.ui.widget.SwapTextView
 import com.dravono.feature.sessions.R
 import com.dravono.feature.sessions.databinding.FragmentProgramFilterBinding
-import datetime.DateTime
+import time.DateTime
 import javax.inject.Inject
 import navigation.ExhibitorNavigator
 import theme.Coloring

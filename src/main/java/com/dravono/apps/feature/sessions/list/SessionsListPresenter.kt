@@ -22,7 +22,7 @@ import com.dravono.apps.core.ui.base.filter.AbstractFilterPresenter
 import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.core.ui.base.list.Page
 import app.util.DateProvider
-import com.dravono.apps.core.util.DateTime
+import time.DateTime
 import logging.Logger
 import com.dravono.apps.core.util.nullIfEmptyCollection
 

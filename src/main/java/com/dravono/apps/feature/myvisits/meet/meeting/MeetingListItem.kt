@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.myvisits.meet.meeting
 
-import datetime.DateTime
+import time.DateTime
 
 /**
  * beginsAt defaults to null. DayHeader keeps the null, while slots and meetings override it.

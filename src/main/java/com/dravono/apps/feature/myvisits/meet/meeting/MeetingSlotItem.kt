@@ -1,7 +1,7 @@
 package com.dravono.apps.feature.myvisits.meet.meeting
 
 import com.dravono.apps.core.ui.base.Identifiable
-import datetime.DateTime
+import time.DateTime
 
 data class MeetingSlotItem(
     private val id: String,
