@@ -26,7 +26,7 @@ data class ApplyEventProfileMutation(val eventId: String) : Mutation<ApplyEventP
    * rather than caching it.
    */
   @Transient
-  private val variables = object : Operation.Variables {
+  private val variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["eventId"] = eventId

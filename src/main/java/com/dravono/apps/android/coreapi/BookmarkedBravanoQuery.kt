@@ -1,25 +1,25 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.BasicExhibitorInfo
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Input
-import d3.Operation
-import d3.OperationName
-import d3.Query
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import f3.InputFieldMarshaller
-import f3.OperationRequestBodyComposer
-import f3.QueryDocumentMinifier
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.SimpleOperationResponseParser
 import java.io.IOException
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> = Input.absent()) : Query<BookmarkedBravanoQuery.Data, BookmarkedBravanoQuery.Data, Operation.Variables>{
  
@@ -49,7 +49,7 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
   }
 
   @JvmOverloads
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT): ByteString {
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT): ByteString {
     // This always sends the full document and never uses automatic persisted queries. The override
     // below lets callers choose both options.
     return OperationRequestBodyComposer.compose(
@@ -71,7 +71,7 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
 
   @JvmOverloads
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT):
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT):
       Response<Data> = SimpleOperationResponseParser.parse(
      source,
      this,
@@ -84,7 +84,7 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
    */
   @JvmOverloads
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT):
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT):
       Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
  
   override fun name(): OperationName = OPERATION_NAME
@@ -102,7 +102,7 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
     Data(it)
   }
  
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
  
   /**
    * Data is both the parsed type and the wrapped type, which is why wrapData returns its argument

@@ -1,26 +1,26 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Input
-import d3.Operation
-import d3.OperationName
-import d3.Query
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import f3.InputFieldMarshaller
-import f3.InputFieldWriter
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.h_2
-import f3.k_2
-import f3.q_2
 import java.io.IOException
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * Query for the common connections of userId. The after argument is a String cursor, and the page
@@ -28,7 +28,7 @@ import oe.ByteString
  */
 data class CommonConnectionsQuery(
   val userId: String,
-  val after: Input<String> = Input.a()
+  val after: Input<String> = Input.absent()
 ) : Query<CommonConnectionsQuery.Data, CommonConnectionsQuery.Data, Operation.Variables> {
   /**
    * Built only from userId and after, so it is left out of Java serialization and not kept as
@@ -39,11 +39,11 @@ data class CommonConnectionsQuery(
     override fun marshaller(): InputFieldMarshaller {
       return object : InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
-          writer.c("userId", CustomType.ID, userId)
+          writer.writeCustom("userId", CustomType.ID, userId)
           // When after is not defined it is left out of the written variables entirely, rather
           // than written as an empty value.
           if (after.defined) {
-            writer.g("after", this@CommonConnectionsQuery.after.a)
+            writer.writeString("after", this@CommonConnectionsQuery.after.value)
           }
         }
       }
@@ -55,7 +55,7 @@ data class CommonConnectionsQuery(
       val mutableMap = mutableMapOf<String, Any?>()
       mutableMap["userId"] = userId
       if (after.defined) {
-        mutableMap["after"] = after.a
+        mutableMap["after"] = after.value
       }
       return mutableMap
     }
@@ -77,12 +77,12 @@ data class CommonConnectionsQuery(
     return variables
   }
 
-  fun composeRequestBody(): ByteString {
-    return h_2.a(this, false, true, ScalarTypeAdapters.d_4)
+  override fun composeRequestBody(): ByteString {
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
   }
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-    return h_2.a(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
   }
 
   override fun composeRequestBody(
@@ -90,7 +90,7 @@ data class CommonConnectionsQuery(
     shouldIncludeDefer: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString {
-    return h_2.a(this, shouldOptimize, shouldIncludeDefer, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, shouldOptimize, shouldIncludeDefer, scalarTypeAdapters)
   }
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> {
@@ -104,33 +104,33 @@ data class CommonConnectionsQuery(
   /**
    * Data is both the raw and the wrapped result type, so it is returned as is.
    */
-  override fun wrapData(data: Data): Data {
+  override fun wrapData(data: Data?): Data? {
     return data
   }
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.d_4)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
-      Response<Data> = q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
+      Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * The bytes are wrapped in a Buffer so every parse overload ends in the BufferedSource path.
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
-      Response<Data> = parse(Buffer().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+      Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
 
   data class Data(
     val core_commonConnections: Core_commonConnections?
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.e(RESPONSE_FIELDS[0], core_commonConnections?.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[0], core_commonConnections?.marshaller())
       }
     }
 
@@ -140,7 +140,7 @@ data class CommonConnectionsQuery(
        * match the arguments in QUERY_DOCUMENT.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.h("Core_commonConnections", "Core_commonConnections", mapOf<String, Any>(
+        ResponseField.forObject("Core_commonConnections", "Core_commonConnections", mapOf<String, Any>(
             "_userId" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "userId"
@@ -172,21 +172,21 @@ data class CommonConnectionsQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.i(RESPONSE_FIELDS[0], __typename)
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
         // Both the list and its items may be null. A null item is passed on as null rather than
         // dropped, so list positions are kept.
-        writer.h(RESPONSE_FIELDS[1], nodes) { `value`, listItemWriter ->
-          `value`?.forEach { listItemWriter.c(it?.marshaller()) }
+        writer.writeList(RESPONSE_FIELDS[1], nodes) { `value`, listItemWriter ->
+          `value`?.forEach { listItemWriter.writeObject(it?.marshaller()) }
         }
-        writer.e(RESPONSE_FIELDS[2], pageInfo?.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[2], pageInfo?.marshaller())
       }
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.g("nodes", "nodes", null, true, null),
-        ResponseField.g.h("pageInfo", "pageInfo", null, true, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("nodes", "nodes", null, true, null),
+        ResponseField.forObject("pageInfo", "pageInfo", null, true, null)
       )
 
       fun Mapper(): ResponseFieldMapper<Core_commonConnections> = object :
@@ -203,7 +203,7 @@ data class CommonConnectionsQuery(
         Core_commonConnections(
             __typename = k(RESPONSE_FIELDS[0])!!,
             nodes = e<Node>(RESPONSE_FIELDS[1]) { listItemReader ->
-            listItemReader.b<Node> { reader1 ->
+            listItemReader.readObject<Node> { reader1 ->
             Node.invoke(reader1) } },
             pageInfo = c<PageInfo>(RESPONSE_FIELDS[2]) { reader1 ->
             PageInfo.invoke(reader1) }
@@ -218,7 +218,7 @@ data class CommonConnectionsQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.i(RESPONSE_FIELDS[0], __typename)
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
         // Fragment fields go to the same writer as the node, so they sit in the node object itself
         // and not in a nested one.
         fragments.marshaller().marshal(writer)
@@ -230,15 +230,15 @@ data class CommonConnectionsQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->
-          writer.f(basicUserInfo?.marshaller())
+          writer.writeFragment(basicUserInfo?.marshaller())
         }
       }
 
       companion object {
         // The fragment is read only for these concrete types
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.e("__typename", "__typename", listOf<ResponseField.c_2>(
-              ResponseField.c_2.a.b(arrayOf("Core_ConnectionAttendee", "Core_ConnectionSpeakerUser", "Core_ConnectionUser",
+          ResponseField.forFragment("__typename", "__typename", listOf<ResponseField.Condition>(
+              ResponseField.Condition.typeCondition(arrayOf("Core_ConnectionAttendee", "Core_ConnectionSpeakerUser", "Core_ConnectionUser",
             "Core_PublicAttendee", "Core_PublicSpeakerUser", "Core_PublicUser", "Core_SelfAttendee",
             "Core_SelfSpeakerUser", "Core_SelfUser"))))
         )
@@ -262,8 +262,8 @@ data class CommonConnectionsQuery(
        * Only the first entry is read or written by this class.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun Mapper(): ResponseFieldMapper<Node> = object : ResponseFieldMapper<Node> {
@@ -289,7 +289,7 @@ data class CommonConnectionsQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.i(RESPONSE_FIELDS[0], __typename)
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
         fragments.marshaller().marshal(writer)
       }
     }
@@ -303,13 +303,13 @@ data class CommonConnectionsQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->
-          writer.f(pageInfo.marshaller())
+          writer.writeFragment(pageInfo.marshaller())
         }
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         fun Mapper(): ResponseFieldMapper<Fragments> = object : ResponseFieldMapper<Fragments> {
@@ -330,8 +330,8 @@ data class CommonConnectionsQuery(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun Mapper(): ResponseFieldMapper<PageInfo> = object : ResponseFieldMapper<PageInfo> {
@@ -358,7 +358,7 @@ data class CommonConnectionsQuery(
      * not a Kotlin template. Response field names such as id come from aliases here (id: _id), and
      * the mappers must use the alias.
      */
-    val QUERY_DOCUMENT: String = k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query CommonConnectionsQuery(${'$'}userId: ID!, ${'$'}after: String) {
         |  Core_commonConnections(_userId: ${'$'}userId, after: ${'$'}after) {

@@ -1,31 +1,37 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.ConnectionContact
 import com.dravono.apps.android.coreapi.fragment.ConnectionUser
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.n_2
-import d3.o
-import d3.p_2
-import d3.q_2
-import d3.r_2
-import d3.t_2
-import f3.f_2
-import f3.g_2
-import f3.h_2
-import f3.k_2
-import f3.m_2
 import java.io.IOException
-import oe.i_2
 
-data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data, ConnectionQuery.Data, n_2.c_2> {
+data class ConnectionQuery(val connectionId: String) : Query<ConnectionQuery.Data, ConnectionQuery.Data, Operation.Variables> {
   @Transient
-  private val variables: n_2.c_2 = object : n_2.c_2() {
-    public override fun marshaller(): f_2 {
-      return object : f_2 {
-        public override fun marshal(writer: g_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    public override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        public override fun marshal(writer: InputFieldWriter) {
           // The key and CustomType.ID must agree with the "$connectionId: ID!" declaration in
           // QUERY_DOCUMENT.
-          writer.c("connectionId", CustomType.ID, connectionId)
+          writer.writeCustom("connectionId", CustomType.ID, connectionId)
         }
       }
     }
@@ -40,44 +46,44 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
   }
 
   /**
-   * Same as the override with autoPersistQueries = false, withQueryDocument = true and t_2.d_4 as
+   * Same as the override with autoPersistQueries = false, withQueryDocument = true and ScalarTypeAdapters.DEFAULT as
    * the adapters.
    */
-  fun composeRequestBody(): i_2 =
-      h_2.a(this, false, true, t_2.d_4)
+  override fun composeRequestBody(): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
   override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: t_2): i_2 =
-      h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Same fixed flags as the no-argument form, but with caller-supplied adapters.
    */
-  fun composeRequestBody(scalarTypeAdapters: t_2): i_2 =
-      h_2.a(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(source: oe.h_2): q_2<Data> =
-      parse(source, t_2.d_4)
+  override fun parse(source: BufferedSource): Response<Data> =
+      parse(source, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Any IOException from reading source propagates to the caller.
    */
   @Throws(IOException::class)
-  fun parse(source: oe.h_2, scalarTypeAdapters: t_2): q_2<Data> =
-      f3.q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(byteString: i_2): q_2<Data> =
-      parse(byteString, t_2.d_4)
+  override fun parse(byteString: ByteString): Response<Data> =
+      parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Converts the bytes and delegates to the source overload, so both input forms are parsed by the
    * same path.
    */
   @Throws(IOException::class)
-  fun parse(byteString: i_2, scalarTypeAdapters: t_2): q_2<Data>
-      = parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
 
   /**
    * Must stay identical to OPERATION_ID below. The two literals are separate, so changing one
@@ -92,21 +98,21 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
    */
   override fun wrapData(data: Data?): Data? = data
 
-  override fun variables(): n_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun responseFieldMapper(): m_2<Data> = Data.Mapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = Data.Mapper()
 
-  override fun name(): o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   data class Data(
     val connection: Connection?
-  ) : n_2.b_2{
-    public override fun marshaller(): f3.n_2 {
-      return object : f3.n_2 {
-        public override fun marshal(writer: f3.p_2) {
+  ) : Operation.Data{
+    public override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        public override fun marshal(writer: ResponseWriter) {
           val field = RESPONSE_FIELDS[0]
           // A null connection is handed on as a null marshaller rather than being skipped.
-          writer.e(field, connection?.marshaller())
+          writer.writeObject(field, connection?.marshaller())
         }
       }
     }
@@ -117,8 +123,8 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
        * argument is bound by name to the connectionId variable. Renaming the variable means
        * changing it here, in the variables marshaller and valueMap, and in the document.
        */
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.h("connection", "Core_connection", mapOf<String?, Any?>(Pair("_id", mapOf<String?, Any?>(Pair("kind",
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forObject("connection", "Core_connection", mapOf<String?, Any?>(Pair("_id", mapOf<String?, Any?>(Pair("kind",
               "Variable"), Pair("variableName", "connectionId")))), true, null)
       )
 
@@ -126,17 +132,17 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
        * Data has a single field, read through RESPONSE_FIELDS[0]. That index must stay in step
        * with the marshaller above.
        */
-      operator fun invoke(reader: f3.o): Data {
+      operator fun invoke(reader: ResponseReader): Data {
         return Data(
-            connection = reader.c<Connection>(RESPONSE_FIELDS[0]) { reader ->
+            connection = reader.readObject<Connection>(RESPONSE_FIELDS[0]) { reader ->
               Connection(reader)
             }
         )
       }
 
-      fun Mapper(): m_2<Data> {
-        return object : m_2<Data> {
-          override fun map(responseReader: f3.o) = invoke(responseReader)
+      fun Mapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+          override fun map(responseReader: ResponseReader) = invoke(responseReader)
         }
       }
     }
@@ -151,14 +157,14 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
     val asCore_ConnectionContact: AsCore_ConnectionContact?,
     val asCore_ConnectionUser: AsCore_ConnectionUser?
   ) {
-    fun marshaller(): f3.n_2 {
-      return object : f3.n_2 {
-        override fun marshal(writer: f3.p_2) {
-          writer.i(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], __typename)
           // Both branch marshallers are passed, and the branch that is null contributes a null
           // marshaller.
-          writer.f(asCore_ConnectionContact?.marshaller())
-          writer.f(asCore_ConnectionUser?.marshaller())
+          writer.writeFragment(asCore_ConnectionContact?.marshaller())
+          writer.writeFragment(asCore_ConnectionUser?.marshaller())
         }
       }
     }
@@ -169,31 +175,31 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
        * the Core_ConnectionContact branch and 2 is the Core_ConnectionUser branch. The type names
        * here must match the "... on" conditions in QUERY_DOCUMENT.
        */
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.e("__typename", "__typename", listOf(
-              r_2.c_2.b(arrayOf("Core_ConnectionContact")))),
-          r_2.e("__typename", "__typename", listOf(
-              r_2.c_2.b(arrayOf("Core_ConnectionUser"))))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forFragment("__typename", "__typename", listOf(
+              ResponseField.Condition.b(arrayOf("Core_ConnectionContact")))),
+          ResponseField.forFragment("__typename", "__typename", listOf(
+              ResponseField.Condition.b(arrayOf("Core_ConnectionUser"))))
       )
 
       /**
        * The !! throws NullPointerException when the response has no __typename. The two branch
        * fields may each be null.
        */
-      operator fun invoke(reader: f3.o): Connection {
+      operator fun invoke(reader: ResponseReader): Connection {
         return Connection(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
-            asCore_ConnectionContact = reader.h<AsCore_ConnectionContact>(RESPONSE_FIELDS[1]) {
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+            asCore_ConnectionContact = reader.readFragment<AsCore_ConnectionContact>(RESPONSE_FIELDS[1]) {
                     reader -> AsCore_ConnectionContact(reader) },
-            asCore_ConnectionUser = reader.h<AsCore_ConnectionUser>(RESPONSE_FIELDS[2]) {
+            asCore_ConnectionUser = reader.readFragment<AsCore_ConnectionUser>(RESPONSE_FIELDS[2]) {
                     reader -> AsCore_ConnectionUser(reader) }
         )
       }
 
-      fun Mapper(): m_2<Connection> {
-        return object : m_2<Connection> {
-          override fun map(responseReader: f3.o) = invoke(responseReader)
+      fun Mapper(): ResponseFieldMapper<Connection> {
+        return object : ResponseFieldMapper<Connection> {
+          override fun map(responseReader: ResponseReader) = invoke(responseReader)
         }
       }
     }
@@ -203,17 +209,17 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
    * Both branch types implement this, so either can be marshalled through a single type.
    */
   interface ConnectionCore_ConnectionUnion {
-    fun marshaller(): f3.n_2
+    fun marshaller(): ResponseFieldMarshaller
   }
 
   data class AsCore_ConnectionContact(
     val __typename: String = "Core_ConnectionContact",
     val fragments: Fragments
   ) : ConnectionCore_ConnectionUnion{
-    public override fun marshaller(): f3.n_2 {
-      return object : f3.n_2 {
-        public override fun marshal(writer: f3.p_2) {
-          writer.i(RESPONSE_FIELDS[0], __typename)
+    public override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        public override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], __typename)
           // The fragment's fields go into the same writer as __typename, matching the flat shape
           // that invoke reads.
           fragments.marshaller().marshal(writer)
@@ -224,58 +230,58 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
     data class Fragments(
       val connectionContact: ConnectionContact
     ) {
-      fun marshaller(): f3.n_2 {
-        return object : f3.n_2 {
-          public override fun marshal(writer: f3.p_2) {
-            writer.f(connectionContact.marshaller())
+      fun marshaller(): ResponseFieldMarshaller {
+        return object : ResponseFieldMarshaller {
+          public override fun marshal(writer: ResponseWriter) {
+            writer.writeFragment(connectionContact.marshaller())
           }
         }
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-            r_2.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         /**
          * The !! throws NullPointerException if the ConnectionContact fragment reads as null, so a
          * Core_ConnectionContact branch always carries its fragment.
          */
-        operator fun invoke(reader: f3.o): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-              connectionContact = reader.h<ConnectionContact>(RESPONSE_FIELDS[0]) {
+              connectionContact = reader.readFragment<ConnectionContact>(RESPONSE_FIELDS[0]) {
                       reader -> ConnectionContact(reader) }!!
           )
         }
 
-        fun Mapper(): m_2<Fragments> {
-          return object : m_2<Fragments> {
-            override fun map(responseReader: f3.o) = invoke(responseReader)
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return object : ResponseFieldMapper<Fragments> {
+            override fun map(responseReader: ResponseReader) = invoke(responseReader)
           }
         }
       }
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.i("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
        * Fragments reads from this same reader, not a nested one, because a GraphQL fragment spread
        * adds its fields to the enclosing object.
        */
-      operator fun invoke(reader: f3.o): AsCore_ConnectionContact {
+      operator fun invoke(reader: ResponseReader): AsCore_ConnectionContact {
         return AsCore_ConnectionContact(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments(reader)
         )
       }
 
-      fun Mapper(): m_2<AsCore_ConnectionContact> {
-        return object : m_2<AsCore_ConnectionContact> {
-          override fun map(responseReader: f3.o) = invoke(responseReader)
+      fun Mapper(): ResponseFieldMapper<AsCore_ConnectionContact> {
+        return object : ResponseFieldMapper<AsCore_ConnectionContact> {
+          override fun map(responseReader: ResponseReader) = invoke(responseReader)
         }
       }
     }
@@ -285,10 +291,10 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
     val __typename: String = "Core_ConnectionUser",
     val fragments: Fragments
   ) : ConnectionCore_ConnectionUnion{
-    public override fun marshaller(): f3.n_2 {
-      return object : f3.n_2 {
-        public override fun marshal(writer: f3.p_2) {
-          writer.i(RESPONSE_FIELDS[0], __typename)
+    public override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        public override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], __typename)
           fragments.marshaller().marshal(writer)
         }
       }
@@ -297,54 +303,54 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
     data class Fragments(
       val connectionUser: ConnectionUser
     ) {
-      fun marshaller(): f3.n_2 {
-        return object : f3.n_2 {
-          public override fun marshal(writer: f3.p_2) {
-            writer.f(connectionUser.marshaller())
+      fun marshaller(): ResponseFieldMarshaller {
+        return object : ResponseFieldMarshaller {
+          public override fun marshal(writer: ResponseWriter) {
+            writer.writeFragment(connectionUser.marshaller())
           }
         }
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-            r_2.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         /**
          * The !! throws NullPointerException if the ConnectionUser fragment reads as null, so a
          * Core_ConnectionUser branch always carries its fragment.
          */
-        operator fun invoke(reader: f3.o): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-              connectionUser = reader.h<ConnectionUser>(RESPONSE_FIELDS[0]) {
+              connectionUser = reader.readFragment<ConnectionUser>(RESPONSE_FIELDS[0]) {
                       reader -> ConnectionUser(reader) }!!
           )
         }
 
-        fun Mapper(): m_2<Fragments> {
-          return object : m_2<Fragments> {
-            override fun map(responseReader: f3.o) = invoke(responseReader)
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return object : ResponseFieldMapper<Fragments> {
+            override fun map(responseReader: ResponseReader) = invoke(responseReader)
           }
         }
       }
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.i("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: f3.o): AsCore_ConnectionUser {
+      operator fun invoke(reader: ResponseReader): AsCore_ConnectionUser {
         return AsCore_ConnectionUser(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments(reader)
         )
       }
 
-      fun Mapper(): m_2<AsCore_ConnectionUser> {
-        return object : m_2<AsCore_ConnectionUser> {
-          override fun map(responseReader: f3.o) = invoke(responseReader)
+      fun Mapper(): ResponseFieldMapper<AsCore_ConnectionUser> {
+        return object : ResponseFieldMapper<AsCore_ConnectionUser> {
+          override fun map(responseReader: ResponseReader) = invoke(responseReader)
         }
       }
     }
@@ -361,7 +367,7 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
      * SMALL size; GraphQL accepts the same field with different arguments only because of the
      * alias.
      */
-    val QUERY_DOCUMENT: String = k_2.a("query ConnectionQuery(\$connectionId: ID!) {\n" +
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query ConnectionQuery(\$connectionId: ID!) {\n" +
         "  connection: Core_connection(_id: \$connectionId) {\n" +
         "    __typename\n" +
         "    ... on Core_ConnectionContact {\n" +
@@ -694,7 +700,7 @@ data class ConnectionQuery(val connectionId: String) : p_2<ConnectionQuery.Data,
     /**
      * Must match the operation name declared at the top of QUERY_DOCUMENT.
      */
-    val OPERATION_NAME: o = object : o {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "ConnectionQuery"
     }
   }

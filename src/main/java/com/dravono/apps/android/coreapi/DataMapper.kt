@@ -1,7 +1,7 @@
 package com.dravono.apps.android.coreapi
 
-import f3.ResponseFieldMapper
-import f3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Stateless; all field reading is delegated to the Data constructor.

@@ -52,7 +52,7 @@ data class DeleteConnectionMutation(
     /**
      * The parsed and exposed data types are the same here, so no wrapping is needed.
      */
-    override fun wrapData(data: Data): Data? = data
+    override fun wrapData(data: Data?): Data?? = data
 
     override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
         return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)

@@ -1,40 +1,46 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.EventBasicInfo
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.k_2
-import d3.n_2
-import d3.p_2
-import d3.q_2
-import d3.r_2
-import d3.t_2
-import f3.f_2
-import f3.h_2
-import f3.m_2
-import f3.o
 import java.io.IOException
-import oe.i_2
 
 data class EventBasicInfoQuery(
-    val id: k_2<String> = k_2.c.a(),
-    val slug: k_2<String> = k_2.c.a()
-) : p_2<EventBasicInfoQuery.Data, EventBasicInfoQuery.Data, n_2.c_2> {
+    val id: Input<String> = Input.absent(),
+    val slug: Input<String> = Input.absent()
+) : Query<EventBasicInfoQuery.Data, EventBasicInfoQuery.Data, Operation.Variables> {
 
     /**
      * Declared in the body, so equals, hashCode and copy see only id and slug; the object reads
      * them each time it is called.
      */
     @Transient
-    private val variables: n_2.c_2 = object : n_2.c_2() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
             // A variable enters the map only when its b flag holds; otherwise the key is absent
             // rather than present with a null value.
-            if (id.b) {
-                result["id"] = id.a
+            if (id.defined) {
+                result["id"] = id.value
             }
-            if (slug.b) {
-                result["slug"] = slug.a
+            if (slug.defined) {
+                result["slug"] = slug.value
             }
             return result
         }
@@ -42,13 +48,13 @@ data class EventBasicInfoQuery(
         // Writes the same keys under the same conditions as valueMap. id goes through
         // CustomType.ID and slug as a plain string, matching "$id: ID, $slug: String" in
         // QUERY_DOCUMENT, so a change in one place needs the others.
-        override fun marshaller(): f_2 {
-            return f_2 { writer ->
-                if (id.b) {
-                    writer.c("id", CustomType.ID, id.a)
+        override fun marshaller(): InputFieldMarshaller {
+            return InputFieldMarshaller { writer ->
+                if (id.defined) {
+                    writer.writeCustom("id", CustomType.ID, id.value)
                 }
-                if (slug.b) {
-                    writer.g("slug", slug.a)
+                if (slug.defined) {
+                    writer.writeString("slug", slug.value)
                 }
             }
         }
@@ -59,19 +65,19 @@ data class EventBasicInfoQuery(
      * Passes autoPersist = false and withQueryDocument = true, asking for the full query text with
      * the default scalar adapters.
      */
-    fun composeRequestBody(): i_2 = composeRequestBody(false, true, t_2.d_4)
+    override fun composeRequestBody(): ByteString = composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
 
-    fun composeRequestBody(scalarTypeAdapters: t_2): i_2 = composeRequestBody(false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = composeRequestBody(false, true, scalarTypeAdapters)
 
     override fun composeRequestBody(
         autoPersist: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: t_2
-    ): i_2 {
-        return h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun name(): d3.o {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -80,23 +86,23 @@ data class EventBasicInfoQuery(
     }
 
     @Throws(IOException::class)
-    fun parse(source: oe.h_2): q_2<Data> {
-        return parse(source, t_2.d_4)
+    override fun parse(source: BufferedSource): Response<Data> {
+        return parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
     @Throws(IOException::class)
-    fun parse(source: oe.h_2, scalarTypeAdapters: t_2): q_2<Data> {
-        return f3.q_2.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
     @Throws(IOException::class)
-    fun parse(byteString: i_2): q_2<Data> {
-        return parse(byteString, t_2.d_4)
+    override fun parse(byteString: ByteString): Response<Data> {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
     @Throws(IOException::class)
-    fun parse(byteString: i_2, scalarTypeAdapters: t_2): q_2<Data> {
-        return parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return parse(Buffer().write(byteString), scalarTypeAdapters)
     }
 
     override fun queryDocument(): String {
@@ -106,26 +112,26 @@ data class EventBasicInfoQuery(
     /**
      * Data and the wrapped type are the same here, so the value passes through unchanged.
      */
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun variables(): n_2.c_2 {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun responseFieldMapper(): m_2<Data> {
-        return m_2 { responseReader ->
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return ResponseFieldMapper { responseReader ->
             Data.invoke(responseReader)
         }
     }
 
     data class Data(
         val core_event: Core_event
-    ) : n_2.b_2 {
-        override fun marshaller(): f3.n_2 {
-            return f3.n_2 { writer ->
-                writer.e(RESPONSE_FIELDS[0], core_event.marshaller())
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeObject(RESPONSE_FIELDS[0], core_event.marshaller())
             }
         }
 
@@ -134,8 +140,8 @@ data class EventBasicInfoQuery(
              * The argument map binds "_id" to variable "id" and "slug" to variable "slug". These
              * names must match the valueMap keys and the variable names in QUERY_DOCUMENT.
              */
-            private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-                r_2.g.h(
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forObject(
                     "Core_event",
                     "Core_event",
                     mapOf(
@@ -152,16 +158,16 @@ data class EventBasicInfoQuery(
                     null
                 )
             )
-            fun invoke(reader: o): Data {
+            fun invoke(reader: ResponseReader): Data {
                 return Data(
-                    core_event = reader.c(RESPONSE_FIELDS[0]) { reader2 ->
+                    core_event = reader.readObject(RESPONSE_FIELDS[0]) { reader2 ->
                         Core_event.invoke(reader2)
                     } as Core_event
                 )
             }
 
-            fun Mapper(): m_2<Data> {
-                return m_2 { responseReader ->
+            fun Mapper(): ResponseFieldMapper<Data> {
+                return ResponseFieldMapper { responseReader ->
                     invoke(responseReader)
                 }
             }
@@ -172,9 +178,9 @@ data class EventBasicInfoQuery(
         val __typename: String = "Core_Event",
         val fragments: Fragments
     ) {
-        fun marshaller(): f3.n_2 {
-            return f3.n_2 { writer ->
-                writer.i(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer ->
+                writer.writeString(RESPONSE_FIELDS[0], __typename)
                 // Fragment fields go to the same writer right after __typename, because the spread
                 // puts them beside __typename in one object, not nested under it.
                 fragments.marshaller().marshal(writer)
@@ -182,15 +188,15 @@ data class EventBasicInfoQuery(
         }
 
         companion object {
-            private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-                r_2.g.i(
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
                     false,
                     null
                 ),
-                r_2.g.i(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
@@ -198,15 +204,15 @@ data class EventBasicInfoQuery(
                     null
                 )
             )
-            fun invoke(reader: o): Core_event {
+            fun invoke(reader: ResponseReader): Core_event {
                 return Core_event(
-                    __typename = reader.k(RESPONSE_FIELDS[0]) as String,
+                    __typename = reader.readString(RESPONSE_FIELDS[0]) as String,
                     fragments = Fragments.invoke(reader)
                 )
             }
 
-            fun Mapper(): m_2<Core_event> {
-                return m_2 { responseReader ->
+            fun Mapper(): ResponseFieldMapper<Core_event> {
+                return ResponseFieldMapper { responseReader ->
                     invoke(responseReader)
                 }
             }
@@ -215,26 +221,26 @@ data class EventBasicInfoQuery(
         data class Fragments(
             val eventBasicInfo: EventBasicInfo
         ) {
-            fun marshaller(): f3.n_2 {
-                return f3.n_2 { writer ->
-                    writer.f(eventBasicInfo.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return ResponseFieldMarshaller { writer ->
+                    writer.writeFragment(eventBasicInfo.marshaller())
                 }
             }
 
             companion object {
-                private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-                    r_2.g.e("__typename", "__typename", null)
+                private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
-                fun invoke(reader: o): Fragments {
+                fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                        eventBasicInfo = reader.h(RESPONSE_FIELDS[0]) { reader2 ->
+                        eventBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader2 ->
                             EventBasicInfo.invoke(reader2)
                         } as EventBasicInfo
                     )
                 }
 
-                fun Mapper(): m_2<Fragments> {
-                    return m_2 { responseReader ->
+                fun Mapper(): ResponseFieldMapper<Fragments> {
+                    return ResponseFieldMapper { responseReader ->
                         invoke(responseReader)
                     }
                 }
@@ -251,7 +257,7 @@ data class EventBasicInfoQuery(
          * EventBasicInfo and the MyVisitEventView it spreads are included. The alias "id: _id"
          * makes the fragment expose the field as id.
          */
-        val QUERY_DOCUMENT: String = f3.k_2.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query EventBasicInfoQuery(\$id: ID, \$slug: String) {\n" +
                 "  Core_event(_id: \$id, slug: \$slug) {\n" +
                 "    __typename\n" +
@@ -288,7 +294,7 @@ data class EventBasicInfoQuery(
                 "}"
         )
 
-        val OPERATION_NAME: d3.o = object : d3.o {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "EventBasicInfoQuery";
             }

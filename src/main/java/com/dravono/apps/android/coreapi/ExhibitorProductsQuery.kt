@@ -401,7 +401,7 @@ data class ExhibitorProductsQuery(
   /**
    * Data is both the raw and the wrapped type, so it is returned unchanged.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   /**
    * Defaults to sending the full query document without the automatic persisted-query extension.

@@ -1,26 +1,26 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo
 import com.dravono.apps.android.coreapi.type.Core_PlanningFormatEnum
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Input
-import d3.Operation
-import d3.OperationName
-import d3.Query
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import f3.InputFieldMarshaller
-import f3.InputFieldWriter
-import f3.OperationRequestBodyComposer
-import f3.QueryDocumentMinifier
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.SimpleOperationResponseParser
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * Fetches one page of an exhibitor's plannings. limit is bound to the `first` argument and after

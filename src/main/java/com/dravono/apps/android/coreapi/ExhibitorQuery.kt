@@ -1,5 +1,21 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.BasicEventPersonInfo
 import com.dravono.apps.android.coreapi.fragment.ExhibitorData
 import com.dravono.apps.android.coreapi.fragment.ExhibitorMeeting
@@ -8,26 +24,10 @@ import com.dravono.apps.android.coreapi.fragment.ProductBasicInfo
 import com.dravono.apps.android.coreapi.fragment.ProductCategory
 import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo
 
-import d3.Operation
-import d3.OperationName
-import d3.Query
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
 
-import f3.InputFieldMarshaller
-import f3.OperationRequestBodyComposer
-import f3.QueryDocumentMinifier
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.SimpleOperationResponseParser
 
 import java.io.IOException
 
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * As a data class, equals and hashCode cover only exhibitorId, eventId and includeMeetings. Two
@@ -53,9 +53,9 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     // variable means updating valueMap(), this marshaller and the document header together.
     override fun marshaller(): InputFieldMarshaller =
         InputFieldMarshaller.invoke { writer ->
-      writer.a("exhibitorId", this@ExhibitorQuery.exhibitorId)
-      writer.a("eventId", this@ExhibitorQuery.eventId)
-      writer.b("includeMeetings", this@ExhibitorQuery.includeMeetings)
+      writer.writeInt("exhibitorId", this@ExhibitorQuery.exhibitorId)
+      writer.writeInt("eventId", this@ExhibitorQuery.eventId)
+      writer.writeList("includeMeetings", this@ExhibitorQuery.includeMeetings)
     }
   }
 
@@ -77,9 +77,9 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
    * This has the same effect as composeRequestBody(autoPersistQueries = false, withQueryDocument =
    * true, ScalarTypeAdapters.DEFAULT).
    */
-  fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(
@@ -100,7 +100,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
    * Parses the response body.
    */
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> {
+  override fun parse(source: BufferedSource): Response<Data> {
     // This uses the default scalar adapters. An IOException raised while reading the source
     // propagates to the caller.
     return parse(source, ScalarTypeAdapters.DEFAULT)
@@ -110,7 +110,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
    * Parses the response body.
    */
   @Throws(IOException::class)
-  fun parse(
+  override fun parse(
       source: BufferedSource,
       scalarTypeAdapters: ScalarTypeAdapters
   ): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
@@ -119,13 +119,13 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
    * Parses the response byte string.
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Parses the response byte string.
    */
   @Throws(IOException::class)
-  fun parse(
+  override fun parse(
       byteString: ByteString,
       scalarTypeAdapters: ScalarTypeAdapters
   ): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
@@ -147,21 +147,21 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     // Fields are written in RESPONSE_FIELDS index order, the same order invoke reads them. A null
     // nested object or list is passed through as null.
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.e(RESPONSE_FIELDS[0], exhibitor?.marshaller())
-      it.h(RESPONSE_FIELDS[1], openMeetings) { value, listItemWriter ->
+      it.writeObject(RESPONSE_FIELDS[0], exhibitor?.marshaller())
+      it.writeList(RESPONSE_FIELDS[1], openMeetings) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())
         }
       }
-      it.h(RESPONSE_FIELDS[2], pendingMeetings) { value, listItemWriter ->
+      it.writeList(RESPONSE_FIELDS[2], pendingMeetings) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())
         }
       }
-      it.e(RESPONSE_FIELDS[3], program?.marshaller())
-      it.e(RESPONSE_FIELDS[4], onDemand?.marshaller())
-      it.e(RESPONSE_FIELDS[5], products.marshaller())
-      it.e(RESPONSE_FIELDS[6], exhibitorMembers.marshaller())
+      it.writeObject(RESPONSE_FIELDS[3], program?.marshaller())
+      it.writeObject(RESPONSE_FIELDS[4], onDemand?.marshaller())
+      it.writeObject(RESPONSE_FIELDS[5], products.marshaller())
+      it.writeObject(RESPONSE_FIELDS[6], exhibitorMembers.marshaller())
     }
 
     companion object {
@@ -171,27 +171,27 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
        * inserting or reordering one shifts every later index and both must be updated together.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.h("exhibitor", "Core_exhibitor", mapOf<String, Any>(
+          ResponseField.forObject("exhibitor", "Core_exhibitor", mapOf<String, Any>(
             "_id" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "exhibitorId")), true, null),
-          ResponseField.g("openMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
+          ResponseField.forList("openMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
             "exhibitorId" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "exhibitorId"),
             "filter" to mapOf<String, Any>(
               "isBooked" to "false",
               "isPast" to "false")), true, listOf(
-            ResponseField.Condition.a("includeMeetings", false))),
-          ResponseField.g("pendingMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
+            ResponseField.Condition.booleanCondition("includeMeetings", false))),
+          ResponseField.forList("pendingMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
             "exhibitorId" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "exhibitorId"),
             "filter" to mapOf<String, Any>(
               "isPast" to "false",
               "isBooked" to "true")), true, listOf(
-            ResponseField.Condition.a("includeMeetings", false))),
-          ResponseField.h("program", "Core_exhibitorPlannings", mapOf<String, Any>(
+            ResponseField.Condition.booleanCondition("includeMeetings", false))),
+          ResponseField.forObject("program", "Core_exhibitorPlannings", mapOf<String, Any>(
             "_exhibitorId" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "exhibitorId"),
@@ -199,14 +199,14 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
             "filters" to listOf(mapOf<String, Any>(
               "formats" to listOf("LIVE_STREAM", "PHYSICAL", "PRE_RECORDED", "ROUNDTABLE")))), true,
               null),
-          ResponseField.h("onDemand", "Core_exhibitorPlannings", mapOf<String, Any>(
+          ResponseField.forObject("onDemand", "Core_exhibitorPlannings", mapOf<String, Any>(
             "_exhibitorId" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "exhibitorId"),
             "first" to "3",
             "filters" to listOf(mapOf<String, Any>(
               "formats" to listOf("ON_DEMAND")))), true, null),
-          ResponseField.h("products", "Core_eventProducts", mapOf<String, Any>(
+          ResponseField.forObject("products", "Core_eventProducts", mapOf<String, Any>(
             "eventId" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "eventId"),
@@ -214,7 +214,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
               "exhibitorId" to mapOf<String, Any>(
                 "kind" to "Variable",
                 "variableName" to "exhibitorId"))), false, null),
-          ResponseField.h("exhibitorMembers", "Core_listEventPeople", mapOf<String, Any>(
+          ResponseField.forObject("exhibitorMembers", "Core_listEventPeople", mapOf<String, Any>(
             "eventId" to mapOf<String, Any>(
               "kind" to "Variable",
               "variableName" to "eventId"),
@@ -227,35 +227,35 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       )
 
       operator fun invoke(reader: ResponseReader): Data {
-        val exhibitor: Exhibitor? = reader.c(RESPONSE_FIELDS[0]) { reader ->
+        val exhibitor: Exhibitor? = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
           Exhibitor(reader)
         }
         // This is null when the field was left out because includeMeetings was false. When the
         // list is present, every element must be non-null, because map { it!! } throws
         // NullPointerException on the first null entry.
-        val openMeetings: List<OpenMeeting>? = reader.e(RESPONSE_FIELDS[1]) { reader ->
+        val openMeetings: List<OpenMeeting>? = reader.readList(RESPONSE_FIELDS[1]) { reader ->
           reader.c { reader ->
             OpenMeeting(reader)
           }
         }?.map { it!! }
-        val pendingMeetings: List<PendingMeeting>? = reader.e(RESPONSE_FIELDS[2]) { reader ->
+        val pendingMeetings: List<PendingMeeting>? = reader.readList(RESPONSE_FIELDS[2]) { reader ->
           reader.c { reader ->
             PendingMeeting(reader)
           }
         }?.map { it!! }
-        val program: Program? = reader.c(RESPONSE_FIELDS[3]) { reader ->
+        val program: Program? = reader.readObject(RESPONSE_FIELDS[3]) { reader ->
           Program(reader)
         }
-        val onDemand: OnDemand? = reader.c(RESPONSE_FIELDS[4]) { reader ->
+        val onDemand: OnDemand? = reader.readObject(RESPONSE_FIELDS[4]) { reader ->
           OnDemand(reader)
         }
         // products is non-null in Data, so a null or missing products object makes !! throw
         // NullPointerException and fails the whole parse. exhibitorMembers below follows the same
         // rule.
-        val products: Products = reader.c(RESPONSE_FIELDS[5]) { reader ->
+        val products: Products = reader.readObject(RESPONSE_FIELDS[5]) { reader ->
           Products(reader)
         }!!
-        val exhibitorMembers: ExhibitorMembers = reader.c(RESPONSE_FIELDS[6]) { reader ->
+        val exhibitorMembers: ExhibitorMembers = reader.readObject(RESPONSE_FIELDS[6]) { reader ->
           ExhibitorMembers(reader)
         }!!
         return Data(
@@ -287,20 +287,20 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Exhibitor {
         // __typename is required. If it is absent, !! throws NullPointerException before the
         // fragment is read.
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         // The fragment is read with the same reader, so its fields come from the same JSON object
         // as __typename, not from a nested key.
         val fragments: Fragments = Fragments(reader)
@@ -323,18 +323,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val exhibitorData: ExhibitorData
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(exhibitorData.marshaller())
+        it.writeFragment(exhibitorData.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
           // A null result here throws NullPointerException, so an exhibitor that is present but
           // has no fragment data fails the parse.
-          val exhibitorData: ExhibitorData = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val exhibitorData: ExhibitorData = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ExhibitorData(reader)
           }!!
           return Fragments(
@@ -359,14 +359,14 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
@@ -374,7 +374,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
        * marshaller writes them in.
        */
       operator fun invoke(reader: ResponseReader): OpenMeeting {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return OpenMeeting(
             __typename = __typename,
@@ -391,16 +391,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val exhibitorMeeting: ExhibitorMeeting
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(exhibitorMeeting.marshaller())
+        it.writeFragment(exhibitorMeeting.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val exhibitorMeeting: ExhibitorMeeting = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val exhibitorMeeting: ExhibitorMeeting = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ExhibitorMeeting(reader)
           }!!
           return Fragments(
@@ -423,18 +423,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): PendingMeeting {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return PendingMeeting(
             __typename = __typename,
@@ -451,16 +451,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val exhibitorMeeting: ExhibitorMeeting
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(exhibitorMeeting.marshaller())
+        it.writeFragment(exhibitorMeeting.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val exhibitorMeeting: ExhibitorMeeting = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val exhibitorMeeting: ExhibitorMeeting = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ExhibitorMeeting(reader)
           }!!
           return Fragments(
@@ -489,32 +489,32 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
      * A null element in nodes is written as a null object rather than being skipped.
      */
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.h(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeList(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value?.marshaller())
         }
       }
-      it.e(RESPONSE_FIELDS[2], pageInfo?.marshaller())
+      it.writeObject(RESPONSE_FIELDS[2], pageInfo?.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("nodes", "nodes", null, true, null),
-          ResponseField.h("pageInfo", "pageInfo", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, true, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Program {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         // Unlike the meeting lists, null elements are kept as they are: nodes is List<Node?>, and
         // no map { it!! } is applied.
-        val nodes: List<Node?>? = reader.e(RESPONSE_FIELDS[1]) { reader ->
+        val nodes: List<Node?>? = reader.readList(RESPONSE_FIELDS[1]) { reader ->
           reader.c { reader ->
             Node(reader)
           }
         }
-        val pageInfo: PageInfo? = reader.c(RESPONSE_FIELDS[2]) { reader ->
+        val pageInfo: PageInfo? = reader.readObject(RESPONSE_FIELDS[2]) { reader ->
           PageInfo(reader)
         }
         return Program(
@@ -538,18 +538,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Node {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return Node(
             __typename = __typename,
@@ -566,16 +566,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val programBasicInfo: ProgramBasicInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(programBasicInfo.marshaller())
+        it.writeFragment(programBasicInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val programBasicInfo: ProgramBasicInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val programBasicInfo: ProgramBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ProgramBasicInfo(reader)
           }!!
           return Fragments(
@@ -599,18 +599,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): PageInfo {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return PageInfo(
             __typename = __typename,
@@ -631,16 +631,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val pageInfo: com.dravono.apps.android.coreapi.fragment.PageInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(pageInfo.marshaller())
+        it.writeFragment(pageInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val pageInfo: com.dravono.apps.android.coreapi.fragment.PageInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val pageInfo: com.dravono.apps.android.coreapi.fragment.PageInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             com.dravono.apps.android.coreapi.fragment.PageInfo(reader)
           }!!
           return Fragments(
@@ -665,33 +665,33 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val pageInfo: PageInfo1?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.h(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeList(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value?.marshaller())
         }
       }
-      it.e(RESPONSE_FIELDS[2], pageInfo?.marshaller())
+      it.writeObject(RESPONSE_FIELDS[2], pageInfo?.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("nodes", "nodes", null, true, null),
-          ResponseField.h("pageInfo", "pageInfo", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, true, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, true, null)
       )
 
       /**
        * As in Program, nodes may contain null entries, which are kept.
        */
       operator fun invoke(reader: ResponseReader): OnDemand {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
-        val nodes: List<Node1?>? = reader.e(RESPONSE_FIELDS[1]) { reader ->
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes: List<Node1?>? = reader.readList(RESPONSE_FIELDS[1]) { reader ->
           reader.c { reader ->
             Node1(reader)
           }
         }
-        val pageInfo: PageInfo1? = reader.c(RESPONSE_FIELDS[2]) { reader ->
+        val pageInfo: PageInfo1? = reader.readObject(RESPONSE_FIELDS[2]) { reader ->
           PageInfo1(reader)
         }
         return OnDemand(
@@ -712,18 +712,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Node1 {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return Node1(
             __typename = __typename,
@@ -740,16 +740,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val programBasicInfo: ProgramBasicInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(programBasicInfo.marshaller())
+        it.writeFragment(programBasicInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val programBasicInfo: ProgramBasicInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val programBasicInfo: ProgramBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ProgramBasicInfo(reader)
           }!!
           return Fragments(
@@ -769,18 +769,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): PageInfo1 {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return PageInfo1(
             __typename = __typename,
@@ -797,16 +797,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val pageInfo: com.dravono.apps.android.coreapi.fragment.PageInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(pageInfo.marshaller())
+        it.writeFragment(pageInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val pageInfo: com.dravono.apps.android.coreapi.fragment.PageInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val pageInfo: com.dravono.apps.android.coreapi.fragment.PageInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             com.dravono.apps.android.coreapi.fragment.PageInfo(reader)
           }!!
           return Fragments(
@@ -830,22 +830,22 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val subcategories: Subcategories
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.e(RESPONSE_FIELDS[1], subcategories.marshaller())
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeObject(RESPONSE_FIELDS[1], subcategories.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.h("subcategories", "subcategories", mapOf(Pair<String,
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("subcategories", "subcategories", mapOf(Pair<String,
           kotlin.String>("skip", "0"), Pair<String, kotlin.String>("take", "10")), false,
           null)
       )
 
       operator fun invoke(reader: ResponseReader): Products {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         // subcategories is non-null, so null here makes !! throw NullPointerException.
-        val subcategories: Subcategories = reader.c(RESPONSE_FIELDS[1]) { reader ->
+        val subcategories: Subcategories = reader.readObject(RESPONSE_FIELDS[1]) { reader ->
           Subcategories(reader)
         }!!
         return Products(
@@ -865,8 +865,8 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val categories: List<Category>
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.h(RESPONSE_FIELDS[1], categories) { value, listItemWriter ->
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeList(RESPONSE_FIELDS[1], categories) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())
         }
@@ -875,15 +875,15 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("categories", "categories", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("categories", "categories", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Subcategories {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         // An empty categories list is accepted. A null list, or any null element, throws
         // NullPointerException.
-        val categories: List<Category> = reader.e(RESPONSE_FIELDS[1]) { reader ->
+        val categories: List<Category> = reader.readList(RESPONSE_FIELDS[1]) { reader ->
           reader.c { reader ->
             Category(reader)
           }
@@ -912,40 +912,40 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val productCount: Int
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.e(RESPONSE_FIELDS[1], category.marshaller())
-      it.h(RESPONSE_FIELDS[2], products) { value, listItemWriter ->
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeObject(RESPONSE_FIELDS[1], category.marshaller())
+      it.writeList(RESPONSE_FIELDS[2], products) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())
         }
       }
-      it.a(RESPONSE_FIELDS[3], productCount)
+      it.writeInt(RESPONSE_FIELDS[3], productCount)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.h("category", "category", null, false, null),
-          ResponseField.g("products", "products", mapOf(Pair<String,
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("category", "category", null, false, null),
+          ResponseField.forList("products", "products", mapOf(Pair<String,
           kotlin.String>("take", "10"), Pair<String, kotlin.String>("recursive", "true")),
           false, null),
-          ResponseField.f("productCount", "productCount", null, false, null)
+          ResponseField.forInt("productCount", "productCount", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Category {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
-        val category: Category1 = reader.c(RESPONSE_FIELDS[1]) { reader ->
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
+        val category: Category1 = reader.readObject(RESPONSE_FIELDS[1]) { reader ->
           Category1(reader)
         }!!
         // Both the list and every element are required. A single null product fails the parse of
         // the whole response.
-        val products: List<Product> = reader.e(RESPONSE_FIELDS[2]) { reader ->
+        val products: List<Product> = reader.readList(RESPONSE_FIELDS[2]) { reader ->
           reader.c { reader ->
             Product(reader)
           }
         }!!.map { it!! }
         // productCount is required. A missing value makes !! throw NullPointerException.
-        val productCount: Int = reader.g(RESPONSE_FIELDS[3])!!
+        val productCount: Int = reader.readInt(RESPONSE_FIELDS[3])!!
         return Category(
             __typename = __typename,
             category = category,
@@ -968,18 +968,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Category1 {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return Category1(
             __typename = __typename,
@@ -996,16 +996,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val productCategory: ProductCategory
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(productCategory.marshaller())
+        it.writeFragment(productCategory.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val productCategory: ProductCategory = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val productCategory: ProductCategory = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ProductCategory(reader)
           }!!
           return Fragments(
@@ -1029,18 +1029,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Product {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return Product(
             __typename = __typename,
@@ -1057,16 +1057,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val productBasicInfo: ProductBasicInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(productBasicInfo.marshaller())
+        it.writeFragment(productBasicInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val productBasicInfo: ProductBasicInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val productBasicInfo: ProductBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ProductBasicInfo(reader)
           }!!
           return Fragments(
@@ -1093,38 +1093,38 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val totalCount: Int
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.h(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeList(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())
         }
       }
-      it.e(RESPONSE_FIELDS[2], pageInfo.marshaller())
-      it.a(RESPONSE_FIELDS[3], totalCount)
+      it.writeObject(RESPONSE_FIELDS[2], pageInfo.marshaller())
+      it.writeInt(RESPONSE_FIELDS[3], totalCount)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("nodes", "nodes", null, false, null),
-          ResponseField.h("pageInfo", "pageInfo", null, false, null),
-          ResponseField.f("totalCount", "totalCount", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): ExhibitorMembers {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         // The list and each element are required, so one null person fails the parse.
-        val nodes: List<Node2> = reader.e(RESPONSE_FIELDS[1]) { reader ->
+        val nodes: List<Node2> = reader.readList(RESPONSE_FIELDS[1]) { reader ->
           reader.c { reader ->
             Node2(reader)
           }
         }!!.map { it!! }
         // pageInfo is required here, unlike in Program and OnDemand, where it may be null.
-        val pageInfo: PageInfo2 = reader.c(RESPONSE_FIELDS[2]) { reader ->
+        val pageInfo: PageInfo2 = reader.readObject(RESPONSE_FIELDS[2]) { reader ->
           PageInfo2(reader)
         }!!
         // totalCount is required. A missing value makes !! throw NullPointerException.
-        val totalCount: Int = reader.g(RESPONSE_FIELDS[3])!!
+        val totalCount: Int = reader.readInt(RESPONSE_FIELDS[3])!!
         return ExhibitorMembers(
             __typename = __typename,
             nodes = nodes,
@@ -1148,18 +1148,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Node2 {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return Node2(
             __typename = __typename,
@@ -1176,16 +1176,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val basicEventPersonInfo: BasicEventPersonInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(basicEventPersonInfo.marshaller())
+        it.writeFragment(basicEventPersonInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val basicEventPersonInfo: BasicEventPersonInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val basicEventPersonInfo: BasicEventPersonInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             BasicEventPersonInfo(reader)
           }!!
           return Fragments(
@@ -1210,18 +1210,18 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.i(RESPONSE_FIELDS[0], __typename)
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): PageInfo2 {
-        val __typename: String = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments: Fragments = Fragments(reader)
         return PageInfo2(
             __typename = __typename,
@@ -1242,16 +1242,16 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       val pageInfoBis: PageInfoBis
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.f(pageInfoBis.marshaller())
+        it.writeFragment(pageInfoBis.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val pageInfoBis: PageInfoBis = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val pageInfoBis: PageInfoBis = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             PageInfoBis(reader)
           }!!
           return Fragments(

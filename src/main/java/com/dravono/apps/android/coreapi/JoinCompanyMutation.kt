@@ -54,11 +54,11 @@ data class JoinCompanyMutation(val companyId: String) :
         return this.variables
     }
 
-    public fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    public override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
     }
 
-    public fun composeRequestBody(): ByteString {
+    public override fun composeRequestBody(): ByteString {
         return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
     }
 
@@ -79,23 +79,23 @@ data class JoinCompanyMutation(val companyId: String) :
     }
 
     @Throws(IOException::class)
-    public fun parse(source: BufferedSource): Response<Data> {
+    public override fun parse(source: BufferedSource): Response<Data> {
         return parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
     @Throws(IOException::class)
-    public fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
+    public override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
             Response<Data> {
         return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
     @Throws(IOException::class)
-    public fun parse(byteString: ByteString): Response<Data> {
+    public override fun parse(byteString: ByteString): Response<Data> {
         return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
     @Throws(IOException::class)
-    public fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+    public override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
             Response<Data> {
         return parse(Buffer().write(byteString), scalarTypeAdapters)
     }

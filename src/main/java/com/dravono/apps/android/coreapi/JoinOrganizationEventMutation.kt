@@ -1,30 +1,30 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.EventBasicInfo
 import com.dravono.apps.android.coreapi.fragment.PayloadError
 import com.dravono.apps.android.coreapi.type.CustomType
 
-import d3.Mutation
-import d3.Operation
-import d3.OperationName
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
 
-import f3.InputFieldMarshaller
-import f3.OperationRequestBodyComposer
-import f3.QueryDocumentMinifier
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.ResponseWriter
-import f3.SimpleOperationResponseParser
 
 import java.io.IOException
 
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * This is a data class, so two instances with the same eventId are equal.
@@ -43,7 +43,7 @@ data class JoinOrganizationEventMutation(
     }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
-      writer.c("eventId", CustomType.ID, this@JoinOrganizationEventMutation.eventId)
+      writer.writeCustom("eventId", CustomType.ID, this@JoinOrganizationEventMutation.eventId)
     }
   }
 
@@ -64,37 +64,37 @@ data class JoinOrganizationEventMutation(
    * Same as the no-argument overload, with autoPersistQueries false and withQueryDocument true,
    * but it takes the caller's adapters.
    */
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      OperationRequestBodyComposer.a(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
-      Response<Data> = SimpleOperationResponseParser.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
+      Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   /**
    * Delegates to the BufferedSource overload, so both inputs are parsed the same way.
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
-      Response<Data> = parse(Buffer().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+      Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
 
   /**
-   * Uses ScalarTypeAdapters.d_4 when the caller supplies no adapters.
+   * Uses ScalarTypeAdapters.DEFAULT when the caller supplies no adapters.
    */
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.d_4)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(): ByteString = OperationRequestBodyComposer.a(this, false, true,
-      ScalarTypeAdapters.d_4)
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true,
+      ScalarTypeAdapters.DEFAULT)
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data.Companion(it) }
 
@@ -105,7 +105,7 @@ data class JoinOrganizationEventMutation(
     val core_joinOrganizationEvent: Core_joinOrganizationEvent
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.e(RESPONSE_FIELDS[0], core_joinOrganizationEvent.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[0], core_joinOrganizationEvent.marshaller())
     }
 
     companion object {
@@ -114,7 +114,7 @@ data class JoinOrganizationEventMutation(
        * the input marshaller and QUERY_DOCUMENT; renaming it means changing all four.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.h(
+        ResponseField.forObject(
           "Core_joinOrganizationEvent",
           "Core_joinOrganizationEvent",
           mapOf(
@@ -133,7 +133,7 @@ data class JoinOrganizationEventMutation(
       operator fun invoke(reader: ResponseReader): Data {
         // A null payload throws NullPointerException here instead of producing a Data with a
         // missing result.
-        val core_joinOrganizationEvent = reader.c<Core_joinOrganizationEvent>(RESPONSE_FIELDS[0]) { reader ->
+        val core_joinOrganizationEvent = reader.readObject<Core_joinOrganizationEvent>(RESPONSE_FIELDS[0]) { reader ->
           Core_joinOrganizationEvent(reader)
         }!!
 
@@ -159,12 +159,12 @@ data class JoinOrganizationEventMutation(
      * below.
      */
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
-      writer.e(RESPONSE_FIELDS[1], event?.marshaller())
-      writer.h(RESPONSE_FIELDS[2], errors, { value: List<Error>?, listItemWriter: ResponseWriter.ListItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeObject(RESPONSE_FIELDS[1], event?.marshaller())
+      writer.writeList(RESPONSE_FIELDS[2], errors, { value: List<Error>?, listItemWriter: ResponseWriter.ListItemWriter ->
           if (value != null) {
                 for (value_ in value) {
-                  listItemWriter.c(value_.marshaller())
+                  listItemWriter.writeObject(value_.marshaller())
                 }
               }
         })
@@ -172,20 +172,20 @@ data class JoinOrganizationEventMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename",
+        ResponseField.forString("__typename", "__typename",
             null, false, null),
-        ResponseField.g.h("event", "event", null, true, null),
-        ResponseField.g.g("errors", "errors", null, true, null)
+        ResponseField.forObject("event", "event", null, true, null),
+        ResponseField.forList("errors", "errors", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Core_joinOrganizationEvent {
         // __typename is required, and a null value throws NullPointerException.
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
-        val event = reader.c<Event>(RESPONSE_FIELDS[1]) { reader ->
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val event = reader.readObject<Event>(RESPONSE_FIELDS[1]) { reader ->
           Event(reader)
         }
-        val errors = reader.e<Error>(RESPONSE_FIELDS[2]) { reader ->
-          reader.b<Error> { reader ->
+        val errors = reader.readList<Error>(RESPONSE_FIELDS[2]) { reader ->
+          reader.readObject<Error> { reader ->
             Error(reader)
           }
         }?.map { it!! }
@@ -206,7 +206,7 @@ data class JoinOrganizationEventMutation(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
       // The fragment's fields are written into this same writer, alongside __typename rather than
       // under a child key.
       fragments.marshaller().marshal(writer)
@@ -214,12 +214,12 @@ data class JoinOrganizationEventMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Event {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // The fragment is read from this same reader, so its fields come from the event object
         // itself rather than from a nested field.
         val fragments = Fragments(reader)
@@ -236,18 +236,18 @@ data class JoinOrganizationEventMutation(
       val eventBasicInfo: EventBasicInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.f(eventBasicInfo.marshaller())
+        writer.writeFragment(eventBasicInfo.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
           // EventBasicInfo is required on every event, and a null value throws
           // NullPointerException.
-          val eventBasicInfo = reader.h<EventBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
+          val eventBasicInfo = reader.readFragment<EventBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
                 EventBasicInfo(reader)
               }!!
           return Fragments(
@@ -265,18 +265,18 @@ data class JoinOrganizationEventMutation(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(writer)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Error {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
         return Error(
           __typename = __typename,
@@ -291,18 +291,18 @@ data class JoinOrganizationEventMutation(
       val payloadError: PayloadError
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.f(payloadError.marshaller())
+        writer.writeFragment(payloadError.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
           // PayloadError is required on every error entry, and a null value throws
           // NullPointerException.
-          val payloadError = reader.h<PayloadError>(RESPONSE_FIELDS[0]) { reader ->
+          val payloadError = reader.readFragment<PayloadError>(RESPONSE_FIELDS[0]) { reader ->
                 PayloadError(reader)
               }!!
           return Fragments(
@@ -325,7 +325,7 @@ data class JoinOrganizationEventMutation(
      * Declares $eventId as ID!, which matches the non-null eventId property. Every fragment spread
      * here, including MyVisitEventView inside EventBasicInfo, must be defined in this text.
      */
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         ""
         + "mutation JoinOrganizationEventMutation(${'$'}eventId:ID!) {\n"
         + "  Core_joinOrganizationEvent(input: {eventId: ${'$'}eventId}) {\n"

@@ -1,19 +1,25 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.Auth_Session
-import d3.m_2
-import d3.n_2
-import d3.o
-import d3.q_2
-import d3.r_2
-import d3.t_2
-import f3.f_2
-import f3.g_2
-import f3.h_2
-import f3.k_2
-import f3.p_2
 import java.io.IOException
-import oe.i_2
 
 /**
  * Login using a key and a secret
@@ -24,12 +30,12 @@ import oe.i_2
 data class LoginSecretMutation(
   val key: String,
   val secret: String
-) : m_2<LoginSecretMutation.Data, LoginSecretMutation.Data, n_2.c_2> {
+) : Mutation<LoginSecretMutation.Data, LoginSecretMutation.Data, Operation.Variables> {
   /**
    * Excluded from serialization. Data class equality and hashing use only key and secret.
    */
   @Transient
-  private val variables: n_2.c_2 = object : n_2.c_2() {
+  private val variables: Operation.Variables = object : Operation.Variables() {
       // valueMap() and marshaller() must list the same variables. Both write key and secret and
       // must stay in step.
       override fun valueMap(): Map<String, Any> {
@@ -40,12 +46,12 @@ data class LoginSecretMutation(
         return result
       }
 
-      override fun marshaller(): f_2 {
-        return object : f_2 {
+      override fun marshaller(): InputFieldMarshaller {
+        return object : InputFieldMarshaller {
             @Throws(IOException::class)
-            override fun marshal(writer: g_2) {
-              writer.g("key", key)
-              writer.g("secret", secret)
+            override fun marshal(writer: InputFieldWriter) {
+              writer.writeString("key", key)
+              writer.writeString("secret", secret)
             }
           }
       }
@@ -55,56 +61,56 @@ data class LoginSecretMutation(
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun name(): o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
-   * Defaults to not sending the query document, with auto-persisting on, and with the t_2.d_4
+   * Defaults to not sending the query document, with auto-persisting on, and with the ScalarTypeAdapters.DEFAULT
    * scalar adapters.
    */
-  fun composeRequestBody(): i_2 = composeRequestBody(false, true,
-      t_2.d_4)
+  override fun composeRequestBody(): ByteString = composeRequestBody(false, true,
+      ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(scalarTypeAdapters: t_2): i_2 =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       composeRequestBody(false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(
     sendQueryDocument: Boolean,
     autoPersistQueries: Boolean,
-    scalarTypeAdapters: t_2
-  ): i_2 = h_2.a(this, sendQueryDocument, autoPersistQueries,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQueries,
       scalarTypeAdapters)
 
   /**
    * The response data is used as is, with no wrapping.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun variables(): n_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun responseFieldMapper(): f3.m_2<Data> {
-    return object : f3.m_2<Data> {
-      override fun map(responseReader: f3.o): Data = Data.invoke(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return object : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
     }
   }
 
   /**
-   * Uses the t_2.d_4 scalar adapters, as does the byte-string overload.
+   * Uses the ScalarTypeAdapters.DEFAULT scalar adapters, as does the byte-string overload.
    */
   @Throws(IOException::class)
-  fun parse(source: oe.h_2): q_2<Data> = parse(source, t_2.d_4)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(source: oe.h_2, scalarTypeAdapters: t_2): q_2<Data> =
-      f3.q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(byteString: i_2): q_2<Data> = parse(byteString,
-      t_2.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString,
+      ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(byteString: i_2, scalarTypeAdapters: t_2): q_2<Data> {
-    // Puts the bytes into a new oe.f_2 source and parses it with the same adapters.
-    return parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+    // Puts the bytes into a new Buffer source and parses it with the same adapters.
+    return parse(Buffer().write(byteString), scalarTypeAdapters)
   }
 
   /**
@@ -114,16 +120,16 @@ data class LoginSecretMutation(
    */
   data class Data(
     val auth_loginUsingSecret: Auth_loginUsingSecret
-  ) : n_2.b_2 {
-    override fun marshaller(): f3.n_2 = object : f3.n_2 {
-        override fun marshal(writer: p_2) {
-          writer.e(RESPONSE_FIELDS[0], auth_loginUsingSecret.marshaller())
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeObject(RESPONSE_FIELDS[0], auth_loginUsingSecret.marshaller())
         }
       }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.h("Auth_loginUsingSecret", "Auth_loginUsingSecret",
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject("Auth_loginUsingSecret", "Auth_loginUsingSecret",
             mapOf<String, Any>(
               "key" to mapOf<String, Any>(
                 "kind" to "Variable",
@@ -139,17 +145,17 @@ data class LoginSecretMutation(
       /**
        * Throws NullPointerException if the response has no Auth_loginUsingSecret object.
        */
-      operator fun invoke(reader: f3.o): Data {
+      operator fun invoke(reader: ResponseReader): Data {
         return Data(
-          reader.c<Auth_loginUsingSecret>(RESPONSE_FIELDS[0]) { reader ->
+          reader.readObject<Auth_loginUsingSecret>(RESPONSE_FIELDS[0]) { reader ->
               Auth_loginUsingSecret.invoke(reader)
             }!!
         )
       }
 
-      fun Mapper(): f3.m_2<Data> {
-        return object : f3.m_2<Data> {
-          override fun map(responseReader: f3.o): Data = Data.invoke(responseReader)
+      fun Mapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+          override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
         }
       }
     }
@@ -169,41 +175,41 @@ data class LoginSecretMutation(
     val refreshToken: String?,
     val session: Session
   ) {
-    fun marshaller(): f3.n_2 = object : f3.n_2 {
-        override fun marshal(writer: p_2) {
-          writer.i(RESPONSE_FIELDS[0], __typename)
-          writer.i(RESPONSE_FIELDS[1], accessToken)
-          writer.i(RESPONSE_FIELDS[2], refreshToken)
-          writer.e(RESPONSE_FIELDS[3], session.marshaller())
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], __typename)
+          writer.writeString(RESPONSE_FIELDS[1], accessToken)
+          writer.writeString(RESPONSE_FIELDS[2], refreshToken)
+          writer.writeObject(RESPONSE_FIELDS[3], session.marshaller())
         }
       }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.i("__typename", "__typename", null, false, null),
-          r_2.g.i("accessToken", "accessToken", null, false, null),
-          r_2.g.i("refreshToken", "refreshToken", null, true, null),
-          r_2.g.h("session", "session", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("accessToken", "accessToken", null, false, null),
+          ResponseField.forString("refreshToken", "refreshToken", null, true, null),
+          ResponseField.forObject("session", "session", null, false, null)
       )
 
       /**
        * A missing __typename, accessToken or session throws NullPointerException through the !!
        * checks. A missing refreshToken stays null.
        */
-      operator fun invoke(reader: f3.o): Auth_loginUsingSecret {
+      operator fun invoke(reader: ResponseReader): Auth_loginUsingSecret {
         return Auth_loginUsingSecret(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
-          accessToken = reader.k(RESPONSE_FIELDS[1])!!,
-          refreshToken = reader.k(RESPONSE_FIELDS[2]),
-          session = reader.c<Session>(RESPONSE_FIELDS[3]) { reader ->
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+          accessToken = reader.readString(RESPONSE_FIELDS[1])!!,
+          refreshToken = reader.readString(RESPONSE_FIELDS[2]),
+          session = reader.readObject<Session>(RESPONSE_FIELDS[3]) { reader ->
               Session.invoke(reader)
             }!!
         )
       }
 
-      fun Mapper(): f3.m_2<Auth_loginUsingSecret> {
-        return object : f3.m_2<Auth_loginUsingSecret> {
-          override fun map(responseReader: f3.o): Auth_loginUsingSecret =
+      fun Mapper(): ResponseFieldMapper<Auth_loginUsingSecret> {
+        return object : ResponseFieldMapper<Auth_loginUsingSecret> {
+          override fun map(responseReader: ResponseReader): Auth_loginUsingSecret =
               Auth_loginUsingSecret.invoke(responseReader)
         }
       }
@@ -219,9 +225,9 @@ data class LoginSecretMutation(
     val __typename: String = "Auth_Session",
     val fragments: Fragments
   ) {
-    fun marshaller(): f3.n_2 = object : f3.n_2 {
-        override fun marshal(writer: p_2) {
-          writer.i(RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], __typename)
           // Fragment fields go into the same writer after __typename, which keeps the session
           // object flat as in QUERY_DOCUMENT.
           fragments.marshaller().marshal(writer)
@@ -231,29 +237,29 @@ data class LoginSecretMutation(
     data class Fragments(
       val auth_Session: Auth_Session
     ) {
-      fun marshaller(): f3.n_2 = object : f3.n_2 {
-          override fun marshal(writer: p_2) {
+      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
             // The fragment marshals itself without a field name of its own.
-            writer.f(auth_Session.marshaller())
+            writer.writeFragment(auth_Session.marshaller())
           }
         }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
-        operator fun invoke(reader: f3.o): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            auth_Session = reader.h<Auth_Session>(RESPONSE_FIELDS[0]) { reader ->
+            auth_Session = reader.readFragment<Auth_Session>(RESPONSE_FIELDS[0]) { reader ->
                 Auth_Session.invoke(reader)
               }!!
           )
         }
 
-        fun Mapper(): f3.m_2<Fragments> {
-          return object : f3.m_2<Fragments> {
-            override fun map(responseReader: f3.o): Fragments =
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return object : ResponseFieldMapper<Fragments> {
+            override fun map(responseReader: ResponseReader): Fragments =
                 Fragments.invoke(responseReader)
           }
         }
@@ -265,26 +271,26 @@ data class LoginSecretMutation(
      * Fragments' own field list, against the same reader.
      */
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.i("__typename", "__typename", null, false,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
             null),
-          r_2.g.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
        * Fragments.invoke gets this same reader, so the Auth_Session fragment fields are read from
        * the session object itself, not from a nested object.
        */
-      operator fun invoke(reader: f3.o): Session {
+      operator fun invoke(reader: ResponseReader): Session {
         return Session(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
           fragments = Fragments.invoke(reader)
         )
       }
 
-      fun Mapper(): f3.m_2<Session> {
-        return object : f3.m_2<Session> {
-          override fun map(responseReader: f3.o): Session =
+      fun Mapper(): ResponseFieldMapper<Session> {
+        return object : ResponseFieldMapper<Session> {
+          override fun map(responseReader: ResponseReader): Session =
               Session.invoke(responseReader)
         }
       }
@@ -298,9 +304,9 @@ data class LoginSecretMutation(
     /**
      * The GraphQL document of this mutation.
      */
-    val QUERY_DOCUMENT: String = k_2.a("mutation LoginSecretMutation(\$key: String!, \$secret: String!) {\n  Auth_loginUsingSecret(key: \$key, secret: \$secret) {\n    __typename\n    accessToken\n    refreshToken\n    session {\n      __typename\n      ...Auth_Session\n    }\n  }\n}\nfragment Auth_Session on Auth_Session {\n  __typename\n  id\n  user {\n    __typename\n    id\n    hasPassword\n    emails {\n      __typename\n      address\n      isPrimary\n    }\n  }\n}")
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("mutation LoginSecretMutation(\$key: String!, \$secret: String!) {\n  Auth_loginUsingSecret(key: \$key, secret: \$secret) {\n    __typename\n    accessToken\n    refreshToken\n    session {\n      __typename\n      ...Auth_Session\n    }\n  }\n}\nfragment Auth_Session on Auth_Session {\n  __typename\n  id\n  user {\n    __typename\n    id\n    hasPassword\n    emails {\n      __typename\n      address\n      isPrimary\n    }\n  }\n}")
 
-    val OPERATION_NAME: o = object : o {
+    val OPERATION_NAME: OperationName = object : OperationName {
         override fun name(): String = "LoginSecretMutation"
       }
   }

@@ -1,27 +1,27 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.BasicPersonInfo
 import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Input
-import d3.Operation
-import d3.OperationName
-import d3.Query
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import f3.InputFieldMarshaller
-import f3.OperationRequestBodyComposer
-import f3.QueryDocumentMinifier
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.ResponseWriter
-import f3.SimpleOperationResponseParser
 import java.io.IOException
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 data class MyConnectionsQuery(
 		val after: Input<String> = Input.Companion.absent(),
@@ -72,29 +72,29 @@ data class MyConnectionsQuery(
 	override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data.invoke(it) }
 
 	@Throws(IOException::class)
-	fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
 		return SimpleOperationResponseParser.parse<Data>(source, this, scalarTypeAdapters);
 	}
 
 	@Throws(IOException::class)
-	fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+	override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
 	@Throws(IOException::class)
-	fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
 		// The ByteString is wrapped in a Buffer so it can reuse the BufferedSource parser.
 		return parse(Buffer().write(byteString), scalarTypeAdapters);
 	}
 
 	@Throws(IOException::class)
-	fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+	override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
-	fun composeRequestBody(): ByteString {
+	override fun composeRequestBody(): ByteString {
 		// This is the same as the three-argument override with autoPersistQueries false and
 		// withQueryDocument true, so the full query text goes in the body.
 		return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 	}
 
-	fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
 		return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 	}
 
@@ -131,16 +131,16 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.h("pageInfo", "pageInfo", null, true, null),
-					ResponseField.Companion.g("nodes", "nodes", null, true, null))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forObject("pageInfo", "pageInfo", null, true, null),
+					ResponseField.forList("nodes", "nodes", null, true, null))
 			/**
 			 * __typename is non-null, so the !! makes a response without it fail during parsing
 			 * with a NullPointerException.
 			 */
 			operator fun invoke(reader: ResponseReader) = Core_connections(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
-					pageInfo = reader.c<PageInfo>(RESPONSE_FIELDS[1]) { PageInfo.invoke(it) },
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
+					pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { PageInfo.invoke(it) },
 					nodes = reader.readList<Node>(RESPONSE_FIELDS[2]) {
 						it.readObject<Node> { nodeReader ->
 							Node.invoke(nodeReader)
@@ -166,7 +166,7 @@ data class MyConnectionsQuery(
 			 * The server argument "first" is bound to the query variable "count", matching "first:
 			 * $count" in QUERY_DOCUMENT; renaming either side breaks the binding.
 			 */
-			private val RESPONSE_FIELDS = arrayOf(ResponseField.Companion.h(
+			private val RESPONSE_FIELDS = arrayOf(ResponseField.forObject(
 					"Core_connections", "Core_connections", mapOf(
 					"after" to mapOf("kind" to "Variable", "variableName" to "after"),
 					"first" to mapOf("kind" to "Variable", "variableName" to "count")), true, null))
@@ -175,7 +175,7 @@ data class MyConnectionsQuery(
 			 * with core_connections null.
 			 */
 			operator fun invoke(reader: ResponseReader): Data = Data(
-					core_connections = reader.c<Core_connections>(RESPONSE_FIELDS[0]) { Core_connections.invoke(it) }
+					core_connections = reader.readObject<Core_connections>(RESPONSE_FIELDS[0]) { Core_connections.invoke(it) }
 			)
 
 			fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data.invoke(it) }
@@ -205,13 +205,13 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf("Core_ConnectionUser")))),
-					ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf("Core_ConnectionContact")))))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf("Core_ConnectionUser")))),
+					ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf("Core_ConnectionContact")))))
 			operator fun invoke(reader: ResponseReader) = Node(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
-					asCore_ConnectionUser = reader.h<AsCore_ConnectionUser>(RESPONSE_FIELDS[1]) { AsCore_ConnectionUser.invoke(it) },
-					asCore_ConnectionContact = reader.h<AsCore_ConnectionContact>(RESPONSE_FIELDS[2]) { AsCore_ConnectionContact.invoke(it) })
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
+					asCore_ConnectionUser = reader.readFragment<AsCore_ConnectionUser>(RESPONSE_FIELDS[1]) { AsCore_ConnectionUser.invoke(it) },
+					asCore_ConnectionContact = reader.readFragment<AsCore_ConnectionContact>(RESPONSE_FIELDS[2]) { AsCore_ConnectionContact.invoke(it) })
 
 			fun Mapper() = ResponseFieldMapper.invoke { Node.invoke(it) }
 		}
@@ -257,13 +257,13 @@ data class MyConnectionsQuery(
 				 * missing from this list leaves basicPersonInfo null even if the server sent those
 				 * fields.
 				 */
-				private val RESPONSE_FIELDS = arrayOf(ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf(
+				private val RESPONSE_FIELDS = arrayOf(ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf(
 						"Core_ConnectionAttendee", "Core_ConnectionContact", "Core_ConnectionSpeakerUser",
 						"Core_ConnectionUser", "Core_Contact", "Core_PublicAttendee", "Core_PublicSpeakerUser",
 						"Core_PublicUser", "Core_SelfAttendee", "Core_SelfSpeakerUser", "Core_SelfUser",
 						"Core_SpeakerContact")))))
 				operator fun invoke(reader: ResponseReader) = Fragments(
-						basicPersonInfo = reader.h<BasicPersonInfo>(RESPONSE_FIELDS[0]) { BasicPersonInfo.invoke(it) })
+						basicPersonInfo = reader.readFragment<BasicPersonInfo>(RESPONSE_FIELDS[0]) { BasicPersonInfo.invoke(it) })
 
 				fun Mapper() = ResponseFieldMapper.invoke { Fragments.invoke(it) }
 			}
@@ -271,17 +271,17 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.forCustomType("id", "_id", null, false, CustomType.ID, null),
-					ResponseField.Companion.forCustomType("createdAt", "createdAt", mapOf("format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
-					ResponseField.Companion.g("tags", "tags", null, true, null),
-					ResponseField.Companion.i("__typename", "__typename", null, false, null))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forCustomType("id", "_id", null, false, CustomType.ID, null),
+					ResponseField.forCustomType("createdAt", "createdAt", mapOf("format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
+					ResponseField.forList("tags", "tags", null, true, null),
+					ResponseField.forString("__typename", "__typename", null, false, null))
 			/**
 			 * Fragments.invoke gets the same reader because the fragment's fields sit in this
 			 * object. id, __typename and tags are non-null on read, so their absence throws.
 			 */
 			operator fun invoke(reader: ResponseReader) = AsCore_ConnectionContact(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
 					id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
 					createdAt = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField),
 					tags = reader.readList<Tag1>(RESPONSE_FIELDS[3]) {
@@ -318,11 +318,11 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.i("value", "value", null, false, null))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forString("value", "value", null, false, null))
 			operator fun invoke(reader: ResponseReader) = Tag1(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
-					value = reader.k(RESPONSE_FIELDS[1])!!)
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
+					value = reader.readString(RESPONSE_FIELDS[1])!!)
 
 			fun Mapper() = ResponseFieldMapper.invoke { Tag1.invoke(it) }
 		}
@@ -365,12 +365,12 @@ data class MyConnectionsQuery(
 				 * Core_ConnectionContact is absent from this list, so BasicUserInfo is meant to be
 				 * read only for user-like types.
 				 */
-				private val RESPONSE_FIELDS = arrayOf(ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf(
+				private val RESPONSE_FIELDS = arrayOf(ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.Companion.typeCondition(arrayOf(
 						"Core_ConnectionAttendee", "Core_ConnectionSpeakerUser", "Core_ConnectionUser", "Core_PublicAttendee",
 						"Core_PublicSpeakerUser", "Core_PublicUser", "Core_SelfAttendee", "Core_SelfSpeakerUser",
 						"Core_SelfUser")))))
 				operator fun invoke(reader: ResponseReader) = Fragments(
-						basicUserInfo = reader.h<BasicUserInfo>(RESPONSE_FIELDS[0]) { BasicUserInfo.invoke(it) })
+						basicUserInfo = reader.readFragment<BasicUserInfo>(RESPONSE_FIELDS[0]) { BasicUserInfo.invoke(it) })
 
 				fun Mapper() = ResponseFieldMapper.invoke { Fragments.invoke(it) }
 			}
@@ -378,12 +378,12 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.forCustomType("createdAt", "createdAt", mapOf("format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
-					ResponseField.Companion.g("tags", "tags", null, true, null),
-					ResponseField.Companion.i("__typename", "__typename", null, false, null))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forCustomType("createdAt", "createdAt", mapOf("format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
+					ResponseField.forList("tags", "tags", null, true, null),
+					ResponseField.forString("__typename", "__typename", null, false, null))
 			operator fun invoke(reader: ResponseReader) = AsCore_ConnectionUser(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
 					createdAt = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField),
 					tags = reader.readList<Tag>(RESPONSE_FIELDS[2]) {
 						it.readObject<Tag> { tagReader ->
@@ -410,11 +410,11 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.i("value", "value", null, false, null))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forString("value", "value", null, false, null))
 			operator fun invoke(reader: ResponseReader) = Tag(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
-					value = reader.k(RESPONSE_FIELDS[1])!!)
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
+					value = reader.readString(RESPONSE_FIELDS[1])!!)
 
 			fun Mapper() = ResponseFieldMapper.invoke { Tag.invoke(it) }
 		}
@@ -444,14 +444,14 @@ data class MyConnectionsQuery(
 
 			companion object {
 				private val RESPONSE_FIELDS = arrayOf(
-						ResponseField.Companion.forFragment("__typename", "__typename", null))
+						ResponseField.forFragment("__typename", "__typename", null))
 				/**
 				 * With no type condition, the PageInfo fragment applies to every pageInfo object.
 				 * The !! makes its absence fail the parse, which matches the non-null pageInfo
 				 * property.
 				 */
 				operator fun invoke(reader: ResponseReader) = Fragments(
-						pageInfo = reader.h<com.dravono.apps.android.coreapi.fragment.PageInfo>(RESPONSE_FIELDS[0]) {
+						pageInfo = reader.readFragment<com.dravono.apps.android.coreapi.fragment.PageInfo>(RESPONSE_FIELDS[0]) {
 							com.dravono.apps.android.coreapi.fragment.PageInfo.invoke(it)
 						}!!)
 
@@ -461,10 +461,10 @@ data class MyConnectionsQuery(
 
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-					ResponseField.Companion.i("__typename", "__typename", null, false, null),
-					ResponseField.Companion.i("__typename", "__typename", null, false, null))
+					ResponseField.forString("__typename", "__typename", null, false, null),
+					ResponseField.forString("__typename", "__typename", null, false, null))
 			operator fun invoke(reader: ResponseReader) = PageInfo(
-					__typename = reader.k(RESPONSE_FIELDS[0])!!,
+					__typename = reader.readString(RESPONSE_FIELDS[0])!!,
 					fragments = Fragments.invoke(reader))
 
 			fun Mapper() = ResponseFieldMapper.invoke { PageInfo.invoke(it) }

@@ -1,23 +1,23 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Operation
-import d3.OperationName
-import d3.p_2
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import f3.InputFieldMarshaller
-import f3.h_2
-import f3.k_2
-import f3.q_2
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 import kotlin.jvm.Transient
 
 /**
@@ -27,7 +27,7 @@ import kotlin.jvm.Transient
 data class ProgramPlaylistQuery(
   val viewId: String,
   val start: String
-) : p_2<ProgramPlaylistQuery.Data, ProgramPlaylistQuery.Data, Operation.Variables> {
+) : Query<ProgramPlaylistQuery.Data, ProgramPlaylistQuery.Data, Operation.Variables> {
   override fun operationId(): String {
     return OPERATION_ID
   }
@@ -61,8 +61,8 @@ data class ProgramPlaylistQuery(
 
     override fun marshaller(): InputFieldMarshaller {
       return InputFieldMarshaller { writer ->
-        writer.c("viewId", CustomType.ID, viewId)
-        writer.c("start", CustomType.CORE_DATETIME, start)
+        writer.writeCustom("viewId", CustomType.ID, viewId)
+        writer.writeCustom("start", CustomType.CORE_DATETIME, start)
       }
     }
   }
@@ -74,39 +74,39 @@ data class ProgramPlaylistQuery(
   /**
    * Defaults to optimized = false and autoPersist = true.
    */
-  fun composeRequestBody(): ByteString = h_2.a(this, false, true, ScalarTypeAdapters.d_4)
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = h_2.a(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(optimized: Boolean, autoPersist: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      h_2.a(this, optimized, autoPersist, scalarTypeAdapters)
+      OperationRequestBodyComposer.compose(this, optimized, autoPersist, scalarTypeAdapters)
 
   /**
-   * Overloads without adapters fall back to ScalarTypeAdapters.d_4.
+   * Overloads without adapters fall back to ScalarTypeAdapters.DEFAULT.
    */
-  fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.d_4)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = q_2.b(source, this,
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this,
       scalarTypeAdapters)
 
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * The ByteString is wrapped in a new Buffer so it can be parsed as a BufferedSource.
    */
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().R0(byteString),
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString),
       scalarTypeAdapters)
 
   data class Data(val root: Root) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.e(RESPONSE_FIELDS[0], root.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[0], root.marshaller())
       }
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.h("root", "Core_eventPlanningListView", mapOf(
+          ResponseField.forObject("root", "Core_eventPlanningListView", mapOf(
           "viewId" to mapOf(
             "kind" to "Variable",
             "variableName" to "viewId"
@@ -119,7 +119,7 @@ data class ProgramPlaylistQuery(
        * yielding Data.
        */
       operator fun invoke(reader: ResponseReader): Data {
-        return Data(root = reader.c(RESPONSE_FIELDS[0]) { reader ->
+        return Data(root = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
           Root(reader)
         }!!)
       }
@@ -140,8 +140,8 @@ data class ProgramPlaylistQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.i(RESPONSE_FIELDS[0], __typename)
-        writer.e(RESPONSE_FIELDS[1], plannings.marshaller())
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
+        writer.writeObject(RESPONSE_FIELDS[1], plannings.marshaller())
       }
     }
 
@@ -151,8 +151,8 @@ data class ProgramPlaylistQuery(
        * 100 plannings from start; nothing here requests further pages.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.h("plannings", "plannings", mapOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("plannings", "plannings", mapOf(
           "cursor" to mapOf(
             "first" to "100"
           ),
@@ -169,8 +169,8 @@ data class ProgramPlaylistQuery(
        * Both fields are required; a null __typename or plannings throws NullPointerException.
        */
       operator fun invoke(reader: ResponseReader): Root {
-        return Root(__typename = reader.k(RESPONSE_FIELDS[0])!!, plannings =
-            reader.c(RESPONSE_FIELDS[1]) { reader ->
+        return Root(__typename = reader.readString(RESPONSE_FIELDS[0])!!, plannings =
+            reader.readObject(RESPONSE_FIELDS[1]) { reader ->
           Plannings(reader)
         }!!
             )
@@ -188,11 +188,11 @@ data class ProgramPlaylistQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.i(RESPONSE_FIELDS[0], __typename)
-        writer.h(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
+        writer.writeList(RESPONSE_FIELDS[1], nodes) { value, listItemWriter ->
           if (value != null) {
             value.forEach { it ->
-              listItemWriter.c(it.marshaller())
+              listItemWriter.writeObject(it.marshaller())
             }
           }
         }
@@ -200,15 +200,15 @@ data class ProgramPlaylistQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.g.i("__typename", "__typename", null, false, null), ResponseField.g.g("nodes", "nodes", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forList("nodes", "nodes", null, false, null))
 
       /**
        * An empty nodes list gives an empty list, but any null element throws NullPointerException
        * at it!!, as does a missing nodes field.
        */
       operator fun invoke(reader: ResponseReader): Plannings {
-        return Plannings(__typename = reader.k(RESPONSE_FIELDS[0])!!, nodes = reader.e(RESPONSE_FIELDS[1]) { reader ->
-          reader.b { reader ->
+        return Plannings(__typename = reader.readString(RESPONSE_FIELDS[0])!!, nodes = reader.readList(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject { reader ->
             Node(reader)
           }
         }!!.map { it!! }
@@ -227,7 +227,7 @@ data class ProgramPlaylistQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
-        writer.i(RESPONSE_FIELDS[0], __typename)
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
         // Fragment fields are written into the same object as __typename, matching how invoke()
         // reads them back.
         fragments.marshaller().marshal(writer)
@@ -237,20 +237,20 @@ data class ProgramPlaylistQuery(
     data class Fragments(val programBasicInfo: ProgramBasicInfo) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->
-          writer.f(programBasicInfo.marshaller())
+          writer.writeFragment(programBasicInfo.marshaller())
         }
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.g.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         /**
          * Throws if the reader returns null for the fragment.
          */
         operator fun invoke(reader: ResponseReader): Fragments = Fragments(
-            programBasicInfo = reader.h(RESPONSE_FIELDS[0]) { reader ->
+            programBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
               ProgramBasicInfo(reader)
             }!!
         )
@@ -262,13 +262,13 @@ data class ProgramPlaylistQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.g.i("__typename", "__typename", null, false, null), ResponseField.g.i("__typename", "__typename", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
 
       /**
        * The same reader is passed to Fragments, so ProgramBasicInfo is read from the node's own
        * object, not a nested one.
        */
-      operator fun invoke(reader: ResponseReader): Node = Node(__typename = reader.k(RESPONSE_FIELDS[0])!!, fragments =
+      operator fun invoke(reader: ResponseReader): Node = Node(__typename = reader.readString(RESPONSE_FIELDS[0])!!, fragments =
       Fragments.invoke(reader))
 
       fun Mapper(): ResponseFieldMapper<Node> = object : ResponseFieldMapper<Node> {
@@ -288,7 +288,7 @@ data class ProgramPlaylistQuery(
      * Aliases and field names here (root, plannings, nodes) must match the RESPONSE_FIELDS
      * entries. trimMargin removes everything up to and including each leading "|".
      */
-    val QUERY_DOCUMENT: String = k_2.a("""query ProgramPlaylistQuery(${'$'}viewId: ID!, ${'$'}start: Core_DateTime!) {
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""query ProgramPlaylistQuery(${'$'}viewId: ID!, ${'$'}start: Core_DateTime!) {
         |  root: Core_eventPlanningListView(viewId: ${'$'}viewId) {
         |    __typename
         |    plannings: plannings(cursor: {first: 100}, range: {start: ${'$'}start}) {

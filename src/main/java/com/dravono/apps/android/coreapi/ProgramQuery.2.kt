@@ -1,15 +1,17 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.n_2
-import d3.o
-import d3.p_2
-import d3.r_2
-import f3.m_2
 
-class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
+class ProgramQuery : Query<ProgramQuery.Data, ProgramQuery.Data, Operation.Variables> {
   companion object {
-    fun getOPERATION_NAME(): o = OPERATION_NAME
+    fun getOPERATION_NAME(): OperationName = OPERATION_NAME
 
     fun getQUERY_DOCUMENT(): String = QUERY_DOCUMENT
   }
@@ -30,20 +32,20 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
        * without !!.
        */
       private val RESPONSE_FIELDS = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.i("color", "color", null, true, null),
-          r_2.i("name", "name", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("color", "color", null, true, null),
+          ResponseField.forString("name", "name", null, false, null)
       )
 
-      fun Mapper(): m_2<Category> = m_2 { reader ->
+      fun Mapper(): ResponseFieldMapper<Category> = ResponseFieldMapper { reader ->
         Category(reader)
       }
 
-      operator fun invoke(reader: f3.o): Category {
+      operator fun invoke(reader: ResponseReader): Category {
         // !! throws NullPointerException when a required value comes back null.
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
-        val color = reader.k(RESPONSE_FIELDS[1])
-        val name = reader.k(RESPONSE_FIELDS[2])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val color = reader.readString(RESPONSE_FIELDS[1])
+        val name = reader.readString(RESPONSE_FIELDS[2])!!
         return Category(
             __typename = __typename,
             color = color,
@@ -52,10 +54,10 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
       }
     }
 
-    fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
-      writer.i(RESPONSE_FIELDS[1], color)
-      writer.i(RESPONSE_FIELDS[2], name)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[1], color)
+      writer.writeString(RESPONSE_FIELDS[2], name)
     }
   }
 
@@ -66,20 +68,20 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
   ) {
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.c("grade", "grade", null, false, null),
-          r_2.i("comment", "comment", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forDouble("grade", "grade", null, false, null),
+          ResponseField.forString("comment", "comment", null, true, null)
       )
 
-      fun Mapper(): m_2<Evaluation> = m_2 { reader ->
+      fun Mapper(): ResponseFieldMapper<Evaluation> = ResponseFieldMapper { reader ->
         Evaluation(reader)
       }
 
-      operator fun invoke(reader: f3.o): Evaluation {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): Evaluation {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // grade is read with a and written with d, both through index 1.
-        val grade = reader.a(RESPONSE_FIELDS[1])!!
-        val comment = reader.k(RESPONSE_FIELDS[2])
+        val grade = reader.readDouble(RESPONSE_FIELDS[1])!!
+        val comment = reader.readString(RESPONSE_FIELDS[2])
         return Evaluation(
             __typename = __typename,
             grade = grade,
@@ -88,10 +90,10 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
       }
     }
 
-    fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
-      writer.d(RESPONSE_FIELDS[1], grade)
-      writer.i(RESPONSE_FIELDS[2], comment)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeDouble(RESPONSE_FIELDS[1], grade)
+      writer.writeString(RESPONSE_FIELDS[2], comment)
     }
   }
 
@@ -101,17 +103,17 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
   ) {
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.a("allowPlanningChange", "allowPlanningChange", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("allowPlanningChange", "allowPlanningChange", null, false, null)
       )
 
-      fun Mapper(): m_2<Configuration1> = m_2 { reader ->
+      fun Mapper(): ResponseFieldMapper<Configuration1> = ResponseFieldMapper { reader ->
         Configuration1(reader)
       }
 
-      operator fun invoke(reader: f3.o): Configuration1 {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
-        val allowPlanningChange = reader.b(RESPONSE_FIELDS[1])!!
+      operator fun invoke(reader: ResponseReader): Configuration1 {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val allowPlanningChange = reader.readBoolean(RESPONSE_FIELDS[1])!!
         return Configuration1(
             __typename = __typename,
             allowPlanningChange = allowPlanningChange
@@ -119,9 +121,9 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
       }
     }
 
-    fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
-      writer.g(RESPONSE_FIELDS[1], allowPlanningChange)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], allowPlanningChange)
     }
   }
 
@@ -132,23 +134,23 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
   ) {
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          r_2.i("__typename", "__typename", null, false, null),
-          r_2.b("id", "_id", null, false, CustomType.ID, null),
-          r_2.h("configuration", "configuration", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "_id", null, false, CustomType.ID, null),
+          ResponseField.forObject("configuration", "configuration", null, false, null)
       )
 
-      fun Mapper(): m_2<Event> = m_2 { reader ->
+      fun Mapper(): ResponseFieldMapper<Event> = ResponseFieldMapper { reader ->
         Event(reader)
       }
 
-      operator fun invoke(reader: f3.o): Event {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
-        // The cast throws ClassCastException unless index 1 holds an r_2.d_2. That entry pairs the
+      operator fun invoke(reader: ResponseReader): Event {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        // The cast throws ClassCastException unless index 1 holds an ResponseField.CustomTypeField. That entry pairs the
         // key id with the name _id as a CustomType.ID value.
-        val id = reader.j<String>(RESPONSE_FIELDS[1] as r_2.d_2)!!
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         // The nested object is built by Configuration1's own invoke on the reader passed in, and a
         // null result throws.
-        val configuration = reader.c<Configuration1>(RESPONSE_FIELDS[2]) { reader ->
+        val configuration = reader.readObject<Configuration1>(RESPONSE_FIELDS[2]) { reader ->
           Configuration1(reader)
         }!!
         return Event(
@@ -159,16 +161,16 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
       }
     }
 
-    fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
-      writer.c(RESPONSE_FIELDS[1] as r_2.d_2, id)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
       // Writing the nested object delegates to Configuration1's marshaller, so its field order
       // governs that part.
-      writer.e(RESPONSE_FIELDS[2], configuration.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[2], configuration.marshaller())
     }
   }
 
   interface ViewCore_PlanningView {
-    fun marshaller(): f3.n_2
+    fun marshaller(): ResponseFieldMarshaller
   }
 }

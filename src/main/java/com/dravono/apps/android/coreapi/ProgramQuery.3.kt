@@ -1,36 +1,38 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.dravono.apps.android.coreapi.fragment.EventView
 import com.dravono.apps.android.coreapi.fragment.RedirectEventView
-import d3.n_2
-import d3.p_2
-import d3.r_2
-import f3.m_2
 
-class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
+class ProgramQuery : Query<ProgramQuery.Data, ProgramQuery.Data, Operation.Variables> {
   /**
    * Common marshaller contract for type-specific branches of a view, currently only
    * AsCore_EventChatroomView.
    */
   interface ViewCore_PlanningView {
-    fun marshaller(): f3.n_2
+    fun marshaller(): ResponseFieldMarshaller
   }
 
   public data class AsCore_EventChatroomView(
     public val __typename: String = "Core_EventChatroomView",
     public val fragments: Fragments,
   ) : ViewCore_PlanningView {
-    override fun marshaller(): f3.n_2 = f3.n_2 {
-      it.i(RESPONSE_FIELDS[0], __typename)
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
     }
 
     public data class Fragments(
       public val eventView: EventView?,
     ) {
-      public fun marshaller(): f3.n_2 = f3.n_2 {
+      public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
         // A null eventView is passed on as null, so no fragment fields are written.
-        it.f(eventView?.marshaller())
+        it.writeFragment(eventView?.marshaller())
       }
 
       public companion object {
@@ -38,8 +40,8 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
          * The EventView fragment is bound to this list of concrete type names, so a new event view
          * type must be added here to carry that fragment.
          */
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-            r_2.g.e("__typename", "__typename", listOf(r_2.c_2.a.b(arrayOf(
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf(
                     "Core_EventBadgeView",
                     "Core_EventChatroomView",
                     "Core_EventExhibitorListView",
@@ -51,10 +53,10 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
                     "Core_EventProductListView",
                     "Core_EventRedirectUrlView")))))
 
-        public fun Mapper(): m_2<Fragments> = m_2 { invoke(it) }
+        public fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
 
-        public operator fun invoke(reader: f3.o): Fragments = Fragments(
-            eventView = reader.h<EventView>(RESPONSE_FIELDS[0]) {
+        public operator fun invoke(reader: ResponseReader): Fragments = Fragments(
+            eventView = reader.readFragment<EventView>(RESPONSE_FIELDS[0]) {
                 reader ->
               EventView.Companion.invoke(reader)
             })
@@ -62,17 +64,17 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     }
 
     public companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.i("__typename", "__typename", null, false, null),
-          r_2.g.i("__typename", "__typename", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null))
 
-      public fun Mapper(): m_2<AsCore_EventChatroomView> = m_2 { invoke(it) }
+      public fun Mapper(): ResponseFieldMapper<AsCore_EventChatroomView> = ResponseFieldMapper { invoke(it) }
 
       /**
        * `!!` makes a missing __typename throw rather than fall back to the constructor default.
        */
-      public operator fun invoke(reader: f3.o): AsCore_EventChatroomView = AsCore_EventChatroomView(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
+      public operator fun invoke(reader: ResponseReader): AsCore_EventChatroomView = AsCore_EventChatroomView(
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
           fragments = Fragments(reader)
       )
     }
@@ -87,31 +89,31 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
      * Writes __typename, then the fragment, then the chatroom branch, matching the order in which
      * invoke reads them.
      */
-    public fun marshaller(): f3.n_2 = f3.n_2 {
-      it.i(RESPONSE_FIELDS[0], __typename)
+    public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+      it.writeString(RESPONSE_FIELDS[0], __typename)
       fragments.marshaller().marshal(it)
-      it.f(asCore_EventChatroomView?.marshaller())
+      it.writeFragment(asCore_EventChatroomView?.marshaller())
     }
 
     public data class Fragments(
       public val redirectEventView: RedirectEventView?,
     ) {
-      public fun marshaller(): f3.n_2 = f3.n_2 {
-        it.f(redirectEventView?.marshaller())
+      public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+        it.writeFragment(redirectEventView?.marshaller())
       }
 
       public companion object {
         /**
          * Here the RedirectEventView fragment is bound to Core_EventRedirectUrlView alone.
          */
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-            r_2.g.e("__typename", "__typename", listOf(r_2.c_2.a.b(arrayOf(
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf(
                     "Core_EventRedirectUrlView")))))
 
-        public fun Mapper(): m_2<Fragments> = m_2 { invoke(it) }
+        public fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
 
-        public operator fun invoke(reader: f3.o): Fragments = Fragments(
-            redirectEventView = reader.h<RedirectEventView>(RESPONSE_FIELDS[0])
+        public operator fun invoke(reader: ResponseReader): Fragments = Fragments(
+            redirectEventView = reader.readFragment<RedirectEventView>(RESPONSE_FIELDS[0])
                 {
                 reader ->
               RedirectEventView.Companion.invoke(reader)
@@ -121,18 +123,18 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     }
 
     public companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.i("__typename", "__typename", null, false, null),
-          r_2.g.i("__typename", "__typename", null, false, null),
-          r_2.g.e("__typename", "__typename", listOf(r_2.c_2.a.b(arrayOf(
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf(
                   "Core_EventChatroomView")))))
 
-      public fun Mapper(): m_2<View> = m_2 { invoke(it) }
+      public fun Mapper(): ResponseFieldMapper<View> = ResponseFieldMapper { invoke(it) }
 
-      public operator fun invoke(reader: f3.o): View = View(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
+      public operator fun invoke(reader: ResponseReader): View = View(
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
           fragments = Fragments(reader),
-          asCore_EventChatroomView = reader.h<AsCore_EventChatroomView>(RESPONSE_FIELDS[2])
+          asCore_EventChatroomView = reader.readFragment<AsCore_EventChatroomView>(RESPONSE_FIELDS[2])
               {
               reader ->
             AsCore_EventChatroomView.Companion.invoke(reader)
@@ -145,9 +147,9 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     public val __typename: String = "Core_PlanningContents",
     public val views: List<View>,
   ) {
-    public fun marshaller(): f3.n_2 = f3.n_2 {
-      it.i(RESPONSE_FIELDS[0], __typename)
-      it.h(RESPONSE_FIELDS[1], views) { value, listItemWriter ->
+    public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+      it.writeString(RESPONSE_FIELDS[0], __typename)
+      it.writeList(RESPONSE_FIELDS[1], views) { value, listItemWriter ->
         value.forEach {
           listItemWriter.writeObject(it.marshaller())
         }
@@ -155,15 +157,15 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     }
 
     public companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.i("__typename", "__typename", null, false, null),
-          r_2.g.g("views", "views", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("views", "views", null, false, null))
 
-      public fun Mapper(): m_2<Contents> = m_2 { invoke(it) }
+      public fun Mapper(): ResponseFieldMapper<Contents> = ResponseFieldMapper { invoke(it) }
 
-      public operator fun invoke(reader: f3.o): Contents = Contents(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
-          views = reader.e(RESPONSE_FIELDS[1]) {
+      public operator fun invoke(reader: ResponseReader): Contents = Contents(
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+          views = reader.readList(RESPONSE_FIELDS[1]) {
             View(it)
           }!!.map { it!! }
       )

@@ -1,18 +1,20 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo
 import com.dravono.apps.android.coreapi.fragment.RoundtableComponent
-import d3.n_2
-import d3.o
-import d3.p_2
-import d3.r_2
-import f3.m_2
 
-class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
+class ProgramQuery : Query<ProgramQuery.Data, ProgramQuery.Data, Operation.Variables> {
   companion object {
     val QUERY_DOCUMENT: String
 
-    val OPERATION_NAME: o
+    val OPERATION_NAME: OperationName
   }
 
   /**
@@ -23,9 +25,9 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     val __typename: String = "Core_Planning",
     val fragments: Fragments
   ) {
-    fun marshaller(): f3.n_2 {
-      return f3.n_2.invoke { writer ->
-      writer.i(RESPONSE_FIELDS[0], this.__typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this.__typename)
       // The fragment writes into the same writer after __typename, which mirrors how invoke reads
       // both from one reader.
       this.fragments.marshaller().marshal(writer)
@@ -35,29 +37,29 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     data class Fragments(
       val programBasicInfo: ProgramBasicInfo
     ) {
-      fun marshaller(): f3.n_2 {
-        return f3.n_2.invoke { writer ->
-        writer.f(this.programBasicInfo.marshaller())
+      fun marshaller(): ResponseFieldMarshaller {
+        return ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this.programBasicInfo.marshaller())
         }
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        fun Mapper(): m_2<Fragments> {
-          return m_2.invoke {
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return ResponseFieldMapper.invoke {
             Fragments.invoke(it)
           }
         }
 
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        operator fun invoke(reader: f3.o): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           // The `!!` makes a missing ProgramBasicInfo fail the whole read with
           // NullPointerException instead of leaving the property null.
-          val programBasicInfo = reader.h(RESPONSE_FIELDS[0]) { ProgramBasicInfo.invoke(it) }!!
+          val programBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { ProgramBasicInfo.invoke(it) }!!
 
           return Fragments(
             programBasicInfo = programBasicInfo
@@ -67,25 +69,25 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.i("__typename", "__typename", null, false,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
         null),
-        r_2.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
         null)
       )
 
       @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-      fun Mapper(): m_2<LinkedPlanning> {
-        return m_2.invoke {
+      fun Mapper(): ResponseFieldMapper<LinkedPlanning> {
+        return ResponseFieldMapper.invoke {
           LinkedPlanning.invoke(it)
         }
       }
 
       @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-      operator fun invoke(reader: f3.o): LinkedPlanning {
+      operator fun invoke(reader: ResponseReader): LinkedPlanning {
         // The `!!` throws NullPointerException when this entry comes back null, so a
         // LinkedPlanning is never built without a type name.
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // The fragment is read from the same reader as __typename, not from a nested object, so
         // its fields sit beside __typename in this response object.
         val fragments = Fragments.invoke(reader)
@@ -106,9 +108,9 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     val __typename: String = "Core_Planning",
     val fragments: Fragments
   ) {
-    fun marshaller(): f3.n_2 {
-      return f3.n_2.invoke { writer ->
-      writer.i(RESPONSE_FIELDS[0], this.__typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this.__typename)
       this.fragments.marshaller().marshal(writer)
       }
     }
@@ -116,27 +118,27 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     data class Fragments(
       val programBasicInfo: ProgramBasicInfo
     ) {
-      fun marshaller(): f3.n_2 {
-        return f3.n_2.invoke { writer ->
-        writer.f(this.programBasicInfo.marshaller())
+      fun marshaller(): ResponseFieldMarshaller {
+        return ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this.programBasicInfo.marshaller())
         }
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        fun Mapper(): m_2<Fragments> {
-          return m_2.invoke {
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return ResponseFieldMapper.invoke {
             Fragments.invoke(it)
           }
         }
 
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        operator fun invoke(reader: f3.o): Fragments {
-          val programBasicInfo = reader.h(RESPONSE_FIELDS[0]) { ProgramBasicInfo.invoke(it) }!!
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val programBasicInfo = reader.readFragment(RESPONSE_FIELDS[0]) { ProgramBasicInfo.invoke(it) }!!
 
           return Fragments(
             programBasicInfo = programBasicInfo
@@ -146,23 +148,23 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.i("__typename", "__typename", null, false,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
         null),
-        r_2.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
         null)
       )
 
       @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-      fun Mapper(): m_2<SimilarPlanning> {
-        return m_2.invoke {
+      fun Mapper(): ResponseFieldMapper<SimilarPlanning> {
+        return ResponseFieldMapper.invoke {
           SimilarPlanning.invoke(it)
         }
       }
 
       @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-      operator fun invoke(reader: f3.o): SimilarPlanning {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): SimilarPlanning {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments.invoke(reader)
 
         return SimilarPlanning(
@@ -181,9 +183,9 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     val __typename: String = "Core_RoundtableComponent",
     val fragments: Fragments
   ) {
-    fun marshaller(): f3.n_2 {
-      return f3.n_2.invoke { writer ->
-      writer.i(RESPONSE_FIELDS[0], this.__typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this.__typename)
       this.fragments.marshaller().marshal(writer)
       }
     }
@@ -191,28 +193,28 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     data class Fragments(
       val roundtableComponent: RoundtableComponent
     ) {
-      fun marshaller(): f3.n_2 {
-        return f3.n_2.invoke { writer ->
-        writer.f(this.roundtableComponent.marshaller())
+      fun marshaller(): ResponseFieldMarshaller {
+        return ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this.roundtableComponent.marshaller())
         }
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        fun Mapper(): m_2<Fragments> {
-          return m_2.invoke {
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return ResponseFieldMapper.invoke {
             Fragments.invoke(it)
           }
         }
 
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        operator fun invoke(reader: f3.o): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           // A null RoundtableComponent throws NullPointerException here, as in the planning types.
-          val roundtableComponent = reader.h(RESPONSE_FIELDS[0]) { RoundtableComponent.invoke(it) }!!
+          val roundtableComponent = reader.readFragment(RESPONSE_FIELDS[0]) { RoundtableComponent.invoke(it) }!!
 
           return Fragments(
             roundtableComponent = roundtableComponent
@@ -222,23 +224,23 @@ class ProgramQuery : p_2<ProgramQuery.Data, ProgramQuery.Data, n_2.c_2> {
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.i("__typename", "__typename", null, false,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
         null),
-        r_2.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
         null)
       )
 
       @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-      fun Mapper(): m_2<Roundtable> {
-        return m_2.invoke {
+      fun Mapper(): ResponseFieldMapper<Roundtable> {
+        return ResponseFieldMapper.invoke {
           Roundtable.invoke(it)
         }
       }
 
       @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-      operator fun invoke(reader: f3.o): Roundtable {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): Roundtable {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments.invoke(reader)
 
         return Roundtable(

@@ -1,10 +1,10 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
 import com.dravono.apps.android.coreapi.type.Core_PlanningFormatEnum
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Operation
-import d3.Query
-import d3.ResponseField
 
 /**
  * Both Data type arguments are the same class, and the variables type is the plain

@@ -1,23 +1,24 @@
 package com.dravono.apps.android.coreapi
 
-import d3.Mutation
-import d3.Operation
-import d3.OperationName
-import d3.ResponseField
-import d3.ScalarTypeAdapters
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-import f3.InputFieldMarshaller
-import f3.InputFieldWriter
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.h_2
-import f3.k_2
-import f3.q_2
 
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * A data class, so equality, hashCode and toString all depend on refreshToken.
@@ -37,7 +38,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
     }
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             // The key must match $refreshToken in QUERY_DOCUMENT and variableName in
@@ -49,7 +50,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
         override fun marshaller(): InputFieldMarshaller {
             return object : InputFieldMarshaller {
                 override fun marshal(writer: InputFieldWriter) {
-                    writer.g("refreshToken", refreshToken)
+                    writer.writeString("refreshToken", refreshToken)
                 }
             }
         }
@@ -59,31 +60,31 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
         return variables
     }
 
-    fun parse(source: BufferedSource): d3.Response<Data> {
-        return parse(source, ScalarTypeAdapters.d_4)
+    override fun parse(source: BufferedSource): Response<Data> {
+        return parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): d3.Response<Data> {
-        return q_2.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    fun parse(byteString: ByteString): d3.Response<Data> {
-        return parse(byteString, ScalarTypeAdapters.d_4)
+    override fun parse(byteString: ByteString): Response<Data> {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
-        d3.Response<Data> {
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+        Response<Data> {
             // ByteString input goes through the BufferedSource overload, so both share one parse
             // path.
-            return parse(Buffer().R0(byteString), scalarTypeAdapters)
+            return parse(Buffer().write(byteString), scalarTypeAdapters)
         }
 
-    fun composeRequestBody(): ByteString {
+    override fun composeRequestBody(): ByteString {
         // The defaults send the full query document with automatic persisted queries off.
-        return composeRequestBody(false, true, ScalarTypeAdapters.d_4)
+        return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return composeRequestBody(false, true, scalarTypeAdapters)
     }
 
@@ -92,7 +93,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString {
-        return h_2.a(
+        return OperationRequestBodyComposer.compose(
             this,
             autoPersistQueries,
             withQueryDocument,
@@ -114,7 +115,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
     data class Data(val accessToken: String) : Operation.Data {
         override fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller {
-                it.i(
+                it.writeString(
                     RESPONSE_FIELDS[0],
                     accessToken
                 )
@@ -127,7 +128,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
              * bound to the variable of that name.
              */
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     "accessToken",
                     "Auth_refreshAccessToken",
                     mapOf("refreshToken" to mapOf("kind" to "Variable", "variableName" to "refreshToken")),
@@ -137,7 +138,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
 
             operator fun invoke(reader: ResponseReader): Data {
                 // The !! throws NullPointerException if the reader yields null for accessToken.
-                val accessToken = reader.k(RESPONSE_FIELDS[0])!!
+                val accessToken = reader.readString(RESPONSE_FIELDS[0])!!
                 return Data(accessToken)
             }
 
@@ -155,7 +156,7 @@ data class RefreshAccessTokenMutation(val refreshToken: String) :
         /**
          * \$ escapes Kotlin string templates, so the literal $refreshToken stays in the document.
          */
-        val QUERY_DOCUMENT: String = k_2.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "mutation RefreshAccessTokenMutation(\$refreshToken: String!) {\n" +
                 "  accessToken: Auth_refreshAccessToken(refreshToken: \$refreshToken)\n" +
                 "}"

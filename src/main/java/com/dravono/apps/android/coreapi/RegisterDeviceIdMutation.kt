@@ -1,25 +1,26 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.type.DeviceType
 
-import d3.Mutation
-import d3.Operation
-import d3.OperationName
-import d3.ResponseField
-import d3.ScalarTypeAdapters
 
-import f3.InputFieldMarshaller
-import f3.InputFieldWriter
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.h_2
-import f3.k_2
-import f3.q_2
 
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * As a data class, equality and hashing cover all three arguments, and the query marks each one
@@ -39,7 +40,7 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
     }
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             result.put("appId", appId)
@@ -54,10 +55,10 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
                 override fun marshal(writer: InputFieldWriter) {
                     // Keys match the $appId, $deviceId and $deviceType names in QUERY_DOCUMENT and
                     // in RESPONSE_FIELDS.
-                    writer.g("appId", appId)
-                    writer.g("deviceId", deviceId)
+                    writer.writeString("appId", appId)
+                    writer.writeString("deviceId", deviceId)
                     // The enum is written as its rawValue, not as the Kotlin enum object.
-                    writer.g("deviceType", deviceType.rawValue)
+                    writer.writeString("deviceType", deviceType.rawValue)
                 }
             }
         }
@@ -67,31 +68,31 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
         return variables
     }
 
-    fun parse(source: BufferedSource): d3.Response<Data> {
-        return parse(source, ScalarTypeAdapters.d_4)
+    override fun parse(source: BufferedSource): Response<Data> {
+        return parse(source, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): d3.Response<Data> {
-        return q_2.b(source, this, scalarTypeAdapters)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
 
-    fun parse(byteString: ByteString): d3.Response<Data> {
-        return parse(byteString, ScalarTypeAdapters.d_4)
+    override fun parse(byteString: ByteString): Response<Data> {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
-        d3.Response<Data> {
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+        Response<Data> {
             // ByteString input goes through the BufferedSource overload, so both share one parse
             // path.
-            return parse(Buffer().R0(byteString), scalarTypeAdapters)
+            return parse(Buffer().write(byteString), scalarTypeAdapters)
         }
 
-    fun composeRequestBody(): ByteString {
+    override fun composeRequestBody(): ByteString {
         // The defaults send the full query document with automatic persisted queries off.
-        return composeRequestBody(false, true, ScalarTypeAdapters.d_4)
+        return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
     }
 
-    fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return composeRequestBody(false, true, scalarTypeAdapters)
     }
 
@@ -100,7 +101,7 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString {
-        return h_2.a(
+        return OperationRequestBodyComposer.compose(
             this,
             autoPersistQueries,
             withQueryDocument,
@@ -120,7 +121,7 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
 
         override fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller {
-                it.g(
+                it.writeBoolean(
                     RESPONSE_FIELDS[0],
                     registerDeviceId
                 )
@@ -133,7 +134,7 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
              * each argument binds to the variable of the same name.
              */
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.a(
+                ResponseField.forBoolean(
                     "registerDeviceId",
                     "registerDeviceId",
                     mapOf(
@@ -148,7 +149,7 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
             operator fun invoke(reader: ResponseReader): Data {
                 // The !! throws NullPointerException when the reader yields null for
                 // registerDeviceId.
-                val registerDeviceId = reader.b(RESPONSE_FIELDS[0])!!
+                val registerDeviceId = reader.readBoolean(RESPONSE_FIELDS[0])!!
                 return Data(registerDeviceId)
             }
 
@@ -163,7 +164,7 @@ data class RegisterDeviceIdMutation(val appId: String, val deviceId: String, val
          * A fixed constant, so it does not follow edits to QUERY_DOCUMENT.
          */
         const val OPERATION_ID = "4063135d101c4c4b3823bef0420e5d6d12253e0976838afe19182bfe6638ecf0"
-        val QUERY_DOCUMENT: String = k_2.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "mutation RegisterDeviceIdMutation(\$appId: String!, \$deviceId: String!, \$deviceType: DeviceType!) {\n" +
                 "  registerDeviceId(appId: \$appId, deviceId: \$deviceId, deviceType: \$deviceType)\n" +
                 "}"

@@ -1,28 +1,28 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.ScanCodeResult
 import com.dravono.apps.android.coreapi.type.Core_ConnectionDataInput
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.Input
-import d3.Mutation
-import d3.Operation
-import d3.OperationName
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import f3.InputFieldMarshaller
-import f3.InputFieldWriter
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.ResponseWriter
-import f3.h_2
-import f3.k_2
-import f3.q_2
 import java.io.IOException
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
 
 /**
  * Mutation that sends a scanned code. Only code is required; eventId and connectionData default to
@@ -61,16 +61,16 @@ data class ScanCodeMutation(
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
-        writer.g("code", code)
+        writer.writeString("code", code)
         // Checks defined, not value. Input.absent() skips the key, while a defined Input with a
         // null value still writes it, which tells the server the argument was set to null.
         if (eventId.defined) {
-          writer.c("eventId", CustomType.ID, eventId.value)
+          writer.writeCustom("eventId", CustomType.ID, eventId.value)
         }
         if (connectionData.defined) {
           // If connectionData is defined with a null value, a null marshaller is passed instead of
           // skipping the field.
-          writer.f("connectionData", connectionData.value?.marshaller())
+          writer.writeObject("connectionData", connectionData.value?.marshaller())
         }
       }
     }
@@ -92,13 +92,13 @@ data class ScanCodeMutation(
    * The false and true fill the autoPersistQueries and withQueryDocument positions of the
    * three-argument overload. The full document is sent and automatic persisting is off.
    */
-  fun composeRequestBody(): ByteString = h_2.a(this, false, true, ScalarTypeAdapters.d_4)
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
   
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = h_2.a(this,
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this,
       false, true, scalarTypeAdapters)
   
   override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString = h_2.a(this,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this,
       autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   
   /**
@@ -106,30 +106,30 @@ data class ScanCodeMutation(
    * eventId are read the way they were written.
    */
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = parse(source,
-      ScalarTypeAdapters.d_4)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source,
+      ScalarTypeAdapters.DEFAULT)
   
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
-      = q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
   
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString,
-      ScalarTypeAdapters.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString,
+      ScalarTypeAdapters.DEFAULT)
   
   /**
    * Copies the bytes into a fresh Buffer and parses it like any other source.
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
-      = parse(Buffer().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
   
   data class Data(
     val core_scanCode: Core_scanCode
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
-        writer.e(RESPONSE_FIELDS[0], core_scanCode.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[0], core_scanCode.marshaller())
       }
     }
     
@@ -139,7 +139,7 @@ data class ScanCodeMutation(
        * by the variables marshaller, or that argument resolves to nothing.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.h("Core_scanCode", "Core_scanCode",
+          ResponseField.forObject("Core_scanCode", "Core_scanCode",
           mapOf(
           "code" to mapOf(
             "kind" to "Variable",
@@ -158,7 +158,7 @@ data class ScanCodeMutation(
       operator fun invoke(reader: ResponseReader): Data {
         // A null Core_scanCode in the response throws NullPointerException here rather than
         // producing a Data with a missing result.
-        val core_scanCode = reader.c(RESPONSE_FIELDS[0]) { reader ->
+        val core_scanCode = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
           Core_scanCode.invoke(reader)
         }!!
         return Data(
@@ -184,21 +184,21 @@ data class ScanCodeMutation(
       override fun marshal(writer: ResponseWriter) {
         // The typename is written first, then the fragment writes its fields into the same writer.
         // The fragment fields end up flat in this object, matching how invoke reads them.
-        writer.i(RESPONSE_FIELDS[0], __typename)
+        writer.writeString(RESPONSE_FIELDS[0], __typename)
         fragments.marshaller().marshal(writer)
       }
     }
     
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null),
           
-          ResponseField.g.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null)
           )
       
       operator fun invoke(reader: ResponseReader): Core_scanCode {
         // A response object without __typename fails here before any fragment data is read.
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // The fragment data is read from the same object as this field.
         val fragments = Fragments.invoke(reader)
         return Core_scanCode(
@@ -219,19 +219,19 @@ data class ScanCodeMutation(
     ) {
       fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.f(scanCodeResult.marshaller())
+          writer.writeFragment(scanCodeResult.marshaller())
         }
       }
       
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.g.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
             )
         
         operator fun invoke(reader: ResponseReader): Fragments {
           // The result is forced non-null, so a missing ScanCodeResult throws instead of yielding
           // an empty Fragments.
-          val scanCodeResult = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val scanCodeResult = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ScanCodeResult.invoke(reader)
           }!!
           return Fragments(
@@ -257,7 +257,7 @@ data class ScanCodeMutation(
      * definition here too. The ${'$'} form puts a literal $ into the raw string, and trimMargin
      * strips everything up to each leading |.
      */
-    val QUERY_DOCUMENT: String = k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |mutation ScanCodeMutation(${'$'}code: String!, ${'$'}eventId: ID, ${'$'}connectionData: Core_ConnectionDataInput) {
         |  Core_scanCode(code: ${'$'}code, connectionData: ${'$'}connectionData, eventId: ${'$'}eventId) {

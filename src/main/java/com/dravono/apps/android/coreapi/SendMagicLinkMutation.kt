@@ -87,7 +87,7 @@ data class SendMagicLinkMutation(val email:String, val locale: Input<Auth_Locale
     }
 
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         override fun valueMap():Map<String, Any?> {
             val builder = mutableMapOf<String, Any?>()
             builder["email"] = email

@@ -82,7 +82,7 @@ data class SetPasswordMutation(val newPassword:String) : Mutation<SetPasswordMut
     }
 
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         override fun valueMap():Map<String, Any?> {
             val builder = mutableMapOf<String, Any?>()
             builder["newPassword"] = newPassword

@@ -31,7 +31,7 @@ class SettingsQuery : Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Va
    * @param byteString raw bytes of the response
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Parses the raw response bytes into a [Response].
@@ -40,7 +40,7 @@ class SettingsQuery : Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Va
    * @param scalarTypeAdapters the [ScalarTypeAdapters] to use
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
       parse(Buffer().write(byteString), scalarTypeAdapters)
 
   /**
@@ -49,7 +49,7 @@ class SettingsQuery : Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Va
    * @param source the response source
    */
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Parses the response source into a [Response].
@@ -58,7 +58,7 @@ class SettingsQuery : Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Va
    * @param scalarTypeAdapters the [ScalarTypeAdapters] to use
    */
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
       SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   companion object {
@@ -121,10 +121,10 @@ class SettingsQuery : Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Va
    * Persisted queries are off and the full document is included, so the server gets the query text
    * every time.
    */
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
-  fun composeRequestBody(): ByteString =
+  override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
   override fun composeRequestBody(
@@ -239,7 +239,7 @@ class SettingsQuery : Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Va
 
       operator fun invoke(reader: ResponseReader): Events = Events(
         __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-        nodes = reader.readList<Node?>(RESPONSE_FIELDS[1]) {
+        nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) {
           // A null list entry stays null here and does not throw.
           it.readObject(Node.Companion::invoke)
         }

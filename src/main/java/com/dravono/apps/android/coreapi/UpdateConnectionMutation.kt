@@ -31,7 +31,7 @@ data class UpdateConnectionMutation(
    * Built only from the constructor properties, so it is excluded from Java serialization.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
       put("userId", userId)
       // An absent note leaves the key out of the map, while a defined null sends an explicit null,

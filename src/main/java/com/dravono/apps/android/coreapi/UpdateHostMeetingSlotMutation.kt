@@ -1,30 +1,36 @@
 package com.dravono.apps.android.coreapi
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 import com.dravono.apps.android.coreapi.fragment.HostMeeting
 import com.dravono.apps.android.coreapi.type.Core_UpdateHostMeetingInput
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.m_2
-import d3.n_2
-import d3.o
-import d3.q_2
-import d3.r_2
-import d3.t_2
-import f3.f_2
-import f3.h_2
-import f3.k_2
-import oe.i_2
 import java.io.IOException
 
 public data class UpdateHostMeetingSlotMutation(
   public val meetingId: String,
   public val input: Core_UpdateHostMeetingInput,
-) : m_2<UpdateHostMeetingSlotMutation.Data, UpdateHostMeetingSlotMutation.Data, n_2.c_2> {
+) : Mutation<UpdateHostMeetingSlotMutation.Data, UpdateHostMeetingSlotMutation.Data, Operation.Variables> {
   /**
    * Built only from meetingId and input, which stay the source of these values, and left out of
    * serialized form.
    */
   @Transient
-  private val variables: n_2.c_2 = object : n_2.c_2() {
+  private val variables: Operation.Variables = object : Operation.Variables() {
       // Keys must match the $meetingId and $input variable names declared in QUERY_DOCUMENT.
       override fun valueMap(): Map<String, Any?> = mapOf(
         "meetingId" to this@UpdateHostMeetingSlotMutation.meetingId,
@@ -33,9 +39,9 @@ public data class UpdateHostMeetingSlotMutation(
 
       // meetingId is written with CustomType.ID because the document declares it as ID!; input is
       // written by its own marshaller.
-      override fun marshaller(): f_2 = f_2 { writer ->
-        writer.c("meetingId", CustomType.ID, this@UpdateHostMeetingSlotMutation.meetingId)
-        writer.f("input",
+      override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
+        writer.writeCustom("meetingId", CustomType.ID, this@UpdateHostMeetingSlotMutation.meetingId)
+        writer.writeObject("input",
                 this@UpdateHostMeetingSlotMutation.input.marshaller())
       }
     }
@@ -44,11 +50,11 @@ public data class UpdateHostMeetingSlotMutation(
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun variables(): n_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun responseFieldMapper(): f3.m_2<Data> = f3.m_2 { Data(it) }
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data(it) }
 
-  override fun name(): o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Data serves as both the raw and the wrapped result type, so it is returned unchanged.
@@ -56,48 +62,48 @@ public data class UpdateHostMeetingSlotMutation(
   override fun wrapData(data: Data?): Data? = data
 
   override fun composeRequestBody(withQueryDocument: Boolean, withVariables: Boolean,
-      scalarTypeAdapters: t_2): i_2 = h_2.a(this,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this,
       withQueryDocument, withVariables, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  public fun parse(source: oe.h_2, scalarTypeAdapters: t_2): q_2<Data>
-      = f3.q_2.b(source, this, scalarTypeAdapters)
+  public override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  public fun parse(source: oe.h_2): q_2<Data> = parse(source, t_2.d_4)
+  public override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  public fun parse(byteString: i_2, scalarTypeAdapters: t_2): q_2<Data>
-      = parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+  public override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
 
   @Throws(IOException::class)
-  public fun parse(byteString: i_2): q_2<Data> = parse(byteString, t_2.d_4)
+  public override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Passes false for withQueryDocument and true for withVariables, so this body carries the
    * variables but not QUERY_DOCUMENT.
    */
-  public fun composeRequestBody(): i_2 = h_2.a(this, false, true,
-          t_2.d_4
+  public override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true,
+          ScalarTypeAdapters.DEFAULT
       )
 
   /**
    * Same as the no-argument form, but takes the scalar adapters from the caller instead of
-   * t_2.d_4.
+   * ScalarTypeAdapters.DEFAULT.
    */
-  public fun composeRequestBody(scalarTypeAdapters: t_2): i_2
-      = h_2.a(this, false, true, scalarTypeAdapters)
+  public override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString
+      = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   public data class Data(
     public val core_updateHostMeeting: Core_updateHostMeeting,
-  ) : n_2.b_2 {
-    override fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-        writer.e(RESPONSE_FIELDS[0], this@Data.core_updateHostMeeting.marshaller())
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        writer.writeObject(RESPONSE_FIELDS[0], this@Data.core_updateHostMeeting.marshaller())
       }
 
     public companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.h(
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject(
           "Core_updateHostMeeting",
           "Core_updateHostMeeting",
           mapOf(
@@ -112,14 +118,14 @@ public data class UpdateHostMeetingSlotMutation(
         )
       )
 
-      public fun Mapper(): f3.m_2<Data> = f3.m_2 { invoke(it) }
+      public fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { invoke(it) }
 
       /**
        * The `!!` makes a null Core_updateHostMeeting in the response throw NullPointerException
        * rather than yield a Data with no result.
        */
-      public operator fun invoke(reader: f3.o): Data = Data(
-            core_updateHostMeeting = reader.c<Core_updateHostMeeting>(RESPONSE_FIELDS[0])
+      public operator fun invoke(reader: ResponseReader): Data = Data(
+            core_updateHostMeeting = reader.readObject<Core_updateHostMeeting>(RESPONSE_FIELDS[0])
             { reader ->
             Core_updateHostMeeting(reader)
             }!!)
@@ -134,8 +140,8 @@ public data class UpdateHostMeetingSlotMutation(
     public val __typename: String = "Core_HostMeeting",
     public val fragments: Fragments,
   ) {
-    public fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-        writer.i(RESPONSE_FIELDS[0], this@Core_updateHostMeeting.__typename)
+    public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@Core_updateHostMeeting.__typename)
         this@Core_updateHostMeeting.fragments.marshaller().marshal(writer)
       }
 
@@ -144,19 +150,19 @@ public data class UpdateHostMeetingSlotMutation(
        * Both entries are the same __typename field; only index 0 is read in invoke and written in
        * marshaller.
        */
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.i("__typename", "__typename", null, false, null),
-        r_2.i("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      public fun Mapper(): f3.m_2<Core_updateHostMeeting> = f3.m_2 { invoke(it) }
+      public fun Mapper(): ResponseFieldMapper<Core_updateHostMeeting> = ResponseFieldMapper { invoke(it) }
 
       /**
        * __typename is read before Fragments(reader), and both use the same reader; marshaller
        * writes them in the same order.
        */
-      public operator fun invoke(reader: f3.o): Core_updateHostMeeting = Core_updateHostMeeting(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+      public operator fun invoke(reader: ResponseReader): Core_updateHostMeeting = Core_updateHostMeeting(
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments(reader)
           )
     }
@@ -168,25 +174,25 @@ public data class UpdateHostMeetingSlotMutation(
        * Writes the fragment's fields straight into the writer without a field name, so they sit
        * beside __typename at the same level.
        */
-      public fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-          writer.f(
+      public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+          writer.writeFragment(
             this@Fragments.hostMeeting.marshaller())
         }
 
       public companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
-        public fun Mapper(): f3.m_2<Fragments> = f3.m_2 { invoke(it) }
+        public fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
 
         /**
          * The `!!` throws NullPointerException when the reader yields null for the HostMeeting
          * fragment, so a response that lacks it fails to parse instead of producing a null
          * fragment.
          */
-        public operator fun invoke(reader: f3.o): Fragments = Fragments(
-              hostMeeting = reader.h<HostMeeting>(RESPONSE_FIELDS[0])
+        public operator fun invoke(reader: ResponseReader): Fragments = Fragments(
+              hostMeeting = reader.readFragment<HostMeeting>(RESPONSE_FIELDS[0])
               { reader ->
               HostMeeting.invoke(reader)
               }!!)
@@ -203,7 +209,7 @@ public data class UpdateHostMeetingSlotMutation(
      * reachable from HostMeeting is defined here. Adding or removing a spread means adding or
      * removing the matching fragment definition.
      */
-    public val QUERY_DOCUMENT: String = k_2.a(
+    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "mutation UpdateHostMeetingSlotMutation(${'$'}meetingId: ID!, ${'$'}input: Core_UpdateHostMeetingInput!) {\n"
         + "  Core_updateHostMeeting(meetingId: ${'$'}meetingId, data: ${'$'}input) {\n"
         + "    __typename\n"
@@ -365,7 +371,7 @@ public data class UpdateHostMeetingSlotMutation(
         + "}"
         )
 
-    public val OPERATION_NAME: o = object : o {
+    public val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "UpdateHostMeetingSlotMutation"
     }
   }

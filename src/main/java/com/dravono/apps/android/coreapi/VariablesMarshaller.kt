@@ -1,7 +1,7 @@
 package com.dravono.apps.android.coreapi
 
-import f3.InputFieldMarshaller
-import f3.InputFieldWriter
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 class VariablesMarshaller(
   private val query: MyConnectionsQuery

@@ -18,11 +18,11 @@ data class LiveStreamComponent(
    * must change together.
    */
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-    writer.i(RESPONSE_FIELDS[0], this@LiveStreamComponent.__typename)
-    writer.c(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@LiveStreamComponent.availableAt)
-    writer.c(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@LiveStreamComponent.availableUntil)
-    writer.g(RESPONSE_FIELDS[3], this@LiveStreamComponent.isPublic)
-    writer.e(RESPONSE_FIELDS[4], this@LiveStreamComponent.stream.marshaller())
+    writer.writeString(RESPONSE_FIELDS[0], this@LiveStreamComponent.__typename)
+    writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@LiveStreamComponent.availableAt)
+    writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@LiveStreamComponent.availableUntil)
+    writer.writeBoolean(RESPONSE_FIELDS[3], this@LiveStreamComponent.isPublic)
+    writer.writeObject(RESPONSE_FIELDS[4], this@LiveStreamComponent.stream.marshaller())
   }
 
   data class Stream(
@@ -30,7 +30,7 @@ data class LiveStreamComponent(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], this@Stream.__typename)
+      writer.writeString(RESPONSE_FIELDS[0], this@Stream.__typename)
       // The fragment's fields are written into this same writer, beside __typename, rather than
       // under a nested key.
       this@Stream.fragments.marshaller().marshal(writer)
@@ -40,17 +40,17 @@ data class LiveStreamComponent(
       val embeddedVideoUnion: EmbeddedVideoUnion
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.f(this@Fragments.embeddedVideoUnion.marshaller())
+        writer.writeFragment(this@Fragments.embeddedVideoUnion.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
           // The `!!` makes a missing embedded video union fail here with a NullPointerException.
-          val embeddedVideoUnion = reader.h(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
+          val embeddedVideoUnion = reader.readFragment(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
                 EmbeddedVideoUnion(reader)
               }!!
           return Fragments(embeddedVideoUnion)
@@ -64,12 +64,12 @@ data class LiveStreamComponent(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Stream {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Fragments reads from the same reader because the spread's fields sit at the same level
         // as __typename.
         val fragments = Fragments(reader)
@@ -104,11 +104,11 @@ data class LiveStreamComponent(
      * CustomTypeField in invoke and marshaller succeed.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.i("__typename", "__typename", null, false, null),
-      ResponseField.b("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
-      ResponseField.b("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
-      ResponseField.a("isPublic", "isPublic", null, false, null),
-      ResponseField.h("stream", "stream", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forCustomType("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
+      ResponseField.forCustomType("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
+      ResponseField.forBoolean("isPublic", "isPublic", null, false, null),
+      ResponseField.forObject("stream", "stream", null, false, null)
     )
 
     /**
@@ -116,11 +116,11 @@ data class LiveStreamComponent(
      * instead of building the object.
      */
     operator fun invoke(reader: ResponseReader): LiveStreamComponent {
-      val __typename = reader.k(RESPONSE_FIELDS[0])!!
-      val availableAt = reader.j<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-      val availableUntil = reader.j<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
-      val isPublic = reader.b(RESPONSE_FIELDS[3])!!
-      val stream = reader.c(RESPONSE_FIELDS[4]) { reader: ResponseReader ->
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      val availableAt = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+      val availableUntil = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
+      val isPublic = reader.readBoolean(RESPONSE_FIELDS[3])!!
+      val stream = reader.readObject(RESPONSE_FIELDS[4]) { reader: ResponseReader ->
             Stream(reader)
           }!!
       return LiveStreamComponent(__typename, availableAt, availableUntil, isPublic, stream)

@@ -43,13 +43,13 @@ data class OnDemandComponent(
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.g.forFragment("__typename", "__typename", null)
+              ResponseField.forFragment("__typename", "__typename", null)
             )
 
         operator fun invoke(`reader`: ResponseReader): Fragments {
           // The !! throws if the embedded fragment yields null, because embeddedVideoUnion is
           // non-null.
-          val embeddedVideoUnion = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val embeddedVideoUnion = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             EmbeddedVideoUnion(reader)
           }!!
 
@@ -66,12 +66,12 @@ data class OnDemandComponent(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.i("__typename", "__typename", null, false, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("__typename", "__typename", null, false, null)
           )
 
       operator fun invoke(`reader`: ResponseReader): Video {
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
 
         // The Fragments part is read from the same reader as __typename, not from a nested object,
         // because the fragment's fields sit beside __typename in the response.
@@ -99,17 +99,17 @@ data class OnDemandComponent(
      * together.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.forCustomType("availableAt", "availableAt", null, true, CustomType.CORE_DATETIME,
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("availableAt", "availableAt", null, true, CustomType.CORE_DATETIME,
               null),
-          ResponseField.g.forCustomType("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME,
+          ResponseField.forCustomType("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME,
               null),
-          ResponseField.g.a("isPublic", "isPublic", null, false, null),
-          ResponseField.g.h("video", "video", null, false, null)
+          ResponseField.forBoolean("isPublic", "isPublic", null, false, null),
+          ResponseField.forObject("video", "video", null, false, null)
         )
 
     operator fun invoke(`reader`: ResponseReader): OnDemandComponent {
-      val __typename = reader.k(RESPONSE_FIELDS[0])!!
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
 
       // The datetime custom type is kept as a raw String here, and the cast lets an absent value
       // stay null.
@@ -117,10 +117,10 @@ data class OnDemandComponent(
 
       val availableUntil = reader.readCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField) as String?
 
-      val isPublic = reader.b(RESPONSE_FIELDS[3])!!
+      val isPublic = reader.readBoolean(RESPONSE_FIELDS[3])!!
 
       // The !! throws if video comes back null, which keeps the non-null video property honest.
-      val video = reader.c(RESPONSE_FIELDS[4]) { reader ->
+      val video = reader.readObject(RESPONSE_FIELDS[4]) { reader ->
         Video.invoke(reader)
       }!!
 

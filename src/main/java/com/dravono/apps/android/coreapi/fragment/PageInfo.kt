@@ -29,26 +29,26 @@ data class PageInfo(
      * exactly the ones read without !! and stored in nullable properties.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.f("totalEdges", "totalEdges", null, false, null),
-          ResponseField.g.i("nextCursor", "nextCursor", null, true, null),
-          ResponseField.g.a("hasNextPage", "hasNextPage", null, true, null),
-          ResponseField.g.a("hasPreviousPage", "hasPreviousPage", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("totalEdges", "totalEdges", null, false, null),
+          ResponseField.forString("nextCursor", "nextCursor", null, true, null),
+          ResponseField.forBoolean("hasNextPage", "hasNextPage", null, true, null),
+          ResponseField.forBoolean("hasPreviousPage", "hasPreviousPage", null, true, null)
         )
 
     operator fun invoke(`reader`: ResponseReader): PageInfo {
-      val __typename = reader.k(RESPONSE_FIELDS[0])!!
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
 
       // The !! throws if totalEdges is missing, so a page without a count fails instead of
       // defaulting to zero.
-      val totalEdges = reader.g(RESPONSE_FIELDS[1])!!
+      val totalEdges = reader.readInt(RESPONSE_FIELDS[1])!!
 
       // A null cursor passes through unchanged, and hasNextPage may also be null.
-      val nextCursor = reader.k(RESPONSE_FIELDS[2])
+      val nextCursor = reader.readString(RESPONSE_FIELDS[2])
 
-      val hasNextPage = reader.b(RESPONSE_FIELDS[3])
+      val hasNextPage = reader.readBoolean(RESPONSE_FIELDS[3])
 
-      val hasPreviousPage = reader.b(RESPONSE_FIELDS[4])
+      val hasPreviousPage = reader.readBoolean(RESPONSE_FIELDS[4])
 
       return PageInfo(
         __typename = __typename,

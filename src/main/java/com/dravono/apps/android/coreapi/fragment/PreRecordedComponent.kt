@@ -1,11 +1,11 @@
 package com.dravono.apps.android.coreapi.fragment
 
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import com.dravono.apps.android.coreapi.type.CustomType
-import d3.ResponseField
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.ResponseWriter
 
 data class PreRecordedComponent(
     val __typename: String = "Core_PreRecordedComponent",
@@ -17,14 +17,14 @@ data class PreRecordedComponent(
     fun marshaller(): ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
             override fun marshal(writer: ResponseWriter) {
-                writer.i(RESPONSE_FIELDS[0], __typename)
+                writer.writeString(RESPONSE_FIELDS[0], __typename)
                 // The cast holds only while entries 1 and 2 are built with
                 // CustomType.CORE_DATETIME. Changing their builder causes a ClassCastException
                 // here and in invoke.
-                writer.c(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, availableAt)
-                writer.c(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, availableUntil)
-                writer.g(RESPONSE_FIELDS[3], isPublic)
-                writer.e(RESPONSE_FIELDS[4], video.marshaller())
+                writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, availableAt)
+                writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, availableUntil)
+                writer.writeBoolean(RESPONSE_FIELDS[3], isPublic)
+                writer.writeObject(RESPONSE_FIELDS[4], video.marshaller())
             }
         }
     }
@@ -51,13 +51,13 @@ data class PreRecordedComponent(
          * constructor order. Only availableUntil is marked nullable, matching the only nullable
          * property.
          */
-        private val RESPONSE_FIELDS: Array<ResponseField> = ResponseField.g.run {
+        private val RESPONSE_FIELDS: Array<ResponseField> = ResponseField.run {
             arrayOf<ResponseField>(
-                i("__typename", "__typename", null, false, null),
-                b("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
-                b("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
-                a("isPublic", "isPublic", null, false, null),
-                h("video", "video", null, false, null)
+                forString("__typename", "__typename", null, false, null),
+                forCustomType("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
+                forCustomType("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
+                forBoolean("isPublic", "isPublic", null, false, null),
+                forObject("video", "video", null, false, null)
             )
         }
 
@@ -67,11 +67,11 @@ data class PreRecordedComponent(
          */
         operator fun invoke(reader: ResponseReader): PreRecordedComponent {
             return PreRecordedComponent(
-                reader.k(RESPONSE_FIELDS[0])!!,
-                reader.j<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
-                reader.j(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField) as String?,
-                reader.b(RESPONSE_FIELDS[3])!!,
-                reader.c(RESPONSE_FIELDS[4]) { reader1 -> Video(reader1) }!!
+                reader.readString(RESPONSE_FIELDS[0])!!,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
+                reader.readCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField) as String?,
+                reader.readBoolean(RESPONSE_FIELDS[3])!!,
+                reader.readObject(RESPONSE_FIELDS[4]) { reader1 -> Video(reader1) }!!
             )
         }
 
@@ -87,7 +87,7 @@ data class PreRecordedComponent(
         fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.i(RESPONSE_FIELDS[0], __typename)
+                    writer.writeString(RESPONSE_FIELDS[0], __typename)
                     // The fragment is written with the same writer, so its fields sit flat inside
                     // the video object, mirroring the ...EmbeddedVideoUnion spread.
                     fragments.marshaller().marshal(writer)
@@ -96,10 +96,10 @@ data class PreRecordedComponent(
         }
 
         companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = ResponseField.g.run {
+            private val RESPONSE_FIELDS: Array<ResponseField> = ResponseField.run {
                 arrayOf<ResponseField>(
-                    i("__typename", "__typename", null, false, null),
-                    i("__typename", "__typename", null, false, null)
+                    forString("__typename", "__typename", null, false, null),
+                    forString("__typename", "__typename", null, false, null)
                 )
             }
 
@@ -109,7 +109,7 @@ data class PreRecordedComponent(
              */
             operator fun invoke(reader: ResponseReader): Video {
                 return Video(
-                    reader.k(RESPONSE_FIELDS[0])!!,
+                    reader.readString(RESPONSE_FIELDS[0])!!,
                     Fragments(reader)
                 )
             }
@@ -125,14 +125,14 @@ data class PreRecordedComponent(
             fun marshaller(): ResponseFieldMarshaller {
                 return object : ResponseFieldMarshaller {
                     override fun marshal(writer: ResponseWriter) {
-                        writer.f(embeddedVideoUnion.marshaller())
+                        writer.writeFragment(embeddedVideoUnion.marshaller())
                     }
                 }
             }
 
             companion object {
                 private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
-                    ResponseField.g.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 /**
@@ -140,7 +140,7 @@ data class PreRecordedComponent(
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                        reader.h(
+                        reader.writeList(
                             RESPONSE_FIELDS[0],
                         ) { responseReader -> EmbeddedVideoUnion.invoke(responseReader) }!!
                     )

@@ -1,8 +1,8 @@
 package com.dravono.apps.android.coreapi.type
 
-import d3.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class Core_AddressEnum(override val rawValue: String) : f_2 {
+enum class Core_AddressEnum(override val rawValue: String) : EnumValue {
   HOME("HOME"),
   WORK("WORK"),
   /**

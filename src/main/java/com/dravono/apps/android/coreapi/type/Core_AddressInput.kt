@@ -1,42 +1,42 @@
 package com.dravono.apps.android.coreapi.type
 
-import d3.k_2
-import d3.l_2
-import f3.f_2
-import f3.g_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 data class Core_AddressInput(
   val type: Core_AddressEnum,
-  val street: k_2<String> = k_2.c.a(),
-  val city: k_2<String> = k_2.c.a(),
-  val zipCode: k_2<String> = k_2.c.a(),
-  val state: k_2<String> = k_2.c.a(),
-  val country: k_2<String> = k_2.c.a(),
-  val place: k_2<String> = k_2.c.a()
-) : l_2 {
-  override fun marshaller(): f_2 = object : f_2 {
-    override fun marshal(writer: g_2) {
+  val street: Input<String> = Input.absent(),
+  val city: Input<String> = Input.absent(),
+  val zipCode: Input<String> = Input.absent(),
+  val state: Input<String> = Input.absent(),
+  val country: Input<String> = Input.absent(),
+  val place: Input<String> = Input.absent()
+) : InputType {
+  override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+    override fun marshal(writer: InputFieldWriter) {
       // type is required, so it is always written as its raw value string.
-      writer.g("type", type.rawValue)
+      writer.writeString("type", type.rawValue)
       // Each optional field is written only when its b flag is true; otherwise its key is left
       // out.
-      if (street.b) {
-        writer.g("street", street.a)
+      if (street.defined) {
+        writer.writeString("street", street.value)
       }
-      if (city.b) {
-        writer.g("city", city.a)
+      if (city.defined) {
+        writer.writeString("city", city.value)
       }
-      if (zipCode.b) {
-        writer.g("zipCode", zipCode.a)
+      if (zipCode.defined) {
+        writer.writeString("zipCode", zipCode.value)
       }
-      if (state.b) {
-        writer.g("state", state.a)
+      if (state.defined) {
+        writer.writeString("state", state.value)
       }
-      if (country.b) {
-        writer.g("country", country.a)
+      if (country.defined) {
+        writer.writeString("country", country.value)
       }
-      if (place.b) {
-        writer.g("place", place.a)
+      if (place.defined) {
+        writer.writeString("place", place.value)
       }
     }
   }

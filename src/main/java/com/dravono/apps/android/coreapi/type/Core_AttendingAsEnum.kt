@@ -1,8 +1,8 @@
 package com.dravono.apps.android.coreapi.type
 
-import d3.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class Core_AttendingAsEnum(override val rawValue: String) : f_2 {
+enum class Core_AttendingAsEnum(override val rawValue: String) : EnumValue {
   AS_ATTENDEE("AS_ATTENDEE"),
   AS_SPEAKER("AS_SPEAKER"),
   /**

@@ -1,10 +1,10 @@
 package com.dravono.apps.android.coreapi.type
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 enum class Core_EventExhibitorListViewModeEnum(
   override val rawValue: String
-) : EnumType {
+) : EnumValue {
   GRID("GRID"),
   LIST("LIST"),
   /**

@@ -1,10 +1,10 @@
 package com.dravono.apps.android.coreapi.type
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 enum class Core_EventExhibitorListViewSort(
   override val rawValue: String
-) : EnumType {
+) : EnumValue {
   NAME("NAME"),
   TYPE("TYPE"),
   /**

@@ -1,10 +1,10 @@
 package com.dravono.apps.android.coreapi.type
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 enum class Core_EventMeetingStatus(
   override val rawValue: String
-) : EnumType {
+) : EnumValue {
   REQUEST_RECEIVED("REQUEST_RECEIVED"),
   REQUEST_SENT("REQUEST_SENT"),
   CONFIRMED("CONFIRMED"),
