@@ -48,8 +48,9 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
       }
   }
 
-  @JvmOverloads
-  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT): ByteString {
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
     // This always sends the full document and never uses automatic persisted queries. The override
     // below lets callers choose both options.
     return OperationRequestBodyComposer.compose(
@@ -69,9 +70,11 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
     )
   }
 
-  @JvmOverloads
   @Throws(IOException::class)
-  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT):
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
       Response<Data> = SimpleOperationResponseParser.parse(
      source,
      this,
@@ -82,9 +85,11 @@ data class BookmarkedBravanoQuery(val eventId: String, val after: Input<String> 
    * The bytes are copied into a fresh Buffer and parsed like any other source. IOException
    * propagates from that parse.
    */
-  @JvmOverloads
   @Throws(IOException::class)
-  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters = ScalarTypeAdapters.DEFAULT):
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
       Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
  
   override fun name(): OperationName = OPERATION_NAME

@@ -158,7 +158,7 @@ data class CommonConnectionsQuery(
 
       operator fun invoke(reader: ResponseReader): Data = reader.run {
         Data(
-          core_commonConnections = c<Core_commonConnections>(RESPONSE_FIELDS[0]) { reader1 ->
+          core_commonConnections = readObject<Core_commonConnections>(RESPONSE_FIELDS[0]) { reader1 ->
             Core_commonConnections.invoke(reader1) }
         )
       }
@@ -201,11 +201,11 @@ data class CommonConnectionsQuery(
        */
       operator fun invoke(reader: ResponseReader): Core_commonConnections = reader.run {
         Core_commonConnections(
-            __typename = k(RESPONSE_FIELDS[0])!!,
-            nodes = e<Node>(RESPONSE_FIELDS[1]) { listItemReader ->
+            __typename = readString(RESPONSE_FIELDS[0])!!,
+            nodes = readList<Node>(RESPONSE_FIELDS[1]) { listItemReader ->
             listItemReader.readObject<Node> { reader1 ->
             Node.invoke(reader1) } },
-            pageInfo = c<PageInfo>(RESPONSE_FIELDS[2]) { reader1 ->
+            pageInfo = readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader1 ->
             PageInfo.invoke(reader1) }
         )
       }
@@ -250,7 +250,7 @@ data class CommonConnectionsQuery(
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           Fragments(
-            basicUserInfo = h<BasicUserInfo>(RESPONSE_FIELDS[0]) {
+            basicUserInfo = readFragment<BasicUserInfo>(RESPONSE_FIELDS[0]) {
             reader1 -> BasicUserInfo.invoke(reader1) }
           )
         }
@@ -276,7 +276,7 @@ data class CommonConnectionsQuery(
        */
       operator fun invoke(reader: ResponseReader): Node = reader.run {
         Node(
-            __typename = k(RESPONSE_FIELDS[0])!!,
+            __typename = readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments.invoke(this)
         )
       }
@@ -319,7 +319,7 @@ data class CommonConnectionsQuery(
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           Fragments(
-            pageInfo = h<com.dravono.apps.android.coreapi.fragment.PageInfo>(RESPONSE_FIELDS[0]) {
+            pageInfo = readFragment<com.dravono.apps.android.coreapi.fragment.PageInfo>(RESPONSE_FIELDS[0]) {
             // The result is forced non-null, so a page info object that yields no fragment throws
             // instead of giving a null pageInfo.
             reader1 -> com.dravono.apps.android.coreapi.fragment.PageInfo.invoke(reader1) }!!
@@ -341,7 +341,7 @@ data class CommonConnectionsQuery(
 
       operator fun invoke(reader: ResponseReader): PageInfo = reader.run {
         PageInfo(
-            __typename = k(RESPONSE_FIELDS[0])!!,
+            __typename = readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments.invoke(this)
         )
       }

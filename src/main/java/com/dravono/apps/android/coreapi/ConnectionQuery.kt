@@ -124,7 +124,7 @@ data class ConnectionQuery(val connectionId: String) : Query<ConnectionQuery.Dat
        * changing it here, in the variables marshaller and valueMap, and in the document.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forObject("connection", "Core_connection", mapOf<String?, Any?>(Pair("_id", mapOf<String?, Any?>(Pair("kind",
+          ResponseField.forObject("connection", "Core_connection", mapOf<String, Any?>(Pair("_id", mapOf<String, Any?>(Pair("kind",
               "Variable"), Pair("variableName", "connectionId")))), true, null)
       )
 
@@ -178,9 +178,9 @@ data class ConnectionQuery(val connectionId: String) : Query<ConnectionQuery.Dat
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forFragment("__typename", "__typename", listOf(
-              ResponseField.Condition.b(arrayOf("Core_ConnectionContact")))),
+              ResponseField.Condition.typeCondition(arrayOf("Core_ConnectionContact")))),
           ResponseField.forFragment("__typename", "__typename", listOf(
-              ResponseField.Condition.b(arrayOf("Core_ConnectionUser"))))
+              ResponseField.Condition.typeCondition(arrayOf("Core_ConnectionUser"))))
       )
 
       /**

@@ -42,7 +42,7 @@ data class CreateContactMutation(
         if (eventId.defined) {
           // Written as the ID custom type so the registered scalar adapter decides how it is
           // encoded.
-          writer.writeCustomType("eventId", CustomType.ID, eventId.value)
+          writer.writeCustom("eventId", CustomType.ID, eventId.value)
         }
       }
     }
@@ -144,7 +144,7 @@ data class CreateContactMutation(
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
+        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
         // Fragment fields are written into the same object as __typename and id, matching the flat
         // JSON shape the server returns.
         fragments.marshaller().marshal(writer)

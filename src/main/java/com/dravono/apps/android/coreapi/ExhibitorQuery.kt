@@ -27,6 +27,7 @@ import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo
 
 
 import java.io.IOException
+import com.dravono.apps.android.coreapi.type.CustomType
 
 
 /**
@@ -53,9 +54,9 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
     // variable means updating valueMap(), this marshaller and the document header together.
     override fun marshaller(): InputFieldMarshaller =
         InputFieldMarshaller.invoke { writer ->
-      writer.writeInt("exhibitorId", this@ExhibitorQuery.exhibitorId)
-      writer.writeInt("eventId", this@ExhibitorQuery.eventId)
-      writer.writeList("includeMeetings", this@ExhibitorQuery.includeMeetings)
+      writer.writeCustom("exhibitorId", CustomType.ID, this@ExhibitorQuery.exhibitorId)
+      writer.writeCustom("eventId", CustomType.ID, this@ExhibitorQuery.eventId)
+      writer.writeBoolean("includeMeetings", this@ExhibitorQuery.includeMeetings)
     }
   }
 
@@ -234,12 +235,12 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
         // list is present, every element must be non-null, because map { it!! } throws
         // NullPointerException on the first null entry.
         val openMeetings: List<OpenMeeting>? = reader.readList(RESPONSE_FIELDS[1]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             OpenMeeting(reader)
           }
         }?.map { it!! }
         val pendingMeetings: List<PendingMeeting>? = reader.readList(RESPONSE_FIELDS[2]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             PendingMeeting(reader)
           }
         }?.map { it!! }
@@ -510,7 +511,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
         // Unlike the meeting lists, null elements are kept as they are: nodes is List<Node?>, and
         // no map { it!! } is applied.
         val nodes: List<Node?>? = reader.readList(RESPONSE_FIELDS[1]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             Node(reader)
           }
         }
@@ -687,7 +688,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
       operator fun invoke(reader: ResponseReader): OnDemand {
         val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         val nodes: List<Node1?>? = reader.readList(RESPONSE_FIELDS[1]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             Node1(reader)
           }
         }
@@ -884,7 +885,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
         // An empty categories list is accepted. A null list, or any null element, throws
         // NullPointerException.
         val categories: List<Category> = reader.readList(RESPONSE_FIELDS[1]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             Category(reader)
           }
         }!!.map { it!! }
@@ -940,7 +941,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
         // Both the list and every element are required. A single null product fails the parse of
         // the whole response.
         val products: List<Product> = reader.readList(RESPONSE_FIELDS[2]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             Product(reader)
           }
         }!!.map { it!! }
@@ -1115,7 +1116,7 @@ data class ExhibitorQuery(val exhibitorId: String, val eventId: String, val incl
         val __typename: String = reader.readString(RESPONSE_FIELDS[0])!!
         // The list and each element are required, so one null person fails the parse.
         val nodes: List<Node2> = reader.readList(RESPONSE_FIELDS[1]) { reader ->
-          reader.c { reader ->
+          reader.readObject { reader ->
             Node2(reader)
           }
         }!!.map { it!! }

@@ -195,7 +195,7 @@ data class FetchSelfCustomFieldsQuery(
                 // through !!.
                 return Core_event(
                         reader.readString(RESPONSE_FIELDS.get(0))!!,
-                        reader.readCustomType(RESPONSE_FIELDS.get(1) as ResponseField.CustomTypeField) as String,
+                        reader.readCustomType<String>(RESPONSE_FIELDS.get(1) as ResponseField.CustomTypeField)!!,
                         reader.readString(RESPONSE_FIELDS.get(2))!!,
                         reader.readObject(RESPONSE_FIELDS.get(3), {
                             reader -> EventPerson.invoke(reader)
@@ -244,7 +244,7 @@ data class FetchSelfCustomFieldsQuery(
             operator fun invoke(reader: ResponseReader): EventPerson {
                 return EventPerson(
                         reader.readString(RESPONSE_FIELDS.get(0))!!,
-                        reader.readCustomType(RESPONSE_FIELDS.get(1) as ResponseField.CustomTypeField) as String,
+                        reader.readCustomType<String>(RESPONSE_FIELDS.get(1) as ResponseField.CustomTypeField)!!,
                         reader.readList(RESPONSE_FIELDS.get(2)) { reader ->
                             reader.readObject { reader -> Field.invoke(reader) }
                         }!!.map { it!! }

@@ -32,7 +32,7 @@ data class ListBravanoLinkedToExhibitorQuery(
     val exhibitorId: String,
     val search: Input<String> = Input.absent(),
     val cursor: Input<Core_CursorPaginationInput> = Input.absent()
-) : Query<Data, Data, Operation.Variables> {
+) : Query<ListBravanoLinkedToExhibitorQuery.Data, ListBravanoLinkedToExhibitorQuery.Data, Operation.Variables> {
     override fun queryDocument(): String = QUERY_DOCUMENT
 
     override fun operationId(): String = OPERATION_ID

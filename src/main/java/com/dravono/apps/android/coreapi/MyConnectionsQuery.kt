@@ -73,7 +73,7 @@ data class MyConnectionsQuery(
 
 	@Throws(IOException::class)
 	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
-		return SimpleOperationResponseParser.parse<Data>(source, this, scalarTypeAdapters);
+		return SimpleOperationResponseParser.parse<Data, Data>(source, this, scalarTypeAdapters);
 	}
 
 	@Throws(IOException::class)
@@ -145,7 +145,7 @@ data class MyConnectionsQuery(
 						it.readObject<Node> { nodeReader ->
 							Node.invoke(nodeReader)
 						}
-					})
+					}?.map { it!! })
 
 			fun Mapper() = ResponseFieldMapper.invoke { Core_connections.invoke(it) }
 		}
@@ -288,7 +288,7 @@ data class MyConnectionsQuery(
 						it.readObject<Tag1> { tagReader ->
 							Tag1.invoke(tagReader)
 						}
-					},
+					}?.map { it!! },
 					fragments = Fragments.invoke(reader))
 
 			fun Mapper() = ResponseFieldMapper.invoke { AsCore_ConnectionContact.invoke(it) }
@@ -389,7 +389,7 @@ data class MyConnectionsQuery(
 						it.readObject<Tag> { tagReader ->
 							Tag.invoke(tagReader)
 						}
-					},
+					}?.map { it!! },
 					fragments = Fragments.invoke(reader))
 
 			fun Mapper() = ResponseFieldMapper.invoke { AsCore_ConnectionUser.invoke(it) }

@@ -140,7 +140,7 @@ data class PreRecordedComponent(
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                        reader.writeList(
+                        reader.readFragment(
                             RESPONSE_FIELDS[0],
                         ) { responseReader -> EmbeddedVideoUnion.invoke(responseReader) }!!
                     )

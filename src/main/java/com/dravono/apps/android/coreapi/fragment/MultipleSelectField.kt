@@ -1,0 +1,275 @@
+package com.dravono.apps.android.coreapi.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.dravono.apps.android.coreapi.type.Core_LanguageEnum
+import com.dravono.apps.android.coreapi.type.CustomType
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PropertyName",
+    "RemoveRedundantQualifierName")
+data class MultipleSelectField(
+  val __typename: String = "Core_MultipleSelectField",
+  val values: List<Values>?,
+  val definition: Definition?
+) {
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+    writer.writeString(RESPONSE_FIELDS[0], this@MultipleSelectField.__typename)
+    writer.writeList(RESPONSE_FIELDS[1], this@MultipleSelectField.values) { value, listItemWriter ->
+      value?.forEach { value ->
+        listItemWriter.writeObject(value.marshaller())}
+    }
+    writer.writeObject(RESPONSE_FIELDS[2], this@MultipleSelectField.definition?.marshaller())
+  }
+
+  data class Values(
+    val __typename: String = "Core_Values",
+    val id: String,
+    val text: String?,
+    val value: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Values.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Values.id)
+      writer.writeString(RESPONSE_FIELDS[2], this@Values.text)
+      writer.writeString(RESPONSE_FIELDS[3], this@Values.value)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+          ResponseField.forString("text", "text", null, true, null),
+          ResponseField.forString("value", "value", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Values {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val text = reader.readString(RESPONSE_FIELDS[2])
+        val value = reader.readString(RESPONSE_FIELDS[3])
+        return Values(
+          __typename = __typename,
+          id = id,
+          text = text,
+          value = value
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Values> = ResponseFieldMapper { reader ->
+        Values(reader)
+      }
+    }
+  }
+
+  data class Definition(
+    val __typename: String = "Core_FieldDefinitionInterface",
+    val maxChoices: Int?,
+    val selectOptions: List<SelectOptions>?,
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Definition.__typename)
+      writer.writeInt(RESPONSE_FIELDS[1], this@Definition.maxChoices)
+      writer.writeList(RESPONSE_FIELDS[2], this@Definition.selectOptions) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      this@Definition.fragments.marshaller().marshal(writer)
+    }
+
+    data class SelectOptions(
+      val __typename: String = "Core_SelectOptions",
+      val text: String?,
+      val value: String?,
+      val translations: List<Translations>?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@SelectOptions.__typename)
+        writer.writeString(RESPONSE_FIELDS[1], this@SelectOptions.text)
+        writer.writeString(RESPONSE_FIELDS[2], this@SelectOptions.value)
+        writer.writeList(RESPONSE_FIELDS[3], this@SelectOptions.translations) { value, listItemWriter ->
+          value?.forEach { value ->
+            listItemWriter.writeObject(value.marshaller())}
+        }
+      }
+
+      data class Translations(
+        val __typename: String = "Core_Translations",
+        val language: Core_LanguageEnum?,
+        val value: String?
+      ) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+          writer.writeString(RESPONSE_FIELDS[0], this@Translations.__typename)
+          writer.writeString(RESPONSE_FIELDS[1], this@Translations.language?.rawValue)
+          writer.writeString(RESPONSE_FIELDS[2], this@Translations.value)
+        }
+
+        companion object {
+          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+              ResponseField.forString("__typename", "__typename", null, false, null),
+              ResponseField.forEnum("language", "language", null, true, null),
+              ResponseField.forString("value", "value", null, true, null)
+          )
+
+          operator fun invoke(reader: ResponseReader): Translations {
+            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+            val language = reader.readString(RESPONSE_FIELDS[1])?.let { Core_LanguageEnum.safeValueOf(it) }
+            val value = reader.readString(RESPONSE_FIELDS[2])
+            return Translations(
+              __typename = __typename,
+              language = language,
+              value = value
+            )
+          }
+
+          fun Mapper(): ResponseFieldMapper<Translations> = ResponseFieldMapper { reader ->
+            Translations(reader)
+          }
+        }
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("text", "text", null, true, null),
+            ResponseField.forString("value", "value", null, true, null),
+            ResponseField.forList("translations", "translations", null, true, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): SelectOptions {
+          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+          val text = reader.readString(RESPONSE_FIELDS[1])
+          val value = reader.readString(RESPONSE_FIELDS[2])
+          val translations = reader.readList<Translations>(RESPONSE_FIELDS[3]) { reader ->
+            reader.readObject<Translations> { reader ->
+              Translations(reader)
+            }
+          }?.map { it!! }
+          return SelectOptions(
+            __typename = __typename,
+            text = text,
+            value = value,
+            translations = translations
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<SelectOptions> = ResponseFieldMapper { reader ->
+          SelectOptions(reader)
+        }
+      }
+    }
+
+    data class Fragments(
+      val fieldDefinition: FieldDefinition
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.fieldDefinition.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val fieldDefinition = reader.readFragment<FieldDefinition>(RESPONSE_FIELDS[0]) { reader ->
+            FieldDefinition(reader)
+          }!!
+          return Fragments(
+            fieldDefinition = fieldDefinition
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("maxChoices", "maxChoices", null, true, null),
+          ResponseField.forList("selectOptions", "selectOptions", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Definition {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val maxChoices = reader.readInt(RESPONSE_FIELDS[1])
+        val selectOptions = reader.readList<SelectOptions>(RESPONSE_FIELDS[2]) { reader ->
+          reader.readObject<SelectOptions> { reader ->
+            SelectOptions(reader)
+          }
+        }?.map { it!! }
+        val fragments = Fragments(reader)
+        return Definition(
+          __typename = __typename,
+          maxChoices = maxChoices,
+          selectOptions = selectOptions,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Definition> = ResponseFieldMapper { reader ->
+        Definition(reader)
+      }
+    }
+  }
+
+  companion object {
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("values", "values", null, true, null),
+        ResponseField.forObject("definition", "definition", null, true, null)
+    )
+
+    val FRAGMENT_DEFINITION: String = "fragment MultipleSelectField on Core_MultipleSelectField {\n" +
+        "  __typename\n" +
+        "  values {\n" +
+        "    __typename\n" +
+        "    id\n" +
+        "    text\n" +
+        "    value\n" +
+        "  }\n" +
+        "  definition {\n" +
+        "    __typename\n" +
+        "    ...FieldDefinition\n" +
+        "    maxChoices\n" +
+        "    selectOptions {\n" +
+        "      __typename\n" +
+        "      text\n" +
+        "      value\n" +
+        "      translations {\n" +
+        "        __typename\n" +
+        "        language\n" +
+        "        value\n" +
+        "      }\n" +
+        "    }\n" +
+        "  }\n" +
+        "}"
+
+    operator fun invoke(reader: ResponseReader): MultipleSelectField {
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      val values = reader.readList<Values>(RESPONSE_FIELDS[1]) { reader ->
+        reader.readObject<Values> { reader ->
+          Values(reader)
+        }
+      }?.map { it!! }
+      val definition = reader.readObject<Definition>(RESPONSE_FIELDS[2]) { reader ->
+        Definition(reader)
+      }
+      return MultipleSelectField(
+        __typename = __typename,
+        values = values,
+        definition = definition
+      )
+    }
+
+    fun Mapper(): ResponseFieldMapper<MultipleSelectField> = ResponseFieldMapper { reader ->
+      MultipleSelectField(reader)
+    }
+  }
+}

@@ -1,0 +1,257 @@
+package com.dravono.apps.android.coreapi.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.dravono.apps.android.coreapi.type.Core_LanguageEnum
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PropertyName",
+    "RemoveRedundantQualifierName")
+data class SelectField(
+  val __typename: String = "Core_SelectField",
+  val value: Value?,
+  val definition: Definition?
+) {
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+    writer.writeString(RESPONSE_FIELDS[0], this@SelectField.__typename)
+    writer.writeObject(RESPONSE_FIELDS[1], this@SelectField.value?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[2], this@SelectField.definition?.marshaller())
+  }
+
+  data class Value(
+    val __typename: String = "Core_AggregationValue",
+    val text: String?,
+    val value: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Value.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Value.text)
+      writer.writeString(RESPONSE_FIELDS[2], this@Value.value)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("text", "text", null, true, null),
+          ResponseField.forString("value", "value", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Value {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val text = reader.readString(RESPONSE_FIELDS[1])
+        val value = reader.readString(RESPONSE_FIELDS[2])
+        return Value(
+          __typename = __typename,
+          text = text,
+          value = value
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Value> = ResponseFieldMapper { reader ->
+        Value(reader)
+      }
+    }
+  }
+
+  data class Definition(
+    val __typename: String = "Core_FieldDefinitionInterface",
+    val selectOptions: List<SelectOptions>?,
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Definition.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Definition.selectOptions) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      this@Definition.fragments.marshaller().marshal(writer)
+    }
+
+    data class SelectOptions(
+      val __typename: String = "Core_SelectOptions",
+      val text: String?,
+      val value: String?,
+      val translations: List<Translations>?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@SelectOptions.__typename)
+        writer.writeString(RESPONSE_FIELDS[1], this@SelectOptions.text)
+        writer.writeString(RESPONSE_FIELDS[2], this@SelectOptions.value)
+        writer.writeList(RESPONSE_FIELDS[3], this@SelectOptions.translations) { value, listItemWriter ->
+          value?.forEach { value ->
+            listItemWriter.writeObject(value.marshaller())}
+        }
+      }
+
+      data class Translations(
+        val __typename: String = "Core_Translations",
+        val value: String?,
+        val language: Core_LanguageEnum?
+      ) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+          writer.writeString(RESPONSE_FIELDS[0], this@Translations.__typename)
+          writer.writeString(RESPONSE_FIELDS[1], this@Translations.value)
+          writer.writeString(RESPONSE_FIELDS[2], this@Translations.language?.rawValue)
+        }
+
+        companion object {
+          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+              ResponseField.forString("__typename", "__typename", null, false, null),
+              ResponseField.forString("value", "value", null, true, null),
+              ResponseField.forEnum("language", "language", null, true, null)
+          )
+
+          operator fun invoke(reader: ResponseReader): Translations {
+            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+            val value = reader.readString(RESPONSE_FIELDS[1])
+            val language = reader.readString(RESPONSE_FIELDS[2])?.let { Core_LanguageEnum.safeValueOf(it) }
+            return Translations(
+              __typename = __typename,
+              value = value,
+              language = language
+            )
+          }
+
+          fun Mapper(): ResponseFieldMapper<Translations> = ResponseFieldMapper { reader ->
+            Translations(reader)
+          }
+        }
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("text", "text", null, true, null),
+            ResponseField.forString("value", "value", null, true, null),
+            ResponseField.forList("translations", "translations", null, true, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): SelectOptions {
+          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+          val text = reader.readString(RESPONSE_FIELDS[1])
+          val value = reader.readString(RESPONSE_FIELDS[2])
+          val translations = reader.readList<Translations>(RESPONSE_FIELDS[3]) { reader ->
+            reader.readObject<Translations> { reader ->
+              Translations(reader)
+            }
+          }?.map { it!! }
+          return SelectOptions(
+            __typename = __typename,
+            text = text,
+            value = value,
+            translations = translations
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<SelectOptions> = ResponseFieldMapper { reader ->
+          SelectOptions(reader)
+        }
+      }
+    }
+
+    data class Fragments(
+      val fieldDefinition: FieldDefinition
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.fieldDefinition.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val fieldDefinition = reader.readFragment<FieldDefinition>(RESPONSE_FIELDS[0]) { reader ->
+            FieldDefinition(reader)
+          }!!
+          return Fragments(
+            fieldDefinition = fieldDefinition
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("selectOptions", "selectOptions", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Definition {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val selectOptions = reader.readList<SelectOptions>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<SelectOptions> { reader ->
+            SelectOptions(reader)
+          }
+        }?.map { it!! }
+        val fragments = Fragments(reader)
+        return Definition(
+          __typename = __typename,
+          selectOptions = selectOptions,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Definition> = ResponseFieldMapper { reader ->
+        Definition(reader)
+      }
+    }
+  }
+
+  companion object {
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("value", "value", null, true, null),
+        ResponseField.forObject("definition", "definition", null, true, null)
+    )
+
+    val FRAGMENT_DEFINITION: String = "fragment SelectField on Core_SelectField {\n" +
+        "  __typename\n" +
+        "  value {\n" +
+        "    __typename\n" +
+        "    text\n" +
+        "    value\n" +
+        "  }\n" +
+        "  definition {\n" +
+        "    __typename\n" +
+        "    ...FieldDefinition\n" +
+        "    selectOptions {\n" +
+        "      __typename\n" +
+        "      text\n" +
+        "      value\n" +
+        "      translations {\n" +
+        "        __typename\n" +
+        "        value\n" +
+        "        language\n" +
+        "      }\n" +
+        "    }\n" +
+        "  }\n" +
+        "}"
+
+    operator fun invoke(reader: ResponseReader): SelectField {
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      val value = reader.readObject<Value>(RESPONSE_FIELDS[1]) { reader ->
+        Value(reader)
+      }
+      val definition = reader.readObject<Definition>(RESPONSE_FIELDS[2]) { reader ->
+        Definition(reader)
+      }
+      return SelectField(
+        __typename = __typename,
+        value = value,
+        definition = definition
+      )
+    }
+
+    fun Mapper(): ResponseFieldMapper<SelectField> = ResponseFieldMapper { reader ->
+      SelectField(reader)
+    }
+  }
+}

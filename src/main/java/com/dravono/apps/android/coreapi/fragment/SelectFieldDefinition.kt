@@ -1,0 +1,123 @@
+package com.dravono.apps.android.coreapi.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.dravono.apps.android.coreapi.type.CustomType
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PropertyName",
+    "RemoveRedundantQualifierName")
+data class SelectFieldDefinition(
+  val __typename: String = "Core_SelectFieldDefinition",
+  val id: String,
+  val name: String?,
+  val selectOptions: List<SelectOptions>?
+) {
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+    writer.writeString(RESPONSE_FIELDS[0], this@SelectFieldDefinition.__typename)
+    writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@SelectFieldDefinition.id)
+    writer.writeString(RESPONSE_FIELDS[2], this@SelectFieldDefinition.name)
+    writer.writeList(RESPONSE_FIELDS[3], this@SelectFieldDefinition.selectOptions) { value, listItemWriter ->
+      value?.forEach { value ->
+        listItemWriter.writeObject(value.marshaller())}
+    }
+  }
+
+  data class SelectOptions(
+    val __typename: String = "Core_SelectOptionsValue",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@SelectOptions.__typename)
+      this@SelectOptions.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val selectOptionsValue: SelectOptionsValue
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.selectOptionsValue.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val selectOptionsValue = reader.readFragment<SelectOptionsValue>(RESPONSE_FIELDS[0]) { reader ->
+            SelectOptionsValue(reader)
+          }!!
+          return Fragments(
+            selectOptionsValue = selectOptionsValue
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): SelectOptions {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return SelectOptions(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<SelectOptions> = ResponseFieldMapper { reader ->
+        SelectOptions(reader)
+      }
+    }
+  }
+
+  companion object {
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+        ResponseField.forString("name", "name", null, true, null),
+        ResponseField.forList("selectOptions", "selectOptions", null, true, null)
+    )
+
+    val FRAGMENT_DEFINITION: String = "fragment SelectFieldDefinition on Core_SelectFieldDefinition {\n" +
+        "  __typename\n" +
+        "  id\n" +
+        "  name\n" +
+        "  selectOptions {\n" +
+        "    __typename\n" +
+        "    ...SelectOptionsValue\n" +
+        "  }\n" +
+        "}"
+
+    operator fun invoke(reader: ResponseReader): SelectFieldDefinition {
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+      val name = reader.readString(RESPONSE_FIELDS[2])
+      val selectOptions = reader.readList<SelectOptions>(RESPONSE_FIELDS[3]) { reader ->
+        reader.readObject<SelectOptions> { reader ->
+          SelectOptions(reader)
+        }
+      }?.map { it!! }
+      return SelectFieldDefinition(
+        __typename = __typename,
+        id = id,
+        name = name,
+        selectOptions = selectOptions
+      )
+    }
+
+    fun Mapper(): ResponseFieldMapper<SelectFieldDefinition> = ResponseFieldMapper { reader ->
+      SelectFieldDefinition(reader)
+    }
+  }
+}
