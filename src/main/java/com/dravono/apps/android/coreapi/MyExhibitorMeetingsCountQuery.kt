@@ -92,7 +92,7 @@ data class MyExhibitorMeetingsCountQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val allExhibitorMeetings: List<AllExhibitorMeetings>
+    val allExhibitorMeetings: List<AllExhibitorMeeting>
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
@@ -102,13 +102,13 @@ data class MyExhibitorMeetingsCountQuery(
       }
     }
 
-    data class AllExhibitorMeetings(
+    data class AllExhibitorMeeting(
       val __typename: String = "Core_ExhibitorMeetingConnection",
       val pageInfo: PageInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@AllExhibitorMeetings.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@AllExhibitorMeetings.pageInfo.marshaller())
+        writer.writeString(RESPONSE_FIELDS[0], this@AllExhibitorMeeting.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@AllExhibitorMeeting.pageInfo.marshaller())
       }
 
       data class PageInfo(
@@ -147,19 +147,19 @@ data class MyExhibitorMeetingsCountQuery(
             ResponseField.forObject("pageInfo", "pageInfo", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): AllExhibitorMeetings {
+        operator fun invoke(reader: ResponseReader): AllExhibitorMeeting {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
             PageInfo(reader)
           }!!
-          return AllExhibitorMeetings(
+          return AllExhibitorMeeting(
             __typename = __typename,
             pageInfo = pageInfo
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<AllExhibitorMeetings> = ResponseFieldMapper { reader ->
-          AllExhibitorMeetings(reader)
+        fun Mapper(): ResponseFieldMapper<AllExhibitorMeeting> = ResponseFieldMapper { reader ->
+          AllExhibitorMeeting(reader)
         }
       }
     }
@@ -176,9 +176,9 @@ data class MyExhibitorMeetingsCountQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val allExhibitorMeetings = reader.readList<AllExhibitorMeetings>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<AllExhibitorMeetings> { reader ->
-            AllExhibitorMeetings(reader)
+        val allExhibitorMeetings = reader.readList<AllExhibitorMeeting>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<AllExhibitorMeeting> { reader ->
+            AllExhibitorMeeting(reader)
           }
         }?.map { it!! }!!
         return Data(

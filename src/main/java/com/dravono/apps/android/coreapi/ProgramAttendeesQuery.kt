@@ -115,7 +115,7 @@ data class ProgramAttendeesQuery(
 
     data class Attendees(
       val __typename: String = "Core_EventPeopleConnection",
-      val nodes: List<Nodes>,
+      val nodes: List<Node>,
       val pageInfo: PageInfo,
       val totalCount: Int
     ) {
@@ -129,13 +129,13 @@ data class ProgramAttendeesQuery(
         writer.writeInt(RESPONSE_FIELDS[3], this@Attendees.totalCount)
       }
 
-      data class Nodes(
+      data class Node(
         val __typename: String = "Core_EventPerson",
         val fragments: Fragments
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Nodes.__typename)
-          this@Nodes.fragments.marshaller().marshal(writer)
+          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+          this@Node.fragments.marshaller().marshal(writer)
         }
 
         data class Fragments(
@@ -170,17 +170,17 @@ data class ProgramAttendeesQuery(
               ResponseField.forString("__typename", "__typename", null, false, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Nodes {
+          operator fun invoke(reader: ResponseReader): Node {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val fragments = Fragments(reader)
-            return Nodes(
+            return Node(
               __typename = __typename,
               fragments = fragments
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Nodes> = ResponseFieldMapper { reader ->
-            Nodes(reader)
+          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+            Node(reader)
           }
         }
       }
@@ -251,9 +251,9 @@ data class ProgramAttendeesQuery(
 
         operator fun invoke(reader: ResponseReader): Attendees {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val nodes = reader.readList<Nodes>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Nodes> { reader ->
-              Nodes(reader)
+          val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+            reader.readObject<Node> { reader ->
+              Node(reader)
             }
           }?.map { it!! }!!
           val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->

@@ -14,7 +14,6 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
-import com.dravono.apps.android.coreapi.fragment.Company
 import com.dravono.apps.android.coreapi.fragment.PageInfoBis
 import java.io.IOException
 import okio.Buffer
@@ -105,7 +104,7 @@ data class SearchCompanyQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val companies: List<Companies>
+    val companies: List<Company>
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
@@ -115,31 +114,31 @@ data class SearchCompanyQuery(
       }
     }
 
-    data class Companies(
+    data class Company(
       val __typename: String = "Core_CompanyConnection",
-      val nodes: List<Nodes>,
+      val nodes: List<Node>,
       val pageInfo: PageInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Companies.__typename)
-        writer.writeList(RESPONSE_FIELDS[1], this@Companies.nodes) { value, listItemWriter ->
+        writer.writeString(RESPONSE_FIELDS[0], this@Company.__typename)
+        writer.writeList(RESPONSE_FIELDS[1], this@Company.nodes) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
-        writer.writeObject(RESPONSE_FIELDS[2], this@Companies.pageInfo.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[2], this@Company.pageInfo.marshaller())
       }
 
-      data class Nodes(
+      data class Node(
         val __typename: String = "Core_EventPerson",
         val fragments: Fragments
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Nodes.__typename)
-          this@Nodes.fragments.marshaller().marshal(writer)
+          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+          this@Node.fragments.marshaller().marshal(writer)
         }
 
         data class Fragments(
-          val company: Company?
+          val company: com.dravono.apps.android.coreapi.fragment.Company?
         ) {
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeFragment(this@Fragments.company?.marshaller())
@@ -151,8 +150,8 @@ data class SearchCompanyQuery(
             )
 
             operator fun invoke(reader: ResponseReader): Fragments {
-              val company = reader.readFragment<Company>(RESPONSE_FIELDS[0]) { reader ->
-                Company(reader)
+              val company = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Company>(RESPONSE_FIELDS[0]) { reader ->
+                com.dravono.apps.android.coreapi.fragment.Company(reader)
               }
               return Fragments(
                 company = company
@@ -170,17 +169,17 @@ data class SearchCompanyQuery(
               ResponseField.forString("__typename", "__typename", null, false, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Nodes {
+          operator fun invoke(reader: ResponseReader): Node {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val fragments = Fragments(reader)
-            return Nodes(
+            return Node(
               __typename = __typename,
               fragments = fragments
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Nodes> = ResponseFieldMapper { reader ->
-            Nodes(reader)
+          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+            Node(reader)
           }
         }
       }
@@ -248,25 +247,25 @@ data class SearchCompanyQuery(
             ResponseField.forObject("pageInfo", "pageInfo", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Companies {
+        operator fun invoke(reader: ResponseReader): Company {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val nodes = reader.readList<Nodes>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Nodes> { reader ->
-              Nodes(reader)
+          val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+            reader.readObject<Node> { reader ->
+              Node(reader)
             }
           }?.map { it!! }!!
           val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
             PageInfo(reader)
           }!!
-          return Companies(
+          return Company(
             __typename = __typename,
             nodes = nodes,
             pageInfo = pageInfo
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<Companies> = ResponseFieldMapper { reader ->
-          Companies(reader)
+        fun Mapper(): ResponseFieldMapper<Company> = ResponseFieldMapper { reader ->
+          Company(reader)
         }
       }
     }
@@ -285,9 +284,9 @@ data class SearchCompanyQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val companies = reader.readList<Companies>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<Companies> { reader ->
-            Companies(reader)
+        val companies = reader.readList<Company>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Company> { reader ->
+            Company(reader)
           }
         }?.map { it!! }!!
         return Data(

@@ -107,7 +107,7 @@ data class SuggestedEventsQuery(
 
     data class Core_suggestedEvents(
       val __typename: String = "Core_EventConnection",
-      val nodes: List<Nodes>,
+      val nodes: List<Node>,
       val pageInfo: PageInfo?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -119,13 +119,13 @@ data class SuggestedEventsQuery(
         writer.writeObject(RESPONSE_FIELDS[2], this@Core_suggestedEvents.pageInfo?.marshaller())
       }
 
-      data class Nodes(
+      data class Node(
         val __typename: String = "Core_EventPerson",
         val fragments: Fragments
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Nodes.__typename)
-          this@Nodes.fragments.marshaller().marshal(writer)
+          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+          this@Node.fragments.marshaller().marshal(writer)
         }
 
         data class Fragments(
@@ -160,17 +160,17 @@ data class SuggestedEventsQuery(
               ResponseField.forString("__typename", "__typename", null, false, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Nodes {
+          operator fun invoke(reader: ResponseReader): Node {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val fragments = Fragments(reader)
-            return Nodes(
+            return Node(
               __typename = __typename,
               fragments = fragments
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Nodes> = ResponseFieldMapper { reader ->
-            Nodes(reader)
+          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+            Node(reader)
           }
         }
       }
@@ -240,9 +240,9 @@ data class SuggestedEventsQuery(
 
         operator fun invoke(reader: ResponseReader): Core_suggestedEvents {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val nodes = reader.readList<Nodes>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Nodes> { reader ->
-              Nodes(reader)
+          val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+            reader.readObject<Node> { reader ->
+              Node(reader)
             }
           }?.map { it!! }!!
           val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->

@@ -107,7 +107,7 @@ data class UpdateEventPersonMutation(
 
     data class Core_updateEventPerson(
       val __typename: String = "Core_UpdateEventPersonPayload",
-      val errors: List<Errors>?
+      val errors: List<Error>?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Core_updateEventPerson.__typename)
@@ -117,13 +117,13 @@ data class UpdateEventPersonMutation(
         }
       }
 
-      data class Errors(
+      data class Error(
         val __typename: String = "Core_PayloadError",
         val message: String
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Errors.__typename)
-          writer.writeString(RESPONSE_FIELDS[1], this@Errors.message)
+          writer.writeString(RESPONSE_FIELDS[0], this@Error.__typename)
+          writer.writeString(RESPONSE_FIELDS[1], this@Error.message)
         }
 
         companion object {
@@ -132,17 +132,17 @@ data class UpdateEventPersonMutation(
               ResponseField.forString("message", "message", null, false, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Errors {
+          operator fun invoke(reader: ResponseReader): Error {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val message = reader.readString(RESPONSE_FIELDS[1])!!
-            return Errors(
+            return Error(
               __typename = __typename,
               message = message
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Errors> = ResponseFieldMapper { reader ->
-            Errors(reader)
+          fun Mapper(): ResponseFieldMapper<Error> = ResponseFieldMapper { reader ->
+            Error(reader)
           }
         }
       }
@@ -155,9 +155,9 @@ data class UpdateEventPersonMutation(
 
         operator fun invoke(reader: ResponseReader): Core_updateEventPerson {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val errors = reader.readList<Errors>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Errors> { reader ->
-              Errors(reader)
+          val errors = reader.readList<Error>(RESPONSE_FIELDS[1]) { reader ->
+            reader.readObject<Error> { reader ->
+              Error(reader)
             }
           }?.map { it!! }
           return Core_updateEventPerson(

@@ -24,7 +24,7 @@ data class Auth_Session(
     val __typename: String = "Core_UserUnion",
     val id: String,
     val hasPassword: Boolean?,
-    val emails: List<Emails>?
+    val emails: List<Email>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@User.__typename)
@@ -36,15 +36,15 @@ data class Auth_Session(
       }
     }
 
-    data class Emails(
+    data class Email(
       val __typename: String = "Core_Emails",
       val address: String?,
       val isPrimary: Boolean?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Emails.__typename)
-        writer.writeString(RESPONSE_FIELDS[1], this@Emails.address)
-        writer.writeBoolean(RESPONSE_FIELDS[2], this@Emails.isPrimary)
+        writer.writeString(RESPONSE_FIELDS[0], this@Email.__typename)
+        writer.writeString(RESPONSE_FIELDS[1], this@Email.address)
+        writer.writeBoolean(RESPONSE_FIELDS[2], this@Email.isPrimary)
       }
 
       companion object {
@@ -54,19 +54,19 @@ data class Auth_Session(
             ResponseField.forBoolean("isPrimary", "isPrimary", null, true, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Emails {
+        operator fun invoke(reader: ResponseReader): Email {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val address = reader.readString(RESPONSE_FIELDS[1])
           val isPrimary = reader.readBoolean(RESPONSE_FIELDS[2])
-          return Emails(
+          return Email(
             __typename = __typename,
             address = address,
             isPrimary = isPrimary
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<Emails> = ResponseFieldMapper { reader ->
-          Emails(reader)
+        fun Mapper(): ResponseFieldMapper<Email> = ResponseFieldMapper { reader ->
+          Email(reader)
         }
       }
     }
@@ -83,9 +83,9 @@ data class Auth_Session(
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         val hasPassword = reader.readBoolean(RESPONSE_FIELDS[2])
-        val emails = reader.readList<Emails>(RESPONSE_FIELDS[3]) { reader ->
-          reader.readObject<Emails> { reader ->
-            Emails(reader)
+        val emails = reader.readList<Email>(RESPONSE_FIELDS[3]) { reader ->
+          reader.readObject<Email> { reader ->
+            Email(reader)
           }
         }?.map { it!! }
         return User(

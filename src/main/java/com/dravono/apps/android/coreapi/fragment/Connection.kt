@@ -12,7 +12,7 @@ import com.dravono.apps.android.coreapi.type.CustomType
 data class Connection(
   val __typename: String = "Core_ConnectionInterface",
   val note: String?,
-  val tags: List<Tags>?,
+  val tags: List<Tag>?,
   val createdAt: String?,
   val event: Event?,
   val vcardUrl: String?,
@@ -33,13 +33,13 @@ data class Connection(
     writer.writeDouble(RESPONSE_FIELDS[7], this@Connection.rating)
   }
 
-  data class Tags(
+  data class Tag(
     val __typename: String = "Core_Tags",
     val value: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Tags.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Tags.value)
+      writer.writeString(RESPONSE_FIELDS[0], this@Tag.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Tag.value)
     }
 
     companion object {
@@ -48,17 +48,17 @@ data class Connection(
           ResponseField.forString("value", "value", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Tags {
+      operator fun invoke(reader: ResponseReader): Tag {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val value = reader.readString(RESPONSE_FIELDS[1])
-        return Tags(
+        return Tag(
           __typename = __typename,
           value = value
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Tags> = ResponseFieldMapper { reader ->
-        Tags(reader)
+      fun Mapper(): ResponseFieldMapper<Tag> = ResponseFieldMapper { reader ->
+        Tag(reader)
       }
     }
   }
@@ -132,9 +132,9 @@ data class Connection(
     operator fun invoke(reader: ResponseReader): Connection {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val note = reader.readString(RESPONSE_FIELDS[1])
-      val tags = reader.readList<Tags>(RESPONSE_FIELDS[2]) { reader ->
-        reader.readObject<Tags> { reader ->
-          Tags(reader)
+      val tags = reader.readList<Tag>(RESPONSE_FIELDS[2]) { reader ->
+        reader.readObject<Tag> { reader ->
+          Tag(reader)
         }
       }?.map { it!! }
       val createdAt = reader.readCustomType<String>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)

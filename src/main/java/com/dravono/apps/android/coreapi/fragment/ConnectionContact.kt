@@ -15,11 +15,11 @@ data class ConnectionContact(
   val id: String,
   val biography: String?,
   val labels: List<String>?,
-  val socialNetworks: List<SocialNetworks>?,
-  val phoneNumbers: List<PhoneNumbers>?,
+  val socialNetworks: List<SocialNetwork>?,
+  val phoneNumbers: List<PhoneNumber>?,
   val email: String?,
   val websiteUrl: String?,
-  val addresses: List<Addresses>?,
+  val addresses: List<Address>?,
   val scannedCardUrl: String?,
   val fragments: Fragments
 ) {
@@ -49,17 +49,17 @@ data class ConnectionContact(
     this@ConnectionContact.fragments.marshaller().marshal(writer)
   }
 
-  data class SocialNetworks(
+  data class SocialNetwork(
     val __typename: String = "Core_SocialNetwork",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@SocialNetworks.__typename)
-      this@SocialNetworks.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@SocialNetwork.__typename)
+      this@SocialNetwork.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
-      val socialNetwork: SocialNetwork
+      val socialNetwork: com.dravono.apps.android.coreapi.fragment.SocialNetwork
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.socialNetwork.marshaller())
@@ -71,8 +71,8 @@ data class ConnectionContact(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val socialNetwork = reader.readFragment<SocialNetwork>(RESPONSE_FIELDS[0]) { reader ->
-            SocialNetwork(reader)
+          val socialNetwork = reader.readFragment<com.dravono.apps.android.coreapi.fragment.SocialNetwork>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.SocialNetwork(reader)
           }!!
           return Fragments(
             socialNetwork = socialNetwork
@@ -90,32 +90,32 @@ data class ConnectionContact(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): SocialNetworks {
+      operator fun invoke(reader: ResponseReader): SocialNetwork {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return SocialNetworks(
+        return SocialNetwork(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<SocialNetworks> = ResponseFieldMapper { reader ->
-        SocialNetworks(reader)
+      fun Mapper(): ResponseFieldMapper<SocialNetwork> = ResponseFieldMapper { reader ->
+        SocialNetwork(reader)
       }
     }
   }
 
-  data class PhoneNumbers(
+  data class PhoneNumber(
     val __typename: String = "Core_PhoneNumber",
     val formattedNumber: String?,
     val type: Core_PhoneNumberEnum?,
     val number: Int?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumbers.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumbers.formattedNumber)
-      writer.writeString(RESPONSE_FIELDS[2], this@PhoneNumbers.type?.rawValue)
-      writer.writeInt(RESPONSE_FIELDS[3], this@PhoneNumbers.number)
+      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumber.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumber.formattedNumber)
+      writer.writeString(RESPONSE_FIELDS[2], this@PhoneNumber.type?.rawValue)
+      writer.writeInt(RESPONSE_FIELDS[3], this@PhoneNumber.number)
     }
 
     companion object {
@@ -126,12 +126,12 @@ data class ConnectionContact(
           ResponseField.forInt("number", "number", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PhoneNumbers {
+      operator fun invoke(reader: ResponseReader): PhoneNumber {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val formattedNumber = reader.readString(RESPONSE_FIELDS[1])
         val type = reader.readString(RESPONSE_FIELDS[2])?.let { Core_PhoneNumberEnum.safeValueOf(it) }
         val number = reader.readInt(RESPONSE_FIELDS[3])
-        return PhoneNumbers(
+        return PhoneNumber(
           __typename = __typename,
           formattedNumber = formattedNumber,
           type = type,
@@ -139,23 +139,23 @@ data class ConnectionContact(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<PhoneNumbers> = ResponseFieldMapper { reader ->
-        PhoneNumbers(reader)
+      fun Mapper(): ResponseFieldMapper<PhoneNumber> = ResponseFieldMapper { reader ->
+        PhoneNumber(reader)
       }
     }
   }
 
-  data class Addresses(
+  data class Address(
     val __typename: String = "Core_Address",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Addresses.__typename)
-      this@Addresses.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Address.__typename)
+      this@Address.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
-      val address: Address
+      val address: com.dravono.apps.android.coreapi.fragment.Address
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.address.marshaller())
@@ -167,8 +167,8 @@ data class ConnectionContact(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val address = reader.readFragment<Address>(RESPONSE_FIELDS[0]) { reader ->
-            Address(reader)
+          val address = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Address>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Address(reader)
           }!!
           return Fragments(
             address = address
@@ -186,17 +186,17 @@ data class ConnectionContact(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Addresses {
+      operator fun invoke(reader: ResponseReader): Address {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return Addresses(
+        return Address(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Addresses> = ResponseFieldMapper { reader ->
-        Addresses(reader)
+      fun Mapper(): ResponseFieldMapper<Address> = ResponseFieldMapper { reader ->
+        Address(reader)
       }
     }
   }
@@ -282,21 +282,21 @@ data class ConnectionContact(
       val labels = reader.readList<String>(RESPONSE_FIELDS[3]) { reader ->
         reader.readString()
       }?.map { it!! }
-      val socialNetworks = reader.readList<SocialNetworks>(RESPONSE_FIELDS[4]) { reader ->
-        reader.readObject<SocialNetworks> { reader ->
-          SocialNetworks(reader)
+      val socialNetworks = reader.readList<SocialNetwork>(RESPONSE_FIELDS[4]) { reader ->
+        reader.readObject<SocialNetwork> { reader ->
+          SocialNetwork(reader)
         }
       }?.map { it!! }
-      val phoneNumbers = reader.readList<PhoneNumbers>(RESPONSE_FIELDS[5]) { reader ->
-        reader.readObject<PhoneNumbers> { reader ->
-          PhoneNumbers(reader)
+      val phoneNumbers = reader.readList<PhoneNumber>(RESPONSE_FIELDS[5]) { reader ->
+        reader.readObject<PhoneNumber> { reader ->
+          PhoneNumber(reader)
         }
       }?.map { it!! }
       val email = reader.readString(RESPONSE_FIELDS[6])
       val websiteUrl = reader.readString(RESPONSE_FIELDS[7])
-      val addresses = reader.readList<Addresses>(RESPONSE_FIELDS[8]) { reader ->
-        reader.readObject<Addresses> { reader ->
-          Addresses(reader)
+      val addresses = reader.readList<Address>(RESPONSE_FIELDS[8]) { reader ->
+        reader.readObject<Address> { reader ->
+          Address(reader)
         }
       }?.map { it!! }
       val scannedCardUrl = reader.readString(RESPONSE_FIELDS[9])

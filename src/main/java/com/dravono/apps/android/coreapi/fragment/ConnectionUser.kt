@@ -10,10 +10,10 @@ import com.apollographql.apollo.api.internal.ResponseReader
     "RemoveRedundantQualifierName")
 data class ConnectionUser(
   val __typename: String = "Core_ConnectionUser",
-  val phoneNumbers: List<PhoneNumbers>?,
+  val phoneNumbers: List<PhoneNumber>?,
   val email: String?,
   val websiteUrl: String?,
-  val addresses: List<Addresses>?,
+  val addresses: List<Address>?,
   val fragments: Fragments
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -31,13 +31,13 @@ data class ConnectionUser(
     this@ConnectionUser.fragments.marshaller().marshal(writer)
   }
 
-  data class PhoneNumbers(
+  data class PhoneNumber(
     val __typename: String = "Core_PhoneNumber",
     val formattedNumber: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumbers.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumbers.formattedNumber)
+      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumber.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumber.formattedNumber)
     }
 
     companion object {
@@ -46,32 +46,32 @@ data class ConnectionUser(
           ResponseField.forString("formattedNumber", "formattedNumber", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PhoneNumbers {
+      operator fun invoke(reader: ResponseReader): PhoneNumber {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val formattedNumber = reader.readString(RESPONSE_FIELDS[1])
-        return PhoneNumbers(
+        return PhoneNumber(
           __typename = __typename,
           formattedNumber = formattedNumber
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<PhoneNumbers> = ResponseFieldMapper { reader ->
-        PhoneNumbers(reader)
+      fun Mapper(): ResponseFieldMapper<PhoneNumber> = ResponseFieldMapper { reader ->
+        PhoneNumber(reader)
       }
     }
   }
 
-  data class Addresses(
+  data class Address(
     val __typename: String = "Core_Address",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Addresses.__typename)
-      this@Addresses.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Address.__typename)
+      this@Address.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
-      val address: Address
+      val address: com.dravono.apps.android.coreapi.fragment.Address
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.address.marshaller())
@@ -83,8 +83,8 @@ data class ConnectionUser(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val address = reader.readFragment<Address>(RESPONSE_FIELDS[0]) { reader ->
-            Address(reader)
+          val address = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Address>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Address(reader)
           }!!
           return Fragments(
             address = address
@@ -102,17 +102,17 @@ data class ConnectionUser(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Addresses {
+      operator fun invoke(reader: ResponseReader): Address {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return Addresses(
+        return Address(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Addresses> = ResponseFieldMapper { reader ->
-        Addresses(reader)
+      fun Mapper(): ResponseFieldMapper<Address> = ResponseFieldMapper { reader ->
+        Address(reader)
       }
     }
   }
@@ -178,16 +178,16 @@ data class ConnectionUser(
 
     operator fun invoke(reader: ResponseReader): ConnectionUser {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-      val phoneNumbers = reader.readList<PhoneNumbers>(RESPONSE_FIELDS[1]) { reader ->
-        reader.readObject<PhoneNumbers> { reader ->
-          PhoneNumbers(reader)
+      val phoneNumbers = reader.readList<PhoneNumber>(RESPONSE_FIELDS[1]) { reader ->
+        reader.readObject<PhoneNumber> { reader ->
+          PhoneNumber(reader)
         }
       }?.map { it!! }
       val email = reader.readString(RESPONSE_FIELDS[2])
       val websiteUrl = reader.readString(RESPONSE_FIELDS[3])
-      val addresses = reader.readList<Addresses>(RESPONSE_FIELDS[4]) { reader ->
-        reader.readObject<Addresses> { reader ->
-          Addresses(reader)
+      val addresses = reader.readList<Address>(RESPONSE_FIELDS[4]) { reader ->
+        reader.readObject<Address> { reader ->
+          Address(reader)
         }
       }?.map { it!! }
       val fragments = Fragments(reader)

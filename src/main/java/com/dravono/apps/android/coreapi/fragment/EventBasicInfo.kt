@@ -41,7 +41,7 @@ data class EventBasicInfo(
 
   data class Contents(
     val __typename: String = "Core_Contents",
-    val views: List<Views>?
+    val views: List<View>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Contents.__typename)
@@ -51,13 +51,13 @@ data class EventBasicInfo(
       }
     }
 
-    data class Views(
+    data class View(
       val __typename: String = "Core_PlanningView",
       val fragments: Fragments
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Views.__typename)
-        this@Views.fragments.marshaller().marshal(writer)
+        writer.writeString(RESPONSE_FIELDS[0], this@View.__typename)
+        this@View.fragments.marshaller().marshal(writer)
       }
 
       data class Fragments(
@@ -92,17 +92,17 @@ data class EventBasicInfo(
             ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Views {
+        operator fun invoke(reader: ResponseReader): View {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val fragments = Fragments(reader)
-          return Views(
+          return View(
             __typename = __typename,
             fragments = fragments
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<Views> = ResponseFieldMapper { reader ->
-          Views(reader)
+        fun Mapper(): ResponseFieldMapper<View> = ResponseFieldMapper { reader ->
+          View(reader)
         }
       }
     }
@@ -115,9 +115,9 @@ data class EventBasicInfo(
 
       operator fun invoke(reader: ResponseReader): Contents {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val views = reader.readList<Views>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<Views> { reader ->
-            Views(reader)
+        val views = reader.readList<View>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<View> { reader ->
+            View(reader)
           }
         }?.map { it!! }
         return Contents(

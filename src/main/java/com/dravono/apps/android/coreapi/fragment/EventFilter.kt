@@ -16,7 +16,7 @@ data class EventFilter(
   val name: String?,
   val displayName: String?,
   val display: Core_EventFilterDisplay?,
-  val values: List<Values>?
+  val values: List<Value>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@EventFilter.__typename)
@@ -30,7 +30,7 @@ data class EventFilter(
     }
   }
 
-  data class Values(
+  data class Value(
     val __typename: String = "Core_Values",
     val id: String,
     val value: String?,
@@ -39,12 +39,12 @@ data class EventFilter(
     val path: List<Path>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Values.__typename)
-      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Values.id)
-      writer.writeString(RESPONSE_FIELDS[2], this@Values.value)
-      writer.writeString(RESPONSE_FIELDS[3], this@Values.name)
-      writer.writeString(RESPONSE_FIELDS[4], this@Values.color)
-      writer.writeList(RESPONSE_FIELDS[5], this@Values.path) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Value.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Value.id)
+      writer.writeString(RESPONSE_FIELDS[2], this@Value.value)
+      writer.writeString(RESPONSE_FIELDS[3], this@Value.name)
+      writer.writeString(RESPONSE_FIELDS[4], this@Value.color)
+      writer.writeList(RESPONSE_FIELDS[5], this@Value.path) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
@@ -95,7 +95,7 @@ data class EventFilter(
           ResponseField.forList("path", "path", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Values {
+      operator fun invoke(reader: ResponseReader): Value {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         val value = reader.readString(RESPONSE_FIELDS[2])
@@ -106,7 +106,7 @@ data class EventFilter(
             Path(reader)
           }
         }?.map { it!! }
-        return Values(
+        return Value(
           __typename = __typename,
           id = id,
           value = value,
@@ -116,8 +116,8 @@ data class EventFilter(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Values> = ResponseFieldMapper { reader ->
-        Values(reader)
+      fun Mapper(): ResponseFieldMapper<Value> = ResponseFieldMapper { reader ->
+        Value(reader)
       }
     }
   }
@@ -158,9 +158,9 @@ data class EventFilter(
       val name = reader.readString(RESPONSE_FIELDS[2])
       val displayName = reader.readString(RESPONSE_FIELDS[3])
       val display = reader.readString(RESPONSE_FIELDS[4])?.let { Core_EventFilterDisplay.safeValueOf(it) }
-      val values = reader.readList<Values>(RESPONSE_FIELDS[5]) { reader ->
-        reader.readObject<Values> { reader ->
-          Values(reader)
+      val values = reader.readList<Value>(RESPONSE_FIELDS[5]) { reader ->
+        reader.readObject<Value> { reader ->
+          Value(reader)
         }
       }?.map { it!! }
       return EventFilter(

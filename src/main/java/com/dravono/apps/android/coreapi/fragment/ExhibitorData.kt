@@ -22,16 +22,16 @@ data class ExhibitorData(
   val canTalkTo: Boolean?,
   val categories: List<String>?,
   val htmlDescription: String?,
-  val socialNetworks: List<SocialNetworks>?,
-  val fields: List<Fields>?,
-  val phoneNumbers: List<PhoneNumbers>?,
+  val socialNetworks: List<SocialNetwork>?,
+  val fields: List<Field>?,
+  val phoneNumbers: List<PhoneNumber>?,
   val address: Address?,
   val websiteUrl: String?,
-  val documents: List<Documents>?,
+  val documents: List<Document>?,
   val linkedBravano: List<LinkedBravano>?,
   val groupBy: GroupBy?,
   val banner: Banner?,
-  val advertisements: List<Advertisements>?
+  val advertisements: List<Advertisement>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@ExhibitorData.__typename)
@@ -91,7 +91,7 @@ data class ExhibitorData(
 
     data class Contents(
       val __typename: String = "Core_Contents",
-      val views: List<Views>?
+      val views: List<View>?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Contents.__typename)
@@ -101,13 +101,13 @@ data class ExhibitorData(
         }
       }
 
-      data class Views(
+      data class View(
         val __typename: String = "Core_PlanningView",
         val asCore_EventPellatroView: AsCore_EventPellatroView?
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Views.__typename)
-          writer.writeFragment(this@Views.asCore_EventPellatroView?.marshaller())
+          writer.writeString(RESPONSE_FIELDS[0], this@View.__typename)
+          writer.writeFragment(this@View.asCore_EventPellatroView?.marshaller())
         }
 
         data class AsCore_EventPellatroView(
@@ -146,19 +146,19 @@ data class ExhibitorData(
               ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventPellatroView"))))
           )
 
-          operator fun invoke(reader: ResponseReader): Views {
+          operator fun invoke(reader: ResponseReader): View {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val asCore_EventPellatroView = reader.readFragment<AsCore_EventPellatroView>(RESPONSE_FIELDS[1]) { reader ->
               AsCore_EventPellatroView(reader)
             }
-            return Views(
+            return View(
               __typename = __typename,
               asCore_EventPellatroView = asCore_EventPellatroView
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Views> = ResponseFieldMapper { reader ->
-            Views(reader)
+          fun Mapper(): ResponseFieldMapper<View> = ResponseFieldMapper { reader ->
+            View(reader)
           }
         }
       }
@@ -171,9 +171,9 @@ data class ExhibitorData(
 
         operator fun invoke(reader: ResponseReader): Contents {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val views = reader.readList<Views>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Views> { reader ->
-              Views(reader)
+          val views = reader.readList<View>(RESPONSE_FIELDS[1]) { reader ->
+            reader.readObject<View> { reader ->
+              View(reader)
             }
           }?.map { it!! }
           return Contents(
@@ -240,15 +240,15 @@ data class ExhibitorData(
     }
   }
 
-  data class SocialNetworks(
+  data class SocialNetwork(
     val __typename: String = "Core_SocialNetwork",
     val type: Core_SocialNetworkEnum?,
     val profile: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@SocialNetworks.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@SocialNetworks.type?.rawValue)
-      writer.writeString(RESPONSE_FIELDS[2], this@SocialNetworks.profile)
+      writer.writeString(RESPONSE_FIELDS[0], this@SocialNetwork.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@SocialNetwork.type?.rawValue)
+      writer.writeString(RESPONSE_FIELDS[2], this@SocialNetwork.profile)
     }
 
     companion object {
@@ -258,30 +258,30 @@ data class ExhibitorData(
           ResponseField.forString("profile", "profile", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): SocialNetworks {
+      operator fun invoke(reader: ResponseReader): SocialNetwork {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val type = reader.readString(RESPONSE_FIELDS[1])?.let { Core_SocialNetworkEnum.safeValueOf(it) }
         val profile = reader.readString(RESPONSE_FIELDS[2])
-        return SocialNetworks(
+        return SocialNetwork(
           __typename = __typename,
           type = type,
           profile = profile
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<SocialNetworks> = ResponseFieldMapper { reader ->
-        SocialNetworks(reader)
+      fun Mapper(): ResponseFieldMapper<SocialNetwork> = ResponseFieldMapper { reader ->
+        SocialNetwork(reader)
       }
     }
   }
 
-  data class Fields(
+  data class Field(
     val __typename: String = "Core_UploadUrlFormField",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Fields.__typename)
-      this@Fields.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Field.__typename)
+      this@Field.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
@@ -316,28 +316,28 @@ data class ExhibitorData(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Fields {
+      operator fun invoke(reader: ResponseReader): Field {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return Fields(
+        return Field(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Fields> = ResponseFieldMapper { reader ->
-        Fields(reader)
+      fun Mapper(): ResponseFieldMapper<Field> = ResponseFieldMapper { reader ->
+        Field(reader)
       }
     }
   }
 
-  data class PhoneNumbers(
+  data class PhoneNumber(
     val __typename: String = "Core_PhoneNumber",
     val formattedNumber: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumbers.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumbers.formattedNumber)
+      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumber.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumber.formattedNumber)
     }
 
     companion object {
@@ -346,17 +346,17 @@ data class ExhibitorData(
           ResponseField.forString("formattedNumber", "formattedNumber", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PhoneNumbers {
+      operator fun invoke(reader: ResponseReader): PhoneNumber {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val formattedNumber = reader.readString(RESPONSE_FIELDS[1])
-        return PhoneNumbers(
+        return PhoneNumber(
           __typename = __typename,
           formattedNumber = formattedNumber
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<PhoneNumbers> = ResponseFieldMapper { reader ->
-        PhoneNumbers(reader)
+      fun Mapper(): ResponseFieldMapper<PhoneNumber> = ResponseFieldMapper { reader ->
+        PhoneNumber(reader)
       }
     }
   }
@@ -417,17 +417,17 @@ data class ExhibitorData(
     }
   }
 
-  data class Documents(
+  data class Document(
     val __typename: String = "Core_Document",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Documents.__typename)
-      this@Documents.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Document.__typename)
+      this@Document.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
-      val document: Document
+      val document: com.dravono.apps.android.coreapi.fragment.Document
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.document.marshaller())
@@ -439,8 +439,8 @@ data class ExhibitorData(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val document = reader.readFragment<Document>(RESPONSE_FIELDS[0]) { reader ->
-            Document(reader)
+          val document = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Document>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Document(reader)
           }!!
           return Fragments(
             document = document
@@ -458,17 +458,17 @@ data class ExhibitorData(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Documents {
+      operator fun invoke(reader: ResponseReader): Document {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return Documents(
+        return Document(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Documents> = ResponseFieldMapper { reader ->
-        Documents(reader)
+      fun Mapper(): ResponseFieldMapper<Document> = ResponseFieldMapper { reader ->
+        Document(reader)
       }
     }
   }
@@ -732,15 +732,15 @@ data class ExhibitorData(
     }
   }
 
-  data class Advertisements(
+  data class Advertisement(
     val __typename: String = "Core_Advertisements",
     val asCore_AdvertisementExhibitorRedirectProduct: AsCore_AdvertisementExhibitorRedirectProduct?,
     val asCore_AdvertisementExhibitorRedirectUrl: AsCore_AdvertisementExhibitorRedirectUrl?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Advertisements.__typename)
-      writer.writeFragment(this@Advertisements.asCore_AdvertisementExhibitorRedirectProduct?.marshaller())
-      writer.writeFragment(this@Advertisements.asCore_AdvertisementExhibitorRedirectUrl?.marshaller())
+      writer.writeString(RESPONSE_FIELDS[0], this@Advertisement.__typename)
+      writer.writeFragment(this@Advertisement.asCore_AdvertisementExhibitorRedirectProduct?.marshaller())
+      writer.writeFragment(this@Advertisement.asCore_AdvertisementExhibitorRedirectUrl?.marshaller())
     }
 
     data class AsCore_AdvertisementExhibitorRedirectProduct(
@@ -888,7 +888,7 @@ data class ExhibitorData(
           ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_AdvertisementExhibitorRedirectUrl"))))
       )
 
-      operator fun invoke(reader: ResponseReader): Advertisements {
+      operator fun invoke(reader: ResponseReader): Advertisement {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val asCore_AdvertisementExhibitorRedirectProduct = reader.readFragment<AsCore_AdvertisementExhibitorRedirectProduct>(RESPONSE_FIELDS[1]) { reader ->
           AsCore_AdvertisementExhibitorRedirectProduct(reader)
@@ -896,15 +896,15 @@ data class ExhibitorData(
         val asCore_AdvertisementExhibitorRedirectUrl = reader.readFragment<AsCore_AdvertisementExhibitorRedirectUrl>(RESPONSE_FIELDS[2]) { reader ->
           AsCore_AdvertisementExhibitorRedirectUrl(reader)
         }
-        return Advertisements(
+        return Advertisement(
           __typename = __typename,
           asCore_AdvertisementExhibitorRedirectProduct = asCore_AdvertisementExhibitorRedirectProduct,
           asCore_AdvertisementExhibitorRedirectUrl = asCore_AdvertisementExhibitorRedirectUrl
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Advertisements> = ResponseFieldMapper { reader ->
-        Advertisements(reader)
+      fun Mapper(): ResponseFieldMapper<Advertisement> = ResponseFieldMapper { reader ->
+        Advertisement(reader)
       }
     }
   }
@@ -1039,28 +1039,28 @@ data class ExhibitorData(
         reader.readString()
       }?.map { it!! }
       val htmlDescription = reader.readString(RESPONSE_FIELDS[10])
-      val socialNetworks = reader.readList<SocialNetworks>(RESPONSE_FIELDS[11]) { reader ->
-        reader.readObject<SocialNetworks> { reader ->
-          SocialNetworks(reader)
+      val socialNetworks = reader.readList<SocialNetwork>(RESPONSE_FIELDS[11]) { reader ->
+        reader.readObject<SocialNetwork> { reader ->
+          SocialNetwork(reader)
         }
       }?.map { it!! }
-      val fields = reader.readList<Fields>(RESPONSE_FIELDS[12]) { reader ->
-        reader.readObject<Fields> { reader ->
-          Fields(reader)
+      val fields = reader.readList<Field>(RESPONSE_FIELDS[12]) { reader ->
+        reader.readObject<Field> { reader ->
+          Field(reader)
         }
       }?.map { it!! }
-      val phoneNumbers = reader.readList<PhoneNumbers>(RESPONSE_FIELDS[13]) { reader ->
-        reader.readObject<PhoneNumbers> { reader ->
-          PhoneNumbers(reader)
+      val phoneNumbers = reader.readList<PhoneNumber>(RESPONSE_FIELDS[13]) { reader ->
+        reader.readObject<PhoneNumber> { reader ->
+          PhoneNumber(reader)
         }
       }?.map { it!! }
       val address = reader.readObject<Address>(RESPONSE_FIELDS[14]) { reader ->
         Address(reader)
       }
       val websiteUrl = reader.readString(RESPONSE_FIELDS[15])
-      val documents = reader.readList<Documents>(RESPONSE_FIELDS[16]) { reader ->
-        reader.readObject<Documents> { reader ->
-          Documents(reader)
+      val documents = reader.readList<Document>(RESPONSE_FIELDS[16]) { reader ->
+        reader.readObject<Document> { reader ->
+          Document(reader)
         }
       }?.map { it!! }
       val linkedBravano = reader.readList<LinkedBravano>(RESPONSE_FIELDS[17]) { reader ->
@@ -1074,9 +1074,9 @@ data class ExhibitorData(
       val banner = reader.readObject<Banner>(RESPONSE_FIELDS[19]) { reader ->
         Banner(reader)
       }
-      val advertisements = reader.readList<Advertisements>(RESPONSE_FIELDS[20]) { reader ->
-        reader.readObject<Advertisements> { reader ->
-          Advertisements(reader)
+      val advertisements = reader.readList<Advertisement>(RESPONSE_FIELDS[20]) { reader ->
+        reader.readObject<Advertisement> { reader ->
+          Advertisement(reader)
         }
       }?.map { it!! }
       return ExhibitorData(

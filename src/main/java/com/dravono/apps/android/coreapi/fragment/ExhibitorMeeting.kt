@@ -14,7 +14,7 @@ data class ExhibitorMeeting(
   val id: String,
   val starts: String?,
   val ends: String?,
-  val places: List<Places>?,
+  val places: List<Place>?,
   val booking: Booking?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -29,13 +29,13 @@ data class ExhibitorMeeting(
     writer.writeObject(RESPONSE_FIELDS[5], this@ExhibitorMeeting.booking?.marshaller())
   }
 
-  data class Places(
+  data class Place(
     val __typename: String = "Core_MeetingPlace",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Places.__typename)
-      this@Places.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Place.__typename)
+      this@Place.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
@@ -70,17 +70,17 @@ data class ExhibitorMeeting(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Places {
+      operator fun invoke(reader: ResponseReader): Place {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return Places(
+        return Place(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Places> = ResponseFieldMapper { reader ->
-        Places(reader)
+      fun Mapper(): ResponseFieldMapper<Place> = ResponseFieldMapper { reader ->
+        Place(reader)
       }
     }
   }
@@ -173,9 +173,9 @@ data class ExhibitorMeeting(
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
       val starts = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
       val ends = reader.readCustomType<String>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)
-      val places = reader.readList<Places>(RESPONSE_FIELDS[4]) { reader ->
-        reader.readObject<Places> { reader ->
-          Places(reader)
+      val places = reader.readList<Place>(RESPONSE_FIELDS[4]) { reader ->
+        reader.readObject<Place> { reader ->
+          Place(reader)
         }
       }?.map { it!! }
       val booking = reader.readObject<Booking>(RESPONSE_FIELDS[5]) { reader ->

@@ -14,9 +14,9 @@ data class FieldDefinition(
   val __typename: String = "Core_FieldDefinitionInterface",
   val id: String,
   val name: String?,
-  val nameTranslations: List<NameTranslations>?,
+  val nameTranslations: List<NameTranslation>?,
   val placeholder: String?,
-  val placeholderTranslations: List<PlaceholderTranslations>?,
+  val placeholderTranslations: List<PlaceholderTranslation>?,
   val section: Section?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -35,15 +35,15 @@ data class FieldDefinition(
     writer.writeObject(RESPONSE_FIELDS[6], this@FieldDefinition.section?.marshaller())
   }
 
-  data class NameTranslations(
+  data class NameTranslation(
     val __typename: String = "Core_NameTranslations",
     val value: String?,
     val language: Core_LanguageEnum?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@NameTranslations.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@NameTranslations.value)
-      writer.writeString(RESPONSE_FIELDS[2], this@NameTranslations.language?.rawValue)
+      writer.writeString(RESPONSE_FIELDS[0], this@NameTranslation.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@NameTranslation.value)
+      writer.writeString(RESPONSE_FIELDS[2], this@NameTranslation.language?.rawValue)
     }
 
     companion object {
@@ -53,32 +53,32 @@ data class FieldDefinition(
           ResponseField.forEnum("language", "language", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): NameTranslations {
+      operator fun invoke(reader: ResponseReader): NameTranslation {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val value = reader.readString(RESPONSE_FIELDS[1])
         val language = reader.readString(RESPONSE_FIELDS[2])?.let { Core_LanguageEnum.safeValueOf(it) }
-        return NameTranslations(
+        return NameTranslation(
           __typename = __typename,
           value = value,
           language = language
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<NameTranslations> = ResponseFieldMapper { reader ->
-        NameTranslations(reader)
+      fun Mapper(): ResponseFieldMapper<NameTranslation> = ResponseFieldMapper { reader ->
+        NameTranslation(reader)
       }
     }
   }
 
-  data class PlaceholderTranslations(
+  data class PlaceholderTranslation(
     val __typename: String = "Core_PlaceholderTranslations",
     val value: String?,
     val language: Core_LanguageEnum?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@PlaceholderTranslations.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@PlaceholderTranslations.value)
-      writer.writeString(RESPONSE_FIELDS[2], this@PlaceholderTranslations.language?.rawValue)
+      writer.writeString(RESPONSE_FIELDS[0], this@PlaceholderTranslation.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@PlaceholderTranslation.value)
+      writer.writeString(RESPONSE_FIELDS[2], this@PlaceholderTranslation.language?.rawValue)
     }
 
     companion object {
@@ -88,19 +88,19 @@ data class FieldDefinition(
           ResponseField.forEnum("language", "language", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PlaceholderTranslations {
+      operator fun invoke(reader: ResponseReader): PlaceholderTranslation {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val value = reader.readString(RESPONSE_FIELDS[1])
         val language = reader.readString(RESPONSE_FIELDS[2])?.let { Core_LanguageEnum.safeValueOf(it) }
-        return PlaceholderTranslations(
+        return PlaceholderTranslation(
           __typename = __typename,
           value = value,
           language = language
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<PlaceholderTranslations> = ResponseFieldMapper { reader ->
-        PlaceholderTranslations(reader)
+      fun Mapper(): ResponseFieldMapper<PlaceholderTranslation> = ResponseFieldMapper { reader ->
+        PlaceholderTranslation(reader)
       }
     }
   }
@@ -183,15 +183,15 @@ data class FieldDefinition(
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
       val name = reader.readString(RESPONSE_FIELDS[2])
-      val nameTranslations = reader.readList<NameTranslations>(RESPONSE_FIELDS[3]) { reader ->
-        reader.readObject<NameTranslations> { reader ->
-          NameTranslations(reader)
+      val nameTranslations = reader.readList<NameTranslation>(RESPONSE_FIELDS[3]) { reader ->
+        reader.readObject<NameTranslation> { reader ->
+          NameTranslation(reader)
         }
       }?.map { it!! }
       val placeholder = reader.readString(RESPONSE_FIELDS[4])
-      val placeholderTranslations = reader.readList<PlaceholderTranslations>(RESPONSE_FIELDS[5]) { reader ->
-        reader.readObject<PlaceholderTranslations> { reader ->
-          PlaceholderTranslations(reader)
+      val placeholderTranslations = reader.readList<PlaceholderTranslation>(RESPONSE_FIELDS[5]) { reader ->
+        reader.readObject<PlaceholderTranslation> { reader ->
+          PlaceholderTranslation(reader)
         }
       }?.map { it!! }
       val section = reader.readObject<Section>(RESPONSE_FIELDS[6]) { reader ->

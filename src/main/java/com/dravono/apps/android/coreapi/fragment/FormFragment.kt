@@ -17,11 +17,11 @@ data class FormFragment(
   val createdAt: String?,
   val isAllowedToManage: Boolean?,
   val creator: Creator?,
-  val replies: List<Replies>?,
+  val replies: List<Reply>?,
   val availableFrom: String?,
   val availableUntil: String?,
   val uniqueUserRepliesCount: Int?,
-  val formFields: List<FormFields>?
+  val formFields: List<FormField>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@FormFragment.__typename)
@@ -106,17 +106,17 @@ data class FormFragment(
     }
   }
 
-  data class Replies(
+  data class Reply(
     val __typename: String = "Core_UniqueRepliesByDefinition",
     val definition: Definition?,
     val uniqueUserReplyCount: Int?,
-    val replies: List<Replies1>?
+    val replies: List<Reply1>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Replies.__typename)
-      writer.writeObject(RESPONSE_FIELDS[1], this@Replies.definition?.marshaller())
-      writer.writeInt(RESPONSE_FIELDS[2], this@Replies.uniqueUserReplyCount)
-      writer.writeList(RESPONSE_FIELDS[3], this@Replies.replies) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Reply.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@Reply.definition?.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[2], this@Reply.uniqueUserReplyCount)
+      writer.writeList(RESPONSE_FIELDS[3], this@Reply.replies) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
@@ -185,7 +185,7 @@ data class FormFragment(
       }
     }
 
-    data class Replies1(
+    data class Reply1(
       val __typename: String = "Core_Replies",
       val totalCount: Int?,
       val isCorrectAnswer: Boolean?,
@@ -193,11 +193,11 @@ data class FormFragment(
       val isMyOwnReply: Boolean?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Replies1.__typename)
-        writer.writeInt(RESPONSE_FIELDS[1], this@Replies1.totalCount)
-        writer.writeBoolean(RESPONSE_FIELDS[2], this@Replies1.isCorrectAnswer)
-        writer.writeObject(RESPONSE_FIELDS[3], this@Replies1.value?.marshaller())
-        writer.writeBoolean(RESPONSE_FIELDS[4], this@Replies1.isMyOwnReply)
+        writer.writeString(RESPONSE_FIELDS[0], this@Reply1.__typename)
+        writer.writeInt(RESPONSE_FIELDS[1], this@Reply1.totalCount)
+        writer.writeBoolean(RESPONSE_FIELDS[2], this@Reply1.isCorrectAnswer)
+        writer.writeObject(RESPONSE_FIELDS[3], this@Reply1.value?.marshaller())
+        writer.writeBoolean(RESPONSE_FIELDS[4], this@Reply1.isMyOwnReply)
       }
 
       data class Value(
@@ -271,7 +271,7 @@ data class FormFragment(
             ResponseField.forBoolean("isMyOwnReply", "ownReply", null, true, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Replies1 {
+        operator fun invoke(reader: ResponseReader): Reply1 {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val totalCount = reader.readInt(RESPONSE_FIELDS[1])
           val isCorrectAnswer = reader.readBoolean(RESPONSE_FIELDS[2])
@@ -279,7 +279,7 @@ data class FormFragment(
             Value(reader)
           }
           val isMyOwnReply = reader.readBoolean(RESPONSE_FIELDS[4])
-          return Replies1(
+          return Reply1(
             __typename = __typename,
             totalCount = totalCount,
             isCorrectAnswer = isCorrectAnswer,
@@ -288,8 +288,8 @@ data class FormFragment(
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<Replies1> = ResponseFieldMapper { reader ->
-          Replies1(reader)
+        fun Mapper(): ResponseFieldMapper<Reply1> = ResponseFieldMapper { reader ->
+          Reply1(reader)
         }
       }
     }
@@ -302,18 +302,18 @@ data class FormFragment(
           ResponseField.forList("replies", "replies", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Replies {
+      operator fun invoke(reader: ResponseReader): Reply {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val definition = reader.readObject<Definition>(RESPONSE_FIELDS[1]) { reader ->
           Definition(reader)
         }
         val uniqueUserReplyCount = reader.readInt(RESPONSE_FIELDS[2])
-        val replies = reader.readList<Replies1>(RESPONSE_FIELDS[3]) { reader ->
-          reader.readObject<Replies1> { reader ->
-            Replies1(reader)
+        val replies = reader.readList<Reply1>(RESPONSE_FIELDS[3]) { reader ->
+          reader.readObject<Reply1> { reader ->
+            Reply1(reader)
           }
         }?.map { it!! }
-        return Replies(
+        return Reply(
           __typename = __typename,
           definition = definition,
           uniqueUserReplyCount = uniqueUserReplyCount,
@@ -321,19 +321,19 @@ data class FormFragment(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Replies> = ResponseFieldMapper { reader ->
-        Replies(reader)
+      fun Mapper(): ResponseFieldMapper<Reply> = ResponseFieldMapper { reader ->
+        Reply(reader)
       }
     }
   }
 
-  data class FormFields(
+  data class FormField(
     val __typename: String = "Core_FormFields",
     val asCore_FormField: AsCore_FormField?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@FormFields.__typename)
-      writer.writeFragment(this@FormFields.asCore_FormField?.marshaller())
+      writer.writeString(RESPONSE_FIELDS[0], this@FormField.__typename)
+      writer.writeFragment(this@FormField.asCore_FormField?.marshaller())
     }
 
     data class AsCore_FormField(
@@ -437,19 +437,19 @@ data class FormFragment(
           ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_FormField"))))
       )
 
-      operator fun invoke(reader: ResponseReader): FormFields {
+      operator fun invoke(reader: ResponseReader): FormField {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val asCore_FormField = reader.readFragment<AsCore_FormField>(RESPONSE_FIELDS[1]) { reader ->
           AsCore_FormField(reader)
         }
-        return FormFields(
+        return FormField(
           __typename = __typename,
           asCore_FormField = asCore_FormField
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<FormFields> = ResponseFieldMapper { reader ->
-        FormFields(reader)
+      fun Mapper(): ResponseFieldMapper<FormField> = ResponseFieldMapper { reader ->
+        FormField(reader)
       }
     }
   }
@@ -529,17 +529,17 @@ data class FormFragment(
       val creator = reader.readObject<Creator>(RESPONSE_FIELDS[6]) { reader ->
         Creator(reader)
       }
-      val replies = reader.readList<Replies>(RESPONSE_FIELDS[7]) { reader ->
-        reader.readObject<Replies> { reader ->
-          Replies(reader)
+      val replies = reader.readList<Reply>(RESPONSE_FIELDS[7]) { reader ->
+        reader.readObject<Reply> { reader ->
+          Reply(reader)
         }
       }?.map { it!! }
       val availableFrom = reader.readCustomType<String>(RESPONSE_FIELDS[8] as ResponseField.CustomTypeField)
       val availableUntil = reader.readCustomType<String>(RESPONSE_FIELDS[9] as ResponseField.CustomTypeField)
       val uniqueUserRepliesCount = reader.readInt(RESPONSE_FIELDS[10])
-      val formFields = reader.readList<FormFields>(RESPONSE_FIELDS[11]) { reader ->
-        reader.readObject<FormFields> { reader ->
-          FormFields(reader)
+      val formFields = reader.readList<FormField>(RESPONSE_FIELDS[11]) { reader ->
+        reader.readObject<FormField> { reader ->
+          FormField(reader)
         }
       }?.map { it!! }
       return FormFragment(

@@ -19,7 +19,7 @@ data class Meeting(
   val status: Core_MeetingStatus?,
   val userRating: Double?,
   val event: Event?,
-  val participants: List<Participants>?
+  val participants: List<Participant>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@Meeting.__typename)
@@ -122,13 +122,13 @@ data class Meeting(
     }
   }
 
-  data class Participants(
+  data class Participant(
     val __typename: String = "Core_MeetingParticipant",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Participants.__typename)
-      this@Participants.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@Participant.__typename)
+      this@Participant.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
@@ -163,17 +163,17 @@ data class Meeting(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Participants {
+      operator fun invoke(reader: ResponseReader): Participant {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return Participants(
+        return Participant(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Participants> = ResponseFieldMapper { reader ->
-        Participants(reader)
+      fun Mapper(): ResponseFieldMapper<Participant> = ResponseFieldMapper { reader ->
+        Participant(reader)
       }
     }
   }
@@ -227,9 +227,9 @@ data class Meeting(
       val event = reader.readObject<Event>(RESPONSE_FIELDS[7]) { reader ->
         Event(reader)
       }
-      val participants = reader.readList<Participants>(RESPONSE_FIELDS[8]) { reader ->
-        reader.readObject<Participants> { reader ->
-          Participants(reader)
+      val participants = reader.readList<Participant>(RESPONSE_FIELDS[8]) { reader ->
+        reader.readObject<Participant> { reader ->
+          Participant(reader)
         }
       }?.map { it!! }
       return Meeting(

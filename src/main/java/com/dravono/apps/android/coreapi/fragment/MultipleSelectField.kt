@@ -12,7 +12,7 @@ import com.dravono.apps.android.coreapi.type.CustomType
     "RemoveRedundantQualifierName")
 data class MultipleSelectField(
   val __typename: String = "Core_MultipleSelectField",
-  val values: List<Values>?,
+  val values: List<Value>?,
   val definition: Definition?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -24,17 +24,17 @@ data class MultipleSelectField(
     writer.writeObject(RESPONSE_FIELDS[2], this@MultipleSelectField.definition?.marshaller())
   }
 
-  data class Values(
+  data class Value(
     val __typename: String = "Core_Values",
     val id: String,
     val text: String?,
     val value: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Values.__typename)
-      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Values.id)
-      writer.writeString(RESPONSE_FIELDS[2], this@Values.text)
-      writer.writeString(RESPONSE_FIELDS[3], this@Values.value)
+      writer.writeString(RESPONSE_FIELDS[0], this@Value.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Value.id)
+      writer.writeString(RESPONSE_FIELDS[2], this@Value.text)
+      writer.writeString(RESPONSE_FIELDS[3], this@Value.value)
     }
 
     companion object {
@@ -45,12 +45,12 @@ data class MultipleSelectField(
           ResponseField.forString("value", "value", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Values {
+      operator fun invoke(reader: ResponseReader): Value {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         val text = reader.readString(RESPONSE_FIELDS[2])
         val value = reader.readString(RESPONSE_FIELDS[3])
-        return Values(
+        return Value(
           __typename = __typename,
           id = id,
           text = text,
@@ -58,8 +58,8 @@ data class MultipleSelectField(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Values> = ResponseFieldMapper { reader ->
-        Values(reader)
+      fun Mapper(): ResponseFieldMapper<Value> = ResponseFieldMapper { reader ->
+        Value(reader)
       }
     }
   }
@@ -67,7 +67,7 @@ data class MultipleSelectField(
   data class Definition(
     val __typename: String = "Core_FieldDefinitionInterface",
     val maxChoices: Int?,
-    val selectOptions: List<SelectOptions>?,
+    val selectOptions: List<SelectOption>?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -80,31 +80,31 @@ data class MultipleSelectField(
       this@Definition.fragments.marshaller().marshal(writer)
     }
 
-    data class SelectOptions(
+    data class SelectOption(
       val __typename: String = "Core_SelectOptions",
       val text: String?,
       val value: String?,
-      val translations: List<Translations>?
+      val translations: List<Translation>?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@SelectOptions.__typename)
-        writer.writeString(RESPONSE_FIELDS[1], this@SelectOptions.text)
-        writer.writeString(RESPONSE_FIELDS[2], this@SelectOptions.value)
-        writer.writeList(RESPONSE_FIELDS[3], this@SelectOptions.translations) { value, listItemWriter ->
+        writer.writeString(RESPONSE_FIELDS[0], this@SelectOption.__typename)
+        writer.writeString(RESPONSE_FIELDS[1], this@SelectOption.text)
+        writer.writeString(RESPONSE_FIELDS[2], this@SelectOption.value)
+        writer.writeList(RESPONSE_FIELDS[3], this@SelectOption.translations) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
       }
 
-      data class Translations(
+      data class Translation(
         val __typename: String = "Core_Translations",
         val language: Core_LanguageEnum?,
         val value: String?
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Translations.__typename)
-          writer.writeString(RESPONSE_FIELDS[1], this@Translations.language?.rawValue)
-          writer.writeString(RESPONSE_FIELDS[2], this@Translations.value)
+          writer.writeString(RESPONSE_FIELDS[0], this@Translation.__typename)
+          writer.writeString(RESPONSE_FIELDS[1], this@Translation.language?.rawValue)
+          writer.writeString(RESPONSE_FIELDS[2], this@Translation.value)
         }
 
         companion object {
@@ -114,19 +114,19 @@ data class MultipleSelectField(
               ResponseField.forString("value", "value", null, true, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Translations {
+          operator fun invoke(reader: ResponseReader): Translation {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val language = reader.readString(RESPONSE_FIELDS[1])?.let { Core_LanguageEnum.safeValueOf(it) }
             val value = reader.readString(RESPONSE_FIELDS[2])
-            return Translations(
+            return Translation(
               __typename = __typename,
               language = language,
               value = value
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Translations> = ResponseFieldMapper { reader ->
-            Translations(reader)
+          fun Mapper(): ResponseFieldMapper<Translation> = ResponseFieldMapper { reader ->
+            Translation(reader)
           }
         }
       }
@@ -139,16 +139,16 @@ data class MultipleSelectField(
             ResponseField.forList("translations", "translations", null, true, null)
         )
 
-        operator fun invoke(reader: ResponseReader): SelectOptions {
+        operator fun invoke(reader: ResponseReader): SelectOption {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val text = reader.readString(RESPONSE_FIELDS[1])
           val value = reader.readString(RESPONSE_FIELDS[2])
-          val translations = reader.readList<Translations>(RESPONSE_FIELDS[3]) { reader ->
-            reader.readObject<Translations> { reader ->
-              Translations(reader)
+          val translations = reader.readList<Translation>(RESPONSE_FIELDS[3]) { reader ->
+            reader.readObject<Translation> { reader ->
+              Translation(reader)
             }
           }?.map { it!! }
-          return SelectOptions(
+          return SelectOption(
             __typename = __typename,
             text = text,
             value = value,
@@ -156,8 +156,8 @@ data class MultipleSelectField(
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<SelectOptions> = ResponseFieldMapper { reader ->
-          SelectOptions(reader)
+        fun Mapper(): ResponseFieldMapper<SelectOption> = ResponseFieldMapper { reader ->
+          SelectOption(reader)
         }
       }
     }
@@ -199,9 +199,9 @@ data class MultipleSelectField(
       operator fun invoke(reader: ResponseReader): Definition {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val maxChoices = reader.readInt(RESPONSE_FIELDS[1])
-        val selectOptions = reader.readList<SelectOptions>(RESPONSE_FIELDS[2]) { reader ->
-          reader.readObject<SelectOptions> { reader ->
-            SelectOptions(reader)
+        val selectOptions = reader.readList<SelectOption>(RESPONSE_FIELDS[2]) { reader ->
+          reader.readObject<SelectOption> { reader ->
+            SelectOption(reader)
           }
         }?.map { it!! }
         val fragments = Fragments(reader)
@@ -253,9 +253,9 @@ data class MultipleSelectField(
 
     operator fun invoke(reader: ResponseReader): MultipleSelectField {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-      val values = reader.readList<Values>(RESPONSE_FIELDS[1]) { reader ->
-        reader.readObject<Values> { reader ->
-          Values(reader)
+      val values = reader.readList<Value>(RESPONSE_FIELDS[1]) { reader ->
+        reader.readObject<Value> { reader ->
+          Value(reader)
         }
       }?.map { it!! }
       val definition = reader.readObject<Definition>(RESPONSE_FIELDS[2]) { reader ->

@@ -14,7 +14,7 @@ data class MultipleSelectFieldDefinition(
   val id: String,
   val name: String?,
   val maxChoices: Int?,
-  val selectOptions: List<SelectOptions>?
+  val selectOptions: List<SelectOption>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@MultipleSelectFieldDefinition.__typename)
@@ -27,13 +27,13 @@ data class MultipleSelectFieldDefinition(
     }
   }
 
-  data class SelectOptions(
+  data class SelectOption(
     val __typename: String = "Core_SelectOptionsValue",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@SelectOptions.__typename)
-      this@SelectOptions.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@SelectOption.__typename)
+      this@SelectOption.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
@@ -68,17 +68,17 @@ data class MultipleSelectFieldDefinition(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): SelectOptions {
+      operator fun invoke(reader: ResponseReader): SelectOption {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return SelectOptions(
+        return SelectOption(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<SelectOptions> = ResponseFieldMapper { reader ->
-        SelectOptions(reader)
+      fun Mapper(): ResponseFieldMapper<SelectOption> = ResponseFieldMapper { reader ->
+        SelectOption(reader)
       }
     }
   }
@@ -108,9 +108,9 @@ data class MultipleSelectFieldDefinition(
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
       val name = reader.readString(RESPONSE_FIELDS[2])
       val maxChoices = reader.readInt(RESPONSE_FIELDS[3])
-      val selectOptions = reader.readList<SelectOptions>(RESPONSE_FIELDS[4]) { reader ->
-        reader.readObject<SelectOptions> { reader ->
-          SelectOptions(reader)
+      val selectOptions = reader.readList<SelectOption>(RESPONSE_FIELDS[4]) { reader ->
+        reader.readObject<SelectOption> { reader ->
+          SelectOption(reader)
         }
       }?.map { it!! }
       return MultipleSelectFieldDefinition(

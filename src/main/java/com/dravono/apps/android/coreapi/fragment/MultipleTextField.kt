@@ -10,7 +10,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
     "RemoveRedundantQualifierName")
 data class MultipleTextField(
   val __typename: String = "Core_MultipleTextField",
-  val values: List<Values>?,
+  val values: List<Value>?,
   val definition: Definition?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -22,13 +22,13 @@ data class MultipleTextField(
     writer.writeObject(RESPONSE_FIELDS[2], this@MultipleTextField.definition?.marshaller())
   }
 
-  data class Values(
+  data class Value(
     val __typename: String = "Core_Values",
     val text: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Values.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Values.text)
+      writer.writeString(RESPONSE_FIELDS[0], this@Value.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Value.text)
     }
 
     companion object {
@@ -37,17 +37,17 @@ data class MultipleTextField(
           ResponseField.forString("text", "text", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Values {
+      operator fun invoke(reader: ResponseReader): Value {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val text = reader.readString(RESPONSE_FIELDS[1])
-        return Values(
+        return Value(
           __typename = __typename,
           text = text
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Values> = ResponseFieldMapper { reader ->
-        Values(reader)
+      fun Mapper(): ResponseFieldMapper<Value> = ResponseFieldMapper { reader ->
+        Value(reader)
       }
     }
   }
@@ -141,9 +141,9 @@ data class MultipleTextField(
 
     operator fun invoke(reader: ResponseReader): MultipleTextField {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-      val values = reader.readList<Values>(RESPONSE_FIELDS[1]) { reader ->
-        reader.readObject<Values> { reader ->
-          Values(reader)
+      val values = reader.readList<Value>(RESPONSE_FIELDS[1]) { reader ->
+        reader.readObject<Value> { reader ->
+          Value(reader)
         }
       }?.map { it!! }
       val definition = reader.readObject<Definition>(RESPONSE_FIELDS[2]) { reader ->

@@ -17,7 +17,7 @@ data class OCRPersonInfoFragment(
   val organization: String?,
   val email: String?,
   val websiteUrl: String?,
-  val phoneNumbers: List<PhoneNumbers>?
+  val phoneNumbers: List<PhoneNumber>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@OCRPersonInfoFragment.__typename)
@@ -33,7 +33,7 @@ data class OCRPersonInfoFragment(
     }
   }
 
-  data class PhoneNumbers(
+  data class PhoneNumber(
     val __typename: String = "Core_PhoneNumber",
     val type: Core_PhoneNumberEnum?,
     val number: Int?,
@@ -41,11 +41,11 @@ data class OCRPersonInfoFragment(
     val countryCode: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumbers.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumbers.type?.rawValue)
-      writer.writeInt(RESPONSE_FIELDS[2], this@PhoneNumbers.number)
-      writer.writeString(RESPONSE_FIELDS[3], this@PhoneNumbers.formattedNumber)
-      writer.writeString(RESPONSE_FIELDS[4], this@PhoneNumbers.countryCode)
+      writer.writeString(RESPONSE_FIELDS[0], this@PhoneNumber.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@PhoneNumber.type?.rawValue)
+      writer.writeInt(RESPONSE_FIELDS[2], this@PhoneNumber.number)
+      writer.writeString(RESPONSE_FIELDS[3], this@PhoneNumber.formattedNumber)
+      writer.writeString(RESPONSE_FIELDS[4], this@PhoneNumber.countryCode)
     }
 
     companion object {
@@ -57,13 +57,13 @@ data class OCRPersonInfoFragment(
           ResponseField.forString("countryCode", "countryCode", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PhoneNumbers {
+      operator fun invoke(reader: ResponseReader): PhoneNumber {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val type = reader.readString(RESPONSE_FIELDS[1])?.let { Core_PhoneNumberEnum.safeValueOf(it) }
         val number = reader.readInt(RESPONSE_FIELDS[2])
         val formattedNumber = reader.readString(RESPONSE_FIELDS[3])
         val countryCode = reader.readString(RESPONSE_FIELDS[4])
-        return PhoneNumbers(
+        return PhoneNumber(
           __typename = __typename,
           type = type,
           number = number,
@@ -72,8 +72,8 @@ data class OCRPersonInfoFragment(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<PhoneNumbers> = ResponseFieldMapper { reader ->
-        PhoneNumbers(reader)
+      fun Mapper(): ResponseFieldMapper<PhoneNumber> = ResponseFieldMapper { reader ->
+        PhoneNumber(reader)
       }
     }
   }
@@ -115,9 +115,9 @@ data class OCRPersonInfoFragment(
       val organization = reader.readString(RESPONSE_FIELDS[4])
       val email = reader.readString(RESPONSE_FIELDS[5])
       val websiteUrl = reader.readString(RESPONSE_FIELDS[6])
-      val phoneNumbers = reader.readList<PhoneNumbers>(RESPONSE_FIELDS[7]) { reader ->
-        reader.readObject<PhoneNumbers> { reader ->
-          PhoneNumbers(reader)
+      val phoneNumbers = reader.readList<PhoneNumber>(RESPONSE_FIELDS[7]) { reader ->
+        reader.readObject<PhoneNumber> { reader ->
+          PhoneNumber(reader)
         }
       }?.map { it!! }
       return OCRPersonInfoFragment(

@@ -18,7 +18,7 @@ data class ProgramBasicInfo(
   val endsAt: String,
   val isBookmarked: Boolean,
   val htmlDescription: String?,
-  val categories: List<Categories>,
+  val categories: List<Category>,
   val configuration: Configuration,
   val attendees: Attendees?,
   val placeName: String?,
@@ -74,15 +74,15 @@ data class ProgramBasicInfo(
     writer.writeString(RESPONSE_FIELDS[24], this@ProgramBasicInfo.format.rawValue)
   }
 
-  data class Categories(
+  data class Category(
     val __typename: String = "Core_EventProductCategory",
     val value: String?,
     val color: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Categories.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Categories.value)
-      writer.writeString(RESPONSE_FIELDS[2], this@Categories.color)
+      writer.writeString(RESPONSE_FIELDS[0], this@Category.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Category.value)
+      writer.writeString(RESPONSE_FIELDS[2], this@Category.color)
     }
 
     companion object {
@@ -92,19 +92,19 @@ data class ProgramBasicInfo(
           ResponseField.forString("color", "color", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Categories {
+      operator fun invoke(reader: ResponseReader): Category {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val value = reader.readString(RESPONSE_FIELDS[1])
         val color = reader.readString(RESPONSE_FIELDS[2])
-        return Categories(
+        return Category(
           __typename = __typename,
           value = value,
           color = color
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Categories> = ResponseFieldMapper { reader ->
-        Categories(reader)
+      fun Mapper(): ResponseFieldMapper<Category> = ResponseFieldMapper { reader ->
+        Category(reader)
       }
     }
   }
@@ -835,9 +835,9 @@ data class ProgramBasicInfo(
       val endsAt = reader.readCustomType<String>(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField)!!
       val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[5])!!
       val htmlDescription = reader.readString(RESPONSE_FIELDS[6])
-      val categories = reader.readList<Categories>(RESPONSE_FIELDS[7]) { reader ->
-        reader.readObject<Categories> { reader ->
-          Categories(reader)
+      val categories = reader.readList<Category>(RESPONSE_FIELDS[7]) { reader ->
+        reader.readObject<Category> { reader ->
+          Category(reader)
         }
       }?.map { it!! }!!
       val configuration = reader.readObject<Configuration>(RESPONSE_FIELDS[8]) { reader ->

@@ -14,9 +14,9 @@ data class PublicUser(
   val id: String,
   val biography: String?,
   val labels: List<String>?,
-  val socialNetworks: List<SocialNetworks>?,
+  val socialNetworks: List<SocialNetwork>?,
   val exhibitorList: List<ExhibitorList>?,
-  val pendingRequests: List<PendingRequests>?,
+  val pendingRequests: List<PendingRequest>?,
   val commonConnections: CommonConnections?,
   val fragments: Fragments
 ) {
@@ -44,17 +44,17 @@ data class PublicUser(
     this@PublicUser.fragments.marshaller().marshal(writer)
   }
 
-  data class SocialNetworks(
+  data class SocialNetwork(
     val __typename: String = "Core_SocialNetwork",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@SocialNetworks.__typename)
-      this@SocialNetworks.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@SocialNetwork.__typename)
+      this@SocialNetwork.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
-      val socialNetwork: SocialNetwork
+      val socialNetwork: com.dravono.apps.android.coreapi.fragment.SocialNetwork
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.socialNetwork.marshaller())
@@ -66,8 +66,8 @@ data class PublicUser(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val socialNetwork = reader.readFragment<SocialNetwork>(RESPONSE_FIELDS[0]) { reader ->
-            SocialNetwork(reader)
+          val socialNetwork = reader.readFragment<com.dravono.apps.android.coreapi.fragment.SocialNetwork>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.SocialNetwork(reader)
           }!!
           return Fragments(
             socialNetwork = socialNetwork
@@ -85,17 +85,17 @@ data class PublicUser(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): SocialNetworks {
+      operator fun invoke(reader: ResponseReader): SocialNetwork {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return SocialNetworks(
+        return SocialNetwork(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<SocialNetworks> = ResponseFieldMapper { reader ->
-        SocialNetworks(reader)
+      fun Mapper(): ResponseFieldMapper<SocialNetwork> = ResponseFieldMapper { reader ->
+        SocialNetwork(reader)
       }
     }
   }
@@ -156,13 +156,13 @@ data class PublicUser(
     }
   }
 
-  data class PendingRequests(
+  data class PendingRequest(
     val __typename: String = "Core_Request",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@PendingRequests.__typename)
-      this@PendingRequests.fragments.marshaller().marshal(writer)
+      writer.writeString(RESPONSE_FIELDS[0], this@PendingRequest.__typename)
+      this@PendingRequest.fragments.marshaller().marshal(writer)
     }
 
     data class Fragments(
@@ -197,24 +197,24 @@ data class PublicUser(
           ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): PendingRequests {
+      operator fun invoke(reader: ResponseReader): PendingRequest {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
-        return PendingRequests(
+        return PendingRequest(
           __typename = __typename,
           fragments = fragments
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<PendingRequests> = ResponseFieldMapper { reader ->
-        PendingRequests(reader)
+      fun Mapper(): ResponseFieldMapper<PendingRequest> = ResponseFieldMapper { reader ->
+        PendingRequest(reader)
       }
     }
   }
 
   data class CommonConnections(
     val __typename: String = "Core_CommonConnections",
-    val nodes: List<Nodes>?,
+    val nodes: List<Node>?,
     val pageInfo: PageInfo?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -226,13 +226,13 @@ data class PublicUser(
       writer.writeObject(RESPONSE_FIELDS[2], this@CommonConnections.pageInfo?.marshaller())
     }
 
-    data class Nodes(
+    data class Node(
       val __typename: String = "Core_EventPerson",
       val fragments: Fragments
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Nodes.__typename)
-        this@Nodes.fragments.marshaller().marshal(writer)
+        writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+        this@Node.fragments.marshaller().marshal(writer)
       }
 
       data class Fragments(
@@ -267,17 +267,17 @@ data class PublicUser(
             ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Nodes {
+        operator fun invoke(reader: ResponseReader): Node {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val fragments = Fragments(reader)
-          return Nodes(
+          return Node(
             __typename = __typename,
             fragments = fragments
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<Nodes> = ResponseFieldMapper { reader ->
-          Nodes(reader)
+        fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+          Node(reader)
         }
       }
     }
@@ -347,9 +347,9 @@ data class PublicUser(
 
       operator fun invoke(reader: ResponseReader): CommonConnections {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val nodes = reader.readList<Nodes>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<Nodes> { reader ->
-            Nodes(reader)
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
           }
         }?.map { it!! }
         val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
@@ -446,9 +446,9 @@ data class PublicUser(
       val labels = reader.readList<String>(RESPONSE_FIELDS[3]) { reader ->
         reader.readString()
       }?.map { it!! }
-      val socialNetworks = reader.readList<SocialNetworks>(RESPONSE_FIELDS[4]) { reader ->
-        reader.readObject<SocialNetworks> { reader ->
-          SocialNetworks(reader)
+      val socialNetworks = reader.readList<SocialNetwork>(RESPONSE_FIELDS[4]) { reader ->
+        reader.readObject<SocialNetwork> { reader ->
+          SocialNetwork(reader)
         }
       }?.map { it!! }
       val exhibitorList = reader.readList<ExhibitorList>(RESPONSE_FIELDS[5]) { reader ->
@@ -456,9 +456,9 @@ data class PublicUser(
           ExhibitorList(reader)
         }
       }?.map { it!! }
-      val pendingRequests = reader.readList<PendingRequests>(RESPONSE_FIELDS[6]) { reader ->
-        reader.readObject<PendingRequests> { reader ->
-          PendingRequests(reader)
+      val pendingRequests = reader.readList<PendingRequest>(RESPONSE_FIELDS[6]) { reader ->
+        reader.readObject<PendingRequest> { reader ->
+          PendingRequest(reader)
         }
       }?.map { it!! }
       val commonConnections = reader.readObject<CommonConnections>(RESPONSE_FIELDS[7]) { reader ->

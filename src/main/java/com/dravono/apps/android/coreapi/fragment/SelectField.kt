@@ -57,7 +57,7 @@ data class SelectField(
 
   data class Definition(
     val __typename: String = "Core_FieldDefinitionInterface",
-    val selectOptions: List<SelectOptions>?,
+    val selectOptions: List<SelectOption>?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -69,31 +69,31 @@ data class SelectField(
       this@Definition.fragments.marshaller().marshal(writer)
     }
 
-    data class SelectOptions(
+    data class SelectOption(
       val __typename: String = "Core_SelectOptions",
       val text: String?,
       val value: String?,
-      val translations: List<Translations>?
+      val translations: List<Translation>?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@SelectOptions.__typename)
-        writer.writeString(RESPONSE_FIELDS[1], this@SelectOptions.text)
-        writer.writeString(RESPONSE_FIELDS[2], this@SelectOptions.value)
-        writer.writeList(RESPONSE_FIELDS[3], this@SelectOptions.translations) { value, listItemWriter ->
+        writer.writeString(RESPONSE_FIELDS[0], this@SelectOption.__typename)
+        writer.writeString(RESPONSE_FIELDS[1], this@SelectOption.text)
+        writer.writeString(RESPONSE_FIELDS[2], this@SelectOption.value)
+        writer.writeList(RESPONSE_FIELDS[3], this@SelectOption.translations) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
       }
 
-      data class Translations(
+      data class Translation(
         val __typename: String = "Core_Translations",
         val value: String?,
         val language: Core_LanguageEnum?
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Translations.__typename)
-          writer.writeString(RESPONSE_FIELDS[1], this@Translations.value)
-          writer.writeString(RESPONSE_FIELDS[2], this@Translations.language?.rawValue)
+          writer.writeString(RESPONSE_FIELDS[0], this@Translation.__typename)
+          writer.writeString(RESPONSE_FIELDS[1], this@Translation.value)
+          writer.writeString(RESPONSE_FIELDS[2], this@Translation.language?.rawValue)
         }
 
         companion object {
@@ -103,19 +103,19 @@ data class SelectField(
               ResponseField.forEnum("language", "language", null, true, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Translations {
+          operator fun invoke(reader: ResponseReader): Translation {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val value = reader.readString(RESPONSE_FIELDS[1])
             val language = reader.readString(RESPONSE_FIELDS[2])?.let { Core_LanguageEnum.safeValueOf(it) }
-            return Translations(
+            return Translation(
               __typename = __typename,
               value = value,
               language = language
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Translations> = ResponseFieldMapper { reader ->
-            Translations(reader)
+          fun Mapper(): ResponseFieldMapper<Translation> = ResponseFieldMapper { reader ->
+            Translation(reader)
           }
         }
       }
@@ -128,16 +128,16 @@ data class SelectField(
             ResponseField.forList("translations", "translations", null, true, null)
         )
 
-        operator fun invoke(reader: ResponseReader): SelectOptions {
+        operator fun invoke(reader: ResponseReader): SelectOption {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val text = reader.readString(RESPONSE_FIELDS[1])
           val value = reader.readString(RESPONSE_FIELDS[2])
-          val translations = reader.readList<Translations>(RESPONSE_FIELDS[3]) { reader ->
-            reader.readObject<Translations> { reader ->
-              Translations(reader)
+          val translations = reader.readList<Translation>(RESPONSE_FIELDS[3]) { reader ->
+            reader.readObject<Translation> { reader ->
+              Translation(reader)
             }
           }?.map { it!! }
-          return SelectOptions(
+          return SelectOption(
             __typename = __typename,
             text = text,
             value = value,
@@ -145,8 +145,8 @@ data class SelectField(
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<SelectOptions> = ResponseFieldMapper { reader ->
-          SelectOptions(reader)
+        fun Mapper(): ResponseFieldMapper<SelectOption> = ResponseFieldMapper { reader ->
+          SelectOption(reader)
         }
       }
     }
@@ -186,9 +186,9 @@ data class SelectField(
 
       operator fun invoke(reader: ResponseReader): Definition {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val selectOptions = reader.readList<SelectOptions>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<SelectOptions> { reader ->
-            SelectOptions(reader)
+        val selectOptions = reader.readList<SelectOption>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<SelectOption> { reader ->
+            SelectOption(reader)
           }
         }?.map { it!! }
         val fragments = Fragments(reader)

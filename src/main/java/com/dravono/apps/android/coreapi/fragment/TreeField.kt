@@ -11,7 +11,7 @@ import com.dravono.apps.android.coreapi.type.CustomType
     "RemoveRedundantQualifierName")
 data class TreeField(
   val __typename: String = "Core_TreeField",
-  val values: List<Values>?,
+  val values: List<Value>?,
   val definition: Definition?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -23,15 +23,15 @@ data class TreeField(
     writer.writeObject(RESPONSE_FIELDS[2], this@TreeField.definition?.marshaller())
   }
 
-  data class Values(
+  data class Value(
     val __typename: String = "Core_Values",
     val id: String,
     val path: List<Path>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Values.__typename)
-      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Values.id)
-      writer.writeList(RESPONSE_FIELDS[2], this@Values.path) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Value.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Value.id)
+      writer.writeList(RESPONSE_FIELDS[2], this@Value.path) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
@@ -79,7 +79,7 @@ data class TreeField(
           ResponseField.forList("path", "path", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Values {
+      operator fun invoke(reader: ResponseReader): Value {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         val path = reader.readList<Path>(RESPONSE_FIELDS[2]) { reader ->
@@ -87,15 +87,15 @@ data class TreeField(
             Path(reader)
           }
         }?.map { it!! }
-        return Values(
+        return Value(
           __typename = __typename,
           id = id,
           path = path
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Values> = ResponseFieldMapper { reader ->
-        Values(reader)
+      fun Mapper(): ResponseFieldMapper<Value> = ResponseFieldMapper { reader ->
+        Value(reader)
       }
     }
   }
@@ -188,9 +188,9 @@ data class TreeField(
 
     operator fun invoke(reader: ResponseReader): TreeField {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-      val values = reader.readList<Values>(RESPONSE_FIELDS[1]) { reader ->
-        reader.readObject<Values> { reader ->
-          Values(reader)
+      val values = reader.readList<Value>(RESPONSE_FIELDS[1]) { reader ->
+        reader.readObject<Value> { reader ->
+          Value(reader)
         }
       }?.map { it!! }
       val definition = reader.readObject<Definition>(RESPONSE_FIELDS[2]) { reader ->

@@ -14,7 +14,6 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
-import com.dravono.apps.android.coreapi.fragment.ConnectionRequest
 import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
 import java.io.IOException
 import okio.Buffer
@@ -98,7 +97,7 @@ data class ConnectionRequestsQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val connectionRequests: List<ConnectionRequests>,
+    val connectionRequests: List<ConnectionRequest>,
     val unseenCount: List<UnseenCount>
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -113,20 +112,20 @@ data class ConnectionRequestsQuery(
       }
     }
 
-    data class ConnectionRequests(
+    data class ConnectionRequest(
       val __typename: String = "Core_RequestConnection",
       val pageInfo: PageInfo,
-      val nodes: List<Nodes>,
+      val nodes: List<Node>,
       val totalCount: Int
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@ConnectionRequests.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@ConnectionRequests.pageInfo.marshaller())
-        writer.writeList(RESPONSE_FIELDS[2], this@ConnectionRequests.nodes) { value, listItemWriter ->
+        writer.writeString(RESPONSE_FIELDS[0], this@ConnectionRequest.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@ConnectionRequest.pageInfo.marshaller())
+        writer.writeList(RESPONSE_FIELDS[2], this@ConnectionRequest.nodes) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
-        writer.writeInt(RESPONSE_FIELDS[3], this@ConnectionRequests.totalCount)
+        writer.writeInt(RESPONSE_FIELDS[3], this@ConnectionRequest.totalCount)
       }
 
       data class PageInfo(
@@ -174,17 +173,17 @@ data class ConnectionRequestsQuery(
         }
       }
 
-      data class Nodes(
+      data class Node(
         val __typename: String = "Core_EventPerson",
         val fragments: Fragments
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Nodes.__typename)
-          this@Nodes.fragments.marshaller().marshal(writer)
+          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+          this@Node.fragments.marshaller().marshal(writer)
         }
 
         data class Fragments(
-          val connectionRequest: ConnectionRequest?
+          val connectionRequest: com.dravono.apps.android.coreapi.fragment.ConnectionRequest?
         ) {
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeFragment(this@Fragments.connectionRequest?.marshaller())
@@ -196,8 +195,8 @@ data class ConnectionRequestsQuery(
             )
 
             operator fun invoke(reader: ResponseReader): Fragments {
-              val connectionRequest = reader.readFragment<ConnectionRequest>(RESPONSE_FIELDS[0]) { reader ->
-                ConnectionRequest(reader)
+              val connectionRequest = reader.readFragment<com.dravono.apps.android.coreapi.fragment.ConnectionRequest>(RESPONSE_FIELDS[0]) { reader ->
+                com.dravono.apps.android.coreapi.fragment.ConnectionRequest(reader)
               }
               return Fragments(
                 connectionRequest = connectionRequest
@@ -215,17 +214,17 @@ data class ConnectionRequestsQuery(
               ResponseField.forString("__typename", "__typename", null, false, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Nodes {
+          operator fun invoke(reader: ResponseReader): Node {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val fragments = Fragments(reader)
-            return Nodes(
+            return Node(
               __typename = __typename,
               fragments = fragments
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Nodes> = ResponseFieldMapper { reader ->
-            Nodes(reader)
+          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+            Node(reader)
           }
         }
       }
@@ -238,18 +237,18 @@ data class ConnectionRequestsQuery(
             ResponseField.forInt("totalCount", "totalCount", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): ConnectionRequests {
+        operator fun invoke(reader: ResponseReader): ConnectionRequest {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
             PageInfo(reader)
           }!!
-          val nodes = reader.readList<Nodes>(RESPONSE_FIELDS[2]) { reader ->
-            reader.readObject<Nodes> { reader ->
-              Nodes(reader)
+          val nodes = reader.readList<Node>(RESPONSE_FIELDS[2]) { reader ->
+            reader.readObject<Node> { reader ->
+              Node(reader)
             }
           }?.map { it!! }!!
           val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-          return ConnectionRequests(
+          return ConnectionRequest(
             __typename = __typename,
             pageInfo = pageInfo,
             nodes = nodes,
@@ -257,8 +256,8 @@ data class ConnectionRequestsQuery(
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<ConnectionRequests> = ResponseFieldMapper { reader ->
-          ConnectionRequests(reader)
+        fun Mapper(): ResponseFieldMapper<ConnectionRequest> = ResponseFieldMapper { reader ->
+          ConnectionRequest(reader)
         }
       }
     }
@@ -307,9 +306,9 @@ data class ConnectionRequestsQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val connectionRequests = reader.readList<ConnectionRequests>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<ConnectionRequests> { reader ->
-            ConnectionRequests(reader)
+        val connectionRequests = reader.readList<ConnectionRequest>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<ConnectionRequest> { reader ->
+            ConnectionRequest(reader)
           }
         }?.map { it!! }!!
         val unseenCount = reader.readList<UnseenCount>(RESPONSE_FIELDS[2]) { reader ->

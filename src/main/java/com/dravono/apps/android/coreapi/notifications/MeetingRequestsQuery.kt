@@ -14,7 +14,6 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
-import com.dravono.apps.android.coreapi.fragment.MeetingRequest
 import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
 import java.io.IOException
 import okio.Buffer
@@ -98,7 +97,7 @@ data class MeetingRequestsQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val meetingRequests: List<MeetingRequests>,
+    val meetingRequests: List<MeetingRequest>,
     val unseenCount: List<UnseenCount>
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -113,20 +112,20 @@ data class MeetingRequestsQuery(
       }
     }
 
-    data class MeetingRequests(
+    data class MeetingRequest(
       val __typename: String = "Core_RequestConnection",
       val pageInfo: PageInfo,
-      val nodes: List<Nodes>,
+      val nodes: List<Node>,
       val totalCount: Int
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@MeetingRequests.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@MeetingRequests.pageInfo.marshaller())
-        writer.writeList(RESPONSE_FIELDS[2], this@MeetingRequests.nodes) { value, listItemWriter ->
+        writer.writeString(RESPONSE_FIELDS[0], this@MeetingRequest.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@MeetingRequest.pageInfo.marshaller())
+        writer.writeList(RESPONSE_FIELDS[2], this@MeetingRequest.nodes) { value, listItemWriter ->
           value?.forEach { value ->
             listItemWriter.writeObject(value.marshaller())}
         }
-        writer.writeInt(RESPONSE_FIELDS[3], this@MeetingRequests.totalCount)
+        writer.writeInt(RESPONSE_FIELDS[3], this@MeetingRequest.totalCount)
       }
 
       data class PageInfo(
@@ -174,17 +173,17 @@ data class MeetingRequestsQuery(
         }
       }
 
-      data class Nodes(
+      data class Node(
         val __typename: String = "Core_EventPerson",
         val fragments: Fragments
       ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Nodes.__typename)
-          this@Nodes.fragments.marshaller().marshal(writer)
+          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+          this@Node.fragments.marshaller().marshal(writer)
         }
 
         data class Fragments(
-          val meetingRequest: MeetingRequest?
+          val meetingRequest: com.dravono.apps.android.coreapi.fragment.MeetingRequest?
         ) {
           fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeFragment(this@Fragments.meetingRequest?.marshaller())
@@ -196,8 +195,8 @@ data class MeetingRequestsQuery(
             )
 
             operator fun invoke(reader: ResponseReader): Fragments {
-              val meetingRequest = reader.readFragment<MeetingRequest>(RESPONSE_FIELDS[0]) { reader ->
-                MeetingRequest(reader)
+              val meetingRequest = reader.readFragment<com.dravono.apps.android.coreapi.fragment.MeetingRequest>(RESPONSE_FIELDS[0]) { reader ->
+                com.dravono.apps.android.coreapi.fragment.MeetingRequest(reader)
               }
               return Fragments(
                 meetingRequest = meetingRequest
@@ -215,17 +214,17 @@ data class MeetingRequestsQuery(
               ResponseField.forString("__typename", "__typename", null, false, null)
           )
 
-          operator fun invoke(reader: ResponseReader): Nodes {
+          operator fun invoke(reader: ResponseReader): Node {
             val __typename = reader.readString(RESPONSE_FIELDS[0])!!
             val fragments = Fragments(reader)
-            return Nodes(
+            return Node(
               __typename = __typename,
               fragments = fragments
             )
           }
 
-          fun Mapper(): ResponseFieldMapper<Nodes> = ResponseFieldMapper { reader ->
-            Nodes(reader)
+          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+            Node(reader)
           }
         }
       }
@@ -238,18 +237,18 @@ data class MeetingRequestsQuery(
             ResponseField.forInt("totalCount", "totalCount", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): MeetingRequests {
+        operator fun invoke(reader: ResponseReader): MeetingRequest {
           val __typename = reader.readString(RESPONSE_FIELDS[0])!!
           val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
             PageInfo(reader)
           }!!
-          val nodes = reader.readList<Nodes>(RESPONSE_FIELDS[2]) { reader ->
-            reader.readObject<Nodes> { reader ->
-              Nodes(reader)
+          val nodes = reader.readList<Node>(RESPONSE_FIELDS[2]) { reader ->
+            reader.readObject<Node> { reader ->
+              Node(reader)
             }
           }?.map { it!! }!!
           val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-          return MeetingRequests(
+          return MeetingRequest(
             __typename = __typename,
             pageInfo = pageInfo,
             nodes = nodes,
@@ -257,8 +256,8 @@ data class MeetingRequestsQuery(
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<MeetingRequests> = ResponseFieldMapper { reader ->
-          MeetingRequests(reader)
+        fun Mapper(): ResponseFieldMapper<MeetingRequest> = ResponseFieldMapper { reader ->
+          MeetingRequest(reader)
         }
       }
     }
@@ -307,9 +306,9 @@ data class MeetingRequestsQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val meetingRequests = reader.readList<MeetingRequests>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<MeetingRequests> { reader ->
-            MeetingRequests(reader)
+        val meetingRequests = reader.readList<MeetingRequest>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<MeetingRequest> { reader ->
+            MeetingRequest(reader)
           }
         }?.map { it!! }!!
         val unseenCount = reader.readList<UnseenCount>(RESPONSE_FIELDS[2]) { reader ->

@@ -1,0 +1,431 @@
+package com.dravono.apps.android.coreapi
+
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.dravono.apps.android.coreapi.fragment.BasicEventPersonInfo
+import com.dravono.apps.android.coreapi.fragment.PageInfoBis
+import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
+import com.dravono.apps.android.coreapi.type.CustomType
+import java.io.IOException
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PropertyName",
+    "RemoveRedundantQualifierName")
+data class OnlinePeopleQuery(
+  val viewId: String,
+  val cursor: Input<Core_CursorPaginationInput> = Input.absent()
+) : Query<OnlinePeopleQuery.Data, OnlinePeopleQuery.Data, Operation.Variables> {
+  @Transient
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+      this["viewId"] = this@OnlinePeopleQuery.viewId
+      if (this@OnlinePeopleQuery.cursor.defined) {
+        this["cursor"] = this@OnlinePeopleQuery.cursor.value
+      }
+    }
+
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+      writer.writeCustom("viewId", CustomType.ID, this@OnlinePeopleQuery.viewId)
+      if (this@OnlinePeopleQuery.cursor.defined) {
+        writer.writeObject("cursor", this@OnlinePeopleQuery.cursor.value?.marshaller())
+      }
+    }
+  }
+
+  override fun operationId(): String = OPERATION_ID
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
+
+  override fun wrapData(data: Data?): Data? = data
+
+  override fun variables(): Operation.Variables = variables
+
+  override fun name(): OperationName = OPERATION_NAME
+
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
+    Data(it)
+  }
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = ScalarTypeAdapters.DEFAULT
+  )
+
+  override fun composeRequestBody(
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = autoPersistQueries,
+    withQueryDocument = withQueryDocument,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  data class Data(
+    val __typename: String = "Query",
+    val view: View
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@Data.view.marshaller())
+    }
+
+    data class View(
+      val __typename: String = "Core_EventPeopleListView",
+      val onlinePeople: OnlinePeople
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@View.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@View.onlinePeople.marshaller())
+      }
+
+      data class OnlinePeople(
+        val __typename: String = "Core_EventPeopleConnection",
+        val nodes: List<Node>,
+        val pageInfo: PageInfo,
+        val totalCount: Int
+      ) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+          writer.writeString(RESPONSE_FIELDS[0], this@OnlinePeople.__typename)
+          writer.writeList(RESPONSE_FIELDS[1], this@OnlinePeople.nodes) { value, listItemWriter ->
+            value?.forEach { value ->
+              listItemWriter.writeObject(value.marshaller())}
+          }
+          writer.writeObject(RESPONSE_FIELDS[2], this@OnlinePeople.pageInfo.marshaller())
+          writer.writeInt(RESPONSE_FIELDS[3], this@OnlinePeople.totalCount)
+        }
+
+        data class Node(
+          val __typename: String = "Core_EventPerson",
+          val fragments: Fragments
+        ) {
+          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+            this@Node.fragments.marshaller().marshal(writer)
+          }
+
+          data class Fragments(
+            val basicEventPersonInfo: BasicEventPersonInfo
+          ) {
+            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+              writer.writeFragment(this@Fragments.basicEventPersonInfo.marshaller())
+            }
+
+            companion object {
+              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                  ResponseField.forFragment("__typename", "__typename", null)
+              )
+
+              operator fun invoke(reader: ResponseReader): Fragments {
+                val basicEventPersonInfo = reader.readFragment<BasicEventPersonInfo>(RESPONSE_FIELDS[0]) { reader ->
+                  BasicEventPersonInfo(reader)
+                }!!
+                return Fragments(
+                  basicEventPersonInfo = basicEventPersonInfo
+                )
+              }
+
+              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+                Fragments(reader)
+              }
+            }
+          }
+
+          companion object {
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null)
+            )
+
+            operator fun invoke(reader: ResponseReader): Node {
+              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+              val fragments = Fragments(reader)
+              return Node(
+                __typename = __typename,
+                fragments = fragments
+              )
+            }
+
+            fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+              Node(reader)
+            }
+          }
+        }
+
+        data class PageInfo(
+          val __typename: String = "Core_PageInfo",
+          val fragments: Fragments
+        ) {
+          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+            this@PageInfo.fragments.marshaller().marshal(writer)
+          }
+
+          data class Fragments(
+            val pageInfoBis: PageInfoBis
+          ) {
+            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+              writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
+            }
+
+            companion object {
+              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                  ResponseField.forFragment("__typename", "__typename", null)
+              )
+
+              operator fun invoke(reader: ResponseReader): Fragments {
+                val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
+                  PageInfoBis(reader)
+                }!!
+                return Fragments(
+                  pageInfoBis = pageInfoBis
+                )
+              }
+
+              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+                Fragments(reader)
+              }
+            }
+          }
+
+          companion object {
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null)
+            )
+
+            operator fun invoke(reader: ResponseReader): PageInfo {
+              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+              val fragments = Fragments(reader)
+              return PageInfo(
+                __typename = __typename,
+                fragments = fragments
+              )
+            }
+
+            fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+              PageInfo(reader)
+            }
+          }
+        }
+
+        companion object {
+          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+              ResponseField.forString("__typename", "__typename", null, false, null),
+              ResponseField.forList("nodes", "nodes", null, false, null),
+              ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+              ResponseField.forInt("totalCount", "totalCount", null, false, null)
+          )
+
+          operator fun invoke(reader: ResponseReader): OnlinePeople {
+            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+            val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+              reader.readObject<Node> { reader ->
+                Node(reader)
+              }
+            }?.map { it!! }!!
+            val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
+              PageInfo(reader)
+            }!!
+            val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+            return OnlinePeople(
+              __typename = __typename,
+              nodes = nodes,
+              pageInfo = pageInfo,
+              totalCount = totalCount
+            )
+          }
+
+          fun Mapper(): ResponseFieldMapper<OnlinePeople> = ResponseFieldMapper { reader ->
+            OnlinePeople(reader)
+          }
+        }
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("onlinePeople", "onlinePeople", mapOf<String, Any>(
+            "cursor" to mapOf<String, Any>(
+            "kind" to "Variable",
+            "variableName" to "cursor")), false, null)
+        )
+
+        operator fun invoke(reader: ResponseReader): View {
+          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+          val onlinePeople = reader.readObject<OnlinePeople>(RESPONSE_FIELDS[1]) { reader ->
+            OnlinePeople(reader)
+          }!!
+          return View(
+            __typename = __typename,
+            onlinePeople = onlinePeople
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<View> = ResponseFieldMapper { reader ->
+          View(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("view", "Core_eventPeopleListView", mapOf<String, Any>(
+          "viewId" to mapOf<String, Any>(
+          "kind" to "Variable",
+          "variableName" to "viewId")), false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Data {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val view = reader.readObject<View>(RESPONSE_FIELDS[1]) { reader ->
+          View(reader)
+        }!!
+        return Data(
+          __typename = __typename,
+          view = view
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
+        Data(reader)
+      }
+    }
+  }
+
+  companion object {
+    const val OPERATION_ID: String =
+        "293fbb937243452109187368b6bc90b60431995f306a21836dc2339cd3d29da3"
+
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+          """
+    |query OnlinePeopleQuery(${'$'}viewId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  view: Core_eventPeopleListView(viewId: ${'$'}viewId) {
+    |    __typename
+    |    onlinePeople(cursor: ${'$'}cursor) {
+    |      __typename
+    |      nodes {
+    |        __typename
+    |        ...BasicEventPersonInfo
+    |      }
+    |      pageInfo {
+    |        __typename
+    |        ...PageInfoBis
+    |      }
+    |      totalCount
+    |    }
+    |  }
+    |}
+    |fragment BasicEventPersonInfo on Core_EventPerson {
+    |  __typename
+    |  id
+    |  userId
+    |  firstName
+    |  lastName
+    |  jobTitle
+    |  organization
+    |  event {
+    |    __typename
+    |    ...EventBasicInfo
+    |  }
+    |  photoUrl
+    |  userInfo {
+    |    __typename
+    |    ...UserInfo
+    |  }
+    |  type {
+    |    __typename
+    |    value
+    |  }
+    |}
+    |fragment PageInfoBis on Core_PageInfo {
+    |  __typename
+    |  startCursor
+    |  endCursor
+    |  hasNextPage
+    |  hasPreviousPage
+    |}
+    |fragment EventBasicInfo on Core_Event {
+    |  __typename
+    |  id: _id
+    |  title
+    |  beginsAt(format: ISO8601)
+    |  bannerUrl
+    |  endsAt(format: ISO8601)
+    |  type
+    |  timezone
+    |  contents {
+    |    __typename
+    |    views {
+    |      __typename
+    |      ...MyVisitEventView
+    |    }
+    |  }
+    |  userStatus {
+    |    __typename
+    |    isAdmin
+    |    isAttending
+    |  }
+    |  canRegister
+    |  ticketUrl
+    |}
+    |fragment UserInfo on Core_UserInfo {
+    |  __typename
+    |  hasReceivedRequest
+    |  hasSentRequest
+    |  isConnected
+    |  isSelf
+    |  isUser
+    |  presenceStatus
+    |}
+    |fragment MyVisitEventView on Core_EventMyVisitView {
+    |  __typename
+    |  tabs
+    |}
+    """.trimMargin()
+        )
+
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = "OnlinePeopleQuery"
+    }
+  }
+}
