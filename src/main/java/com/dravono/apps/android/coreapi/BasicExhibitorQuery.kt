@@ -100,62 +100,6 @@ data class BasicExhibitorQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.exhibitor?.marshaller())
     }
 
-    data class Exhibitor(
-      val __typename: String = "Core_Exhibitor",
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Exhibitor.__typename)
-        this@Exhibitor.fragments.marshaller().marshal(writer)
-      }
-
-      data class Fragments(
-        val basicExhibitorInfo: BasicExhibitorInfo
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.basicExhibitorInfo.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val basicExhibitorInfo = reader.readFragment<BasicExhibitorInfo>(RESPONSE_FIELDS[0]) { reader ->
-              BasicExhibitorInfo(reader)
-            }!!
-            return Fragments(
-              basicExhibitorInfo = basicExhibitorInfo
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Exhibitor {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val fragments = Fragments(reader)
-          return Exhibitor(
-            __typename = __typename,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Exhibitor> = ResponseFieldMapper { reader ->
-          Exhibitor(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -178,6 +122,62 @@ data class BasicExhibitorQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Exhibitor(
+    val __typename: String = "Core_Exhibitor",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Exhibitor.__typename)
+      this@Exhibitor.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val basicExhibitorInfo: BasicExhibitorInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.basicExhibitorInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val basicExhibitorInfo = reader.readFragment<BasicExhibitorInfo>(RESPONSE_FIELDS[0]) { reader ->
+            BasicExhibitorInfo(reader)
+          }!!
+          return Fragments(
+            basicExhibitorInfo = basicExhibitorInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Exhibitor {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Exhibitor(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Exhibitor> = ResponseFieldMapper { reader ->
+        Exhibitor(reader)
       }
     }
   }

@@ -84,36 +84,6 @@ class CheckSuggestedEventsCountQuery : Query<CheckSuggestedEventsCountQuery.Data
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_suggestedEvents?.marshaller())
     }
 
-    data class Core_suggestedEvents(
-      val __typename: String = "Core_EventConnection",
-      val totalCount: Int?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_suggestedEvents.__typename)
-        writer.writeInt(RESPONSE_FIELDS[1], this@Core_suggestedEvents.totalCount)
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forInt("totalCount", "totalCount", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_suggestedEvents {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val totalCount = reader.readInt(RESPONSE_FIELDS[1])
-          return Core_suggestedEvents(
-            __typename = __typename,
-            totalCount = totalCount
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_suggestedEvents> = ResponseFieldMapper { reader ->
-          Core_suggestedEvents(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -133,6 +103,36 @@ class CheckSuggestedEventsCountQuery : Query<CheckSuggestedEventsCountQuery.Data
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Core_suggestedEvents(
+    val __typename: String = "Core_EventConnection",
+    val totalCount: Int?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_suggestedEvents.__typename)
+      writer.writeInt(RESPONSE_FIELDS[1], this@Core_suggestedEvents.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_suggestedEvents {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[1])
+        return Core_suggestedEvents(
+          __typename = __typename,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_suggestedEvents> = ResponseFieldMapper { reader ->
+        Core_suggestedEvents(reader)
       }
     }
   }

@@ -101,130 +101,6 @@ data class EventPersonQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.eventPerson?.marshaller())
     }
 
-    data class EventPerson(
-      val __typename: String = "Core_EventPerson",
-      val fields: List<Field>?,
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@EventPerson.__typename)
-        writer.writeList(RESPONSE_FIELDS[1], this@EventPerson.fields) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-        this@EventPerson.fragments.marshaller().marshal(writer)
-      }
-
-      data class Field(
-        val __typename: String = "Core_UploadUrlFormField",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Field.__typename)
-          this@Field.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val fieldUnion: FieldUnion
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.fieldUnion.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val fieldUnion = reader.readFragment<FieldUnion>(RESPONSE_FIELDS[0]) { reader ->
-                FieldUnion(reader)
-              }!!
-              return Fragments(
-                fieldUnion = fieldUnion
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Field {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Field(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Field> = ResponseFieldMapper { reader ->
-            Field(reader)
-          }
-        }
-      }
-
-      data class Fragments(
-        val basicEventPersonInfo: BasicEventPersonInfo
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.basicEventPersonInfo.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val basicEventPersonInfo = reader.readFragment<BasicEventPersonInfo>(RESPONSE_FIELDS[0]) { reader ->
-              BasicEventPersonInfo(reader)
-            }!!
-            return Fragments(
-              basicEventPersonInfo = basicEventPersonInfo
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("fields", "fields", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): EventPerson {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val fields = reader.readList<Field>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Field> { reader ->
-              Field(reader)
-            }
-          }?.map { it!! }
-          val fragments = Fragments(reader)
-          return EventPerson(
-            __typename = __typename,
-            fields = fields,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<EventPerson> = ResponseFieldMapper { reader ->
-          EventPerson(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -247,6 +123,130 @@ data class EventPersonQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Field(
+    val __typename: String = "Core_UploadUrlFormField",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Field.__typename)
+      this@Field.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val fieldUnion: FieldUnion
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.fieldUnion.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val fieldUnion = reader.readFragment<FieldUnion>(RESPONSE_FIELDS[0]) { reader ->
+            FieldUnion(reader)
+          }!!
+          return Fragments(
+            fieldUnion = fieldUnion
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Field {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Field(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Field> = ResponseFieldMapper { reader ->
+        Field(reader)
+      }
+    }
+  }
+
+  data class EventPerson(
+    val __typename: String = "Core_EventPerson",
+    val fields: List<Field>?,
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@EventPerson.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@EventPerson.fields) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      this@EventPerson.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val basicEventPersonInfo: BasicEventPersonInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.basicEventPersonInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val basicEventPersonInfo = reader.readFragment<BasicEventPersonInfo>(RESPONSE_FIELDS[0]) { reader ->
+            BasicEventPersonInfo(reader)
+          }!!
+          return Fragments(
+            basicEventPersonInfo = basicEventPersonInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("fields", "fields", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): EventPerson {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fields = reader.readList<Field>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Field> { reader ->
+            Field(reader)
+          }
+        }?.map { it!! }
+        val fragments = Fragments(reader)
+        return EventPerson(
+          __typename = __typename,
+          fields = fields,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<EventPerson> = ResponseFieldMapper { reader ->
+        EventPerson(reader)
       }
     }
   }

@@ -115,167 +115,6 @@ data class ExhibitorMembersQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.teamMembers.marshaller())
     }
 
-    data class TeamMembers(
-      val __typename: String = "Core_EventPeopleConnection",
-      val nodes: List<Node>,
-      val pageInfo: PageInfo,
-      val totalCount: Int
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@TeamMembers.__typename)
-        writer.writeList(RESPONSE_FIELDS[1], this@TeamMembers.nodes) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-        writer.writeObject(RESPONSE_FIELDS[2], this@TeamMembers.pageInfo.marshaller())
-        writer.writeInt(RESPONSE_FIELDS[3], this@TeamMembers.totalCount)
-      }
-
-      data class Node(
-        val __typename: String = "Core_EventPerson",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-          this@Node.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val basicEventPersonInfo: BasicEventPersonInfo
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.basicEventPersonInfo.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val basicEventPersonInfo = reader.readFragment<BasicEventPersonInfo>(RESPONSE_FIELDS[0]) { reader ->
-                BasicEventPersonInfo(reader)
-              }!!
-              return Fragments(
-                basicEventPersonInfo = basicEventPersonInfo
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Node {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Node(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
-            Node(reader)
-          }
-        }
-      }
-
-      data class PageInfo(
-        val __typename: String = "Core_PageInfo",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-          this@PageInfo.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val pageInfoBis: PageInfoBis
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
-                PageInfoBis(reader)
-              }!!
-              return Fragments(
-                pageInfoBis = pageInfoBis
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): PageInfo {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return PageInfo(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-            PageInfo(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("nodes", "nodes", null, false, null),
-            ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-            ResponseField.forInt("totalCount", "totalCount", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): TeamMembers {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Node> { reader ->
-              Node(reader)
-            }
-          }?.map { it!! }!!
-          val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
-            PageInfo(reader)
-          }!!
-          val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-          return TeamMembers(
-            __typename = __typename,
-            nodes = nodes,
-            pageInfo = pageInfo,
-            totalCount = totalCount
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<TeamMembers> = ResponseFieldMapper { reader ->
-          TeamMembers(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -306,6 +145,167 @@ data class ExhibitorMembersQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Node(
+    val __typename: String = "Core_EventPerson",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+      this@Node.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val basicEventPersonInfo: BasicEventPersonInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.basicEventPersonInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val basicEventPersonInfo = reader.readFragment<BasicEventPersonInfo>(RESPONSE_FIELDS[0]) { reader ->
+            BasicEventPersonInfo(reader)
+          }!!
+          return Fragments(
+            basicEventPersonInfo = basicEventPersonInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Node(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+        Node(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      this@PageInfo.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val pageInfoBis: PageInfoBis
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
+            PageInfoBis(reader)
+          }!!
+          return Fragments(
+            pageInfoBis = pageInfoBis
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return PageInfo(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class TeamMembers(
+    val __typename: String = "Core_EventPeopleConnection",
+    val nodes: List<Node>,
+    val pageInfo: PageInfo,
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@TeamMembers.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@TeamMembers.nodes) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeObject(RESPONSE_FIELDS[2], this@TeamMembers.pageInfo.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[3], this@TeamMembers.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): TeamMembers {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
+          }
+        }?.map { it!! }!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
+          PageInfo(reader)
+        }!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+        return TeamMembers(
+          __typename = __typename,
+          nodes = nodes,
+          pageInfo = pageInfo,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<TeamMembers> = ResponseFieldMapper { reader ->
+        TeamMembers(reader)
       }
     }
   }

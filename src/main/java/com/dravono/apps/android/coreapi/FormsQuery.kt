@@ -110,202 +110,6 @@ data class FormsQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_planning.marshaller())
     }
 
-    data class Core_planning(
-      val __typename: String = "Core_Planning",
-      val forms: Forms
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_planning.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@Core_planning.forms.marshaller())
-      }
-
-      data class Forms(
-        val __typename: String = "Core_FormConnection",
-        val nodes: List<Node>,
-        val pageInfo: PageInfo,
-        val totalCount: Int
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Forms.__typename)
-          writer.writeList(RESPONSE_FIELDS[1], this@Forms.nodes) { value, listItemWriter ->
-            value?.forEach { value ->
-              listItemWriter.writeObject(value.marshaller())}
-          }
-          writer.writeObject(RESPONSE_FIELDS[2], this@Forms.pageInfo.marshaller())
-          writer.writeInt(RESPONSE_FIELDS[3], this@Forms.totalCount)
-        }
-
-        data class Node(
-          val __typename: String = "Core_EventPerson",
-          val fragments: Fragments
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-            this@Node.fragments.marshaller().marshal(writer)
-          }
-
-          data class Fragments(
-            val formFragment: FormFragment?
-          ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-              writer.writeFragment(this@Fragments.formFragment?.marshaller())
-            }
-
-            companion object {
-              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                  ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_Form"))))
-              )
-
-              operator fun invoke(reader: ResponseReader): Fragments {
-                val formFragment = reader.readFragment<FormFragment>(RESPONSE_FIELDS[0]) { reader ->
-                  FormFragment(reader)
-                }
-                return Fragments(
-                  formFragment = formFragment
-                )
-              }
-
-              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-                Fragments(reader)
-              }
-            }
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Node {
-              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-              val fragments = Fragments(reader)
-              return Node(
-                __typename = __typename,
-                fragments = fragments
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
-              Node(reader)
-            }
-          }
-        }
-
-        data class PageInfo(
-          val __typename: String = "Core_PageInfo",
-          val fragments: Fragments
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-            this@PageInfo.fragments.marshaller().marshal(writer)
-          }
-
-          data class Fragments(
-            val pageInfoBis: PageInfoBis
-          ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-              writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
-            }
-
-            companion object {
-              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                  ResponseField.forFragment("__typename", "__typename", null)
-              )
-
-              operator fun invoke(reader: ResponseReader): Fragments {
-                val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
-                  PageInfoBis(reader)
-                }!!
-                return Fragments(
-                  pageInfoBis = pageInfoBis
-                )
-              }
-
-              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-                Fragments(reader)
-              }
-            }
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): PageInfo {
-              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-              val fragments = Fragments(reader)
-              return PageInfo(
-                __typename = __typename,
-                fragments = fragments
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-              PageInfo(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forList("nodes", "nodes", null, false, null),
-              ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-              ResponseField.forInt("totalCount", "totalCount", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Forms {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
-              reader.readObject<Node> { reader ->
-                Node(reader)
-              }
-            }?.map { it!! }!!
-            val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
-              PageInfo(reader)
-            }!!
-            val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-            return Forms(
-              __typename = __typename,
-              nodes = nodes,
-              pageInfo = pageInfo,
-              totalCount = totalCount
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Forms> = ResponseFieldMapper { reader ->
-            Forms(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forObject("forms", "forms", mapOf<String, Any>(
-            "cursor" to mapOf<String, Any>(
-            "kind" to "Variable",
-            "variableName" to "cursor")), false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_planning {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val forms = reader.readObject<Forms>(RESPONSE_FIELDS[1]) { reader ->
-            Forms(reader)
-          }!!
-          return Core_planning(
-            __typename = __typename,
-            forms = forms
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_planning> = ResponseFieldMapper { reader ->
-          Core_planning(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -328,6 +132,202 @@ data class FormsQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Node(
+    val __typename: String = "Core_EventPerson",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+      this@Node.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val formFragment: FormFragment?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.formFragment?.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_Form"))))
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val formFragment = reader.readFragment<FormFragment>(RESPONSE_FIELDS[0]) { reader ->
+            FormFragment(reader)
+          }
+          return Fragments(
+            formFragment = formFragment
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Node(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+        Node(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      this@PageInfo.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val pageInfoBis: PageInfoBis
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
+            PageInfoBis(reader)
+          }!!
+          return Fragments(
+            pageInfoBis = pageInfoBis
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return PageInfo(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class Forms(
+    val __typename: String = "Core_FormConnection",
+    val nodes: List<Node>,
+    val pageInfo: PageInfo,
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Forms.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Forms.nodes) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeObject(RESPONSE_FIELDS[2], this@Forms.pageInfo.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[3], this@Forms.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Forms {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
+          }
+        }?.map { it!! }!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
+          PageInfo(reader)
+        }!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+        return Forms(
+          __typename = __typename,
+          nodes = nodes,
+          pageInfo = pageInfo,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Forms> = ResponseFieldMapper { reader ->
+        Forms(reader)
+      }
+    }
+  }
+
+  data class Core_planning(
+    val __typename: String = "Core_Planning",
+    val forms: Forms
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_planning.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@Core_planning.forms.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("forms", "forms", mapOf<String, Any>(
+          "cursor" to mapOf<String, Any>(
+          "kind" to "Variable",
+          "variableName" to "cursor")), false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_planning {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val forms = reader.readObject<Forms>(RESPONSE_FIELDS[1]) { reader ->
+          Forms(reader)
+        }!!
+        return Core_planning(
+          __typename = __typename,
+          forms = forms
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_planning> = ResponseFieldMapper { reader ->
+        Core_planning(reader)
       }
     }
   }

@@ -99,99 +99,6 @@ data class JoinEventMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_joinEventWithCode.marshaller())
     }
 
-    data class Core_joinEventWithCode(
-      val __typename: String = "Core_JoinEventWithCodePayload",
-      val alreadyInEvent: String?,
-      val event: Event?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_joinEventWithCode.__typename)
-        writer.writeString(RESPONSE_FIELDS[1], this@Core_joinEventWithCode.alreadyInEvent)
-        writer.writeObject(RESPONSE_FIELDS[2], this@Core_joinEventWithCode.event?.marshaller())
-      }
-
-      data class Event(
-        val __typename: String = "Core_Event",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Event.__typename)
-          this@Event.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val eventBasicInfo: EventBasicInfo
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.eventBasicInfo.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val eventBasicInfo = reader.readFragment<EventBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
-                EventBasicInfo(reader)
-              }!!
-              return Fragments(
-                eventBasicInfo = eventBasicInfo
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Event {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Event(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Event> = ResponseFieldMapper { reader ->
-            Event(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forString("alreadyInEvent", "alreadyInEvent", null, true, null),
-            ResponseField.forObject("event", "event", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_joinEventWithCode {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val alreadyInEvent = reader.readString(RESPONSE_FIELDS[1])
-          val event = reader.readObject<Event>(RESPONSE_FIELDS[2]) { reader ->
-            Event(reader)
-          }
-          return Core_joinEventWithCode(
-            __typename = __typename,
-            alreadyInEvent = alreadyInEvent,
-            event = event
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_joinEventWithCode> = ResponseFieldMapper { reader ->
-          Core_joinEventWithCode(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -214,6 +121,99 @@ data class JoinEventMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Event(
+    val __typename: String = "Core_Event",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Event.__typename)
+      this@Event.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val eventBasicInfo: EventBasicInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.eventBasicInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val eventBasicInfo = reader.readFragment<EventBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
+            EventBasicInfo(reader)
+          }!!
+          return Fragments(
+            eventBasicInfo = eventBasicInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Event {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Event(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Event> = ResponseFieldMapper { reader ->
+        Event(reader)
+      }
+    }
+  }
+
+  data class Core_joinEventWithCode(
+    val __typename: String = "Core_JoinEventWithCodePayload",
+    val alreadyInEvent: String?,
+    val event: Event?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_joinEventWithCode.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Core_joinEventWithCode.alreadyInEvent)
+      writer.writeObject(RESPONSE_FIELDS[2], this@Core_joinEventWithCode.event?.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("alreadyInEvent", "alreadyInEvent", null, true, null),
+          ResponseField.forObject("event", "event", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_joinEventWithCode {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val alreadyInEvent = reader.readString(RESPONSE_FIELDS[1])
+        val event = reader.readObject<Event>(RESPONSE_FIELDS[2]) { reader ->
+          Event(reader)
+        }
+        return Core_joinEventWithCode(
+          __typename = __typename,
+          alreadyInEvent = alreadyInEvent,
+          event = event
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_joinEventWithCode> = ResponseFieldMapper { reader ->
+        Core_joinEventWithCode(reader)
       }
     }
   }

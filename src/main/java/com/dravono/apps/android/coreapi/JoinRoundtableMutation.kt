@@ -99,110 +99,6 @@ data class JoinRoundtableMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_joinRoundtableRoom.marshaller())
     }
 
-    data class Core_joinRoundtableRoom(
-      val __typename: String = "Core_RoundtableRoom",
-      val roomData: RoomData?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_joinRoundtableRoom.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@Core_joinRoundtableRoom.roomData?.marshaller())
-      }
-
-      data class RoomData(
-        val __typename: String = "Core_RoundtableRoomDataUnion",
-        val asCore_VonageRoundtableRoomData: AsCore_VonageRoundtableRoomData?
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@RoomData.__typename)
-          writer.writeFragment(this@RoomData.asCore_VonageRoundtableRoomData?.marshaller())
-        }
-
-        data class AsCore_VonageRoundtableRoomData(
-          val __typename: String = "Core_VonageRoundtableRoomData",
-          val sessionId: String,
-          val token: String,
-          val apiKey: String
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@AsCore_VonageRoundtableRoomData.__typename)
-            writer.writeString(RESPONSE_FIELDS[1], this@AsCore_VonageRoundtableRoomData.sessionId)
-            writer.writeString(RESPONSE_FIELDS[2], this@AsCore_VonageRoundtableRoomData.token)
-            writer.writeString(RESPONSE_FIELDS[3], this@AsCore_VonageRoundtableRoomData.apiKey)
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null),
-                ResponseField.forString("sessionId", "sessionId", null, false, null),
-                ResponseField.forString("token", "token", null, false, null),
-                ResponseField.forString("apiKey", "apiKey", null, false, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): AsCore_VonageRoundtableRoomData {
-              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-              val sessionId = reader.readString(RESPONSE_FIELDS[1])!!
-              val token = reader.readString(RESPONSE_FIELDS[2])!!
-              val apiKey = reader.readString(RESPONSE_FIELDS[3])!!
-              return AsCore_VonageRoundtableRoomData(
-                __typename = __typename,
-                sessionId = sessionId,
-                token = token,
-                apiKey = apiKey
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<AsCore_VonageRoundtableRoomData> = ResponseFieldMapper { reader ->
-              AsCore_VonageRoundtableRoomData(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_VonageRoundtableRoomData"))))
-          )
-
-          operator fun invoke(reader: ResponseReader): RoomData {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val asCore_VonageRoundtableRoomData = reader.readFragment<AsCore_VonageRoundtableRoomData>(RESPONSE_FIELDS[1]) { reader ->
-              AsCore_VonageRoundtableRoomData(reader)
-            }
-            return RoomData(
-              __typename = __typename,
-              asCore_VonageRoundtableRoomData = asCore_VonageRoundtableRoomData
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<RoomData> = ResponseFieldMapper { reader ->
-            RoomData(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forObject("roomData", "roomData", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_joinRoundtableRoom {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val roomData = reader.readObject<RoomData>(RESPONSE_FIELDS[1]) { reader ->
-            RoomData(reader)
-          }
-          return Core_joinRoundtableRoom(
-            __typename = __typename,
-            roomData = roomData
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_joinRoundtableRoom> = ResponseFieldMapper { reader ->
-          Core_joinRoundtableRoom(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -225,6 +121,110 @@ data class JoinRoundtableMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class AsCore_VonageRoundtableRoomData(
+    val __typename: String = "Core_VonageRoundtableRoomData",
+    val sessionId: String,
+    val token: String,
+    val apiKey: String
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@AsCore_VonageRoundtableRoomData.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@AsCore_VonageRoundtableRoomData.sessionId)
+      writer.writeString(RESPONSE_FIELDS[2], this@AsCore_VonageRoundtableRoomData.token)
+      writer.writeString(RESPONSE_FIELDS[3], this@AsCore_VonageRoundtableRoomData.apiKey)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("sessionId", "sessionId", null, false, null),
+          ResponseField.forString("token", "token", null, false, null),
+          ResponseField.forString("apiKey", "apiKey", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): AsCore_VonageRoundtableRoomData {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val sessionId = reader.readString(RESPONSE_FIELDS[1])!!
+        val token = reader.readString(RESPONSE_FIELDS[2])!!
+        val apiKey = reader.readString(RESPONSE_FIELDS[3])!!
+        return AsCore_VonageRoundtableRoomData(
+          __typename = __typename,
+          sessionId = sessionId,
+          token = token,
+          apiKey = apiKey
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<AsCore_VonageRoundtableRoomData> = ResponseFieldMapper { reader ->
+        AsCore_VonageRoundtableRoomData(reader)
+      }
+    }
+  }
+
+  data class RoomData(
+    val __typename: String = "Core_RoundtableRoomDataUnion",
+    val asCore_VonageRoundtableRoomData: AsCore_VonageRoundtableRoomData?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@RoomData.__typename)
+      writer.writeFragment(this@RoomData.asCore_VonageRoundtableRoomData?.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_VonageRoundtableRoomData"))))
+      )
+
+      operator fun invoke(reader: ResponseReader): RoomData {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val asCore_VonageRoundtableRoomData = reader.readFragment<AsCore_VonageRoundtableRoomData>(RESPONSE_FIELDS[1]) { reader ->
+          AsCore_VonageRoundtableRoomData(reader)
+        }
+        return RoomData(
+          __typename = __typename,
+          asCore_VonageRoundtableRoomData = asCore_VonageRoundtableRoomData
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<RoomData> = ResponseFieldMapper { reader ->
+        RoomData(reader)
+      }
+    }
+  }
+
+  data class Core_joinRoundtableRoom(
+    val __typename: String = "Core_RoundtableRoom",
+    val roomData: RoomData?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_joinRoundtableRoom.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@Core_joinRoundtableRoom.roomData?.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("roomData", "roomData", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_joinRoundtableRoom {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val roomData = reader.readObject<RoomData>(RESPONSE_FIELDS[1]) { reader ->
+          RoomData(reader)
+        }
+        return Core_joinRoundtableRoom(
+          __typename = __typename,
+          roomData = roomData
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_joinRoundtableRoom> = ResponseFieldMapper { reader ->
+        Core_joinRoundtableRoom(reader)
       }
     }
   }

@@ -110,167 +110,6 @@ data class ListPlanningsLinkedToPlanningQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.plannings.marshaller())
     }
 
-    data class Plannings(
-      val __typename: String = "Core_PlanningsConnection",
-      val nodes: List<Node>,
-      val pageInfo: PageInfo,
-      val totalCount: Int
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Plannings.__typename)
-        writer.writeList(RESPONSE_FIELDS[1], this@Plannings.nodes) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-        writer.writeObject(RESPONSE_FIELDS[2], this@Plannings.pageInfo.marshaller())
-        writer.writeInt(RESPONSE_FIELDS[3], this@Plannings.totalCount)
-      }
-
-      data class Node(
-        val __typename: String = "Core_Planning",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-          this@Node.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val programBasicInfo: ProgramBasicInfo
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.programBasicInfo.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val programBasicInfo = reader.readFragment<ProgramBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
-                ProgramBasicInfo(reader)
-              }!!
-              return Fragments(
-                programBasicInfo = programBasicInfo
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Node {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Node(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
-            Node(reader)
-          }
-        }
-      }
-
-      data class PageInfo(
-        val __typename: String = "Core_PageInfo",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-          this@PageInfo.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val pageInfoBis: PageInfoBis
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
-                PageInfoBis(reader)
-              }!!
-              return Fragments(
-                pageInfoBis = pageInfoBis
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): PageInfo {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return PageInfo(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-            PageInfo(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("nodes", "nodes", null, false, null),
-            ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-            ResponseField.forInt("totalCount", "totalCount", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Plannings {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Node> { reader ->
-              Node(reader)
-            }
-          }?.map { it!! }!!
-          val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
-            PageInfo(reader)
-          }!!
-          val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-          return Plannings(
-            __typename = __typename,
-            nodes = nodes,
-            pageInfo = pageInfo,
-            totalCount = totalCount
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Plannings> = ResponseFieldMapper { reader ->
-          Plannings(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -296,6 +135,167 @@ data class ListPlanningsLinkedToPlanningQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Node(
+    val __typename: String = "Core_Planning",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+      this@Node.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val programBasicInfo: ProgramBasicInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.programBasicInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val programBasicInfo = reader.readFragment<ProgramBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
+            ProgramBasicInfo(reader)
+          }!!
+          return Fragments(
+            programBasicInfo = programBasicInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Node(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+        Node(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      this@PageInfo.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val pageInfoBis: PageInfoBis
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
+            PageInfoBis(reader)
+          }!!
+          return Fragments(
+            pageInfoBis = pageInfoBis
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return PageInfo(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class Plannings(
+    val __typename: String = "Core_PlanningsConnection",
+    val nodes: List<Node>,
+    val pageInfo: PageInfo,
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Plannings.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Plannings.nodes) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeObject(RESPONSE_FIELDS[2], this@Plannings.pageInfo.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[3], this@Plannings.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Plannings {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
+          }
+        }?.map { it!! }!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
+          PageInfo(reader)
+        }!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+        return Plannings(
+          __typename = __typename,
+          nodes = nodes,
+          pageInfo = pageInfo,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Plannings> = ResponseFieldMapper { reader ->
+        Plannings(reader)
       }
     }
   }

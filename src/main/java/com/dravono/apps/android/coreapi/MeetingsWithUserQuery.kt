@@ -105,62 +105,6 @@ data class MeetingsWithUserQuery(
       }
     }
 
-    data class Meeting(
-      val __typename: String = "Core_Meeting",
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Meeting.__typename)
-        this@Meeting.fragments.marshaller().marshal(writer)
-      }
-
-      data class Fragments(
-        val meeting: com.dravono.apps.android.coreapi.fragment.Meeting
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.meeting.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val meeting = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Meeting>(RESPONSE_FIELDS[0]) { reader ->
-              com.dravono.apps.android.coreapi.fragment.Meeting(reader)
-            }!!
-            return Fragments(
-              meeting = meeting
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Meeting {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val fragments = Fragments(reader)
-          return Meeting(
-            __typename = __typename,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Meeting> = ResponseFieldMapper { reader ->
-          Meeting(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -188,6 +132,62 @@ data class MeetingsWithUserQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Meeting(
+    val __typename: String = "Core_Meeting",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Meeting.__typename)
+      this@Meeting.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val meeting: com.dravono.apps.android.coreapi.fragment.Meeting
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.meeting.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val meeting = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Meeting>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Meeting(reader)
+          }!!
+          return Fragments(
+            meeting = meeting
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Meeting {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Meeting(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Meeting> = ResponseFieldMapper { reader ->
+        Meeting(reader)
       }
     }
   }

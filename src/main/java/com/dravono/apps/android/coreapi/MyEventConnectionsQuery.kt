@@ -113,230 +113,6 @@ data class MyEventConnectionsQuery(
       }
     }
 
-    data class Connection(
-      val __typename: String = "Core_ConnectionConnection",
-      val nodes: List<Node>,
-      val pageInfo: PageInfo,
-      val totalCount: Int
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Connection.__typename)
-        writer.writeList(RESPONSE_FIELDS[1], this@Connection.nodes) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-        writer.writeObject(RESPONSE_FIELDS[2], this@Connection.pageInfo.marshaller())
-        writer.writeInt(RESPONSE_FIELDS[3], this@Connection.totalCount)
-      }
-
-      data class Node(
-        val __typename: String = "Core_ConnectionInterface",
-        val user: User?,
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-          writer.writeObject(RESPONSE_FIELDS[1], this@Node.user?.marshaller())
-          this@Node.fragments.marshaller().marshal(writer)
-        }
-
-        data class User(
-          val __typename: String = "Core_UserUnion",
-          val fragments: Fragments
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@User.__typename)
-            this@User.fragments.marshaller().marshal(writer)
-          }
-
-          data class Fragments(
-            val basicUserInfo: BasicUserInfo
-          ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-              writer.writeFragment(this@Fragments.basicUserInfo.marshaller())
-            }
-
-            companion object {
-              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                  ResponseField.forFragment("__typename", "__typename", null)
-              )
-
-              operator fun invoke(reader: ResponseReader): Fragments {
-                val basicUserInfo = reader.readFragment<BasicUserInfo>(RESPONSE_FIELDS[0]) { reader ->
-                  BasicUserInfo(reader)
-                }!!
-                return Fragments(
-                  basicUserInfo = basicUserInfo
-                )
-              }
-
-              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-                Fragments(reader)
-              }
-            }
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): User {
-              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-              val fragments = Fragments(reader)
-              return User(
-                __typename = __typename,
-                fragments = fragments
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<User> = ResponseFieldMapper { reader ->
-              User(reader)
-            }
-          }
-        }
-
-        data class Fragments(
-          val connection: com.dravono.apps.android.coreapi.fragment.Connection
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.connection.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val connection = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Connection>(RESPONSE_FIELDS[0]) { reader ->
-                com.dravono.apps.android.coreapi.fragment.Connection(reader)
-              }!!
-              return Fragments(
-                connection = connection
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forObject("user", "user", null, true, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Node {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val user = reader.readObject<User>(RESPONSE_FIELDS[1]) { reader ->
-              User(reader)
-            }
-            val fragments = Fragments(reader)
-            return Node(
-              __typename = __typename,
-              user = user,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
-            Node(reader)
-          }
-        }
-      }
-
-      data class PageInfo(
-        val __typename: String = "Core_PageInfo",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-          this@PageInfo.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val pageInfoBis: PageInfoBis
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
-                PageInfoBis(reader)
-              }!!
-              return Fragments(
-                pageInfoBis = pageInfoBis
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): PageInfo {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return PageInfo(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-            PageInfo(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("nodes", "nodes", null, false, null),
-            ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-            ResponseField.forInt("totalCount", "totalCount", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Connection {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Node> { reader ->
-              Node(reader)
-            }
-          }?.map { it!! }!!
-          val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
-            PageInfo(reader)
-          }!!
-          val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-          return Connection(
-            __typename = __typename,
-            nodes = nodes,
-            pageInfo = pageInfo,
-            totalCount = totalCount
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Connection> = ResponseFieldMapper { reader ->
-          Connection(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -364,6 +140,230 @@ data class MyEventConnectionsQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class User(
+    val __typename: String = "Core_UserUnion",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@User.__typename)
+      this@User.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val basicUserInfo: BasicUserInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.basicUserInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val basicUserInfo = reader.readFragment<BasicUserInfo>(RESPONSE_FIELDS[0]) { reader ->
+            BasicUserInfo(reader)
+          }!!
+          return Fragments(
+            basicUserInfo = basicUserInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): User {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return User(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<User> = ResponseFieldMapper { reader ->
+        User(reader)
+      }
+    }
+  }
+
+  data class Node(
+    val __typename: String = "Core_ConnectionInterface",
+    val user: User?,
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@Node.user?.marshaller())
+      this@Node.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val connection: com.dravono.apps.android.coreapi.fragment.Connection
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.connection.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val connection = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Connection>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Connection(reader)
+          }!!
+          return Fragments(
+            connection = connection
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("user", "user", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val user = reader.readObject<User>(RESPONSE_FIELDS[1]) { reader ->
+          User(reader)
+        }
+        val fragments = Fragments(reader)
+        return Node(
+          __typename = __typename,
+          user = user,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+        Node(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      this@PageInfo.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val pageInfoBis: PageInfoBis
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
+            PageInfoBis(reader)
+          }!!
+          return Fragments(
+            pageInfoBis = pageInfoBis
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return PageInfo(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class Connection(
+    val __typename: String = "Core_ConnectionConnection",
+    val nodes: List<Node>,
+    val pageInfo: PageInfo,
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Connection.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Connection.nodes) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeObject(RESPONSE_FIELDS[2], this@Connection.pageInfo.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[3], this@Connection.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Connection {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
+          }
+        }?.map { it!! }!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
+          PageInfo(reader)
+        }!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+        return Connection(
+          __typename = __typename,
+          nodes = nodes,
+          pageInfo = pageInfo,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Connection> = ResponseFieldMapper { reader ->
+        Connection(reader)
       }
     }
   }

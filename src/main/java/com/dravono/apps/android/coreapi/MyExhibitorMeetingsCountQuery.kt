@@ -102,68 +102,6 @@ data class MyExhibitorMeetingsCountQuery(
       }
     }
 
-    data class AllExhibitorMeeting(
-      val __typename: String = "Core_ExhibitorMeetingConnection",
-      val pageInfo: PageInfo
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@AllExhibitorMeeting.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@AllExhibitorMeeting.pageInfo.marshaller())
-      }
-
-      data class PageInfo(
-        val __typename: String = "Core_PageInfo",
-        val totalResults: Int?
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-          writer.writeInt(RESPONSE_FIELDS[1], this@PageInfo.totalResults)
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forInt("totalResults", "totalResults", null, true, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): PageInfo {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val totalResults = reader.readInt(RESPONSE_FIELDS[1])
-            return PageInfo(
-              __typename = __typename,
-              totalResults = totalResults
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-            PageInfo(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forObject("pageInfo", "pageInfo", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): AllExhibitorMeeting {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
-            PageInfo(reader)
-          }!!
-          return AllExhibitorMeeting(
-            __typename = __typename,
-            pageInfo = pageInfo
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<AllExhibitorMeeting> = ResponseFieldMapper { reader ->
-          AllExhibitorMeeting(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -189,6 +127,68 @@ data class MyExhibitorMeetingsCountQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val totalResults: Int?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      writer.writeInt(RESPONSE_FIELDS[1], this@PageInfo.totalResults)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("totalResults", "totalResults", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val totalResults = reader.readInt(RESPONSE_FIELDS[1])
+        return PageInfo(
+          __typename = __typename,
+          totalResults = totalResults
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class AllExhibitorMeeting(
+    val __typename: String = "Core_ExhibitorMeetingConnection",
+    val pageInfo: PageInfo
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@AllExhibitorMeeting.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@AllExhibitorMeeting.pageInfo.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): AllExhibitorMeeting {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
+          PageInfo(reader)
+        }!!
+        return AllExhibitorMeeting(
+          __typename = __typename,
+          pageInfo = pageInfo
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<AllExhibitorMeeting> = ResponseFieldMapper { reader ->
+        AllExhibitorMeeting(reader)
       }
     }
   }

@@ -99,73 +99,6 @@ data class MyMatchmakingCriteriaQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.criteria?.marshaller())
     }
 
-    data class Criteria(
-      val __typename: String = "Core_UserUnion",
-      val asCore_SelfUser: AsCore_SelfUser?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Criteria.__typename)
-        writer.writeFragment(this@Criteria.asCore_SelfUser?.marshaller())
-      }
-
-      data class AsCore_SelfUser(
-        val __typename: String = "Core_SelfUser",
-        val lookingForTags: List<String>?
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@AsCore_SelfUser.__typename)
-          writer.writeList(RESPONSE_FIELDS[1], this@AsCore_SelfUser.lookingForTags) { value, listItemWriter ->
-            value?.forEach { value ->
-              listItemWriter.writeString(value)}
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forList("lookingForTags", "lookingForTags", null, true, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): AsCore_SelfUser {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val lookingForTags = reader.readList<String>(RESPONSE_FIELDS[1]) { reader ->
-              reader.readString()
-            }?.map { it!! }
-            return AsCore_SelfUser(
-              __typename = __typename,
-              lookingForTags = lookingForTags
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<AsCore_SelfUser> = ResponseFieldMapper { reader ->
-            AsCore_SelfUser(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_SelfUser"))))
-        )
-
-        operator fun invoke(reader: ResponseReader): Criteria {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val asCore_SelfUser = reader.readFragment<AsCore_SelfUser>(RESPONSE_FIELDS[1]) { reader ->
-            AsCore_SelfUser(reader)
-          }
-          return Criteria(
-            __typename = __typename,
-            asCore_SelfUser = asCore_SelfUser
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Criteria> = ResponseFieldMapper { reader ->
-          Criteria(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -188,6 +121,73 @@ data class MyMatchmakingCriteriaQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class AsCore_SelfUser(
+    val __typename: String = "Core_SelfUser",
+    val lookingForTags: List<String>?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@AsCore_SelfUser.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@AsCore_SelfUser.lookingForTags) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeString(value)}
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("lookingForTags", "lookingForTags", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): AsCore_SelfUser {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val lookingForTags = reader.readList<String>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readString()
+        }?.map { it!! }
+        return AsCore_SelfUser(
+          __typename = __typename,
+          lookingForTags = lookingForTags
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<AsCore_SelfUser> = ResponseFieldMapper { reader ->
+        AsCore_SelfUser(reader)
+      }
+    }
+  }
+
+  data class Criteria(
+    val __typename: String = "Core_UserUnion",
+    val asCore_SelfUser: AsCore_SelfUser?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Criteria.__typename)
+      writer.writeFragment(this@Criteria.asCore_SelfUser?.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_SelfUser"))))
+      )
+
+      operator fun invoke(reader: ResponseReader): Criteria {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val asCore_SelfUser = reader.readFragment<AsCore_SelfUser>(RESPONSE_FIELDS[1]) { reader ->
+          AsCore_SelfUser(reader)
+        }
+        return Criteria(
+          __typename = __typename,
+          asCore_SelfUser = asCore_SelfUser
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Criteria> = ResponseFieldMapper { reader ->
+        Criteria(reader)
       }
     }
   }

@@ -107,118 +107,6 @@ data class MyMeetingsQuery(
       }
     }
 
-    data class Meeting(
-      val __typename: String = "Core_Meeting",
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Meeting.__typename)
-        this@Meeting.fragments.marshaller().marshal(writer)
-      }
-
-      data class Fragments(
-        val meeting: com.dravono.apps.android.coreapi.fragment.Meeting
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.meeting.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val meeting = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Meeting>(RESPONSE_FIELDS[0]) { reader ->
-              com.dravono.apps.android.coreapi.fragment.Meeting(reader)
-            }!!
-            return Fragments(
-              meeting = meeting
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Meeting {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val fragments = Fragments(reader)
-          return Meeting(
-            __typename = __typename,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Meeting> = ResponseFieldMapper { reader ->
-          Meeting(reader)
-        }
-      }
-    }
-
-    data class HostMeeting(
-      val __typename: String = "Core_HostMeeting",
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@HostMeeting.__typename)
-        this@HostMeeting.fragments.marshaller().marshal(writer)
-      }
-
-      data class Fragments(
-        val hostMeeting: com.dravono.apps.android.coreapi.fragment.HostMeeting
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.hostMeeting.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val hostMeeting = reader.readFragment<com.dravono.apps.android.coreapi.fragment.HostMeeting>(RESPONSE_FIELDS[0]) { reader ->
-              com.dravono.apps.android.coreapi.fragment.HostMeeting(reader)
-            }!!
-            return Fragments(
-              hostMeeting = hostMeeting
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): HostMeeting {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val fragments = Fragments(reader)
-          return HostMeeting(
-            __typename = __typename,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<HostMeeting> = ResponseFieldMapper { reader ->
-          HostMeeting(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -253,6 +141,118 @@ data class MyMeetingsQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Meeting(
+    val __typename: String = "Core_Meeting",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Meeting.__typename)
+      this@Meeting.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val meeting: com.dravono.apps.android.coreapi.fragment.Meeting
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.meeting.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val meeting = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Meeting>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Meeting(reader)
+          }!!
+          return Fragments(
+            meeting = meeting
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Meeting {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Meeting(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Meeting> = ResponseFieldMapper { reader ->
+        Meeting(reader)
+      }
+    }
+  }
+
+  data class HostMeeting(
+    val __typename: String = "Core_HostMeeting",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@HostMeeting.__typename)
+      this@HostMeeting.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val hostMeeting: com.dravono.apps.android.coreapi.fragment.HostMeeting
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.hostMeeting.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val hostMeeting = reader.readFragment<com.dravono.apps.android.coreapi.fragment.HostMeeting>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.HostMeeting(reader)
+          }!!
+          return Fragments(
+            hostMeeting = hostMeeting
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): HostMeeting {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return HostMeeting(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<HostMeeting> = ResponseFieldMapper { reader ->
+        HostMeeting(reader)
       }
     }
   }

@@ -101,203 +101,6 @@ data class ProductQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.product.marshaller())
     }
 
-    data class Product(
-      val __typename: String = "Core_Product",
-      val name: String,
-      val htmlDescription: String?,
-      val exhibitor: Exhibitor?,
-      val documents: List<Document>?,
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Product.__typename)
-        writer.writeString(RESPONSE_FIELDS[1], this@Product.name)
-        writer.writeString(RESPONSE_FIELDS[2], this@Product.htmlDescription)
-        writer.writeObject(RESPONSE_FIELDS[3], this@Product.exhibitor?.marshaller())
-        writer.writeList(RESPONSE_FIELDS[4], this@Product.documents) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-        this@Product.fragments.marshaller().marshal(writer)
-      }
-
-      data class Exhibitor(
-        val __typename: String = "Core_Exhibitor",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Exhibitor.__typename)
-          this@Exhibitor.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val basicExhibitorInfo: BasicExhibitorInfo
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.basicExhibitorInfo.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val basicExhibitorInfo = reader.readFragment<BasicExhibitorInfo>(RESPONSE_FIELDS[0]) { reader ->
-                BasicExhibitorInfo(reader)
-              }!!
-              return Fragments(
-                basicExhibitorInfo = basicExhibitorInfo
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Exhibitor {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Exhibitor(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Exhibitor> = ResponseFieldMapper { reader ->
-            Exhibitor(reader)
-          }
-        }
-      }
-
-      data class Document(
-        val __typename: String = "Core_Document",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Document.__typename)
-          this@Document.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val document: com.dravono.apps.android.coreapi.fragment.Document
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.document.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val document = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Document>(RESPONSE_FIELDS[0]) { reader ->
-                com.dravono.apps.android.coreapi.fragment.Document(reader)
-              }!!
-              return Fragments(
-                document = document
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Document {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Document(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Document> = ResponseFieldMapper { reader ->
-            Document(reader)
-          }
-        }
-      }
-
-      data class Fragments(
-        val productBasicInfo: ProductBasicInfo
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.productBasicInfo.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val productBasicInfo = reader.readFragment<ProductBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
-              ProductBasicInfo(reader)
-            }!!
-            return Fragments(
-              productBasicInfo = productBasicInfo
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forString("name", "name", null, false, null),
-            ResponseField.forString("htmlDescription", "htmlDescription", null, true, null),
-            ResponseField.forObject("exhibitor", "exhibitor", null, true, null),
-            ResponseField.forList("documents", "documents", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Product {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val name = reader.readString(RESPONSE_FIELDS[1])!!
-          val htmlDescription = reader.readString(RESPONSE_FIELDS[2])
-          val exhibitor = reader.readObject<Exhibitor>(RESPONSE_FIELDS[3]) { reader ->
-            Exhibitor(reader)
-          }
-          val documents = reader.readList<Document>(RESPONSE_FIELDS[4]) { reader ->
-            reader.readObject<Document> { reader ->
-              Document(reader)
-            }
-          }?.map { it!! }
-          val fragments = Fragments(reader)
-          return Product(
-            __typename = __typename,
-            name = name,
-            htmlDescription = htmlDescription,
-            exhibitor = exhibitor,
-            documents = documents,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Product> = ResponseFieldMapper { reader ->
-          Product(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -320,6 +123,203 @@ data class ProductQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Exhibitor(
+    val __typename: String = "Core_Exhibitor",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Exhibitor.__typename)
+      this@Exhibitor.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val basicExhibitorInfo: BasicExhibitorInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.basicExhibitorInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val basicExhibitorInfo = reader.readFragment<BasicExhibitorInfo>(RESPONSE_FIELDS[0]) { reader ->
+            BasicExhibitorInfo(reader)
+          }!!
+          return Fragments(
+            basicExhibitorInfo = basicExhibitorInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Exhibitor {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Exhibitor(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Exhibitor> = ResponseFieldMapper { reader ->
+        Exhibitor(reader)
+      }
+    }
+  }
+
+  data class Document(
+    val __typename: String = "Core_Document",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Document.__typename)
+      this@Document.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val document: com.dravono.apps.android.coreapi.fragment.Document
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.document.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val document = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Document>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.Document(reader)
+          }!!
+          return Fragments(
+            document = document
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Document {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Document(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Document> = ResponseFieldMapper { reader ->
+        Document(reader)
+      }
+    }
+  }
+
+  data class Product(
+    val __typename: String = "Core_Product",
+    val name: String,
+    val htmlDescription: String?,
+    val exhibitor: Exhibitor?,
+    val documents: List<Document>?,
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Product.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Product.name)
+      writer.writeString(RESPONSE_FIELDS[2], this@Product.htmlDescription)
+      writer.writeObject(RESPONSE_FIELDS[3], this@Product.exhibitor?.marshaller())
+      writer.writeList(RESPONSE_FIELDS[4], this@Product.documents) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      this@Product.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val productBasicInfo: ProductBasicInfo
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.productBasicInfo.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val productBasicInfo = reader.readFragment<ProductBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
+            ProductBasicInfo(reader)
+          }!!
+          return Fragments(
+            productBasicInfo = productBasicInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("name", "name", null, false, null),
+          ResponseField.forString("htmlDescription", "htmlDescription", null, true, null),
+          ResponseField.forObject("exhibitor", "exhibitor", null, true, null),
+          ResponseField.forList("documents", "documents", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Product {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val name = reader.readString(RESPONSE_FIELDS[1])!!
+        val htmlDescription = reader.readString(RESPONSE_FIELDS[2])
+        val exhibitor = reader.readObject<Exhibitor>(RESPONSE_FIELDS[3]) { reader ->
+          Exhibitor(reader)
+        }
+        val documents = reader.readList<Document>(RESPONSE_FIELDS[4]) { reader ->
+          reader.readObject<Document> { reader ->
+            Document(reader)
+          }
+        }?.map { it!! }
+        val fragments = Fragments(reader)
+        return Product(
+          __typename = __typename,
+          name = name,
+          htmlDescription = htmlDescription,
+          exhibitor = exhibitor,
+          documents = documents,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Product> = ResponseFieldMapper { reader ->
+        Product(reader)
       }
     }
   }

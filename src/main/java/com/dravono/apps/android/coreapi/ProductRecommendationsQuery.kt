@@ -118,202 +118,6 @@ data class ProductRecommendationsQuery(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.view.marshaller())
     }
 
-    data class View(
-      val __typename: String = "Core_EventProductListViewV2",
-      val recommendedProducts: RecommendedProducts
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@View.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@View.recommendedProducts.marshaller())
-      }
-
-      data class RecommendedProducts(
-        val __typename: String = "Core_ProductConnection",
-        val nodes: List<Node>,
-        val pageInfo: PageInfo,
-        val totalCount: Int
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@RecommendedProducts.__typename)
-          writer.writeList(RESPONSE_FIELDS[1], this@RecommendedProducts.nodes) { value, listItemWriter ->
-            value?.forEach { value ->
-              listItemWriter.writeObject(value.marshaller())}
-          }
-          writer.writeObject(RESPONSE_FIELDS[2], this@RecommendedProducts.pageInfo.marshaller())
-          writer.writeInt(RESPONSE_FIELDS[3], this@RecommendedProducts.totalCount)
-        }
-
-        data class Node(
-          val __typename: String = "Core_EventPerson",
-          val fragments: Fragments
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-            this@Node.fragments.marshaller().marshal(writer)
-          }
-
-          data class Fragments(
-            val productBasicInfo: ProductBasicInfo?
-          ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-              writer.writeFragment(this@Fragments.productBasicInfo?.marshaller())
-            }
-
-            companion object {
-              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                  ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_Product"))))
-              )
-
-              operator fun invoke(reader: ResponseReader): Fragments {
-                val productBasicInfo = reader.readFragment<ProductBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
-                  ProductBasicInfo(reader)
-                }
-                return Fragments(
-                  productBasicInfo = productBasicInfo
-                )
-              }
-
-              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-                Fragments(reader)
-              }
-            }
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): Node {
-              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-              val fragments = Fragments(reader)
-              return Node(
-                __typename = __typename,
-                fragments = fragments
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
-              Node(reader)
-            }
-          }
-        }
-
-        data class PageInfo(
-          val __typename: String = "Core_PageInfo",
-          val fragments: Fragments
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-            this@PageInfo.fragments.marshaller().marshal(writer)
-          }
-
-          data class Fragments(
-            val pageInfoBis: PageInfoBis
-          ) {
-            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-              writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
-            }
-
-            companion object {
-              private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                  ResponseField.forFragment("__typename", "__typename", null)
-              )
-
-              operator fun invoke(reader: ResponseReader): Fragments {
-                val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
-                  PageInfoBis(reader)
-                }!!
-                return Fragments(
-                  pageInfoBis = pageInfoBis
-                )
-              }
-
-              fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-                Fragments(reader)
-              }
-            }
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forString("__typename", "__typename", null, false, null)
-            )
-
-            operator fun invoke(reader: ResponseReader): PageInfo {
-              val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-              val fragments = Fragments(reader)
-              return PageInfo(
-                __typename = __typename,
-                fragments = fragments
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-              PageInfo(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forList("nodes", "nodes", null, false, null),
-              ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-              ResponseField.forInt("totalCount", "totalCount", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): RecommendedProducts {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
-              reader.readObject<Node> { reader ->
-                Node(reader)
-              }
-            }?.map { it!! }!!
-            val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
-              PageInfo(reader)
-            }!!
-            val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-            return RecommendedProducts(
-              __typename = __typename,
-              nodes = nodes,
-              pageInfo = pageInfo,
-              totalCount = totalCount
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<RecommendedProducts> = ResponseFieldMapper { reader ->
-            RecommendedProducts(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forObject("recommendedProducts", "recommendedProducts", mapOf<String, Any>(
-            "cursor" to mapOf<String, Any>(
-            "kind" to "Variable",
-            "variableName" to "cursor")), false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): View {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val recommendedProducts = reader.readObject<RecommendedProducts>(RESPONSE_FIELDS[1]) { reader ->
-            RecommendedProducts(reader)
-          }!!
-          return View(
-            __typename = __typename,
-            recommendedProducts = recommendedProducts
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<View> = ResponseFieldMapper { reader ->
-          View(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -339,6 +143,202 @@ data class ProductRecommendationsQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Node(
+    val __typename: String = "Core_EventPerson",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+      this@Node.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val productBasicInfo: ProductBasicInfo?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.productBasicInfo?.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_Product"))))
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val productBasicInfo = reader.readFragment<ProductBasicInfo>(RESPONSE_FIELDS[0]) { reader ->
+            ProductBasicInfo(reader)
+          }
+          return Fragments(
+            productBasicInfo = productBasicInfo
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Node(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+        Node(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      this@PageInfo.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val pageInfoBis: PageInfoBis
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.pageInfoBis.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val pageInfoBis = reader.readFragment<PageInfoBis>(RESPONSE_FIELDS[0]) { reader ->
+            PageInfoBis(reader)
+          }!!
+          return Fragments(
+            pageInfoBis = pageInfoBis
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return PageInfo(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class RecommendedProducts(
+    val __typename: String = "Core_ProductConnection",
+    val nodes: List<Node>,
+    val pageInfo: PageInfo,
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@RecommendedProducts.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@RecommendedProducts.nodes) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeObject(RESPONSE_FIELDS[2], this@RecommendedProducts.pageInfo.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[3], this@RecommendedProducts.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): RecommendedProducts {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
+          }
+        }?.map { it!! }!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
+          PageInfo(reader)
+        }!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+        return RecommendedProducts(
+          __typename = __typename,
+          nodes = nodes,
+          pageInfo = pageInfo,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<RecommendedProducts> = ResponseFieldMapper { reader ->
+        RecommendedProducts(reader)
+      }
+    }
+  }
+
+  data class View(
+    val __typename: String = "Core_EventProductListViewV2",
+    val recommendedProducts: RecommendedProducts
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@View.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@View.recommendedProducts.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("recommendedProducts", "recommendedProducts", mapOf<String, Any>(
+          "cursor" to mapOf<String, Any>(
+          "kind" to "Variable",
+          "variableName" to "cursor")), false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): View {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val recommendedProducts = reader.readObject<RecommendedProducts>(RESPONSE_FIELDS[1]) { reader ->
+          RecommendedProducts(reader)
+        }!!
+        return View(
+          __typename = __typename,
+          recommendedProducts = recommendedProducts
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<View> = ResponseFieldMapper { reader ->
+        View(reader)
       }
     }
   }

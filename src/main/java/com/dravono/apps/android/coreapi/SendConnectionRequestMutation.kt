@@ -100,62 +100,6 @@ data class SendConnectionRequestMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.request?.marshaller())
     }
 
-    data class Request(
-      val __typename: String = "Core_RequestInterface",
-      val fragments: Fragments
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Request.__typename)
-        this@Request.fragments.marshaller().marshal(writer)
-      }
-
-      data class Fragments(
-        val requestInterface: RequestInterface
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(this@Fragments.requestInterface.marshaller())
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Fragments {
-            val requestInterface = reader.readFragment<RequestInterface>(RESPONSE_FIELDS[0]) { reader ->
-              RequestInterface(reader)
-            }!!
-            return Fragments(
-              requestInterface = requestInterface
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-            Fragments(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Request {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val fragments = Fragments(reader)
-          return Request(
-            __typename = __typename,
-            fragments = fragments
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Request> = ResponseFieldMapper { reader ->
-          Request(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -178,6 +122,62 @@ data class SendConnectionRequestMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Request(
+    val __typename: String = "Core_RequestInterface",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Request.__typename)
+      this@Request.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val requestInterface: RequestInterface
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.requestInterface.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val requestInterface = reader.readFragment<RequestInterface>(RESPONSE_FIELDS[0]) { reader ->
+            RequestInterface(reader)
+          }!!
+          return Fragments(
+            requestInterface = requestInterface
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Request {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Request(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Request> = ResponseFieldMapper { reader ->
+        Request(reader)
       }
     }
   }

@@ -99,41 +99,6 @@ data class ToggleBookmarkProductMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_bookmarkProduct.marshaller())
     }
 
-    data class Core_bookmarkProduct(
-      val __typename: String = "Core_Product",
-      val id: String,
-      val isBookmarked: Boolean
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_bookmarkProduct.__typename)
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Core_bookmarkProduct.id)
-        writer.writeBoolean(RESPONSE_FIELDS[2], this@Core_bookmarkProduct.isBookmarked)
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-            ResponseField.forBoolean("isBookmarked", "isBookmarked", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_bookmarkProduct {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-          val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[2])!!
-          return Core_bookmarkProduct(
-            __typename = __typename,
-            id = id,
-            isBookmarked = isBookmarked
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_bookmarkProduct> = ResponseFieldMapper { reader ->
-          Core_bookmarkProduct(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -156,6 +121,41 @@ data class ToggleBookmarkProductMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Core_bookmarkProduct(
+    val __typename: String = "Core_Product",
+    val id: String,
+    val isBookmarked: Boolean
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_bookmarkProduct.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Core_bookmarkProduct.id)
+      writer.writeBoolean(RESPONSE_FIELDS[2], this@Core_bookmarkProduct.isBookmarked)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+          ResponseField.forBoolean("isBookmarked", "isBookmarked", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_bookmarkProduct {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[2])!!
+        return Core_bookmarkProduct(
+          __typename = __typename,
+          id = id,
+          isBookmarked = isBookmarked
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_bookmarkProduct> = ResponseFieldMapper { reader ->
+        Core_bookmarkProduct(reader)
       }
     }
   }

@@ -105,73 +105,6 @@ data class UpdateEventPersonMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_updateEventPerson.marshaller())
     }
 
-    data class Core_updateEventPerson(
-      val __typename: String = "Core_UpdateEventPersonPayload",
-      val errors: List<Error>?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_updateEventPerson.__typename)
-        writer.writeList(RESPONSE_FIELDS[1], this@Core_updateEventPerson.errors) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-      }
-
-      data class Error(
-        val __typename: String = "Core_PayloadError",
-        val message: String
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Error.__typename)
-          writer.writeString(RESPONSE_FIELDS[1], this@Error.message)
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forString("message", "message", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Error {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val message = reader.readString(RESPONSE_FIELDS[1])!!
-            return Error(
-              __typename = __typename,
-              message = message
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Error> = ResponseFieldMapper { reader ->
-            Error(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("errors", "errors", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_updateEventPerson {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val errors = reader.readList<Error>(RESPONSE_FIELDS[1]) { reader ->
-            reader.readObject<Error> { reader ->
-              Error(reader)
-            }
-          }?.map { it!! }
-          return Core_updateEventPerson(
-            __typename = __typename,
-            errors = errors
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_updateEventPerson> = ResponseFieldMapper { reader ->
-          Core_updateEventPerson(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -197,6 +130,73 @@ data class UpdateEventPersonMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Error(
+    val __typename: String = "Core_PayloadError",
+    val message: String
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Error.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Error.message)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("message", "message", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Error {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val message = reader.readString(RESPONSE_FIELDS[1])!!
+        return Error(
+          __typename = __typename,
+          message = message
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Error> = ResponseFieldMapper { reader ->
+        Error(reader)
+      }
+    }
+  }
+
+  data class Core_updateEventPerson(
+    val __typename: String = "Core_UpdateEventPersonPayload",
+    val errors: List<Error>?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_updateEventPerson.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Core_updateEventPerson.errors) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("errors", "errors", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_updateEventPerson {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val errors = reader.readList<Error>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Error> { reader ->
+            Error(reader)
+          }
+        }?.map { it!! }
+        return Core_updateEventPerson(
+          __typename = __typename,
+          errors = errors
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_updateEventPerson> = ResponseFieldMapper { reader ->
+        Core_updateEventPerson(reader)
       }
     }
   }

@@ -102,41 +102,6 @@ data class UserTagsQuery(
       }
     }
 
-    data class Tag(
-      val __typename: String = "Core_Tag",
-      val id: String,
-      val value: String?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Tag.__typename)
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Tag.id)
-        writer.writeString(RESPONSE_FIELDS[2], this@Tag.value)
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-            ResponseField.forString("value", "value", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Tag {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-          val value = reader.readString(RESPONSE_FIELDS[2])
-          return Tag(
-            __typename = __typename,
-            id = id,
-            value = value
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Tag> = ResponseFieldMapper { reader ->
-          Tag(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -162,6 +127,41 @@ data class UserTagsQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Tag(
+    val __typename: String = "Core_Tag",
+    val id: String,
+    val value: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Tag.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Tag.id)
+      writer.writeString(RESPONSE_FIELDS[2], this@Tag.value)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+          ResponseField.forString("value", "value", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Tag {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val value = reader.readString(RESPONSE_FIELDS[2])
+        return Tag(
+          __typename = __typename,
+          id = id,
+          value = value
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Tag> = ResponseFieldMapper { reader ->
+        Tag(reader)
       }
     }
   }

@@ -17,7 +17,7 @@ data class BasicExhibitorInfo(
   val logoUrl: String?,
   val booth: String?,
   val type: String?,
-  val event: Event?,
+  val event: Event,
   val isBookmarked: Boolean?,
   val groupBy: GroupBy?
 ) {
@@ -29,7 +29,7 @@ data class BasicExhibitorInfo(
     writer.writeString(RESPONSE_FIELDS[4], this@BasicExhibitorInfo.logoUrl)
     writer.writeString(RESPONSE_FIELDS[5], this@BasicExhibitorInfo.booth)
     writer.writeString(RESPONSE_FIELDS[6], this@BasicExhibitorInfo.type)
-    writer.writeObject(RESPONSE_FIELDS[7], this@BasicExhibitorInfo.event?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[7], this@BasicExhibitorInfo.event.marshaller())
     writer.writeBoolean(RESPONSE_FIELDS[8], this@BasicExhibitorInfo.isBookmarked)
     writer.writeObject(RESPONSE_FIELDS[9], this@BasicExhibitorInfo.groupBy?.marshaller())
   }
@@ -129,7 +129,7 @@ data class BasicExhibitorInfo(
         ResponseField.forString("logoUrl", "logoUrl", null, true, null),
         ResponseField.forString("booth", "booth", null, true, null),
         ResponseField.forString("type", "type", null, true, null),
-        ResponseField.forObject("event", "event", null, true, null),
+        ResponseField.forObject("event", "event", null, false, null),
         ResponseField.forBoolean("isBookmarked", "isBookmarked", null, true, null),
         ResponseField.forObject("groupBy", "groupBy", null, true, null)
     )
@@ -163,7 +163,7 @@ data class BasicExhibitorInfo(
       val type = reader.readString(RESPONSE_FIELDS[6])
       val event = reader.readObject<Event>(RESPONSE_FIELDS[7]) { reader ->
         Event(reader)
-      }
+      }!!
       val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[8])
       val groupBy = reader.readObject<GroupBy>(RESPONSE_FIELDS[9]) { reader ->
         GroupBy(reader)

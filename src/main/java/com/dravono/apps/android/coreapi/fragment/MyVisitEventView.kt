@@ -10,7 +10,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
     "RemoveRedundantQualifierName")
 data class MyVisitEventView(
   val __typename: String = "Core_EventMyVisitView",
-  val tabs: List<String>?
+  val tabs: List<String>
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@MyVisitEventView.__typename)
@@ -23,7 +23,7 @@ data class MyVisitEventView(
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forList("tabs", "tabs", null, true, null)
+        ResponseField.forList("tabs", "tabs", null, false, null)
     )
 
     val FRAGMENT_DEFINITION: String = "fragment MyVisitEventView on Core_EventMyVisitView {\n" +
@@ -35,7 +35,7 @@ data class MyVisitEventView(
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val tabs = reader.readList<String>(RESPONSE_FIELDS[1]) { reader ->
         reader.readString()
-      }?.map { it!! }
+      }?.map { it!! }!!
       return MyVisitEventView(
         __typename = __typename,
         tabs = tabs

@@ -112,186 +112,6 @@ data class ConnectionRequestsQuery(
       }
     }
 
-    data class ConnectionRequest(
-      val __typename: String = "Core_RequestConnection",
-      val pageInfo: PageInfo,
-      val nodes: List<Node>,
-      val totalCount: Int
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@ConnectionRequest.__typename)
-        writer.writeObject(RESPONSE_FIELDS[1], this@ConnectionRequest.pageInfo.marshaller())
-        writer.writeList(RESPONSE_FIELDS[2], this@ConnectionRequest.nodes) { value, listItemWriter ->
-          value?.forEach { value ->
-            listItemWriter.writeObject(value.marshaller())}
-        }
-        writer.writeInt(RESPONSE_FIELDS[3], this@ConnectionRequest.totalCount)
-      }
-
-      data class PageInfo(
-        val __typename: String = "Core_PageInfo",
-        val hasNextPage: Boolean,
-        val hasPreviousPage: Boolean,
-        val startCursor: String?,
-        val endCursor: String?
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
-          writer.writeBoolean(RESPONSE_FIELDS[1], this@PageInfo.hasNextPage)
-          writer.writeBoolean(RESPONSE_FIELDS[2], this@PageInfo.hasPreviousPage)
-          writer.writeString(RESPONSE_FIELDS[3], this@PageInfo.startCursor)
-          writer.writeString(RESPONSE_FIELDS[4], this@PageInfo.endCursor)
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null),
-              ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
-              ResponseField.forBoolean("hasPreviousPage", "hasPreviousPage", null, false, null),
-              ResponseField.forString("startCursor", "startCursor", null, true, null),
-              ResponseField.forString("endCursor", "endCursor", null, true, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): PageInfo {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val hasNextPage = reader.readBoolean(RESPONSE_FIELDS[1])!!
-            val hasPreviousPage = reader.readBoolean(RESPONSE_FIELDS[2])!!
-            val startCursor = reader.readString(RESPONSE_FIELDS[3])
-            val endCursor = reader.readString(RESPONSE_FIELDS[4])
-            return PageInfo(
-              __typename = __typename,
-              hasNextPage = hasNextPage,
-              hasPreviousPage = hasPreviousPage,
-              startCursor = startCursor,
-              endCursor = endCursor
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
-            PageInfo(reader)
-          }
-        }
-      }
-
-      data class Node(
-        val __typename: String = "Core_EventPerson",
-        val fragments: Fragments
-      ) {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
-          this@Node.fragments.marshaller().marshal(writer)
-        }
-
-        data class Fragments(
-          val connectionRequest: com.dravono.apps.android.coreapi.fragment.ConnectionRequest?
-        ) {
-          fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(this@Fragments.connectionRequest?.marshaller())
-          }
-
-          companion object {
-            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_ConnectionRequestReceived"))))
-            )
-
-            operator fun invoke(reader: ResponseReader): Fragments {
-              val connectionRequest = reader.readFragment<com.dravono.apps.android.coreapi.fragment.ConnectionRequest>(RESPONSE_FIELDS[0]) { reader ->
-                com.dravono.apps.android.coreapi.fragment.ConnectionRequest(reader)
-              }
-              return Fragments(
-                connectionRequest = connectionRequest
-              )
-            }
-
-            fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-              Fragments(reader)
-            }
-          }
-        }
-
-        companion object {
-          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forString("__typename", "__typename", null, false, null)
-          )
-
-          operator fun invoke(reader: ResponseReader): Node {
-            val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-            val fragments = Fragments(reader)
-            return Node(
-              __typename = __typename,
-              fragments = fragments
-            )
-          }
-
-          fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
-            Node(reader)
-          }
-        }
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
-            ResponseField.forList("nodes", "nodes", null, false, null),
-            ResponseField.forInt("totalCount", "totalCount", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): ConnectionRequest {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
-            PageInfo(reader)
-          }!!
-          val nodes = reader.readList<Node>(RESPONSE_FIELDS[2]) { reader ->
-            reader.readObject<Node> { reader ->
-              Node(reader)
-            }
-          }?.map { it!! }!!
-          val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-          return ConnectionRequest(
-            __typename = __typename,
-            pageInfo = pageInfo,
-            nodes = nodes,
-            totalCount = totalCount
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<ConnectionRequest> = ResponseFieldMapper { reader ->
-          ConnectionRequest(reader)
-        }
-      }
-    }
-
-    data class UnseenCount(
-      val __typename: String = "Core_RequestConnection",
-      val totalCount: Int
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@UnseenCount.__typename)
-        writer.writeInt(RESPONSE_FIELDS[1], this@UnseenCount.totalCount)
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forInt("totalCount", "totalCount", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): UnseenCount {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val totalCount = reader.readInt(RESPONSE_FIELDS[1])!!
-          return UnseenCount(
-            __typename = __typename,
-            totalCount = totalCount
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<UnseenCount> = ResponseFieldMapper { reader ->
-          UnseenCount(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -325,6 +145,186 @@ data class ConnectionRequestsQuery(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class PageInfo(
+    val __typename: String = "Core_PageInfo",
+    val hasNextPage: Boolean,
+    val hasPreviousPage: Boolean,
+    val startCursor: String?,
+    val endCursor: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@PageInfo.__typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@PageInfo.hasNextPage)
+      writer.writeBoolean(RESPONSE_FIELDS[2], this@PageInfo.hasPreviousPage)
+      writer.writeString(RESPONSE_FIELDS[3], this@PageInfo.startCursor)
+      writer.writeString(RESPONSE_FIELDS[4], this@PageInfo.endCursor)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, null),
+          ResponseField.forBoolean("hasPreviousPage", "hasPreviousPage", null, false, null),
+          ResponseField.forString("startCursor", "startCursor", null, true, null),
+          ResponseField.forString("endCursor", "endCursor", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): PageInfo {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val hasNextPage = reader.readBoolean(RESPONSE_FIELDS[1])!!
+        val hasPreviousPage = reader.readBoolean(RESPONSE_FIELDS[2])!!
+        val startCursor = reader.readString(RESPONSE_FIELDS[3])
+        val endCursor = reader.readString(RESPONSE_FIELDS[4])
+        return PageInfo(
+          __typename = __typename,
+          hasNextPage = hasNextPage,
+          hasPreviousPage = hasPreviousPage,
+          startCursor = startCursor,
+          endCursor = endCursor
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<PageInfo> = ResponseFieldMapper { reader ->
+        PageInfo(reader)
+      }
+    }
+  }
+
+  data class Node(
+    val __typename: String = "Core_EventPerson",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
+      this@Node.fragments.marshaller().marshal(writer)
+    }
+
+    data class Fragments(
+      val connectionRequest: com.dravono.apps.android.coreapi.fragment.ConnectionRequest?
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.connectionRequest?.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_ConnectionRequestReceived"))))
+        )
+
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val connectionRequest = reader.readFragment<com.dravono.apps.android.coreapi.fragment.ConnectionRequest>(RESPONSE_FIELDS[0]) { reader ->
+            com.dravono.apps.android.coreapi.fragment.ConnectionRequest(reader)
+          }
+          return Fragments(
+            connectionRequest = connectionRequest
+          )
+        }
+
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+          Fragments(reader)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        return Node(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Node> = ResponseFieldMapper { reader ->
+        Node(reader)
+      }
+    }
+  }
+
+  data class ConnectionRequest(
+    val __typename: String = "Core_RequestConnection",
+    val pageInfo: PageInfo,
+    val nodes: List<Node>,
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@ConnectionRequest.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@ConnectionRequest.pageInfo.marshaller())
+      writer.writeList(RESPONSE_FIELDS[2], this@ConnectionRequest.nodes) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeInt(RESPONSE_FIELDS[3], this@ConnectionRequest.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("pageInfo", "pageInfo", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): ConnectionRequest {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
+          PageInfo(reader)
+        }!!
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[2]) { reader ->
+          reader.readObject<Node> { reader ->
+            Node(reader)
+          }
+        }?.map { it!! }!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
+        return ConnectionRequest(
+          __typename = __typename,
+          pageInfo = pageInfo,
+          nodes = nodes,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<ConnectionRequest> = ResponseFieldMapper { reader ->
+        ConnectionRequest(reader)
+      }
+    }
+  }
+
+  data class UnseenCount(
+    val __typename: String = "Core_RequestConnection",
+    val totalCount: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@UnseenCount.__typename)
+      writer.writeInt(RESPONSE_FIELDS[1], this@UnseenCount.totalCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("totalCount", "totalCount", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): UnseenCount {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val totalCount = reader.readInt(RESPONSE_FIELDS[1])!!
+        return UnseenCount(
+          __typename = __typename,
+          totalCount = totalCount
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<UnseenCount> = ResponseFieldMapper { reader ->
+        UnseenCount(reader)
       }
     }
   }

@@ -99,41 +99,6 @@ data class RejectRequestMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.request?.marshaller())
     }
 
-    data class Request(
-      val __typename: String = "Core_RequestInterface",
-      val id: String,
-      val status: String?
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Request.__typename)
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Request.id)
-        writer.writeString(RESPONSE_FIELDS[2], this@Request.status)
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-            ResponseField.forString("status", "status", null, true, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Request {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-          val status = reader.readString(RESPONSE_FIELDS[2])
-          return Request(
-            __typename = __typename,
-            id = id,
-            status = status
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Request> = ResponseFieldMapper { reader ->
-          Request(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -156,6 +121,41 @@ data class RejectRequestMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Request(
+    val __typename: String = "Core_RequestInterface",
+    val id: String,
+    val status: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Request.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Request.id)
+      writer.writeString(RESPONSE_FIELDS[2], this@Request.status)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+          ResponseField.forString("status", "status", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Request {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val status = reader.readString(RESPONSE_FIELDS[2])
+        return Request(
+          __typename = __typename,
+          id = id,
+          status = status
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Request> = ResponseFieldMapper { reader ->
+        Request(reader)
       }
     }
   }

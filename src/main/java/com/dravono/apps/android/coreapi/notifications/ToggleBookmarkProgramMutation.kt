@@ -99,46 +99,6 @@ data class ToggleBookmarkProgramMutation(
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.core_bookmarkPlanning.marshaller())
     }
 
-    data class Core_bookmarkPlanning(
-      val __typename: String = "Core_Planning",
-      val id: String,
-      val isBookmarked: Boolean,
-      val totalAttendees: Int
-    ) {
-      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeString(RESPONSE_FIELDS[0], this@Core_bookmarkPlanning.__typename)
-        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Core_bookmarkPlanning.id)
-        writer.writeBoolean(RESPONSE_FIELDS[2], this@Core_bookmarkPlanning.isBookmarked)
-        writer.writeInt(RESPONSE_FIELDS[3], this@Core_bookmarkPlanning.totalAttendees)
-      }
-
-      companion object {
-        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forCustomType("id", "_id", null, false, CustomType.ID, null),
-            ResponseField.forBoolean("isBookmarked", "isBookmarked", null, false, null),
-            ResponseField.forInt("totalAttendees", "totalAttendees", null, false, null)
-        )
-
-        operator fun invoke(reader: ResponseReader): Core_bookmarkPlanning {
-          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-          val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-          val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[2])!!
-          val totalAttendees = reader.readInt(RESPONSE_FIELDS[3])!!
-          return Core_bookmarkPlanning(
-            __typename = __typename,
-            id = id,
-            isBookmarked = isBookmarked,
-            totalAttendees = totalAttendees
-          )
-        }
-
-        fun Mapper(): ResponseFieldMapper<Core_bookmarkPlanning> = ResponseFieldMapper { reader ->
-          Core_bookmarkPlanning(reader)
-        }
-      }
-    }
-
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
@@ -161,6 +121,46 @@ data class ToggleBookmarkProgramMutation(
 
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
         Data(reader)
+      }
+    }
+  }
+
+  data class Core_bookmarkPlanning(
+    val __typename: String = "Core_Planning",
+    val id: String,
+    val isBookmarked: Boolean,
+    val totalAttendees: Int
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Core_bookmarkPlanning.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Core_bookmarkPlanning.id)
+      writer.writeBoolean(RESPONSE_FIELDS[2], this@Core_bookmarkPlanning.isBookmarked)
+      writer.writeInt(RESPONSE_FIELDS[3], this@Core_bookmarkPlanning.totalAttendees)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "_id", null, false, CustomType.ID, null),
+          ResponseField.forBoolean("isBookmarked", "isBookmarked", null, false, null),
+          ResponseField.forInt("totalAttendees", "totalAttendees", null, false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Core_bookmarkPlanning {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[2])!!
+        val totalAttendees = reader.readInt(RESPONSE_FIELDS[3])!!
+        return Core_bookmarkPlanning(
+          __typename = __typename,
+          id = id,
+          isBookmarked = isBookmarked,
+          totalAttendees = totalAttendees
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Core_bookmarkPlanning> = ResponseFieldMapper { reader ->
+        Core_bookmarkPlanning(reader)
       }
     }
   }
