@@ -15,6 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
+import com.dravono.apps.android.coreapi.fragment.Connection
 import com.dravono.apps.android.coreapi.fragment.PageInfoBis
 import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
 import com.dravono.apps.android.coreapi.type.CustomType
@@ -103,20 +104,17 @@ data class MyEventConnectionsQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val connections: List<Connection>
+    val connections: Connections
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Data.connections) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+      writer.writeObject(RESPONSE_FIELDS[1], this@Data.connections.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("connections", "Core_connections", mapOf<String, Any>(
+          ResponseField.forObject("connections", "Core_connections", mapOf<String, Any>(
           "eventId" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "eventId"),
@@ -127,11 +125,9 @@ data class MyEventConnectionsQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val connections = reader.readList<Connection>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<Connection> { reader ->
-            Connection(reader)
-          }
-        }?.map { it!! }!!
+        val connections = reader.readObject<Connections>(RESPONSE_FIELDS[1]) { reader ->
+          Connections(reader)
+        }!!
         return Data(
           __typename = __typename,
           connections = connections
@@ -212,7 +208,7 @@ data class MyEventConnectionsQuery(
     }
 
     data class Fragments(
-      val connection: com.dravono.apps.android.coreapi.fragment.Connection
+      val connection: Connection
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.connection.marshaller())
@@ -224,8 +220,8 @@ data class MyEventConnectionsQuery(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val connection = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Connection>(RESPONSE_FIELDS[0]) { reader ->
-            com.dravono.apps.android.coreapi.fragment.Connection(reader)
+          val connection = reader.readFragment<Connection>(RESPONSE_FIELDS[0]) { reader ->
+            Connection(reader)
           }!!
           return Fragments(
             connection = connection
@@ -319,20 +315,20 @@ data class MyEventConnectionsQuery(
     }
   }
 
-  data class Connection(
+  data class Connections(
     val __typename: String = "Core_ConnectionConnection",
     val nodes: List<Node>,
     val pageInfo: PageInfo,
     val totalCount: Int
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Connection.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Connection.nodes) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Connections.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Connections.nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
-      writer.writeObject(RESPONSE_FIELDS[2], this@Connection.pageInfo.marshaller())
-      writer.writeInt(RESPONSE_FIELDS[3], this@Connection.totalCount)
+      writer.writeObject(RESPONSE_FIELDS[2], this@Connections.pageInfo.marshaller())
+      writer.writeInt(RESPONSE_FIELDS[3], this@Connections.totalCount)
     }
 
     companion object {
@@ -343,7 +339,7 @@ data class MyEventConnectionsQuery(
           ResponseField.forInt("totalCount", "totalCount", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Connection {
+      operator fun invoke(reader: ResponseReader): Connections {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
           reader.readObject<Node> { reader ->
@@ -354,7 +350,7 @@ data class MyEventConnectionsQuery(
           PageInfo(reader)
         }!!
         val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-        return Connection(
+        return Connections(
           __typename = __typename,
           nodes = nodes,
           pageInfo = pageInfo,
@@ -362,8 +358,8 @@ data class MyEventConnectionsQuery(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Connection> = ResponseFieldMapper { reader ->
-        Connection(reader)
+      fun Mapper(): ResponseFieldMapper<Connections> = ResponseFieldMapper { reader ->
+        Connections(reader)
       }
     }
   }

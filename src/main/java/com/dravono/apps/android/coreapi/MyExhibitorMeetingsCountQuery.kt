@@ -92,20 +92,17 @@ data class MyExhibitorMeetingsCountQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val allExhibitorMeetings: List<AllExhibitorMeeting>
+    val allExhibitorMeetings: AllExhibitorMeetings
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Data.allExhibitorMeetings) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+      writer.writeObject(RESPONSE_FIELDS[1], this@Data.allExhibitorMeetings.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("allExhibitorMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
+          ResponseField.forObject("allExhibitorMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
           "exhibitorId" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "exhibitorId"),
@@ -114,11 +111,9 @@ data class MyExhibitorMeetingsCountQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val allExhibitorMeetings = reader.readList<AllExhibitorMeeting>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<AllExhibitorMeeting> { reader ->
-            AllExhibitorMeeting(reader)
-          }
-        }?.map { it!! }!!
+        val allExhibitorMeetings = reader.readObject<AllExhibitorMeetings>(RESPONSE_FIELDS[1]) { reader ->
+          AllExhibitorMeetings(reader)
+        }!!
         return Data(
           __typename = __typename,
           allExhibitorMeetings = allExhibitorMeetings
@@ -161,13 +156,13 @@ data class MyExhibitorMeetingsCountQuery(
     }
   }
 
-  data class AllExhibitorMeeting(
+  data class AllExhibitorMeetings(
     val __typename: String = "Core_ExhibitorMeetingConnection",
     val pageInfo: PageInfo
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@AllExhibitorMeeting.__typename)
-      writer.writeObject(RESPONSE_FIELDS[1], this@AllExhibitorMeeting.pageInfo.marshaller())
+      writer.writeString(RESPONSE_FIELDS[0], this@AllExhibitorMeetings.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@AllExhibitorMeetings.pageInfo.marshaller())
     }
 
     companion object {
@@ -176,19 +171,19 @@ data class MyExhibitorMeetingsCountQuery(
           ResponseField.forObject("pageInfo", "pageInfo", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): AllExhibitorMeeting {
+      operator fun invoke(reader: ResponseReader): AllExhibitorMeetings {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
           PageInfo(reader)
         }!!
-        return AllExhibitorMeeting(
+        return AllExhibitorMeetings(
           __typename = __typename,
           pageInfo = pageInfo
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<AllExhibitorMeeting> = ResponseFieldMapper { reader ->
-        AllExhibitorMeeting(reader)
+      fun Mapper(): ResponseFieldMapper<AllExhibitorMeetings> = ResponseFieldMapper { reader ->
+        AllExhibitorMeetings(reader)
       }
     }
   }

@@ -14,6 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.dravono.apps.android.coreapi.fragment.Company
 import com.dravono.apps.android.coreapi.fragment.PageInfoBis
 import java.io.IOException
 import okio.Buffer
@@ -104,20 +105,17 @@ data class SearchCompanyQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val companies: List<Company>
+    val companies: Companies
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Data.companies) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+      writer.writeObject(RESPONSE_FIELDS[1], this@Data.companies.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("companies", "Core_companies", mapOf<String, Any>(
+          ResponseField.forObject("companies", "Core_companies", mapOf<String, Any>(
           "name" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "name"),
@@ -128,11 +126,9 @@ data class SearchCompanyQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val companies = reader.readList<Company>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<Company> { reader ->
-            Company(reader)
-          }
-        }?.map { it!! }!!
+        val companies = reader.readObject<Companies>(RESPONSE_FIELDS[1]) { reader ->
+          Companies(reader)
+        }!!
         return Data(
           __typename = __typename,
           companies = companies
@@ -155,7 +151,7 @@ data class SearchCompanyQuery(
     }
 
     data class Fragments(
-      val company: com.dravono.apps.android.coreapi.fragment.Company?
+      val company: Company?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.company?.marshaller())
@@ -167,8 +163,8 @@ data class SearchCompanyQuery(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val company = reader.readFragment<com.dravono.apps.android.coreapi.fragment.Company>(RESPONSE_FIELDS[0]) { reader ->
-            com.dravono.apps.android.coreapi.fragment.Company(reader)
+          val company = reader.readFragment<Company>(RESPONSE_FIELDS[0]) { reader ->
+            Company(reader)
           }
           return Fragments(
             company = company
@@ -257,18 +253,18 @@ data class SearchCompanyQuery(
     }
   }
 
-  data class Company(
+  data class Companies(
     val __typename: String = "Core_CompanyConnection",
     val nodes: List<Node>,
     val pageInfo: PageInfo
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@Company.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Company.nodes) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Companies.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Companies.nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
-      writer.writeObject(RESPONSE_FIELDS[2], this@Company.pageInfo.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[2], this@Companies.pageInfo.marshaller())
     }
 
     companion object {
@@ -278,7 +274,7 @@ data class SearchCompanyQuery(
           ResponseField.forObject("pageInfo", "pageInfo", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): Company {
+      operator fun invoke(reader: ResponseReader): Companies {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
           reader.readObject<Node> { reader ->
@@ -288,15 +284,15 @@ data class SearchCompanyQuery(
         val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[2]) { reader ->
           PageInfo(reader)
         }!!
-        return Company(
+        return Companies(
           __typename = __typename,
           nodes = nodes,
           pageInfo = pageInfo
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<Company> = ResponseFieldMapper { reader ->
-        Company(reader)
+      fun Mapper(): ResponseFieldMapper<Companies> = ResponseFieldMapper { reader ->
+        Companies(reader)
       }
     }
   }

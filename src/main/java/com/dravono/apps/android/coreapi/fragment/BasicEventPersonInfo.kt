@@ -17,7 +17,7 @@ data class BasicEventPersonInfo(
   val lastName: String?,
   val jobTitle: String?,
   val organization: String?,
-  val event: Event?,
+  val event: Event,
   val photoUrl: String?,
   val userInfo: UserInfo?,
   val type: Type?
@@ -30,7 +30,7 @@ data class BasicEventPersonInfo(
     writer.writeString(RESPONSE_FIELDS[4], this@BasicEventPersonInfo.lastName)
     writer.writeString(RESPONSE_FIELDS[5], this@BasicEventPersonInfo.jobTitle)
     writer.writeString(RESPONSE_FIELDS[6], this@BasicEventPersonInfo.organization)
-    writer.writeObject(RESPONSE_FIELDS[7], this@BasicEventPersonInfo.event?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[7], this@BasicEventPersonInfo.event.marshaller())
     writer.writeString(RESPONSE_FIELDS[8], this@BasicEventPersonInfo.photoUrl)
     writer.writeObject(RESPONSE_FIELDS[9], this@BasicEventPersonInfo.userInfo?.marshaller())
     writer.writeObject(RESPONSE_FIELDS[10], this@BasicEventPersonInfo.type?.marshaller())
@@ -187,7 +187,7 @@ data class BasicEventPersonInfo(
         ResponseField.forString("lastName", "lastName", null, true, null),
         ResponseField.forString("jobTitle", "jobTitle", null, true, null),
         ResponseField.forString("organization", "organization", null, true, null),
-        ResponseField.forObject("event", "event", null, true, null),
+        ResponseField.forObject("event", "event", null, false, null),
         ResponseField.forString("photoUrl", "photoUrl", null, true, null),
         ResponseField.forObject("userInfo", "userInfo", null, true, null),
         ResponseField.forObject("type", "type", null, true, null)
@@ -226,7 +226,7 @@ data class BasicEventPersonInfo(
       val organization = reader.readString(RESPONSE_FIELDS[6])
       val event = reader.readObject<Event>(RESPONSE_FIELDS[7]) { reader ->
         Event(reader)
-      }
+      }!!
       val photoUrl = reader.readString(RESPONSE_FIELDS[8])
       val userInfo = reader.readObject<UserInfo>(RESPONSE_FIELDS[9]) { reader ->
         UserInfo(reader)

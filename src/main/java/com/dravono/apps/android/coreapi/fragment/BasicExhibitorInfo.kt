@@ -12,7 +12,7 @@ import com.dravono.apps.android.coreapi.type.CustomType
 data class BasicExhibitorInfo(
   val __typename: String = "Core_Exhibitor",
   val id: String,
-  val name: String?,
+  val name: String,
   val description: String?,
   val logoUrl: String?,
   val booth: String?,
@@ -124,7 +124,7 @@ data class BasicExhibitorInfo(
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forCustomType("id", "_id", null, false, CustomType.ID, null),
-        ResponseField.forString("name", "name", null, true, null),
+        ResponseField.forString("name", "name", null, false, null),
         ResponseField.forString("description", "description", null, true, null),
         ResponseField.forString("logoUrl", "logoUrl", null, true, null),
         ResponseField.forString("booth", "booth", null, true, null),
@@ -156,7 +156,7 @@ data class BasicExhibitorInfo(
     operator fun invoke(reader: ResponseReader): BasicExhibitorInfo {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-      val name = reader.readString(RESPONSE_FIELDS[2])
+      val name = reader.readString(RESPONSE_FIELDS[2])!!
       val description = reader.readString(RESPONSE_FIELDS[3])
       val logoUrl = reader.readString(RESPONSE_FIELDS[4])
       val booth = reader.readString(RESPONSE_FIELDS[5])

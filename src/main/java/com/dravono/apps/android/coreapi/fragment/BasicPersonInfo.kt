@@ -17,7 +17,7 @@ data class BasicPersonInfo(
   val photoUrl: String?,
   val photoThumbnail: String?,
   val userStatus: String?,
-  val userInfo: UserInfo?
+  val userInfo: UserInfo
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@BasicPersonInfo.__typename)
@@ -28,7 +28,7 @@ data class BasicPersonInfo(
     writer.writeString(RESPONSE_FIELDS[5], this@BasicPersonInfo.photoUrl)
     writer.writeString(RESPONSE_FIELDS[6], this@BasicPersonInfo.photoThumbnail)
     writer.writeString(RESPONSE_FIELDS[7], this@BasicPersonInfo.userStatus)
-    writer.writeObject(RESPONSE_FIELDS[8], this@BasicPersonInfo.userInfo?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[8], this@BasicPersonInfo.userInfo.marshaller())
   }
 
   data class UserInfo(
@@ -99,7 +99,7 @@ data class BasicPersonInfo(
         ResponseField.forString("photoThumbnail", "photoUrl", mapOf<String, Any>(
         "size" to "SMALL"), true, null),
         ResponseField.forString("userStatus", "userStatus", null, true, null),
-        ResponseField.forObject("userInfo", "userInfo", null, true, null)
+        ResponseField.forObject("userInfo", "userInfo", null, false, null)
     )
 
     val FRAGMENT_DEFINITION: String = "fragment BasicPersonInfo on Core_PublicPersonInterface {\n" +
@@ -128,7 +128,7 @@ data class BasicPersonInfo(
       val userStatus = reader.readString(RESPONSE_FIELDS[7])
       val userInfo = reader.readObject<UserInfo>(RESPONSE_FIELDS[8]) { reader ->
         UserInfo(reader)
-      }
+      }!!
       return BasicPersonInfo(
         __typename = __typename,
         firstName = firstName,

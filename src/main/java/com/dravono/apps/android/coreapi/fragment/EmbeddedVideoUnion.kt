@@ -23,7 +23,7 @@ data class EmbeddedVideoUnion(
 
   data class AsCore_YoutubeEmbeddedVideo(
     val __typename: String = "Core_YoutubeEmbeddedVideo",
-    val videoId: String?
+    val videoId: String
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsCore_YoutubeEmbeddedVideo.__typename)
@@ -33,12 +33,12 @@ data class EmbeddedVideoUnion(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("videoId", "videoId", null, true, null)
+          ResponseField.forString("videoId", "videoId", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): AsCore_YoutubeEmbeddedVideo {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val videoId = reader.readString(RESPONSE_FIELDS[1])
+        val videoId = reader.readString(RESPONSE_FIELDS[1])!!
         return AsCore_YoutubeEmbeddedVideo(
           __typename = __typename,
           videoId = videoId
@@ -53,7 +53,7 @@ data class EmbeddedVideoUnion(
 
   data class AsCore_IframeEmbeddedVideo(
     val __typename: String = "Core_IframeEmbeddedVideo",
-    val iframeSource: String?
+    val iframeSource: String
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsCore_IframeEmbeddedVideo.__typename)
@@ -63,12 +63,12 @@ data class EmbeddedVideoUnion(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("iframeSource", "iframeSource", null, true, null)
+          ResponseField.forString("iframeSource", "iframeSource", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): AsCore_IframeEmbeddedVideo {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val iframeSource = reader.readString(RESPONSE_FIELDS[1])
+        val iframeSource = reader.readString(RESPONSE_FIELDS[1])!!
         return AsCore_IframeEmbeddedVideo(
           __typename = __typename,
           iframeSource = iframeSource
@@ -83,7 +83,7 @@ data class EmbeddedVideoUnion(
 
   data class AsCore_VimeoEmbeddedVideo(
     val __typename: String = "Core_VimeoEmbeddedVideo",
-    val videoId: String?
+    val videoId: String
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@AsCore_VimeoEmbeddedVideo.__typename)
@@ -93,12 +93,12 @@ data class EmbeddedVideoUnion(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("videoId", "videoId", null, true, null)
+          ResponseField.forString("videoId", "videoId", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): AsCore_VimeoEmbeddedVideo {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val videoId = reader.readString(RESPONSE_FIELDS[1])
+        val videoId = reader.readString(RESPONSE_FIELDS[1])!!
         return AsCore_VimeoEmbeddedVideo(
           __typename = __typename,
           videoId = videoId

@@ -16,7 +16,7 @@ data class EventFilter(
   val name: String?,
   val displayName: String?,
   val display: Core_EventFilterDisplay?,
-  val values: List<Value>?
+  val values: List<Value>
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@EventFilter.__typename)
@@ -129,7 +129,7 @@ data class EventFilter(
         ResponseField.forString("name", "name", null, true, null),
         ResponseField.forString("displayName", "displayName", null, true, null),
         ResponseField.forEnum("display", "display", null, true, null),
-        ResponseField.forList("values", "values", null, true, null)
+        ResponseField.forList("values", "values", null, false, null)
     )
 
     val FRAGMENT_DEFINITION: String = "fragment EventFilter on Core_EventFilter {\n" +
@@ -162,7 +162,7 @@ data class EventFilter(
         reader.readObject<Value> { reader ->
           Value(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       return EventFilter(
         __typename = __typename,
         id = id,

@@ -12,7 +12,7 @@ import com.dravono.apps.android.coreapi.type.CustomType
     "RemoveRedundantQualifierName")
 data class ExhibitorData(
   val __typename: String = "Core_Exhibitor",
-  val event: Event?,
+  val event: Event,
   val _id: String,
   val name: String?,
   val type: String?,
@@ -22,20 +22,20 @@ data class ExhibitorData(
   val canTalkTo: Boolean?,
   val categories: List<String>?,
   val htmlDescription: String?,
-  val socialNetworks: List<SocialNetwork>?,
-  val fields: List<Field>?,
-  val phoneNumbers: List<PhoneNumber>?,
+  val socialNetworks: List<SocialNetwork>,
+  val fields: List<Field>,
+  val phoneNumbers: List<PhoneNumber>,
   val address: Address?,
   val websiteUrl: String?,
-  val documents: List<Document>?,
-  val linkedBravano: List<LinkedBravano>?,
+  val documents: List<Document>,
+  val linkedBravano: List<LinkedBravano>,
   val groupBy: GroupBy?,
   val banner: Banner?,
   val advertisements: List<Advertisement>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@ExhibitorData.__typename)
-    writer.writeObject(RESPONSE_FIELDS[1], this@ExhibitorData.event?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[1], this@ExhibitorData.event.marshaller())
     writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@ExhibitorData._id)
     writer.writeString(RESPONSE_FIELDS[3], this@ExhibitorData.name)
     writer.writeString(RESPONSE_FIELDS[4], this@ExhibitorData.type)
@@ -747,13 +747,13 @@ data class ExhibitorData(
       val __typename: String = "Core_AdvertisementExhibitorRedirectProduct",
       val id: String,
       val imageUrl: String?,
-      val product: Product?
+      val product: Product
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@AsCore_AdvertisementExhibitorRedirectProduct.__typename)
         writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@AsCore_AdvertisementExhibitorRedirectProduct.id)
         writer.writeString(RESPONSE_FIELDS[2], this@AsCore_AdvertisementExhibitorRedirectProduct.imageUrl)
-        writer.writeObject(RESPONSE_FIELDS[3], this@AsCore_AdvertisementExhibitorRedirectProduct.product?.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[3], this@AsCore_AdvertisementExhibitorRedirectProduct.product.marshaller())
       }
 
       data class Product(
@@ -817,7 +817,7 @@ data class ExhibitorData(
             ResponseField.forString("__typename", "__typename", null, false, null),
             ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
             ResponseField.forString("imageUrl", "imageUrl", null, true, null),
-            ResponseField.forObject("product", "product", null, true, null)
+            ResponseField.forObject("product", "product", null, false, null)
         )
 
         operator fun invoke(reader: ResponseReader): AsCore_AdvertisementExhibitorRedirectProduct {
@@ -826,7 +826,7 @@ data class ExhibitorData(
           val imageUrl = reader.readString(RESPONSE_FIELDS[2])
           val product = reader.readObject<Product>(RESPONSE_FIELDS[3]) { reader ->
             Product(reader)
-          }
+          }!!
           return AsCore_AdvertisementExhibitorRedirectProduct(
             __typename = __typename,
             id = id,
@@ -912,7 +912,7 @@ data class ExhibitorData(
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forObject("event", "event", null, true, null),
+        ResponseField.forObject("event", "event", null, false, null),
         ResponseField.forCustomType("_id", "_id", null, false, CustomType.ID, null),
         ResponseField.forString("name", "name", null, true, null),
         ResponseField.forString("type", "type", null, true, null),
@@ -922,14 +922,14 @@ data class ExhibitorData(
         ResponseField.forBoolean("canTalkTo", "canTalkTo", null, true, null),
         ResponseField.forList("categories", "categories", null, true, null),
         ResponseField.forString("htmlDescription", "htmlDescription", null, true, null),
-        ResponseField.forList("socialNetworks", "socialNetworks", null, true, null),
-        ResponseField.forList("fields", "fields", null, true, null),
-        ResponseField.forList("phoneNumbers", "phoneNumbers", null, true, null),
+        ResponseField.forList("socialNetworks", "socialNetworks", null, false, null),
+        ResponseField.forList("fields", "fields", null, false, null),
+        ResponseField.forList("phoneNumbers", "phoneNumbers", null, false, null),
         ResponseField.forObject("address", "address", null, true, null),
         ResponseField.forString("websiteUrl", "websiteUrl", null, true, null),
-        ResponseField.forList("documents", "documents", null, true, null),
+        ResponseField.forList("documents", "documents", null, false, null),
         ResponseField.forList("linkedBravano", "linkedBravano", mapOf<String, Any>(
-        "size" to 5), true, null),
+        "size" to 5), false, null),
         ResponseField.forObject("groupBy", "groupBy", null, true, null),
         ResponseField.forObject("banner", "banner", null, true, null),
         ResponseField.forList("advertisements", "advertisements", null, true, null)
@@ -1027,7 +1027,7 @@ data class ExhibitorData(
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val event = reader.readObject<Event>(RESPONSE_FIELDS[1]) { reader ->
         Event(reader)
-      }
+      }!!
       val _id = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
       val name = reader.readString(RESPONSE_FIELDS[3])
       val type = reader.readString(RESPONSE_FIELDS[4])
@@ -1043,17 +1043,17 @@ data class ExhibitorData(
         reader.readObject<SocialNetwork> { reader ->
           SocialNetwork(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       val fields = reader.readList<Field>(RESPONSE_FIELDS[12]) { reader ->
         reader.readObject<Field> { reader ->
           Field(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       val phoneNumbers = reader.readList<PhoneNumber>(RESPONSE_FIELDS[13]) { reader ->
         reader.readObject<PhoneNumber> { reader ->
           PhoneNumber(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       val address = reader.readObject<Address>(RESPONSE_FIELDS[14]) { reader ->
         Address(reader)
       }
@@ -1062,12 +1062,12 @@ data class ExhibitorData(
         reader.readObject<Document> { reader ->
           Document(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       val linkedBravano = reader.readList<LinkedBravano>(RESPONSE_FIELDS[17]) { reader ->
         reader.readObject<LinkedBravano> { reader ->
           LinkedBravano(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       val groupBy = reader.readObject<GroupBy>(RESPONSE_FIELDS[18]) { reader ->
         GroupBy(reader)
       }

@@ -14,7 +14,7 @@ data class ExhibitorMeeting(
   val id: String,
   val starts: String?,
   val ends: String?,
-  val places: List<Place>?,
+  val places: List<Place>,
   val booking: Booking?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -149,7 +149,7 @@ data class ExhibitorMeeting(
         "format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
         ResponseField.forCustomType("ends", "ends", mapOf<String, Any>(
         "format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
-        ResponseField.forList("places", "places", null, true, null),
+        ResponseField.forList("places", "places", null, false, null),
         ResponseField.forObject("booking", "booking", null, true, null)
     )
 
@@ -177,7 +177,7 @@ data class ExhibitorMeeting(
         reader.readObject<Place> { reader ->
           Place(reader)
         }
-      }?.map { it!! }
+      }?.map { it!! }!!
       val booking = reader.readObject<Booking>(RESPONSE_FIELDS[5]) { reader ->
         Booking(reader)
       }

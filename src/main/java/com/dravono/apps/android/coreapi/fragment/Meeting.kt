@@ -15,10 +15,10 @@ data class Meeting(
   val id: String,
   val beginsAt: String?,
   val endsAt: String?,
-  val place: Place?,
+  val place: Place,
   val status: Core_MeetingStatus?,
   val userRating: Double?,
-  val event: Event?,
+  val event: Event,
   val participants: List<Participant>?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -26,10 +26,10 @@ data class Meeting(
     writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Meeting.id)
     writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@Meeting.beginsAt)
     writer.writeCustom(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField, this@Meeting.endsAt)
-    writer.writeObject(RESPONSE_FIELDS[4], this@Meeting.place?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[4], this@Meeting.place.marshaller())
     writer.writeString(RESPONSE_FIELDS[5], this@Meeting.status?.rawValue)
     writer.writeDouble(RESPONSE_FIELDS[6], this@Meeting.userRating)
-    writer.writeObject(RESPONSE_FIELDS[7], this@Meeting.event?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[7], this@Meeting.event.marshaller())
     writer.writeList(RESPONSE_FIELDS[8], this@Meeting.participants) { value, listItemWriter ->
       value?.forEach { value ->
         listItemWriter.writeObject(value.marshaller())}
@@ -186,10 +186,10 @@ data class Meeting(
         "format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
         ResponseField.forCustomType("endsAt", "endsAt", mapOf<String, Any>(
         "format" to "ISO8601"), true, CustomType.CORE_DATETIME, null),
-        ResponseField.forObject("place", "place", null, true, null),
+        ResponseField.forObject("place", "place", null, false, null),
         ResponseField.forEnum("status", "status", null, true, null),
         ResponseField.forDouble("userRating", "userRating", null, true, null),
-        ResponseField.forObject("event", "event", null, true, null),
+        ResponseField.forObject("event", "event", null, false, null),
         ResponseField.forList("participants", "participants", null, true, null)
     )
 
@@ -221,12 +221,12 @@ data class Meeting(
       val endsAt = reader.readCustomType<String>(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField)
       val place = reader.readObject<Place>(RESPONSE_FIELDS[4]) { reader ->
         Place(reader)
-      }
+      }!!
       val status = reader.readString(RESPONSE_FIELDS[5])?.let { Core_MeetingStatus.safeValueOf(it) }
       val userRating = reader.readDouble(RESPONSE_FIELDS[6])
       val event = reader.readObject<Event>(RESPONSE_FIELDS[7]) { reader ->
         Event(reader)
-      }
+      }!!
       val participants = reader.readList<Participant>(RESPONSE_FIELDS[8]) { reader ->
         reader.readObject<Participant> { reader ->
           Participant(reader)

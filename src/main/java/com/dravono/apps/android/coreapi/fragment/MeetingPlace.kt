@@ -12,11 +12,11 @@ import com.dravono.apps.android.coreapi.type.CustomType
 data class MeetingPlace(
   val __typename: String = "Core_MeetingPlace",
   val id: String,
-  val name: String?,
+  val name: String,
   val group: String?,
   val capacity: Int?,
   val remainingPlaces: Int?,
-  val isVirtual: Boolean?
+  val isVirtual: Boolean
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@MeetingPlace.__typename)
@@ -32,11 +32,11 @@ data class MeetingPlace(
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-        ResponseField.forString("name", "name", null, true, null),
+        ResponseField.forString("name", "name", null, false, null),
         ResponseField.forString("group", "group", null, true, null),
         ResponseField.forInt("capacity", "capacity", null, true, null),
         ResponseField.forInt("remainingPlaces", "remainingPlaces", null, true, null),
-        ResponseField.forBoolean("isVirtual", "isVirtual", null, true, null)
+        ResponseField.forBoolean("isVirtual", "isVirtual", null, false, null)
     )
 
     val FRAGMENT_DEFINITION: String = "fragment MeetingPlace on Core_MeetingPlace {\n" +
@@ -52,11 +52,11 @@ data class MeetingPlace(
     operator fun invoke(reader: ResponseReader): MeetingPlace {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-      val name = reader.readString(RESPONSE_FIELDS[2])
+      val name = reader.readString(RESPONSE_FIELDS[2])!!
       val group = reader.readString(RESPONSE_FIELDS[3])
       val capacity = reader.readInt(RESPONSE_FIELDS[4])
       val remainingPlaces = reader.readInt(RESPONSE_FIELDS[5])
-      val isVirtual = reader.readBoolean(RESPONSE_FIELDS[6])
+      val isVirtual = reader.readBoolean(RESPONSE_FIELDS[6])!!
       return MeetingPlace(
         __typename = __typename,
         id = id,

@@ -12,11 +12,11 @@ import com.dravono.apps.android.coreapi.type.CustomType
 data class ProductBasicInfo(
   val __typename: String = "Core_Product",
   val id: String,
-  val name: String?,
+  val name: String,
   val imageUrl: String?,
   val description: String?,
-  val isBookmarked: Boolean?,
-  val bravano: Bravano?,
+  val isBookmarked: Boolean,
+  val bravano: Bravano,
   val category: Category?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -26,7 +26,7 @@ data class ProductBasicInfo(
     writer.writeString(RESPONSE_FIELDS[3], this@ProductBasicInfo.imageUrl)
     writer.writeString(RESPONSE_FIELDS[4], this@ProductBasicInfo.description)
     writer.writeBoolean(RESPONSE_FIELDS[5], this@ProductBasicInfo.isBookmarked)
-    writer.writeObject(RESPONSE_FIELDS[6], this@ProductBasicInfo.bravano?.marshaller())
+    writer.writeObject(RESPONSE_FIELDS[6], this@ProductBasicInfo.bravano.marshaller())
     writer.writeObject(RESPONSE_FIELDS[7], this@ProductBasicInfo.category?.marshaller())
   }
 
@@ -94,11 +94,11 @@ data class ProductBasicInfo(
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-        ResponseField.forString("name", "name", null, true, null),
+        ResponseField.forString("name", "name", null, false, null),
         ResponseField.forString("imageUrl", "imageUrl", null, true, null),
         ResponseField.forString("description", "description", null, true, null),
-        ResponseField.forBoolean("isBookmarked", "isBookmarked", null, true, null),
-        ResponseField.forObject("bravano", "bravano", null, true, null),
+        ResponseField.forBoolean("isBookmarked", "isBookmarked", null, false, null),
+        ResponseField.forObject("bravano", "bravano", null, false, null),
         ResponseField.forObject("category", "category", null, true, null)
     )
 
@@ -122,13 +122,13 @@ data class ProductBasicInfo(
     operator fun invoke(reader: ResponseReader): ProductBasicInfo {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-      val name = reader.readString(RESPONSE_FIELDS[2])
+      val name = reader.readString(RESPONSE_FIELDS[2])!!
       val imageUrl = reader.readString(RESPONSE_FIELDS[3])
       val description = reader.readString(RESPONSE_FIELDS[4])
-      val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[5])
+      val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[5])!!
       val bravano = reader.readObject<Bravano>(RESPONSE_FIELDS[6]) { reader ->
         Bravano(reader)
-      }
+      }!!
       val category = reader.readObject<Category>(RESPONSE_FIELDS[7]) { reader ->
         Category(reader)
       }

@@ -18,52 +18,84 @@ data class ProductsEventView(
   }
 
   data class Category(
-    val __typename: String = "Core_ProductCategory",
-    val fragments: Fragments
+    val __typename: String = "Core_ProductCategoryUnion",
+    val asCore_ProductCategory: AsCore_ProductCategory?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Category.__typename)
-      this@Category.fragments.marshaller().marshal(writer)
+      writer.writeFragment(this@Category.asCore_ProductCategory?.marshaller())
     }
 
-    data class Fragments(
-      val productCategory: ProductCategory
+    data class AsCore_ProductCategory(
+      val __typename: String = "Core_ProductCategory",
+      val fragments: Fragments
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(this@Fragments.productCategory.marshaller())
+        writer.writeString(RESPONSE_FIELDS[0], this@AsCore_ProductCategory.__typename)
+        this@AsCore_ProductCategory.fragments.marshaller().marshal(writer)
+      }
+
+      data class Fragments(
+        val productCategory: ProductCategory
+      ) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+          writer.writeFragment(this@Fragments.productCategory.marshaller())
+        }
+
+        companion object {
+          private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+              ResponseField.forFragment("__typename", "__typename", null)
+          )
+
+          operator fun invoke(reader: ResponseReader): Fragments {
+            val productCategory = reader.readFragment<ProductCategory>(RESPONSE_FIELDS[0]) { reader ->
+              ProductCategory(reader)
+            }!!
+            return Fragments(
+              productCategory = productCategory
+            )
+          }
+
+          fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
+            Fragments(reader)
+          }
+        }
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.forFragment("__typename", "__typename", null)
+            ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
-        operator fun invoke(reader: ResponseReader): Fragments {
-          val productCategory = reader.readFragment<ProductCategory>(RESPONSE_FIELDS[0]) { reader ->
-            ProductCategory(reader)
-          }!!
-          return Fragments(
-            productCategory = productCategory
+        operator fun invoke(reader: ResponseReader): AsCore_ProductCategory {
+          val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+          val fragments = Fragments(reader)
+          return AsCore_ProductCategory(
+            __typename = __typename,
+            fragments = fragments
           )
         }
 
-        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { reader ->
-          Fragments(reader)
+        fun Mapper(): ResponseFieldMapper<AsCore_ProductCategory> = ResponseFieldMapper { reader ->
+          AsCore_ProductCategory(reader)
         }
       }
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_ProductCategory"))))
       )
 
       operator fun invoke(reader: ResponseReader): Category {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val fragments = Fragments(reader)
+        val asCore_ProductCategory = reader.readFragment<AsCore_ProductCategory>(RESPONSE_FIELDS[1]) { reader ->
+          AsCore_ProductCategory(reader)
+        }
         return Category(
           __typename = __typename,
-          fragments = fragments
+          asCore_ProductCategory = asCore_ProductCategory
         )
       }
 

@@ -30,7 +30,7 @@ data class Session(
 
   data class Evaluation(
     val __typename: String = "Core_PlanningEvaluation",
-    val grade: Double?,
+    val grade: Double,
     val comment: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -42,13 +42,13 @@ data class Session(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forDouble("grade", "grade", null, true, null),
+          ResponseField.forDouble("grade", "grade", null, false, null),
           ResponseField.forString("comment", "comment", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Evaluation {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val grade = reader.readDouble(RESPONSE_FIELDS[1])
+        val grade = reader.readDouble(RESPONSE_FIELDS[1])!!
         val comment = reader.readString(RESPONSE_FIELDS[2])
         return Evaluation(
           __typename = __typename,

@@ -11,11 +11,11 @@ import com.dravono.apps.android.coreapi.type.Core_UserPresenceStatusEnum
     "RemoveRedundantQualifierName")
 data class UserInfo(
   val __typename: String = "Core_UserInfo",
-  val hasReceivedRequest: Boolean?,
-  val hasSentRequest: Boolean?,
-  val isConnected: Boolean?,
-  val isSelf: Boolean?,
-  val isUser: Boolean?,
+  val hasReceivedRequest: Boolean,
+  val hasSentRequest: Boolean,
+  val isConnected: Boolean,
+  val isSelf: Boolean,
+  val isUser: Boolean,
   val presenceStatus: Core_UserPresenceStatusEnum?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -31,11 +31,11 @@ data class UserInfo(
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forBoolean("hasReceivedRequest", "hasReceivedRequest", null, true, null),
-        ResponseField.forBoolean("hasSentRequest", "hasSentRequest", null, true, null),
-        ResponseField.forBoolean("isConnected", "isConnected", null, true, null),
-        ResponseField.forBoolean("isSelf", "isSelf", null, true, null),
-        ResponseField.forBoolean("isUser", "isUser", null, true, null),
+        ResponseField.forBoolean("hasReceivedRequest", "hasReceivedRequest", null, false, null),
+        ResponseField.forBoolean("hasSentRequest", "hasSentRequest", null, false, null),
+        ResponseField.forBoolean("isConnected", "isConnected", null, false, null),
+        ResponseField.forBoolean("isSelf", "isSelf", null, false, null),
+        ResponseField.forBoolean("isUser", "isUser", null, false, null),
         ResponseField.forEnum("presenceStatus", "presenceStatus", null, true, null)
     )
 
@@ -51,11 +51,11 @@ data class UserInfo(
 
     operator fun invoke(reader: ResponseReader): UserInfo {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-      val hasReceivedRequest = reader.readBoolean(RESPONSE_FIELDS[1])
-      val hasSentRequest = reader.readBoolean(RESPONSE_FIELDS[2])
-      val isConnected = reader.readBoolean(RESPONSE_FIELDS[3])
-      val isSelf = reader.readBoolean(RESPONSE_FIELDS[4])
-      val isUser = reader.readBoolean(RESPONSE_FIELDS[5])
+      val hasReceivedRequest = reader.readBoolean(RESPONSE_FIELDS[1])!!
+      val hasSentRequest = reader.readBoolean(RESPONSE_FIELDS[2])!!
+      val isConnected = reader.readBoolean(RESPONSE_FIELDS[3])!!
+      val isSelf = reader.readBoolean(RESPONSE_FIELDS[4])!!
+      val isUser = reader.readBoolean(RESPONSE_FIELDS[5])!!
       val presenceStatus = reader.readString(RESPONSE_FIELDS[6])?.let { Core_UserPresenceStatusEnum.safeValueOf(it) }
       return UserInfo(
         __typename = __typename,

@@ -14,6 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.dravono.apps.android.coreapi.fragment.ConnectionRequest
 import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
 import java.io.IOException
 import okio.Buffer
@@ -97,15 +98,12 @@ data class ConnectionRequestsQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val connectionRequests: List<ConnectionRequest>,
+    val connectionRequests: ConnectionRequests,
     val unseenCount: List<UnseenCount>
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Data.connectionRequests) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+      writer.writeObject(RESPONSE_FIELDS[1], this@Data.connectionRequests.marshaller())
       writer.writeList(RESPONSE_FIELDS[2], this@Data.unseenCount) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
@@ -115,7 +113,7 @@ data class ConnectionRequestsQuery(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("connectionRequests", "Core_requests", mapOf<String, Any>(
+          ResponseField.forObject("connectionRequests", "Core_requests", mapOf<String, Any>(
           "cursor" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "cursor"),
@@ -126,11 +124,9 @@ data class ConnectionRequestsQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val connectionRequests = reader.readList<ConnectionRequest>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<ConnectionRequest> { reader ->
-            ConnectionRequest(reader)
-          }
-        }?.map { it!! }!!
+        val connectionRequests = reader.readObject<ConnectionRequests>(RESPONSE_FIELDS[1]) { reader ->
+          ConnectionRequests(reader)
+        }!!
         val unseenCount = reader.readList<UnseenCount>(RESPONSE_FIELDS[2]) { reader ->
           reader.readObject<UnseenCount> { reader ->
             UnseenCount(reader)
@@ -204,7 +200,7 @@ data class ConnectionRequestsQuery(
     }
 
     data class Fragments(
-      val connectionRequest: com.dravono.apps.android.coreapi.fragment.ConnectionRequest?
+      val connectionRequest: ConnectionRequest?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.connectionRequest?.marshaller())
@@ -216,8 +212,8 @@ data class ConnectionRequestsQuery(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val connectionRequest = reader.readFragment<com.dravono.apps.android.coreapi.fragment.ConnectionRequest>(RESPONSE_FIELDS[0]) { reader ->
-            com.dravono.apps.android.coreapi.fragment.ConnectionRequest(reader)
+          val connectionRequest = reader.readFragment<ConnectionRequest>(RESPONSE_FIELDS[0]) { reader ->
+            ConnectionRequest(reader)
           }
           return Fragments(
             connectionRequest = connectionRequest
@@ -250,20 +246,20 @@ data class ConnectionRequestsQuery(
     }
   }
 
-  data class ConnectionRequest(
+  data class ConnectionRequests(
     val __typename: String = "Core_RequestConnection",
     val pageInfo: PageInfo,
     val nodes: List<Node>,
     val totalCount: Int
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@ConnectionRequest.__typename)
-      writer.writeObject(RESPONSE_FIELDS[1], this@ConnectionRequest.pageInfo.marshaller())
-      writer.writeList(RESPONSE_FIELDS[2], this@ConnectionRequest.nodes) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@ConnectionRequests.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@ConnectionRequests.pageInfo.marshaller())
+      writer.writeList(RESPONSE_FIELDS[2], this@ConnectionRequests.nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
-      writer.writeInt(RESPONSE_FIELDS[3], this@ConnectionRequest.totalCount)
+      writer.writeInt(RESPONSE_FIELDS[3], this@ConnectionRequests.totalCount)
     }
 
     companion object {
@@ -274,7 +270,7 @@ data class ConnectionRequestsQuery(
           ResponseField.forInt("totalCount", "totalCount", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): ConnectionRequest {
+      operator fun invoke(reader: ResponseReader): ConnectionRequests {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
           PageInfo(reader)
@@ -285,7 +281,7 @@ data class ConnectionRequestsQuery(
           }
         }?.map { it!! }!!
         val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-        return ConnectionRequest(
+        return ConnectionRequests(
           __typename = __typename,
           pageInfo = pageInfo,
           nodes = nodes,
@@ -293,8 +289,8 @@ data class ConnectionRequestsQuery(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<ConnectionRequest> = ResponseFieldMapper { reader ->
-        ConnectionRequest(reader)
+      fun Mapper(): ResponseFieldMapper<ConnectionRequests> = ResponseFieldMapper { reader ->
+        ConnectionRequests(reader)
       }
     }
   }

@@ -14,6 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.dravono.apps.android.coreapi.fragment.MeetingRequest
 import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
 import java.io.IOException
 import okio.Buffer
@@ -97,15 +98,12 @@ data class MeetingRequestsQuery(
 
   data class Data(
     val __typename: String = "Query",
-    val meetingRequests: List<MeetingRequest>,
+    val meetingRequests: MeetingRequests,
     val unseenCount: List<UnseenCount>
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
-      writer.writeList(RESPONSE_FIELDS[1], this@Data.meetingRequests) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+      writer.writeObject(RESPONSE_FIELDS[1], this@Data.meetingRequests.marshaller())
       writer.writeList(RESPONSE_FIELDS[2], this@Data.unseenCount) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
@@ -115,7 +113,7 @@ data class MeetingRequestsQuery(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("meetingRequests", "Core_requests", mapOf<String, Any>(
+          ResponseField.forObject("meetingRequests", "Core_requests", mapOf<String, Any>(
           "cursor" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "cursor"),
@@ -126,11 +124,9 @@ data class MeetingRequestsQuery(
 
       operator fun invoke(reader: ResponseReader): Data {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val meetingRequests = reader.readList<MeetingRequest>(RESPONSE_FIELDS[1]) { reader ->
-          reader.readObject<MeetingRequest> { reader ->
-            MeetingRequest(reader)
-          }
-        }?.map { it!! }!!
+        val meetingRequests = reader.readObject<MeetingRequests>(RESPONSE_FIELDS[1]) { reader ->
+          MeetingRequests(reader)
+        }!!
         val unseenCount = reader.readList<UnseenCount>(RESPONSE_FIELDS[2]) { reader ->
           reader.readObject<UnseenCount> { reader ->
             UnseenCount(reader)
@@ -204,7 +200,7 @@ data class MeetingRequestsQuery(
     }
 
     data class Fragments(
-      val meetingRequest: com.dravono.apps.android.coreapi.fragment.MeetingRequest?
+      val meetingRequest: MeetingRequest?
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.meetingRequest?.marshaller())
@@ -216,8 +212,8 @@ data class MeetingRequestsQuery(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val meetingRequest = reader.readFragment<com.dravono.apps.android.coreapi.fragment.MeetingRequest>(RESPONSE_FIELDS[0]) { reader ->
-            com.dravono.apps.android.coreapi.fragment.MeetingRequest(reader)
+          val meetingRequest = reader.readFragment<MeetingRequest>(RESPONSE_FIELDS[0]) { reader ->
+            MeetingRequest(reader)
           }
           return Fragments(
             meetingRequest = meetingRequest
@@ -250,20 +246,20 @@ data class MeetingRequestsQuery(
     }
   }
 
-  data class MeetingRequest(
+  data class MeetingRequests(
     val __typename: String = "Core_RequestConnection",
     val pageInfo: PageInfo,
     val nodes: List<Node>,
     val totalCount: Int
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@MeetingRequest.__typename)
-      writer.writeObject(RESPONSE_FIELDS[1], this@MeetingRequest.pageInfo.marshaller())
-      writer.writeList(RESPONSE_FIELDS[2], this@MeetingRequest.nodes) { value, listItemWriter ->
+      writer.writeString(RESPONSE_FIELDS[0], this@MeetingRequests.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@MeetingRequests.pageInfo.marshaller())
+      writer.writeList(RESPONSE_FIELDS[2], this@MeetingRequests.nodes) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
-      writer.writeInt(RESPONSE_FIELDS[3], this@MeetingRequest.totalCount)
+      writer.writeInt(RESPONSE_FIELDS[3], this@MeetingRequests.totalCount)
     }
 
     companion object {
@@ -274,7 +270,7 @@ data class MeetingRequestsQuery(
           ResponseField.forInt("totalCount", "totalCount", null, false, null)
       )
 
-      operator fun invoke(reader: ResponseReader): MeetingRequest {
+      operator fun invoke(reader: ResponseReader): MeetingRequests {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val pageInfo = reader.readObject<PageInfo>(RESPONSE_FIELDS[1]) { reader ->
           PageInfo(reader)
@@ -285,7 +281,7 @@ data class MeetingRequestsQuery(
           }
         }?.map { it!! }!!
         val totalCount = reader.readInt(RESPONSE_FIELDS[3])!!
-        return MeetingRequest(
+        return MeetingRequests(
           __typename = __typename,
           pageInfo = pageInfo,
           nodes = nodes,
@@ -293,8 +289,8 @@ data class MeetingRequestsQuery(
         )
       }
 
-      fun Mapper(): ResponseFieldMapper<MeetingRequest> = ResponseFieldMapper { reader ->
-        MeetingRequest(reader)
+      fun Mapper(): ResponseFieldMapper<MeetingRequests> = ResponseFieldMapper { reader ->
+        MeetingRequests(reader)
       }
     }
   }
