@@ -2,23 +2,23 @@ package com.dravono.apps.android.chatapi
 
 import com.dravono.apps.android.chatapi.fragment.ChannelUserFragment
 import com.dravono.apps.android.chatapi.type.CustomType
-import d3.Operation
-import d3.OperationName
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import d3.Subscription
-import f3.InputFieldMarshaller
-import f3.OperationRequestBodyComposer
-import f3.QueryDocumentMinifier
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.SimpleOperationResponseParser
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.Subscription
 import java.io.IOException
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
+import okio.Buffer
+import okio.BufferedSource
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
 
 /**
  * Equality, hashCode and copy consider only jwtToken, because variables is declared in the class
@@ -34,31 +34,31 @@ data class ChannelUserActivitySubscription(
 
   override fun name(): OperationName = OPERATION_NAME
 
-  fun composeRequestBody(): ByteString =
-      OperationRequestBodyComposer.a(this, false, true, ScalarTypeAdapters.d_4)
+  override fun composeRequestBody(): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      OperationRequestBodyComposer.a(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.d_4)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      SimpleOperationResponseParser.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      parse(Buffer().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
 
   override fun variables(): Operation.Variables = variables
 
@@ -81,7 +81,7 @@ data class ChannelUserActivitySubscription(
     }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
-      writer.c("jwtToken", CustomType.JWTTOKEN, this@ChannelUserActivitySubscription.jwtToken)
+      writer.writeCustom("jwtToken", CustomType.JWTTOKEN, this@ChannelUserActivitySubscription.jwtToken)
     }
   }
 
@@ -89,7 +89,7 @@ data class ChannelUserActivitySubscription(
     val userActivity: UserActivity
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.e(RESPONSE_FIELDS[0], this@Data.userActivity.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[0], this@Data.userActivity.marshaller())
     }
 
     companion object {
@@ -98,7 +98,7 @@ data class ChannelUserActivitySubscription(
        * the variable means changing it here, in valueMap and in the document.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.h("userActivity", "userActivity",
+          ResponseField.forObject("userActivity", "userActivity",
           mapOf(
             "jwtToken" to mapOf(
               "kind" to "Variable",
@@ -115,7 +115,7 @@ data class ChannelUserActivitySubscription(
        * reaches a Data instance.
        */
       operator fun invoke(reader: ResponseReader): Data =
-        Data(userActivity = reader.c<UserActivity>(RESPONSE_FIELDS[0]) { reader1 ->
+        Data(userActivity = reader.readObject<UserActivity>(RESPONSE_FIELDS[0]) { reader1 ->
           UserActivity(reader1)
         }!!)
     }
@@ -131,13 +131,13 @@ data class ChannelUserActivitySubscription(
     val channelsUsers: List<ChannelsUser>
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], this@UserActivity.__typename)
-      writer.c(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@UserActivity.id)
+      writer.writeString(RESPONSE_FIELDS[0], this@UserActivity.__typename)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@UserActivity.id)
       // The list is written as received. A null list writes no items.
-      writer.h(RESPONSE_FIELDS[2], this@UserActivity.channelsUsers) { list,
+      writer.writeList(RESPONSE_FIELDS[2], this@UserActivity.channelsUsers) { list,
           listItemWriter ->
         list?.forEach {
-          listItemWriter.c(it.marshaller())
+          listItemWriter.writeObject(it.marshaller())
         }
       }
     }
@@ -149,9 +149,9 @@ data class ChannelUserActivitySubscription(
        * document, and the two must stay equal.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.b("id", "id", null, false, CustomType.ID, null),
-          ResponseField.g("channelsUsers", "channelsUsers",
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+          ResponseField.forList("channelsUsers", "channelsUsers",
           mapOf(
             "pagination" to mapOf(
               "limit" to "100",
@@ -169,10 +169,10 @@ data class ChannelUserActivitySubscription(
        */
       operator fun invoke(reader: ResponseReader): UserActivity =
         UserActivity(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
-          id = reader.j<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
-          channelsUsers = reader.e<ChannelsUser>(RESPONSE_FIELDS[2]) { reader1 ->
-            reader1.b<ChannelsUser> { reader2 ->
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+          id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
+          channelsUsers = reader.readList<ChannelsUser>(RESPONSE_FIELDS[2]) { reader1 ->
+            reader1.readObject<ChannelsUser> { reader2 ->
               ChannelsUser(reader2)
             }
           }!!.map { it!! }
@@ -185,7 +185,7 @@ data class ChannelUserActivitySubscription(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], this@ChannelsUser.__typename)
+      writer.writeString(RESPONSE_FIELDS[0], this@ChannelsUser.__typename)
       // The fragment marshaller gets this same writer, so the ChannelUserFragment fields are
       // written at the ChannelsUser level rather than under a nested key.
       this@ChannelsUser.fragments.marshaller().marshal(writer)
@@ -193,8 +193,8 @@ data class ChannelUserActivitySubscription(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
       @Suppress("FunctionName")
@@ -206,7 +206,7 @@ data class ChannelUserActivitySubscription(
        */
       operator fun invoke(reader: ResponseReader): ChannelsUser =
         ChannelsUser(
-          __typename = reader.k(RESPONSE_FIELDS[0])!!,
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
           fragments = Fragments(reader)
         )
     }
@@ -215,12 +215,12 @@ data class ChannelUserActivitySubscription(
       val channelUserFragment: ChannelUserFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.f(this@Fragments.channelUserFragment.marshaller())
+        writer.writeFragment(this@Fragments.channelUserFragment.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
           )
 
         @Suppress("FunctionName")
@@ -231,7 +231,7 @@ data class ChannelUserActivitySubscription(
          * ChannelUserFragment.
          */
         operator fun invoke(reader: ResponseReader): Fragments =
-          Fragments(channelUserFragment = reader.h<ChannelUserFragment>(RESPONSE_FIELDS[0]) { reader1 ->
+          Fragments(channelUserFragment = reader.readFragment<ChannelUserFragment>(RESPONSE_FIELDS[0]) { reader1 ->
             ChannelUserFragment(reader1)
           }!!)
       }
@@ -252,7 +252,7 @@ data class ChannelUserActivitySubscription(
      * and they are not derived from this text. The lastMessage alias requests a single message
      * through limit 1.
      */
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |subscription ChannelUserActivitySubscription(${'$'}jwtToken: JWTToken!) {
         |  userActivity(jwtToken: ${'$'}jwtToken) {

@@ -2,34 +2,38 @@ package com.dravono.apps.android.chatapi
 
 import com.dravono.apps.android.chatapi.fragment.ChannelUserFragment
 import com.dravono.apps.android.chatapi.type.CustomType
-import d3.m_2
-import d3.n_2
-import d3.o
-import d3.q_2
-import d3.r_2
-import d3.t_2
-import f3.f_2
-import f3.h_2
-import f3.k_2
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import java.io.IOException
-import oe.i_2
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
 
 public data class DeclareLatestMessageSeenMutation(
   public val channelUserId: String,
   public val messageId: String,
-) : m_2<DeclareLatestMessageSeenMutation.Data, DeclareLatestMessageSeenMutation.Data,
-    n_2.c_2> {
+) : Mutation<DeclareLatestMessageSeenMutation.Data, DeclareLatestMessageSeenMutation.Data,
+    Operation.Variables> {
   /**
    * This is derived from the two constructor ids, and being transient it is left out of Java
    * serialization.
    */
   @Transient
-  private val variables: n_2.c_2 = (
-      object : n_2.c_2() {
+  private val variables: Operation.Variables = (
+      object : Operation.Variables() {
         // Both ids are sent as the ObjectID custom scalar.
-        override fun marshaller(): f_2 = f_2 { writer ->
-          writer.c("channelUserId", CustomType.OBJECTID, channelUserId)
-          writer.c("messageId", CustomType.OBJECTID, messageId)
+        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
+          writer.writeCustom("channelUserId", CustomType.OBJECTID, channelUserId)
+          writer.writeCustom("messageId", CustomType.OBJECTID, messageId)
         }
 
         // Keys must match the marshaller's field names and the variables declared in
@@ -41,60 +45,60 @@ public data class DeclareLatestMessageSeenMutation(
       }
       )
 
-  override fun name(): o = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Uses the full overload with autoPersistQueries false, withQueryDocument true and the default
-   * scalar adapters t_2.d_4.
+   * scalar adapters ScalarTypeAdapters.DEFAULT.
    */
-  public fun composeRequestBody(): i_2 = h_2.a(this, false, true, t_2.d_4)
+  public override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Same flags as the no-argument overload, but with caller-supplied scalar adapters.
    */
-  public fun composeRequestBody(scalarTypeAdapters: t_2): i_2 =
-      h_2.a(this, false, true, scalarTypeAdapters)
+  public override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   public override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: t_2,
-  ): i_2 = h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
-   * Parses with the default scalar adapters t_2.d_4 and throws IOException when reading the source
+   * Parses with the default scalar adapters ScalarTypeAdapters.DEFAULT and throws IOException when reading the source
    * fails.
    */
   @Throws(IOException::class)
-  public fun parse(source: oe.h_2): q_2<Data> = parse(source, t_2.d_4)
+  public override fun parse(source: okio.BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  public fun parse(source: oe.h_2, scalarTypeAdapters: t_2):
-      q_2<Data> = f3.q_2.b(source, this, scalarTypeAdapters)
+  public override fun parse(source: okio.BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
+      Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  public fun parse(byteString: i_2): q_2<Data> = parse(byteString, t_2.d_4)
+  public override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
-   * Wraps the bytes in a new oe.f_2 and delegates to the source overload, so both input kinds
+   * Wraps the bytes in a new okio.Buffer and delegates to the source overload, so both input kinds
    * share one parse path.
    */
   @Throws(IOException::class)
-  public fun parse(byteString: i_2, scalarTypeAdapters: t_2):
-      q_2<Data> = parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+  public override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+      Response<Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
 
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun variables(): n_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * Data is returned unchanged, which is why Data fills both type parameters of the operation.
    */
   override fun wrapData(data: Data?): Data? = data
 
-  override fun responseFieldMapper(): f3.m_2<Data> = f3.m_2 { responseReader ->
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
     Data(responseReader)
   }
 
@@ -102,13 +106,13 @@ public data class DeclareLatestMessageSeenMutation(
 
   public data class Data(
     public val declareLatestMessageSeen: DeclareLatestMessageSeen,
-  ) : n_2.b_2 {
+  ) : Operation.Data {
     /**
      * Writes under the same RESPONSE_FIELDS entry that invoke reads, so a marshalled Data reads
      * back through Mapper.
      */
-    override fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-      writer.e(RESPONSE_FIELDS[0], declareLatestMessageSeen.marshaller())
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeObject(RESPONSE_FIELDS[0], declareLatestMessageSeen.marshaller())
     }
 
     public companion object {
@@ -116,24 +120,24 @@ public data class DeclareLatestMessageSeenMutation(
        * The argument map refers to variables by name, so "channelUserId" and "messageId" must
        * match the keys written by the variables marshaller and the $ names in QUERY_DOCUMENT.
        */
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.h("declareLatestMessageSeen", "declareLatestMessageSeen", mapOf<String, Any>(
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject("declareLatestMessageSeen", "declareLatestMessageSeen", mapOf<String, Any>(
           "channelUserId" to mapOf<String, Any>("kind" to "Variable", "variableName" to "channelUserId"),
           "messageId" to mapOf<String, Any>("kind" to "Variable", "variableName" to "messageId")
         ), false, null)
       )
 
-      public operator fun invoke(reader: f3.o): Data {
+      public operator fun invoke(reader: ResponseReader): Data {
         // A null declareLatestMessageSeen in the response throws NullPointerException, so Data
         // always holds a value.
         return Data(
-          declareLatestMessageSeen = reader.c(RESPONSE_FIELDS[0]) { reader ->
+          declareLatestMessageSeen = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
             DeclareLatestMessageSeen(reader)
           }!!
         )
       }
 
-      public fun Mapper(): f3.m_2<Data> = f3.m_2 { responseReader ->
+      public fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
         Data(responseReader)
       }
     }
@@ -143,8 +147,8 @@ public data class DeclareLatestMessageSeenMutation(
     public val __typename: String = "ChannelUser",
     public val fragments: Fragments,
   ) {
-    public fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
+    public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
       // Fragment fields are written flat into the same writer after __typename, mirroring how they
       // are read back.
       fragments.marshaller().marshal(writer)
@@ -153,20 +157,20 @@ public data class DeclareLatestMessageSeenMutation(
     public data class Fragments(
       public val channelUserFragment: ChannelUserFragment,
     ) {
-      public fun marshaller(): f3.n_2 = f3.n_2 { writer ->
-        writer.f(channelUserFragment.marshaller())
+      public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        writer.writeFragment(channelUserFragment.marshaller())
       }
 
       public companion object {
-        private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-          r_2.g.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
-        public operator fun invoke(reader: f3.o): Fragments {
+        public operator fun invoke(reader: ResponseReader): Fragments {
           // The fragment is read against the same object's __typename, and the non-null assertion
           // makes a null fragment result throw instead of producing Fragments without a
           // channelUserFragment.
-          val frag = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val frag = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
             ChannelUserFragment.invoke(reader)
           }!!
           return Fragments(
@@ -174,22 +178,22 @@ public data class DeclareLatestMessageSeenMutation(
           )
         }
 
-        public fun Mapper(): f3.m_2<Fragments> = f3.m_2 { responseReader ->
+        public fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { responseReader ->
           Fragments(responseReader)
         }
       }
     }
 
     public companion object {
-      private val RESPONSE_FIELDS: Array<r_2> = arrayOf(
-        r_2.g.i("__typename", "__typename", null, false, null),
-        r_2.g.i("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      public operator fun invoke(reader: f3.o): DeclareLatestMessageSeen {
+      public operator fun invoke(reader: ResponseReader): DeclareLatestMessageSeen {
         // A missing or null __typename throws NullPointerException here, so the whole Data parse
         // fails instead of returning a partial object.
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Fragment fields are read from the same reader as __typename, not from a nested object,
         // because the query spreads ChannelUserFragment at the same level as __typename.
         val fragments = Fragments.invoke(reader)
@@ -199,8 +203,8 @@ public data class DeclareLatestMessageSeenMutation(
         )
       }
 
-      public fun Mapper(): f3.m_2<DeclareLatestMessageSeen> =
-          f3.m_2 { responseReader ->
+      public fun Mapper(): ResponseFieldMapper<DeclareLatestMessageSeen> =
+          ResponseFieldMapper { responseReader ->
         DeclareLatestMessageSeen(responseReader)
       }
     }
@@ -211,7 +215,7 @@ public data class DeclareLatestMessageSeenMutation(
         "64991b48f7b3c9511c4978c54aee194ae037c64e42625d2a278c9599794e35b9"
 
     // The document is minified before it is sent.
-    public val QUERY_DOCUMENT: String = k_2.a(
+    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
           mutation DeclareLatestMessageSeenMutation(${'$'}channelUserId: ObjectID!, ${'$'}messageId: ObjectID!) {
             declareLatestMessageSeen(channelUserId: ${'$'}channelUserId, messageId: ${'$'}messageId) {
@@ -452,7 +456,7 @@ public data class DeclareLatestMessageSeenMutation(
     /**
      * This name must equal the operation name declared in QUERY_DOCUMENT.
      */
-    public val OPERATION_NAME: o = object : o {
+    public val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "DeclareLatestMessageSeenMutation"
     }
   }

@@ -15,6 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import com.dravono.apps.android.chatapi.fragment.UserFragment
 import com.dravono.apps.android.chatapi.type.CustomType
+import org.threeten.bp.ZonedDateTime
 import java.io.IOException
 
 data class OwnedChannelDetailsQuery(
@@ -39,13 +40,13 @@ data class OwnedChannelDetailsQuery(
     }
   }
 
-  fun composeRequestBody(): okio.ByteString =
+  override fun composeRequestBody(): okio.ByteString =
       composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
   /**
    * Sends the full document and no persisted-query hash.
    */
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
       composeRequestBody(false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(
@@ -66,24 +67,24 @@ data class OwnedChannelDetailsQuery(
   override fun wrapData(data: Data?): Data? = data
 
   @Throws(IOException::class)
-  fun parse(source: okio.BufferedSource): Response<Data> = parse(source,
+  override fun parse(source: okio.BufferedSource): Response<Data> = parse(source,
       ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(
+  override fun parse(
     source: okio.BufferedSource,
     scalarTypeAdapters: ScalarTypeAdapters
   ): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   @Throws(IOException::class)
-  fun parse(byteString: okio.ByteString): Response<Data> = parse(byteString,
+  override fun parse(byteString: okio.ByteString): Response<Data> = parse(byteString,
       ScalarTypeAdapters.DEFAULT)
 
   /**
    * Copies the bytes into a fresh buffer so the shared source-based parser can read them.
    */
   @Throws(IOException::class)
-  fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: ScalarTypeAdapters):
       Response<Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
 
   /**
@@ -103,8 +104,8 @@ data class OwnedChannelDetailsQuery(
 
 
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeList(RESPONSE_FIELDS[0], ownedChannels) { value, listItemWriter -> value?.forEach
-          { value -> listItemWriter.writeObject(value.marshaller()) } }
+      writer.writeList(RESPONSE_FIELDS[0], ownedChannels) { value, listItemWriter -> value?.forEach {
+          value -> listItemWriter.writeObject(value.marshaller()) } }
     }
 
     companion object {
@@ -149,8 +150,8 @@ data class OwnedChannelDetailsQuery(
       writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
       writer.writeString(RESPONSE_FIELDS[2], name)
       writer.writeString(RESPONSE_FIELDS[3], description)
-      writer.writeList(RESPONSE_FIELDS[4], channelUsers) { value, listItemWriter -> value?.forEach
-          { value -> listItemWriter.writeObject(value.marshaller()) } }
+      writer.writeList(RESPONSE_FIELDS[4], channelUsers) { value, listItemWriter -> value?.forEach {
+          value -> listItemWriter.writeObject(value.marshaller()) } }
     }
 
     companion object {
@@ -190,8 +191,8 @@ data class OwnedChannelDetailsQuery(
     val __typename: String = "ChannelUser",
     val id: String,
     val channelId: String,
-    val createdAt: te.t_2,
-    val updatedAt: te.t_2,
+    val createdAt: ZonedDateTime,
+    val updatedAt: ZonedDateTime,
     val hasLeaved: Boolean,
     val isChannelAdmin: Boolean,
     val notSeenMessageCount: Int,
@@ -204,7 +205,7 @@ data class OwnedChannelDetailsQuery(
       writer.writeString(RESPONSE_FIELDS[0], __typename)
       writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
       writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, channelId)
-      // createdAt and updatedAt go through the DATETIME adapter, which must produce te.t_2 values.
+      // createdAt and updatedAt go through the DATETIME adapter, which must produce ZonedDateTime values.
       writer.writeCustom(RESPONSE_FIELDS[3] as ResponseField.CustomTypeField, createdAt)
       writer.writeCustom(RESPONSE_FIELDS[4] as ResponseField.CustomTypeField, updatedAt)
       writer.writeBoolean(RESPONSE_FIELDS[5], hasLeaved)
@@ -246,9 +247,9 @@ data class OwnedChannelDetailsQuery(
             ResponseField.CustomTypeField)!!, channelId =
             reader.readCustomType<kotlin.String>(RESPONSE_FIELDS[2] as
             ResponseField.CustomTypeField)!!, createdAt =
-            reader.readCustomType<te.t_2>(RESPONSE_FIELDS[3]
+            reader.readCustomType<ZonedDateTime>(RESPONSE_FIELDS[3]
             as ResponseField.CustomTypeField)!!, updatedAt =
-            reader.readCustomType<te.t_2>(RESPONSE_FIELDS[4]
+            reader.readCustomType<ZonedDateTime>(RESPONSE_FIELDS[4]
             as ResponseField.CustomTypeField)!!, hasLeaved =
             reader.readBoolean(RESPONSE_FIELDS[5])!!, isChannelAdmin =
             reader.readBoolean(RESPONSE_FIELDS[6])!!, notSeenMessageCount =

@@ -2,28 +2,31 @@ package com.dravono.apps.android.chatapi
 
 import com.dravono.apps.android.chatapi.fragment.ChannelFragment
 import com.dravono.apps.android.chatapi.type.CustomType
-import d3.n_2
-import d3.o
-import d3.p_2
-import d3.q_2
-import d3.r_2
-import d3.t_2
-import f3.f_2
-import f3.h_2
-import f3.k_2
-import f3.m_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import java.io.IOException
-import oe.i_2
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
 
 data class PublicChannelDetailsQuery(
     val asUserId: String,
     val channelId: String
-) : p_2<PublicChannelDetailsQuery.Data, PublicChannelDetailsQuery.Data, n_2.c_2> {
+) : Query<PublicChannelDetailsQuery.Data, PublicChannelDetailsQuery.Data, Operation.Variables> {
   /**
    * Built only from asUserId and channelId, so it is kept out of serialized state.
    */
   @Transient
-  private val variables = object : n_2.c_2 {
+  private val variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any> {
       // Keys must match the variable names declared in QUERY_DOCUMENT, without the $ prefix.
       return mutableMapOf<String, Any>().apply {
@@ -32,17 +35,17 @@ data class PublicChannelDetailsQuery(
       }
     }
 
-    override fun marshaller(): f_2 {
-      return f_2 { writer ->
-        writer.g("asUserId", this@PublicChannelDetailsQuery.asUserId)
+    override fun marshaller(): InputFieldMarshaller {
+      return InputFieldMarshaller { writer ->
+        writer.writeString("asUserId", this@PublicChannelDetailsQuery.asUserId)
         // channelId is written with CustomType.UUID because the query declares it UUID!, while
         // asUserId is a plain String!.
-        writer.c("channelId", CustomType.UUID, this@PublicChannelDetailsQuery.channelId)
+        writer.writeCustom("channelId", CustomType.UUID, this@PublicChannelDetailsQuery.channelId)
       }
     }
   }
 
-  override fun variables(): n_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   override fun queryDocument(): String {
     return QUERY_DOCUMENT
@@ -58,47 +61,47 @@ data class PublicChannelDetailsQuery(
 
   override fun name() = OPERATION_NAME
 
-  fun composeRequestBody(): i_2 {
-    // Passes false for autoPersist and true for withQueryDocument, with t_2.d_4 as the scalar
+  override fun composeRequestBody(): ByteString {
+    // Passes false for autoPersist and true for withQueryDocument, with ScalarTypeAdapters.DEFAULT as the scalar
     // adapters.
-    return h_2.a(this, false, true, t_2.d_4)
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
   }
 
-  fun composeRequestBody(scalarTypeAdapters: t_2): i_2 {
-    return h_2.a(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
   }
 
   override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: t_2): i_2 {
-    return h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
   }
 
   @Throws(IOException::class)
-  fun parse(byteString: i_2): q_2<PublicChannelDetailsQuery.Data> {
-    return parse(byteString, t_2.d_4)
+  override fun parse(byteString: ByteString): Response<PublicChannelDetailsQuery.Data> {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT)
   }
 
   @Throws(IOException::class)
-  fun parse(byteString: i_2,
-      scalarTypeAdapters: t_2): q_2<PublicChannelDetailsQuery.Data> {
-    return parse(oe.f_2().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString,
+      scalarTypeAdapters: ScalarTypeAdapters): Response<PublicChannelDetailsQuery.Data> {
+    return parse(okio.Buffer().write(byteString), scalarTypeAdapters)
   }
 
   @Throws(IOException::class)
-  fun parse(source: oe.h_2): q_2<PublicChannelDetailsQuery.Data> {
-    return parse(source, t_2.d_4)
+  override fun parse(source: okio.BufferedSource): Response<PublicChannelDetailsQuery.Data> {
+    return parse(source, ScalarTypeAdapters.DEFAULT)
   }
 
   @Throws(IOException::class)
-  fun parse(source: oe.h_2,
-      scalarTypeAdapters: t_2): q_2<PublicChannelDetailsQuery.Data> {
-    return f3.q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource,
+      scalarTypeAdapters: ScalarTypeAdapters): Response<PublicChannelDetailsQuery.Data> {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
   }
 
   override fun operationId() = OPERATION_ID
 
-  override fun responseFieldMapper(): m_2<Data> {
-    return m_2 { responseReader ->
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return ResponseFieldMapper { responseReader ->
       Data.invoke(responseReader)
     }
   }
@@ -114,7 +117,7 @@ data class PublicChannelDetailsQuery(
      * ${'$'} emits a literal $ so Kotlin does not treat $asUserId or $channelId as string
      * templates. trimMargin strips everything up to and including each leading "|".
      */
-    val QUERY_DOCUMENT: String = k_2.a("""
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
         |query PublicChannelDetailsQuery(${'$'}asUserId: String!, ${'$'}channelId: UUID!) {
         |  publicChannels(asUserId: ${'$'}asUserId, ids: [${'$'}channelId]) {
         |    __typename
@@ -336,7 +339,7 @@ data class PublicChannelDetailsQuery(
     /**
      * Must stay equal to the operation name written in QUERY_DOCUMENT.
      */
-    val OPERATION_NAME: o = object : o {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String {
         return "PublicChannelDetailsQuery"
       }
@@ -345,11 +348,11 @@ data class PublicChannelDetailsQuery(
 
   data class Data(
     val publicChannels: List<PublicChannel>
-  ) : n_2.b_2 {
-    override fun marshaller(): f3.n_2 {
-      return f3.n_2 { writer ->
-        writer.h(RESPONSE_FIELDS[0], this@Data.publicChannels) { value, listItemWriter ->
-          value?.run { for (item in value) { listItemWriter.c(item.marshaller()) } }
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeList(RESPONSE_FIELDS[0], this@Data.publicChannels) { value, listItemWriter ->
+          value?.run { for (item in value) { listItemWriter.writeObject(item.marshaller()) } }
         }
       }
     }
@@ -359,13 +362,13 @@ data class PublicChannelDetailsQuery(
        * The ids argument takes a list, so the single channelId is sent as a one-element list. The
        * argument names must match the variables declared in QUERY_DOCUMENT.
        */
-      private val RESPONSE_FIELDS: Array<r_2> =
-          arrayOf(r_2.g("publicChannels", "publicChannels", mapOf("asUserId" to
+      private val RESPONSE_FIELDS: Array<ResponseField> =
+          arrayOf(ResponseField.forList("publicChannels", "publicChannels", mapOf("asUserId" to
           mapOf("kind" to "Variable","variableName" to "asUserId"),"ids" to
           listOf(mapOf("kind" to "Variable","variableName" to "channelId"))), false, null));
 
-      fun Mapper(): m_2<Data> {
-        return m_2 { responseReader ->
+      fun Mapper(): ResponseFieldMapper<Data> {
+        return ResponseFieldMapper { responseReader ->
           Data.invoke(responseReader)
         }
       }
@@ -374,10 +377,10 @@ data class PublicChannelDetailsQuery(
        * The !! on the list and on each element turns a missing list or a null entry into a
        * NullPointerException. An empty list passes through as an empty publicChannels.
        */
-      operator fun invoke(reader: f3.o): Data {
+      operator fun invoke(reader: ResponseReader): Data {
         return Data(
-            publicChannels = reader.e<PublicChannel>(RESPONSE_FIELDS[0]) { reader ->
-              reader.b<PublicChannel> { reader ->
+            publicChannels = reader.readList<PublicChannel>(RESPONSE_FIELDS[0]) { reader ->
+              reader.readObject<PublicChannel> { reader ->
                 PublicChannel.invoke(reader)
               }
             }!!.map { it!! }
@@ -396,12 +399,12 @@ data class PublicChannelDetailsQuery(
     val channelUser: ChannelUser?,
     val joined: Boolean
   ) {
-    fun marshaller(): f3.n_2 {
-      return f3.n_2 { writer ->
-        writer.i(RESPONSE_FIELDS[0], this@PublicChannel.__typename)
-        writer.e(RESPONSE_FIELDS[1], this@PublicChannel.channel.marshaller())
-        writer.e(RESPONSE_FIELDS[2], this@PublicChannel.channelUser?.marshaller())
-        writer.g(RESPONSE_FIELDS[3], this@PublicChannel.joined)
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@PublicChannel.__typename)
+        writer.writeObject(RESPONSE_FIELDS[1], this@PublicChannel.channel.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[2], this@PublicChannel.channelUser?.marshaller())
+        writer.writeBoolean(RESPONSE_FIELDS[3], this@PublicChannel.joined)
       }
     }
 
@@ -411,14 +414,14 @@ data class PublicChannelDetailsQuery(
        * address fields by these positions. Only channelUser is declared optional, which matches
        * the nullable property.
        */
-      private val RESPONSE_FIELDS: Array<r_2> =
-          arrayOf(r_2.i("__typename", "__typename", null, false, null),
-          r_2.h("channel", "channel", null, false, null),
-          r_2.h("channelUser", "channelUser", null, true, null),
-          r_2.a("joined", "joined", null, false, null));
+      private val RESPONSE_FIELDS: Array<ResponseField> =
+          arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("channel", "channel", null, false, null),
+          ResponseField.forObject("channelUser", "channelUser", null, true, null),
+          ResponseField.forBoolean("joined", "joined", null, false, null));
 
-      fun Mapper(): m_2<PublicChannel> {
-        return m_2 { responseReader ->
+      fun Mapper(): ResponseFieldMapper<PublicChannel> {
+        return ResponseFieldMapper { responseReader ->
           PublicChannel.invoke(responseReader)
         }
       }
@@ -427,12 +430,12 @@ data class PublicChannelDetailsQuery(
        * Every field except channelUser is forced with !!, so a null __typename, channel or joined
        * throws instead of producing a partial object.
        */
-      operator fun invoke(reader: f3.o): PublicChannel {
+      operator fun invoke(reader: ResponseReader): PublicChannel {
         return PublicChannel(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
-            channel = reader.c<Channel>(RESPONSE_FIELDS[1]) { reader -> Channel.invoke(reader) }!!,
-            channelUser = reader.c<ChannelUser>(RESPONSE_FIELDS[2]) { reader -> ChannelUser.invoke(reader) },
-            joined = reader.b(RESPONSE_FIELDS[3])!!
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+            channel = reader.readObject<Channel>(RESPONSE_FIELDS[1]) { reader -> Channel.invoke(reader) }!!,
+            channelUser = reader.readObject<ChannelUser>(RESPONSE_FIELDS[2]) { reader -> ChannelUser.invoke(reader) },
+            joined = reader.readBoolean(RESPONSE_FIELDS[3])!!
         )
       }
     }
@@ -443,25 +446,25 @@ data class PublicChannelDetailsQuery(
     val id: String,
     val notSeenMessageCount: Int
   ) {
-    fun marshaller(): f3.n_2 {
-      return f3.n_2 { writer ->
-        writer.i(RESPONSE_FIELDS[0], this@ChannelUser.__typename)
-        writer.c(RESPONSE_FIELDS[1] as r_2.d_2, this@ChannelUser.id)
-        writer.a(RESPONSE_FIELDS[2], this@ChannelUser.notSeenMessageCount)
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@ChannelUser.__typename)
+        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@ChannelUser.id)
+        writer.writeInt(RESPONSE_FIELDS[2], this@ChannelUser.notSeenMessageCount)
       }
     }
 
     companion object {
       /**
-       * id is declared with CustomType.ID, which is why reads and writes cast entry 1 to r_2.d_2.
+       * id is declared with CustomType.ID, which is why reads and writes cast entry 1 to ResponseField.CustomTypeField.
        */
-      private val RESPONSE_FIELDS: Array<r_2> =
-          arrayOf(r_2.i("__typename", "__typename", null, false, null),
-          r_2.b("id", "id", null, false, CustomType.ID, null),
-          r_2.f("notSeenMessageCount", "notSeenMessageCount", null, false, null));
+      private val RESPONSE_FIELDS: Array<ResponseField> =
+          arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+          ResponseField.forInt("notSeenMessageCount", "notSeenMessageCount", null, false, null));
 
-      fun Mapper(): m_2<ChannelUser> {
-        return m_2 { responseReader ->
+      fun Mapper(): ResponseFieldMapper<ChannelUser> {
+        return ResponseFieldMapper { responseReader ->
           ChannelUser.invoke(responseReader)
         }
       }
@@ -469,11 +472,11 @@ data class PublicChannelDetailsQuery(
       /**
        * A null id or notSeenMessageCount throws, because both are declared non-optional.
        */
-      operator fun invoke(reader: f3.o): ChannelUser {
+      operator fun invoke(reader: ResponseReader): ChannelUser {
         return ChannelUser(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
-            id = reader.j(RESPONSE_FIELDS[1] as r_2.d_2)!!,
-            notSeenMessageCount = reader.g(RESPONSE_FIELDS[2])!!
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+            id = reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
+            notSeenMessageCount = reader.readInt(RESPONSE_FIELDS[2])!!
         )
       }
     }
@@ -483,9 +486,9 @@ data class PublicChannelDetailsQuery(
     val __typename: String = "Channel",
     val fragments: Fragments
   ) {
-    fun marshaller(): f3.n_2 {
-      return f3.n_2 { writer ->
-        writer.i(RESPONSE_FIELDS[0], this@Channel.__typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeString(RESPONSE_FIELDS[0], this@Channel.__typename)
         // The fragment's fields are written into the same writer right after __typename, so they
         // sit at the same level as channel's own fields rather than nested under a key.
         this@Channel.fragments.marshaller().marshal(writer)
@@ -493,19 +496,19 @@ data class PublicChannelDetailsQuery(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<r_2> =
-          arrayOf(r_2.i("__typename", "__typename", null, false, null),
-          r_2.i("__typename", "__typename", null, false, null));
+      private val RESPONSE_FIELDS: Array<ResponseField> =
+          arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null));
 
-      fun Mapper(): m_2<Channel> {
-        return m_2 { responseReader ->
+      fun Mapper(): ResponseFieldMapper<Channel> {
+        return ResponseFieldMapper { responseReader ->
           Channel.invoke(responseReader)
         }
       }
 
-      operator fun invoke(reader: f3.o): Channel {
+      operator fun invoke(reader: ResponseReader): Channel {
         return Channel(
-            __typename = reader.k(RESPONSE_FIELDS[0])!!,
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments.invoke(reader)
         )
       }
@@ -514,19 +517,19 @@ data class PublicChannelDetailsQuery(
     data class Fragments(
       val channelFragment: ChannelFragment
     ) {
-      fun marshaller(): f3.n_2 {
-        return f3.n_2 { writer ->
+      fun marshaller(): ResponseFieldMarshaller {
+        return ResponseFieldMarshaller { writer ->
           val `$channelFragment` = this@Fragments.channelFragment
-          writer.f(`$channelFragment`.marshaller())
+          writer.writeFragment(`$channelFragment`.marshaller())
         }
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<r_2> =
-            arrayOf(r_2.e("__typename", "__typename", null));
+        private val RESPONSE_FIELDS: Array<ResponseField> =
+            arrayOf(ResponseField.forFragment("__typename", "__typename", null));
 
-        fun Mapper(): m_2<Fragments> {
-          return m_2 { responseReader ->
+        fun Mapper(): ResponseFieldMapper<Fragments> {
+          return ResponseFieldMapper { responseReader ->
             Fragments.invoke(responseReader)
           }
         }
@@ -535,8 +538,8 @@ data class PublicChannelDetailsQuery(
          * Reads from the same reader as Channel, because the spread ChannelFragment fields appear
          * inline in the channel object.
          */
-        operator fun invoke(reader: f3.o): Fragments {
-          val channelFragment = reader.h<ChannelFragment>(RESPONSE_FIELDS[0]) { reader ->
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val channelFragment = reader.readFragment<ChannelFragment>(RESPONSE_FIELDS[0]) { reader ->
               ChannelFragment.invoke(reader)
           }
           // Throws if the fragment could not be read, since Channel always carries a

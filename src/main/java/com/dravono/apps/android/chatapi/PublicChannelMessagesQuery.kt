@@ -73,10 +73,10 @@ data class PublicChannelMessagesQuery(
    * Fixes the second and third compose arguments to false and true. This overload and the next
    * must be changed together to keep one default.
    */
-  fun composeRequestBody(): ByteString =
+  override fun composeRequestBody(): ByteString =
     OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
     OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   /**
@@ -100,23 +100,23 @@ data class PublicChannelMessagesQuery(
    * Delegates to SimpleOperationResponseParser, which maps data through responseFieldMapper().
    */
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
     return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
   }
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = this.parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource): Response<Data> = this.parse(source, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Wraps the bytes in an okio Buffer so parsing goes through the BufferedSource overload.
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = this.parse(
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = this.parse(
     Buffer().write(byteString), scalarTypeAdapters
   )
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = this.parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = this.parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * The __typename default applies only when constructed in code. Parsing always takes the value
@@ -240,7 +240,7 @@ data class PublicChannelMessagesQuery(
     companion object {
       /**
        * Binds asUserId directly, and wraps channelId as the single element of the ids list. This
-       * matches `ids: [$channelId]` in QUERY_DOCUMENT.
+       * matches the "ids" argument in QUERY_DOCUMENT.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forList(

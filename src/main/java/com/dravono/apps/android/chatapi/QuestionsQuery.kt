@@ -61,7 +61,7 @@ data class QuestionsQuery (
    * The defaults are no automatic persisting, the full query document in the body, and the default
    * scalar adapters.
    */
-  fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
       this,
       false,
       true,
@@ -79,7 +79,7 @@ data class QuestionsQuery (
       scalarTypeAdapters
   )
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       OperationRequestBodyComposer.compose(
       this,
       false,
@@ -99,10 +99,10 @@ data class QuestionsQuery (
   override fun variables(): Operation.Variables = variables
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
       SimpleOperationResponseParser.parse(
       source,
       this,
@@ -110,14 +110,14 @@ data class QuestionsQuery (
   )
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * The bytes are copied into a fresh okio `Buffer` so the `BufferedSource` overload can parse
    * them.
    */
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
       parse(Buffer().write(byteString),
       scalarTypeAdapters)
 
@@ -307,7 +307,7 @@ data class QuestionsQuery (
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-					ResponseField.forTypename("__typename", "__typename", null)
+					ResponseField.forFragment("__typename", "__typename", null)
 				)
 
 				operator fun invoke(reader: ResponseReader): Fragments {

@@ -3,34 +3,34 @@ package com.dravono.apps.android.chatapi
 import com.dravono.apps.android.chatapi.fragment.MessageFragment
 import com.dravono.apps.android.chatapi.type.CustomType
 import com.dravono.apps.android.chatapi.type.VoteState
-import d3.Operation
-import d3.OperationName
-import d3.Response
-import d3.ResponseField
-import d3.ScalarTypeAdapters
-import d3.m_2
-import f3.InputFieldMarshaller
-import f3.ResponseFieldMapper
-import f3.ResponseFieldMarshaller
-import f3.ResponseReader
-import f3.h_2
-import f3.k_2
-import f3.q_2
-import oe.Buffer
-import oe.BufferedSource
-import oe.ByteString
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.Mutation
+import okio.Buffer
+import okio.BufferedSource
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
 
 data class VoteOnMessageMutation(
   val asUserId: String,
   val messageId: String,
   val vote: VoteState
-) : m_2<VoteOnMessageMutation.Data, VoteOnMessageMutation.Data, Operation.Variables> {
+) : Mutation<VoteOnMessageMutation.Data, VoteOnMessageMutation.Data, Operation.Variables> {
   /**
    * Only the backing field is marked transient, so Java serialization of this data class skips it.
    * Its values are read from the three constructor properties.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // These keys must match the $asUserId, $messageId and $vote names declared in QUERY_DOCUMENT
     // and the variableName entries in Data.RESPONSE_FIELDS. A rename in one place alone breaks the
     // binding.
@@ -41,12 +41,12 @@ data class VoteOnMessageMutation(
     )
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
-      writer.g("asUserId", asUserId)
+      writer.writeString("asUserId", asUserId)
       // messageId goes through the OBJECTID custom type to match its ObjectID! declaration in the
       // document. asUserId is declared String! and goes as a plain value.
-      writer.c("messageId", CustomType.OBJECTID, messageId)
+      writer.writeCustom("messageId", CustomType.OBJECTID, messageId)
       // The enum is sent as its rawValue string, not as the Kotlin enum constant.
-      writer.g("vote", vote.rawValue)
+      writer.writeString("vote", vote.rawValue)
     }
   }
 
@@ -67,31 +67,31 @@ data class VoteOnMessageMutation(
    * Defaults are autoPersistQueries = false and optimizeForMultipleDeployments = true. The full
    * document is sent rather than the id alone.
    */
-  fun composeRequestBody(): ByteString = composeRequestBody(false, true, ScalarTypeAdapters.d_4)
+  override fun composeRequestBody(): ByteString = composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
 
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       composeRequestBody(false, true, scalarTypeAdapters)
 
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     optimizeForMultipleDeployments: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = h_2.a(this, autoPersistQueries, optimizeForMultipleDeployments,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, optimizeForMultipleDeployments,
       scalarTypeAdapters)
 
-  fun parse(response: BufferedSource): Response<Data> = parse(response, ScalarTypeAdapters.d_4)
+  override fun parse(response: BufferedSource): Response<Data> = parse(response, ScalarTypeAdapters.DEFAULT)
 
-  fun parse(response: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      q_2.b(response, this, scalarTypeAdapters)
+  override fun parse(response: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(response, this, scalarTypeAdapters)
 
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.d_4)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * The bytes are copied into a fresh Buffer, so both parse paths share the BufferedSource
    * overload.
    */
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      parse(Buffer().R0(byteString), scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data.invoke(it) }
 
@@ -100,7 +100,7 @@ data class VoteOnMessageMutation(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.i(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
       // The fragment's fields are written into the same object, right after __typename, mirroring
       // how they are read.
       fragments.marshaller().marshal(writer)
@@ -110,12 +110,12 @@ data class VoteOnMessageMutation(
       val messageFragment: MessageFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.f(messageFragment.marshaller())
+        writer.writeFragment(messageFragment.marshaller())
       }
 
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { Fragments.invoke(it) }
@@ -123,7 +123,7 @@ data class VoteOnMessageMutation(
         fun invoke(reader: ResponseReader): Fragments {
           // The fragment is required. A null result throws instead of building Fragments without
           // it.
-          val messageFragment = reader.h(RESPONSE_FIELDS[0]) { reader ->
+          val messageFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
               MessageFragment.invoke(reader) }!!
           return Fragments(
             messageFragment = messageFragment
@@ -134,15 +134,15 @@ data class VoteOnMessageMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun Mapper(): ResponseFieldMapper<Message> = ResponseFieldMapper { Message.invoke(it) }
 
       operator fun invoke(reader: ResponseReader): Message {
         // __typename is required, and a missing value throws.
-        val __typename = reader.k(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Fragment fields sit in the same JSON object as __typename. So they are read from this
         // same reader, not from a nested one.
         val fragments = Fragments.invoke(reader)
@@ -158,7 +158,7 @@ data class VoteOnMessageMutation(
     val message: Message
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.e(RESPONSE_FIELDS[0], message.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[0], message.marshaller())
     }
 
     companion object {
@@ -168,7 +168,7 @@ data class VoteOnMessageMutation(
        * literal value.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.h("message", "voteOnMessage",
+        ResponseField.forObject("message", "voteOnMessage",
             mapOf<String, Any?>(
           "asUserId" to mapOf(
             "kind" to "Variable",
@@ -188,7 +188,7 @@ data class VoteOnMessageMutation(
       fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data.invoke(it) }
 
       operator fun invoke(reader: ResponseReader): Data {
-        val message = reader.c<Message>(RESPONSE_FIELDS[0]) { reader ->
+        val message = reader.readObject<Message>(RESPONSE_FIELDS[0]) { reader ->
             Message.invoke(reader) }
         return Data(
           message = message!!
@@ -205,7 +205,7 @@ data class VoteOnMessageMutation(
      * Every fragment spread here (MessageFragment, UserFragment and the rest) is defined in the
      * same string. A GraphQL document must contain each fragment it references.
      */
-    val QUERY_DOCUMENT: String = k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "mutation VoteOnMessageMutation(\$asUserId: String!, \$messageId:ObjectID!, \$vote: VoteState!) {\n" +
         "  message: voteOnMessage(asUserId:\$asUserId, messageId:\$messageId, vote: \$vote) {\n" +
         "    __typename\n" +

@@ -1,0 +1,412 @@
+package com.dravono.apps.android.chatapi
+
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.ScalarTypeAdapters.Companion.DEFAULT
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.Throws
+import com.dravono.apps.android.chatapi.fragment.ChannelMessagesFragment
+import com.dravono.apps.android.chatapi.type.CursorPaginationInput
+import com.dravono.apps.android.chatapi.type.CustomType
+import kotlin.Any
+import kotlin.Array
+import kotlin.Boolean
+import kotlin.String
+import kotlin.Suppress
+import kotlin.collections.List
+import kotlin.collections.Map
+import kotlin.jvm.Transient
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
+import okio.IOException
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter")
+data class OwnedChannelMessagesQuery(
+  val channelId: String,
+  val pagination: CursorPaginationInput
+) : Query<OwnedChannelMessagesQuery.Data, OwnedChannelMessagesQuery.Data, Operation.Variables> {
+  @Transient
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+      this["channelId"] = this@OwnedChannelMessagesQuery.channelId
+      this["pagination"] = this@OwnedChannelMessagesQuery.pagination
+    }
+
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+      writer.writeCustom("channelId", CustomType.UUID, this@OwnedChannelMessagesQuery.channelId)
+      writer.writeObject("pagination", this@OwnedChannelMessagesQuery.pagination.marshaller())
+    }
+  }
+
+  override fun operationId(): String = OPERATION_ID
+  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun wrapData(data: Data?): Data? = data
+  override fun variables(): Operation.Variables = variables
+  override fun name(): OperationName = OPERATION_NAME
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
+    Data(it)
+  }
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, DEFAULT)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = DEFAULT
+  )
+
+  override fun composeRequestBody(
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = autoPersistQueries,
+    withQueryDocument = withQueryDocument,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  data class OwnedChannel(
+    val __typename: String = "Channel",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@OwnedChannel.__typename)
+      this@OwnedChannel.fragments.marshaller().marshal(writer)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): OwnedChannel = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        OwnedChannel(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<OwnedChannel> = ResponseFieldMapper { invoke(it) }
+    }
+
+    data class Fragments(
+      val channelMessagesFragment: ChannelMessagesFragment
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.channelMessagesFragment.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+            )
+
+        operator fun invoke(reader: ResponseReader): Fragments = reader.run {
+          val channelMessagesFragment = readFragment<ChannelMessagesFragment>(RESPONSE_FIELDS[0]) {
+              reader ->
+            ChannelMessagesFragment(reader)
+          }!!
+          Fragments(
+            channelMessagesFragment = channelMessagesFragment
+          )
+        }
+
+        @Suppress("FunctionName")
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
+      }
+    }
+  }
+
+  /**
+   * Data from the response after executing this GraphQL operation
+   */
+  data class Data(
+    val ownedChannels: List<OwnedChannel>
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeList(RESPONSE_FIELDS[0], this@Data.ownedChannels) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forList("ownedChannels", "ownedChannels", mapOf<String, Any?>(
+            "ids" to listOf<Any?>(
+              mapOf<String, Any?>(
+                "kind" to "Variable",
+                "variableName" to "channelId"))), false, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): Data = reader.run {
+        val ownedChannels = readList<OwnedChannel>(RESPONSE_FIELDS[0]) { reader ->
+          reader.readObject<OwnedChannel> { reader ->
+            OwnedChannel(reader)
+          }
+        }!!.map { it!! }
+        Data(
+          ownedChannels = ownedChannels
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
+  companion object {
+    const val OPERATION_ID: String =
+        "e02428d8efdec0bd54c1e158da2b845dbdfd516dacbbde2eb1c28d9c7b08a1be"
+
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+          """
+          |query OwnedChannelMessagesQuery(${'$'}channelId: UUID!, ${'$'}pagination: CursorPaginationInput!) {
+          |  ownedChannels(ids: [${'$'}channelId]) {
+          |    __typename
+          |    ...ChannelMessagesFragment
+          |  }
+          |}
+          |fragment ChannelMessagesFragment on Channel {
+          |  __typename
+          |  channelUsers(pagination: {limit: 1000, offset: 0}) {
+          |    __typename
+          |    id
+          |    userId
+          |    isChannelAdmin
+          |    user {
+          |      __typename
+          |      ...UserFragment
+          |    }
+          |  }
+          |  channelName: name
+          |  externalLinks {
+          |    __typename
+          |    id
+          |    type
+          |  }
+          |  type
+          |  isPrivate
+          |  messageCount
+          |  messages(pagination: ${'$'}pagination) {
+          |    __typename
+          |    ...MessageFragment
+          |  }
+          |}
+          |fragment MessageFragment on Message {
+          |  __typename
+          |  id
+          |  channelId
+          |  content
+          |  deleted
+          |  createdAt
+          |  updatedAt
+          |  type
+          |  score
+          |  ownVote
+          |  reactions {
+          |    __typename
+          |    name
+          |    count
+          |    char
+          |    channelUsers {
+          |      __typename
+          |      userId
+          |    }
+          |  }
+          |  attachments {
+          |    __typename
+          |    ... on ExternalMessageAttachment {
+          |      userId: id
+          |      type
+          |      displayName
+          |    }
+          |  }
+          |  mentions {
+          |    __typename
+          |    user {
+          |      __typename
+          |      ...UserFragment
+          |    }
+          |    position {
+          |      __typename
+          |      start
+          |      end
+          |    }
+          |  }
+          |  files {
+          |    __typename
+          |    comment
+          |    file {
+          |      __typename
+          |      ...FileFragment
+          |    }
+          |  }
+          |  user {
+          |    __typename
+          |    ...UserFragment
+          |  }
+          |  links {
+          |    __typename
+          |    ...MessageLinkFragment
+          |  }
+          |  channelUser {
+          |    __typename
+          |    id
+          |  }
+          |  videoCallRoom {
+          |    __typename
+          |    ...VideoCallRoom
+          |  }
+          |}
+          |fragment UserFragment on User {
+          |  __typename
+          |  id
+          |  externalRessource {
+          |    __typename
+          |    ...ExternalRessourceInterfaceFragment
+          |    ...ExternalUser
+          |    ...ExternalBotFragment
+          |    ...ExternalEventFragment
+          |    ...ExternalExhibitorFragment
+          |  }
+          |  unreadMessageCount
+          |}
+          |fragment ExternalRessourceInterfaceFragment on ExternalRessourceInterface {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment ExternalUser on ExternalUser {
+          |  __typename
+          |  id
+          |  firstName
+          |  lastName
+          |  jobTitle
+          |  organization
+          |  pictureUrl
+          |  displayName
+          |}
+          |fragment ExternalBotFragment on Bot {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment ExternalEventFragment on Event {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment ExternalExhibitorFragment on Exhibitor {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment MessageLinkFragment on MessageLink {
+          |  __typename
+          |  author
+          |  date
+          |  description
+          |  imageUrl
+          |  lang
+          |  logoUrl
+          |  position {
+          |    __typename
+          |    end
+          |    start
+          |  }
+          |  publisher
+          |  title
+          |  url
+          |}
+          |fragment VideoCallRoom on VideoCallRoom {
+          |  __typename
+          |  id
+          |  url
+          |  participants {
+          |    __typename
+          |    user {
+          |      __typename
+          |      ...UserFragment
+          |    }
+          |  }
+          |  joinVideoCall {
+          |    __typename
+          |    ... on VideoCallJoinDataVonage {
+          |      sessionId
+          |      token
+          |      apiKey
+          |    }
+          |    ... on VideoCallJoinDataWhereBy {
+          |      url
+          |    }
+          |  }
+          |  hasEnded
+          |  createdAt
+          |  createdBy {
+          |    __typename
+          |    userId
+          |    user {
+          |      __typename
+          |      ...UserFragment
+          |    }
+          |  }
+          |  isParticipant
+          |}
+          |fragment FileFragment on File {
+          |  __typename
+          |  id
+          |  name
+          |  contentType
+          |  downloadUrl
+          |}
+          """.trimMargin()
+        )
+
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = "OwnedChannelMessagesQuery"
+    }
+  }
+}

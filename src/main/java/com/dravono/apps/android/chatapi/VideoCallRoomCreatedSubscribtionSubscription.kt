@@ -1,0 +1,287 @@
+package com.dravono.apps.android.chatapi
+
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.ScalarTypeAdapters.Companion.DEFAULT
+import com.apollographql.apollo.api.Subscription
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.api.internal.Throws
+import com.dravono.apps.android.chatapi.fragment.VideoCallRoom
+import com.dravono.apps.android.chatapi.type.CustomType
+import kotlin.Any
+import kotlin.Array
+import kotlin.Boolean
+import kotlin.String
+import kotlin.Suppress
+import kotlin.collections.Map
+import kotlin.jvm.Transient
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
+import okio.IOException
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter")
+data class VideoCallRoomCreatedSubscribtionSubscription(
+  val jwtToken: String
+) : Subscription<VideoCallRoomCreatedSubscribtionSubscription.Data,
+    VideoCallRoomCreatedSubscribtionSubscription.Data, Operation.Variables> {
+  @Transient
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+      this["jwtToken"] = this@VideoCallRoomCreatedSubscribtionSubscription.jwtToken
+    }
+
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+      writer.writeCustom("jwtToken", CustomType.JWTTOKEN,
+          this@VideoCallRoomCreatedSubscribtionSubscription.jwtToken)
+    }
+  }
+
+  override fun operationId(): String = OPERATION_ID
+  override fun queryDocument(): String = QUERY_DOCUMENT
+  override fun wrapData(data: Data?): Data? = data
+  override fun variables(): Operation.Variables = variables
+  override fun name(): OperationName = OPERATION_NAME
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
+    Data(it)
+  }
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, DEFAULT)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = DEFAULT
+  )
+
+  override fun composeRequestBody(
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = autoPersistQueries,
+    withQueryDocument = withQueryDocument,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  data class VideoCallRoomCreated(
+    val __typename: String = "VideoCallRoom",
+    val fragments: Fragments
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@VideoCallRoomCreated.__typename)
+      this@VideoCallRoomCreated.fragments.marshaller().marshal(writer)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): VideoCallRoomCreated = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val fragments = Fragments(reader)
+        VideoCallRoomCreated(
+          __typename = __typename,
+          fragments = fragments
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<VideoCallRoomCreated> = ResponseFieldMapper { invoke(it) }
+    }
+
+    data class Fragments(
+      val videoCallRoom: VideoCallRoom
+    ) {
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        writer.writeFragment(this@Fragments.videoCallRoom.marshaller())
+      }
+
+      companion object {
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
+            )
+
+        operator fun invoke(reader: ResponseReader): Fragments = reader.run {
+          val videoCallRoom = readFragment<VideoCallRoom>(RESPONSE_FIELDS[0]) { reader ->
+            VideoCallRoom(reader)
+          }!!
+          Fragments(
+            videoCallRoom = videoCallRoom
+          )
+        }
+
+        @Suppress("FunctionName")
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
+      }
+    }
+  }
+
+  /**
+   * Data from the response after executing this GraphQL operation
+   */
+  data class Data(
+    val videoCallRoomCreated: VideoCallRoomCreated
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeObject(RESPONSE_FIELDS[0], this@Data.videoCallRoomCreated.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forObject("videoCallRoomCreated", "videoCallRoomCreated", mapOf<String,
+              Any?>(
+            "jwtToken" to mapOf<String, Any?>(
+              "kind" to "Variable",
+              "variableName" to "jwtToken")), false, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): Data = reader.run {
+        val videoCallRoomCreated = readObject<VideoCallRoomCreated>(RESPONSE_FIELDS[0]) { reader ->
+          VideoCallRoomCreated(reader)
+        }!!
+        Data(
+          videoCallRoomCreated = videoCallRoomCreated
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
+  companion object {
+    const val OPERATION_ID: String =
+        "7b31f5182e505c302da88c7fd263c6df7833dd77b8e925eadb15edd9f20d5b12"
+
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+          """
+          |subscription VideoCallRoomCreatedSubscribtion(${'$'}jwtToken: JWTToken!) {
+          |  videoCallRoomCreated(jwtToken: ${'$'}jwtToken) {
+          |    __typename
+          |    ...VideoCallRoom
+          |  }
+          |}
+          |fragment VideoCallRoom on VideoCallRoom {
+          |  __typename
+          |  id
+          |  url
+          |  participants {
+          |    __typename
+          |    user {
+          |      __typename
+          |      ...UserFragment
+          |    }
+          |  }
+          |  joinVideoCall {
+          |    __typename
+          |    ... on VideoCallJoinDataVonage {
+          |      sessionId
+          |      token
+          |      apiKey
+          |    }
+          |    ... on VideoCallJoinDataWhereBy {
+          |      url
+          |    }
+          |  }
+          |  hasEnded
+          |  createdAt
+          |  createdBy {
+          |    __typename
+          |    userId
+          |    user {
+          |      __typename
+          |      ...UserFragment
+          |    }
+          |  }
+          |  isParticipant
+          |}
+          |fragment UserFragment on User {
+          |  __typename
+          |  id
+          |  externalRessource {
+          |    __typename
+          |    ...ExternalRessourceInterfaceFragment
+          |    ...ExternalUser
+          |    ...ExternalBotFragment
+          |    ...ExternalEventFragment
+          |    ...ExternalExhibitorFragment
+          |  }
+          |  unreadMessageCount
+          |}
+          |fragment ExternalRessourceInterfaceFragment on ExternalRessourceInterface {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment ExternalUser on ExternalUser {
+          |  __typename
+          |  id
+          |  firstName
+          |  lastName
+          |  jobTitle
+          |  organization
+          |  pictureUrl
+          |  displayName
+          |}
+          |fragment ExternalBotFragment on Bot {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment ExternalEventFragment on Event {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          |fragment ExternalExhibitorFragment on Exhibitor {
+          |  __typename
+          |  id
+          |  displayName
+          |  pictureUrl
+          |}
+          """.trimMargin()
+        )
+
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = "VideoCallRoomCreatedSubscribtion"
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.dravono.apps.android.chatapi.type
+
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import kotlin.String
+import kotlin.Suppress
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter")
+data class MessageMentionInput(
+  val position: MessageMetaPositionInput,
+  val mentionedId: String
+) : InputType {
+  override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+    writer.writeObject("position", this@MessageMentionInput.position.marshaller())
+    writer.writeString("mentionedId", this@MessageMentionInput.mentionedId)
+  }
+}
