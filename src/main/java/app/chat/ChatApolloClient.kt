@@ -1,8 +1,8 @@
 package app.chat
 
-import a4.WebSocketSubscriptionTransport
+import com.apollographql.apollo.subscription.WebSocketSubscriptionTransport
 
-import c3.ApolloClient
+import com.apollographql.apollo.ApolloClient
 
 import com.dravono.apps.android.chatapi.AddReactionMutation
 import com.dravono.apps.android.chatapi.ChannelUserActivitySubscription
@@ -45,29 +45,29 @@ import com.dravono.apps.android.chatapi.type.VoteState
 
 import com.dravono.apps.core.data.AuthRepository
 
-import ef.Timber
+import timber.log.Timber
 
-import app.config.AppConfig
+import app.config.AppConfig2
 
-import app.rx.asSingleOrEmpty
+import app.rx.asSingle
 
-import m3.ApolloResponseFetchers
+import com.apollographql.apollo.fetcher.ApolloResponseFetchers
 
-import mc.Completable
-import mc.Flowable
-import mc.Observable
-import mc.Single
-import mc.SingleSource
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
-import app.apollo.DateTypeAdapter
-import app.apollo.toFlowable
-import app.apollo.toObservable
+import graphql.DateTypeAdapter
+import graphql.toFlowable
+import graphql.toObservable
 
 import okhttp3.OkHttpClient
 
-import d3.Input
+import com.apollographql.apollo.api.Input
 
-class ChatApolloClient constructor(okHttpClient: OkHttpClient, private val accessRepository: AuthRepository, config: AppConfig) {
+class ChatApolloClient constructor(okHttpClient: OkHttpClient, private val accessRepository: AuthRepository, config: AppConfig2) {
 
     private val serverUrl = config.chatApiUrl
     private val webSocketUrl = config.chatSubscriptionsUrl
@@ -339,9 +339,8 @@ class ChatApolloClient constructor(okHttpClient: OkHttpClient, private val acces
         return Single.defer { fetchAccessToken() }
     }
     private fun fetchAccessToken(): SingleSource<String> {
-        // The token stream is converted to a Single. Its behaviour when no token is available
-        // depends on asSingleOrEmpty.
-        return accessRepository.accessToken2.asSingleOrEmpty()
+        // The stored token as a Single; with no token it fails with NoSuchElementException.
+        return accessRepository.accessToken.asSingle()
     }
 
     /**
