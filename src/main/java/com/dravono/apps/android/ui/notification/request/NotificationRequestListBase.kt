@@ -2,7 +2,7 @@ package com.dravono.apps.android.ui.notification.request
 
 import appstate.AppStateManager
 import com.dravono.apps.core.data.NotificationCounter
-import com.dravono.apps.core.data.model.CursorPaginatedListResponse
+import pagination.CursorPaginatedListResponse
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import app.util.CrashReporter
 import io.reactivex.Completable
