@@ -126,15 +126,11 @@ final class CoreRoots {
         q("Core_exhibitorMeetings", env -> where("meetings", "exhibitorId", arg(env, "exhibitorId")).stream()
             .filter(Store.filter(arg(env, "filter"), user(env))).collect(Collectors.toList()));
         q("Core_listEventPeople", env -> list(env, where("people", "eventId", arg(env, "eventId"))));
-        q("Core_listBravanoLinkedToExhibitor", env -> {
-            Map<String, Object> page = list(env, (List<Map<String, Object>>) store.deref(
-                byId(arg(env, "exhibitorId"), "Exhibitor").getOrDefault("linkedExhibitorIds", List.of())));
-            page.put("__typename", "Core_BravanoConnection");
-            return page;
-        });
+        q("Core_listBravanoLinkedToExhibitor", env -> list(env, (List<Map<String, Object>>) store.deref(
+            byId(arg(env, "exhibitorId"), "Exhibitor").getOrDefault("linkedExhibitorIds", List.of()))));
         q("Core_bravano", env -> list(env, where("exhibitors", "eventId", arg(env, "_eventId"))));
         q("Core_listSpeakersByPlanning", env -> list(env, (List<Map<String, Object>>) store.deref(
-            byId(arg(env, "planningId"), "Planning").getOrDefault("speakerList", List.of()))));
+            byId(arg(env, "planningId"), "Planning").getOrDefault("speakers", List.of()))));
         q("Core_requests", env -> list(env, store.owned("requests", me(env))));
         q("Core_activities", env -> list(env, store.owned("activities", me(env))));
         q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/agenda-" + byId(arg(env, "eventId"), "Event").get("id") + ".ics"));
