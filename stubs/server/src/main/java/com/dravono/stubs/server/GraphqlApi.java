@@ -6,7 +6,6 @@ package com.dravono.stubs.server;
 import graphql.ExecutionInput;
 import graphql.ExecutionResult;
 import graphql.GraphQL;
-import graphql.GraphqlErrorBuilder;
 import graphql.language.ArrayValue;
 import graphql.language.BooleanValue;
 import graphql.language.EnumValue;
@@ -180,10 +179,6 @@ final class GraphqlApi {
         for (Listener l : listeners) {
             if (l.field.equals(field) && l.wants.test(payload)) l.subscriber.onNext(payload);
         }
-    }
-
-    static Object error(String message) {
-        return graphql.execution.DataFetcherResult.newResult().error(GraphqlErrorBuilder.newError().message(message).build()).build();
     }
 
     /** Scalars other than the built-in ones travel as plain JSON values (ids, dates, tokens, inputs). */

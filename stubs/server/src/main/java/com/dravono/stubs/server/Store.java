@@ -40,6 +40,7 @@ final class Store {
     Store(InputStream seed) throws IOException {
         Map<String, Object> root = new ObjectMapper().readValue(seed, Map.class);
         root.forEach((table, rows) -> {
+            if (!(rows instanceof List)) return; // "_about"
             List<Map<String, Object>> list = new ArrayList<>();
             for (Object row : (List<Object>) rows) list.add((Map<String, Object>) resolveDates(row));
             tables.put(table, list);

@@ -6,16 +6,17 @@
 // GET /1.1/search/tweets.json). All data comes from seed.json; requests carry
 // "Authorization: Bearer <accessToken of a seeded user>" (an unknown token gets HTTP 401).
 //
-// In-process: StubServer s = new StubServer(); Urls urls = s.start(); ... s.stop();
-// Command line: mvn -q -f stubs/server exec:java is not wired; run
-//   java -cp <stub-server jar and its dependencies> com.dravono.stubs.server.StubServer [port]
-// which prints the URLs and serves until killed.
+// Seeded users: token-alice (u1, signed in by /login unless ?email= names another), token-bob (u2),
+// token-chloe (u3); login key/secret alice-key/alice-secret and so on.
+//
+// In-process (free ports): StubServer s = new StubServer(); StubServer.Urls urls = s.start(); ... s.stop();
+// Command line, from the project root (prints the URLs; HTTP on the given port, WebSocket on the next):
+//   mvn -q -pl stubs/server compile exec:java -Dexec.mainClass=com.dravono.stubs.server.StubServer -Dexec.args=8480
 package com.dravono.stubs.server;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
