@@ -120,6 +120,8 @@ final class GraphqlApi {
                     .filter(Store.search(inherited.get("search")))
                     .filter(Store.filter(inherited.get("filters"), user))
                     .filter(Store.filter(inherited.get("filter"), user))
+                    .filter(Store.range(args.get("range")))
+                    .filter(Store.filter(args.get("aggregationsIds") == null ? null : Map.of("aggregationId", args.get("aggregationsIds")), user))
                     .collect(Collectors.toList());
                 v = Store.page(rows, args);
             }

@@ -179,6 +179,20 @@ final class Store {
             && e.getValue() instanceof String s && s.toLowerCase(Locale.ROOT).contains(q));
     }
 
+    /** range: {start, end} keeps the records whose time (beginsAt..endsAt) meets it. */
+    static Predicate<Map<String, Object>> range(Object range) {
+        if (!(range instanceof Map<?, ?> r)) return x -> true;
+        Instant start = instant(r.get("start")), end = instant(r.get("end"));
+        return x -> {
+            Instant begins = instant(x.get("beginsAt")), ends = instant(x.getOrDefault("endsAt", x.get("beginsAt")));
+            return (start == null || ends == null || !ends.isBefore(start)) && (end == null || begins == null || begins.isBefore(end));
+        };
+    }
+
+    private static Instant instant(Object iso) {
+        return iso == null ? null : java.time.OffsetDateTime.parse(iso.toString()).toInstant();
+    }
+
     /** sort: [{field: BEGINS_AT, order: DESC}] sorts by the field beginsAt. */
     static Comparator<Map<String, Object>> sort(Object sort) {
         Comparator<Map<String, Object>> c = (a, b) -> 0;
