@@ -19,7 +19,7 @@ data class ExhibitorData(
   val booth: String?,
   val logoUrl: String?,
   val isBookmarked: Boolean?,
-  val canTalkTo: Boolean?,
+  val canTalkTo: Boolean,
   val categories: List<String>?,
   val htmlDescription: String?,
   val socialNetworks: List<SocialNetwork>,
@@ -80,18 +80,18 @@ data class ExhibitorData(
 
   data class Event(
     val __typename: String = "Core_Event",
-    val contents: Contents?,
+    val contents: Contents,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Event.__typename)
-      writer.writeObject(RESPONSE_FIELDS[1], this@Event.contents?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[1], this@Event.contents.marshaller())
       this@Event.fragments.marshaller().marshal(writer)
     }
 
     data class Contents(
       val __typename: String = "Core_Contents",
-      val views: List<View>?
+      val views: List<View>
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(RESPONSE_FIELDS[0], this@Contents.__typename)
@@ -166,7 +166,7 @@ data class ExhibitorData(
       companion object {
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
             ResponseField.forString("__typename", "__typename", null, false, null),
-            ResponseField.forList("views", "views", null, true, null)
+            ResponseField.forList("views", "views", null, false, null)
         )
 
         operator fun invoke(reader: ResponseReader): Contents {
@@ -175,7 +175,7 @@ data class ExhibitorData(
             reader.readObject<View> { reader ->
               View(reader)
             }
-          }?.map { it!! }
+          }?.map { it!! }!!
           return Contents(
             __typename = __typename,
             views = views
@@ -218,14 +218,14 @@ data class ExhibitorData(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("contents", "contents", null, true, null)
+          ResponseField.forObject("contents", "contents", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Event {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val contents = reader.readObject<Contents>(RESPONSE_FIELDS[1]) { reader ->
           Contents(reader)
-        }
+        }!!
         val fragments = Fragments(reader)
         return Event(
           __typename = __typename,
@@ -919,7 +919,7 @@ data class ExhibitorData(
         ResponseField.forString("booth", "booth", null, true, null),
         ResponseField.forString("logoUrl", "logoUrl", null, true, null),
         ResponseField.forBoolean("isBookmarked", "isBookmarked", null, true, null),
-        ResponseField.forBoolean("canTalkTo", "canTalkTo", null, true, null),
+        ResponseField.forBoolean("canTalkTo", "canTalkTo", null, false, null),
         ResponseField.forList("categories", "categories", null, true, null),
         ResponseField.forString("htmlDescription", "htmlDescription", null, true, null),
         ResponseField.forList("socialNetworks", "socialNetworks", null, false, null),
@@ -1034,7 +1034,7 @@ data class ExhibitorData(
       val booth = reader.readString(RESPONSE_FIELDS[5])
       val logoUrl = reader.readString(RESPONSE_FIELDS[6])
       val isBookmarked = reader.readBoolean(RESPONSE_FIELDS[7])
-      val canTalkTo = reader.readBoolean(RESPONSE_FIELDS[8])
+      val canTalkTo = reader.readBoolean(RESPONSE_FIELDS[8])!!
       val categories = reader.readList<String>(RESPONSE_FIELDS[9]) { reader ->
         reader.readString()
       }?.map { it!! }

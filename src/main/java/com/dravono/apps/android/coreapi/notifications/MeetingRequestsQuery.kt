@@ -99,15 +99,12 @@ data class MeetingRequestsQuery(
   data class Data(
     val __typename: String = "Query",
     val meetingRequests: MeetingRequests,
-    val unseenCount: List<UnseenCount>
+    val unseenCount: UnseenCount
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
       writer.writeObject(RESPONSE_FIELDS[1], this@Data.meetingRequests.marshaller())
-      writer.writeList(RESPONSE_FIELDS[2], this@Data.unseenCount) { value, listItemWriter ->
-        value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())}
-      }
+      writer.writeObject(RESPONSE_FIELDS[2], this@Data.unseenCount.marshaller())
     }
 
     companion object {
@@ -118,7 +115,7 @@ data class MeetingRequestsQuery(
           "kind" to "Variable",
           "variableName" to "cursor"),
           "filters" to listOf<Any>(mapOf<String, Any>("shouldRequestStatusIn" to listOf<Any>("PENDING"), "shouldRequestTypeIn" to listOf<Any>("MEETING_REQUEST")))), false, null),
-          ResponseField.forList("unseenCount", "Core_requests", mapOf<String, Any>(
+          ResponseField.forObject("unseenCount", "Core_requests", mapOf<String, Any>(
           "filters" to listOf<Any>(mapOf<String, Any>("shouldRequestTypeIn" to listOf<Any>("MEETING_REQUEST"), "shouldRequestStatusIn" to listOf<Any>("PENDING"), "isSeen" to false))), false, null)
       )
 
@@ -127,11 +124,9 @@ data class MeetingRequestsQuery(
         val meetingRequests = reader.readObject<MeetingRequests>(RESPONSE_FIELDS[1]) { reader ->
           MeetingRequests(reader)
         }!!
-        val unseenCount = reader.readList<UnseenCount>(RESPONSE_FIELDS[2]) { reader ->
-          reader.readObject<UnseenCount> { reader ->
-            UnseenCount(reader)
-          }
-        }?.map { it!! }!!
+        val unseenCount = reader.readObject<UnseenCount>(RESPONSE_FIELDS[2]) { reader ->
+          UnseenCount(reader)
+        }!!
         return Data(
           __typename = __typename,
           meetingRequests = meetingRequests,
