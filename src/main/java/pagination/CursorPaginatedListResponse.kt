@@ -1,5 +1,7 @@
 package pagination
 
+import com.dravono.apps.android.coreapi.fragment.PageInfo
+
 /**
  * One page of a cursor-paginated list: the page's items, the cursors around it and the list's
  * totals.
@@ -18,5 +20,19 @@ data class CursorPaginatedListResponse<T>(
          * The whole list as a single page.
          */
         fun <T> just(items: List<T>) = CursorPaginatedListResponse(false, false, null, null, items.size, 0, items)
+
+        /**
+         * A page read from a PageInfo: its next cursor is the end cursor and totalEdges the total.
+         * A null pageInfo gives one page with no neighbours and a total of 0.
+         */
+        fun <T> from(pageInfo: PageInfo?, items: List<T>) = CursorPaginatedListResponse(
+            pageInfo?.hasNextPage ?: false,
+            pageInfo?.hasPreviousPage ?: false,
+            null,
+            pageInfo?.nextCursor,
+            pageInfo?.totalEdges ?: 0,
+            0,
+            items
+        )
     }
 }

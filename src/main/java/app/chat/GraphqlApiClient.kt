@@ -2,7 +2,14 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
+import androidx.core.net.toFile
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.cache.normalized.lru.EvictionPolicy
+import com.apollographql.apollo.cache.normalized.lru.LruNormalizedCacheFactory
 import com.apollographql.apollo.cache.normalized.sql.SqlNormalizedCacheFactory
+import com.apollographql.apollo.fetcher.ApolloResponseFetchers
+import com.apollographql.apollo.fetcher.ResponseFetcher
+import com.apollographql.apollo.subscription.WebSocketSubscriptionTransport
 import com.dravono.apps.android.chatapi.type.CustomType
 import com.dravono.apps.android.coreapi.AcceptMeetingMutation
 import com.dravono.apps.android.coreapi.AddReplyToFormMutation
@@ -150,24 +157,29 @@ import com.dravono.apps.android.coreapi.type.Core_UserInput
 import com.dravono.apps.android.coreapi.type.DeviceType
 import com.dravono.apps.core.data.toPaginatedListResponse
 import com.dravono.apps.data.SessionManager
-import configuration.AppConfig
-import d3.g_2
-import d3.k_2
+import app.config.AppConfig2
+import com.apollographql.apollo.api.Error
+import com.apollographql.apollo.api.Input
 import graphql.DateTypeAdapter
 import graphql.GraphqlResponseException
 import graphql.OperationFailedException
-import graphql.formatISO8601
 import graphql.toFlowable
 import graphql.toObservable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import mc.o
-import mc.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZonedDateTime
 import pagination.CursorPaginatedListResponse
 import app.util.DateProvider
+import com.jakewharton.rxrelay3.PublishRelay
 
 /**
  * Holds one configured client per instance; every method below builds a single query or mutation
@@ -176,7 +188,7 @@ import app.util.DateProvider
 class GraphqlApiClient(
     context: Context,
     okHttpClient: OkHttpClient,
-    config: AppConfig,
+    config: AppConfig2,
     private val sessionManager: SessionManager,
     private val dateProvider: DateProvider
 ) {
@@ -186,116 +198,116 @@ class GraphqlApiClient(
      */
     private val serverUrl = "${config.apiBaseUrl}/graphql"
 
-    private val client = c3.b_2
-        .a()
-        .k(serverUrl)
-        .a(CustomType.DATETIME, DateTypeAdapter())
-        .g(true)
-        .h(
+    private val client = ApolloClient
+        .builder()
+        .serverUrl(serverUrl)
+        .addCustomTypeAdapter(CustomType.DATETIME, DateTypeAdapter())
+        .enableAutoPersistedQueries(true)
+        .normalizedCache(
             // in-memory LRU cache chained in front of the SQL cache
-            k3.e_2(k3.a_2.g.a().b(10240L).a())
-                .a(SqlNormalizedCacheFactory(context, "core_cache")),
+            LruNormalizedCacheFactory(EvictionPolicy.builder().maxSizeBytes(10240L).build())
+                .chain(SqlNormalizedCacheFactory(context, "core_cache")),
             CacheResolver()
         )
-        .l(
-            a4.j_2.a_2(config.apiSubscriptionUrl, okHttpClient)
+        .subscriptionTransportFactory(
+            WebSocketSubscriptionTransport.Factory(config.apiSubscriptionUrl, okHttpClient)
         )
-        .j(okHttpClient)
-        .f(m3.a_2.d)
-        .c()
+        .okHttpClient(okHttpClient)
+        .defaultResponseFetcher(ApolloResponseFetchers.NETWORK_FIRST)
+        .build()
 
     /**
      * Returns the process-wide relay from the companion object, not a per-instance one.
      */
-    fun getAcceptedRequestRelay(): o<String> {
+    fun getAcceptedRequestRelay(): Observable<String> {
         return acceptedRequestRelay
     }
 
     /**
      * Returns the process-wide relay that reject pushes ids into.
      */
-    fun getRejectedRequestRelay(): o<String> {
+    fun getRejectedRequestRelay(): Observable<String> {
         return rejectedRequestRelay
     }
 
-    fun subscribeOnline(): mc.f_2<OnlineSubscribtionSubscription.Data> {
-        return mc.f_2.r {
+    fun subscribeOnline(): Flowable<OnlineSubscribtionSubscription.Data> {
+        return Flowable.defer {
             // The token is read inside the lambda, so the session's current value is used each
             // time it runs, not the value at construction. A missing token is sent as an empty
             // string rather than aborting.
             val token = sessionManager.accessToken ?: ""
             val flow = client
-                .e(OnlineSubscribtionSubscription(token))
+                .subscribe(OnlineSubscribtionSubscription(token))
             flow.toFlowable()
         }
     }
 
     // region Profile
-    fun setVisibility(eventId: String, visible: Boolean): u_2<Boolean?> {
+    fun setVisibility(eventId: String, visible: Boolean): Single<Boolean?> {
         return client
-            .b(
+            .mutate(
                 UpdateMyVisibilityMutation(
                     eventId, visible
                 )
             )
             .toObservable()
-            .G()
-            .v { obj: UpdateMyVisibilityMutation.Data ->
+            .firstOrError()
+            .map { obj: UpdateMyVisibilityMutation.Data ->
                 obj.isVisible
             }
     }
 
-    fun loginWithSecret(key: String, secret: String): u_2<LoginSecretMutation.Data> {
+    fun loginWithSecret(key: String, secret: String): Single<LoginSecretMutation.Data> {
         return client
-            .b(
+            .mutate(
                 LoginSecretMutation(
                     key, secret
                 )
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
-    fun resetAndLogin(key: String, secret: String): u_2<ResetAndLoginMutation.Data> {
+    fun resetAndLogin(key: String, secret: String): Single<ResetAndLoginMutation.Data> {
         return client
-            .b(
+            .mutate(
                 ResetAndLoginMutation(
                     key, secret
                 )
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
-    fun sendMagicLink(email: String, locale: Auth_Locale?): mc.b_2 {
+    fun sendMagicLink(email: String, locale: Auth_Locale?): Completable {
         return client
-            .b(
+            .mutate(
                 SendMagicLinkMutation(
                     email,
-                    k_2.c.c(locale)
+                    Input.optional(locale)
                 )
             )
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun refreshAccessToken(refreshToken: String): u_2<String?> {
+    fun refreshAccessToken(refreshToken: String): Single<String?> {
         return client
-            .b(
+            .mutate(
                 RefreshAccessTokenMutation(
                     refreshToken
                 )
             )
             .toObservable()
-            .X { data: RefreshAccessTokenMutation.Data ->
+            .map { data: RefreshAccessTokenMutation.Data ->
                 data.accessToken
             }
-            .W()
+            .lastOrError()
     }
 
-    fun queryUser(userId: String): o<UserQuery.Data?> {
+    fun queryUser(userId: String): Observable<UserQuery.Data?> {
         return client
-            .d(
+            .query(
                 UserQuery(userId)
             )
             .toObservable()
@@ -305,30 +317,30 @@ class GraphqlApiClient(
      * The default is evaluated on each call, so leaving out the argument resets the counter as of
      * the current moment from dateProvider.
      */
-    fun resetNotificationCounter(date: te.t_2 = dateProvider.now()): u_2<Int?> {
+    fun resetNotificationCounter(date: ZonedDateTime = dateProvider.now()): Single<Int?> {
         // A new formatter is built on every call, so no SimpleDateFormat instance is shared
         // between threads. Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         // The server gets a 19-character GMT timestamp with no zone suffix and no milliseconds.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         dateFormat.timeZone = TimeZone.getTimeZone("GMT")
         return client
-            .b(
+            .mutate(
                 ResetNotificationCounterMutation(
-                    dateFormat.format(Date(date.I().R()))
+                    dateFormat.format(Date(date.toInstant().toEpochMilli()))
                 )
             )
             .toObservable()
-            .G()
-            .v { data: ResetNotificationCounterMutation.Data ->
+            .firstOrError()
+            .map { data: ResetNotificationCounterMutation.Data ->
                 data.counter
             }
     }
 
-    fun updateUser(userData: Core_UserInput): mc.b_2 {
+    fun updateUser(userData: Core_UserInput): Completable {
         return client
-            .b(UpdateUserMutation(userData))
+            .mutate(UpdateUserMutation(userData))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     /**
@@ -339,110 +351,110 @@ class GraphqlApiClient(
         input: Core_UserInput? = null,
         input1: Core_PersonInput? = null,
         shouldJoinEvent: Boolean = true
-    ): u_2<BasicUserInfo> {
+    ): Single<BasicUserInfo> {
         return client
-            .b(
+            .mutate(
                 UpdateUserSimpleMutation(
-                    k_2.c.c(input1),
-                    k_2.c.c(input),
-                    k_2.c.c(shouldJoinEvent)
+                    Input.optional(input1),
+                    Input.optional(input),
+                    Input.optional(shouldJoinEvent)
                 )
             )
             .toObservable()
-            .X { data: UpdateUserSimpleMutation.Data ->
+            .map { data: UpdateUserSimpleMutation.Data ->
                 data.info?.fragments?.basicUserInfo
                     ?: throw IllegalArgumentException("Information not returned")
             }
-            .W()
+            .lastOrError()
     }
 
-    fun applyEventProfile(eventId: String): mc.b_2 {
+    fun applyEventProfile(eventId: String): Completable {
         return client
-            .b(ApplyEventProfileMutation(eventId))
+            .mutate(ApplyEventProfileMutation(eventId))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun discardEventProfile(eventId: String): mc.b_2 {
+    fun discardEventProfile(eventId: String): Completable {
         return client
-            .b(DiscardEventProfileMutation(eventId))
+            .mutate(DiscardEventProfileMutation(eventId))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     fun updateEventPerson(
         eventPersonId: String,
         fields: List<Core_CustomFieldUnionInput>
-    ): u_2<UpdateEventPersonMutation.Data> {
+    ): Single<UpdateEventPersonMutation.Data> {
         return client
-            .b(
+            .mutate(
                 UpdateEventPersonMutation(
                     eventPersonId,
                     fields
                 )
             )
             .toObservable()
-            .x { data: UpdateEventPersonMutation.Data ->
+            .doOnNext { data: UpdateEventPersonMutation.Data ->
                 data.core_updateEventPerson.errors?.map { error ->
-                    g_2(error.message)
+                    Error(error.message)
                 }?.takeIf { errors ->
                     errors.isNotEmpty()
                 }?.let { errors -> throw GraphqlResponseException(errors) }
             }
-            .W()
+            .lastOrError()
     }
     // endregion
 
     // region Checkin
-    fun sendConnectionRequest(data: Core_SendConnectionRequestInput): mc.b_2 {
+    fun sendConnectionRequest(data: Core_SendConnectionRequestInput): Completable {
         return client
-            .b(SendConnectionRequestMutation(data))
+            .mutate(SendConnectionRequestMutation(data))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun deleteConnection(id: String): mc.b_2 {
+    fun deleteConnection(id: String): Completable {
         return client
-            .b(DeleteConnectionMutation(id))
+            .mutate(DeleteConnectionMutation(id))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     fun updateConnection(
         userId: String,
         description: String?,
         tagIds: List<String>?
-    ): mc.b_2 {
+    ): Completable {
         return client
-            .b(
+            .mutate(
                 UpdateConnectionMutation(
                     userId,
-                    k_2.c.c(description),
-                    k_2.c.c(tagIds?.map { Core_TagInput(it, Core_TagTypeEnum.USER) })
+                    Input.optional(description),
+                    Input.optional(tagIds?.map { Core_TagInput(it, Core_TagTypeEnum.USER) })
                 )
             )
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun updateConnectionRating(connectionId: String, rating: Float?): mc.b_2 {
+    fun updateConnectionRating(connectionId: String, rating: Float?): Completable {
         return client
-            .b(
+            .mutate(
                 UpdateConnectionRatingMutation(
                     connectionId,
-                    k_2.c.c(rating?.toDouble())
+                    Input.optional(rating?.toDouble())
                 )
             )
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     fun queryMeetingsWithUser(
         userId: String,
         eventId: String
-    ): o<MeetingsWithUserQuery.Data?> {
+    ): Observable<MeetingsWithUserQuery.Data?> {
         return client
-            .d(
+            .query(
                 MeetingsWithUserQuery(
                     userId, eventId
                 )
@@ -450,32 +462,32 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun queryConnection(connectionId: String): o<ConnectionQuery.Data?> {
+    fun queryConnection(connectionId: String): Observable<ConnectionQuery.Data?> {
         return client
-            .d(ConnectionQuery(connectionId))
+            .query(ConnectionQuery(connectionId))
             .toObservable()
     }
 
     fun queryMyConnections(
         filter: String?,
         first: Int,
-        fetchPolicy: m3.b_2?
-    ): o<CursorPaginatedListResponse<MyConnectionsQuery.Node>> {
+        fetchPolicy: ResponseFetcher?
+    ): Observable<CursorPaginatedListResponse<MyConnectionsQuery.Node>> {
         var query = client
-            .d(
+            .query(
                 MyConnectionsQuery(
-                    k_2.c.c(filter),
+                    Input.optional(filter),
                     first
                 )
             )
         // With a null policy the query keeps whatever fetch policy the client was built with.
         if (fetchPolicy != null) {
             query = query
-                .g(fetchPolicy)
+                .responseFetcher(fetchPolicy)
         }
         return query
             .toObservable()
-            .X { data: MyConnectionsQuery.Data ->
+            .map { data: MyConnectionsQuery.Data ->
                 CursorPaginatedListResponse.from(
                     data.core_connections?.pageInfo?.fragments?.pageInfo,
                     data.core_connections?.nodes?.filterNotNull().orEmpty()
@@ -486,13 +498,13 @@ class GraphqlApiClient(
     fun queryCommonConnections(
         userId: String,
         eventId: String?
-    ): o<CursorPaginatedListResponse<BasicUserInfo>> {
+    ): Observable<CursorPaginatedListResponse<BasicUserInfo>> {
         return client
-            .d(
-                CommonConnectionsQuery(userId, k_2.c.c(eventId))
+            .query(
+                CommonConnectionsQuery(userId)
             )
             .toObservable()
-            .X { data: CommonConnectionsQuery.Data ->
+            .map { data: CommonConnectionsQuery.Data ->
                 CursorPaginatedListResponse.from(
                     data.core_commonConnections?.pageInfo?.fragments?.pageInfo,
                     data.core_commonConnections?.nodes?.mapNotNull { info ->
@@ -505,31 +517,31 @@ class GraphqlApiClient(
     fun queryMyEventConnections(
         eventId: String,
         search: String?
-    ): o<MyEventConnectionsQuery.Data?> {
+    ): Observable<MyEventConnectionsQuery.Data?> {
         return client
-            .d(
+            .query(
                 MyEventConnectionsQuery(
                     eventId,
-                    k_2.c.c(Core_CursorPaginationInput(k_2.c.c(search)))
+                    Input.optional(Core_CursorPaginationInput(Input.optional(search)))
                 )
             )
             .toObservable()
     }
 
-    fun queryNotificationCounter(): o<Int?> {
+    fun queryNotificationCounter(): Observable<Int?> {
         return client
-            .d(NotificationCounterQuery())
+            .query(NotificationCounterQuery())
             .toObservable()
-            .X { data: NotificationCounterQuery.Data ->
+            .map { data: NotificationCounterQuery.Data ->
                 data.counter
             }
     }
 
-    fun queryNotifications(after: String?): o<NotificationsQuery.Data?> {
+    fun queryNotifications(after: String?): Observable<NotificationsQuery.Data?> {
         return client
-            .d(
+            .query(
                 NotificationsQuery(
-                    k_2.c.c(Core_CursorPaginationInput(k_2.c.c(after)))
+                    Input.optional(Core_CursorPaginationInput(Input.optional(after)))
                 )
             )
             .toObservable()
@@ -541,9 +553,9 @@ class GraphqlApiClient(
         exhibitorId: String,
         eventId: String,
         memberRequested: Boolean
-    ): o<ExhibitorQuery.Data?> {
+    ): Observable<ExhibitorQuery.Data?> {
         return client
-            .d(
+            .query(
                 ExhibitorQuery(
                     exhibitorId,
                     eventId,
@@ -558,18 +570,18 @@ class GraphqlApiClient(
         eventId: String,
         after: String?,
         first: Int
-    ): o<CursorPaginatedListResponse<BasicEventPersonInfo>> {
+    ): Observable<CursorPaginatedListResponse<BasicEventPersonInfo>> {
         return client
-            .d(
+            .query(
                 ExhibitorMembersQuery(
                     eventId,
                     exhibitorId,
                     first,
-                    k_2.c.c(after)
+                    Input.optional(after)
                 )
             )
             .toObservable()
-            .X { data: ExhibitorMembersQuery.Data ->
+            .map { data: ExhibitorMembersQuery.Data ->
                 val items = data.teamMembers.nodes.map { node -> node.fragments.basicEventPersonInfo }
                 // totalCount is passed through so callers can show the full size of the member
                 // list.
@@ -583,17 +595,17 @@ class GraphqlApiClient(
         after: String?,
         first: Int,
         formats: List<Core_PlanningFormatEnum>
-    ): o<CursorPaginatedListResponse<ProgramBasicInfo>> {
+    ): Observable<CursorPaginatedListResponse<ProgramBasicInfo>> {
         return client
-            .d(
+            .query(
                 ExhibitorProgramQuery(
                     exhibitorId,
-                    k_2.c.c(first),
-                    k_2.c.c(after), k_2.c.c(formats)
+                    Input.optional(first),
+                    Input.optional(after), Input.optional(formats)
                 )
             )
             .toObservable()
-            .X { data: ExhibitorProgramQuery.Data ->
+            .map { data: ExhibitorProgramQuery.Data ->
                 val items = data.core_exhibitorPlannings?.nodes?.mapNotNull { info ->
                     info?.fragments?.programBasicInfo
                 } ?: emptyList()
@@ -609,14 +621,14 @@ class GraphqlApiClient(
         first: Int,
         categoryId: String,
         eventId: String
-    ): o<ExhibitorProductsWithCategoryQuery.Data?> {
+    ): Observable<ExhibitorProductsWithCategoryQuery.Data?> {
         return client
-            .d(
+            .query(
                 ExhibitorProductsWithCategoryQuery(
                     exhibitorId,
-                    k_2.c.c(after),
-                    k_2.c.c(filters),
-                    k_2.c.c(first),
+                    Input.optional(after),
+                    Input.optional(filters),
+                    Input.optional(first),
                     categoryId,
                     eventId
                 )
@@ -631,29 +643,29 @@ class GraphqlApiClient(
         search: String?,
         filters: List<Core_EventExhibitorListViewFilterInput>,
         withOnlyNew: Boolean
-    ): o<BravanoListQuery.Data?> {
+    ): Observable<BravanoListQuery.Data?> {
         return client
-            .d(
+            .query(
                 BravanoListQuery(
                     viewId,
-                    k_2.c.c(search),
+                    Input.optional(search),
                     eventId,
-                    k_2.c.c(
+                    Input.optional(
                         Core_CursorPaginationInput(
-                            k_2.c.c(after),
-                            k_2.c.c(50)
+                            Input.optional(after),
+                            Input.optional(50)
                         )
                     ),
-                    k_2.c.c(filters),
+                    Input.optional(filters),
                     withOnlyNew
                 )
             )
             .toObservable()
     }
 
-    fun queryBasicExhibitor(exhibitorId: String): o<BasicExhibitorQuery.Data> {
+    fun queryBasicExhibitor(exhibitorId: String): Observable<BasicExhibitorQuery.Data> {
         return client
-            .d(
+            .query(
                 BasicExhibitorQuery(exhibitorId)
             )
             .toObservable()
@@ -661,9 +673,9 @@ class GraphqlApiClient(
     // endregion
 
     // region Program
-    fun queryProgram(programId: String): o<ProgramQuery.Data?> {
+    fun queryProgram(programId: String): Observable<ProgramQuery.Data?> {
         return client
-            .d(ProgramQuery(programId))
+            .query(ProgramQuery(programId))
             .toObservable()
     }
 
@@ -671,27 +683,27 @@ class GraphqlApiClient(
         programId: String,
         rating: Float?,
         feedback: String?
-    ): u_2<RateSessionMutation.Data> {
+    ): Single<RateSessionMutation.Data> {
         val simpleSessionQuery = SimpleSessionQuery(programId)
         return client
-            .b(
+            .mutate(
                 RateSessionMutation(
                     programId,
-                    k_2.c.c(rating?.toDouble()),
-                    k_2.c.c(feedback)
+                    Input.optional(rating?.toDouble()),
+                    Input.optional(feedback)
                 )
             )
-            .b(simpleSessionQuery)
+            .refetchQueries(simpleSessionQuery)
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
-    fun queryForms(sessionId: String, after: String?): o<FormsQuery.Data?> {
+    fun queryForms(sessionId: String, after: String?): Observable<FormsQuery.Data?> {
         return client
-            .d(
+            .query(
                 FormsQuery(
                     sessionId,
-                    k_2.c.c(
+                    Input.optional(
                         buildCursorPagination(50, after)
                     )
                 )
@@ -699,50 +711,50 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun addReplyToForm(input: Core_AddReplyToFormInput): u_2<AddReplyToFormMutation.Data?> {
+    fun addReplyToForm(input: Core_AddReplyToFormInput): Single<AddReplyToFormMutation.Data?> {
         return client
-            .b(
+            .mutate(
                 AddReplyToFormMutation(input)
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
     // endregion
 
     // region Companies
-    fun joinCompany(companyId: String): u_2<Company?> {
+    fun joinCompany(companyId: String): Single<Company?> {
         return client
-            .b(
+            .mutate(
                 JoinCompanyMutation(companyId)
             )
             .toObservable()
-            .W()
-            .v { data: JoinCompanyMutation.Data ->
+            .lastOrError()
+            .map { data: JoinCompanyMutation.Data ->
                 data.company?.fragments?.company
             }
     }
 
-    fun leaveCompany(): mc.b_2 {
+    fun leaveCompany(): Completable {
         return client
-            .b(LeaveCompanyMutation())
+            .mutate(LeaveCompanyMutation())
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     fun searchCompanies(
         name: String?,
         search: String?
-    ): o<CursorPaginatedListResponse<Company>> {
+    ): Observable<CursorPaginatedListResponse<Company>> {
         return client
-            .d(
+            .query(
                 SearchCompanyQuery(
-                    k_2.c.c(name),
-                    k_2.c.c(search)
+                    Input.optional(name),
+                    Input.optional(search)
                 )
             )
             .toObservable()
-            .X { data: SearchCompanyQuery.Data ->
-                val companies = data.companies.nodes.map { node ->
+            .map { data: SearchCompanyQuery.Data ->
+                val companies = data.companies.nodes.mapNotNull { node ->
                     node.fragments.company
                 }
                 val fragments = data.companies.pageInfo.fragments.pageInfoBis
@@ -750,24 +762,24 @@ class GraphqlApiClient(
                 // is fixed to false, startCursor to null, and both counts to 0, so callers must
                 // not read totals from this result.
                 CursorPaginatedListResponse(
-                    fragments.hasNextPage, false, null,
+                    fragments.hasNextPage ?: false, false, null,
                     fragments.endCursor, 0, 0, companies
                 )
             }
     }
 
-    fun createCompany(data: Core_CompanyCreateInput): mc.b_2 {
+    fun createCompany(data: Core_CompanyCreateInput): Completable {
         return client
-            .b(CreateCompanyMutation(data))
+            .mutate(CreateCompanyMutation(data))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun updateCompany(data: Core_CompanyInput): mc.b_2 {
+    fun updateCompany(data: Core_CompanyInput): Completable {
         return client
-            .b(UpdateCompanyMutation(data))
+            .mutate(UpdateCompanyMutation(data))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
     // endregion
 
@@ -775,27 +787,27 @@ class GraphqlApiClient(
     fun queryEvent(
         id: String?,
         slug: String? = null,
-        fetchPolicy: m3.b_2 = m3.a_2.d
-    ): o<EventQuery.Data?> {
+        fetchPolicy: ResponseFetcher = ApolloResponseFetchers.NETWORK_FIRST
+    ): Observable<EventQuery.Data?> {
         return client
-            .d(EventQuery(k_2.c.c(id), k_2.c.c(slug)))
-            .g(fetchPolicy)
+            .query(EventQuery(Input.optional(id), Input.optional(slug)))
+            .responseFetcher(fetchPolicy)
             .toObservable()
     }
 
     fun queryEventBasicInfo(
         id: String?,
         slug: String?
-    ): o<EventBasicInfo> {
+    ): Observable<EventBasicInfo> {
         return client
-            .d(
+            .query(
                 EventBasicInfoQuery(
-                    k_2.c.c(id),
-                    k_2.c.c(slug)
+                    Input.optional(id),
+                    Input.optional(slug)
                 )
             )
             .toObservable()
-            .X { data: EventBasicInfoQuery.Data ->
+            .map { data: EventBasicInfoQuery.Data ->
                 data.core_event.fragments.eventBasicInfo
             }
     }
@@ -806,18 +818,18 @@ class GraphqlApiClient(
         sort: Core_EventSortInput,
         filters: List<Core_EventFilterInput>,
         limit: Int = 50
-    ): o<CursorPaginatedListResponse<EventBasicInfo>> {
+    ): Observable<CursorPaginatedListResponse<EventBasicInfo>> {
         return client
-            .d(
+            .query(
                 EventsQuery(
-                    k_2.c.c(after),
+                    Input.optional(search),
                     limit,
-                    k_2.c.c(search),
-                    k_2.c.c(listOf(sort)), k_2.c.c(filters)
+                    Input.optional(after),
+                    Input.optional(listOf(sort)), Input.optional(filters)
                 )
             )
             .toObservable()
-            .X { data: EventsQuery.Data ->
+            .map { data: EventsQuery.Data ->
                 val events = data.core_events?.nodes?.mapNotNull { event -> event?.fragments?.eventBasicInfo }
                     .orEmpty()
                 val pageInfo = data.core_events?.pageInfo?.fragments?.pageInfo
@@ -825,33 +837,33 @@ class GraphqlApiClient(
             }
     }
 
-    fun querySuggestedEvents(after: String?): o<CursorPaginatedListResponse<EventBasicInfo>> {
+    fun querySuggestedEvents(after: String?): Observable<CursorPaginatedListResponse<EventBasicInfo>> {
         return client
-            .d(
-                SuggestedEventsQuery(k_2.c.c(after))
+            .query(
+                SuggestedEventsQuery(Input.optional(after))
             )
             .toObservable()
-            .X { data: SuggestedEventsQuery.Data ->
-                val events = data.core_suggestedEvents?.nodes?.map { event -> event.fragments.eventBasicInfo }
+            .map { data: SuggestedEventsQuery.Data ->
+                val events = data.core_suggestedEvents?.nodes?.mapNotNull { event -> event.fragments.eventBasicInfo }
                     .orEmpty()
                 val pageInfo = data.core_suggestedEvents?.pageInfo?.fragments?.pageInfoBis
                 pageInfo.toPaginatedListResponse(events)
             }
     }
 
-    fun joinEvent(code: String): u_2<JoinEventMutation.Data> {
+    fun joinEvent(code: String): Single<JoinEventMutation.Data> {
         return client
-            .b(JoinEventMutation(code))
+            .mutate(JoinEventMutation(code))
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
-    fun joinPublicEvent(eventId: String): u_2<EventBasicInfo> {
+    fun joinPublicEvent(eventId: String): Single<EventBasicInfo> {
         return client
-            .b(JoinPublicEventMutation(eventId))
+            .mutate(JoinPublicEventMutation(eventId))
             .toObservable()
-            .W()
-            .v { data: JoinPublicEventMutation.Data ->
+            .lastOrError()
+            .map { data: JoinPublicEventMutation.Data ->
                 data.core_joinPublicEvent.errors?.map { error ->
                     error.fragments.payloadError
                 }?.takeIf { errors ->
@@ -864,12 +876,12 @@ class GraphqlApiClient(
             }
     }
 
-    fun joinOrganizationEvent(eventId: String): u_2<EventBasicInfo?> {
+    fun joinOrganizationEvent(eventId: String): Single<EventBasicInfo?> {
         return client
-            .b(JoinOrganizationEventMutation(eventId))
+            .mutate(JoinOrganizationEventMutation(eventId))
             .toObservable()
-            .W()
-            .v { data: JoinOrganizationEventMutation.Data ->
+            .lastOrError()
+            .map { data: JoinOrganizationEventMutation.Data ->
                 data.core_joinOrganizationEvent.errors?.map { error ->
                     error.fragments.payloadError
                 }?.takeIf { errors ->
@@ -883,20 +895,20 @@ class GraphqlApiClient(
 
     fun updateHostMeetingDay(
         eventId: String,
-        day: te.f_2,
+        day: LocalDate,
         active: Boolean
-    ): u_2<List<HostMeeting>> {
+    ): Single<List<HostMeeting>> {
         return client
-            .b(
+            .mutate(
                 UpdateHostMeetingDayMutation(
                     eventId,
-                    k_2.c.c(day.toString()),
-                    Core_UpdateHostMeetingsByEventInput(k_2.c.c(active))
+                    Input.optional(day.toString()),
+                    Core_UpdateHostMeetingsByEventInput(Input.optional(active))
                 )
             )
             .toObservable()
-            .W()
-            .v { data: UpdateHostMeetingDayMutation.Data ->
+            .lastOrError()
+            .map { data: UpdateHostMeetingDayMutation.Data ->
                 data.core_updateHostMeetingsByEvent.map { meeting ->
                     meeting.fragments.hostMeeting
                 }
@@ -914,23 +926,23 @@ class GraphqlApiClient(
         withOnlyNewPeople: Boolean,
         onlyLinkedInConnections: Boolean,
         sorting: Core_EventPeopleSortInput?
-    ): o<PeopleListQuery.Data?> {
+    ): Observable<PeopleListQuery.Data?> {
         return client
-            .d(
+            .query(
                 PeopleListQuery(
                     viewId,
-                    k_2.c.c(filter),
+                    Input.optional(filter),
                     eventId,
-                    k_2.c.c(
+                    Input.optional(
                         Core_CursorPaginationInput(
-                            k_2.c.c(after),
-                            k_2.c.c(80)
+                            Input.optional(after),
+                            Input.optional(80)
                         )
                     ),
-                    k_2.c.c(filters),
+                    Input.optional(filters),
                     withOnlyNewPeople,
                     onlyLinkedInConnections,
-                    k_2.c.c(sorting)
+                    Input.optional(sorting)
                 )
             )
             .toObservable()
@@ -940,15 +952,15 @@ class GraphqlApiClient(
         viewId: String,
         after: String?,
         first: Int
-    ): o<OnlinePeopleQuery.Data?> {
+    ): Observable<OnlinePeopleQuery.Data?> {
         return client
-            .d(
+            .query(
                 OnlinePeopleQuery(
                     viewId,
-                    k_2.c.c(
+                    Input.optional(
                         Core_CursorPaginationInput(
-                            k_2.c.c(after),
-                            k_2.c.c(first)
+                            Input.optional(after),
+                            Input.optional(first)
                         )
                     )
                 )
@@ -963,16 +975,16 @@ class GraphqlApiClient(
         filters: List<Core_EventPlanningListViewFilterInput>,
         timeRange: Core_DateRangeInput?,
         aggregationIds: List<String>
-    ): o<ProgramListQuery.Data?> {
+    ): Observable<ProgramListQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProgramListQuery(
                     viewId,
-                    k_2.c.c(filter),
-                    k_2.c.c(cursorPagination),
-                    k_2.c.c(filters),
-                    k_2.c.c(timeRange),
-                    k_2.c.c(aggregationIds)
+                    Input.optional(filter),
+                    Input.optional(cursorPagination),
+                    Input.optional(filters),
+                    Input.optional(timeRange),
+                    Input.optional(aggregationIds)
                 )
             )
             .toObservable()
@@ -984,15 +996,15 @@ class GraphqlApiClient(
         filter: String?,
         filters: List<Core_EventPlanningListViewFilterInput>,
         timeRangeLocalISODate: String?
-    ): o<ProgramListInfoQuery.Data?> {
+    ): Observable<ProgramListInfoQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProgramListInfoQuery(
                     viewId,
                     eventId,
-                    k_2.c.c(filter),
-                    k_2.c.c(filters),
-                    k_2.c.c(timeRangeLocalISODate)
+                    Input.optional(filter),
+                    Input.optional(filters),
+                    Input.optional(timeRangeLocalISODate)
                 )
             )
             .toObservable()
@@ -1002,13 +1014,13 @@ class GraphqlApiClient(
         viewId: String,
         timeRangeLocalISODate: Core_DateRangeInput?,
         aggregationIds: List<String>
-    ): o<ProgramListCursorQuery.Data?> {
+    ): Observable<ProgramListCursorQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProgramListCursorQuery(
                     viewId,
-                    k_2.c.c(timeRangeLocalISODate),
-                    k_2.c.c(aggregationIds)
+                    Input.optional(timeRangeLocalISODate),
+                    Input.optional(aggregationIds)
                 )
             )
             .toObservable()
@@ -1016,13 +1028,13 @@ class GraphqlApiClient(
 
     fun queryProgramPlaylist(
         viewId: String,
-        after: te.t_2
-    ): o<ProgramPlaylistQuery.Data?> {
+        after: ZonedDateTime
+    ): Observable<ProgramPlaylistQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProgramPlaylistQuery(
                     viewId,
-                    after.x0().toString()
+                    after.toOffsetDateTime().toString()
                 )
             )
             .toObservable()
@@ -1032,16 +1044,16 @@ class GraphqlApiClient(
         eventId: String,
         programId: String,
         cursor: Core_CursorPaginationInput
-    ): o<CursorPaginatedListResponse<BasicEventPersonInfo>> {
+    ): Observable<CursorPaginatedListResponse<BasicEventPersonInfo>> {
         return client
-            .d(
+            .query(
                 ProgramAttendeesQuery(
                     programId, eventId,
-                    k_2.c.c(cursor)
+                    Input.optional(cursor)
                 )
             )
             .toObservable()
-            .X { data: ProgramAttendeesQuery.Data ->
+            .map { data: ProgramAttendeesQuery.Data ->
                 val attendees = data.attendees.nodes.map { node -> node.fragments.basicEventPersonInfo }
                 // The total comes from the server and is independent of the page size in `cursor`.
                 val totalCount = data.attendees.totalCount
@@ -1053,16 +1065,16 @@ class GraphqlApiClient(
     fun queryProgramSpeakers(
         programId: String,
         cursor: Core_CursorPaginationInput
-    ): o<CursorPaginatedListResponse<BasicEventPersonInfo>> {
+    ): Observable<CursorPaginatedListResponse<BasicEventPersonInfo>> {
         return client
-            .d(
+            .query(
                 ProgramSpeakersQuery(
                     programId,
-                    k_2.c.c(cursor)
+                    Input.optional(cursor)
                 )
             )
             .toObservable()
-            .X { data: ProgramSpeakersQuery.Data ->
+            .map { data: ProgramSpeakersQuery.Data ->
                 val speakers = data.speakers.nodes.map { node -> node.fragments.basicEventPersonInfo }
                 // As with attendees, the total is the server's count, not the size of this page.
                 val totalCount = data.speakers.totalCount
@@ -1071,45 +1083,45 @@ class GraphqlApiClient(
             }
     }
 
-    fun queryFetchSelfCustomFields(eventId: String): o<FetchSelfCustomFieldsQuery.Data?> {
+    fun queryFetchSelfCustomFields(eventId: String): Observable<FetchSelfCustomFieldsQuery.Data?> {
         return client
-            .d(FetchSelfCustomFieldsQuery(eventId))
+            .query(FetchSelfCustomFieldsQuery(eventId))
             .toObservable()
     }
     // endregion
 
     // region Calendar
-    fun queryMySchedule(eventId: String): o<MyScheduleQuery.Data?> {
+    fun queryMySchedule(eventId: String): Observable<MyScheduleQuery.Data?> {
         return client
-            .d(MyScheduleQuery(eventId))
+            .query(MyScheduleQuery(eventId))
             .toObservable()
     }
 
-    fun exportContact(): u_2<String?> {
+    fun exportContact(): Single<String?> {
         return client
-            .b(ExportContactMutation())
+            .mutate(ExportContactMutation())
             .toObservable()
-            .X { data: ExportContactMutation.Data ->
+            .map { data: ExportContactMutation.Data ->
                 data.contactUrl
             }
-            .W()
+            .lastOrError()
     }
 
     /**
      * The result is a String, with no null allowed, because null URLs are filtered out before
      * mapping.
      */
-    fun exportConnectionInfoAsPdf(connectionId: String): mc.j_2<String> {
+    fun exportConnectionInfoAsPdf(connectionId: String): Maybe<String> {
         return client
-            .b(
+            .mutate(
                 ExportConnectionInfoAsPdfMutation(
                     connectionId
                 )
             )
             .toObservable()
-            .E { data: ExportConnectionInfoAsPdfMutation.Data -> data.url != null }
-            .V()
-            .l { data: ExportConnectionInfoAsPdfMutation.Data ->
+            .filter { data: ExportConnectionInfoAsPdfMutation.Data -> data.url != null }
+            .lastElement()
+            .map { data: ExportConnectionInfoAsPdfMutation.Data ->
                 data.url
             }
     }
@@ -1117,17 +1129,17 @@ class GraphqlApiClient(
     fun exportMyVisitPdf(
         eventId: String,
         planningType: String?
-    ): mc.j_2<String?> {
+    ): Maybe<String?> {
         return client
-            .d(
+            .query(
                 ExportMyVisitPdfQuery(
                     eventId,
-                    k_2.c.c(planningType)
+                    Input.optional(planningType)
                 )
             )
             .toObservable()
-            .V()
-            .l { data: ExportMyVisitPdfQuery.Data ->
+            .lastElement()
+            .map { data: ExportMyVisitPdfQuery.Data ->
                 data.url
             }
     }
@@ -1135,19 +1147,19 @@ class GraphqlApiClient(
     fun exportMeetingCalendar(
         eventId: String,
         options: Core_ExportEventAgendaAsICalendarInput
-    ): o<String?> {
+    ): Observable<String?> {
         return client
-            .d(
+            .query(
                 ExportMeetingCalendarQuery(
                     eventId,
-                    k_2.c.c(options)
+                    Input.optional(options)
                 )
             )
             .toObservable()
-            .E { data: ExportMeetingCalendarQuery.Data ->
+            .filter { data: ExportMeetingCalendarQuery.Data ->
                 data.calendarUrl != null
             }
-            .X { data: ExportMeetingCalendarQuery.Data ->
+            .map { data: ExportMeetingCalendarQuery.Data ->
                 data.calendarUrl
             }
     }
@@ -1155,17 +1167,17 @@ class GraphqlApiClient(
     fun queryPlanningsByIds(
         ids: List<String>,
         eventId: String
-    ): o<PlanningsQuery.Data?> {
+    ): Observable<PlanningsQuery.Data?> {
         return client
-            .d(
+            .query(
                 PlanningsQuery(
-                    k_2.c.c(
+                    Input.optional(
                         listOf(
                             Core_PlanningFilterInput(
-                                k_2.c.c(ids)
+                                Input.optional(ids)
                             )
                         )
-                    ), k_2.c.c(eventId)
+                    ), Input.optional(eventId)
                 )
             )
             .toObservable()
@@ -1173,25 +1185,25 @@ class GraphqlApiClient(
 
     fun queryPlannings(
         eventId: String,
-        viewId: String?
-    ): o<PlanningsQuery.Data?> {
+        after: String?
+    ): Observable<PlanningsQuery.Data?> {
         return client
-            .d(
+            .query(
                 PlanningsQuery(
-                    k_2.c.c(
+                    Input.optional(
                         listOf(
                             Core_PlanningFilterInput(
-                                format = k_2.c.c(
+                                format = Input.optional(
                                     listOf(
                                         Core_PlanningFormatEnum.ON_DEMAND
                                     )
                                 ),
-                                attendeeStatus = k_2.c.c(listOf(Core_AttendeeStatusEnum.ATTENDING))
+                                attendeeStatus = Input.optional(listOf(Core_AttendeeStatusEnum.ATTENDING))
                             )
                         )
                     ),
-                    k_2.c.c(eventId),
-                    k_2.c.c(viewId)
+                    Input.optional(eventId),
+                    Input.optional(after)
                 )
             )
             .toObservable()
@@ -1200,12 +1212,12 @@ class GraphqlApiClient(
     fun queryPlanningsLinkedToPlanning(
         programId: String,
         after: String?
-    ): o<ListPlanningsLinkedToPlanningQuery.Data?> {
+    ): Observable<ListPlanningsLinkedToPlanningQuery.Data?> {
         return client
-            .d(
+            .query(
                 ListPlanningsLinkedToPlanningQuery(
                     programId,
-                    k_2.c.c(
+                    Input.optional(
                         buildCursorPagination(50, after)
                     )
                 )
@@ -1217,16 +1229,16 @@ class GraphqlApiClient(
         exhibitorId: String,
         after: String?,
         search: String?
-    ): o<ListBravanoLinkedToExhibitorQuery.Data?> {
+    ): Observable<ListBravanoLinkedToExhibitorQuery.Data?> {
         return client
-            .d(
+            .query(
                 ListBravanoLinkedToExhibitorQuery(
                     exhibitorId,
-                    k_2.c.c(search),
-                    k_2.c.c(
+                    Input.optional(search),
+                    Input.optional(
                         Core_CursorPaginationInput(
-                            k_2.c.c(after),
-                            k_2.c.c(50)
+                            Input.optional(after),
+                            Input.optional(50)
                         )
                     )
                 )
@@ -1236,61 +1248,61 @@ class GraphqlApiClient(
     // endregion
 
     // region Schedule
-    fun joinRoundtable(roundtableId: String): u_2<JoinRoundtableMutation.Data> {
+    fun joinRoundtable(roundtableId: String): Single<JoinRoundtableMutation.Data> {
         return client
-            .b(
+            .mutate(
                 JoinRoundtableMutation(roundtableId)
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
-    fun acceptMeeting(meetingId: String): u_2<AcceptMeetingMutation.Data> {
+    fun acceptMeeting(meetingId: String): Single<AcceptMeetingMutation.Data> {
         return client
-            .b(AcceptMeetingMutation(meetingId))
+            .mutate(AcceptMeetingMutation(meetingId))
             .toObservable()
-            .G()
+            .firstOrError()
     }
 
-    fun declineMeeting(meetingId: String): mc.b_2 {
+    fun declineMeeting(meetingId: String): Completable {
         return client
-            .b(DeclineMeetingMutation(meetingId))
+            .mutate(DeclineMeetingMutation(meetingId))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun cancelMeeting(meetingId: String): mc.b_2 {
+    fun cancelMeeting(meetingId: String): Completable {
         return client
-            .b(CancelMeetingMutation(meetingId))
+            .mutate(CancelMeetingMutation(meetingId))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     fun updateHostMeetingSlot(
         meetingId: String,
         available: Boolean
-    ): u_2<HostMeeting> {
+    ): Single<HostMeeting> {
         return client
-            .b(
+            .mutate(
                 UpdateHostMeetingSlotMutation(
                     meetingId,
                     Core_UpdateHostMeetingInput(
-                        k_2.c.c(available)
+                        Input.optional(available)
                     )
                 )
             )
             .toObservable()
-            .W()
-            .v { data: UpdateHostMeetingSlotMutation.Data ->
+            .lastOrError()
+            .map { data: UpdateHostMeetingSlotMutation.Data ->
                 data.core_updateHostMeeting.fragments.hostMeeting
             }
     }
     // endregion
 
     // region Scan
-    fun queryMyMeetings(eventId: String): o<MyMeetingsQuery.Data?> {
+    fun queryMyMeetings(eventId: String): Observable<MyMeetingsQuery.Data?> {
         return client
-            .d(MyMeetingsQuery(eventId))
+            .query(MyMeetingsQuery(eventId))
             .toObservable()
     }
 
@@ -1300,25 +1312,25 @@ class GraphqlApiClient(
         scanLatitude: String?,
         tags: List<Core_TagInput>?,
         score: Double?
-    ): u_2<ScanCodeMutation.Data> {
+    ): Single<ScanCodeMutation.Data> {
         // Connection extras are grouped into one input object, and each nullable field is passed
         // as null when absent.
         return client
-            .b(
+            .mutate(
                 ScanCodeMutation(
                     content,
-                    k_2.c.c(eventId),
-                    k_2.c.c(
+                    Input.optional(eventId),
+                    Input.optional(
                         Core_ConnectionDataInput(
-                            k_2.c.c(scanLatitude),
-                            k_2.c.c(tags),
-                            k_2.c.c(score)
+                            Input.optional(scanLatitude),
+                            Input.optional(tags),
+                            Input.optional(score)
                         )
                     )
                 )
             )
             .toObservable()
-            .G()
+            .firstOrError()
     }
     // endregion
 
@@ -1328,20 +1340,20 @@ class GraphqlApiClient(
         meetingId: String,
         placeId: String,
         message: String?
-    ): u_2<SendUserMeetingRequestMutation.Data> {
+    ): Single<SendUserMeetingRequestMutation.Data> {
         return client
-            .b(
+            .mutate(
                 SendUserMeetingRequestMutation(
                     userId,
                     Core_MeetingPlaceInput(
-                        k_2.c.c(placeId)
+                        Input.optional(placeId)
                     ),
                     meetingId,
-                    k_2.c.c(message)
+                    Input.optional(message)
                 )
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
     fun sendExhibitorMeetingRequest(
@@ -1349,91 +1361,91 @@ class GraphqlApiClient(
         meetingId: String,
         placeId: String,
         message: String?
-    ): u_2<SendExhibitorMeetingRequestMutation.Data> {
+    ): Single<SendExhibitorMeetingRequestMutation.Data> {
         return client
-            .b(
+            .mutate(
                 SendExhibitorMeetingRequestMutation(
                     Core_SendExhibitorMeetingRequestV2Input(
                         exhibitorId, meetingId,
                         placeId,
-                        k_2.c.c(message)
+                        Input.optional(message)
                     )
                 )
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
     fun sendFeedbackOnMeeting(
         happened: Boolean,
         meetingId: String,
         rating: Float?
-    ): mc.b_2 {
+    ): Completable {
         return client
-            .b(
+            .mutate(
                 SendFeedbackOnMeetingMutation(
                     Core_SendFeedbackOnMeetingInput(
                         meetingId,
                         happened,
-                        k_2.c.c(rating?.toDouble())
+                        Input.optional(rating?.toDouble())
                     )
                 )
             )
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
-    fun queryMyExhibitorMeetingsCount(exhibitorId: String): o<Int?> {
+    fun queryMyExhibitorMeetingsCount(exhibitorId: String): Observable<Int?> {
         return client
-            .d(
+            .query(
                 MyExhibitorMeetingsCountQuery(exhibitorId)
             )
             .toObservable()
-            .X { data: MyExhibitorMeetingsCountQuery.Data ->
+            .map { data: MyExhibitorMeetingsCountQuery.Data ->
                 data.allExhibitorMeetings.pageInfo.totalResults
             }
     }
 
-    fun accept(requestId: String): mc.b_2 {
+    fun accept(requestId: String): Completable {
         return client
-            .b(AcceptRequestMutation(requestId))
+            .mutate(AcceptRequestMutation(requestId))
             .toObservable()
-            .R()
-            .m { acceptedRequestRelay.e(requestId) }
+            .ignoreElements()
+            .doOnComplete { acceptedRequestRelay.accept(requestId) }
     }
 
-    fun reject(requestId: String): mc.b_2 {
+    fun reject(requestId: String): Completable {
         return client
-            .b(RejectRequestMutation(requestId))
+            .mutate(RejectRequestMutation(requestId))
             .toObservable()
-            .R()
-            .m { rejectedRequestRelay.e(requestId) }
+            .ignoreElements()
+            .doOnComplete { rejectedRequestRelay.accept(requestId) }
     }
 
-    fun markAsSeen(vararg ids: String): mc.b_2 {
+    fun markAsSeen(vararg ids: String): Completable {
         // An empty id list sends no request at all, since the mutation would have nothing to mark.
         return if (ids.isEmpty()) {
-            mc.b_2.f()
+            Completable.complete()
         } else client
-            .b(MarkAsSeenMutation(ids.toList()))
+            .mutate(MarkAsSeenMutation(ids.toList()))
             .toObservable()
-            .R()
+            .ignoreElements()
     }
 
     fun queryMeetingRequests(
         first: Int,
         after: String?
-    ): o<CursorPaginatedListResponse<MeetingRequest>> {
+    ): Observable<CursorPaginatedListResponse<MeetingRequest>> {
         return client
-            .d(
+            .query(
                 MeetingRequestsQuery(
-                    k_2.c.c(
+                    Input.optional(
                         buildCursorPagination(first, after)
                     )
                 )
             )
             .toObservable()
-            .X { data: MeetingRequestsQuery.Data ->
+            .map { data: MeetingRequestsQuery.Data ->
                 val info = data.meetingRequests.pageInfo
                 // Newest first, but only within the page just fetched. A later page is sorted on
                 // its own and is not merged with earlier ones.
@@ -1458,26 +1470,26 @@ class GraphqlApiClient(
     fun queryConnectionRequests(
         first: Int,
         after: String?
-    ): o<CursorPaginatedListResponse<ConnectionRequest>> {
+    ): Observable<CursorPaginatedListResponse<ConnectionRequest>> {
         return client
-            .d(
+            .query(
                 ConnectionRequestsQuery(
-                    k_2.c.c(
+                    Input.optional(
                         buildCursorPagination(first, after)
                     )
                 )
             )
             .toObservable()
-            .X { data: ConnectionRequestsQuery.Data ->
+            .map { data: ConnectionRequestsQuery.Data ->
                 val info = data.connectionRequests.pageInfo
-                // The list is sorted by the text of formatISO8601, not by the date value. The
+                // The list is sorted by the ISO-8601 text of the date, not by the date value. The
                 // order is chronological only while every formatted value uses the same layout and
                 // offset. The sort works within this page only, so order across pages is whatever
                 // the server returns.
                 val connectionRequests =
                     data.connectionRequests.nodes
                         .mapNotNull { node -> node.fragments.connectionRequest }
-                        .sortedByDescending { connectionRequest -> connectionRequest.date.formatISO8601() }
+                        .sortedByDescending { connectionRequest -> connectionRequest.date }
                 CursorPaginatedListResponse(
                     info.hasNextPage,
                     info.hasPreviousPage,
@@ -1492,9 +1504,9 @@ class GraphqlApiClient(
     // endregion
 
     // region Organizations
-    fun queryUserTags(search: String): o<UserTagsQuery.Data?> {
+    fun queryUserTags(search: String): Observable<UserTagsQuery.Data?> {
         return client
-            .d(
+            .query(
                 UserTagsQuery(search)
             )
             .toObservable()
@@ -1504,86 +1516,86 @@ class GraphqlApiClient(
         eventId: String?,
         personData: Core_PersonInput,
         locale: String?
-    ): u_2<CreateContactMutation.Data?> {
+    ): Single<CreateContactMutation.Data?> {
         return client
-            .b(
+            .mutate(
                 CreateContactMutation(
-                    k_2.c.c(eventId),
+                    Input.absent(),
                     personData,
-                    k_2.c.c(locale)
+                    Input.optional(eventId)
                 )
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
-    fun createOcrContact(imageUrl: String): u_2<CreateOCRContactMutation.Data?> {
+    fun createOcrContact(imageUrl: String): Single<CreateOCRContactMutation.Data?> {
         return client
-            .b(
+            .mutate(
                 CreateOCRContactMutation(imageUrl)
             )
             .toObservable()
-            .G()
+            .firstOrError()
     }
 
     /**
      * The file name comes from the Uri, while the content type is fixed.
      */
-    fun createUploadUrl(uri: Uri): u_2<CreateUploadUrlMutation.Data?> {
+    fun createUploadUrl(uri: Uri): Single<CreateUploadUrlMutation.Data?> {
         val input = Core_CreateUploadUrlInput(
-            k_2.c.c(u0.b_2.a(uri).name),
+            Input.optional(uri.toFile().name),
             "image/jpeg"
         )
         return client
-            .b(
+            .mutate(
                 CreateUploadUrlMutation(input)
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
     // endregion
 
     // region Misc
-    fun querySelf(): o<SelfQuery.Data?> {
+    fun querySelf(): Observable<SelfQuery.Data?> {
         return client
-            .d(SelfQuery())
+            .query(SelfQuery())
             .toObservable()
     }
 
-    fun queryMatchmakingCriteria(userId: String): o<List<String>?> {
+    fun queryMatchmakingCriteria(userId: String): Observable<List<String>?> {
         return client
-            .d(MyMatchmakingCriteriaQuery(userId))
+            .query(MyMatchmakingCriteriaQuery(userId))
             .toObservable()
-            .X { data: MyMatchmakingCriteriaQuery.Data ->
+            .map { data: MyMatchmakingCriteriaQuery.Data ->
                 data.criteria?.asCore_SelfUser?.lookingForTags
             }
     }
 
-    fun querySuggestedMatchmakingCriteria(query: String): o<List<String>> {
+    fun querySuggestedMatchmakingCriteria(query: String): Observable<List<String>> {
         return client
-            .d(SuggestedMatchmakingCriteriaQuery(query))
+            .query(SuggestedMatchmakingCriteriaQuery(query))
             .toObservable()
-            .X { data: SuggestedMatchmakingCriteriaQuery.Data ->
+            .map { data: SuggestedMatchmakingCriteriaQuery.Data ->
                 data.suggestions.filterNotNull()
             }
     }
 
-    fun querySettings(): o<SettingsQuery.Data?> {
+    fun querySettings(): Observable<SettingsQuery.Data?> {
         return client
-            .d(SettingsQuery())
+            .query(SettingsQuery())
             .toObservable()
     }
 
-    fun queryApplicationConfig(): o<ApplicationConfigQuery.Data?> {
+    fun queryApplicationConfig(): Observable<ApplicationConfigQuery.Data?> {
         return client
-            .d(ApplicationConfigQuery())
-            .g(m3.a_2.b)
+            .query(ApplicationConfigQuery())
+            .responseFetcher(ApolloResponseFetchers.NETWORK_ONLY)
             .toObservable()
     }
 
-    fun registerDeviceId(token: String, appId: String): mc.b_2 {
+    fun registerDeviceId(token: String, appId: String): Completable {
         return client
-            .b(
+            .mutate(
                 RegisterDeviceIdMutation(
                     appId,
                     token,
@@ -1591,12 +1603,12 @@ class GraphqlApiClient(
                 )
             )
             .toObservable()
-            .L { data: RegisterDeviceIdMutation.Data ->
+            .flatMapCompletable { data: RegisterDeviceIdMutation.Data ->
                 if (data.registerDeviceId) {
-                    mc.b_2.f()
+                    Completable.complete()
                 } else {
-                    mc.b_2
-                        .q(
+                    Completable
+                        .error(
                             OperationFailedException(
                                 data,
                                 "Failed to register FCM token. Server returned false."
@@ -1606,49 +1618,49 @@ class GraphqlApiClient(
             }
     }
 
-    fun unregisterDeviceId(token: String): mc.b_2 {
+    fun unregisterDeviceId(token: String): Completable {
         return client
-            .b(UnregisterDeviceIdMutation(token))
+            .mutate(UnregisterDeviceIdMutation(token))
             .toObservable()
-            .L { data: UnregisterDeviceIdMutation.Data ->
+            .flatMapCompletable { data: UnregisterDeviceIdMutation.Data ->
                 if (data.unRegisterDeviceId) {
-                    mc.b_2.f()
+                    Completable.complete()
                 } else {
-                    mc.b_2
-                        .q(
+                    Completable
+                        .error(
                             OperationFailedException(
                                 data,
-                                "Failed to register FCM token. Server returned false."
+                                "Failed to unregister FCM token. Server returned false."
                             )
                         )
                 }
             }
     }
 
-    fun queryProduct(productId: String): o<ProductQuery.Data?> {
+    fun queryProduct(productId: String): Observable<ProductQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProductQuery(productId)
             )
             .toObservable()
     }
 
-    fun toggleBookmarkProduct(productId: String): u_2<ToggleBookmarkProductMutation.Data?> {
+    fun toggleBookmarkProduct(productId: String): Single<ToggleBookmarkProductMutation.Data?> {
         return client
-            .b(
+            .mutate(
                 ToggleBookmarkProductMutation(productId)
             )
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
     fun queryBookmarkedBravano(
         eventId: String,
         after: String?
-    ): o<BookmarkedBravanoQuery.Data?> {
+    ): Observable<BookmarkedBravanoQuery.Data?> {
         return client
-            .d(
-                BookmarkedBravanoQuery(eventId, k_2.c.c(after))
+            .query(
+                BookmarkedBravanoQuery(eventId, Input.optional(after))
             )
             .toObservable()
     }
@@ -1656,29 +1668,29 @@ class GraphqlApiClient(
     fun queryBookmarkedProducts(
         eventId: String,
         after: String?
-    ): o<BookmarkedProductsQuery.Data?> {
+    ): Observable<BookmarkedProductsQuery.Data?> {
         return client
-            .d(
-                BookmarkedProductsQuery(eventId, k_2.c.c(after))
+            .query(
+                BookmarkedProductsQuery(eventId, Input.optional(after))
             )
             .toObservable()
     }
 
-    fun toggleBookmarkExhibitor(exhibitorId: String): u_2<Boolean> {
+    fun toggleBookmarkExhibitor(exhibitorId: String): Single<Boolean> {
         return client
-            .b(ToggleBookmarkExhibitorMutation(exhibitorId))
+            .mutate(ToggleBookmarkExhibitorMutation(exhibitorId))
             .toObservable()
-            .X { data: ToggleBookmarkExhibitorMutation.Data ->
+            .map { data: ToggleBookmarkExhibitorMutation.Data ->
                 data.core_bookmarkExhibitor.isBookmarked ?: false
             }
-            .W()
+            .lastOrError()
     }
 
-    fun toggleBookmarkProgram(programId: String): u_2<ToggleBookmarkProgramMutation.Data> {
+    fun toggleBookmarkProgram(programId: String): Single<ToggleBookmarkProgramMutation.Data> {
         return client
-            .b(ToggleBookmarkProgramMutation(programId))
+            .mutate(ToggleBookmarkProgramMutation(programId))
             .toObservable()
-            .W()
+            .lastOrError()
     }
 
     /**
@@ -1688,9 +1700,9 @@ class GraphqlApiClient(
         landingPageVersion: Int,
         themePropertiesVersion: Int,
         scheduleSettingsVersion: Int
-    ): o<GeneralInfoQuery.Data> {
+    ): Observable<GeneralInfoQuery.Data> {
         return client
-            .d(
+            .query(
                 GeneralInfoQuery(
                     landingPageVersion,
                     themePropertiesVersion,
@@ -1700,22 +1712,22 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun queryEventPerson(personId: String): o<EventPersonQuery.Data> {
+    fun queryEventPerson(personId: String): Observable<EventPersonQuery.Data> {
         return client
-            .d(
+            .query(
                 EventPersonQuery(personId)
             )
             .toObservable()
     }
 
-    fun checkSuggestedEventsCount(): u_2<Int?> {
+    fun checkSuggestedEventsCount(): Single<Int?> {
         return client
-            .d(
+            .query(
                 CheckSuggestedEventsCountQuery()
             )
             .toObservable()
-            .W()
-            .v { obj: CheckSuggestedEventsCountQuery.Data ->
+            .lastOrError()
+            .map { obj: CheckSuggestedEventsCountQuery.Data ->
                 obj.core_suggestedEvents?.totalCount ?: 0
             }
     }
@@ -1724,13 +1736,13 @@ class GraphqlApiClient(
         viewId: String,
         cursor: Core_CursorPaginationInput,
         productFilterInput: Core_EventProductsQueryFilterInput?
-    ): o<ProductRecommendationsQuery.Data?> {
+    ): Observable<ProductRecommendationsQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProductRecommendationsQuery(
                     viewId,
-                    k_2.c.c(cursor),
-                    k_2.c.c(productFilterInput)
+                    Input.optional(cursor),
+                    Input.optional(productFilterInput)
                 )
             )
             .toObservable()
@@ -1741,14 +1753,14 @@ class GraphqlApiClient(
         pageInfo: String?,
         cursor: Core_CursorPaginationInput,
         productFilters: Core_EventProductsQueryFilterInput?
-    ): o<ProductViewQuery.Data?> {
+    ): Observable<ProductViewQuery.Data?> {
         return client
-            .d(
+            .query(
                 ProductViewQuery(
                     viewId,
-                    k_2.c.c(pageInfo),
-                    k_2.c.c(cursor),
-                    k_2.c.c(productFilters)
+                    Input.optional(pageInfo),
+                    Input.optional(cursor),
+                    Input.optional(productFilters)
                 )
             )
             .toObservable()
@@ -1758,13 +1770,13 @@ class GraphqlApiClient(
     private fun buildCursorPagination(first: Int, after: String?): Core_CursorPaginationInput {
         // The input takes `after` first and the page size second, the reverse of this helper's
         // parameters. For example, buildCursorPagination(50, null) asks for the first 50 items.
-        return Core_CursorPaginationInput(k_2.c.c(after), k_2.c.c(first))
+        return Core_CursorPaginationInput(Input.optional(after), Input.optional(first))
     }
 
     // keeps each payload error's code as a custom attribute
     private fun List<PayloadError>.toGraphqlException(): GraphqlResponseException {
         return GraphqlResponseException(map { error ->
-            g_2(error.message, customAttributes = mapOf("code" to error.code))
+            Error(error.message.orEmpty(), customAttributes = mapOf("code" to error.code))
         })
     }
 
@@ -1774,9 +1786,9 @@ class GraphqlApiClient(
      */
     companion object {
         @Deprecated("")
-        private val acceptedRequestRelay = com.jakewharton.rxrelay3.c_2.u0<String>()
+        private val acceptedRequestRelay = PublishRelay.create<String>()
 
         @Deprecated("")
-        private val rejectedRequestRelay = com.jakewharton.rxrelay3.c_2.u0<String>()
+        private val rejectedRequestRelay = PublishRelay.create<String>()
     }
 }
