@@ -4,7 +4,7 @@ import android.content.Context
 import resources.R
 import te.t_2
 import app.text.DateUtils
-import text.localizeDigits
+import app.text.localizeDigits
 import app.util.DateProvider
 import java.lang.ref.WeakReference
 import java.util.Calendar

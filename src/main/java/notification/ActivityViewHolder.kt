@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import app.navigation.ViewIds
-import extensions.getColorCompat
-import extensions.getItemContext
-import extensions.inflate
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.inflate
 import app.ui.adapter.BaseViewHolder
 import app.contact.view.Person
 import com.dravono.apps.android.mining.R

@@ -7,8 +7,8 @@ import android.widget.ImageButton
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.widget.SmallUserInfoView
 import app.navigation.ViewIds
-import extensions.getItemContext
-import extensions.inflate
+import app.text.getItemContext
+import app.text.inflate
 import items.ConnectionItem
 import notification.ActivityViewHolder.ActivityCallbacks
 import theme.Coloring

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dravono.apps.android.mining.R
 import app.navigation.ViewIds
-import extensions.inflate
-import extensions.loadImage
+import app.text.inflate
+import app.text.loadImage
 import items.ExhibitorItem
 import notification.ActivityViewHolder.ActivityCallbacks
 import theme.Coloring

@@ -6,6 +6,7 @@ import com.google.android.material.tabs.TabLayout
  * Empty bodies let subclasses override only the callbacks they need.
  */
 open class NoOpTabListener : TabLayout.OnTabSelectedListener {
-    override fun H(tab: TabLayout.Tab) { }
-    override fun t1(tab: TabLayout.Tab) { }
+    override fun onTabSelected(tab: TabLayout.Tab) { }
+    override fun onTabUnselected(tab: TabLayout.Tab) { }
+    override fun onTabReselected(tab: TabLayout.Tab) { }
 }

@@ -52,15 +52,15 @@ class SortTypeAdapter(private val callbacks: ItemCallbacks) :
             when (sort) {
                 PeopleSort.LAST_NAME -> {
                     icon.setImageResource(R.drawable.ic_sort_last_name)
-                    sortLabel.text = getItemContext(this).getString(R.string.sort_last_name)
+                    sortLabel.text = getItemContext().getString(R.string.sort_last_name)
                 }
                 PeopleSort.CREATED_AT -> {
                     icon.setImageResource(R.drawable.ic_sort_created_at)
-                    sortLabel.text = getItemContext(this).getString(R.string.sort_created_at)
+                    sortLabel.text = getItemContext().getString(R.string.sort_created_at)
                 }
                 else -> {
                     icon.setImageResource(R.drawable.ic_sort_default)
-                    sortLabel.text = getItemContext(this).getString(R.string.sort_default)
+                    sortLabel.text = getItemContext().getString(R.string.sort_default)
                 }
             }
             icon.imageTintList = coloring.primary.toColorStateList()

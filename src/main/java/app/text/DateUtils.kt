@@ -2,9 +2,9 @@ package app.text
 
 import android.content.Context
 import core.R
-import date.DateFormats
-import te.d_2
-import te.t_2
+import date.DateTimePatterns
+import org.threeten.bp.Duration
+import org.threeten.bp.ZonedDateTime
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -63,14 +63,14 @@ fun TimeUnit.pluralizeUnit(context: Context, value: Int): String {
     }
 }
 
-fun d_2.formatDuration(context: Context): String {
+fun Duration.formatDuration(context: Context): String {
 
-    val days = o().toInt()
+    val days = toDays().toInt()
     // Each smaller part drops the larger parts, at 24 hours per day and 60 minutes per hour.
-    val hours = q().toInt() - days * 24
-    val minutes = r().toInt() - (days * 24 * 60) - hours * 60
+    val hours = toHours().toInt() - days * 24
+    val minutes = toMinutes().toInt() - (days * 24 * 60) - hours * 60
 
-    val millis = e()
+    val millis = toMillis()
 
     val d = if (days > 0) "$days " + context.resources.getQuantityString(R.plurals.days, days)
     else null
@@ -80,7 +80,7 @@ fun d_2.formatDuration(context: Context): String {
     else null
 
     val list = listOfNotNull(d, h, m)
-    // Joins with commas, e.g. "2 days, 3 hours, 5 minutes"; with no non-zero part the e() value is
+    // Joins with commas, e.g. "2 days, 3 hours, 5 minutes"; with no non-zero part the toMillis() value is
     // shown.
     val durationStr = when {
         list.size > 1 -> list.dropLast(1).map { "$it, " }.fold("") { result, n -> result + n } +
@@ -123,7 +123,7 @@ fun Date.formatRelative(context: Context): String {
         weekdayName()
     }
     else if (isSameDay() && pluralizingUnitAndValue.key == HOURS && pluralizingUnitAndValue.value > 0) {
-        DateFormats.getTimeFormat(context).format(this)
+        DateTimePatterns.getTimeFormat(context).format(this)
     }
     else if (pluralizingUnitAndValue.key == SECONDS && pluralizingUnitAndValue.value < 30) {
         context.getString(R.string.common_time_now)
@@ -133,13 +133,13 @@ fun Date.formatRelative(context: Context): String {
         val txt = "${pluralizingUnitAndValue.value} ${pluralizingUnitAndValue
                                                            .key.pluralizeUnit(context,
                                                                               pluralizingUnitAndValue.value.toInt())}"
-        context.getString(R.string.common_ago, txt.getLocalizedDigitsInString(context))
+        context.getString(R.string.common_ago, txt.localizeDigits(context))
     }
 
     return dateStr
 }
 
-fun t_2.formatTimestamp(context: Context) = Date(I().R()).formatRelative(context)
+fun ZonedDateTime.formatTimestamp(context: Context) = Date(toInstant().toEpochMilli()).formatRelative(context)
 
 fun createDateYearFormatter() = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 fun Date.weekdayName(): String = SimpleDateFormat("EEEE", Locale.getDefault()).format(this)

@@ -63,8 +63,8 @@ object DeepLinkHandler {
             // The fragment gets the same chance as the view to handle the link before an activity
             // is looked up.
             isSupportedLink(url) && (fragment as? InputValidator)?.isValid(url) == true -> true
-            fragment.getLifecycleActivity() is MvvmActivity<*, *> -> {
-                openLinkInActivity(fragment.getLifecycleActivity() as MvvmActivity<*, *>, url, title, openExternally, forceWebView, showTitle)
+            fragment.activity is MvvmActivity<*, *> -> {
+                openLinkInActivity(fragment.activity as MvvmActivity<*, *>, url, title, openExternally, forceWebView, showTitle)
             }
             else -> false
         }

@@ -201,11 +201,36 @@ private fun ImageView.loadMeasuredImage(
  * The application context must implement SetupProvider, or the cast throws ClassCastException.
  */
 private fun createAuthorizedGlideUrl(view: ImageView, url: String): GlideUrl {
-    val clientVersion = (view.context.applicationContext as SetupProvider).getClientVersion()
-    val clientBundle = (view.context.applicationContext as SetupProvider).getClientBundle()
+    val clientVersion = (view.context.applicationContext as SetupProvider).version
+    val clientBundle = (view.context.applicationContext as SetupProvider).applicationId
     return GlideUrl(url, LazyHeaders.Builder()
             .addHeader("X-client-version", clientVersion)
             .addHeader("X-client-bundle", clientBundle)
             .addHeader("X-client-app", "android")
             .build())
+}
+
+/**
+ * Loads the URL as given; the error image falls back to the placeholder.
+ */
+fun ImageView.loadImage(
+        url: String?,
+        @DrawableRes placeholder: Int? = null,
+        @DrawableRes errorDrawableRes: Int? = null
+) = loadImageWithListener(url, placeholder, errorDrawableRes)
+
+/**
+ * Loads the URL with the client headers the image server optimizes for, without resizing it.
+ */
+fun ImageView.loadImageOptimized(
+        url: String?,
+        @DrawableRes placeholder: Int? = null,
+        @DrawableRes errorDrawableRes: Int? = null
+) {
+    applyImageRequest(
+            url = url,
+            placeholder = placeholder,
+            errorImage = errorDrawableRes ?: placeholder,
+            optimized = url != null
+    )
 }

@@ -165,7 +165,7 @@ class ImagePicker(
 
     private fun requestPermissions(fragment: Fragment, requestCode: Int) {
         // Requesting permissions needs an attached activity.
-        if (fragment.lifecycleActivity == null) {
+        if (fragment.activity == null) {
             listener?.onError(IllegalStateException("Fragment not attached to activity"))
         } else {
             fragment.requestPermissions(REQUIRED_PERMISSIONS, requestCode)

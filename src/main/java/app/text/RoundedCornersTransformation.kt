@@ -20,7 +20,7 @@ class RoundedCornersTransformation(
     private val bottomRightRadius: Float,
     private val bottomLeftRadius: Float,
     private val margin: Float = 0f
-) : fd.a_2() {
+) : jp.wasabeef.glide.transformations.BitmapTransformation() {
 
     private val transformationId = RoundedCornersTransformation::class.java.name
 
@@ -40,12 +40,12 @@ class RoundedCornersTransformation(
      * The cache key joins the class name with all five values; radii 8, 8, 0, 0 and margin 0 give
      * "8.08.00.00.00.0".
      */
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         val radiusData = topLeftRadius.toString() + topRightRadius + bottomRightRadius + bottomLeftRadius + margin
         messageDigest.update((transformationId + radiusData).toByteArray())
     }
 
-    override fun c(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val width = toTransform.width
         val height = toTransform.height
 

@@ -109,3 +109,12 @@ fun Int.formatNumberWith(resources: Resources?): String {
     resources ?: return this.toString()
     return resources.getString(R.string.__number, this)
 }
+
+/**
+ * This text with the icon put in front of it, tinted when a tint is given.
+ */
+fun CharSequence.withIcon(
+    context: Context,
+    @DrawableRes iconDrawableResId: Int,
+    @ColorInt tint: Int? = null
+): CharSequence = prependIcon(context, iconDrawableResId, tint)

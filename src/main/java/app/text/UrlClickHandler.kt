@@ -1,14 +1,14 @@
 package app.text
 
 import android.widget.TextView
-import ce.a_2
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 /**
  * URL click handler that opens http links
  **/
-class UrlClickHandler : a_2.d_2 {
+class UrlClickHandler : BetterLinkMovementMethod.OnLinkClickListener {
 
-    override fun a(textView: TextView, url: String): Boolean {
+    override fun onClick(textView: TextView, url: String): Boolean {
 
         // Prefix check also accepts https; any other scheme returns false, meaning not handled.
         if (!url.startsWith("http")) {

@@ -74,7 +74,7 @@ fun SearchView.setSearchViewTextColor(@ColorInt color: Int) {
     }
 }
 
-fun SwipeRefreshLayout.colorSwipeRefresh(coloring: Coloring) {
+fun SwipeRefreshLayout.colorSwipeRefreshLayout(coloring: Coloring) {
     setColorSchemeColors(coloring.secondaryColor, coloring.primaryColor)
     setProgressBackgroundColorSchemeResource(R.color.swipeRefreshProgressBackground)
 }

@@ -34,6 +34,7 @@ import com.google.android.material.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import core.R as CoreR
 import logging.Logger
 import theme.Coloring
@@ -392,8 +393,8 @@ typealias TabConfiguration = (tab: TabLayout.Tab, position: Int) -> Unit
 fun TabLayout.setupTabs(
     viewPager: ViewPager2,
     configure: TabConfiguration = { _, _ -> }
-): DefaultViewModel {
-    val mediator = DefaultViewModel(this, viewPager, configure)
+): TabLayoutMediator {
+    val mediator = TabLayoutMediator(this, viewPager) { tab, position -> configure(tab, position) }
     mediator.attach()
     return mediator
 }

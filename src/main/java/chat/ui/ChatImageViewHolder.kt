@@ -9,7 +9,7 @@ import com.dravono.apps.feature.chat.LayoutResources
 import messages.ImageMessage
 import app.chat.model.MessageStatus
 import app.text.RoundedCornersTransformation
-import views.loadImageWithListener
+import app.text.loadImageWithListener
 
 internal class ChatImageViewHolder private constructor(
     view: View,

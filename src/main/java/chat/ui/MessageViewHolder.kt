@@ -137,7 +137,7 @@ abstract class MessageViewHolder<in MESSAGE : Message>(view: View) : BaseViewHol
 	 */
 	protected open fun applyCornerRadii(item: MESSAGE, cornersRadiiInDp: FloatArray) {
 		(bubble?.background?.mutate() as? GradientDrawable)?.also {
-			it.cornerRadii = cornersRadiiInDp.map { radius: Float -> dpToPx(itemContext, radius).toFloat() }.toFloatArray()
+			it.cornerRadii = cornersRadiiInDp.map { radius: Float -> itemContext.dpToPx(radius).toFloat() }.toFloatArray()
 		}
 	}
 
@@ -172,7 +172,7 @@ abstract class MessageViewHolder<in MESSAGE : Message>(view: View) : BaseViewHol
 		reactionsText?.text = buildReactionsText(item)
 		// With a highlight colour, reactions get 18% primary blended over white. Otherwise the
 		// tint is cleared, so a recycled view does not keep the previous message's tint.
-		if (item.highlightColor != null) reactionsText?.backgroundTintList = ColorUtils.blendARGB(getColorCompat(itemContext, ColorResources.pureWhite), coloring.colorPrimary, 0.18f).toColorStateList()
+		if (item.highlightColor != null) reactionsText?.backgroundTintList = ColorUtils.blendARGB(itemContext.getColorCompat(ColorResources.pureWhite), coloring.colorPrimary, 0.18f).toColorStateList()
 		else reactionsText?.backgroundTintList = null
 
 		// Invisible rather than gone keeps the avatar's space, so bubbles in a group stay aligned.

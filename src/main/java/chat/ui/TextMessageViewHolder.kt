@@ -50,7 +50,7 @@ class TextMessageViewHolder(
 
 		// Own messages use the primary colour for the comment count. Other messages use the unread
 		// comments colour.
-		val unreadColor = if (item.isOwn) coloring.colorPrimary else getColorCompat(itemContext, ColorResources.commentsUnread)
+		val unreadColor = if (item.isOwn) coloring.colorPrimary else itemContext.getColorCompat(ColorResources.commentsUnread)
 		// When the count is above zero the button shows the icon followed by the number, for
 		// example icon + "3". Otherwise it shows only the icon.
 		actionButton.text = if (item.unreadCount > 0) prependIcon(item.unreadCount.toString(), itemContext, DrawableResources.commentsIcon, unreadColor)

@@ -23,10 +23,10 @@ class SpacingItemDecoration(
         right: Float = 0F,
         bottom: Float = 0F,
     ) : this(
-        dpToPx(context, top),
-        dpToPx(context, left),
-        dpToPx(context, right),
-        dpToPx(context, bottom),
+        context.dpToPx(top),
+        context.dpToPx(left),
+        context.dpToPx(right),
+        context.dpToPx(bottom),
     )
 
     /**

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.text.inflate
 import app.ui.adapter.BaseListAdapter
 import com.dravono.apps.core.ui.adapter.tags.TextTag
-import resources.LayoutRes
+import res.LayoutRes
 
 class TextTagAdapter(
     private val layoutId: Int = LayoutRes.item_text_tag,

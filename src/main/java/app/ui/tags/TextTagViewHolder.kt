@@ -7,7 +7,7 @@ import app.text.toColorStateList
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.core.ui.adapter.tags.TextTag
-import resources.IdRes
+import res.IdRes
 import theme.Coloring
 
 class TextTagViewHolder(

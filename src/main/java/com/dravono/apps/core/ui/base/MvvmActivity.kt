@@ -524,7 +524,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
         // back from the registration web page: inform the user once
         if (awaitingRegistrationResult) {
             awaitingRegistrationResult = false
-            showToastRes(R.string.registration_completed_message, 1)
+            showToastResource(R.string.registration_completed_message, 1)
         }
     }
 

@@ -90,7 +90,7 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
 
     protected open fun findToolbar(): Toolbar? {
         // Null when the host is not a MvvmActivity.
-        return (lifecycleActivity as? MvvmActivity<*, *>)?.getToolbar()
+        return (activity as? MvvmActivity<*, *>)?.getToolbar()
     }
 
     fun injectViewModel(viewModelInjector: ViewModelInjector) {
@@ -165,7 +165,7 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
         }
 
         // Firebase screen tracking
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         // No screen is reported when there is no activity or no screen name.
         val screenName = getScreenName() ?: return
         firebaseAnalytics.setCurrentScreen(activity, screenName, null)
@@ -187,7 +187,7 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
     protected open fun getScreenName(): String? = screenName
 
     protected fun handleException(exception: AppException) {
-        (lifecycleActivity as? MvvmActivity<*, *>)?.handleError(exception, viewModel.value.eventId)
+        (activity as? MvvmActivity<*, *>)?.handleError(exception, viewModel.value.eventId)
     }
 
     /**
@@ -201,10 +201,10 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
     /**
      * False when the host is not a MvvmActivity.
      */
-    protected fun isExceptionHandled() = (lifecycleActivity as? MvvmActivity<*, *>)?.requireLogin(viewModel.value.eventId)
+    protected fun isExceptionHandled() = (activity as? MvvmActivity<*, *>)?.requireLogin(viewModel.value.eventId)
         ?: false
 
-    protected fun isCustomErrorHandled() = (lifecycleActivity as? MvvmActivity<*, *>)?.requestRegistrationIfNeeded(viewModel.value.currentEvent)
+    protected fun isCustomErrorHandled() = (activity as? MvvmActivity<*, *>)?.requestRegistrationIfNeeded(viewModel.value.currentEvent)
         ?: false
 
     /**

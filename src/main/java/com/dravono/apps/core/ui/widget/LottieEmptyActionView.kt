@@ -29,7 +29,7 @@ class LottieEmptyActionView @JvmOverloads constructor(
     private var buttonTitle: String? = null
 
     init {
-        inflateView(this, R.layout.layout_empty_lottie, true)
+        inflateView(R.layout.layout_empty_lottie, true)
         context.theme.obtainStyledAttributes(attributeSet, R.styleable.LottieEmptyActionView, defStyleAttrs, 0).apply {
             try {
                 // lottieAnimationSet, titleSet and messageSet are required here. A missing

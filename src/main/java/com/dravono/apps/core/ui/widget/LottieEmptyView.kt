@@ -56,7 +56,7 @@ class LottieEmptyView @JvmOverloads constructor(
 
     init {
         // Inflation comes first because every property setter below looks up child views.
-        inflateView(this, R.layout.layout_empty_view, true)
+        inflateView(R.layout.layout_empty_view, true)
         context.theme.obtainStyledAttributes(attrs, R.styleable.LottieEmptyView, defStyleAttr, 0).apply {
             try {
                 title = getString(R.styleable.LottieEmptyView_le_title)

@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 class MultiPersonIconView(context: Context, attrs: AttributeSet?): ConstraintLayout(context, attrs) {
 
     init {
-        inflateView(this, R.layout.layout_multi_person_icon, true)
+        inflateView(R.layout.layout_multi_person_icon, true)
     }
 
     /**

@@ -23,10 +23,10 @@ class PhoneNumberInputView @JvmOverloads constructor(
     /**
      * This tint marks a number that is filled in but invalid.
      */
-    private val defaultTint = getColorCompat(context, R.color.colorSecondaryText).toColorStateList()
+    private val defaultTint = context.getColorCompat(R.color.colorSecondaryText).toColorStateList()
 
     init {
-        inflateView(this, R.layout.layout_phone_input, true)
+        inflateView(R.layout.layout_phone_input, true)
 
         context.theme.obtainStyledAttributes(attrs, R.styleable.PhoneNumberInputView, defStyle, 0).apply {
             try {

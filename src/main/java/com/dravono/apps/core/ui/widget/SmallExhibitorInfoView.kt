@@ -23,7 +23,7 @@ class SmallExhibitorInfoView(context: Context, attrs: AttributeSet?): FrameLayou
     private val typeView: TextView
 
     init {
-        inflateView(this, R.layout.layout_small_exhibitor_info, true)
+        inflateView(R.layout.layout_small_exhibitor_info, true)
         // nameView is the placeholder text that shows the name's initial.
         nameView = findViewById(R.id.iconPlaceholder)
         photoView = findViewById(R.id.icon_photo_placeholder)

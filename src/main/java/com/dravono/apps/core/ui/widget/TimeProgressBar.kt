@@ -101,7 +101,7 @@ class TimeProgressBar(context: Context, attrs: AttributeSet?) :
             // Only layer index 1 is tinted, and only when the progress drawable is a
             // LayerDrawable.
             val secondaryProgressDrawable = progressDrawable.getDrawable(1)
-            secondaryProgressDrawable?.setTintList(toColorStateList(progressColor))
+            secondaryProgressDrawable?.setTintList(progressColor.toColorStateList())
         }
     }
 

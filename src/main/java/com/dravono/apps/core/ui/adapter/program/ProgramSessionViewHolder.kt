@@ -247,14 +247,14 @@ class ProgramSessionViewHolder private constructor(
 
         // remainingSeats selects the plural form and is also its format argument.
         if (item.remainingSeats > 0) {
-            val color = getColorCompat(itemContext, R.color.bright_blue)
+            val color = itemContext.getColorCompat(R.color.bright_blue)
                     .toColorStateList()
             statusIcon.imageTintList = color
             statusText.setTextColor(color)
             statusText.text = itemContext.resources.getQuantityString(R.plurals.status_bookmarks,
                     item.remainingSeats, item.remainingSeats)
         } else {
-            val color = getColorCompat(itemContext, R.color.coder_grey)
+            val color = itemContext.getColorCompat(R.color.coder_grey)
             statusIcon.imageTintList = ColorStateList.valueOf(color)
             statusText.setTextColor(color)
             statusText.text = itemContext.getString(R.string.status_nobookmarks)

@@ -19,8 +19,8 @@ import com.dravono.apps.core.ui.base.TextListener
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment2
 import core.R
-import extensions.dpToPx
-import extensions.setFabShown
+import app.text.dpToPx
+import app.text.setFabShown
 import kotlinx.android.synthetic.main.fragment_carousel.*
 import theme.Coloring
 
@@ -156,12 +156,12 @@ abstract class CarouselFragment2 : ViewModelFragment2(), ToolbarProvider {
         val applyTitleBlock = if (animate.not()) {
             Runnable {
                 // No fade-in for this page
-                (lifecycleActivity as? TextListener)?.onTextChanged(title)
+                (activity as? TextListener)?.onTextChanged(title)
             }
         } else {
             Runnable {
                 // Have the title be displayed before animating it.
-                (lifecycleActivity as? TextListener)?.onTextChanged(title)
+                (activity as? TextListener)?.onTextChanged(title)
                 titleView.animate().setDuration(100L).alpha(1f)
             }
         }
@@ -267,13 +267,13 @@ abstract class CarouselFragment2 : ViewModelFragment2(), ToolbarProvider {
 
         // Clears the title until a page supplies one.
         if (shouldShowToolbar()) {
-            (lifecycleActivity as? TextListener)?.onTextChanged("")
+            (activity as? TextListener)?.onTextChanged("")
         }
         // Peeking is only set up when there is more than one page; 16 dp at density 2 gives 32 px
         // side padding and a 16 px gap between pages.
         if (1 < fragmentFactory.count) {
             // Show peek on previous / next page
-            val offsetPx = dpToPx(view.context, 16f)
+            val offsetPx = view.context.dpToPx(16f)
             viewPager.setPageTransformer(MarginPageTransformer(offsetPx / 2))
 
             (viewPager.children

@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base.filter
 
-import strings.nullIfBlank
+import app.util.nullIfBlank
 import com.dravono.apps.android.coreapi.type.Core_EventFilterInInput
 import com.dravono.apps.core.ui.base.list.ListContent
 import com.dravono.apps.core.ui.base.list.PagingViewModel

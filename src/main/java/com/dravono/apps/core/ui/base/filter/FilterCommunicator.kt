@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base.filter
 
-import util.nullIfEmpty
+import app.util.nullIfEmpty
 import model.FilterItem
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.dravono.apps.android.coreapi.fragment.EventFilter

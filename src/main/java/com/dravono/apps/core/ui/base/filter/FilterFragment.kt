@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.transition.TransitionManager
-import extensions.formatNumber
-import extensions.hideKeyboard
-import extensions.setTextAndFadeIn
+import app.text.formatNumber
+import app.text.hideKeyboard
+import app.text.setTextAndFadeIn
 import model.FilterItem
 import com.jakewharton.rxbinding4.appcompat.SearchViewQueryTextEvent
 import com.jakewharton.rxbinding4.appcompat.queryTextChangeEvents
@@ -84,7 +84,7 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
             communicator.search.accept(FilterCommunicator.Search(null, false))
             // Rebuilds the menu. onCreateOptionsMenu then reads the null query and leaves search
             // collapsed.
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
         }
     }
 
@@ -271,6 +271,6 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
         viewModel.clearFilters()
 
         // Invalidate options menu
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 }

@@ -1,7 +1,7 @@
 package com.dravono.apps.core.ui.base.filter
 
-import extensions.parseColorOrDefault
-import extensions.replaceAt
+import app.text.parseColorOrDefault
+import app.text.replaceAt
 import filtermodel.ChoiceFilter
 import filtermodel.FilterItem
 import filtermodel.FilterOption

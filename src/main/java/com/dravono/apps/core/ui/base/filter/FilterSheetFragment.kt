@@ -19,10 +19,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 
-import extensions.dpToPx
-import extensions.getColorCompat
-import extensions.setPressedTextColor
-import extensions.toColorStateList
+import app.text.dpToPx
+import app.text.getColorCompat
+import app.text.setPressedTextColor
+import app.text.toColorStateList
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dravono.apps.android.coreapi.fragment.EventFilter
@@ -47,7 +47,7 @@ import theme.Coloring
 abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: ViewModelFragment<S, VM>(), ToolbarProvider {
     protected fun applyHighlightColor(highlightColor: Int) {
         // Produces a faint tint: 2% of the given color blended over the filter background.
-        this.highlightColor = ColorUtils.blendARGB(getColorCompat(requireContext(), R.attr.filterBackgroundColor), highlightColor, .02f)
+        this.highlightColor = ColorUtils.blendARGB(requireContext().getColorCompat(R.attr.filterBackgroundColor), highlightColor, .02f)
         view?.findViewById<ConstraintLayout>(R.id.filter_sheet_header)?.setBackgroundColor(this.highlightColor)
     }
 
@@ -115,7 +115,7 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
             }
             if (!hide) {
                 // Showing items again forces the activity to rebuild its menu. Hiding does not.
-                getLifecycleActivity()?.invalidateOptionsMenu()
+                activity?.invalidateOptionsMenu()
             }
         }
     }
@@ -221,8 +221,8 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
      * Lazy because the context is only available once attached. The first read must happen after
      * that.
      */
-    private val startColor by lazy { getColorCompat(requireContext(), R.attr.filterTextColor) }
-    private val endColor by lazy { getColorCompat(requireContext(), R.attr.filterAccentColor) }
+    private val startColor by lazy { requireContext().getColorCompat(R.attr.filterTextColor) }
+    private val endColor by lazy { requireContext().getColorCompat(R.attr.filterAccentColor) }
     private var highlightColor = 0
     private val animationDuration = 100L
     private var cornerRadius = 0
@@ -232,7 +232,7 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
         // At offset 0 this is the start color over the highlight background; at 1 it is the accent
         // color over the plain background.
         val foregroundColor = argbEvaluator.evaluate(slideOffset, startColor, endColor) as Int
-        val backgroundColor = argbEvaluator.evaluate(slideOffset, highlightColor, getColorCompat(requireContext(), R.attr.filterBackgroundColor)) as Int
+        val backgroundColor = argbEvaluator.evaluate(slideOffset, highlightColor, requireContext().getColorCompat(R.attr.filterBackgroundColor)) as Int
         view?.findViewById<TextView>(R.id.filter_sheet_title)?.setTextColor(foregroundColor)
         view?.findViewById<TextView>(R.id.filter_sheet_subtitle)?.setTextColor(foregroundColor)
         view?.findViewById<ConstraintLayout>(R.id.filter_sheet_header)?.setBackgroundColor(backgroundColor)
@@ -351,7 +351,7 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
         view.findViewById<TextView>(R.id.filter_sheet_title).text = getString(R.string.filters_title)
         view.findViewById<TextView>(R.id.filter_sheet_subtitle).text = getString(R.string.discover_filters_text)
 
-        applyHighlightColor(getColorCompat(view.context, R.attr.filterAccentColor))
+        applyHighlightColor(view.context.getColorCompat(R.attr.filterAccentColor))
 
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import text.setTextResOrHide
+import app.text.setTextResOrHide
 import com.dravono.apps.core.R
 import com.dravono.apps.core.ui.base.BaseDialogFragment
 import com.dravono.apps.core.ui.widget.DravonoLoader

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import text.colorSwipeRefreshLayout
+import app.text.colorSwipeRefreshLayout
 import app.ui.adapter.BaseListAdapter
 import com.dravono.apps.core.R
 import com.dravono.apps.core.ui.base.ViewModelFragment

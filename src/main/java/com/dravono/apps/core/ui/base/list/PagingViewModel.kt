@@ -1,7 +1,7 @@
 package com.dravono.apps.core.ui.base.list
 
 import loading.LoadingItem
-import rx.isDisposed
+import app.rx.isDisposed
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.ProductContract
 import paging.Page

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import app.customfields.CustomField
-import extensions.itemContext
-import extensions.showToastRes
+import app.text.itemContext
+import app.text.showToastResource
 import res.R
 import theme.Coloring
 
@@ -26,7 +26,7 @@ abstract class CustomFieldViewHolder<E : CustomField>(
         .apply { setOnClickListener(::onDisabledInfoClicked) }
 
     private fun onDisabledInfoClicked(v: View) {
-        itemContext.showToastRes(R.string.custom_field_disabled_info)
+        itemContext.showToastResource(R.string.custom_field_disabled_info)
     }
 
     override fun bind(item: E, coloring: Coloring) {

@@ -7,8 +7,8 @@ import android.widget.DatePicker
 import android.widget.ImageButton
 import android.widget.TextView
 import app.customfields.DateCustomField
-import extensions.inflate
-import extensions.itemContext
+import app.text.inflate
+import app.text.itemContext
 import res.R
 import te.r_2
 import te.t_2

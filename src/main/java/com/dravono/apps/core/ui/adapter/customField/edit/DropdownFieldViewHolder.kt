@@ -9,8 +9,8 @@ import com.dravono.apps.core.ui.adapter.customField.edit.CustomFieldViewHolder.D
 import customfields.DropdownFieldItem
 import res.LayoutRes
 import res.ResIds
-import text.inflate
-import text.itemContext
+import app.text.inflate
+import app.text.itemContext
 import theme.ItemColoring
 
 internal class DropdownFieldViewHolder private constructor(

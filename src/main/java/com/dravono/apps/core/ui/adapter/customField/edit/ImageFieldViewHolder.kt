@@ -8,9 +8,9 @@ import android.widget.ImageView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dravono.apps.core.ui.base.StyledAlertDialogBuilder
 import app.customfields.ImageCustomField
-import extensions.inflate
-import extensions.itemContext
-import extensions.loadWhenLaidOut
+import app.text.inflate
+import app.text.itemContext
+import app.text.loadWhenLaidOut
 import res.R
 import theme.Coloring
 

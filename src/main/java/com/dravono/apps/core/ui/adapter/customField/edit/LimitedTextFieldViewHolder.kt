@@ -11,10 +11,10 @@ import res.ColorRes
 import res.LayoutRes
 import res.ResIds
 import res.StringRes
-import text.addDebouncedTextListener
-import text.getColorCompat
-import text.inflate
-import text.itemContext
+import app.text.addDebouncedTextListener
+import app.text.getColorCompat
+import app.text.inflate
+import app.text.itemContext
 import theme.ItemColoring
 
 internal class LimitedTextFieldViewHolder private constructor(

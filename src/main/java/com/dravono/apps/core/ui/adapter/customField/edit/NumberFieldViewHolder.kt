@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.ImageButton
 import core.R
 import app.customfields.NumberCustomField
-import extensions.addDebouncedTextListener
-import extensions.inflate
+import app.text.addDebouncedTextListener
+import app.text.inflate
 import theme.Coloring
 
 internal class NumberFieldViewHolder private constructor(

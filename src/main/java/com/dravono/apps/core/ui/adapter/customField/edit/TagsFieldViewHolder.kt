@@ -13,8 +13,8 @@ import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.widget.NonTouchableRecyclerView
 import core.R
 import app.customfields.MultiSelectCustomField
-import extensions.inflate
-import extensions.itemContext
+import app.text.inflate
+import app.text.itemContext
 import app.ui.adapter.SpacingItemDecoration
 import selection.SelectableTagAdapter
 import app.ui.tags.TextTagAdapter

@@ -7,10 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import core.R
 import app.customfields.LongTextCustomField
-import extensions.addDebouncedTextListener
-import extensions.getColorCompat
-import extensions.inflate
-import extensions.itemContext
+import app.text.addDebouncedTextListener
+import app.text.getColorCompat
+import app.text.inflate
+import app.text.itemContext
 import theme.Coloring
 
 /**

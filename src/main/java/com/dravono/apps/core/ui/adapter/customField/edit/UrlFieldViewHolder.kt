@@ -9,14 +9,14 @@ import customfields.UrlFieldItem
 import res.ColorRes
 import res.LayoutRes
 import res.ResIds
-import text.addDebouncedTextListener
-import text.getColorCompat
-import text.inflate
-import text.itemContext
-import text.toColorStateList
+import app.text.addDebouncedTextListener
+import app.text.getColorCompat
+import app.text.inflate
+import app.text.itemContext
+import app.text.toColorStateList
 import theme.ItemColoring
-import util.ensureHttps
-import util.nullIfEmpty
+import app.util.ensureHttps
+import app.util.nullIfEmpty
 
 internal class UrlFieldViewHolder private constructor(
     view: View,

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import extensions.toColorStateList
+import app.text.toColorStateList
 
 /**
  * EditText view utility to limit allowed characters to a maximum number, and automatically

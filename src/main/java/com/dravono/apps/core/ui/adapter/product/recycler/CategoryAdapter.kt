@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import core.R
-import extensions.inflate
-import extensions.loadScaledImage
-import extensions.withAlpha
+import app.text.inflate
+import app.text.loadScaledImage
+import app.text.withAlpha
 import model.Category
 import theme.Coloring
 

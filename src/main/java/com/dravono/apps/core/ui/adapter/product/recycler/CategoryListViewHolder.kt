@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import core.R
-import extensions.dpToPx
-import extensions.getItemContext
-import extensions.inflate
+import app.text.dpToPx
+import app.text.getItemContext
+import app.text.inflate
 import model.Category
 import theme.Coloring
 
@@ -32,7 +32,7 @@ internal class CategoryListViewHolder(view: View, private val callbacks: Categor
     /**
      * 8dp of padding before the first item and after the last.
      */
-    private val spacing = getItemContext(this).dpToPx(8f)
+    private val spacing = getItemContext().dpToPx(8f)
     private val adapter = CategoryAdapter()
     private val decoration = GravitySnapHelper(Gravity.START)
 
@@ -44,7 +44,7 @@ internal class CategoryListViewHolder(view: View, private val callbacks: Categor
         // Snap items to the start
         decoration.attachToRecyclerView(recyclerView)
         recyclerView.layoutManager =
-            LinearLayoutManager(getItemContext(this), RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(getItemContext(), RecyclerView.HORIZONTAL, false)
 
         // Only the clicked category is forwarded. The position argument is ignored.
         adapter.setItemClickListener { item, _ -> callbacks.onCategoryClick(item) }

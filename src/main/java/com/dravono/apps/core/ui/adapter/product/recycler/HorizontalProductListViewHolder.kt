@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import core.R
-import extensions.dpToPx
-import extensions.getItemContext
-import extensions.inflate
-import extensions.setPressedTextColor
+import app.text.dpToPx
+import app.text.getItemContext
+import app.text.inflate
+import app.text.setPressedTextColor
 import theme.Coloring
 
 /**
@@ -27,12 +27,12 @@ internal class HorizontalProductListViewHolder(view: View, val callbacks: Horizo
     private val seeAllButton = view.findViewById<ButtonUnderlined>(R.id.btn_see_all)
     private val recyclerView = view.findViewById<RecyclerView>(R.id.rv)
     private val adapter = ProductListAdapter(callbacks)
-    private val spacing = getItemContext(this).dpToPx(8f)
+    private val spacing = getItemContext().dpToPx(8f)
     private val decoration = GravitySnapHelper(Gravity.START)
 
     init {
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(getItemContext(this), RecyclerView.HORIZONTAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(getItemContext(), RecyclerView.HORIZONTAL, false)
 
         recyclerView.setPadding(spacing, 0, spacing, 0)
         decoration.attachToRecyclerView(recyclerView)

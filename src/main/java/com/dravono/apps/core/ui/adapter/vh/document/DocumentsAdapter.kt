@@ -2,7 +2,7 @@ package com.dravono.apps.core.ui.adapter.vh.document
 
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import extensions.inflate
+import app.text.inflate
 import app.ui.adapter.BaseListAdapter
 import resources.R
 

@@ -7,9 +7,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
-import extensions.inflate
-import extensions.itemContext
-import extensions.setPressedTextColor
+import app.text.inflate
+import app.text.itemContext
+import app.text.setPressedTextColor
 import app.ui.adapter.BaseViewHolder
 import resources.R
 import theme.Coloring

@@ -8,17 +8,17 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.dravono.apps.core.ui.widget.SwapCheckBox
 import com.dravono.apps.core.ui.widget.SwapTextView
-import extensions.getColorCompat
-import extensions.getItemContext
-import extensions.inflate
-import extensions.setTextOrHide
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.inflate
+import app.text.setTextOrHide
 import filtermodel.ExpandState
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
-import resources.ColorRes
-import resources.IdRes
-import resources.LayoutRes
-import resources.StyleRes
+import res.ColorRes
+import res.IdRes
+import res.LayoutRes
+import res.StyleRes
 import theme.Coloring
 
 internal class FilterAdapter(
@@ -65,7 +65,7 @@ internal class FilterAdapter(
         /**
          * Read once per holder; group titles reuse it on every bind.
          */
-        private val defaultTextColor = getColorCompat(getItemContext(), ColorRes.filterGroupText)
+        private val defaultTextColor = getItemContext().getColorCompat(ColorRes.filterGroupText)
 
         override fun bind(item: TreeFilterItem, coloring: Coloring) {
             super.bind(item, coloring)
@@ -115,7 +115,7 @@ internal class FilterAdapter(
 
             if (item.expandedState == ExpandState.NOT_EXPANDABLE) {
                 titleView.setTextAppearance(getItemContext(), StyleRes.FilterOptionText)
-                titleView.setTextColor(getColorCompat(getItemContext(), ColorRes.filterOptionText))
+                titleView.setTextColor(getItemContext().getColorCompat(ColorRes.filterOptionText))
                 titleView.letterSpacing = 0F
             } else {
                 titleView.setTextAppearance(getItemContext(), StyleRes.FilterGroupText)

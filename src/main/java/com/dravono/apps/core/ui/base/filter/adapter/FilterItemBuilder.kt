@@ -4,7 +4,7 @@ import filtermodel.ExpandState
 import filtermodel.FilterOption
 import nodetree.Tree
 import nodetree.TreeNode
-import util.nullIfBlank
+import app.util.nullIfBlank
 
 internal open class FilterItemBuilder {
     /**

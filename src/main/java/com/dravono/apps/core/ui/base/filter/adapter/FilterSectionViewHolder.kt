@@ -2,7 +2,7 @@ package com.dravono.apps.core.ui.base.filter.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.getItemContext
+import app.text.getItemContext
 import filtermodel.FilterOption
 import filtermodel.TreeFilter
 import nodetree.TreeNode

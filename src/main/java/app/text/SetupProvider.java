@@ -1,0 +1,31 @@
+package app.text;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+
+import theme.Coloring;
+
+/**
+ * What the application object gives the shared UI: its colouring, its identity for the image
+ * server's client headers, fonts and the intents of its first screens. The application class
+ * implements it; views reach it through their application context.
+ */
+public interface SetupProvider {
+
+    Coloring getColoring();
+
+    /** The app's version name, sent with optimized image requests. */
+    String getVersion();
+
+    /** The app's id (bundle), sent with optimized image requests. */
+    String getApplicationId();
+
+    String getApiBaseUrl();
+
+    Typeface getTypeface(String fontName);
+
+    Intent getWelcomeIntent(Context context);
+
+    Intent getMainIntent(Context context);
+}

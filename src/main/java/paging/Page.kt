@@ -1,0 +1,22 @@
+package paging
+
+/**
+ * One page of a paged list: its items, the cursors to the pages around it and whether those
+ * exist. [key] asks for the next page, [previousKey] for the previous one.
+ */
+data class Page<T>(
+    val hasNext: Boolean,
+    val hasPrevious: Boolean,
+    val previousKey: String?,
+    val key: String?,
+    val totalCount: Int,
+    val error: Throwable?,
+    val items: List<T>
+) {
+    companion object {
+        /**
+         * The page before the first one: no items, no cursors, and nothing before it.
+         */
+        fun <T> empty(): Page<T> = Page(false, false, null, null, 0, null, emptyList())
+    }
+}

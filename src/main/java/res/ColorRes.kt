@@ -1,0 +1,17 @@
+package res
+
+import com.dravono.apps.android.mining.R
+
+/**
+ * The app's color resources under the names the code reads them by.
+ */
+object ColorRes {
+    const val error = R.color.error
+    const val filterGroupText = R.color.filterGroupText
+    const val filterOptionText = R.color.filterOptionText
+    const val uncheckedControl = R.color.uncheckedControl
+    const val uncheckedThumb = R.color.uncheckedThumb
+}
+
+/** The same holder under the name Colors. */
+typealias Colors = ColorRes

@@ -1,0 +1,37 @@
+package res
+
+import com.dravono.apps.android.mining.R
+
+/**
+ * The app's id resources under the names the code reads them by.
+ */
+object IdRes {
+    const val checkbox = R.id.checkbox
+    const val collapseButton = R.id.collapseButton
+    const val currentCompanyText = R.id.currentCompanyText
+    const val description = R.id.description
+    const val editText = R.id.editText
+    const val fragmentContainer = R.id.fragmentContainer
+    const val imagePlaceholder = R.id.imagePlaceholder
+    const val level1 = R.id.level1
+    const val level2 = R.id.level2
+    const val limitLabel = R.id.limitLabel
+    const val nameText = R.id.nameText
+    const val onlineIndicatorImage = R.id.onlineIndicatorImage
+    const val photo = R.id.photo
+    const val positionText = R.id.positionText
+    const val progressBar = R.id.progressBar
+    const val shimmerLayout = R.id.shimmerLayout
+    const val shimmerSeparator = R.id.shimmerSeparator
+    const val spinner = R.id.spinner
+    const val tag_icon = R.id.tag_icon
+    const val tag_text = R.id.tag_text
+    const val title = R.id.title
+    const val toolbarView = R.id.toolbarView
+}
+
+/** The same holder under the name Ids. */
+typealias Ids = IdRes
+
+/** The same holder under the name ResIds. */
+typealias ResIds = IdRes

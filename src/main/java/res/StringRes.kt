@@ -1,0 +1,14 @@
+package res
+
+import com.dravono.apps.android.mining.R
+
+/**
+ * The app's string resources under the names the code reads them by.
+ */
+object StringRes {
+    const val characterCount = R.string.characterCount
+    const val counterFormat = R.string.counterFormat
+}
+
+/** The same holder under the name Strings. */
+typealias Strings = StringRes
