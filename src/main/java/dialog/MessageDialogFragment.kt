@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import app.config.AppConfig
+import app.config.AppConfig2
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieDrawable
@@ -22,7 +22,7 @@ import core.R
 class MessageDialogFragment : AbstractViewModelFragment() {
 
     lateinit var appNavigator: AppNavigator
-    lateinit var appConfig: AppConfig
+    lateinit var appConfig: AppConfig2
     var listener: ActionListener? = null
 
     interface ActionListener {
@@ -70,7 +70,7 @@ class MessageDialogFragment : AbstractViewModelFragment() {
         // A null composition leaves the animation view empty.
         if (composition != null) {
             view?.findViewById<LottieAnimationView>(R.id.animationView)?.setComposition(composition)
-            view?.findViewById<LottieAnimationView>(R.id.animationView)?.v()
+            view?.findViewById<LottieAnimationView>(R.id.animationView)?.playAnimation()
         }
     }
 

@@ -105,7 +105,7 @@ abstract class BaseListAdapter<T : Any, VH : RecyclerView.ViewHolder> :
         if (position >= 0 && position < items.size) {
             itemClickListener?.invoke(items[position], position)
         } else {
-            CrashReporter.logException("ArrayOutOfBounds, class: ${this::class.java.name}, position: $position, size: ${items.size}")
+            CrashReporter.logException(IndexOutOfBoundsException("ArrayOutOfBounds, class: ${this::class.java.name}, position: $position, size: ${items.size}"))
         }
     }
 

@@ -16,8 +16,8 @@ open class ShimmerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val counterView: View? = view.findViewById(IdRes.shimmerSeparator)
 
     open fun bind(coloring: Coloring) {
-        shimmerLayout.c()
-        // The separator is optional; it shows only while z() is positive.
-        counterView?.isVisible = z() > 0
+        shimmerLayout.startShimmer()
+        // The separator is optional; it shows only while adapterPosition is positive.
+        counterView?.isVisible = adapterPosition > 0
     }
 }

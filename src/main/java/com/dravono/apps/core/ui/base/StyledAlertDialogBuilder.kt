@@ -18,8 +18,8 @@ class StyledAlertDialogBuilder(
     private val coloring: Coloring? = null
 ) : AlertDialog.Builder(context, themeResId) {
 
-    override fun u(): AlertDialog {
-        val dialog = super.u()
+    override fun create(): AlertDialog {
+        val dialog = super.create()
         // Either view may be absent from the window, and its styling is then skipped.
         val message = dialog?.window?.findViewById<TextView>(android.R.id.message)
         message?.setTextAppearance(context, R.style.TextAppearance_Dialog_Message)

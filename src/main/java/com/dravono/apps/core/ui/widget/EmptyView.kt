@@ -29,10 +29,10 @@ class EmptyView @JvmOverloads constructor(
     inflateView(R.layout.view_empty, true)
     val a = context.theme.obtainStyledAttributes(attrs, R.styleable.EmptyView, defStyleAttr, 0)
     try {
-      title = a.getString(R.styleable.EmptyView_title)
-      message = a.getString(R.styleable.EmptyView_message)
-      actionText = a.getString(R.styleable.EmptyView_actionText)
-      imageDrawable = a.getDrawable(R.styleable.EmptyView_image)
+      this.title = a.getString(R.styleable.EmptyView_title)
+      this.message = a.getString(R.styleable.EmptyView_message)
+      this.actionText = a.getString(R.styleable.EmptyView_actionText)
+      this.imageDrawable = a.getDrawable(R.styleable.EmptyView_image)
     } finally {
       // Recycled in finally so the typed array is released even if a setter throws.
       a.recycle()

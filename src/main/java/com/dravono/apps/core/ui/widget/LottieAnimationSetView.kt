@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
 import com.dravono.apps.core.R
-import o2.a_2
-import o2.e_2
+import com.airbnb.lottie.Cancellable
+import com.airbnb.lottie.LottieComposition
 
 /** Self-playing animation set view */
 class LottieAnimationSetView @JvmOverloads constructor(
@@ -19,8 +19,8 @@ class LottieAnimationSetView @JvmOverloads constructor(
    * Assigned only in start(); an animation end before start() would fail here.
    */
   private lateinit var animations: List<String>
-  private val compositionCache = hashMapOf<String, e_2>()
-  private var loadingTask: a_2? = null
+  private val compositionCache = hashMapOf<String, LottieComposition>()
+  private var loadingTask: Cancellable? = null
   private var currentIndex = 0
 
   var set: List<CharSequence>? = null
@@ -50,11 +50,11 @@ class LottieAnimationSetView @JvmOverloads constructor(
     val compositionFromCache = compositionCache[animationToPlay]
     if (compositionFromCache != null) {
       setComposition(compositionFromCache)
-      v()
+      playAnimation()
     } else {
       // Cancelling the previous load means only the latest request's callback plays.
       loadingTask?.cancel()
-      loadingTask = e_2.b_2.a(context, animationToPlay) {
+      loadingTask = LottieComposition.Factory.fromAssetFileName(context, animationToPlay) {
         // A failed load is not skipped; it stops the sequence with an exception.
         if (it == null) throw IllegalStateException("Can't load animation at $animationToPlay")
         compositionCache[animationToPlay] = it
@@ -68,8 +68,8 @@ class LottieAnimationSetView @JvmOverloads constructor(
     if (set == null || set!!.isEmpty()) throw IllegalStateException("You have to define lottie set!")
     // Strings are the cache keys, so repeated names load only once.
     animations = set!!.map { it.toString() }
-    w(this)
-    i(this)
+    removeAnimatorListener(this)
+    addAnimatorListener(this)
     currentIndex = 0
     playCurrent()
   }

@@ -43,7 +43,7 @@ class MessageDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<DravonoLoader>(R.id.loader).start()
+        requireView().findViewById<DravonoLoader>(R.id.loader).show()
     }
 
     override fun onStart() {
