@@ -23,23 +23,6 @@ class EmptyView @JvmOverloads constructor(
 
   var onActionClickedListener: (() -> Unit)? = null
 
-  init {
-    // Inflate before reading attributes, because the property setters below look up the inflated
-    // child views.
-    inflateView(R.layout.view_empty, true)
-    val a = context.theme.obtainStyledAttributes(attrs, R.styleable.EmptyView, defStyleAttr, 0)
-    try {
-      this.title = a.getString(R.styleable.EmptyView_title)
-      this.message = a.getString(R.styleable.EmptyView_message)
-      this.actionText = a.getString(R.styleable.EmptyView_actionText)
-      this.imageDrawable = a.getDrawable(R.styleable.EmptyView_image)
-    } finally {
-      // Recycled in finally so the typed array is released even if a setter throws.
-      a.recycle()
-    }
-    findViewById<Button>(R.id.actionButton).setOnClickListener(::onActionButtonClick)
-  }
-
   private fun onActionButtonClick(v: View) {
     onActionClickedListener?.invoke()
   }
@@ -78,4 +61,20 @@ class EmptyView @JvmOverloads constructor(
       findViewById<ImageView>(R.id.imageView).setImageDrawable(value)
     }
 
+  init {
+    // Inflate before reading attributes, because the property setters below look up the inflated
+    // child views.
+    inflateView(R.layout.view_empty, true)
+    val a = context.theme.obtainStyledAttributes(attrs, R.styleable.EmptyView, defStyleAttr, 0)
+    try {
+      title = a.getString(R.styleable.EmptyView_title)
+      message = a.getString(R.styleable.EmptyView_message)
+      actionText = a.getString(R.styleable.EmptyView_actionText)
+      imageDrawable = a.getDrawable(R.styleable.EmptyView_image)
+    } finally {
+      // Recycled in finally so the typed array is released even if a setter throws.
+      a.recycle()
+    }
+    findViewById<Button>(R.id.actionButton).setOnClickListener(::onActionButtonClick)
+  }
 }
