@@ -70,7 +70,7 @@ class MessageDialogFragment : AbstractViewModelFragment() {
         // A null composition leaves the animation view empty.
         if (composition != null) {
             view?.findViewById<LottieAnimationView>(R.id.animationView)?.setComposition(composition)
-            view?.findViewById<LottieAnimationView>(R.id.animationView)?.v()
+            view?.findViewById<LottieAnimationView>(R.id.animationView)?.playAnimation()
         }
     }
 
