@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 data class Core_EventProductsQueryFilterInput(
   val exhibitorId: Input<String?> = Input.absent(),
-  val category: Input<Core_EventProductCategoryFilterInput?> = Input.absent(),
+  val categories: Input<Core_EventProductCategoryFilterInput?> = Input.absent(),
   val expressionFilters: Input<Core_EventProductExpressionFiltersInput?> = Input.absent()
 ) : InputType {
   /**
@@ -17,8 +17,8 @@ data class Core_EventProductsQueryFilterInput(
     if (exhibitorId.defined) {
       writer.writeCustom("exhibitorId", CustomType.ID, exhibitorId.value)
     }
-    if (category.defined) {
-      writer.writeObject("category", category.value?.marshaller())
+    if (categories.defined) {
+      writer.writeObject("categories", categories.value?.marshaller())
     }
     if (expressionFilters.defined) {
       writer.writeObject("expressionFilters", expressionFilters.value?.marshaller())
