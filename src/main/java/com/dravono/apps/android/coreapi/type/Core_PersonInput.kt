@@ -12,7 +12,7 @@ data class Core_PersonInput(
   val position: Input<String> = Input.absent(),
   val company: Input<String> = Input.absent(),
   val website: Input<String> = Input.absent(),
-  val phoneNumbers: Input<List<Core_PhoneNumberInput>> = Input.absent()
+  val phoneNumbers: Input<List<Core_PhoneNumberInput?>?> = Input.absent()
 ) : InputType {
   override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
     if (this@Core_PersonInput.firstName.defined) {
@@ -36,7 +36,7 @@ data class Core_PersonInput(
     if (this@Core_PersonInput.phoneNumbers.defined) {
       writer.writeList("phoneNumbers", this@Core_PersonInput.phoneNumbers.value?.let { value ->
           InputFieldWriter.ListWriter { listItemWriter ->
-            value.forEach { listItemWriter.writeObject(it.marshaller()) }
+            value.forEach { listItemWriter.writeObject(it?.marshaller()) }
           }
         })
     }
