@@ -3,14 +3,14 @@ package com.dravono.apps.tracking
 import com.dravono.apps.tracking.data.db.TrackingDatabase
 import app.util.CrashReporter
 import logging.Logger
-import mc.b_2
-import nc.d_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 import remote.TrackingApi
 import app.scheduling.SchedulerProvider
 import storage.EventRecord
-import te.t_2
-import uc.d
+import org.threeten.bp.ZonedDateTime
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
 class EventQueue(
@@ -25,7 +25,7 @@ class EventQueue(
      */
     private var eventCount: Int = 0
     private var isFlushing: Boolean = false
-    private var flushTimer: d_2? = null
+    private var flushTimer: Disposable? = null
 
     // Every payload is followed by a newline, the last one included
     private fun List<EventRecord>.joinEvents(): String {
@@ -48,8 +48,8 @@ class EventQueue(
     fun clearEvents() {
         cancelFlushTimer()
         database.eventDao().deleteAll()
-            .A(schedulerProvider.ioScheduler)
-            .d(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy(
                 // onError
                 { Logger.error(it, "Error clearing tracking database") },
                 // onComplete
@@ -63,17 +63,17 @@ class EventQueue(
         if (isFlushing) return
         cancelFlushTimer()
         database.eventDao().getAll()
-            .C(schedulerProvider.ioScheduler)
-            .i {
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .doOnSubscribe {
                 isFlushing = true
             }
-            .h {
+            .doFinally {
                 isFlushing = false
             }
-            .n {
+            .flatMapCompletable {
                 pushEvents(it)
             }
-            .d(
+            .subscribeBy(
                 // onError
                 { Logger.error(it, "Error flushing tracking data") },
                 // onComplete
@@ -91,16 +91,16 @@ class EventQueue(
         // 10000 ms flushTimer.
         if (eventCount > 3) flushEvents()
         else {
-            flushTimer = b_2.C(10000, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
-                .d(onComplete = { flushEvents() })
+            flushTimer = Completable.timer(10000, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
+                .subscribeBy(onComplete = { flushEvents() })
         }
     }
 
     private fun insertEvent(event: EventRecord) {
         database.eventDao()
             .insert(event)
-            .A(schedulerProvider.ioScheduler)
-            .d(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy(
                 // onError
                 {
                     Logger.error(it, "Error logging the tracking event!")
@@ -113,12 +113,12 @@ class EventQueue(
             )
     }
 
-    private fun pushEvents(it: List<EventRecord>): b_2 {
+    private fun pushEvents(it: List<EventRecord>): Completable {
         return when {
-            it.isEmpty() -> b_2.f()
+            it.isEmpty() -> Completable.complete()
             else -> {
                 it.map { event ->
-                    val delta = t_2.d0().I().R() - event.createdAt
+                    val delta = ZonedDateTime.now().toInstant().toEpochMilli() - event.createdAt
                     // delta_time is the difference from createdAt with an "ms" suffix, for example
                     // 1500 becomes "1500ms". It is added to the payload only when sending, not
                     // when storing.
@@ -132,14 +132,14 @@ class EventQueue(
                     )
                 }.chunked(500).map { chunkedEvents ->
                     val eventPayload = chunkedEvents.joinEvents()
-                    api.sendEvents(events = eventPayload).c(
-                        b_2.h {
+                    api.sendEvents(events = eventPayload).andThen(
+                        Completable.fromAction {
                             // Only this chunk's ids are deleted, so each batch is removed
                             // independently of the other batches.
                             database.eventDao().deleteByIds(chunkedEvents.map { eventRecord -> eventRecord.id })
                         }
                     )
-                }.let { completables -> b_2.g(completables) }
+                }.let { completables -> Completable.merge(completables) }
             }
         }
     }

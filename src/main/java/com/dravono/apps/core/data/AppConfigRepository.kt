@@ -2,7 +2,7 @@ package com.dravono.apps.core.data
 
 import android.graphics.Color
 import app.chat.GraphqlApiClient
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.dravono.apps.android.coreapi.ApplicationConfigQuery
 import com.dravono.apps.core.data.model.AppConfig
 import io.reactivex.rxjava3.core.Observable
@@ -11,27 +11,27 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.scheduling.SchedulerProvider
 
-internal class AppConfigRepository(
+class AppConfigRepository(
     private val preferencesManager: PreferencesManager,
     private val coreApolloClient: GraphqlApiClient,
     private val schedulerProvider: SchedulerProvider
 ) {
 
-    private val appConfigRelay = b_2.u0<AppConfig>()
+    private val appConfigRelay = BehaviorRelay.create<AppConfig>()
     /**
      * Set on subscribe and cleared in doFinally, so refreshAppConfig skips starting a fetch while
      * another one is running.
      */
     private var isRefreshing = false
 
-    val appConfigStream: Observable<AppConfig> = appConfigRelay
+    val appConfigObservable: Observable<AppConfig> = appConfigRelay
 
     /**
      * The stored config is passed on before the network refresh starts, so it is available without
      * waiting for the fetch.
      */
     init {
-        preferencesManager.appConfig?.let { appConfigRelay.e(it) }
+        preferencesManager.appConfig?.let { appConfigRelay.accept(it) }
         refreshAppConfig()
     }
 
@@ -62,13 +62,13 @@ internal class AppConfigRepository(
             .map { mapToAppConfig(it) }
 
     /**
-     * The config is persisted before it is passed on, so getAppConfigSingle can return it from
+     * The config is persisted before it is passed on, so getAppConfig can return it from
      * storage later.
      */
     private fun onAppConfigFetched(appConfig: AppConfig) {
         Logger.info("Fetched app configuration: $appConfig")
         preferencesManager.appConfig = appConfig
-        appConfigRelay.e(appConfig)
+        appConfigRelay.accept(appConfig)
     }
 
     /**
@@ -83,7 +83,7 @@ internal class AppConfigRepository(
      * fetch, store the result and take the last emission. An empty stream fails with
      * NoSuchElementException.
      */
-    fun getAppConfigSingle(): Single<AppConfig> =
+    fun getAppConfig(): Single<AppConfig> =
         preferencesManager.appConfig?.let { Single.just(it) }
             ?: fetchAppConfig()
                 .doOnNext(::onAppConfigFetched)

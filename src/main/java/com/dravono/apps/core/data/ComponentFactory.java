@@ -5,29 +5,29 @@ import app.chat.ChatApolloClient;
 import app.chat.GraphqlApiClient;
 import app.scheduling.SchedulerProvider;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 import resolver.ContentResolverWrapper;
 
 /**
- * Builds ChatRepository. Two fields share the type a_2<GraphqlApiClient>, so the compiler cannot
+ * Builds ChatRepository. Two fields share the type Provider<GraphqlApiClient>, so the compiler cannot
  * catch configProvider and fallbackConfigProvider being swapped.
  */
-public final class ComponentFactory implements a_2 {
-  private final a_2<AuthRepository> messagingProvider;
-  private final a_2<ChatApolloClient> handlerProvider;
-  private final a_2<GraphqlApiClient> configProvider;
-  private final a_2<AmazonStorageClient> cacheProvider;
-  private final a_2<ContentResolverWrapper> offlineScanProvider;
-  private final a_2<SchedulerProvider> loggerProvider;
-  private final a_2<GraphqlApiClient> fallbackConfigProvider;
-  public ComponentFactory(a_2<AuthRepository> messagingProvider,
-      a_2<ChatApolloClient> handlerProvider,
-      a_2<GraphqlApiClient> configProvider,
-      a_2<AmazonStorageClient> cacheProvider,
-      a_2<ContentResolverWrapper> offlineScanProvider,
-      a_2<SchedulerProvider> loggerProvider,
-      a_2<GraphqlApiClient> fallbackConfigProvider) {
+public final class ComponentFactory implements Provider {
+  private final Provider<AuthRepository> messagingProvider;
+  private final Provider<ChatApolloClient> handlerProvider;
+  private final Provider<GraphqlApiClient> configProvider;
+  private final Provider<AmazonStorageClient> cacheProvider;
+  private final Provider<ContentResolverWrapper> offlineScanProvider;
+  private final Provider<SchedulerProvider> loggerProvider;
+  private final Provider<GraphqlApiClient> fallbackConfigProvider;
+  public ComponentFactory(Provider<AuthRepository> messagingProvider,
+      Provider<ChatApolloClient> handlerProvider,
+      Provider<GraphqlApiClient> configProvider,
+      Provider<AmazonStorageClient> cacheProvider,
+      Provider<ContentResolverWrapper> offlineScanProvider,
+      Provider<SchedulerProvider> loggerProvider,
+      Provider<GraphqlApiClient> fallbackConfigProvider) {
     this.messagingProvider = messagingProvider;
     this.handlerProvider = handlerProvider;
     this.configProvider = configProvider;
@@ -44,13 +44,13 @@ public final class ComponentFactory implements a_2 {
         cacheProvider.get(), offlineScanProvider.get(), loggerProvider.get(),
         fallbackConfigProvider);
   }
-  public static ComponentFactory create(a_2<AuthRepository> messagingProvider,
-      a_2<ChatApolloClient> handlerProvider,
-      a_2<GraphqlApiClient> configProvider,
-      a_2<AmazonStorageClient> cacheProvider,
-      a_2<ContentResolverWrapper> offlineScanProvider,
-      a_2<SchedulerProvider> loggerProvider,
-      a_2<GraphqlApiClient> fallbackConfigProvider) {
+  public static ComponentFactory create(Provider<AuthRepository> messagingProvider,
+      Provider<ChatApolloClient> handlerProvider,
+      Provider<GraphqlApiClient> configProvider,
+      Provider<AmazonStorageClient> cacheProvider,
+      Provider<ContentResolverWrapper> offlineScanProvider,
+      Provider<SchedulerProvider> loggerProvider,
+      Provider<GraphqlApiClient> fallbackConfigProvider) {
     return new ComponentFactory(messagingProvider, handlerProvider, configProvider, cacheProvider,
         offlineScanProvider, loggerProvider, fallbackConfigProvider);
   }
@@ -61,7 +61,7 @@ public final class ComponentFactory implements a_2 {
   public static ChatRepository newInstance(AuthRepository _program,
       ChatApolloClient webhookFactory, GraphqlApiClient config, AmazonStorageClient cache,
       ContentResolverWrapper _offlineScan, SchedulerProvider logger,
-      a_2<GraphqlApiClient> fallbackConfig) {
+      Provider<GraphqlApiClient> fallbackConfig) {
     return new ChatRepository(_program, webhookFactory, config, cache, _offlineScan, logger,
         fallbackConfig);
   }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import app.data.local.LocalDataRepository;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the ScanRepository that OfflineScanFactory and SessionStateFactory take in. Each get()
  * resolves all three providers and returns a new instance.
  */
-public final class LocalStorageFactory implements a_2 {
-  private final a_2<LocalDataRepository> clientProvider;
-  private final a_2<PreferencesManager> preferencesProvider;
-  private final a_2<Context> contextProvider;
-  public LocalStorageFactory(a_2<LocalDataRepository> clientProvider,
-      a_2<PreferencesManager> preferencesProvider,
-      a_2<Context> contextProvider) {
+public final class LocalStorageFactory implements Provider {
+  private final Provider<LocalDataRepository> clientProvider;
+  private final Provider<PreferencesManager> preferencesProvider;
+  private final Provider<Context> contextProvider;
+  public LocalStorageFactory(Provider<LocalDataRepository> clientProvider,
+      Provider<PreferencesManager> preferencesProvider,
+      Provider<Context> contextProvider) {
     this.clientProvider = clientProvider;
     this.preferencesProvider = preferencesProvider;
     this.contextProvider = contextProvider;
@@ -25,9 +25,9 @@ public final class LocalStorageFactory implements a_2 {
   public ScanRepository get() {
     return newInstance(clientProvider.get(), preferencesProvider.get(), contextProvider.get());
   }
-  public static LocalStorageFactory create(a_2<LocalDataRepository> clientProvider,
-      a_2<PreferencesManager> preferencesProvider,
-      a_2<Context> contextProvider) {
+  public static LocalStorageFactory create(Provider<LocalDataRepository> clientProvider,
+      Provider<PreferencesManager> preferencesProvider,
+      Provider<Context> contextProvider) {
     return new LocalStorageFactory(clientProvider, preferencesProvider, contextProvider);
   }
   /**

@@ -9,46 +9,46 @@ import com.dravono.apps.tracking.EventTracker;
 
 import app.chat.GraphqlApiClient;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 import app.data.local.LocalDataRepository;
 
 /**
  * Builds the AuthRepository from ten dependencies. It resolves its ProgramsRepository eagerly.
- * RepositoryFactory, by contrast, hands ProgramsRepository its AuthRepository as an a_2 without
+ * RepositoryFactory, by contrast, hands ProgramsRepository its AuthRepository as an Provider without
  * calling get() on it.
  */
-public final class MessagingSessionFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class MessagingSessionFactory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<FirebaseMessaging> messagingProvider;
+  private final Provider<FirebaseMessaging> messagingProvider;
 
-  private final a_2<GraphqlApiClient> configProvider;
+  private final Provider<GraphqlApiClient> configProvider;
 
-  private final a_2<EventTracker> trackingProvider;
+  private final Provider<EventTracker> trackingProvider;
 
-  private final a_2<PreferencesManager> preferencesProvider;
+  private final Provider<PreferencesManager> preferencesProvider;
 
-  private final a_2<SimpleStorage> storageProvider;
+  private final Provider<SimpleStorage> storageProvider;
 
-  private final a_2<SessionManager> sessionProvider;
+  private final Provider<SessionManager> sessionProvider;
 
-  private final a_2<LocalDataRepository> clientProvider;
+  private final Provider<LocalDataRepository> clientProvider;
 
-  private final a_2<ProgramsRepository> accountProvider;
+  private final Provider<ProgramsRepository> accountProvider;
 
-  private final a_2<AuthRestApi> authApiProvider;
+  private final Provider<AuthRestApi> authApiProvider;
 
-  public MessagingSessionFactory(a_2<Context> contextProvider,
-      a_2<FirebaseMessaging> messagingProvider,
-      a_2<GraphqlApiClient> configProvider,
-      a_2<EventTracker> trackingProvider,
-      a_2<PreferencesManager> preferencesProvider,
-      a_2<SimpleStorage> storageProvider,
-      a_2<SessionManager> sessionProvider,
-      a_2<LocalDataRepository> clientProvider,
-      a_2<ProgramsRepository> accountProvider,
-      a_2<AuthRestApi> authApiProvider) {
+  public MessagingSessionFactory(Provider<Context> contextProvider,
+      Provider<FirebaseMessaging> messagingProvider,
+      Provider<GraphqlApiClient> configProvider,
+      Provider<EventTracker> trackingProvider,
+      Provider<PreferencesManager> preferencesProvider,
+      Provider<SimpleStorage> storageProvider,
+      Provider<SessionManager> sessionProvider,
+      Provider<LocalDataRepository> clientProvider,
+      Provider<ProgramsRepository> accountProvider,
+      Provider<AuthRestApi> authApiProvider) {
     this.contextProvider = contextProvider;
     this.messagingProvider = messagingProvider;
     this.configProvider = configProvider;
@@ -68,16 +68,16 @@ public final class MessagingSessionFactory implements a_2 {
     return newInstance(contextProvider.get(), messagingProvider.get(), configProvider.get(), trackingProvider.get(), preferencesProvider.get(), storageProvider.get(), sessionProvider.get(), clientProvider.get(), accountProvider.get(), authApiProvider.get());
   }
 
-  public static MessagingSessionFactory create(a_2<Context> contextProvider,
-      a_2<FirebaseMessaging> messagingProvider,
-      a_2<GraphqlApiClient> configProvider,
-      a_2<EventTracker> trackingProvider,
-      a_2<PreferencesManager> preferencesProvider,
-      a_2<SimpleStorage> storageProvider,
-      a_2<SessionManager> sessionProvider,
-      a_2<LocalDataRepository> clientProvider,
-      a_2<ProgramsRepository> accountProvider,
-      a_2<AuthRestApi> authApiProvider) {
+  public static MessagingSessionFactory create(Provider<Context> contextProvider,
+      Provider<FirebaseMessaging> messagingProvider,
+      Provider<GraphqlApiClient> configProvider,
+      Provider<EventTracker> trackingProvider,
+      Provider<PreferencesManager> preferencesProvider,
+      Provider<SimpleStorage> storageProvider,
+      Provider<SessionManager> sessionProvider,
+      Provider<LocalDataRepository> clientProvider,
+      Provider<ProgramsRepository> accountProvider,
+      Provider<AuthRestApi> authApiProvider) {
     return new MessagingSessionFactory(contextProvider, messagingProvider, configProvider, trackingProvider, preferencesProvider, storageProvider, sessionProvider, clientProvider, accountProvider, authApiProvider);
   }
 

@@ -3,19 +3,19 @@ package com.dravono.apps.core.data;
 import app.chat.GraphqlApiClient;
 import app.scheduling.SchedulerProvider;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces an AppConfigRepository. The three dependencies have distinct types, so the compiler
  * rejects any reordering of the newInstance arguments.
  */
-public final class PreferencesBoundFactory implements a_2 {
-  private final a_2<PreferencesManager> managerProvider;
-  private final a_2<GraphqlApiClient> settingsProvider;
-  private final a_2<SchedulerProvider> eventsProvider;
-  public PreferencesBoundFactory(a_2<PreferencesManager> managerProvider,
-      a_2<GraphqlApiClient> settingsProvider,
-      a_2<SchedulerProvider> eventsProvider) {
+public final class PreferencesBoundFactory implements Provider {
+  private final Provider<PreferencesManager> managerProvider;
+  private final Provider<GraphqlApiClient> settingsProvider;
+  private final Provider<SchedulerProvider> eventsProvider;
+  public PreferencesBoundFactory(Provider<PreferencesManager> managerProvider,
+      Provider<GraphqlApiClient> settingsProvider,
+      Provider<SchedulerProvider> eventsProvider) {
     this.managerProvider = managerProvider;
     this.settingsProvider = settingsProvider;
     this.eventsProvider = eventsProvider;
@@ -26,9 +26,9 @@ public final class PreferencesBoundFactory implements a_2 {
     return newInstance(managerProvider.get(), settingsProvider.get(), eventsProvider.get());
   }
   public static PreferencesBoundFactory create(
-      a_2<PreferencesManager> managerProvider,
-      a_2<GraphqlApiClient> settingsProvider,
-      a_2<SchedulerProvider> eventsProvider) {
+      Provider<PreferencesManager> managerProvider,
+      Provider<GraphqlApiClient> settingsProvider,
+      Provider<SchedulerProvider> eventsProvider) {
     return new PreferencesBoundFactory(managerProvider, settingsProvider, eventsProvider);
   }
   public static AppConfigRepository newInstance(PreferencesManager manager, GraphqlApiClient

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.dravono.apps.core.data.model.AppConfig
-import util.booleanPreference
-import util.gsonPreference
-import util.intPreference
-import util.stringPreference
+import app.util.booleanPreference
+import app.util.gsonPreference
+import app.util.intPreference
+import app.util.stringPreference
 
 @Keep
 class PreferencesManager(

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Takes Context and Gson and builds a new PreferencesManager on each get(), with no caching.
  */
-public final class PreferencesManagerFactory implements a_2 {
-  private final a_2<Context> contextProvider;
-  private final a_2<Gson> gsonProvider;
-  public PreferencesManagerFactory(a_2<Context> contextProvider,
-      a_2<Gson> gsonProvider) {
+public final class PreferencesManagerFactory implements Provider {
+  private final Provider<Context> contextProvider;
+  private final Provider<Gson> gsonProvider;
+  public PreferencesManagerFactory(Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -21,8 +21,8 @@ public final class PreferencesManagerFactory implements a_2 {
   public PreferencesManager get() {
     return newInstance(contextProvider.get(), gsonProvider.get());
   }
-  public static PreferencesManagerFactory create(a_2<Context> contextProvider,
-      a_2<Gson> gsonProvider) {
+  public static PreferencesManagerFactory create(Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     return new PreferencesManagerFactory(contextProvider, gsonProvider);
   }
   /**

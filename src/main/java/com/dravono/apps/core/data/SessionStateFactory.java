@@ -8,32 +8,32 @@ import app.data.local.LocalDataRepository;
 import app.scheduling.SchedulerProvider;
 import app.util.DateProvider;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds UserRepository. It depends on ProgramsRepository and ScanRepository, and both are
  * resolved on each get(). Each UserRepository therefore holds whatever those providers return at
  * that moment.
  */
-public final class SessionStateFactory implements a_2 {
-  private final a_2<LocalDataRepository> clientProvider;
-  private final a_2<SessionManager> sessionProvider;
-  private final a_2<PreferencesManager> preferencesProvider;
-  private final a_2<GraphqlApiClient> configProvider;
-  private final a_2<ProgramsRepository> accountProvider;
-  private final a_2<DateProvider> networkProvider;
-  private final a_2<ScanRepository> storageProvider;
-  private final a_2<AmazonStorageClient> cacheProvider;
-  private final a_2<SchedulerProvider> loggerProvider;
-  public SessionStateFactory(a_2<LocalDataRepository> clientProvider,
-      a_2<SessionManager> sessionProvider,
-      a_2<PreferencesManager> preferencesProvider,
-      a_2<GraphqlApiClient> configProvider,
-      a_2<ProgramsRepository> accountProvider,
-      a_2<DateProvider> networkProvider,
-      a_2<ScanRepository> storageProvider,
-      a_2<AmazonStorageClient> cacheProvider,
-      a_2<SchedulerProvider> loggerProvider) {
+public final class SessionStateFactory implements Provider {
+  private final Provider<LocalDataRepository> clientProvider;
+  private final Provider<SessionManager> sessionProvider;
+  private final Provider<PreferencesManager> preferencesProvider;
+  private final Provider<GraphqlApiClient> configProvider;
+  private final Provider<ProgramsRepository> accountProvider;
+  private final Provider<DateProvider> networkProvider;
+  private final Provider<ScanRepository> storageProvider;
+  private final Provider<AmazonStorageClient> cacheProvider;
+  private final Provider<SchedulerProvider> loggerProvider;
+  public SessionStateFactory(Provider<LocalDataRepository> clientProvider,
+      Provider<SessionManager> sessionProvider,
+      Provider<PreferencesManager> preferencesProvider,
+      Provider<GraphqlApiClient> configProvider,
+      Provider<ProgramsRepository> accountProvider,
+      Provider<DateProvider> networkProvider,
+      Provider<ScanRepository> storageProvider,
+      Provider<AmazonStorageClient> cacheProvider,
+      Provider<SchedulerProvider> loggerProvider) {
     this.clientProvider = clientProvider;
     this.sessionProvider = sessionProvider;
     this.preferencesProvider = preferencesProvider;
@@ -52,15 +52,15 @@ public final class SessionStateFactory implements a_2 {
     return newInstance(clientProvider.get(), sessionProvider.get(), preferencesProvider.get(), configProvider.get(), accountProvider.get(), networkProvider.get(), storageProvider.get(), cacheProvider.get(), loggerProvider.get());
   }
 
-  public static SessionStateFactory create(a_2<LocalDataRepository> clientProvider,
-      a_2<SessionManager> sessionProvider,
-      a_2<PreferencesManager> preferencesProvider,
-      a_2<GraphqlApiClient> configProvider,
-      a_2<ProgramsRepository> accountProvider,
-      a_2<DateProvider> networkProvider,
-      a_2<ScanRepository> storageProvider,
-      a_2<AmazonStorageClient> cacheProvider,
-      a_2<SchedulerProvider> loggerProvider) {
+  public static SessionStateFactory create(Provider<LocalDataRepository> clientProvider,
+      Provider<SessionManager> sessionProvider,
+      Provider<PreferencesManager> preferencesProvider,
+      Provider<GraphqlApiClient> configProvider,
+      Provider<ProgramsRepository> accountProvider,
+      Provider<DateProvider> networkProvider,
+      Provider<ScanRepository> storageProvider,
+      Provider<AmazonStorageClient> cacheProvider,
+      Provider<SchedulerProvider> loggerProvider) {
     return new SessionStateFactory(clientProvider, sessionProvider, preferencesProvider, configProvider, accountProvider, networkProvider, storageProvider, cacheProvider, loggerProvider);
   }
 

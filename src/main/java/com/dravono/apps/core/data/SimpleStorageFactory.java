@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds only the providers. get() resolves both and constructs a fresh SimpleStorage each time,
  * keeping no instance between calls.
  */
-public final class SimpleStorageFactory implements a_2 {
-  private final a_2<Context> contextProvider;
-  private final a_2<Gson> gsonProvider;
-  public SimpleStorageFactory(a_2<Context> contextProvider, a_2<
+public final class SimpleStorageFactory implements Provider {
+  private final Provider<Context> contextProvider;
+  private final Provider<Gson> gsonProvider;
+  public SimpleStorageFactory(Provider<Context> contextProvider, Provider<
       Gson> gsonProvider) {
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
@@ -22,8 +22,8 @@ public final class SimpleStorageFactory implements a_2 {
   public SimpleStorage get() {
     return newInstance(contextProvider.get(), gsonProvider.get());
   }
-  public static SimpleStorageFactory create(a_2<Context> contextProvider,
-      a_2<Gson> gsonProvider) {
+  public static SimpleStorageFactory create(Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     return new SimpleStorageFactory(contextProvider, gsonProvider);
   }
   /**

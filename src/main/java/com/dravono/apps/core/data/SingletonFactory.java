@@ -1,12 +1,12 @@
 package com.dravono.apps.core.data;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * create() always returns one shared factory, but get() still returns a new VenuePlaceRepository
  * on each call.
  */
-public final class SingletonFactory implements a_2 {
+public final class SingletonFactory implements Provider {
   @Override
   public VenuePlaceRepository get() {
     return newInstance();

@@ -4,19 +4,19 @@ import app.chat.GraphqlApiClient;
 import app.data.local.LocalDataRepository;
 import app.scheduling.SchedulerProvider;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a NotificationCounter. Every get() resolves all three providers and returns a new
  * instance.
  */
-public final class SyncWorkerFactory implements a_2 {
-  private final a_2<GraphqlApiClient> configProvider;
-  private final a_2<LocalDataRepository> clientProvider;
-  private final a_2<SchedulerProvider> loggerProvider;
-  public SyncWorkerFactory(a_2<GraphqlApiClient> configProvider,
-      a_2<LocalDataRepository> clientProvider,
-      a_2<SchedulerProvider> loggerProvider) {
+public final class SyncWorkerFactory implements Provider {
+  private final Provider<GraphqlApiClient> configProvider;
+  private final Provider<LocalDataRepository> clientProvider;
+  private final Provider<SchedulerProvider> loggerProvider;
+  public SyncWorkerFactory(Provider<GraphqlApiClient> configProvider,
+      Provider<LocalDataRepository> clientProvider,
+      Provider<SchedulerProvider> loggerProvider) {
     this.configProvider = configProvider;
     this.clientProvider = clientProvider;
     this.loggerProvider = loggerProvider;
@@ -25,9 +25,9 @@ public final class SyncWorkerFactory implements a_2 {
   public NotificationCounter get() {
     return newInstance(configProvider.get(), clientProvider.get(), loggerProvider.get());
   }
-  public static SyncWorkerFactory create(a_2<GraphqlApiClient> configProvider,
-      a_2<LocalDataRepository> clientProvider,
-      a_2<SchedulerProvider> loggerProvider) {
+  public static SyncWorkerFactory create(Provider<GraphqlApiClient> configProvider,
+      Provider<LocalDataRepository> clientProvider,
+      Provider<SchedulerProvider> loggerProvider) {
     return new SyncWorkerFactory(configProvider, clientProvider, loggerProvider);
   }
   /**

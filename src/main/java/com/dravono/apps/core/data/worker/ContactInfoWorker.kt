@@ -7,6 +7,7 @@ import androidx.work.rxjava3.RxWorker
 import com.dravono.apps.core.data.UserRepository
 import io.reactivex.rxjava3.core.Single
 import app.scheduling.SchedulerProvider
+import javax.inject.Provider
 import workers.WorkerCreator
 
 /**
@@ -33,7 +34,7 @@ class ContactInfoWorker(
     private fun mapErrorToResult(e: Throwable): Result = Result.failure()
 
     class ContactInfoWorkerFactory(
-        private val userRepository: ed.a_2<UserRepository>,
+        private val userRepository: Provider<UserRepository>,
         private val schedulerProvider: SchedulerProvider
     ) : WorkerCreator {
         // A new repository instance is requested from the provider for each worker created.

@@ -7,6 +7,7 @@ import androidx.work.rxjava3.RxWorker
 import com.dravono.apps.core.data.UserRepository
 import io.reactivex.rxjava3.core.Single
 import app.scheduling.SchedulerProvider
+import javax.inject.Provider
 import workers.WorkerCreator
 
 /**
@@ -34,7 +35,7 @@ class ScanWorker(
     private fun mapErrorToResult(e: Throwable): Result = Result.retry()
 
     class ScanWorkerFactory(
-        private val userRepository: ed.a_2<UserRepository>,
+        private val userRepository: Provider<UserRepository>,
         private val schedulerProvider: SchedulerProvider
     ) : WorkerCreator {
         // The repository is requested from the provider for each worker, not once per factory.

@@ -4,7 +4,7 @@ import app.scheduling.SchedulerProvider;
 
 import com.dravono.apps.core.data.UserRepository;
 
-import ed.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ScanWorker.ScanWorkerFactory, and nothing is cached.

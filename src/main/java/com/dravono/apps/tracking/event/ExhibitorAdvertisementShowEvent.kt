@@ -1,0 +1,7 @@
+package com.dravono.apps.tracking.event
+
+class ExhibitorAdvertisementShowEvent(
+    val eventId: String,
+    val exhibitorId: String,
+    val informationId: String
+) : TrackingEvent("exhibitor_advertisement_show")
