@@ -15,7 +15,7 @@ import mc.j_2
 import mc.u_2
 import model.Connection
 import model.HostMeetingSlot
-import model.OfflineScan
+import com.dravono.apps.core.data.db.room.model.OfflineScan
 import app.scheduling.SchedulerProvider
 import app.util.DateProvider
 import uc.d

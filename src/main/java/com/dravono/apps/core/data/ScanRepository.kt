@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import model.HostMeetingSlot
-import model.OfflineScan
+import com.dravono.apps.core.data.db.room.model.OfflineScan
 import java.util.Locale
 
 /**
@@ -53,18 +53,24 @@ class ScanRepository(
 
     fun getScans(): Single<List<OfflineScan>> = db.getScans()
 
-    fun observeScans(): Flowable<List<OfflineScan>> = db.observeScans()
+    fun observeOfflineScans(): Flowable<List<OfflineScan>> = db.observeScans()
 
     fun insertScan(scan: OfflineScan): Completable = db.updateScan(scan)
 
     fun insertUser(user: HostMeetingSlot): Single<Long> = db.insertUser(user)
 
-    fun getUsers(): Single<List<HostMeetingSlot?>> = db.getUsers()
+    fun getScannedUsers(): Single<List<HostMeetingSlot>> = db.getUsers()
 
-    fun clearScans() = db.clearUsers()
+    fun deleteAllScannedUsers() = db.clearUsers()
 
-    fun findScan(content: String) = db.createScan(content, null, null, null, null)
+    fun saveQrCode(content: String) = db.createScan(content, null, null, null, null)
 
-    fun saveScan(scan: OfflineScan): Single<Long> = db.saveScan(scan)
+    fun upsert(scan: OfflineScan): Single<Long> = db.insertScan(scan)
+
+    fun delete(scan: OfflineScan): Completable = db.deleteScan(scan)
+
+    fun saveLocale(language: String) {
+        preferencesManager.appLanguage = language
+    }
 
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dravono.apps.core.ui.base.DefaultViewModel
 import com.dravono.apps.core.ui.base.ToolbarActivity
 import com.dravono.apps.core.ui.base.ViewState
-import model.OfflineScan
+import com.dravono.apps.core.data.db.room.model.OfflineScan
 import resources.R
 
 class OfflineScansActivity : ToolbarActivity<ViewState, DefaultViewModel>() {

@@ -3,7 +3,7 @@ package com.dravono.apps.feature.scan.offline.details
 import androidx.annotation.Keep
 import com.dravono.apps.core.ui.base.carousel.FragmentFactory
 import java.io.Serializable
-import model.OfflineScan
+import com.dravono.apps.core.data.db.room.model.OfflineScan
 
 @Keep
 class ScansFragmentFactory(private var scans: List<OfflineScan>) : FragmentFactory, Serializable {
