@@ -4,21 +4,21 @@ import com.dravono.apps.core.data.db.room.AppDatabase
 import com.dravono.apps.core.data.db.room.NonPurgeableDatabase
 import com.dravono.apps.core.data.db.room.model.event.Event
 import contact.Contact
-import contacts.ContactTag
-import contacts.ContactTagLink
+import app.contacts.ContactTag
+import app.contacts.ContactTagLink
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import logging.Logger
-import mc.b_2
-import mc.f_2
-import mc.j_2
-import mc.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import model.Connection
 import model.HostMeetingSlot
 import com.dravono.apps.core.data.db.room.model.OfflineScan
 import app.scheduling.SchedulerProvider
 import app.util.DateProvider
-import uc.d
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class LocalDataRepository(
     private val realmConfiguration: RealmConfiguration,
@@ -38,8 +38,8 @@ class LocalDataRepository(
         // the caller.
         appDatabase
             .clear()
-            .A(schedulerProvider.ioScheduler)
-            .d({
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy({
                     Logger.error(it, "Error clearing app database!")
                 }, {
                    Logger.debug("App database cleaned!")
@@ -52,54 +52,51 @@ class LocalDataRepository(
         }
     }
 
-    fun clearUsers(): b_2 {
+    fun clearUsers(): Completable {
         return nonPurgeableDb.userDao().deleteAll()
     }
 
-    fun getConnection(connectionId: String): j_2<Connection> {
+    fun getConnection(connectionId: String): Maybe<Connection> {
         return appDatabase.connectionDao().get(connectionId)
     }
 
-    fun getConnections(): j_2<List<Connection>> {
+    fun getConnections(): Maybe<List<Connection>> {
         return appDatabase.connectionDao().getAll()
     }
 
-    fun getContactTags(): u_2<List<ContactTag>> {
+    fun getContactTags(): Single<List<ContactTag>> {
         return appDatabase.contactTagDao().getAll()
     }
 
-    fun getContacts(): u_2<List<Contact>> {
+    fun getContacts(): Single<List<Contact>> {
         return appDatabase.contactDao().getAll()
     }
 
-    fun getContactsByTag(tag: String): u_2<List<Contact>> {
+    fun getContactsByTag(tag: String): Single<List<Contact>> {
         return appDatabase.contactTagLinkDao().getContactsByTag(tag)
     }
 
-    fun getEvent(eventId: String): j_2<Event> {
+    fun getEvent(eventId: String): Maybe<Event> {
         return appDatabase.eventDao().get(eventId)
     }
 
-    fun getEvents(limit: Int): u_2<List<Event>> {
+    fun getEvents(limit: Int): Single<List<Event>> {
         return appDatabase.eventDao().getEvents(limit)
     }
 
-    fun getScans(): u_2<List<OfflineScan>> {
+    fun getScans(): Single<List<OfflineScan>> {
         return nonPurgeableDb.offlineScanDao().getAll()
     }
 
-    fun getUsers(): u_2<List<HostMeetingSlot>> {
+    fun getUsers(): Single<List<HostMeetingSlot>> {
         return nonPurgeableDb.userDao().getAll()
     }
 
-    // Opens a Realm, starts a write transaction if none is active and closes the Realm after the block
+    // Opens a Realm and closes it after the block; the block runs its own transaction
     private fun <T> inRealm(block: Realm.() -> T): T {
         val realm = Realm.getInstance(realmConfiguration)
         // use closes the Realm even when block throws.
         return realm.use {
-            if (!it.isInTransaction) {
-                it.beginTransaction()
-            }
             block(it)
         }
     }
@@ -108,38 +105,38 @@ class LocalDataRepository(
      * Each tag yields a tag row plus a link row pairing contact.id with tag.id; an empty tags list
      * yields no inserts.
      */
-    private fun insertContactTags(contact: Contact, tags: List<ContactTag>): b_2 {
-        return b_2.t(tags.map { tag ->
+    private fun insertContactTags(contact: Contact, tags: List<ContactTag>): Completable {
+        return Completable.concat(tags.map { tag ->
             val tagIdRef = ContactTagLink(contact.id, tag.id)
 
-            b_2.g(listOf(
+            Completable.merge(listOf(
                 appDatabase.contactTagDao().insert(tag),
                 appDatabase.contactTagLinkDao().insert(tagIdRef)
             ))
         })
     }
 
-    fun insertConnection(info: Connection): b_2 {
+    fun insertConnection(info: Connection): Completable {
         return appDatabase.connectionDao().insert(info)
     }
 
-    fun deleteUser(id: String): b_2 {
+    fun deleteUser(id: String): Completable {
         return appDatabase.contactDao().delete(id)
     }
 
-    fun insertUser(user: HostMeetingSlot): u_2<Long> {
+    fun insertUser(user: HostMeetingSlot): Single<Long> {
         return nonPurgeableDb.userDao().insert(user)
     }
 
-    fun deleteConnection(info: Connection): b_2 {
+    fun deleteConnection(info: Connection): Completable {
         return appDatabase.connectionDao().delete(info)
     }
 
     /**
      * Covers both the tag table and the link table.
      */
-    private fun deleteContactTags(): b_2 {
-        return b_2.t(listOf(
+    private fun deleteContactTags(): Completable {
+        return Completable.concat(listOf(
             appDatabase.contactTagDao().deleteAll(),
             appDatabase.contactTagLinkDao().deleteAll()
         ))
@@ -149,28 +146,32 @@ class LocalDataRepository(
      * Builds the tag and link deletions plus one insert group per contact; the contact table
      * itself is not emptied, and an empty list builds deletions only.
      */
-    fun saveContacts(contacts: List<Pair<Contact, List<ContactTag>>>): b_2 {
+    fun saveContacts(contacts: List<Pair<Contact, List<ContactTag>>>): Completable {
         return appDatabase.contactTagDao().deleteAll()
-            .c(deleteContactTags())
-            .c(b_2.t(contacts.map {
+            .andThen(deleteContactTags())
+            .andThen(Completable.concat(contacts.map {
                 val (contact, tags) = it
-                b_2.g(listOf(
+                Completable.merge(listOf(
                     appDatabase.contactDao().insert(contact),
                     insertContactTags(contact, tags)
                 ))
             }))
     }
 
-    fun insertEvent(event: Event): b_2 {
+    fun insertEvent(event: Event): Completable {
         return appDatabase.eventDao().insert(event)
     }
 
-    fun insertScan(scan: OfflineScan): u_2<Long> {
+    fun insertScan(scan: OfflineScan): Single<Long> {
         return nonPurgeableDb.offlineScanDao().insert(scan)
     }
 
-    fun updateScan(scan: OfflineScan): b_2 {
+    fun updateScan(scan: OfflineScan): Completable {
         return nonPurgeableDb.offlineScanDao().update(scan)
+    }
+
+    fun deleteScan(scan: OfflineScan): Completable {
+        return nonPurgeableDb.offlineScanDao().delete(scan)
     }
 
     fun createScan(
@@ -179,10 +180,10 @@ class LocalDataRepository(
         lastName: String?,
         company: String?,
         tags: List<String>?
-    ): u_2<OfflineScan> {
+    ): Single<OfflineScan> {
         // Empty content gives an IllegalArgumentException and no row is inserted.
         if (content.isEmpty()) {
-            return u_2.k(IllegalArgumentException("Empty content!"))
+            return Single.error(IllegalArgumentException("Empty content!"))
         }
         // Timestamp is taken once, before the insert.
         val scannedOn = dateProvider.now()
@@ -197,16 +198,16 @@ class LocalDataRepository(
             tags
         )
         // The copy uses the Long from insertScan as its id; scan itself keeps 0.
-        return insertScan(scan).v {
+        return insertScan(scan).map {
             scan.copy(id = it)
         }
     }
 
-    fun observeScans(): f_2<List<OfflineScan>> {
+    fun observeScans(): Flowable<List<OfflineScan>> {
         return nonPurgeableDb.offlineScanDao().observeAll()
     }
 
-    fun observeEvents(): f_2<Event> {
+    fun observeEvents(): Flowable<Event> {
         return appDatabase.eventDao().observe()
     }
 }

@@ -4,9 +4,9 @@ import androidx.collection.LruCache
 import app.data.local.LocalDataRepository
 import app.scheduling.SchedulerProvider
 import com.dravono.apps.core.data.db.room.model.event.Event
-import io.reactivex.Flowable
-import io.reactivex.Maybe
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import timber.log.Timber
 
 class EventCache(
@@ -26,7 +26,7 @@ class EventCache(
                 .flatMapPublisher {
                     Flowable.fromIterable(it)
                 },
-            db.observeEventChanges()
+            db.observeEvents()
         )
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
