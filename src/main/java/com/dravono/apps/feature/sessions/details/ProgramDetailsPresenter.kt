@@ -55,7 +55,7 @@ internal class ProgramDetailsPresenter(
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
-        userRepository.onLoggedIn()
+        userRepository.personStatusUpdates()
                 .subscribeBy(onNext = ::onPersonStatusChanged)
                 .track()
 
