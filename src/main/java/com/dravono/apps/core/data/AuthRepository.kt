@@ -12,9 +12,9 @@ import com.dravono.apps.core.data.network.AuthRestApi
 import com.dravono.apps.data.SessionManager
 import com.dravono.apps.data.model.SelfUser
 import com.dravono.apps.tracking.EventTracker
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
 class AuthRepository(
@@ -38,19 +38,19 @@ class AuthRepository(
     val isLoggedIn: Boolean
         get() = sessionManager.isLoggedIn
 
-    val isLoggedOutObservable: Observable<Boolean>
+    val loggedOutObservable: Observable<Boolean>
         get() = sessionManager.loggedOutObservable
 
     /**
      * Logout runs before FCM unregistering, and unregistering runs only if logout completes.
      * doFinally clears local data on success, on error and on dispose.
      */
-    fun logout(): Completable {
+    fun logOut(): Completable {
         return requestLogout()
             .andThen(unregisterFCMToken())
             .doFinally {
                 Timber.d("Clearing app data.")
-                clearAppDataSilently()
+                clearAppData()
             }
     }
 
@@ -59,7 +59,7 @@ class AuthRepository(
     }
 
 
-    fun clearAppDataSilently() {
+    fun clearAppData() {
         db.clearAppDatabase()
         preferencesManager.deleteAll()
         simpleStorage.deleteAll()
@@ -72,7 +72,7 @@ class AuthRepository(
         return coreApolloClient.login(key, secret)
             .doOnSuccess {
                 // Tokens are saved before fetchMe runs.
-                saveToken(it.auth_loginUsingSecret.accessToken, it.auth_loginUsingSecret.refreshToken)
+                saveTokens(it.auth_loginUsingSecret.accessToken, it.auth_loginUsingSecret.refreshToken)
             }
             .flatMap { fetchMe() }
             .ignoreElement()
@@ -81,18 +81,18 @@ class AuthRepository(
     fun resetAndLogin(key: String, secret: String): Completable {
         return coreApolloClient.resetAndLogin(key, secret)
             .doOnSuccess {
-                saveToken(it.auth_resetAndLoginUsingSecret.accessToken, it.auth_resetAndLoginUsingSecret.refreshToken)
+                saveTokens(it.auth_resetAndLoginUsingSecret.accessToken, it.auth_resetAndLoginUsingSecret.refreshToken)
             }
             .flatMap { fetchMe() }
             .ignoreElement()
     }
 
-    fun saveToken(accessToken: String, refreshToken: String?) {
+    fun saveTokens(accessToken: String, refreshToken: String?) {
         this.accessToken = accessToken
         this.refreshToken = refreshToken
     }
 
-    fun registerFcmToken(): Completable {
+    fun registerFCMToken(): Completable {
         return getFCMToken().flatMapCompletable { token ->
             coreApolloClient.registerFCMToken(token, context.packageName)
         }
@@ -112,13 +112,13 @@ class AuthRepository(
      * If a user is cached, it is emitted first and the fetched user follows. Otherwise only the
      * fetched user is emitted.
      */
-    fun getSelfUserOrFetch(): Observable<SelfUser> {
+    fun getMe(): Observable<SelfUser> {
         return Single.concat(
             listOfNotNull(selfUser?.let { Single.just(it) }, fetchMe())
         ).toObservable()
     }
 
-    fun fetchMeWithSettings(): Single<Pair<SelfUser, SettingsQuery.Data>> {
+    fun getMyProfile(): Single<Pair<SelfUser, SettingsQuery.Data>> {
         return fetchMe()
             .flatMapObservable {
                 selfUser = it
@@ -131,7 +131,7 @@ class AuthRepository(
             .firstOrError()
     }
 
-    fun getUnreadCount(): Single<Int> {
+    fun getSuggestedEventsCount(): Single<Int> {
         return coreApolloClient.checkSuggestedEventsCount()
     }
 

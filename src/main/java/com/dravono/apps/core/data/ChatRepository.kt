@@ -234,12 +234,12 @@ class ChatRepository internal constructor(
         return client.getOldMessages(channelId)
     }
 
-    fun getPublicChannels(
-        exhibitorIds: List<String>?,
-        externalLinkType: ExternalLinkInput?,
+    fun getConversations(
+        ids: List<String>?,
+        externalLinkInput: ExternalLinkInput?,
     ): Observable<PublicChannelsQuery.Data> {
         return asUser.flatMapObservable {
-            client.getPublicChannels(exhibitorIds, externalLinkType, it)
+            client.getPublicChannels(ids, externalLinkInput, it)
         }
     }
 

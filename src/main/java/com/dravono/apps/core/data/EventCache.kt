@@ -56,6 +56,10 @@ class EventCache(
         return cache[eventId]
     }
 
+    fun remove(eventId: String) {
+        cache.remove(eventId)
+    }
+
     fun get(eventId: String): Maybe<Event> {
         return db.getEvent(eventId)
             .doOnSuccess { cache.put(eventId, it) }

@@ -68,7 +68,7 @@ import com.dravono.apps.core.data.model.general.Discussion
 import com.dravono.apps.core.data.model.twitter.Tweets
 import app.util.CrashReporter
 import details.EventDetails
-import ed.a_2
+import javax.inject.Provider
 import f3.i_2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
@@ -84,7 +84,7 @@ import rxutils.asObservable
 import rxutils.mapNotNull
 import app.scheduling.SchedulerProvider
 import te.f_2
-import te.q_2
+import org.threeten.bp.ZoneId
 import te.t_2
 import twitter.TwitterClient
 import xe.b_2
@@ -96,8 +96,8 @@ class ProgramsRepository(
     private val db: LocalDataRepository,
     private val eventsCache: EventCache,
     private val schedulerProvider: SchedulerProvider,
-    private val providerAccessRepository: a_2<AuthRepository>,
-    private val providerChatsRepository: a_2<ChatRepository>,
+    private val providerAccessRepository: Provider<AuthRepository>,
+    private val providerChatsRepository: Provider<ChatRepository>,
     private val twitterClient: TwitterClient
 ) {
 
@@ -207,7 +207,7 @@ class ProgramsRepository(
         }
 
     fun getCachedEvent(eventId: String): Event? {
-        return eventsCache.get(eventId)
+        return eventsCache.getCachedEvent(eventId)
     }
 
     fun getProductView(
@@ -294,7 +294,7 @@ class ProgramsRepository(
         )
 
     fun saveEvent(event: Event): Completable =
-        db.upsert(event)
+        db.insertEvent(event)
 
     fun leaveSelectedEvent(): Completable {
         // With no selected event, this completes without a request. The same applies to
@@ -493,7 +493,7 @@ class ProgramsRepository(
         coreClient.getProgramAttendees(eventId, programId, cursor)
 
     fun getProgramWithAttendees(programId: String): Observable<ProgramQueryData> {
-        val user = providerAccessRepository.get().self()
+        val user = providerAccessRepository.get().selfUser
         // Discussions are requested only for a signed-in user. Otherwise an empty channel list
         // stands in so the chain still emits.
         val discussionsObservable = (if (user?.userId != null) {
@@ -606,7 +606,7 @@ class ProgramsRepository(
             .getEvent(data.core_event.id)
             .map { event.copy(toggledTimezoneDisplay = it.toggledTimezoneDisplay) }
             .defaultIfEmpty(event)
-            .flatMap { db.upsert(it).toSingleDefault(it) }
+            .flatMap { db.insertEvent(it).toSingleDefault(it) }
     }
 
     fun loadEventsWithTranslations(eventId: String?, language: String?): Observable<EventDetails> = coreClient
@@ -628,7 +628,7 @@ class ProgramsRepository(
      */
     fun getSelectedEvent(): Event? {
         val eventId = getSelectedEventId() ?: return null
-        return eventsCache.get(eventId)
+        return eventsCache.getCachedEvent(eventId)
     }
 
     fun getSelectedEventId(): String? = preferencesManager.selectedEventId
@@ -712,7 +712,7 @@ class ProgramsRepository(
         return coreClient
             .getEventBasicInfo(eventId, null)
             .map { Event.from(it) }
-            .flatMapSingle { db.upsert(it).toSingleDefault(it) }
+            .flatMapSingle { db.insertEvent(it).toSingleDefault(it) }
             .startWith(Maybe.fromCallable { cached })
     }
 
@@ -934,7 +934,7 @@ class ProgramsRepository(
         // The device timezone is used when the selected event asks for it. Otherwise the event's
         // own timezone is used, which is null without a cached selected event.
         val timezone = if (getSelectedEvent()?.isDeviceTimezone == true) {
-            q_2.C().i()
+            ZoneId.systemDefault().id
         } else {
             getSelectedEvent()?.timezone
         }

@@ -6,7 +6,7 @@ import app.scheduling.SchedulerProvider;
 
 import javax.inject.Provider;
 
-import config.ConfigHolder;
+import twitter.TwitterClient;
 
 /**
  * Builds ProgramsRepository. Seven inputs are resolved on each call; AuthRepository and
@@ -29,7 +29,7 @@ public final class RepositoryFactory implements Provider {
 
   private final Provider<ChatRepository> componentProvider;
 
-  private final Provider<ConfigHolder> schedulerProvider;
+  private final Provider<TwitterClient> schedulerProvider;
 
   public RepositoryFactory(Provider<PreferencesManager> preferencesProvider,
       Provider<SimpleStorage> storageProvider,
@@ -39,7 +39,7 @@ public final class RepositoryFactory implements Provider {
       Provider<SchedulerProvider> loggerProvider,
       Provider<AuthRepository> messagingProvider,
       Provider<ChatRepository> componentProvider,
-      Provider<ConfigHolder> schedulerProvider) {
+      Provider<TwitterClient> schedulerProvider) {
     this.preferencesProvider = preferencesProvider;
     this.storageProvider = storageProvider;
     this.configProvider = configProvider;
@@ -67,7 +67,7 @@ public final class RepositoryFactory implements Provider {
       Provider<SchedulerProvider> loggerProvider,
       Provider<AuthRepository> messagingProvider,
       Provider<ChatRepository> componentProvider,
-      Provider<ConfigHolder> schedulerProvider) {
+      Provider<TwitterClient> schedulerProvider) {
     return new RepositoryFactory(preferencesProvider, storageProvider, configProvider, clientProvider, syncProvider, loggerProvider, messagingProvider, componentProvider, schedulerProvider);
   }
 
@@ -78,7 +78,7 @@ public final class RepositoryFactory implements Provider {
   public static ProgramsRepository newInstance(PreferencesManager preferences, SimpleStorage storage,
       GraphqlApiClient configApi, LocalDataRepository client, EventCache sync, SchedulerProvider
       logger, Provider<AuthRepository> messaging,
-      Provider<ChatRepository> chat, ConfigHolder scheduler) {
+      Provider<ChatRepository> chat, TwitterClient scheduler) {
     return new ProgramsRepository(preferences, storage, configApi, client, sync, logger, messaging, chat, scheduler);
   }
 }
