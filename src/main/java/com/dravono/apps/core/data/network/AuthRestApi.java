@@ -4,10 +4,10 @@ import androidx.annotation.Keep;
 
 import com.dravono.apps.core.data.model.general.LogoutBody;
 
-import df.Body;
-import df.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import mc.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
 @Keep
 public interface AuthRestApi {

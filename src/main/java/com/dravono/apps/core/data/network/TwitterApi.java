@@ -5,13 +5,13 @@ import androidx.annotation.Keep;
 import com.dravono.apps.core.data.model.twitter.Tweets;
 import com.dravono.apps.core.data.model.twitter.TwitterTokenResponse;
 
-import df.Field;
-import df.FormUrlEncoded;
-import df.GET;
-import df.POST;
-import df.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import mc.u_2;
+import io.reactivex.rxjava3.core.Single;
 
 @Keep
 public interface TwitterApi {
@@ -20,11 +20,11 @@ public interface TwitterApi {
    * Form-encoded, so grantType is sent as the grant_type form field.
    */
   @FormUrlEncoded @POST("/oauth2/token")
-  u_2<TwitterTokenResponse> getAccessToken(@Field("grant_type") String grantType);
+  Single<TwitterTokenResponse> getAccessToken(@Field("grant_type") String grantType);
 
   /**
    * The name is sent as query parameter q, and i is sent as count.
    */
   @GET("/1.1/search/tweets.json")
-  u_2<Tweets> getTweets(@Query(value = "q") String name, @Query(value = "count") int i);
+  Single<Tweets> getTweets(@Query(value = "q") String name, @Query(value = "count") int i);
 }
