@@ -40,19 +40,19 @@ import com.dravono.apps.android.chatapi.type.VoteState
 import com.dravono.apps.android.coreapi.BasicExhibitorQuery
 import com.dravono.apps.android.coreapi.PlanningsQuery
 import content.ContentResolverWrapper
-import di.ApolloClientProvider
+import javax.inject.Provider
 import app.error.FileTooBigException
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import logging.Logger
 import models.ChatDetailsQueryData
 import paging.PaginatedListResponse
 import rx.flatMapConditional
 import app.scheduling.SchedulerProvider
-import utils.toFile
+import androidx.core.net.toFile
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -65,7 +65,7 @@ class ChatRepository internal constructor(
     private val amazonClient: AmazonStorageClient,
     private val contentResolver: ContentResolverWrapper,
     private val schedulerProvider: SchedulerProvider,
-    private val providerCoreApolloClient: ApolloClientProvider<GraphqlApiClient>
+    private val providerCoreApolloClient: Provider<GraphqlApiClient>
 ) {
 
     /**
@@ -316,7 +316,7 @@ class ChatRepository internal constructor(
             .flatMap(::loadChannelDetails)
     }
 
-    private fun loadChannelDetails(data: PublicChannelDetailsQuery.Data): Observable<ChatDetailsQueryData>? {
+    private fun loadChannelDetails(data: PublicChannelDetailsQuery.Data): Observable<ChatDetailsQueryData> {
         // Only the first public channel is read. PLANNING links supply the program ids; the first
         // EVENT link supplies the event id.
         val programsIds = data.publicChannels.firstOrNull()?.channel?.fragments?.channelFragment?.externalLinks
@@ -326,8 +326,9 @@ class ChatRepository internal constructor(
             ?.filter { it.type == ExternalLinkType.EVENT }
             ?.firstOrNull()?.id
 
+        // Without both links there is nothing to load, and the details stream ends empty.
         if (eventId == null || programsIds == null) {
-            return null
+            return Observable.empty()
         }
         // Program list and event title are fetched in sequence, then combined with the channel
         // data into one ChatDetailsQueryData.

@@ -7,7 +7,7 @@ import app.scheduling.SchedulerProvider;
 
 import javax.inject.Provider;
 
-import resolver.ContentResolverWrapper;
+import content.ContentResolverWrapper;
 
 /**
  * Builds ChatRepository. Two fields share the type Provider<GraphqlApiClient>, so the compiler cannot
