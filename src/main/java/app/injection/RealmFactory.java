@@ -7,7 +7,7 @@ import javax.inject.Provider;
  * Needs no Context. Each get() asks the AppDatabaseProvider module again, and a null result throws
  * NullPointerException.
  */
-public final class RealmFactory implements Provider<io.realm.m_2> {
+public final class RealmFactory implements Provider<io.realm.RealmConfiguration> {
   private final AppDatabaseProvider module;
 
   public RealmFactory(AppDatabaseProvider module) {
@@ -15,7 +15,7 @@ public final class RealmFactory implements Provider<io.realm.m_2> {
   }
 
   @Override
-  public io.realm.m_2 get() {
+  public io.realm.RealmConfiguration get() {
     return provideRealm(module);
   }
 
@@ -23,7 +23,7 @@ public final class RealmFactory implements Provider<io.realm.m_2> {
     return new RealmFactory(module);
   }
 
-  public static io.realm.m_2 provideRealm(AppDatabaseProvider module) {
+  public static io.realm.RealmConfiguration provideRealm(AppDatabaseProvider module) {
     return Preconditions.checkNotNullFromProvides(module.provideRealmConfiguration());
   }
 }
