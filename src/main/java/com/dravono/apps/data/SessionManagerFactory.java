@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SessionManager from a Context and a Gson. Nothing is cached, so each get call creates a
  * new SessionManager and fetches both dependencies again.
  */
-public final class SessionManagerFactory implements a_2<SessionManager> {
-  private final a_2<Context> contextProvider;
+public final class SessionManagerFactory implements Provider<SessionManager> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public SessionManagerFactory(a_2<Context> contextProvider,
-      a_2<Gson> gsonProvider) {
+  public SessionManagerFactory(Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static SessionManagerFactory create(a_2<Context> contextProvider,
-      a_2<Gson> gsonProvider) {
+  public static SessionManagerFactory create(Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     return new SessionManagerFactory(contextProvider, gsonProvider);
   }
 

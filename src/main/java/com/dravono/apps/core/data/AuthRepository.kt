@@ -172,14 +172,14 @@ class AuthRepository(
         // Defaults to showing presence when preferences are absent.
         val hidePresenceStatus = additionalUserInfo?.asCore_SelfUser1?.preferences?.hidePresenceStatus ?: false
         return SelfUser(
-            id = requiredUserInfo.id,
+            userId = requiredUserInfo.id,
             firstName = basicPersonInfo?.firstName.orEmpty(),
             lastName = basicPersonInfo?.lastName.orEmpty(),
             emails = emails,
             hasPassword = authContext.hasPassword,
-            jobTitle = basicPersonInfo?.jobTitle,
-            organization = basicPersonInfo?.organization,
-            imageUrl = basicPersonInfo?.photoUrl,
+            position = basicPersonInfo?.jobTitle,
+            company = basicPersonInfo?.organization,
+            image = basicPersonInfo?.photoUrl,
             brisaniaUrl = additionalUserInfo?.asCore_SelfUser1?.brisaniaUrl,
             hidePresenceStatus = hidePresenceStatus
         )
