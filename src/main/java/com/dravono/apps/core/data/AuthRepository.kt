@@ -69,7 +69,7 @@ class AuthRepository(
     }
 
     fun tryLoginWithSecret(key: String, secret: String): Completable {
-        return coreApolloClient.login(key, secret)
+        return coreApolloClient.loginWithSecret(key, secret)
             .doOnSuccess {
                 // Tokens are saved before fetchMe runs.
                 saveTokens(it.auth_loginUsingSecret.accessToken, it.auth_loginUsingSecret.refreshToken)
@@ -94,13 +94,13 @@ class AuthRepository(
 
     fun registerFCMToken(): Completable {
         return getFCMToken().flatMapCompletable { token ->
-            coreApolloClient.registerFCMToken(token, context.packageName)
+            coreApolloClient.registerDeviceId(token, context.packageName)
         }
     }
 
     fun unregisterFCMToken(): Completable {
         return getFCMToken().flatMapCompletable { token ->
-            coreApolloClient.unregisterFCMToken(token)
+            coreApolloClient.unregisterDeviceId(token)
         }
     }
 

@@ -251,7 +251,7 @@ class ChatRepository internal constructor(
         return getCachedEventId(exhibitorId)?.let { eventId ->
             Single.just(eventId)
         } ?: run {
-            coreClient.getBasicExhibitor(exhibitorId)
+            coreClient.queryBasicExhibitor(exhibitorId)
                 .firstOrError()
                 .map(::extractEventId)
                 .doOnSuccess { eventId ->

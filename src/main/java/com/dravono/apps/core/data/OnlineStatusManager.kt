@@ -44,7 +44,7 @@ class OnlineStatusManager(
 
         if (isAppVisible) {
             Logger.debug("App in the foreground, subscribing to the online status")
-            onlineStatusSubscription = coreApolloClient.subscribeToOnlineStatus()
+            onlineStatusSubscription = coreApolloClient.subscribeOnline()
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .retryWithDelay(30000L, "Error subscribing to the online status")
                 .subscribeBy()
