@@ -497,11 +497,11 @@ class GraphqlApiClient(
 
     fun queryCommonConnections(
         userId: String,
-        eventId: String?
+        after: String?
     ): Observable<CursorPaginatedListResponse<BasicUserInfo>> {
         return client
             .query(
-                CommonConnectionsQuery(userId)
+                CommonConnectionsQuery(userId, Input.optional(after))
             )
             .toObservable()
             .map { data: CommonConnectionsQuery.Data ->
@@ -813,8 +813,8 @@ class GraphqlApiClient(
     }
 
     fun queryEvents(
-        after: String?,
         search: String?,
+        after: String?,
         sort: Core_EventSortInput,
         filters: List<Core_EventFilterInput>,
         limit: Int = 50
@@ -1513,14 +1513,14 @@ class GraphqlApiClient(
     }
 
     fun createContact(
-        eventId: String?,
+        imageUrl: String?,
         personData: Core_PersonInput,
-        locale: String?
+        eventId: String?
     ): Single<CreateContactMutation.Data?> {
         return client
             .mutate(
                 CreateContactMutation(
-                    Input.absent(),
+                    Input.optional(imageUrl),
                     personData,
                     Input.optional(eventId)
                 )

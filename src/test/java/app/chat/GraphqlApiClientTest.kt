@@ -15,7 +15,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,7 +46,7 @@ class GraphqlApiClientTest {
 
     @Test
     fun queryEventsSendsSearchAndCursorInTheirOwnVariables() {
-        client.queryEvents("cursor-2", "expo", Core_EventSortInput(Core_EventSortEnum.BEGINS_AT), emptyList(), 20)
+        client.queryEvents("expo", "cursor-2", Core_EventSortInput(Core_EventSortEnum.BEGINS_AT), emptyList(), 20)
             .test().awaitDone(10, TimeUnit.SECONDS)
 
         val variables = sentVariables()
@@ -57,12 +56,12 @@ class GraphqlApiClientTest {
     }
 
     @Test
-    fun queryCommonConnectionsSendsNoEventIdAsCursor() {
-        client.queryCommonConnections("u1", "e1").test().awaitDone(10, TimeUnit.SECONDS)
+    fun queryCommonConnectionsSendsItsSecondArgumentAsCursor() {
+        client.queryCommonConnections("u1", "cursor-1").test().awaitDone(10, TimeUnit.SECONDS)
 
         val variables = sentVariables()
         assertEquals("u1", variables["userId"].asString)
-        assertFalse(variables.has("after"))
+        assertEquals("cursor-1", variables["after"].asString)
     }
 
     @Test
@@ -78,11 +77,11 @@ class GraphqlApiClientTest {
     }
 
     @Test
-    fun createContactSendsTheEventIdAsEventIdAndNoImageUrl() {
-        client.createContact("e1", Core_PersonInput(), "fr").test().awaitDone(10, TimeUnit.SECONDS)
+    fun createContactSendsTheCardImageAndTheEvent() {
+        client.createContact("https://cdn/card.jpg", Core_PersonInput(), "e1").test().awaitDone(10, TimeUnit.SECONDS)
 
         val variables = sentVariables()
+        assertEquals("https://cdn/card.jpg", variables["imageUrl"].asString)
         assertEquals("e1", variables["eventId"].asString)
-        assertFalse(variables.has("imageUrl"))
     }
 }
