@@ -2,8 +2,11 @@ package date
 
 import android.content.Context
 import resources.R
-import te.t_2
-import app.text.DateUtils
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.temporal.TemporalAccessor
+import app.text.formatTimestamp
 import app.text.localizeDigits
 import app.util.DateProvider
 import java.lang.ref.WeakReference
@@ -22,41 +25,41 @@ class DateFormatter internal constructor(
      * Weak values let unused formatters be collected. Two threads missing at once may each build
      * one, and the last one stored wins.
      */
-    private val formatterCache = ConcurrentHashMap<String, WeakReference<ve.b_2>>()
+    private val formatterCache = ConcurrentHashMap<String, WeakReference<DateTimeFormatter>>()
     private val monthDayPattern = "MMMM dd"
     private val monthDayYearPattern = "MMMM dd, yyyy"
 
-    fun formatWithPattern(date: xe.e_2, pattern: String) : String {
-        return getFormatterForPattern(pattern).b(date)
+    fun formatWithPattern(date: TemporalAccessor, pattern: String) : String {
+        return getFormatterForPattern(pattern).format(date)
     }
 
-    fun formatWithStyle(date: xe.e_2, format: DateFormatStyle) : String {
-        return getFormatterForFormat(format).b(date)
+    fun formatWithStyle(date: TemporalAccessor, format: DateFormatStyle) : String {
+        return getFormatterForFormat(format).format(date)
     }
 
-    fun formatDay(date: t_2) : String {
-        return DateUtils.formatTimestamp(date, context)
+    fun formatDay(date: ZonedDateTime) : String {
+        return date.formatTimestamp(context)
     }
 
-    fun formatRange(start: t_2, end: t_2) : String {
+    fun formatRange(start: ZonedDateTime, end: ZonedDateTime) : String {
         // The pattern that includes the year is picked from start alone. The crossing-years branch
         // uses it regardless.
-        val pattern = when (start.Z() != Calendar.getInstance().get(Calendar.YEAR)) {
+        val pattern = when (start.year != Calendar.getInstance().get(Calendar.YEAR)) {
             true -> monthDayYearPattern
             else -> monthDayPattern
         }
         val dateRange = when {
-            start.Z() == end.Z() && start.W() == end.W() && start.S() == end.S() -> {
+            start.year == end.year && start.month == end.month && start.dayOfMonth == end.dayOfMonth -> {
                 // Same day
                 formatWithPattern(start, pattern)
             }
             // The first two-digit run in the formatted start is replaced by the start and end
             // values joined with "-".
-            start.Z() == end.Z() && start.W() == end.W() && start.S() != end.S() -> {
+            start.year == end.year && start.month == end.month && start.dayOfMonth != end.dayOfMonth -> {
                 // Crosses days in same month
-                return Pattern.compile("[0-9][0-9]").matcher(formatWithPattern(start, pattern)).replaceFirst("${start.S()}-${end.S()}")
+                return Pattern.compile("[0-9][0-9]").matcher(formatWithPattern(start, pattern)).replaceFirst("${start.dayOfMonth}-${end.dayOfMonth}")
             }
-            start.Z() == end.Z() && start.W() != end.W() -> {
+            start.year == end.year && start.month != end.month -> {
                 // Within a year, but crossing months
                 "${formatWithPattern(start, monthDayPattern)} - ${formatWithPattern(end, pattern)}"
             }
@@ -69,7 +72,7 @@ class DateFormatter internal constructor(
         return dateRange.localizeDigits(context)
     }
 
-    fun getFormatterForFormat(format: DateFormatStyle) : ve.b_2 {
+    fun getFormatterForFormat(format: DateFormatStyle) : DateTimeFormatter {
         return getFormatterForPattern(format.pattern())
     }
 
@@ -77,8 +80,8 @@ class DateFormatter internal constructor(
      * The pattern is treated as a skeleton by DateTimePatterns, so the locale may reorder its
      * fields and any "T" is expanded.
      */
-    fun getFormatterForPattern(pattern: String): ve.b_2 {
-        var formatter: ve.b_2? = formatterCache[pattern]?.get()
+    fun getFormatterForPattern(pattern: String): DateTimeFormatter {
+        var formatter: DateTimeFormatter? = formatterCache[pattern]?.get()
         if (formatter == null) {
             formatter = DateTimePatterns.createFormatter(context, pattern)
             formatterCache[pattern] = WeakReference(formatter)
@@ -86,24 +89,24 @@ class DateFormatter internal constructor(
         return formatter
     }
 
-    fun formatRelativeDay(date: t_2) : String {
+    fun formatRelativeDay(date: ZonedDateTime) : String {
         val now = dateProvider.now()
-        // Matching J values short-circuit before diff is computed, so diff is never checked for
+        // Matching local dates short-circuit before diff is computed, so diff is never checked for
         // them.
-        if (now.J() == date.J()) return context.getString(R.string.common_today)
+        if (now.toLocalDate() == date.toLocalDate()) return context.getString(R.string.common_today)
 
-        val diff = xe.b_2.DAYS.b(now, date)
+        val diff = ChronoUnit.DAYS.between(now, date)
         // Only diff values from -6 to -1 get a word or a weekday name. Positive values, 0 and -7
         // or lower fall back to a short date style.
         return when {
             diff == -1L -> context.getString(R.string.common_yesterday)
             diff > -7 && diff < 0 -> formatWithPattern(date, "EEEE")
-            now.Z() == date.Z() -> formatWithStyle(date, DateFormatStyle.DATE_SHORT)
+            now.year == date.year -> formatWithStyle(date, DateFormatStyle.DATE_SHORT)
             else -> formatWithStyle(date, DateFormatStyle.DATE_SHORT_YEAR)
         }
     }
 
-    fun formatDateAndTime(date: t_2) : String {
+    fun formatDateAndTime(date: ZonedDateTime) : String {
         return "${formatRelativeDay(date)} · ${formatWithStyle(date, DateFormatStyle.TIME_ONLY)}"
     }
 }

@@ -31,7 +31,7 @@ class TempFileManager(context: Context, private val fileManager: FileManager, pr
     }
 
     private fun createTrackedTempFile(directory: File, postfix: String, trackFile: Boolean): File {
-        val dateString = dateProvider.now().toEpochMilli()
+        val dateString = dateProvider.now().toInstant().toEpochMilli()
         val tempFile = fileManager.createFile("tmp_$dateString", postfix, directory)
 
         if (trackFile) {
