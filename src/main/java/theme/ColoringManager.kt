@@ -99,12 +99,13 @@ class ColoringManager(
             else -> Configuration.UI_MODE_NIGHT_UNDEFINED
         }
 
-        val configuration = context.resources.configuration.apply {
-            this.uiMode = uiMode
+        // A copy, so the app's own configuration keeps its mode; only the night bits change.
+        val configuration = Configuration(context.resources.configuration).apply {
+            this.uiMode = (this.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or uiMode
         }
         // The background is resolved under the preferred night mode, not under the context's
         // current configuration.
-        val newContext = context.createConfigurationContext(Configuration(configuration))
+        val newContext = context.createConfigurationContext(configuration)
         val uiModeBackgroundColor = newContext.getColorCompat(ThemeColors.backgroundColor)
 
         // A light background (luminance above 0.5) keeps every color unchanged.

@@ -21,7 +21,7 @@ abstract class BaseViewHolder<T : Any>(view: View) : RecyclerView.ViewHolder(vie
      * ClassCastException.
      */
     protected var dependencies: AdjustedDateFormatter =
-        (getItemContext().applicationContext as SetupProvider).provideDateFormatter()
+        (getItemContext().applicationContext as SetupProvider).dateFormatter
 
     open fun bind(item: T, coloring: Coloring = getItemContext().getSetupProvider()) {
         this.item = item

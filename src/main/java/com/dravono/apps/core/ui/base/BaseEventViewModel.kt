@@ -6,7 +6,7 @@ import com.dravono.apps.core.data.EventRepository
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.data.SessionManager
 import com.dravono.apps.data.SessionMode
-import coreui.ExceptionHandler
+import errors.ExceptionHandler
 import app.error.DefaultException
 import app.error.EventAccessException
 import errors.ViewItem

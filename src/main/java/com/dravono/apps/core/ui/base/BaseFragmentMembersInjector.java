@@ -8,7 +8,7 @@ import com.dravono.apps.core.data.AuthRepository;
 
 import viewmodel.ViewModelFactory;
 
-import coreui.AppNavigator;
+import core.AppNavigator;
 
 import theme.ColoringManager;
 

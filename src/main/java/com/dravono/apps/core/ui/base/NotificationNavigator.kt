@@ -1,7 +1,7 @@
 package com.dravono.apps.core.ui.base
 
 import androidx.appcompat.app.AppCompatActivity
-import coreui.AppNavigator
+import core.AppNavigator
 import notifications.Notification
 import notifications.PushNotification
 import notifications.VideoCallNotification

@@ -20,6 +20,6 @@ class ViewModelInjector constructor(
      * where they are supplied.
      */
     fun inject(viewModel: BaseEventViewModel<*>) {
-        viewModel.init(sessionManager, eventsRepository, exceptionHandler, schedulerProvider)
+        viewModel.initialize(sessionManager, eventsRepository, exceptionHandler, schedulerProvider)
     }
 }
