@@ -56,10 +56,10 @@ class AppConfigRepository(
     }
 
     private fun fetchAppConfig(): Observable<AppConfig> =
-        coreApolloClient.getAppConfiguration()
+        coreApolloClient.queryApplicationConfig()
             .doOnSubscribe { isRefreshing = true }
             .doFinally { isRefreshing = false }
-            .map { mapToAppConfig(it) }
+            .map { mapToAppConfig(it!!) }
 
     /**
      * The config is persisted before it is passed on, so getAppConfig can return it from
