@@ -45,11 +45,11 @@ enum class PeopleSort {
                 TYPE -> null
                 LAST_NAME -> Core_EventPeopleSortInput(
                     Core_EventPeopleSortFieldEnum.LAST_NAME,
-                    d3.k_2.c.c(Core_SortOrderEnum.ASC)
+                    com.apollographql.apollo.api.Input.optional(Core_SortOrderEnum.ASC)
                 )
                 CREATED_AT -> Core_EventPeopleSortInput(
                     Core_EventPeopleSortFieldEnum.CREATED_AT,
-                    d3.k_2.c.c(Core_SortOrderEnum.DESC)
+                    com.apollographql.apollo.api.Input.optional(Core_SortOrderEnum.DESC)
                 )
                 DEFAULT -> null
             }

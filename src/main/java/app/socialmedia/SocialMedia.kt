@@ -1,7 +1,7 @@
 package app.socialmedia
 
 import com.dravono.apps.android.coreapi.type.Core_SocialNetworkInput
-import d3.k_2
+import com.apollographql.apollo.api.Input
 import java.io.Serializable
 
 data class SocialMedia(
@@ -15,7 +15,7 @@ data class SocialMedia(
     val url: String? = type.profileUrl?.format(profileId)
 
     fun toCoreInput() = Core_SocialNetworkInput(
-        type = k_2.c(type.toCoreType()),
-        profileId = k_2.c(profileId)
+        type = Input.optional(type.toCoreType()),
+        profileId = Input.optional(profileId)
     )
 }
