@@ -71,7 +71,18 @@ final class ChatRoots {
         return r;
     }
 
+    /** The largest file requestFileUpload accepts. */
+    private static final int MAX_UPLOAD = 10 * 1024 * 1024;
+
     private void queries() {
+        roots.put("Query.viewer", env -> Map.of());
+        // the chat users the bearer acts as: its own (an id of another user is not the bearer's)
+        roots.put("Viewer.ownedUsers", env -> {
+            Map<String, Object> me = user(env);
+            if (me == null) throw new Failure("Unauthenticated");
+            List<Object> ids = arg(env, "ids");
+            return ids == null || ids.contains(me.get("id")) ? List.of(me) : List.of();
+        });
         roots.put("Query.ownedChannels", env -> {
             Map<String, Object> me = actor(env);
             return ((List<Object>) arg(env, "ids")).stream().map(store::get).filter(Objects::nonNull)
@@ -80,7 +91,9 @@ final class ChatRoots {
         roots.put("Query.publicChannels", env -> {
             Map<String, Object> me = actor(env);
             List<Object> ids = arg(env, "ids");
-            return rows("channels", "isPrivate", false).stream().filter(c -> ids == null || ids.contains(c.get("id"))).map(c -> {
+            List<Map<String, Object>> filters = Objects.requireNonNullElse(arg(env, "filters"), List.of());
+            return rows("channels", "isPrivate", false).stream().filter(c -> ids == null || ids.contains(c.get("id")))
+                .filter(c -> filters.isEmpty() || filters.stream().anyMatch(f -> matches(c, f))).map(c -> {
                 Map<String, Object> cu = membership(c.get("id"), me.get("id"));
                 Map<String, Object> w = new LinkedHashMap<>();
                 w.put("channel", c);
@@ -89,6 +102,16 @@ final class ChatRoots {
                 return w;
             }).collect(Collectors.toList());
         });
+    }
+
+    /** A public channel filter: the channel links to externalLink and has all attendeeIds as members. */
+    private boolean matches(Map<String, Object> channel, Map<String, Object> filter) {
+        if (filter.get("externalLink") instanceof Map<?, ?> link && !((List<Map<String, Object>>) channel.getOrDefault("externalLinks", List.of())).stream()
+            .anyMatch(l -> Objects.equals(l.get("id"), link.get("id")) && (link.get("type") == null || Objects.equals(l.get("type"), link.get("type"))))) {
+            return false;
+        }
+        List<Object> attendees = (List<Object>) Objects.requireNonNullElse(filter.get("attendeeIds"), List.of());
+        return attendees.stream().allMatch(u -> membership(channel.get("id"), u) != null);
     }
 
     private List<Map<String, Object>> messages(Object channelId) {
@@ -135,10 +158,21 @@ final class ChatRoots {
         roots.put("ChannelUser.channelId", env -> ((Map<String, Object>) env.getSource()).get("channel"));
         roots.put("ChannelUser.userId", env -> ((Map<String, Object>) env.getSource()).get("user"));
         roots.put("ChannelUser.notSeenMessageCount", env -> unread(env.getSource()));
-        roots.put("User.channelsUsers", env -> rows("channelUsers", "user", ((Map<String, Object>) env.getSource()).get("id")));
+        roots.put("User.channelsUsers", env -> {
+            Map<String, Object> p = Objects.requireNonNullElse(arg(env, "pagination"), Map.of());
+            List<Map<String, Object>> all = rows("channelUsers", "user", ((Map<String, Object>) env.getSource()).get("id")).stream()
+                .filter(cu -> !Boolean.TRUE.equals(cu.get("hasLeaved")))
+                .sorted(Comparator.comparing((Map<String, Object> cu) -> String.valueOf(cu.get("latestActivityAt"))).reversed()).collect(Collectors.toList());
+            int from = Math.min(all.size(), p.get("offset") instanceof Number n ? n.intValue() : 0);
+            return all.subList(from, p.get("limit") instanceof Number n ? Math.min(all.size(), from + n.intValue()) : all.size());
+        });
         roots.put("User.unreadMessageCount", env -> rows("channelUsers", "user", ((Map<String, Object>) env.getSource()).get("id")).stream()
             .mapToInt(this::unread).sum());
         roots.put("User.count", roots.get("User.unreadMessageCount"));
+        roots.put("User.channelsWithUnreadMessageCount", env -> (int) rows("channelUsers", "user", ((Map<String, Object>) env.getSource()).get("id")).stream()
+            .filter(cu -> !Boolean.TRUE.equals(cu.get("hasLeaved"))).filter(cu -> unread(cu) > 0).count());
+        roots.put("User.channelUserCount", env -> (int) rows("channelUsers", "user", ((Map<String, Object>) env.getSource()).get("id")).stream()
+            .filter(cu -> !Boolean.TRUE.equals(cu.get("hasLeaved"))).count());
         roots.put("Message.ownVote", env -> {
             Map<String, Object> votes = (Map<String, Object>) ((Map<String, Object>) env.getSource()).getOrDefault("votes", Map.of());
             return user(env) == null ? "NONE" : votes.getOrDefault(String.valueOf(user(env).get("id")), "NONE");
@@ -220,7 +254,7 @@ final class ChatRoots {
             ((Map<String, Object>) m.computeIfAbsent("votes", k -> new LinkedHashMap<>())).put(String.valueOf(me.get("id")), arg(env, "vote"));
             return changed(m);
         });
-        roots.put("Mutation.sendMessage", env -> {
+        roots.put("Mutation.postMessage", env -> {
             Map<String, Object> me = actor(env);
             Map<String, Object> in = arg(env, "message");
             Map<String, Object> cu = joinedMembership(in.get("channelId"), me);
@@ -240,8 +274,8 @@ final class ChatRoots {
             rows("channelUsers", "channel", in.get("channelId")).forEach(x -> activity(x.get("user")));
             return m;
         });
-        roots.put("Mutation.addReaction", env -> react(env, true));
-        roots.put("Mutation.removeReaction", env -> react(env, false));
+        roots.put("Mutation.addReactionOnMessage", env -> react(env, true));
+        roots.put("Mutation.removeReactionOnMessage", env -> react(env, false));
         roots.put("Mutation.deleteMessages", env -> {
             Map<String, Object> me = actor(env);
             List<Map<String, Object>> done = new ArrayList<>();
@@ -256,11 +290,17 @@ final class ChatRoots {
         });
         roots.put("Mutation.requestFileUpload", env -> {
             actor(env);
-            String id = store.newId("file");
-            String url = env.getGraphQlContext().get("baseUrl") + "/uploads/" + id;
-            return Map.of("id", id, "uploadUrl", url, "file", store.add("files", new LinkedHashMap<>(Map.of("id", id,
-                "name", Objects.requireNonNullElse(arg(env, "name"), id), "contentType", Objects.requireNonNullElse(arg(env, "contentType"), ""),
-                "downloadUrl", url))));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> f : (List<Map<String, Object>>) Objects.requireNonNullElse(arg(env, "files"), List.<Map<String, Object>>of())) {
+                if (f.get("contentSize") instanceof Number n && n.longValue() > MAX_UPLOAD) throw new Failure("File too large: " + f.get("name"));
+                String id = store.newId("file");
+                String url = env.getGraphQlContext().get("baseUrl") + "/uploads/" + id;
+                Map<String, Object> file = store.add("files", new LinkedHashMap<>(Map.of("id", id, "name", Objects.requireNonNullElse(f.get("name"), id),
+                    "contentType", Objects.requireNonNullElse(f.get("contentType"), ""), "downloadUrl", url)));
+                out.add(Map.of("id", id, "file", file, "postUploadUrl", Map.of("url", url, "maxSizeInBytes", MAX_UPLOAD,
+                    "fields", List.of(Map.of("name", "key", "value", id)))));
+            }
+            return out;
         });
         roots.put("Mutation.createVideoCallRoom", env -> {
             Map<String, Object> me = actor(env);

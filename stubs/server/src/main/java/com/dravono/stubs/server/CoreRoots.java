@@ -94,13 +94,46 @@ final class CoreRoots {
             return list(env, store.table("events").stream()
                 .filter(e -> !((List<Object>) e.getOrDefault("attendeeIds", List.of())).contains(me)).collect(Collectors.toList()));
         });
-        q("Core_user", env -> byId(arg(env, "_id"), "User"));
+        q("Core_user", env -> self(env, byId(arg(env, "_id"), "User")));
+        q("Core_me", env -> self(env, me(env)));
+        q("Auth_me", env -> {
+            Map<String, Object> u = me(env);
+            return Map.of("id", u.get("id"), "hasPassword", Boolean.TRUE.equals(u.get("hasPassword")),
+                "emails", List.of(Map.of("address", u.get("email"), "isPrimary", true)));
+        });
+        q("Core_eventPerson", env -> byId(arg(env, "_id"), "Event person"));
+        q("Core_product", env -> byId(arg(env, "_id"), "Product"));
+        q("Core_companies", env -> list(env, store.table("companies").stream()
+            .filter(Store.search(arg(env, "name"))).collect(Collectors.toList())));
+        q("Core_tags", env -> store.table("tags").stream().filter(t -> Objects.equals(t.get("type"), arg(env, "type")))
+            .filter(Store.search(arg(env, "search"))).collect(Collectors.toList()));
+        q("Core_suggestedMatchmakingTags", env -> store.table("tags").stream().filter(Store.search(arg(env, "query")))
+            .map(t -> t.get("value")).distinct().collect(Collectors.toList()));
+        q("Core_listPlanningsLinkedToPlanning", env -> list(env, (List<Map<String, Object>>) store.deref(
+            byId(arg(env, "planningId"), "Planning").getOrDefault("linkedPlannings", List.of()))));
+        q("Core_myMeetings", env -> meetingsOf(env, me(env).get("id")));
+        q("Core_meetingsWithUser", env -> meetingsOf(env, arg(env, "userId")).stream()
+            .filter(m -> ((List<Object>) m.get("userIds")).contains(me(env).get("id"))).collect(Collectors.toList()));
+        q("Core_hostMeetings", env -> store.table("meetings").stream().filter(m -> Objects.equals(m.get("hostId"), me(env).get("id")))
+            .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList()));
+        q("Core_notificationCounter", env -> {
+            Object since = me(env).get("notificationCounterResetAt");
+            return (int) store.owned("activities", me(env)).stream().filter(a -> !Boolean.TRUE.equals(a.get("seen")))
+                .filter(a -> since == null || String.valueOf(a.get("sentAt")).compareTo(since.toString()) > 0).count();
+        });
         q("Core_exhibitor", env -> byId(arg(env, "_id"), "Exhibitor"));
         q("Core_planning", env -> byId(arg(env, "_id"), "Planning"));
         q("Core_eventProductCategory", env -> byId(arg(env, "id"), "Category"));
         q("Core_connection", env -> store.owned("connections", me(env)).stream()
             .filter(c -> Objects.equals(c.get("id"), arg(env, "_id"))).findFirst().orElseThrow(() -> new Failure("Connection not found")));
-        q("Core_connections", env -> list(env, store.owned("connections", me(env))));
+        q("Core_connections", env -> list(env, store.owned("connections", me(env)).stream()
+            .filter(c -> arg(env, "eventId") == null || Objects.equals(c.get("event") instanceof Map<?, ?> e ? e.get("id") : c.get("event"), arg(env, "eventId")))
+            .map(c -> {
+                // a connection to a user also answers as that user (its "user" field)
+                Map<String, Object> v = new LinkedHashMap<>(c);
+                if (c.get("userId") != null) v.putIfAbsent("user", self(env, byId(c.get("userId"), "User")));
+                return v;
+            }).collect(Collectors.toList())));
         q("Core_commonConnections", env -> {
             List<Object> theirs = store.table("connections").stream().filter(c -> Objects.equals(c.get("owner"), arg(env, "_userId")))
                 .map(c -> c.get("userId")).collect(Collectors.toList());
@@ -118,10 +151,13 @@ final class CoreRoots {
             Map<String, Object> filter = (Map<String, Object>) arg(env, "filter");
             List<Map<String, Object>> products = where("products", "eventId", arg(env, "eventId")).stream()
                 .filter(Store.filter(filter, user(env))).collect(Collectors.toList());
-            return Map.of("products", products, "subcategories", Map.of("categories", store.table("productCategories").stream()
+            Map<String, Object> out = new LinkedHashMap<>(Store.page(products, env.getArguments()));
+            out.put("products", products);
+            out.put("subcategories", Map.of("categories", store.table("productCategories").stream()
                 .map(c -> Map.of("category", c, "products", products.stream().filter(p -> Objects.equals(p.get("categoryId"), c.get("id"))).collect(Collectors.toList()),
                     "productCount", products.stream().filter(p -> Objects.equals(p.get("categoryId"), c.get("id"))).count()))
                 .collect(Collectors.toList())));
+            return out;
         });
         q("Core_exhibitorMeetings", env -> where("meetings", "exhibitorId", arg(env, "exhibitorId")).stream()
             .filter(Store.filter(arg(env, "filter"), user(env))).collect(Collectors.toList()));
@@ -135,6 +171,108 @@ final class CoreRoots {
         q("Core_activities", env -> list(env, store.owned("activities", me(env))));
         q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/agenda-" + byId(arg(env, "eventId"), "Event").get("id") + ".ics"));
         q("Core_myVisitAsPDF", env -> url(env, "/files/my-visit-" + byId(arg(env, "eventId"), "Event").get("id") + ".pdf"));
+    }
+
+    /** The signed-in user's own record answers as Core_SelfUser; anyone else's as it stands. */
+    private static Map<String, Object> self(DataFetchingEnvironment env, Map<String, Object> u) {
+        if (user(env) == null || !Objects.equals(u.get("id"), user(env).get("id"))) return u;
+        Map<String, Object> self = new LinkedHashMap<>(u);
+        self.put("__typename", "Core_SelfUser");
+        return self;
+    }
+
+    /** The event a meeting or meeting slot belongs to: its own, or its exhibitor's. */
+    private Object eventOf(Map<String, Object> meeting) {
+        if (meeting.get("event") != null) return meeting.get("event");
+        Map<String, Object> x = store.get(meeting.get("exhibitorId"));
+        return x == null ? null : x.get("eventId");
+    }
+
+    /** The meetings (not the free slots) of one user in the event the query names. */
+    private List<Map<String, Object>> meetingsOf(DataFetchingEnvironment env, Object userId) {
+        return store.table("meetings").stream().filter(m -> m.get("userIds") instanceof List<?> l && l.contains(userId))
+            .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList());
+    }
+
+    /** Adds or removes the signed-in user in a record's bookmarkedBy. */
+    private Map<String, Object> toggleBookmark(DataFetchingEnvironment env, Object id, String what) {
+        Map<String, Object> r = byId(id, what);
+        List<Object> by = (List<Object>) r.computeIfAbsent("bookmarkedBy", k -> new ArrayList<>());
+        if (!by.remove(me(env).get("id"))) by.add(me(env).get("id"));
+        return r;
+    }
+
+    /** The signed-in user's request of this id (or of this meeting). */
+    private Map<String, Object> request(DataFetchingEnvironment env, Object id) {
+        return store.owned("requests", me(env)).stream()
+            .filter(x -> Objects.equals(x.get("meeting"), id) || Objects.equals(x.get("id"), id))
+            .findFirst().orElseThrow(() -> new Failure("Request not found: " + id));
+    }
+
+    /** Sets the status of a request, of its counterpart at the other user and of its meeting. */
+    private Map<String, Object> answer(Map<String, Object> r, String status) {
+        if (!"PENDING".equals(r.get("status"))) throw new Failure("Request is not pending: " + r.get("id"));
+        store.table("requests").stream().filter(x -> Objects.equals(x.get("owner"), r.get("user")) && Objects.equals(x.get("user"), r.get("owner"))
+            && Objects.equals(x.get("requestType"), r.get("requestType")) && Objects.equals(x.get("meeting"), r.get("meeting")))
+            .forEach(x -> x.put("status", status));
+        r.put("status", status);
+        if (r.get("meeting") != null) byId(r.get("meeting"), "Meeting").put("status", status);
+        return r;
+    }
+
+    /** A meeting as Core_UserMeetingBooked: its times and the booking with the other user. */
+    private Map<String, Object> booked(Map<String, Object> r) {
+        Map<String, Object> meeting = byId(r.get("meeting"), "Meeting");
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("status", r.get("status"));
+        booking.put("withUser", r.get("user"));
+        booking.put("withPerson", r.get("eventPerson"));
+        booking.put("place", meeting.get("place"));
+        return Map.of("id", meeting.get("id"), "starts", meeting.get("beginsAt"), "ends", meeting.get("endsAt"), "booking", booking);
+    }
+
+    /** A pair of requests, received by the other user and sent by the signed-in one; the sent one is answered. */
+    private Map<String, Object> sendRequest(DataFetchingEnvironment env, String kind, Map<String, Object> to, Object meetingId, Object message, Object eventId) {
+        Map<String, Object> me = me(env);
+        String type = kind.equals("MEETING_REQUEST") ? "Meeting" : "Connection";
+        String sentAt = Instant.now().toString();
+        Map<String, Object> received = new LinkedHashMap<>(Map.of("__typename", "Core_" + type + "RequestReceived", "owner", to.get("id"),
+            "requestType", kind, "status", "PENDING", "user", me.get("id"), "message", Objects.requireNonNullElse(message, ""), "seen", false, "sentAt", sentAt));
+        Map<String, Object> sent = new LinkedHashMap<>(received);
+        sent.putAll(Map.of("__typename", "Core_" + type + "RequestSent", "owner", me.get("id"), "user", to.get("id"), "seen", true));
+        for (Map<String, Object> x : List.of(received, sent)) {
+            if (meetingId != null) x.put("meeting", meetingId);
+            if (eventId != null) x.put("event", eventId);
+        }
+        received.put("eventPerson", personOf(me.get("id"), eventId));
+        sent.put("eventPerson", personOf(to.get("id"), eventId));
+        store.add("requests", received);
+        return store.add("requests", sent);
+    }
+
+    private Object personOf(Object userId, Object eventId) {
+        return store.table("people").stream().filter(p -> Objects.equals(p.get("userId"), userId) && (eventId == null || Objects.equals(p.get("eventId"), eventId)))
+            .map(p -> p.get("id")).findFirst().orElse(null);
+    }
+
+    /** Books a free slot for a meeting between the signed-in user and another. */
+    private Map<String, Object> bookSlot(DataFetchingEnvironment env, Map<String, Object> slot, Map<String, Object> to, Object place) {
+        if (Boolean.TRUE.equals(slot.get("isBooked"))) throw new Failure("Meeting slot already booked");
+        slot.put("isBooked", true);
+        slot.put("isAvailable", false);
+        Map<String, Object> meeting = new LinkedHashMap<>();
+        meeting.put("beginsAt", slot.get("beginsAt"));
+        meeting.put("endsAt", slot.get("endsAt"));
+        meeting.put("status", "PENDING");
+        meeting.put("place", place);
+        meeting.put("event", eventOf(slot));
+        meeting.put("userIds", List.of(me(env).get("id"), to.get("id")));
+        meeting.put("participants", new ArrayList<>());
+        for (Object u : List.of(me(env).get("id"), to.get("id"))) {
+            Object p = personOf(u, meeting.get("event"));
+            if (p != null) ((List<Object>) meeting.get("participants")).add(Map.of("person", p));
+        }
+        return store.add("meetings", meeting);
     }
 
     private Map<String, Object> login(Object key, Object secret) {
@@ -217,33 +355,129 @@ final class CoreRoots {
                 "comment", Objects.requireNonNullElse(arg(env, "comment"), ""))));
             return p;
         });
-        m("Core_acceptMeeting", env -> {
-            Map<String, Object> r = store.owned("requests", me(env)).stream()
-                .filter(x -> Objects.equals(x.get("meeting"), arg(env, "id")) || Objects.equals(x.get("id"), arg(env, "id")))
-                .findFirst().orElseThrow(() -> new Failure("Meeting request not found: " + arg(env, "id")));
-            r.put("status", "ACCEPTED");
-            Map<String, Object> meeting = byId(r.get("meeting"), "Meeting");
-            meeting.put("status", "ACCEPTED");
-            return Map.of("id", meeting.get("id"), "starts", meeting.get("beginsAt"), "ends", meeting.get("endsAt"),
-                "booking", Map.of("status", "ACCEPTED", "withUser", r.get("user"), "place", meeting.getOrDefault("place", Map.of())));
+        m("Core_acceptMeeting", env -> booked(answer(request(env, arg(env, "id")), "ACCEPTED")));
+        m("Core_declineMeeting", env -> booked(answer(request(env, arg(env, "id")), "DECLINED")));
+        m("Core_cancelMeeting", env -> {
+            Map<String, Object> r = request(env, arg(env, "id"));
+            Map<String, Object> slot = store.table("meetings").stream().filter(x -> Objects.equals(x.get("bookedAs"), r.get("meeting"))).findFirst().orElse(null);
+            if (slot != null) {
+                slot.put("isBooked", false);
+                slot.put("isAvailable", true);
+            }
+            r.put("status", "PENDING"); // a request of either state can be cancelled
+            return booked(answer(r, "CANCELED"));
         });
+        m("Core_acceptRequest", env -> {
+            Map<String, Object> r = answer(request(env, arg(env, "id")), "ACCEPTED");
+            if ("CONNECTION_REQUEST".equals(r.get("requestType"))) {
+                for (Object[] pair : new Object[][] {{r.get("owner"), r.get("user")}, {r.get("user"), r.get("owner")}}) {
+                    Map<String, Object> other = byId(pair[1], "User");
+                    Map<String, Object> c = new LinkedHashMap<>(other);
+                    c.keySet().removeAll(List.of("accessToken", "refreshToken", "loginKey", "loginSecret", "id", "_id", "__typename"));
+                    c.putAll(Map.of("__typename", "Core_ConnectionUser", "owner", pair[0], "userId", pair[1], "isScanned", false, "createdAt", Instant.now().toString()));
+                    if (r.get("event") != null) c.put("event", r.get("event"));
+                    store.add("connections", c);
+                }
+            }
+            return r;
+        });
+        m("Core_rejectRequest", env -> answer(request(env, arg(env, "id")), "DECLINED"));
         m("Core_sendMeetingRequestV2", env -> {
             Map<String, Object> data = arg(env, "data");
             Map<String, Object> to = byId(data.get("userId"), "User");
-            Map<String, Object> slot = byId(data.get("meetingId"), "Meeting slot");
-            if (Boolean.TRUE.equals(slot.get("isBooked"))) throw new Failure("Meeting slot already booked");
-            slot.put("isBooked", true);
-            Map<String, Object> meeting = store.add("meetings", new LinkedHashMap<>(Map.of("beginsAt", slot.get("beginsAt"),
-                "endsAt", slot.get("endsAt"), "status", "PENDING", "place", data.getOrDefault("place", Map.of()),
-                "participants", List.of(me(env).get("id"), to.get("id")))));
-            String sentAt = Instant.now().toString();
-            store.add("requests", new LinkedHashMap<>(Map.of("__typename", "Core_MeetingRequestReceived", "owner", to.get("id"),
-                "requestType", "MEETING_REQUEST", "status", "PENDING", "user", me(env).get("id"), "meeting", meeting.get("id"),
-                "message", Objects.requireNonNullElse(data.get("message"), ""), "seen", false, "sentAt", sentAt)));
-            return store.add("requests", new LinkedHashMap<>(Map.of("__typename", "Core_MeetingRequestSent", "owner", me(env).get("id"),
-                "requestType", "MEETING_REQUEST", "status", "PENDING", "user", to.get("id"), "meeting", meeting.get("id"),
-                "message", Objects.requireNonNullElse(data.get("message"), ""), "seen", true, "sentAt", sentAt)));
+            Map<String, Object> meeting = bookSlot(env, byId(data.get("meetingId"), "Meeting slot"), to, data.get("place"));
+            return sendRequest(env, "MEETING_REQUEST", to, meeting.get("id"), data.get("message"), meeting.get("event"));
         });
+        m("Core_sendExhibitorMeetingRequestV2", env -> {
+            Map<String, Object> data = arg(env, "data");
+            Map<String, Object> slot = byId(data.get("meetingId"), "Meeting slot");
+            if (!Objects.equals(slot.get("exhibitorId"), data.get("exhibitorId"))) throw new Failure("Slot is not the exhibitor's: " + data.get("meetingId"));
+            Map<String, Object> meeting = bookSlot(env, slot, byId(slot.get("hostId"), "User"), data.get("placeId"));
+            meeting.put("exhibitor", data.get("exhibitorId"));
+            slot.put("bookedAs", meeting.get("id"));
+            return sendRequest(env, "MEETING_REQUEST", byId(slot.get("hostId"), "User"), meeting.get("id"), data.get("message"), meeting.get("event"));
+        });
+        m("Core_sendConnectionRequest", env -> {
+            Map<String, Object> data = arg(env, "data");
+            Map<String, Object> to = byId(data.get("userId"), "User");
+            if (Objects.equals(to.get("id"), me(env).get("id"))) throw new Failure("Cannot connect to yourself");
+            boolean known = store.owned("connections", me(env)).stream().anyMatch(c -> Objects.equals(c.get("userId"), to.get("id")))
+                || store.owned("requests", me(env)).stream().anyMatch(r -> "CONNECTION_REQUEST".equals(r.get("requestType"))
+                    && "PENDING".equals(r.get("status")) && Objects.equals(r.get("user"), to.get("id")));
+            if (known) throw new Failure("Already connected or requested: " + to.get("id"));
+            return sendRequest(env, "CONNECTION_REQUEST", to, null, data.get("message"), data.get("eventId"));
+        });
+        m("Core_sendFeedbackOnMeeting", env -> {
+            Map<String, Object> input = arg(env, "input");
+            Map<String, Object> meeting = byId(input.get("meetingId"), "Meeting");
+            if (!(meeting.get("userIds") instanceof List<?> l && l.contains(me(env).get("id")))) throw new Failure("Not your meeting: " + input.get("meetingId"));
+            meeting.put("userRating", input.get("rating"));
+            meeting.put("happened", input.get("happened"));
+            return meeting;
+        });
+        m("Core_bookmarkExhibitor", env -> toggleBookmark(env, arg(env, "exhibitorId"), "Exhibitor"));
+        m("Core_bookmarkProduct", env -> toggleBookmark(env, arg(env, "productId"), "Product"));
+        m("Core_bookmarkPlanning", env -> {
+            Map<String, Object> p = toggleBookmark(env, arg(env, "planningId"), "Planning");
+            boolean on = ((List<Object>) p.get("bookmarkedBy")).contains(me(env).get("id"));
+            Object person = personOf(me(env).get("id"), p.get("eventId"));
+            if (person != null) {
+                List<Object> attending = (List<Object>) store.get(person).computeIfAbsent("plannings", k -> new ArrayList<>());
+                attending.remove(p.get("id"));
+                if (on) attending.add(p.get("id"));
+            }
+            p.put("totalAttendees", ((Number) p.getOrDefault("totalAttendees", 0)).intValue() + (on ? 1 : -1));
+            return p;
+        });
+        m("Core_joinEventWithCode", env -> {
+            Map<String, Object> event = where("events", "joinCode", arg(env, "code")).stream().findFirst()
+                .orElseThrow(() -> new Failure("Invalid event code"));
+            List<Object> attendees = (List<Object>) event.computeIfAbsent("attendeeIds", k -> new ArrayList<>());
+            boolean already = attendees.contains(me(env).get("id"));
+            if (!already) attendees.add(me(env).get("id"));
+            ((Map<String, Object>) event.computeIfAbsent("userStatus", k -> new LinkedHashMap<>())).put("isAttending", true);
+            return Map.of("alreadyInEvent", already, "event", event);
+        });
+        m("Core_joinRoundtableRoom", env -> {
+            Map<String, Object> p = byId(arg(env, "roundtableId"), "Roundtable");
+            if (!"ROUNDTABLE".equals(p.get("format"))) throw new Failure("Not a roundtable: " + p.get("id"));
+            return Map.of("roomData", Map.of("__typename", "Core_VonageRoundtableRoomData", "apiKey", "stub-key",
+                "sessionId", "roundtable-" + p.get("id"), "token", "token-" + me(env).get("id") + "-" + p.get("id")));
+        });
+        m("Core_exportConnectionInfoAsPDF", env -> url(env, "/files/connection-" + store.owned("connections", me(env)).stream()
+            .filter(c -> Objects.equals(c.get("id"), arg(env, "connectionId"))).findFirst()
+            .orElseThrow(() -> new Failure("Connection not found: " + arg(env, "connectionId"))).get("id") + ".pdf"));
+        m("Core_exportContact", env -> url(env, "/files/contacts-" + me(env).get("id") + ".csv"));
+        m("Core_leaveCompany", env -> me(env).remove("company") != null);
+        m("Core_updateCompany", env -> {
+            Map<String, Object> company = byId(me(env).get("company"), "Company");
+            Map<String, Object> data = arg(env, "companyData");
+            if (data.containsKey("name") && (data.get("name") == null || data.get("name").toString().isBlank())) throw new Failure("Company name is required");
+            company.putAll(data);
+            return company;
+        });
+        m("Core_updateEventPerson", env -> {
+            Map<String, Object> person = byId(arg(env, "eventPersonId"), "Event person");
+            if (!Objects.equals(person.get("userId"), me(env).get("id"))) throw new Failure("Not your profile: " + person.get("id"));
+            List<Map<String, Object>> fields = (List<Map<String, Object>>) person.computeIfAbsent("fields", k -> new ArrayList<>());
+            List<Map<String, Object>> errors = new ArrayList<>();
+            for (Map<String, Object> in : (List<Map<String, Object>>) arg(env, "fields")) {
+                Map<String, Object> field = fields.stream().filter(f -> Objects.equals(f.get("id"), in.get("customFieldId"))).findFirst().orElse(null);
+                Object value = in.entrySet().stream().filter(e -> !e.getKey().equals("customFieldId") && e.getValue() != null).map(Map.Entry::getValue).findFirst().orElse(null);
+                if (field == null) errors.add(Map.of("message", "Unknown custom field: " + in.get("customFieldId")));
+                else field.put("value", value);
+            }
+            person.put("hasPendingChanges", errors.isEmpty() ? false : person.get("hasPendingChanges"));
+            return Map.of("errors", errors, "eventPerson", person);
+        });
+        m("Core_updateMyVisibility", env -> {
+            Map<String, Object> event = byId(arg(env, "eventId"), "Event");
+            Map<String, Object> person = byId(personOf(me(env).get("id"), event.get("id")), "Event person");
+            person.put("isVisible", arg(env, "isVisible"));
+            return arg(env, "isVisible");
+        });
+        m("unRegisterDeviceId", env -> store.owned("devices", me(env)).stream().filter(d -> Objects.equals(d.get("deviceId"), arg(env, "deviceId")))
+            .toList().stream().map(d -> store.remove("devices", d)).reduce(false, Boolean::logicalOr));
         m("Core_updateHostMeeting", env -> {
             Map<String, Object> slot = byId(arg(env, "meetingId"), "Meeting slot");
             slot.putAll((Map<String, Object>) arg(env, "data"));

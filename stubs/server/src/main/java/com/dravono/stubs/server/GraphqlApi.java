@@ -62,12 +62,14 @@ final class GraphqlApi {
 
     final Store store;
     private final GraphQL graphQL;
+    final Map<String, DataFetcher<?>> roots;
     private final Map<String, String> persisted = new ConcurrentHashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     /** roots: "Query.field" / "Mutation.field" / "Subscription.field" to its fetcher. */
     GraphqlApi(String schemaResource, Store store, Map<String, DataFetcher<?>> roots) {
         this.store = store;
+        this.roots = roots;
         TypeDefinitionRegistry types = new SchemaParser().parse(new InputStreamReader(
             Objects.requireNonNull(GraphqlApi.class.getResourceAsStream(schemaResource)), StandardCharsets.UTF_8));
         RuntimeWiring.Builder wiring = RuntimeWiring.newRuntimeWiring().wiringFactory(new WiringFactory() {
@@ -89,12 +91,20 @@ final class GraphqlApi {
         graphQL = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(types, wiring.build())).build();
     }
 
+    graphql.schema.GraphQLSchema schema() {
+        return graphQL.getGraphQLSchema();
+    }
+
     private static GraphQLObjectType resolveType(graphql.TypeResolutionEnvironment env) {
         Object o = env.getObject();
         Object name = o instanceof Map<?, ?> m ? m.get("__typename") : null;
         GraphQLObjectType t = name == null ? null : env.getSchema().getObjectType(name.toString());
         if (t == null && GraphQLTypeUtil.unwrapAll(env.getFieldType()) instanceof graphql.schema.GraphQLUnionType u && u.getTypes().size() == 1) {
             t = (GraphQLObjectType) u.getTypes().get(0);
+        }
+        if (t == null && GraphQLTypeUtil.unwrapAll(env.getFieldType()) instanceof graphql.schema.GraphQLInterfaceType i
+            && env.getSchema().getImplementations(i).size() == 1) {
+            t = env.getSchema().getImplementations(i).get(0);
         }
         if (t == null) throw new Failure("Record without a known __typename for " + GraphQLTypeUtil.simplePrint(env.getFieldType()) + ": " + name);
         return t;

@@ -30,7 +30,8 @@ final class Store {
         "isSeen", "seen",
         "formats", "format",
         "shouldBeMemberOnBravano", "exhibitorIds",
-        "types", "type");
+        "types", "type",
+        "shouldAttendPlannings", "plannings");
     private static final Pattern NOW = Pattern.compile("@now(([+-]\\d+[dhm])*)");
 
     final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();

@@ -54,8 +54,8 @@ public final class StubServer {
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 
     private final Store store;
-    private final GraphqlApi core;
-    private final GraphqlApi chat;
+    final GraphqlApi core;
+    final GraphqlApi chat;
     /** What the app sent: tracking lines, logouts and uploaded files, for tests to read. */
     public final List<String> trackedEvents = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, Object>> logouts = Collections.synchronizedList(new ArrayList<>());
