@@ -184,11 +184,12 @@ data class BasicExhibitorQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "cc1ab14fc304d767428ee1794e8d56ad30953cb80e4c817efd9eeaac59994176"
+        "721e2e7a8110e3616c6ae9b39bdb8c4b734195f2ec9535c678bb058c442777b0"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query BasicExhibitorQuery(${'$'}exhibitorId: ID!) {
+    |  __typename
     |  exhibitor: Core_exhibitor(_id: ${'$'}exhibitorId) {
     |    __typename
     |    ...BasicExhibitorInfo

@@ -302,11 +302,12 @@ data class BookmarkedProductsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "fa29083c37969bc182a9626024d28b6e4b0ccc22b721d5f328ae0f6754472fde"
+        "4d56056d7fc52b28681162ab602dd8c29d7f1e29be2fe2a6d11dacee91feff60"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query BookmarkedProductsQuery(${'$'}eventId: ID!, ${'$'}after: String) {
+    |  __typename
     |  products: Core_eventProducts(eventId: ${'$'}eventId, cursor: {after: ${'$'}after}, filter: {isBookmarked: true}) {
     |    __typename
     |    nodes {

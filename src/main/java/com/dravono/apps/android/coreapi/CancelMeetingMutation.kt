@@ -184,11 +184,12 @@ data class CancelMeetingMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "baa65b38e810cce24b4d09d14cdaf00a0c4b6b10bde592ae8a10c9eacf731e51"
+        "54ebc800767d95b40395702774b7374802581830f048cb29c8ced66bcf6c9aa2"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation CancelMeetingMutation(${'$'}meetingId: ID!) {
+    |  __typename
     |  meeting: Core_cancelMeeting(id: ${'$'}meetingId) {
     |    __typename
     |    ...UserMeetingBooked

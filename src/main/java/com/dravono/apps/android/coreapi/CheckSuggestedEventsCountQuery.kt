@@ -139,11 +139,12 @@ class CheckSuggestedEventsCountQuery : Query<CheckSuggestedEventsCountQuery.Data
 
   companion object {
     const val OPERATION_ID: String =
-        "19af2ca0c8a77c1c87477b9d971b593081ea7f23e6a02747fbd55808bc1602a1"
+        "0d27483fdfb76a5245d33ee960e6417a07e96a6fb325bcc9b23e2f62740247c2"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query CheckSuggestedEventsCountQuery {
+    |  __typename
     |  Core_suggestedEvents {
     |    __typename
     |    totalCount

@@ -184,11 +184,12 @@ data class DeclineMeetingMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "fcebbc3936cbbe4fa047ca6bcbff4306528a7a4784128ba747b64eb31b3723a5"
+        "3dc4f0efbe1fcd5931d17dc1bea1d909ab116168f55f8500fd01496279da9b5d"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation DeclineMeetingMutation(${'$'}meetingId: ID!) {
+    |  __typename
     |  meeting: Core_declineMeeting(id: ${'$'}meetingId) {
     |    __typename
     |    ...UserMeetingBooked

@@ -253,11 +253,12 @@ data class EventPersonQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "c8e78bc64ce20e3502fa7d56e48513a664c289c1418027bed6753f733a193e10"
+        "234616c227e5432a15dab504dacaa753a8bd68792132754662e33a730041a104"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query EventPersonQuery(${'$'}personId: ID!) {
+    |  __typename
     |  eventPerson: Core_eventPerson(_id: ${'$'}personId) {
     |    __typename
     |    ...BasicEventPersonInfo

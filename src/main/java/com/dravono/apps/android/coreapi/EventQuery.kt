@@ -1092,11 +1092,12 @@ data class EventQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "8703be4e83f7757a4b23a94812ef237fe986addcd2aadeadca2c9808c6624958"
+        "6dcc35bb452e20bd8ad30d61769b5c1481ae2b1b57dfc52b368d30328c27209f"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query EventQuery(${'$'}id: ID, ${'$'}slug: String) {
+    |  __typename
     |  Core_event(_id: ${'$'}id, slug: ${'$'}slug) {
     |    __typename
     |    id: _id

@@ -312,11 +312,12 @@ data class ExhibitorMembersQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "4ed761bf1df71ab3ba0ceeedc4510695a2c50d7cbc2165e1a9bfa05f2e5ab698"
+        "813b2d333675c789811ee8d83b7b56835964e1d8d992f8dcc1b02289ee81f8d2"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ExhibitorMembersQuery(${'$'}eventId: ID!, ${'$'}exhibitorId: ID!, ${'$'}first: Int!, ${'$'}after: String) {
+    |  __typename
     |  teamMembers: Core_listEventPeople(eventId: ${'$'}eventId, cursor: {first: ${'$'}first, after: ${'$'}after}, filters: [{shouldBeMemberOnBravano: [${'$'}exhibitorId]}]) {
     |    __typename
     |    nodes {

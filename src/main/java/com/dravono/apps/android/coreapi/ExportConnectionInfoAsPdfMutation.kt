@@ -125,11 +125,12 @@ data class ExportConnectionInfoAsPdfMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "4736489beec7c2139c1c8c4c2cb98c06af13b2e6c4f884c38e521752e04e9dca"
+        "a1b4fd5ab87c17e9a35e55c9b5aa11d91f57b1372c580bb6979579d3d780cb57"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation ExportConnectionInfoAsPdfMutation(${'$'}connectionId: ID!) {
+    |  __typename
     |  url: Core_exportConnectionInfoAsPDF(connectionId: ${'$'}connectionId)
     |}
     """.trimMargin()

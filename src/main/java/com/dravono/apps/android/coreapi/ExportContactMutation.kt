@@ -107,11 +107,12 @@ class ExportContactMutation : Mutation<ExportContactMutation.Data, ExportContact
 
   companion object {
     const val OPERATION_ID: String =
-        "db12ccc44139f737e58bddc381394b7806e6f2a750d095e2010632c5437c0ea3"
+        "b6e3a8729cd3045e48e25c0aeb50f6977b951e2cb7979bfc9056a15680b8845b"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation ExportContactMutation {
+    |  __typename
     |  contactUrl: Core_exportContact
     |}
     """.trimMargin()

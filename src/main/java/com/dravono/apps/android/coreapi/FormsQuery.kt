@@ -334,11 +334,12 @@ data class FormsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "b465d61aedb9e2f7e3f06683e0e0412580f9d398872eee9dc5495f51534fa520"
+        "2d36551df50859bc7a244da7b0503efc0a78b6d73a4932a10927208ba92e4005"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query FormsQuery(${'$'}sessionId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  Core_planning(_id: ${'$'}sessionId) {
     |    __typename
     |    forms(cursor: ${'$'}cursor) {

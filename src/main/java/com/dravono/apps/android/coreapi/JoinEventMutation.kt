@@ -220,11 +220,12 @@ data class JoinEventMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "ab0089f457f7f8b74d1ffdbbc5713478261b4edc5ddf37dfe2c04d51ac0e0972"
+        "bfa748f194ceb4ab47b75a17074b1b16d61455d683787a5404bf926da7356614"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation JoinEventMutation(${'$'}code: String!) {
+    |  __typename
     |  Core_joinEventWithCode(code: ${'$'}code) {
     |    __typename
     |    alreadyInEvent

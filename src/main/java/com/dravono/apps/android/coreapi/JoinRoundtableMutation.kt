@@ -231,11 +231,12 @@ data class JoinRoundtableMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "67278f25c7a6576d2077776a3c534fe3ece7b467bf283f7e046e2c9c30db346b"
+        "6df7cabdf2e970470e2e57d477c04769466aad7a50a5869d0c5dc886ca688f99"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation JoinRoundtableMutation(${'$'}roundtableId: ID!) {
+    |  __typename
     |  Core_joinRoundtableRoom(roundtableId: ${'$'}roundtableId) {
     |    __typename
     |    roomData {

@@ -107,11 +107,12 @@ class LeaveCompanyMutation : Mutation<LeaveCompanyMutation.Data, LeaveCompanyMut
 
   companion object {
     const val OPERATION_ID: String =
-        "96840de7cfd9009778b772134323cd092c05d33d98c86c7cd0997550a9e6f947"
+        "fdc54aae6667487bdf0521725ab0caff7b8e72dd04ce00cfe2f0994f031203d8"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation LeaveCompanyMutation {
+    |  __typename
     |  Core_leaveCompany
     |}
     """.trimMargin()

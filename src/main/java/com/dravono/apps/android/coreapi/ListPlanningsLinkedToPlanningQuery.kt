@@ -302,11 +302,12 @@ data class ListPlanningsLinkedToPlanningQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "e28c5de05e3cc7f73113ef7e8ede949b1c10180a812bb19c9068b9dc080da841"
+        "c8b2334e9b8be18122271886e384abc105c7f5b2894e5012a6537b797591f4dc"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ListPlanningsLinkedToPlanningQuery(${'$'}programId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  plannings: Core_listPlanningsLinkedToPlanning(planningId: ${'$'}programId, cursor: ${'$'}cursor) {
     |    __typename
     |    nodes {

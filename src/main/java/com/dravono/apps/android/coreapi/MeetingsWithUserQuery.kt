@@ -194,11 +194,12 @@ data class MeetingsWithUserQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "42998c010288e12d4d7bf3d268417144124f01e116998e0be2a3c3f6c2b2b3f2"
+        "41227b43c1461beeb817bbccf4921dd947000468fccc12aa8a7e3d270fd2bf0e"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MeetingsWithUserQuery(${'$'}userId: ID!, ${'$'}eventId: ID!) {
+    |  __typename
     |  meetings: Core_meetingsWithUser(userId: ${'$'}userId, eventId: ${'$'}eventId) {
     |    __typename
     |    ...Meeting

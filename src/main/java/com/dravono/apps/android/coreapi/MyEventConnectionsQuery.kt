@@ -366,11 +366,12 @@ data class MyEventConnectionsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "54545785551af6a991456051b441c74876f2731b2f61510174e9ae7e693fb936"
+        "73938e7d62829d8ae4055c1b8097147e01fb2638ca679956d7234477d679df38"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MyEventConnectionsQuery(${'$'}eventId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  connections: Core_connections(eventId: ${'$'}eventId, cursor: ${'$'}cursor) {
     |    __typename
     |    nodes {

@@ -190,11 +190,12 @@ data class MyExhibitorMeetingsCountQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "f640a4d14ee47243c45f2ba80f71528b5d47007e4d6fb2d378783368b3e4eb10"
+        "af889fda27d4fceafa88092cb8ac684d12aac206bd0d8aa44877ff2e7954600d"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MyExhibitorMeetingsCountQuery(${'$'}exhibitorId: ID!) {
+    |  __typename
     |  allExhibitorMeetings: Core_exhibitorMeetings(exhibitorId: ${'$'}exhibitorId, filter: {isPast: false, isBooked: true}) {
     |    __typename
     |    pageInfo {

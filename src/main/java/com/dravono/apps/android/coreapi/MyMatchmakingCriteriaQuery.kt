@@ -194,11 +194,12 @@ data class MyMatchmakingCriteriaQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "496d96285378a090319d35668187ed4ec95d821b50e698e7add5e5b5fe4e8bd5"
+        "7126f13ab081b1d2f9a369df7099900cbc3692ccdc1fbe05b4d902da68c75e0f"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MyMatchmakingCriteriaQuery(${'$'}userId: ID!) {
+    |  __typename
     |  criteria: Core_user(_id: ${'$'}userId) {
     |    __typename
     |    ... on Core_SelfUser {

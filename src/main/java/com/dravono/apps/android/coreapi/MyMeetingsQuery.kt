@@ -259,11 +259,12 @@ data class MyMeetingsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "f89ca86ac496c8317cd6ddb2df1a85e16c1d07277fb1e650084ae8ef26a1d03e"
+        "20b0bc6c670f3d934d426dbfc4b986a2217c12967ae215aec217b804d799f2c3"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MyMeetingsQuery(${'$'}eventId: ID!) {
+    |  __typename
     |  meetings: Core_myMeetings(eventId: ${'$'}eventId) {
     |    __typename
     |    ...Meeting

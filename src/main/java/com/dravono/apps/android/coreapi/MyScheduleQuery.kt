@@ -285,11 +285,12 @@ data class MyScheduleQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "aeb0219a251e80a0c4ad895a036cd8c7c48569892e8e5f438e3594cdc14d0f1b"
+        "8f3583874b1f3c29a23453eb9025458ac3d3d4d5670058639123c51920cdd51f"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MyScheduleQuery(${'$'}eventId: ID!) {
+    |  __typename
     |  Core_plannings(_eventId: ${'$'}eventId, filterList: [{attendeeStatus: [ATTENDING]}]) {
     |    __typename
     |    nodes {

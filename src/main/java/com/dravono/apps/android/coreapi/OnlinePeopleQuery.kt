@@ -334,11 +334,12 @@ data class OnlinePeopleQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "293fbb937243452109187368b6bc90b60431995f306a21836dc2339cd3d29da3"
+        "7e247136793bb1c9815d47d21a8011a55cc6b71703bf7554ddd82cf1b4da8b84"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query OnlinePeopleQuery(${'$'}viewId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  view: Core_eventPeopleListView(viewId: ${'$'}viewId) {
     |    __typename
     |    onlinePeople(cursor: ${'$'}cursor) {

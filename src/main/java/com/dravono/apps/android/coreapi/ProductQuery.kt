@@ -326,11 +326,12 @@ data class ProductQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "46b2132b8628241efdabb5f6a47b05b1a14b90c9081459989e6f3412bc097ab6"
+        "40c3359cd85790b195defd5c99de43a3aa15310e074015a036d5419da72646eb"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ProductQuery(${'$'}productId: ID!) {
+    |  __typename
     |  product: Core_product(_id: ${'$'}productId) {
     |    __typename
     |    name

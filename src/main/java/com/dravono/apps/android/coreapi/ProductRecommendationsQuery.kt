@@ -345,11 +345,12 @@ data class ProductRecommendationsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "a594bb785e3c5438be4b1b15ca6fdf4f69655c15166ef22440e8641f1267bba2"
+        "a842c475580b03e33f6732a864729ad07431765389b2b3503a007c06fa5cc426"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ProductRecommendationsQuery(${'$'}viewId: ID!, ${'$'}cursor: Core_CursorPaginationInput, ${'$'}filter: Core_EventProductsQueryFilterInput) {
+    |  __typename
     |  view: Core_eventProductListViewV2(viewId: ${'$'}viewId, filter: ${'$'}filter) {
     |    __typename
     |    recommendedProducts(cursor: ${'$'}cursor) {

@@ -308,11 +308,12 @@ data class ProgramAttendeesQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "fcd1c725a35eaf2ed2a797c82e3e023be701216e3618f54ef53101afbdfcefb4"
+        "9507f7850f20e885bbd59ea4f49332f454b90ff66b6dc5ee781c657ea28a1139"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ProgramAttendeesQuery(${'$'}programId: ID!, ${'$'}eventId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  attendees: Core_listEventPeople(eventId: ${'$'}eventId, cursor: ${'$'}cursor, filters: [{shouldAttendPlannings: [${'$'}programId]}]) {
     |    __typename
     |    nodes {

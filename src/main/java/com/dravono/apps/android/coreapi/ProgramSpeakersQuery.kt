@@ -302,11 +302,12 @@ data class ProgramSpeakersQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "e9fecfd031f7531a6d0acafbbab8433a8861776455abe37d12c4eb557e1656c8"
+        "81300678cdfed11c7c69a1c26197b00a323b3e38d43c393d57ee7fbbc2ecbb60"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ProgramSpeakersQuery(${'$'}programId: ID!, ${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  speakers: Core_listSpeakersByPlanning(planningId: ${'$'}programId, cursor: ${'$'}cursor) {
     |    __typename
     |    nodes {

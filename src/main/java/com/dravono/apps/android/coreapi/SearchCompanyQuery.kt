@@ -299,11 +299,12 @@ data class SearchCompanyQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "8197bc4e772d35691d31219d72033b75c0f75243eee39abe1495e831f2020299"
+        "78079bd79eb48f2e5125e726fcbca06e1781f54f494ef05c77c936341f104af9"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query SearchCompanyQuery(${'$'}name: String, ${'$'}search: String) {
+    |  __typename
     |  companies: Core_companies(name: ${'$'}name, search: ${'$'}search) {
     |    __typename
     |    nodes {

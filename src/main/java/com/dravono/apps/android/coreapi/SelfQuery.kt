@@ -394,11 +394,12 @@ class SelfQuery : Query<SelfQuery.Data, SelfQuery.Data, Operation.Variables> {
 
   companion object {
     const val OPERATION_ID: String =
-        "453643bc372a8b9a94d3470644875db5ed33ec345ed2fabe00314754c8da3a9b"
+        "a222e1969e7a7714ef35dae44b7f34f02a1b6fda279a9be0c1d3faf6c0188699"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query SelfQuery {
+    |  __typename
     |  requiredUserInfo: Core_me {
     |    __typename
     |    ... on Core_SelfUser {

@@ -184,11 +184,12 @@ data class SendConnectionRequestMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "86e1afac7b4ac52d3b50dd57ec33a7d6756e7e651905fb85a9f83cbd15acfa81"
+        "f39a084d3a59f0aeca950b19c4c3b9a300c4b3cf062437867cc88a0c295e0f60"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation SendConnectionRequestMutation(${'$'}data: Core_SendConnectionRequestInput!) {
+    |  __typename
     |  request: Core_sendConnectionRequest(data: ${'$'}data) {
     |    __typename
     |    ...RequestInterface

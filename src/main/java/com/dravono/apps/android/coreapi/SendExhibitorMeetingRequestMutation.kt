@@ -184,11 +184,12 @@ data class SendExhibitorMeetingRequestMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "b51e9fdc06d35ce1eb21739a00964d9328ad5d7aae868ce4f4dd098e3c0611ef"
+        "5b265b4e3d47d82ebb80357e24bcbb354cd84c85e2039e5f6c8785f04d84d471"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation SendExhibitorMeetingRequestMutation(${'$'}data: Core_SendExhibitorMeetingRequestV2Input!) {
+    |  __typename
     |  meeting: Core_sendExhibitorMeetingRequestV2(data: ${'$'}data) {
     |    __typename
     |    ...RequestInterface

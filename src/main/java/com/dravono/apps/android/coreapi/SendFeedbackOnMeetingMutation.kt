@@ -183,11 +183,12 @@ data class SendFeedbackOnMeetingMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "68e155adb14f1a90c5e0fbc960c6efce81092a31164854b1f916adab5949200e"
+        "167415c07c51b0728d4003543cc8a65ed3f62f0cb5f2ac5ac86662b6583c2fd1"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation SendFeedbackOnMeetingMutation(${'$'}input: Core_SendFeedbackOnMeetingInput!) {
+    |  __typename
     |  meeting: Core_sendFeedbackOnMeeting(input: ${'$'}input) {
     |    __typename
     |    ...Meeting

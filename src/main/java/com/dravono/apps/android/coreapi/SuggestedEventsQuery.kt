@@ -289,11 +289,12 @@ data class SuggestedEventsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "2852df2745f2d3a5710a61234e475e761869c1408c890d4fee0fd4c5a1eb2c1c"
+        "eba59188887a52ec16d3c421feb327d401638edd3a2153657197ab35cf3f77cd"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query SuggestedEventsQuery(${'$'}after: String) {
+    |  __typename
     |  Core_suggestedEvents(cursor: {after: ${'$'}after}) {
     |    __typename
     |    nodes {

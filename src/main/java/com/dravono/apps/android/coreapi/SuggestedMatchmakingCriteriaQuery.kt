@@ -129,11 +129,12 @@ data class SuggestedMatchmakingCriteriaQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "ac6b4a997264f9d1085ccc8540dcb5cdcc9affa6d1353c7aa78b59527545977a"
+        "6a079ed0ea9d76c5327d7d18d25113a8ad423415d092f6b4c6a15460bb9c9232"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query SuggestedMatchmakingCriteriaQuery(${'$'}query: String!) {
+    |  __typename
     |  suggestions: Core_suggestedMatchmakingTags(query: ${'$'}query)
     |}
     """.trimMargin()

@@ -162,11 +162,12 @@ data class ToggleBookmarkExhibitorMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "3e58cf200046ebffa46412e5fdbb0f925283ca8c0cf36fe07108f45c7363505d"
+        "c04c7c047f67cc804c79ddc84f436de0f2b4047297c2cbb37e69b9bcce16d8fd"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation ToggleBookmarkExhibitorMutation(${'$'}exhibitorId: ID!) {
+    |  __typename
     |  Core_bookmarkExhibitor(exhibitorId: ${'$'}exhibitorId) {
     |    __typename
     |    id: _id

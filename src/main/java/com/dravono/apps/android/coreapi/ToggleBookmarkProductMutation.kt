@@ -162,11 +162,12 @@ data class ToggleBookmarkProductMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "8cb7d11401595b8a27f4ddfe18fc300233bb452fb16c568b04574eb473401cc5"
+        "470b6d6416206dc90fa14396980837ebf0089d374b55ebdc35ede4aa629b020b"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation ToggleBookmarkProductMutation(${'$'}productId: ID!) {
+    |  __typename
     |  Core_bookmarkProduct(productId: ${'$'}productId) {
     |    __typename
     |    id

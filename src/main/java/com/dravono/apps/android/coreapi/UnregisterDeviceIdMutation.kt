@@ -124,11 +124,12 @@ data class UnregisterDeviceIdMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "6490125f928f6c5cc0f76a2bf74df9dc02abc8b930484120982136f8ea7e3ce5"
+        "133bc1e4eb8dc8c337048f613d8b0cac3ff2f01dc57a3a49caeacf84bd40497e"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UnregisterDeviceIdMutation(${'$'}deviceId: String!) {
+    |  __typename
     |  unRegisterDeviceId(deviceId: ${'$'}deviceId)
     |}
     """.trimMargin()

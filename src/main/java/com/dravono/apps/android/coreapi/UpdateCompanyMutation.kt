@@ -184,11 +184,12 @@ data class UpdateCompanyMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "109114185671d5976206a89d48abe112f2e492e11b111c787e80151c704d3964"
+        "63e220d7629563df3e2bb6f4d76e3950de9dd2f80046d26c6afcac2242a7c2de"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UpdateCompanyMutation(${'$'}data: Core_CompanyInput!) {
+    |  __typename
     |  Core_updateCompany(companyData: ${'$'}data) {
     |    __typename
     |    ...Company

@@ -203,11 +203,12 @@ data class UpdateEventPersonMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "a36d5a94aca4d44ec26969312728347e818b48c814d90ca32a5b700e94c01e95"
+        "db3cd32a2fb55cde7aad7f53912fe7a869263b0ed5effb98827539ac0ffe9b5f"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UpdateEventPersonMutation(${'$'}eventPersonId: ID!, ${'$'}fields: [Core_CustomFieldUnionInput!]!) {
+    |  __typename
     |  Core_updateEventPerson(eventPersonId: ${'$'}eventPersonId, fields: ${'$'}fields) {
     |    __typename
     |    errors {

@@ -131,11 +131,12 @@ data class UpdateMyVisibilityMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "67537d4ca839c8259084d8433d60f017aaf815b4a6b91bca49800eff2a37bfae"
+        "c03861774f4242d5bcfc17ed842a1f5833b6064df8f82a32671000e4365da0be"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UpdateMyVisibilityMutation(${'$'}eventId: ID!, ${'$'}visible: Boolean!) {
+    |  __typename
     |  isVisible: Core_updateMyVisibility(eventId: ${'$'}eventId, isVisible: ${'$'}visible)
     |}
     """.trimMargin()

@@ -184,11 +184,12 @@ data class UpdateUserMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "36cebaec4f1c2313d3946525a1dba7adbe8ac387cc7b4ca835c5a1cebac4b2f0"
+        "cd45638c10a18828854a7b2c9585f16ce96da5e9c6e7cb5316b27a65e832a42a"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UpdateUserMutation(${'$'}userData: Core_UserInput!) {
+    |  __typename
     |  Core_updateUser(userData: ${'$'}userData) {
     |    __typename
     |    ...BasicUserInfo

@@ -168,11 +168,12 @@ data class UserTagsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "0c072e6dd4a68c61e3d55d4af8a30eba76b0d717d8578f6bd4c4e892ac3a4c11"
+        "cebb8c54e9a66b9a6f78adcdafea2f4f0c5752425cedbf43c75991767a4349d7"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query UserTagsQuery(${'$'}search: String!) {
+    |  __typename
     |  tags: Core_tags(search: ${'$'}search, type: USER) {
     |    __typename
     |    id

@@ -162,11 +162,12 @@ data class AcceptRequestMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "092c708d804cd788a8fca65a14a34735de515693bcc9ce93cc02d5cff09d7942"
+        "c0c0584ed33f686bb1b8b3edcb025108b9cf33cd8f1d914b0c2d7f3678c8aef8"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation AcceptRequestMutation(${'$'}requestId: ID!) {
+    |  __typename
     |  request: Core_acceptRequest(id: ${'$'}requestId) {
     |    __typename
     |    id

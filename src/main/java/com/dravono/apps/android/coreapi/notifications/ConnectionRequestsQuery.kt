@@ -322,11 +322,12 @@ data class ConnectionRequestsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "fcfffd8e45669724d66c4b63e2a09be87d1bc6e5db8f44c5d9ce7ff2076d8a34"
+        "a54bd90ed76b70d0c869769b0b3937ff13264c5828f5238ba0852fabc5608cfd"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query ConnectionRequestsQuery(${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  connectionRequests: Core_requests(cursor: ${'$'}cursor, filters: [{shouldRequestStatusIn: [PENDING], shouldRequestTypeIn: [CONNECTION_REQUEST]}]) {
     |    __typename
     |    pageInfo {

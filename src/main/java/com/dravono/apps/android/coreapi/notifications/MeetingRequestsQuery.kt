@@ -322,11 +322,12 @@ data class MeetingRequestsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "bbd328f02c60d3041e21bdf6d8a3d6809976c56d493a8b339ff132420ccd74c7"
+        "ac14a18286b7f1283a33099151ded470a198f3e2527b25d04af65908566d2745"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MeetingRequestsQuery(${'$'}cursor: Core_CursorPaginationInput) {
+    |  __typename
     |  meetingRequests: Core_requests(cursor: ${'$'}cursor, filters: [{shouldRequestStatusIn: [PENDING], shouldRequestTypeIn: [MEETING_REQUEST]}]) {
     |    __typename
     |    pageInfo {

@@ -107,11 +107,12 @@ class NotificationCounterQuery : Query<NotificationCounterQuery.Data, Notificati
 
   companion object {
     const val OPERATION_ID: String =
-        "9f77d25a14c15a6efdfb077b9d91df418ef0603c6e859192af9b9e32b74e2936"
+        "691f45f73316838c71e2c8e81dcf42f21278e5c16f0bc064a5c2d169ae35d302"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query NotificationCounterQuery {
+    |  __typename
     |  counter: Core_notificationCounter
     |}
     """.trimMargin()

@@ -162,11 +162,12 @@ data class RejectRequestMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "6f1849aba594a32ecab696fe49abb4b05751db04c89323019be678489471d962"
+        "b38d2576f752efefc73a4857bb3df2697c98ee1b0543c89b173ca48cc8de033d"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation RejectRequestMutation(${'$'}requestId: ID!) {
+    |  __typename
     |  request: Core_rejectRequest(id: ${'$'}requestId) {
     |    __typename
     |    id

@@ -167,11 +167,12 @@ data class ToggleBookmarkProgramMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "19ae21b8263e86ac6808ca52a5f45a3144e1e2b289a4bbd5af5be05a57238c12"
+        "22f18b481743f88376273a645234795401c640a1e02e03f40be17904d80526a9"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation ToggleBookmarkProgramMutation(${'$'}programId: ID!) {
+    |  __typename
     |  Core_bookmarkPlanning(planningId: ${'$'}programId) {
     |    __typename
     |    id: _id

@@ -30,6 +30,9 @@ final class CoreRoots {
         this.api = api;
         queries();
         mutations();
+        for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
+            roots.put(type + ".userInfo", this::userInfo);
+        }
         roots.put("Subscription.Chat_channelUserActivity", env -> {
             if (store.userByToken(env.getArgument("jwtToken")) == null) throw new Failure("Invalid jwtToken");
             return api.get().topic("Chat_channelUserActivity", p -> true);
@@ -173,6 +176,26 @@ final class CoreRoots {
         q("Core_myVisitAsPDF", env -> url(env, "/files/my-visit-" + byId(arg(env, "eventId"), "Event").get("id") + ".pdf"));
     }
 
+    /** How the asking user stands to the person or user of the record: self, connected, requested. */
+    private Map<String, Object> userInfo(DataFetchingEnvironment env) {
+        Map<String, Object> rec = env.getSource();
+        Object them = rec.containsKey("userId") ? rec.get("userId") : rec.containsKey("accessToken") ? rec.get("id") : null;
+        Map<String, Object> stored = (Map<String, Object>) rec.getOrDefault("userInfo", Map.of());
+        Map<String, Object> u = user(env);
+        Object me = u == null ? null : u.get("id");
+        Map<String, Object> theirs = them == null ? null : store.get(them);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("isSelf", them != null && Objects.equals(them, me));
+        info.put("isUser", them != null);
+        info.put("isConnected", them != null && store.owned("connections", u).stream().anyMatch(c -> Objects.equals(c.get("userId"), them)));
+        for (String[] kind : new String[][] {{"hasSentRequest", "Core_ConnectionRequestSent"}, {"hasReceivedRequest", "Core_ConnectionRequestReceived"}}) {
+            info.put(kind[0], them != null && store.owned("requests", u).stream().anyMatch(r -> kind[1].equals(r.get("__typename"))
+                && "PENDING".equals(r.get("status")) && Objects.equals(r.get("user"), them)));
+        }
+        info.put("presenceStatus", theirs != null ? theirs.get("userStatus") : stored.get("presenceStatus"));
+        return info;
+    }
+
     /** The signed-in user's own record answers as Core_SelfUser; anyone else's as it stands. */
     private static Map<String, Object> self(DataFetchingEnvironment env, Map<String, Object> u) {
         if (user(env) == null || !Objects.equals(u.get("id"), user(env).get("id"))) return u;
@@ -264,7 +287,9 @@ final class CoreRoots {
         meeting.put("beginsAt", slot.get("beginsAt"));
         meeting.put("endsAt", slot.get("endsAt"));
         meeting.put("status", "PENDING");
-        meeting.put("place", place);
+        Object placeId = place instanceof Map<?, ?> m ? m.get("placeId") : place;
+        if (placeId == null && slot.get("places") instanceof List<?> l && !l.isEmpty()) placeId = l.get(0);
+        meeting.put("place", byId(placeId, "Meeting place").get("id"));
         meeting.put("event", eventOf(slot));
         meeting.put("userIds", List.of(me(env).get("id"), to.get("id")));
         meeting.put("participants", new ArrayList<>());

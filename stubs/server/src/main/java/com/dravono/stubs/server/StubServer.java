@@ -2,8 +2,8 @@
 // API (POST /graphql), the chat GraphQL API (POST /chat/graphql), their graphql-ws subscriptions
 // (ws://.../graphql, ws://.../chat/graphql), the sign-in page (GET /login?redirect_url=...), logout
 // (POST /auth/api/logout), tracking (POST /tracking, newline-joined JSON lines), uploads (PUT/GET
-// /uploads/<id>), the image proxy (GET /img?u=&w=&h=) and tweet search (POST /oauth2/token,
-// GET /1.1/search/tweets.json). All data comes from seed.json; requests carry
+// /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it)
+// and tweet search (POST /oauth2/token, GET /1.1/search/tweets.json). All data comes from seed.json; requests carry
 // "Authorization: Bearer <accessToken of a seeded user>" (an unknown token gets HTTP 401).
 //
 // Seeded users: token-alice (u1, signed in by /login unless ?email= names another), token-bob (u2),
@@ -179,7 +179,7 @@ public final class StubServer {
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/uploads/") && uploads.containsKey(path.substring("/uploads/".length()))) {
                 send(ex, 200, "application/octet-stream", uploads.get(path.substring("/uploads/".length())));
-            } else if (path.equals("/img") || path.startsWith("/files/")) {
+            } else if (path.equals("/img") || path.equals("/") && query.containsKey("u") || path.startsWith("/files/")) {
                 send(ex, 200, path.startsWith("/files/") ? "application/octet-stream" : "image/png", PNG);
             } else if (method.equals("POST") && path.equals("/oauth2/token")) {
                 sendJson(ex, 200, Map.of("token_type", "bearer", "access_token", "stub-twitter-token"));

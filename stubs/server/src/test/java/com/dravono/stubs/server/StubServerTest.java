@@ -107,7 +107,7 @@ public class StubServerTest {
     @Test public void bookingABookedSlotIsAGraphqlError() throws Exception {
         Map<String, Object> result = JSON.readValue(post(urls.apiBaseUrl() + "/graphql", "token-alice", Map.of(
             "query", document("coreapi/SendUserMeetingRequestMutation.kt"),
-            "variables", Map.of("userId", "u2", "meetingId", "m2", "place", Map.of("id", "mp1")))).body(), Map.class);
+            "variables", Map.of("userId", "u2", "meetingId", "m2", "place", Map.of("placeId", "mp1")))).body(), Map.class);
         assertTrue(String.valueOf(result.get("errors")).contains("already booked"));
     }
 

@@ -1,0 +1,153 @@
+package app.chat
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.config.AppConfig2
+import app.util.DateProvider
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.exception.ApolloHttpException
+import com.dravono.apps.android.chatapi.DeclareLatestMessageSeenMutation
+import com.dravono.apps.android.coreapi.type.Core_SendConnectionRequestInput
+import com.dravono.apps.data.SessionManager
+import com.dravono.stubs.server.StubServer
+import com.google.gson.Gson
+import graphql.GraphqlResponseException
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+/** The core client as the app builds it, against the stand-in server: one call family a test. */
+@RunWith(RobolectricTestRunner::class)
+class GraphqlApiClientServerTest {
+
+    private val server = StubServer()
+    private val urls = server.start()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val session = SessionManager(context, Gson()).apply { accessToken = "token-alice" }
+
+    // the session's token on every request, as the app's HTTP client sends it
+    private val okHttp = OkHttpClient.Builder().addInterceptor { chain ->
+        val token = session.accessToken
+        chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+    }.build()
+
+    private val client = GraphqlApiClient(
+        context, okHttp,
+        AppConfig2("app", "127.0.0.1", urls.apiBaseUrl(), urls.apiSubscriptionUrl(), urls.chatApiUrl(),
+            urls.chatSubscriptionsUrl(), urls.apiBaseUrl() + "/tracking/", "1", true, "dravono"),
+        session, DateProvider()
+    )
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun loginThenSelf() {
+        session.accessToken = null
+        val login = client.loginWithSecret("alice-key", "alice-secret").blockingGet().auth_loginUsingSecret
+        session.accessToken = login.accessToken
+
+        val self = client.querySelf().blockingFirst()!!
+        assertEquals("token-alice", login.accessToken)
+        assertTrue(self.authContext.hasPassword)
+        assertEquals("alice@example.com", self.authContext.emails.single().address)
+    }
+
+    @Test
+    fun joiningAnEventByCodeTakesItOutOfTheSuggestions() {
+        assertTrue(client.querySuggestedEvents(null).blockingFirst().items.any { it.id == "e2" })
+
+        client.joinEvent("ORE-DAYS").blockingGet()
+
+        assertFalse(client.querySuggestedEvents(null).blockingFirst().items.any { it.id == "e2" })
+    }
+
+    @Test
+    fun bookmarkingASessionShowsOnTheSession() {
+        val toggled = client.toggleBookmarkProgram("s2").blockingGet().core_bookmarkPlanning
+
+        assertTrue(toggled.isBookmarked)
+        assertEquals(41, toggled.totalAttendees)
+        assertTrue(client.queryProgram("s2").blockingFirst()!!.program.isBookmarked)
+    }
+
+    @Test
+    fun bookmarkedExhibitorIsListed() {
+        assertTrue(client.toggleBookmarkExhibitor("x2").blockingGet())
+
+        val bookmarked = client.queryBookmarkedBravano("e1", null).blockingFirst()!!.bravano!!.nodes!!
+        assertEquals(setOf("x1", "x2"), bookmarked.map { it!!.fragments.basicExhibitorInfo.id }.toSet())
+    }
+
+    @Test
+    fun bookmarkedProductIsListed() {
+        client.toggleBookmarkProduct("pr1").blockingGet()
+
+        val products = client.queryBookmarkedProducts("e1", null).blockingFirst()!!.products
+        assertEquals(setOf("pr1", "pr2"), products.nodes.map { it.fragments.productBasicInfo!!.id }.toSet())
+    }
+
+    @Test
+    fun connectionRequestReachesTheOtherUser() {
+        session.accessToken = "token-bob"
+        client.sendConnectionRequest(Core_SendConnectionRequestInput("u1", Input.optional("e1"), Input.optional("Hi Alice")))
+            .blockingAwait()
+        session.accessToken = "token-alice"
+
+        val requests = client.queryConnectionRequests(10, null).blockingFirst()
+        assertEquals(listOf("Hi Alice", "Let's connect"), requests.items.map { it.message })
+        assertEquals(2, requests.unseenCount)
+    }
+
+    @Test
+    fun meetingRequestBooksTheSlot() {
+        assertEquals(1, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
+
+        client.sendUserMeetingRequest("u2", "m1", "mp1", "Demo?").blockingGet()
+
+        assertEquals(2, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
+        client.sendUserMeetingRequest("u2", "m1", "mp1", null).test().awaitDone(10, TimeUnit.SECONDS)
+            .assertError(GraphqlResponseException::class.java)
+    }
+
+    @Test
+    fun seenNotificationLeavesTheCounter() {
+        assertEquals(2, client.queryNotificationCounter().blockingFirst())
+
+        client.markAsSeen("a1").blockingAwait()
+
+        assertEquals(1, client.queryNotificationCounter().blockingFirst())
+    }
+
+    @Test
+    fun onlineStatusIsPushedWhenAChannelUserChanges() {
+        val online = client.subscribeOnline().test()
+        Thread.sleep(500) // the subscription starts
+        val seen = DeclareLatestMessageSeenMutation("cu1", "msg2").composeRequestBody().utf8()
+        okHttp.newCall(Request.Builder().url(urls.chatApiUrl()).post(RequestBody.create(MediaType.parse("application/json"), seen)).build())
+            .execute().close()
+
+        online.awaitCount(1)
+        assertEquals("u1", online.values().first().chat_channelUserActivity.id)
+        online.cancel()
+    }
+
+    @Test
+    fun badInputAndRefusedTokenFailTheCall() {
+        client.joinEvent("NO-SUCH-CODE").test().awaitDone(10, TimeUnit.SECONDS)
+            .assertError { it is GraphqlResponseException && it.errors.single().message.contains("Invalid event code") }
+
+        session.accessToken = "revoked"
+        client.querySelf().test().awaitDone(10, TimeUnit.SECONDS)
+            .assertError { it is ApolloHttpException && it.code() == 401 }
+    }
+}
