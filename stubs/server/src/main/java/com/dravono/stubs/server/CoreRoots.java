@@ -30,6 +30,7 @@ final class CoreRoots {
         this.api = api;
         queries();
         mutations();
+        roots.put("Core_Planning.forms", env -> Store.page(where("forms", "planningId", ((Map<String, Object>) env.getSource()).get("id")), env.getArguments()));
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
             roots.put(type + ".userInfo", this::userInfo);
         }
@@ -176,6 +177,18 @@ final class CoreRoots {
         q("Core_myVisitAsPDF", env -> url(env, "/files/my-visit-" + byId(arg(env, "eventId"), "Event").get("id") + ".pdf"));
     }
 
+    /** Names of the user and person inputs and the record fields they set. */
+    private static final Map<String, String> PROFILE_FIELDS = Map.of("occupation", "jobTitle", "position", "jobTitle",
+        "company", "organization", "imageUrl", "photoUrl", "bio", "biography", "website", "websiteUrl", "companyUrl", "websiteUrl",
+        "address", "addresses", "socialMedia", "socialNetworks", "userPreferences", "preferences");
+
+    /** A user or person input as record fields. */
+    private static Map<String, Object> profile(Map<String, Object> input) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        input.forEach((k, v) -> out.put(PROFILE_FIELDS.getOrDefault(k, k), v));
+        return out;
+    }
+
     /** How the asking user stands to the person or user of the record: self, connected, requested. */
     private Map<String, Object> userInfo(DataFetchingEnvironment env) {
         Map<String, Object> rec = env.getSource();
@@ -281,8 +294,6 @@ final class CoreRoots {
     /** Books a free slot for a meeting between the signed-in user and another. */
     private Map<String, Object> bookSlot(DataFetchingEnvironment env, Map<String, Object> slot, Map<String, Object> to, Object place) {
         if (Boolean.TRUE.equals(slot.get("isBooked"))) throw new Failure("Meeting slot already booked");
-        slot.put("isBooked", true);
-        slot.put("isAvailable", false);
         Map<String, Object> meeting = new LinkedHashMap<>();
         meeting.put("beginsAt", slot.get("beginsAt"));
         meeting.put("endsAt", slot.get("endsAt"));
@@ -293,11 +304,23 @@ final class CoreRoots {
         meeting.put("event", eventOf(slot));
         meeting.put("userIds", List.of(me(env).get("id"), to.get("id")));
         meeting.put("participants", new ArrayList<>());
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("__typename", slot.get("exhibitorId") != null ? "Core_ExhibitorMeetingBooking" : "Core_UserMeetingBooking");
+        booking.put("status", "PENDING");
+        booking.put("withUser", me(env).get("id"));
+        booking.put("withPerson", personOf(me(env).get("id"), meeting.get("event")));
+        booking.put("place", meeting.get("place"));
+        booking.put("exhibitor", slot.get("exhibitorId"));
         for (Object u : List.of(me(env).get("id"), to.get("id"))) {
             Object p = personOf(u, meeting.get("event"));
             if (p != null) ((List<Object>) meeting.get("participants")).add(Map.of("person", p));
         }
-        return store.add("meetings", meeting);
+        store.add("meetings", meeting);
+        slot.put("isBooked", true);
+        slot.put("isAvailable", false);
+        slot.put("booking", booking);
+        slot.put("bookedAs", meeting.get("id"));
+        return meeting;
     }
 
     private Map<String, Object> login(Object key, Object secret) {
@@ -351,12 +374,15 @@ final class CoreRoots {
         m("Core_joinOrganizationEvent", this::joinEvent);
         m("Core_updateUser", env -> {
             Map<String, Object> u = me(env);
-            Stream.of("userData", "personData").map(k -> (Map<String, Object>) arg(env, k)).filter(Objects::nonNull).forEach(u::putAll);
+            Stream.of("userData", "personData").map(k -> (Map<String, Object>) arg(env, k)).filter(Objects::nonNull).forEach(d -> u.putAll(profile(d)));
             return u;
         });
         m("Core_updateConnection", env -> {
             Map<String, Object> c = connection(env);
-            for (String k : List.of("note", "tags", "rating")) if (env.containsArgument(k)) c.put(k, arg(env, k));
+            for (String k : List.of("note", "rating")) if (env.containsArgument(k)) c.put(k, arg(env, k));
+            if (arg(env, "tags") != null) {
+                c.put("tags", ((List<Map<String, Object>>) arg(env, "tags")).stream().map(t -> byId(t.get("id"), "Tag")).collect(Collectors.toList()));
+            }
             return c;
         });
         m("Core_deleteConnection", env -> {
@@ -372,7 +398,7 @@ final class CoreRoots {
         });
         m("Core_resetNotificationCounter", env -> {
             me(env).put("notificationCounterResetAt", arg(env, "since"));
-            return arg(env, "since");
+            return roots.get("Query.Core_notificationCounter").get(env);
         });
         m("Core_ratePlanning", env -> {
             Map<String, Object> p = byId(arg(env, "_id"), "Planning");
@@ -386,6 +412,7 @@ final class CoreRoots {
             Map<String, Object> r = request(env, arg(env, "id"));
             Map<String, Object> slot = store.table("meetings").stream().filter(x -> Objects.equals(x.get("bookedAs"), r.get("meeting"))).findFirst().orElse(null);
             if (slot != null) {
+                slot.remove("booking");
                 slot.put("isBooked", false);
                 slot.put("isAvailable", true);
             }
@@ -419,7 +446,6 @@ final class CoreRoots {
             if (!Objects.equals(slot.get("exhibitorId"), data.get("exhibitorId"))) throw new Failure("Slot is not the exhibitor's: " + data.get("meetingId"));
             Map<String, Object> meeting = bookSlot(env, slot, byId(slot.get("hostId"), "User"), data.get("placeId"));
             meeting.put("exhibitor", data.get("exhibitorId"));
-            slot.put("bookedAs", meeting.get("id"));
             return sendRequest(env, "MEETING_REQUEST", byId(slot.get("hostId"), "User"), meeting.get("id"), data.get("message"), meeting.get("event"));
         });
         m("Core_sendConnectionRequest", env -> {
@@ -505,16 +531,20 @@ final class CoreRoots {
             .toList().stream().map(d -> store.remove("devices", d)).reduce(false, Boolean::logicalOr));
         m("Core_updateHostMeeting", env -> {
             Map<String, Object> slot = byId(arg(env, "meetingId"), "Meeting slot");
-            slot.putAll((Map<String, Object>) arg(env, "data"));
+            Map<String, Object> data = arg(env, "data");
+            if (!Objects.equals(slot.get("hostId"), me(env).get("id"))) throw new Failure("Not your meeting slot: " + slot.get("id"));
+            if (Boolean.TRUE.equals(slot.get("isBooked")) && Boolean.FALSE.equals(data.get("available"))) throw new Failure("Meeting slot is booked");
+            if (data.get("available") != null) slot.put("isAvailable", data.get("available"));
             return slot;
         });
         m("Core_updateHostMeetingsByEvent", env -> {
             Map<String, Object> data = arg(env, "data");
             String day = arg(env, "day");
-            List<Map<String, Object>> slots = store.table("meetings").stream().filter(s -> Objects.equals(s.get("hostId"), me(env).get("id")))
+            List<Map<String, Object>> slots = store.table("meetings").stream().filter(s -> s.containsKey("isBooked") && Objects.equals(s.get("hostId"), me(env).get("id")))
+                .filter(s -> Objects.equals(eventOf(s), arg(env, "eventId")))
                 .filter(s -> day == null || String.valueOf(s.get("beginsAt")).startsWith(day.substring(0, Math.min(10, day.length()))))
                 .collect(Collectors.toList());
-            slots.forEach(s -> s.putAll(data));
+            slots.stream().filter(s -> !Boolean.TRUE.equals(s.get("isBooked"))).forEach(s -> s.put("isAvailable", data.get("active")));
             return slots;
         });
         m("Core_createUploadUrl", env -> {
@@ -522,7 +552,7 @@ final class CoreRoots {
             return Map.of("url", url(env, "/uploads/" + id), "fileUrl", url(env, "/uploads/" + id), "fields", List.of());
         });
         m("Core_createContact", env -> {
-            Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) arg(env, "personData"));
+            Map<String, Object> c = profile(arg(env, "personData"));
             c.put("__typename", "Core_ConnectionContact");
             c.put("owner", me(env).get("id"));
             c.put("photoUrl", arg(env, "imageUrl"));
@@ -566,7 +596,11 @@ final class CoreRoots {
         m("Core_addReplyToForm", env -> {
             Map<String, Object> input = arg(env, "input");
             Map<String, Object> form = byId(input.get("formId"), "Form");
-            ((List<Object>) form.computeIfAbsent("replies", k -> new ArrayList<>())).add(input);
+            Map<String, Object> reply = new LinkedHashMap<>(input);
+            reply.put("user", me(env).get("id"));
+            List<Map<String, Object>> replies = (List<Map<String, Object>>) form.computeIfAbsent("replies", k -> new ArrayList<>());
+            replies.add(reply);
+            form.put("uniqueUserRepliesCount", (int) replies.stream().map(r -> r.get("user")).distinct().count());
             return Map.of("form", form);
         });
     }

@@ -167,8 +167,14 @@ final class GraphqlApi {
         Map<String, Object> ctx = new LinkedHashMap<>();
         if (user != null) ctx.put("user", user);
         ctx.put("baseUrl", baseUrl);
-        ExecutionResult r = graphQL.execute(ExecutionInput.newExecutionInput().query(query)
-            .operationName((String) body.get("operationName")).variables(vars).graphQLContext(ctx).build());
+        ExecutionResult r;
+        try {
+            r = graphQL.execute(ExecutionInput.newExecutionInput().query(query)
+                .operationName((String) body.get("operationName")).variables(vars).graphQLContext(ctx).build());
+        } catch (Failure e) {
+            // a record the schema can't type (thrown by the type resolver, outside any field)
+            return Map.of("errors", List.of(Map.of("message", e.getMessage())));
+        }
         if (r.getData() instanceof Publisher<?> p) return Map.of("publisher", p);
         return r.toSpecification();
     }
