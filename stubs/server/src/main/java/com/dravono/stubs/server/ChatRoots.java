@@ -198,14 +198,24 @@ final class ChatRoots {
         return message;
     }
 
+    private static boolean empty(Object list) {
+        return !(list instanceof List<?> l) || l.isEmpty();
+    }
+
     private Map<String, Object> addMembership(Object channelId, Object userId, boolean admin) {
         Map<String, Object> cu = new LinkedHashMap<>();
         cu.put("channel", channelId);
         cu.put("user", userId);
         cu.put("isChannelAdmin", admin);
         cu.put("hasLeaved", false);
+        cu.put("isTyping", false);
         cu.put("createdAt", Instant.now().toString());
-        cu.put("latestActivityAt", Instant.now().toString());
+        cu.put("updatedAt", cu.get("createdAt"));
+        cu.put("latestActivityAt", cu.get("createdAt"));
+        Map<String, Object> channel = store.get(channelId);
+        cu.put("channelDisplayName", channel.get("name") != null ? channel.get("name") : rows("channelUsers", "channel", channelId).stream()
+            .map(other -> store.get(other.get("user"))).filter(u -> u != null && !Objects.equals(u.get("id"), userId))
+            .map(u -> u.get("firstName") + " " + u.get("lastName")).findFirst().orElse(""));
         store.add("channelUsers", cu);
         activity(userId);
         return cu;
@@ -221,6 +231,9 @@ final class ChatRoots {
             ch.put("type", "MESSAGING");
             ch.put("isPrivate", Boolean.TRUE.equals(input.get("isPrivate")));
             ch.put("createdAt", Instant.now().toString());
+            ch.put("updatedAt", ch.get("createdAt"));
+            ch.put("isClosed", false);
+            ch.put("externalLinks", Objects.requireNonNullElse(input.get("externalLinks"), List.of()));
             store.add("channels", ch);
             invited.stream().filter(id -> !id.equals(me.get("id"))).forEach(id -> addMembership(ch.get("id"), id, false));
             return addMembership(ch.get("id"), me.get("id"), true);
@@ -258,7 +271,8 @@ final class ChatRoots {
             Map<String, Object> me = actor(env);
             Map<String, Object> in = arg(env, "message");
             Map<String, Object> cu = joinedMembership(in.get("channelId"), me);
-            if (in.get("textContent") == null && in.get("files") == null && in.get("attachments") == null) throw new Failure("Empty message");
+            boolean noText = in.get("textContent") == null || in.get("textContent").toString().isBlank();
+        if (noText && empty(in.get("files")) && empty(in.get("attachments"))) throw new Failure("Empty message");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("channelId", in.get("channelId"));
             m.put("content", in.get("textContent"));
@@ -266,6 +280,10 @@ final class ChatRoots {
             m.put("user", me.get("id"));
             m.put("channelUser", cu.get("id"));
             m.put("attachments", Objects.requireNonNullElse(in.get("attachments"), List.of()));
+            m.put("files", Objects.requireNonNullElse(in.get("files"), List.of()));
+            m.put("mentions", Objects.requireNonNullElse(in.get("mentions"), List.of()));
+            m.put("reactions", new ArrayList<>());
+            m.put("links", new ArrayList<>());
             m.put("deleted", false);
             m.put("createdAt", Instant.now().toString());
             m.put("updatedAt", m.get("createdAt"));
