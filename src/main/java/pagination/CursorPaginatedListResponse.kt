@@ -12,7 +12,7 @@ data class CursorPaginatedListResponse<T>(
     val startCursor: String?,
     val endCursor: String?,
     val totalCount: Int,
-    val unseenCount: Int,
+    val unseenCount: Int?,
     val items: List<T>
 ) {
     companion object {

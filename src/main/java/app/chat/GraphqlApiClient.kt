@@ -30,6 +30,7 @@ import com.dravono.apps.android.coreapi.DeclineMeetingMutation
 import com.dravono.apps.android.coreapi.DeleteConnectionMutation
 import com.dravono.apps.android.coreapi.DiscardEventProfileMutation
 import com.dravono.apps.android.coreapi.EventBasicInfoQuery
+import com.dravono.apps.android.coreapi.EventIdForExhibitorQuery
 import com.dravono.apps.android.coreapi.EventPersonQuery
 import com.dravono.apps.android.coreapi.EventQuery
 import com.dravono.apps.android.coreapi.EventsQuery
@@ -51,6 +52,7 @@ import com.dravono.apps.android.coreapi.JoinOrganizationEventMutation
 import com.dravono.apps.android.coreapi.JoinPublicEventMutation
 import com.dravono.apps.android.coreapi.JoinRoundtableMutation
 import com.dravono.apps.android.coreapi.LeaveCompanyMutation
+import com.dravono.apps.android.coreapi.LeaveEventMutation
 import com.dravono.apps.android.coreapi.ListBravanoLinkedToExhibitorQuery
 import com.dravono.apps.android.coreapi.ListPlanningsLinkedToPlanningQuery
 import com.dravono.apps.android.coreapi.LoginSecretMutation
@@ -93,6 +95,8 @@ import com.dravono.apps.android.coreapi.SuggestedMatchmakingCriteriaQuery
 import com.dravono.apps.android.coreapi.ToggleBookmarkExhibitorMutation
 import com.dravono.apps.android.coreapi.ToggleBookmarkProductMutation
 import com.dravono.apps.android.coreapi.UnregisterDeviceIdMutation
+import com.dravono.apps.android.coreapi.UnsubscribeEventMutation
+import com.dravono.apps.android.coreapi.UpdateEventStatusMutation
 import com.dravono.apps.android.coreapi.UpdateCompanyMutation
 import com.dravono.apps.android.coreapi.UpdateConnectionMutation
 import com.dravono.apps.android.coreapi.UpdateConnectionRatingMutation
@@ -139,6 +143,7 @@ import com.dravono.apps.android.coreapi.type.Core_EventPeopleListViewFilterInput
 import com.dravono.apps.android.coreapi.type.Core_EventPeopleSortInput
 import com.dravono.apps.android.coreapi.type.Core_EventPlanningListViewFilterInput
 import com.dravono.apps.android.coreapi.type.Core_EventProductsQueryFilterInput
+import com.dravono.apps.android.coreapi.type.Core_EventSortEnum
 import com.dravono.apps.android.coreapi.type.Core_EventSortInput
 import com.dravono.apps.android.coreapi.type.Core_ExportEventAgendaAsICalendarInput
 import com.dravono.apps.android.coreapi.type.Core_MeetingPlaceInput
@@ -147,6 +152,7 @@ import com.dravono.apps.android.coreapi.type.Core_PlanningFilterInput
 import com.dravono.apps.android.coreapi.type.Core_PlanningFormatEnum
 import com.dravono.apps.android.coreapi.type.Core_ProductsFilterInput
 import com.dravono.apps.android.coreapi.type.Core_SendConnectionRequestInput
+import com.dravono.apps.android.coreapi.type.Core_SortOrderEnum
 import com.dravono.apps.android.coreapi.type.Core_SendExhibitorMeetingRequestV2Input
 import com.dravono.apps.android.coreapi.type.Core_SendFeedbackOnMeetingInput
 import com.dravono.apps.android.coreapi.type.Core_TagInput
@@ -305,7 +311,7 @@ class GraphqlApiClient(
             .lastOrError()
     }
 
-    fun queryUser(userId: String): Observable<UserQuery.Data?> {
+    fun queryUser(userId: String): Observable<UserQuery.Data> {
         return client
             .query(
                 UserQuery(userId)
@@ -317,7 +323,7 @@ class GraphqlApiClient(
      * The default is evaluated on each call, so leaving out the argument resets the counter as of
      * the current moment from dateProvider.
      */
-    fun resetNotificationCounter(date: ZonedDateTime = dateProvider.now()): Single<Int?> {
+    fun resetNotificationCounter(date: ZonedDateTime = dateProvider.now()): Single<Int> {
         // A new formatter is built on every call, so no SimpleDateFormat instance is shared
         // between threads. Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         // The server gets a 19-character GMT timestamp with no zone suffix and no milliseconds.
@@ -332,7 +338,7 @@ class GraphqlApiClient(
             .toObservable()
             .firstOrError()
             .map { data: ResetNotificationCounterMutation.Data ->
-                data.counter
+                data.counter ?: 0
             }
     }
 
@@ -452,7 +458,7 @@ class GraphqlApiClient(
     fun queryMeetingsWithUser(
         userId: String,
         eventId: String
-    ): Observable<MeetingsWithUserQuery.Data?> {
+    ): Observable<MeetingsWithUserQuery.Data> {
         return client
             .query(
                 MeetingsWithUserQuery(
@@ -462,7 +468,7 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun queryConnection(connectionId: String): Observable<ConnectionQuery.Data?> {
+    fun queryConnection(connectionId: String): Observable<ConnectionQuery.Data> {
         return client
             .query(ConnectionQuery(connectionId))
             .toObservable()
@@ -517,7 +523,7 @@ class GraphqlApiClient(
     fun queryMyEventConnections(
         eventId: String,
         search: String?
-    ): Observable<MyEventConnectionsQuery.Data?> {
+    ): Observable<MyEventConnectionsQuery.Data> {
         return client
             .query(
                 MyEventConnectionsQuery(
@@ -528,16 +534,16 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun queryNotificationCounter(): Observable<Int?> {
+    fun queryNotificationCounter(): Observable<Int> {
         return client
             .query(NotificationCounterQuery())
             .toObservable()
             .map { data: NotificationCounterQuery.Data ->
-                data.counter
+                data.counter ?: 0
             }
     }
 
-    fun queryNotifications(after: String?): Observable<NotificationsQuery.Data?> {
+    fun queryNotifications(after: String?): Observable<NotificationsQuery.Data> {
         return client
             .query(
                 NotificationsQuery(
@@ -553,7 +559,7 @@ class GraphqlApiClient(
         exhibitorId: String,
         eventId: String,
         memberRequested: Boolean
-    ): Observable<ExhibitorQuery.Data?> {
+    ): Observable<ExhibitorQuery.Data> {
         return client
             .query(
                 ExhibitorQuery(
@@ -621,7 +627,7 @@ class GraphqlApiClient(
         first: Int,
         categoryId: String,
         eventId: String
-    ): Observable<ExhibitorProductsWithCategoryQuery.Data?> {
+    ): Observable<ExhibitorProductsWithCategoryQuery.Data> {
         return client
             .query(
                 ExhibitorProductsWithCategoryQuery(
@@ -643,7 +649,7 @@ class GraphqlApiClient(
         search: String?,
         filters: List<Core_EventExhibitorListViewFilterInput>,
         withOnlyNew: Boolean
-    ): Observable<BravanoListQuery.Data?> {
+    ): Observable<BravanoListQuery.Data> {
         return client
             .query(
                 BravanoListQuery(
@@ -673,7 +679,7 @@ class GraphqlApiClient(
     // endregion
 
     // region Program
-    fun queryProgram(programId: String): Observable<ProgramQuery.Data?> {
+    fun queryProgram(programId: String): Observable<ProgramQuery.Data> {
         return client
             .query(ProgramQuery(programId))
             .toObservable()
@@ -698,7 +704,7 @@ class GraphqlApiClient(
             .lastOrError()
     }
 
-    fun queryForms(sessionId: String, after: String?): Observable<FormsQuery.Data?> {
+    fun queryForms(sessionId: String, after: String?): Observable<FormsQuery.Data> {
         return client
             .query(
                 FormsQuery(
@@ -711,7 +717,7 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun addReplyToForm(input: Core_AddReplyToFormInput): Single<AddReplyToFormMutation.Data?> {
+    fun addReplyToForm(input: Core_AddReplyToFormInput): Single<AddReplyToFormMutation.Data> {
         return client
             .mutate(
                 AddReplyToFormMutation(input)
@@ -788,7 +794,7 @@ class GraphqlApiClient(
         id: String?,
         slug: String? = null,
         fetchPolicy: ResponseFetcher = ApolloResponseFetchers.NETWORK_FIRST
-    ): Observable<EventQuery.Data?> {
+    ): Observable<EventQuery.Data> {
         return client
             .query(EventQuery(Input.optional(id), Input.optional(slug)))
             .responseFetcher(fetchPolicy)
@@ -870,13 +876,13 @@ class GraphqlApiClient(
                     errors.isNotEmpty()
                 }?.let { throw it.toGraphqlException() }
                 // If the payload has neither errors nor an event, the !! throws a
-                // NullPointerException. So this stream fails, where joinOrganizationEvent would
-                // return null instead.
+                // NullPointerException, so this stream fails. The same applies to
+                // joinOrganizationEvent.
                 data.core_joinPublicEvent.event!!.fragments.eventBasicInfo
             }
     }
 
-    fun joinOrganizationEvent(eventId: String): Single<EventBasicInfo?> {
+    fun joinOrganizationEvent(eventId: String): Single<EventBasicInfo> {
         return client
             .mutate(JoinOrganizationEventMutation(eventId))
             .toObservable()
@@ -887,10 +893,69 @@ class GraphqlApiClient(
                 }?.takeIf { errors ->
                     errors.isNotEmpty()
                 }?.let { throw it.toGraphqlException() }
-                // Unlike joinPublicEvent, a missing event here is not an error. The result is null
-                // when the server reports no errors and no event.
-                data.core_joinOrganizationEvent.event?.fragments?.eventBasicInfo
+                // A Single can't emit null: a payload without errors and without an event fails
+                // the stream, as in joinPublicEvent.
+                data.core_joinOrganizationEvent.event!!.fragments.eventBasicInfo
             }
+    }
+
+    fun leaveEvent(eventId: String): Completable {
+        return client
+            .mutate(LeaveEventMutation(eventId))
+            .toObservable()
+            .flatMapCompletable { data: LeaveEventMutation.Data ->
+                if (data.core_leaveEvent) {
+                    Completable.complete()
+                } else {
+                    Completable.error(OperationFailedException(data, "Failed to leave the event. Server returned false."))
+                }
+            }
+    }
+
+    fun unsubscribeEvent(eventId: String): Completable {
+        return client
+            .mutate(UnsubscribeEventMutation(eventId))
+            .toObservable()
+            .flatMapCompletable { data: UnsubscribeEventMutation.Data ->
+                if (data.core_unsubscribeFromEvent) {
+                    Completable.complete()
+                } else {
+                    Completable.error(OperationFailedException(data, "Failed to unsubscribe from the event. Server returned false."))
+                }
+            }
+    }
+
+    fun queryEventStatus(eventId: String, hasConfirmedHost: Boolean): Single<Boolean> {
+        return client
+            .mutate(UpdateEventStatusMutation(eventId, hasConfirmedHost))
+            .toObservable()
+            .lastOrError()
+            .map { data: UpdateEventStatusMutation.Data -> data.core_updateEventStatus }
+    }
+
+    /**
+     * Empty when the server knows no such exhibitor in the event.
+     */
+    fun getEventIdForExhibitor(eventId: String, exhibitorSlug: String?): Maybe<String> {
+        return client
+            .query(EventIdForExhibitorQuery(eventId, Input.optional(exhibitorSlug)))
+            .toObservable()
+            .lastElement()
+            .flatMap { data: EventIdForExhibitorQuery.Data ->
+                data.core_exhibitorEventId?.let { Maybe.just(it) } ?: Maybe.empty()
+            }
+    }
+
+    /**
+     * Events of any status whose name matches, latest first.
+     */
+    fun getSearchEvents(search: String?): Observable<CursorPaginatedListResponse<EventBasicInfo>> {
+        return queryEvents(
+            search,
+            null,
+            Core_EventSortInput(Core_EventSortEnum.BEGINS_AT, Input.optional(Core_SortOrderEnum.DESC)),
+            emptyList()
+        )
     }
 
     fun updateHostMeetingDay(
@@ -926,7 +991,7 @@ class GraphqlApiClient(
         withOnlyNewPeople: Boolean,
         onlyLinkedInConnections: Boolean,
         sorting: Core_EventPeopleSortInput?
-    ): Observable<PeopleListQuery.Data?> {
+    ): Observable<PeopleListQuery.Data> {
         return client
             .query(
                 PeopleListQuery(
@@ -952,7 +1017,7 @@ class GraphqlApiClient(
         viewId: String,
         after: String?,
         first: Int
-    ): Observable<OnlinePeopleQuery.Data?> {
+    ): Observable<OnlinePeopleQuery.Data> {
         return client
             .query(
                 OnlinePeopleQuery(
@@ -975,7 +1040,7 @@ class GraphqlApiClient(
         filters: List<Core_EventPlanningListViewFilterInput>,
         timeRange: Core_DateRangeInput?,
         aggregationIds: List<String>
-    ): Observable<ProgramListQuery.Data?> {
+    ): Observable<ProgramListQuery.Data> {
         return client
             .query(
                 ProgramListQuery(
@@ -996,7 +1061,7 @@ class GraphqlApiClient(
         filter: String?,
         filters: List<Core_EventPlanningListViewFilterInput>,
         timeRangeLocalISODate: String?
-    ): Observable<ProgramListInfoQuery.Data?> {
+    ): Observable<ProgramListInfoQuery.Data> {
         return client
             .query(
                 ProgramListInfoQuery(
@@ -1014,7 +1079,7 @@ class GraphqlApiClient(
         viewId: String,
         timeRangeLocalISODate: Core_DateRangeInput?,
         aggregationIds: List<String>
-    ): Observable<ProgramListCursorQuery.Data?> {
+    ): Observable<ProgramListCursorQuery.Data> {
         return client
             .query(
                 ProgramListCursorQuery(
@@ -1029,7 +1094,7 @@ class GraphqlApiClient(
     fun queryProgramPlaylist(
         viewId: String,
         after: ZonedDateTime
-    ): Observable<ProgramPlaylistQuery.Data?> {
+    ): Observable<ProgramPlaylistQuery.Data> {
         return client
             .query(
                 ProgramPlaylistQuery(
@@ -1083,7 +1148,7 @@ class GraphqlApiClient(
             }
     }
 
-    fun queryFetchSelfCustomFields(eventId: String): Observable<FetchSelfCustomFieldsQuery.Data?> {
+    fun queryFetchSelfCustomFields(eventId: String): Observable<FetchSelfCustomFieldsQuery.Data> {
         return client
             .query(FetchSelfCustomFieldsQuery(eventId))
             .toObservable()
@@ -1091,7 +1156,7 @@ class GraphqlApiClient(
     // endregion
 
     // region Calendar
-    fun queryMySchedule(eventId: String): Observable<MyScheduleQuery.Data?> {
+    fun queryMySchedule(eventId: String): Observable<MyScheduleQuery.Data> {
         return client
             .query(MyScheduleQuery(eventId))
             .toObservable()
@@ -1147,7 +1212,7 @@ class GraphqlApiClient(
     fun exportMeetingCalendar(
         eventId: String,
         options: Core_ExportEventAgendaAsICalendarInput
-    ): Observable<String?> {
+    ): Observable<String> {
         return client
             .query(
                 ExportMeetingCalendarQuery(
@@ -1160,14 +1225,14 @@ class GraphqlApiClient(
                 data.calendarUrl != null
             }
             .map { data: ExportMeetingCalendarQuery.Data ->
-                data.calendarUrl
+                data.calendarUrl!!
             }
     }
 
     fun queryPlanningsByIds(
         ids: List<String>,
         eventId: String
-    ): Observable<PlanningsQuery.Data?> {
+    ): Observable<PlanningsQuery.Data> {
         return client
             .query(
                 PlanningsQuery(
@@ -1186,7 +1251,7 @@ class GraphqlApiClient(
     fun queryPlannings(
         eventId: String,
         after: String?
-    ): Observable<PlanningsQuery.Data?> {
+    ): Observable<PlanningsQuery.Data> {
         return client
             .query(
                 PlanningsQuery(
@@ -1212,7 +1277,7 @@ class GraphqlApiClient(
     fun queryPlanningsLinkedToPlanning(
         programId: String,
         after: String?
-    ): Observable<ListPlanningsLinkedToPlanningQuery.Data?> {
+    ): Observable<ListPlanningsLinkedToPlanningQuery.Data> {
         return client
             .query(
                 ListPlanningsLinkedToPlanningQuery(
@@ -1229,7 +1294,7 @@ class GraphqlApiClient(
         exhibitorId: String,
         after: String?,
         search: String?
-    ): Observable<ListBravanoLinkedToExhibitorQuery.Data?> {
+    ): Observable<ListBravanoLinkedToExhibitorQuery.Data> {
         return client
             .query(
                 ListBravanoLinkedToExhibitorQuery(
@@ -1300,7 +1365,7 @@ class GraphqlApiClient(
     // endregion
 
     // region Scan
-    fun queryMyMeetings(eventId: String): Observable<MyMeetingsQuery.Data?> {
+    fun queryMyMeetings(eventId: String): Observable<MyMeetingsQuery.Data> {
         return client
             .query(MyMeetingsQuery(eventId))
             .toObservable()
@@ -1395,14 +1460,14 @@ class GraphqlApiClient(
             .ignoreElements()
     }
 
-    fun queryMyExhibitorMeetingsCount(exhibitorId: String): Observable<Int?> {
+    fun queryMyExhibitorMeetingsCount(exhibitorId: String): Observable<Int> {
         return client
             .query(
                 MyExhibitorMeetingsCountQuery(exhibitorId)
             )
             .toObservable()
             .map { data: MyExhibitorMeetingsCountQuery.Data ->
-                data.allExhibitorMeetings.pageInfo.totalResults
+                data.allExhibitorMeetings.pageInfo.totalResults ?: 0
             }
     }
 
@@ -1504,7 +1569,7 @@ class GraphqlApiClient(
     // endregion
 
     // region Organizations
-    fun queryUserTags(search: String): Observable<UserTagsQuery.Data?> {
+    fun queryUserTags(search: String): Observable<UserTagsQuery.Data> {
         return client
             .query(
                 UserTagsQuery(search)
@@ -1516,7 +1581,7 @@ class GraphqlApiClient(
         imageUrl: String?,
         personData: Core_PersonInput,
         eventId: String?
-    ): Single<CreateContactMutation.Data?> {
+    ): Single<CreateContactMutation.Data> {
         return client
             .mutate(
                 CreateContactMutation(
@@ -1529,7 +1594,7 @@ class GraphqlApiClient(
             .lastOrError()
     }
 
-    fun createOcrContact(imageUrl: String): Single<CreateOCRContactMutation.Data?> {
+    fun createOcrContact(imageUrl: String): Single<CreateOCRContactMutation.Data> {
         return client
             .mutate(
                 CreateOCRContactMutation(imageUrl)
@@ -1541,7 +1606,7 @@ class GraphqlApiClient(
     /**
      * The file name comes from the Uri, while the content type is fixed.
      */
-    fun createUploadUrl(uri: Uri): Single<CreateUploadUrlMutation.Data?> {
+    fun createUploadUrl(uri: Uri): Single<CreateUploadUrlMutation.Data> {
         val input = Core_CreateUploadUrlInput(
             Input.optional(uri.toFile().name),
             "image/jpeg"
@@ -1556,7 +1621,7 @@ class GraphqlApiClient(
     // endregion
 
     // region Misc
-    fun querySelf(): Observable<SelfQuery.Data?> {
+    fun querySelf(): Observable<SelfQuery.Data> {
         return client
             .query(SelfQuery())
             .toObservable()
@@ -1580,13 +1645,13 @@ class GraphqlApiClient(
             }
     }
 
-    fun querySettings(): Observable<SettingsQuery.Data?> {
+    fun querySettings(): Observable<SettingsQuery.Data> {
         return client
             .query(SettingsQuery())
             .toObservable()
     }
 
-    fun queryApplicationConfig(): Observable<ApplicationConfigQuery.Data?> {
+    fun queryApplicationConfig(): Observable<ApplicationConfigQuery.Data> {
         return client
             .query(ApplicationConfigQuery())
             .responseFetcher(ApolloResponseFetchers.NETWORK_ONLY)
@@ -1637,7 +1702,7 @@ class GraphqlApiClient(
             }
     }
 
-    fun queryProduct(productId: String): Observable<ProductQuery.Data?> {
+    fun queryProduct(productId: String): Observable<ProductQuery.Data> {
         return client
             .query(
                 ProductQuery(productId)
@@ -1645,7 +1710,7 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun toggleBookmarkProduct(productId: String): Single<ToggleBookmarkProductMutation.Data?> {
+    fun toggleBookmarkProduct(productId: String): Single<ToggleBookmarkProductMutation.Data> {
         return client
             .mutate(
                 ToggleBookmarkProductMutation(productId)
@@ -1657,7 +1722,7 @@ class GraphqlApiClient(
     fun queryBookmarkedBravano(
         eventId: String,
         after: String?
-    ): Observable<BookmarkedBravanoQuery.Data?> {
+    ): Observable<BookmarkedBravanoQuery.Data> {
         return client
             .query(
                 BookmarkedBravanoQuery(eventId, Input.optional(after))
@@ -1668,7 +1733,7 @@ class GraphqlApiClient(
     fun queryBookmarkedProducts(
         eventId: String,
         after: String?
-    ): Observable<BookmarkedProductsQuery.Data?> {
+    ): Observable<BookmarkedProductsQuery.Data> {
         return client
             .query(
                 BookmarkedProductsQuery(eventId, Input.optional(after))
@@ -1720,7 +1785,7 @@ class GraphqlApiClient(
             .toObservable()
     }
 
-    fun checkSuggestedEventsCount(): Single<Int?> {
+    fun checkSuggestedEventsCount(): Single<Int> {
         return client
             .query(
                 CheckSuggestedEventsCountQuery()
@@ -1736,7 +1801,7 @@ class GraphqlApiClient(
         viewId: String,
         cursor: Core_CursorPaginationInput,
         productFilterInput: Core_EventProductsQueryFilterInput?
-    ): Observable<ProductRecommendationsQuery.Data?> {
+    ): Observable<ProductRecommendationsQuery.Data> {
         return client
             .query(
                 ProductRecommendationsQuery(
@@ -1753,7 +1818,7 @@ class GraphqlApiClient(
         pageInfo: String?,
         cursor: Core_CursorPaginationInput,
         productFilters: Core_EventProductsQueryFilterInput?
-    ): Observable<ProductViewQuery.Data?> {
+    ): Observable<ProductViewQuery.Data> {
         return client
             .query(
                 ProductViewQuery(

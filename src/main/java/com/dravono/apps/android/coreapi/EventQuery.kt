@@ -27,7 +27,9 @@ import com.dravono.apps.android.coreapi.fragment.ProductsEventView
 import com.dravono.apps.android.coreapi.fragment.ProgramEventView
 import com.dravono.apps.android.coreapi.fragment.RedirectEventView
 import com.dravono.apps.android.coreapi.fragment.UrlSponsor
+import com.dravono.apps.android.coreapi.type.Core_EventTypeEnum
 import com.dravono.apps.android.coreapi.type.Core_EventViewsLayout
+import com.dravono.apps.android.coreapi.type.Core_LanguageEnum
 import com.dravono.apps.android.coreapi.type.CustomType
 import java.io.IOException
 import okio.Buffer
@@ -966,7 +968,10 @@ data class EventQuery(
     val sponsorsByCategory: List<SponsorsByCategory>,
     val banner: Banner?,
     val advertisements: List<Advertisement>?,
-    val eventPerson: EventPerson?
+    val eventPerson: EventPerson?,
+    val type: Core_EventTypeEnum?,
+    val timezone: String?,
+    val translationLanguages: List<Core_LanguageEnum>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Core_event.__typename)
@@ -994,6 +999,12 @@ data class EventQuery(
           listItemWriter.writeObject(value.marshaller())}
       }
       writer.writeObject(RESPONSE_FIELDS[18], this@Core_event.eventPerson?.marshaller())
+      writer.writeString(RESPONSE_FIELDS[19], this@Core_event.type?.rawValue)
+      writer.writeString(RESPONSE_FIELDS[20], this@Core_event.timezone)
+      writer.writeList(RESPONSE_FIELDS[21], this@Core_event.translationLanguages) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeString(value.rawValue)}
+      }
     }
 
     companion object {
@@ -1018,7 +1029,10 @@ data class EventQuery(
           ResponseField.forList("sponsorsByCategory", "sponsorsByCategory", null, false, null),
           ResponseField.forObject("banner", "banner", null, true, null),
           ResponseField.forList("advertisements", "advertisements", null, true, null),
-          ResponseField.forObject("eventPerson", "eventPerson", null, true, null)
+          ResponseField.forObject("eventPerson", "eventPerson", null, true, null),
+          ResponseField.forEnum("type", "type", null, true, null),
+          ResponseField.forString("timezone", "timezone", null, true, null),
+          ResponseField.forList("translationLanguages", "translationLanguages", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Core_event {
@@ -1061,6 +1075,11 @@ data class EventQuery(
         val eventPerson = reader.readObject<EventPerson>(RESPONSE_FIELDS[18]) { reader ->
           EventPerson(reader)
         }
+        val type = reader.readString(RESPONSE_FIELDS[19])?.let { Core_EventTypeEnum.safeValueOf(it) }
+        val timezone = reader.readString(RESPONSE_FIELDS[20])
+        val translationLanguages = reader.readList<Core_LanguageEnum>(RESPONSE_FIELDS[21]) { reader ->
+          Core_LanguageEnum.safeValueOf(reader.readString())
+        }?.map { it!! }
         return Core_event(
           __typename = __typename,
           id = id,
@@ -1080,7 +1099,10 @@ data class EventQuery(
           sponsorsByCategory = sponsorsByCategory,
           banner = banner,
           advertisements = advertisements,
-          eventPerson = eventPerson
+          eventPerson = eventPerson,
+          type = type,
+          timezone = timezone,
+          translationLanguages = translationLanguages
         )
       }
 
@@ -1092,7 +1114,7 @@ data class EventQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "8703be4e83f7757a4b23a94812ef237fe986addcd2aadeadca2c9808c6624958"
+        "45ad3c989f49aec169d9036a196d67b1f96cc1e4a0c21961fd53d02d953cb0f2"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -1184,6 +1206,9 @@ data class EventQuery(
     |      __typename
     |      ...EventPerson
     |    }
+    |    type
+    |    timezone
+    |    translationLanguages
     |  }
     |}
     |fragment Address on Core_Address {

@@ -122,7 +122,7 @@ class AuthRepository(
         return fetchMe()
             .flatMapObservable {
                 selfUser = it
-                coreApolloClient.getMyAccountSettings()
+                coreApolloClient.querySettings()
             }
             .map {
                 // The `!!` relies on selfUser having been assigned in the step above.
@@ -150,7 +150,7 @@ class AuthRepository(
 
     private fun fetchMe(): Single<SelfUser> {
         // Uses the last response getMe emits and fails if it emits none.
-        return coreApolloClient.getMe()
+        return coreApolloClient.querySelf()
             .lastOrError()
             .map { it.toSelfUser() }
             .doOnSuccess { selfUser = it }

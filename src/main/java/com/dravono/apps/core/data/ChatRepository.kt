@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.core.Single
 import logging.Logger
 import models.ChatDetailsQueryData
 import paging.PaginatedListResponse
-import rx.flatMapConditional
+import app.rx.flatMapConditional
 import app.scheduling.SchedulerProvider
 import androidx.core.net.toFile
 import java.io.FileInputStream
@@ -106,7 +106,7 @@ class ChatRepository internal constructor(
      * Observe updates of the current user's channel users
      */
     fun observeMyChannelUsers(): Flowable<List<ChannelUserFragment>> {
-        return client.observeMyChannels()
+        return client.subscribeToUserActivity()
             .map(::toChannelUserFragments)
     }
 
@@ -180,7 +180,7 @@ class ChatRepository internal constructor(
     }
 
     fun declareMessagesSeen(channelUserId: String, lastSeenMessageId: String): Completable {
-        return client.declareMessagesSeen(channelUserId, lastSeenMessageId)
+        return client.declareLatestMessageSeen(channelUserId, lastSeenMessageId)
     }
 
     /**
@@ -201,7 +201,7 @@ class ChatRepository internal constructor(
     }
 
     fun observeVideoCallRooms(includeOwn: Boolean = false): Flowable<VideoCallRoom> {
-        return client.observeVideoCallRooms()
+        return client.subscribeToVideoCallRoomCreations()
             .filter {
                 // Reads asUserId directly, not asUser, so the signed-in user is not re-read here.
                 // When asUserId is null, rooms whose creator id is null are dropped and all others
@@ -227,11 +227,11 @@ class ChatRepository internal constructor(
     }
 
     fun getNewMessages(channelId: String): Flowable<MessageFragment> {
-        return client.getNewMessages(channelId)
+        return client.subscribeToNewMessages(channelId)
     }
 
     fun getOldMessages(channelId: String): Flowable<MessageFragment> {
-        return client.getOldMessages(channelId)
+        return client.subscribeToMessageDeletions(channelId)
     }
 
     fun getConversations(
@@ -306,7 +306,7 @@ class ChatRepository internal constructor(
     }
 
     fun getOwnedUsers(): Observable<OwnedUsersQuery.Data> =
-        client.getOwnedUsers()
+        client.getOwnedUsers2()
 
     fun getPublicChannelDetails(
         userId: String,
@@ -332,7 +332,7 @@ class ChatRepository internal constructor(
         }
         // Program list and event title are fetched in sequence, then combined with the channel
         // data into one ChatDetailsQueryData.
-        return providerCoreApolloClient.get().getProgramList(programsIds, eventId)
+        return providerCoreApolloClient.get().queryPlanningsByIds(programsIds, eventId)
             .flatMap { planning ->
                 loadPlanningsForEvent(planning, eventId)
             }
@@ -344,7 +344,7 @@ class ChatRepository internal constructor(
     private fun loadPlanningsForEvent(
         planning: PlanningsQuery.Data,
         eventId: String
-    ) = providerCoreApolloClient.get().getEvent(eventId)
+    ) = providerCoreApolloClient.get().queryEvent(eventId)
         .map {
             Pair(planning, it.core_event.title)
         }
@@ -543,7 +543,7 @@ class ChatRepository internal constructor(
         uploadInfo: UploadInfo,
         currentUserId: String,
     ): Single<RequestFileUploadMutation.Data> = client
-        .requestUploadUrl(
+        .requestFileUpload(
             uploadInfo.fileName,
             uploadInfo.contentType,
             uploadInfo.length.toInt(),
@@ -555,7 +555,7 @@ class ChatRepository internal constructor(
         currentUserId: String,
     ): Observable<MyChannelQuery.OwnedUser> {
         // Limit and offset: page 2 asks for 40 entries starting at 80.
-        return client.getMyChannels(
+        return client.observeFirstOwnedUser(
             MESSAGES_PER_PAGE,
             MESSAGES_PER_PAGE * page,
             listOfNotNull(currentUserId)
@@ -590,7 +590,7 @@ class ChatRepository internal constructor(
         channelId: String,
         currentUserId: String,
     ): Completable {
-        return client.deleteChannel(channelId, currentUserId)
+        return client.joinChannel(channelId, currentUserId)
     }
 
     private fun joinVideoCallRoomRequest(
@@ -604,7 +604,7 @@ class ChatRepository internal constructor(
         ids: Array<out String>,
         currentUserId: String,
     ): Single<List<MessageFragment>> {
-        return client.getMessages(*ids, currentUserId = currentUserId)
+        return client.deleteMessages(arrayOf(*ids), currentUserId)
     }
 
     private fun sendMessageRequest(
@@ -617,7 +617,7 @@ class ChatRepository internal constructor(
             CreateMessageInput(
                 channelId = channelId,
                 mentions = mentions,
-                content = Input.optional(message),
+                textContent = Input.optional(message),
             ),
             currentUserId
         )
@@ -636,7 +636,7 @@ class ChatRepository internal constructor(
             CreateMessageInput(
                 channelId = channelId,
                 mentions = mentions,
-                content = Input.optional(message),
+                textContent = Input.optional(message),
                 type = Input.optional(MessageType.QUESTION),
             ),
             currentUserId
@@ -651,7 +651,7 @@ class ChatRepository internal constructor(
         // Whereby; the second lambda then joins the room by id and takes the room from the join
         // response.
         return client
-            .createCallRoom(channelId, currentUserId, VideoCallProviderEnum.VONAGE)
+            .createVideoCallRoom(channelId, currentUserId, VideoCallProviderEnum.VONAGE)
             .map(::extractVideoCallRoom)
             .flatMapConditional(
                 {
@@ -727,8 +727,8 @@ class ChatRepository internal constructor(
         // runs are buffered and emitted after it, keeping the initial count first. An error from
         // either is delayed until both finish.
         return Flowable.concatArrayEagerDelayError(
-            client.getUnreadChatCount(currentUserId).toFlowable(BackpressureStrategy.LATEST),
-            client.observeUnreadChatCount()
+            client.getUnreadChannelCount(currentUserId).toFlowable(BackpressureStrategy.LATEST),
+            client.subscribeToUnreadCount()
         )
     }
 
@@ -743,6 +743,6 @@ class ChatRepository internal constructor(
         channelUserId: String,
         currentUserId: String,
     ): Completable {
-        return client.deleteChannelUser(channelUserId, currentUserId)
+        return client.leaveChannel(channelUserId, currentUserId)
     }
 }

@@ -8,7 +8,7 @@ import app.chat.GraphqlApiClient
 import app.data.local.LocalDataRepository
 import app.scheduling.SchedulerProvider
 import logging.Logger
-import paging.Page
+import pagination.CursorPaginatedListResponse
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
@@ -49,10 +49,10 @@ class NotificationCounter(
         startPolling()
     }
 
-    fun getConnectionRequests(pageNumber: Int, query: String?): Observable<Page<ConnectionRequest?>> =
+    fun getConnectionRequests(pageNumber: Int, query: String?): Observable<CursorPaginatedListResponse<ConnectionRequest>> =
         coreClient.queryConnectionRequests(pageNumber, query)
 
-    fun getMeetingRequests(pageNumber: Int, query: String?): Observable<Page<MeetingRequest?>> =
+    fun getMeetingRequests(pageNumber: Int, query: String?): Observable<CursorPaginatedListResponse<MeetingRequest>> =
         coreClient.queryMeetingRequests(pageNumber, query)
 
     fun getNotificationsData(filter: String?): Observable<NotificationsQuery.Data> =
@@ -61,13 +61,13 @@ class NotificationCounter(
     fun markRequestsSeen(vararg ids: String): Completable =
         coreClient.markAsSeen(*ids)
 
-    fun dismissRequest(requestId: String): Completable = coreClient.rejectRequest(requestId)
+    fun dismissRequest(requestId: String): Completable = coreClient.reject(requestId)
 
-    fun respondToRequest(requestId: String): Completable = coreClient.acceptRequest(requestId)
+    fun respondToRequest(requestId: String): Completable = coreClient.accept(requestId)
 
     fun observeRequestUpdates(): Observable<String> = Observable.merge(
-        coreClient.observeAcceptedRequests(),
-        coreClient.observeRejectedRequests(),
+        coreClient.getAcceptedRequestRelay(),
+        coreClient.getRejectedRequestRelay(),
     )
 
     /**
@@ -81,7 +81,7 @@ class NotificationCounter(
         }
         isRefreshing = true
         refreshSubscription?.dispose()
-        refreshSubscription = coreClient.getNotificationCounter()
+        refreshSubscription = coreClient.queryNotificationCounter()
             .subscribeOn(schedulerProvider.ioScheduler)
             .doFinally { isRefreshing = false }
             .subscribeBy(

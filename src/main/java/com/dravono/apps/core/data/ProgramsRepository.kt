@@ -1,8 +1,9 @@
 package com.dravono.apps.core.data
 
 import app.aggregation.AggregationValue
-import aggregation.DateAggregationValue
+import app.aggregation.AggregationDateValue
 import app.chat.GraphqlApiClient
+import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.toInput
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers
 import com.jakewharton.rxrelay3.BehaviorRelay
@@ -69,7 +70,7 @@ import com.dravono.apps.core.data.model.twitter.Tweets
 import app.util.CrashReporter
 import details.EventDetails
 import javax.inject.Provider
-import f3.i_2
+import com.apollographql.apollo.api.internal.Optional
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
@@ -80,14 +81,14 @@ import app.data.local.LocalDataRepository
 import logging.Logger
 import pagination.CursorPaginatedListResponse
 import program.ProgramQueryData
-import rxutils.asObservable
-import rxutils.mapNotNull
+import app.rx.asObservable
+import app.rx.mapNotNull
 import app.scheduling.SchedulerProvider
-import te.f_2
+import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
-import te.t_2
+import org.threeten.bp.ZonedDateTime
 import twitter.TwitterClient
-import xe.b_2
+import org.threeten.bp.temporal.ChronoUnit
 
 class ProgramsRepository(
     private val preferencesManager: PreferencesManager,
@@ -110,7 +111,7 @@ class ProgramsRepository(
          * BehaviorRelay replays the last selection to new subscribers, but it has no initial
          * value. Nothing is emitted until setSelectedEventId runs.
          */
-        private val currentlySelectedEventRelay: BehaviorRelay<i_2<String>> = BehaviorRelay.create()
+        private val currentlySelectedEventRelay: BehaviorRelay<Optional<String>> = BehaviorRelay.create()
         /**
          * PublishRelays deliver only changes made after subscribing; earlier bookmark or rating
          * events are not replayed.
@@ -156,7 +157,7 @@ class ProgramsRepository(
             // The merged event is written and then passed on. An event not yet stored is saved
             // exactly as received through defaultIfEmpty.
             db
-                .upsert(it)
+                .insertEvent(it)
                 .toSingleDefault(it)
         }
 
@@ -166,7 +167,7 @@ class ProgramsRepository(
      */
     private fun cacheEvents(events: CursorPaginatedListResponse<EventBasicInfo>) {
         Observable
-            .fromIterable(events.results)
+            .fromIterable(events.items)
             .map { Event.from(it) }
             .flatMapSingle { upsertWithLocalSettings(it) }
             .subscribeBy(onError = { Logger.error(it, "Error caching events") })
@@ -177,10 +178,10 @@ class ProgramsRepository(
         after: String?
     ): Observable<CursorPaginatedListResponse<EventBasicInfo>> {
         // Past events come newest first.
-        val sort = Core_EventSortInput(Core_EventSortEnum.BEGINS_AT, Core_SortOrderEnum.DESC.toInput())
-        val past = Core_EventFilterInput(Core_EventStatusEnum.PAST.toInput())
+        val sort = Core_EventSortInput(Core_EventSortEnum.BEGINS_AT, Input.optional(Core_SortOrderEnum.DESC))
+        val past = Core_EventFilterInput(Input.optional(Core_EventStatusEnum.PAST))
         return coreClient
-            .getEvents(nameFilter, after, sort, listOf(past))
+            .queryEvents(nameFilter, after, sort, listOf(past))
             .doOnNext { cacheEvents(it) }
     }
 
@@ -188,12 +189,12 @@ class ProgramsRepository(
         nameFilter: String?,
         after: String?
     ): Observable<CursorPaginatedListResponse<EventBasicInfo>> {
-        val sort = Core_EventSortInput(Core_EventSortEnum.BEGINS_AT, Core_SortOrderEnum.ASC.toInput())
-        val ongoing = Core_EventFilterInput(Core_EventStatusEnum.ON_GOING.toInput())
+        val sort = Core_EventSortInput(Core_EventSortEnum.BEGINS_AT, Input.optional(Core_SortOrderEnum.ASC))
+        val ongoing = Core_EventFilterInput(Input.optional(Core_EventStatusEnum.ON_GOING))
         // Ongoing and upcoming events share one list, earliest start first.
-        val upcoming = Core_EventFilterInput(Core_EventStatusEnum.UPCOMING.toInput())
+        val upcoming = Core_EventFilterInput(Input.optional(Core_EventStatusEnum.UPCOMING))
         return coreClient
-            .getEvents(nameFilter, after, sort, listOf(ongoing, upcoming))
+            .queryEvents(nameFilter, after, sort, listOf(ongoing, upcoming))
             .doOnNext { cacheEvents(it) }
     }
 
@@ -244,17 +245,17 @@ class ProgramsRepository(
         eventId: String,
         after: String?,
     ): Observable<PlanningsQuery.Data> = coreClient
-        .getPlannings(
+        .queryPlannings(
             eventId,
             after
         )
 
     fun getOnlinePeople(viewId: String, after: String?, first: Int): Observable<OnlinePeopleQuery.Data> =
-        coreClient.getOnlinePeople(viewId, after, first)
+        coreClient.queryOnlinePeople(viewId, after, first)
 
     fun getHostMeetings(
         eventId: String,
-        day: f_2,
+        day: LocalDate,
         meetingAccepted: Boolean,
     ): Single<List<HostMeeting>> = coreClient
         .updateHostMeetingDay(eventId, day, meetingAccepted)
@@ -311,11 +312,11 @@ class ProgramsRepository(
         if (assertEventMap[eventId] == true) {
             return
         }
-        coreClient.getEvent(eventId, fetcher = ApolloResponseFetchers.CACHE_ONLY)
+        coreClient.queryEvent(eventId, fetchPolicy = ApolloResponseFetchers.CACHE_ONLY)
             .doOnSubscribe { assertEventMap[eventId] = true }
             .doFinally { assertEventMap[eventId] = false }
             .subscribeOn(schedulerProvider.ioScheduler)
-            .switchIfEmpty(coreClient.getEvent(eventId, fetcher = ApolloResponseFetchers.NETWORK_ONLY))
+            .switchIfEmpty(coreClient.queryEvent(eventId, fetchPolicy = ApolloResponseFetchers.NETWORK_ONLY))
             .subscribeBy(onError = { Logger.error(it, "Error fetching event data") })
     }
 
@@ -340,7 +341,7 @@ class ProgramsRepository(
         viewId: String,
         after: String?,
         search: String?,
-        day: t_2?,
+        day: ZonedDateTime?,
         filters: List<Core_EventPlanningListViewFilterInput>,
         aggregationIds: List<String>,
         mainAggregation: AggregationValue?
@@ -363,7 +364,7 @@ class ProgramsRepository(
         viewId: String,
         before: String,
         search: String?,
-        day: t_2?,
+        day: ZonedDateTime?,
         filters: List<Core_EventPlanningListViewFilterInput>,
         aggregationIds: List<String>,
         mainAggregation: AggregationValue?,
@@ -381,22 +382,22 @@ class ProgramsRepository(
 
     fun getProgramsByDateRange(
         viewId: String,
-        dateTime: t_2,
-        day: t_2?,
+        dateTime: ZonedDateTime,
+        day: ZonedDateTime?,
         search: String?,
         filters: List<Core_EventPlanningListViewFilterInput>,
         aggregationIds: List<String>,
         mainAggregation: AggregationValue?,
     ): Observable<ProgramListData> {
         // Rounded down to the last half hour
-        val start = dateTime.D0(dateTime.V() / 30 * 30).F0(0).E0(0).x0()
+        val start = dateTime.withMinute(dateTime.minute / 30 * 30).withSecond(0).withNano(0).toOffsetDateTime()
         // The end bound is null when no day is given. Then the date-range check below is skipped
         // and the cursor range gets no upper bound.
-        val end = day?.y0(b_2.DAYS)?.B0()?.p0(1L)?.x0()
+        val end = day?.truncatedTo(ChronoUnit.DAYS)?.withEarlierOffsetAtOverlap()?.plusDays(1L)?.toOffsetDateTime()
 
         // When this check holds, the method does not fail. It logs and reports the mismatch, then
         // falls back to a plain first-page load through getProgram with no cursor.
-        if (end != null && start.J().D(end.J())) {
+        if (end != null && start.toInstant().isAfter(end.toInstant())) {
             val message = "Illegal argument, but decided to use fallback function. " +
                     "App tries to download sessions after time={$start}, " +
                     "but the end of the constraining day is end={$end}"
@@ -407,7 +408,7 @@ class ProgramsRepository(
 
         // A date range is sent only for a date aggregation; any other main aggregation gets a null
         // range.
-        val cursorRange = if (mainAggregation is DateAggregationValue) {
+        val cursorRange = if (mainAggregation is AggregationDateValue) {
             Core_DateRangeInput(
                 start.toString().toInput(),
                 end?.toString().toInput(),
@@ -417,7 +418,7 @@ class ProgramsRepository(
         }
 
         return coreClient
-            .getProgramCursorInfo(viewId, cursorRange, aggregationIds)
+            .queryProgramListCursor(viewId, cursorRange, aggregationIds)
             .flatMap { data ->
                 val pageInfo = data.core_eventPlanningListView.firstCursor
                     .pageInfo.fragments.pageInfoBis
@@ -461,13 +462,13 @@ class ProgramsRepository(
                     val p1 = t1.program
                     val p2 = t2.program
                     val items =
-                        ArrayList<ProgramBasicInfo>(p1.results.size + p2.results.size + initData.size)
+                        ArrayList<ProgramBasicInfo>(p1.items.size + p2.items.size + initData.size)
                     // The order is backward page, then the first-cursor nodes, then the forward
                     // page. For example, 10 + 5 + 50 gives 65 items in time order around the
                     // start.
-                    items.addAll(p2.results)
+                    items.addAll(p2.items)
                     items.addAll(initData)
-                    items.addAll(p1.results)
+                    items.addAll(p1.items)
 
                     // The next-page flag and p1.endCursor come from the forward page. The
                     // previous-page flag, total count and p2.endCursor come from the backward
@@ -490,7 +491,7 @@ class ProgramsRepository(
         programId: String,
         cursor: Core_CursorPaginationInput
     ): Observable<CursorPaginatedListResponse<BasicEventPersonInfo>> =
-        coreClient.getProgramAttendees(eventId, programId, cursor)
+        coreClient.queryProgramAttendees(eventId, programId, cursor)
 
     fun getProgramWithAttendees(programId: String): Observable<ProgramQueryData> {
         val user = providerAccessRepository.get().selfUser
@@ -507,14 +508,14 @@ class ProgramsRepository(
         }) ?: Observable.just(PublicChannelsQuery.Data(emptyList()))
 
         return coreClient
-            .getProgramDetails(programId)
+            .queryProgram(programId)
             .flatMap { program ->
                 val eventId = program.program.event?.id
                     ?: throw IllegalStateException("Program doesn't contain event data!")
                 // Only the first 3 attendees are fetched, as a preview.
                 val cursor = Core_CursorPaginationInput(first = 3.toInput())
 
-                coreClient.getProgramAttendees(eventId, programId, cursor).flatMap { attendees ->
+                coreClient.queryProgramAttendees(eventId, programId, cursor).flatMap { attendees ->
                     discussionsObservable.map { channelsData ->
                         val discussions = channelsData.publicChannels.map {
                             val channel = it.channel.fragments.channelFragment
@@ -542,7 +543,7 @@ class ProgramsRepository(
         after: String?,
         search: String?,
         count: Int,
-        day: t_2?,
+        day: ZonedDateTime?,
         filters: List<Core_EventPlanningListViewFilterInput>,
         aggregationIds: List<String>,
         mainAggregation: AggregationValue?,
@@ -569,16 +570,16 @@ class ProgramsRepository(
         // Otherwise the day does not restrict the query.
         var range: Core_DateRangeInput? = null
         if (day != null) {
-            val startOfDay = day.y0(b_2.DAYS).B0()
-            if (mainAggregation is DateAggregationValue) {
+            val startOfDay = day.truncatedTo(ChronoUnit.DAYS).withEarlierOffsetAtOverlap()
+            if (mainAggregation is AggregationDateValue) {
                 range = Core_DateRangeInput(
-                    startOfDay.x0().toString().toInput(),
-                    startOfDay.p0(1L).x0().toString().toInput(),
+                    startOfDay.toOffsetDateTime().toString().toInput(),
+                    startOfDay.plusDays(1L).toOffsetDateTime().toString().toInput(),
                 )
             }
         }
 
-        return coreClient.getProgram(viewId, cursor, search, filters, range, aggregationIds)
+        return coreClient.queryProgramList(viewId, cursor, search, filters, range, aggregationIds)
             .map { data ->
                 val rec = data.data.recommended?.nodes
                     ?.map { it.fragments.programBasicInfo }
@@ -610,7 +611,7 @@ class ProgramsRepository(
     }
 
     fun loadEventsWithTranslations(eventId: String?, language: String?): Observable<EventDetails> = coreClient
-        .getEvent(eventId, language)
+        .queryEvent(eventId, language)
         .flatMapSingle { data ->
             upsertEventFromQuery(data).map { EventDetails(data, it) }
         }
@@ -673,7 +674,7 @@ class ProgramsRepository(
     }
 
     fun joinPublicEventAsAdmin(eventId: String): Single<EventBasicInfo> {
-        return coreClient.joinPublicEventAsAdmin(eventId)
+        return coreClient.joinOrganizationEvent(eventId)
             .doOnSuccess {
                 upsertWithLocalSettingsSilently(Event.from(it))
             }
@@ -710,7 +711,7 @@ class ProgramsRepository(
         // so then only the network copy is emitted, after it has been saved.
         val cached = getCachedEvent(eventId)
         return coreClient
-            .getEventBasicInfo(eventId, null)
+            .queryEventBasicInfo(eventId, null)
             .map { Event.from(it) }
             .flatMapSingle { db.insertEvent(it).toSingleDefault(it) }
             .startWith(Maybe.fromCallable { cached })
@@ -746,7 +747,7 @@ class ProgramsRepository(
 
     fun updateMeetingStatus(skipMeeting: Boolean, meetingId: String, rating: Float?): Completable =
         coreClient
-            .updateMeetingStatus(skipMeeting, meetingId, rating)
+            .sendFeedbackOnMeeting(skipMeeting, meetingId, rating)
 
     /**
      * Steps run in order: eviction, then persisting the id, then notifying. Subscribers therefore
@@ -758,7 +759,7 @@ class ProgramsRepository(
             eventsCache.remove(eventId)
         }
         preferencesManager.selectedEventId = eventId
-        currentlySelectedEventRelay.accept(i_2.d(eventId))
+        currentlySelectedEventRelay.accept(Optional.fromNullable(eventId))
     }
 
     fun getEventIdForExhibitor(eventId: String, exhibitorSlug: String?): Maybe<String> =
@@ -854,7 +855,7 @@ class ProgramsRepository(
     fun getMySchedule(eventId: String): Observable<MyScheduleQuery.Data> = coreClient
         .queryMySchedule(eventId)
 
-    fun currentlySelectedEventStream(): Observable<i_2<String>> {
+    fun currentlySelectedEventStream(): Observable<Optional<String>> {
         return currentlySelectedEventRelay.asObservable()
     }
 
@@ -881,7 +882,7 @@ class ProgramsRepository(
         )
         // Only the last emitted export is kept. The Maybe is empty when nothing is emitted.
         return coreClient
-            .exportCalendar(eventId, options)
+            .exportMeetingCalendar(eventId, options)
             .lastElement()
     }
 
@@ -897,7 +898,7 @@ class ProgramsRepository(
     /**
      * This errors when the query emits nothing; otherwise it takes the last emission.
      */
-    fun getProgramPlaylist(viewId: String, after: t_2): Single<ProgramPlaylistQuery.Data> = coreClient
+    fun getProgramPlaylist(viewId: String, after: ZonedDateTime): Single<ProgramPlaylistQuery.Data> = coreClient
         .queryProgramPlaylist(viewId, after)
         .lastOrError()
 
@@ -905,7 +906,7 @@ class ProgramsRepository(
         programId: String,
         cursor: Core_CursorPaginationInput
     ): Observable<CursorPaginatedListResponse<BasicEventPersonInfo>> =
-        coreClient.getProgramPeople(programId, cursor)
+        coreClient.queryProgramSpeakers(programId, cursor)
 
     fun getForms(sessionId: String, after: String?): Observable<FormsQuery.Data> = coreClient
         .queryForms(
@@ -957,7 +958,7 @@ class ProgramsRepository(
      * Null exhibitor entries and entries without the fragment are dropped.
      */
     fun getProgramBravano(programId: String): Observable<List<BasicExhibitorInfo>> =
-        coreClient.getProgramDetails(programId).map { data ->
+        coreClient.queryProgram(programId).map { data ->
             data.program.exhibitorList.mapNotNull { it?.fragments?.basicExhibitorInfo }
         }
 

@@ -56,7 +56,7 @@ class UserRepository(
 
     fun personStatusUpdates(): Observable<Pair<String, ConnectionStatus>> = personStatusRelay
 
-    fun getUser(userId: String): Observable<UserQuery.Data?> = coreClient.queryUser(userId)
+    fun getUser(userId: String): Observable<UserQuery.Data> = coreClient.queryUser(userId)
 
     fun updateProfile(input: Core_UserInput): Completable = coreClient.updateUser(input)
 
@@ -85,7 +85,7 @@ class UserRepository(
     fun leaveCompany(): Completable = coreClient.leaveCompany()
 
     fun getUserTags(search: String): Observable<List<String>> = coreClient.queryUserTags(search)
-        .map { data -> data?.tags.orEmpty().map { it.name } }
+        .map { data -> data.tags.orEmpty().mapNotNull { it.value } }
 
     fun getUsersByTag(tag: String): Single<List<Contact>> = db.getContactsByTag(tag)
 
@@ -117,9 +117,9 @@ class UserRepository(
 
     fun requestMagicLink(email: String): Completable = coreClient.sendMagicLink(email, null)
 
-    fun createOCRContact(imageUrl: String): Single<CreateOCRContactMutation.Data?> = coreClient.createOcrContact(imageUrl)
+    fun createOCRContact(imageUrl: String): Single<CreateOCRContactMutation.Data> = coreClient.createOcrContact(imageUrl)
 
-    fun createContact(cardUrl: String?, person: Core_PersonInput, eventId: String?): Single<CreateContactMutation.Data?> =
+    fun createContact(cardUrl: String?, person: Core_PersonInput, eventId: String?): Single<CreateContactMutation.Data> =
         coreClient.createContact(eventId, person, preferencesManager.appLanguage)
 
     /**

@@ -18,7 +18,8 @@ data class Core_UserInput(
   val socialMedia: Input<List<Core_SocialNetworkInput>> = Input.absent(),
   val bio: Input<String> = Input.absent(),
   val language: Input<Core_LanguageEnum> = Input.absent(),
-  val userPreferences: Input<Core_UserPreferencesInput> = Input.absent()
+  val userPreferences: Input<Core_UserPreferencesInput> = Input.absent(),
+  val lookingForTags: Input<List<String>> = Input.absent()
 ) : InputType {
   override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
     if (this@Core_UserInput.firstName.defined) {
@@ -71,6 +72,13 @@ data class Core_UserInput(
     }
     if (this@Core_UserInput.userPreferences.defined) {
       writer.writeObject("userPreferences", this@Core_UserInput.userPreferences.value?.marshaller())
+    }
+    if (this@Core_UserInput.lookingForTags.defined) {
+      writer.writeList("lookingForTags", this@Core_UserInput.lookingForTags.value?.let { value ->
+          InputFieldWriter.ListWriter { listItemWriter ->
+            value.forEach { listItemWriter.writeString(it) }
+          }
+        })
     }
   }
 }

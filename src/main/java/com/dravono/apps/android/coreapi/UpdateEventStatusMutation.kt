@@ -1,0 +1,148 @@
+package com.dravono.apps.android.coreapi
+
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.dravono.apps.android.coreapi.type.CustomType
+import java.io.IOException
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
+    "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PropertyName",
+    "RemoveRedundantQualifierName")
+data class UpdateEventStatusMutation(
+  val eventId: String,
+  val hasConfirmedHost: Boolean
+) : Mutation<UpdateEventStatusMutation.Data, UpdateEventStatusMutation.Data, Operation.Variables> {
+  @Transient
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+      this["eventId"] = this@UpdateEventStatusMutation.eventId
+      this["hasConfirmedHost"] = this@UpdateEventStatusMutation.hasConfirmedHost
+    }
+
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+      writer.writeCustom("eventId", CustomType.ID, this@UpdateEventStatusMutation.eventId)
+      writer.writeBoolean("hasConfirmedHost", this@UpdateEventStatusMutation.hasConfirmedHost)
+    }
+  }
+
+  override fun operationId(): String = OPERATION_ID
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
+
+  override fun wrapData(data: Data?): Data? = data
+
+  override fun variables(): Operation.Variables = variables
+
+  override fun name(): OperationName = OPERATION_NAME
+
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
+    Data(it)
+  }
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  @Throws(IOException::class)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  @Throws(IOException::class)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = false,
+    withQueryDocument = true,
+    scalarTypeAdapters = ScalarTypeAdapters.DEFAULT
+  )
+
+  override fun composeRequestBody(
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(
+    operation = this,
+    autoPersistQueries = autoPersistQueries,
+    withQueryDocument = withQueryDocument,
+    scalarTypeAdapters = scalarTypeAdapters
+  )
+
+  data class Data(
+    val __typename: String = "Mutation",
+    val core_updateEventStatus: Boolean
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Data.__typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@Data.core_updateEventStatus)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("Core_updateEventStatus", "Core_updateEventStatus", mapOf<String, Any>(
+          "_eventId" to mapOf<String, Any>(
+          "kind" to "Variable",
+          "variableName" to "eventId"),
+          "hasConfirmedHost" to mapOf<String, Any>(
+          "kind" to "Variable",
+          "variableName" to "hasConfirmedHost")), false, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Data {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val core_updateEventStatus = reader.readBoolean(RESPONSE_FIELDS[1])!!
+        return Data(
+          __typename = __typename,
+          core_updateEventStatus = core_updateEventStatus
+        )
+      }
+
+      fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
+        Data(reader)
+      }
+    }
+  }
+
+  companion object {
+    const val OPERATION_ID: String =
+        "0915a0e89e59aba6a12041e2665ae5f5e5d90ca5a171496d0602aae3aaf38236"
+
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+          """
+    |mutation UpdateEventStatusMutation(${'$'}eventId: ID!, ${'$'}hasConfirmedHost: Boolean!) {
+    |  Core_updateEventStatus(_eventId: ${'$'}eventId, hasConfirmedHost: ${'$'}hasConfirmedHost)
+    |}
+    """.trimMargin()
+        )
+
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = "UpdateEventStatusMutation"
+    }
+  }
+}
