@@ -25,6 +25,7 @@ class OnlineStatusManager(
         if (appVisibilitySubscription?.isDisposed == false) {
             Logger.warn("Online status manager already started!")
         }
+        appVisibilitySubscription?.dispose()
         appVisibilitySubscription = appStateManager.appVisibility().subscribeBy(
             onNext = { visible ->
                 onAppVisibilityChange(visible)

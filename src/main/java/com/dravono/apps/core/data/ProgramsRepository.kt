@@ -314,9 +314,9 @@ class ProgramsRepository(
         }
         coreClient.queryEvent(eventId, fetchPolicy = ApolloResponseFetchers.CACHE_ONLY)
             .doOnSubscribe { assertEventMap[eventId] = true }
-            .doFinally { assertEventMap[eventId] = false }
             .subscribeOn(schedulerProvider.ioScheduler)
             .switchIfEmpty(coreClient.queryEvent(eventId, fetchPolicy = ApolloResponseFetchers.NETWORK_ONLY))
+            .doFinally { assertEventMap[eventId] = false }
             .subscribeBy(onError = { Logger.error(it, "Error fetching event data") })
     }
 
@@ -471,11 +471,11 @@ class ProgramsRepository(
                     items.addAll(p1.items)
 
                     // The next-page flag and p1.endCursor come from the forward page. The
-                    // previous-page flag, total count and p2.endCursor come from the backward
+                    // previous-page flag, total count and p2.startCursor come from the backward
                     // page.
                     val program = CursorPaginatedListResponse(
                         p1.hasNextPage, p2.hasPreviousPage,
-                        p2.endCursor, p1.endCursor, p2.totalCount, null,
+                        p2.startCursor, p1.endCursor, p2.totalCount, null,
                         items
                     )
                     // Recommendations are taken from the forward page only.
