@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 
 public final class GsonFactory {
   /**
-   * Static only. A null from createGson throws NullPointerException here.
+   * Static only. A null from provideGson throws NullPointerException here.
    */
   public static Gson provideGson(NetworkModule module) {
-    return Preconditions.checkNotNullFromProvides(module.createGson());
+    return Preconditions.checkNotNullFromProvides(module.provideGson());
   }
 }

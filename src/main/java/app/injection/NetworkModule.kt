@@ -9,6 +9,8 @@ import com.dravono.apps.legacy.deserializer.UserDeserializer
 import app.model.Token
 import app.model.User
 import app.model.OauthInfo
+import app.config.ServerSetting
+import com.dravono.apps.data.SessionManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,17 +25,20 @@ class NetworkModule {
         builder.registerTypeAdapter(User::class.java, UserDeserializer())
         builder.registerTypeAdapter(Token::class.java, TokenDeserializer())
         builder.registerTypeAdapter(OauthInfo::class.java, OauthInfoDeserializer())
-        builder.d()
-        builder.g()
+        builder.disableHtmlEscaping()
+        builder.enableComplexMapKeySerialization()
         // Lenient parsing accepts JSON that strict Gson would reject, such as unquoted names.
         return builder.setLenient().create()
     }
+
+    fun provideOkHttpClient(sessionManager: SessionManager): OkHttpClient =
+        OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessionManager)).build()
 
     fun provideAuthRestApi(httpClient: OkHttpClient, gson: Gson): AuthRestApi {
         // Retrofit requires the base URL to end with '/'. The RxJava3 adapter lets AuthRestApi
         // methods return Rx types.
         return Retrofit.Builder()
-            .baseUrl("https://auth.example/")
+            .baseUrl(ServerSetting.rest("https://auth.example/"))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

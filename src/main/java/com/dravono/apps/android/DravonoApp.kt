@@ -26,6 +26,7 @@ import com.dravono.apps.core.data.ScanRepository
 import com.dravono.apps.feature.login.welcome.WelcomeActivity
 import com.dravono.apps.tracking.EventTracker
 import app.config.AppConfig2
+import app.config.ServerSetting
 import app.util.CrashReporter
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -121,7 +122,7 @@ open class DravonoApp :
         tmpFileManager.deleteStaleTempFiles()
 
         // initialize the theme
-        AppCompatDelegate.setDefaultNightMode(sharedPreferencesManager.getThemeMode())
+        AppCompatDelegate.setDefaultNightMode(sharedPreferencesManager.themeMode)
     }
 
     /**
@@ -130,7 +131,7 @@ open class DravonoApp :
      */
     private fun initRealm() {
         Realm.init(this)
-        val config = RealmConfiguration.Builder().b().build()
+        val config = RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build()
         Realm.setDefaultConfiguration(config)
         realm = Realm.getDefaultInstance()
     }
@@ -152,7 +153,7 @@ open class DravonoApp :
     }
 
     private fun initComponent() {
-        val config = AppConfig2(
+        val config = ServerSetting.apply(AppConfig2(
             "com.dravono.apps.android.mining",
             "mining.app.eventplatform.example",
             "https://api.eventplatform.example",
@@ -163,7 +164,7 @@ open class DravonoApp :
             "4.24.0-1",
             false,
             "mining",
-        )
+        ))
         val bootstrap: AppBootstrap = ComponentFactory.getInstance().create(config, this)
         component = DaggerAppComponent.builder().build(bootstrap)
         component.inject(this)
@@ -238,7 +239,7 @@ open class DravonoApp :
     override fun getWelcomeIntent(context: Context): Intent =
         WelcomeActivity.createIntent(context)
 
-    override fun getApiBaseUrl(): String = "https://api.eventplatform.example"
+    override fun getApiBaseUrl(): String = ServerSetting.rest("https://api.eventplatform.example")
 
     override fun getTypeface(fontName: String): Typeface {
         return FontUtils.getTypeFace(this, fontName)

@@ -3,25 +3,25 @@ package com.dravono.apps.feature.chat;
 import com.dravono.apps.core.data.AuthRepository;
 import com.dravono.apps.core.data.ChatRepository;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a ChatAccountCommunicator from an AuthRepository and a ChatRepository. Nothing is
  * cached, so every get call builds a separate instance.
  */
-public final class ChatControllerFactory implements a_2<ChatAccountCommunicator> {
-  private final a_2<AuthRepository> dataProvider;
+public final class ChatControllerFactory implements Provider<ChatAccountCommunicator> {
+  private final Provider<AuthRepository> dataProvider;
 
-  private final a_2<ChatRepository> userProvider;
+  private final Provider<ChatRepository> userProvider;
 
-  public ChatControllerFactory(a_2<AuthRepository> dataProvider,
-      a_2<ChatRepository> userProvider) {
+  public ChatControllerFactory(Provider<AuthRepository> dataProvider,
+      Provider<ChatRepository> userProvider) {
     this.dataProvider = dataProvider;
     this.userProvider = userProvider;
   }
 
-  public static ChatControllerFactory create(a_2<AuthRepository> dataProvider,
-      a_2<ChatRepository> userProvider) {
+  public static ChatControllerFactory create(Provider<AuthRepository> dataProvider,
+      Provider<ChatRepository> userProvider) {
     return new ChatControllerFactory(dataProvider, userProvider);
   }
 

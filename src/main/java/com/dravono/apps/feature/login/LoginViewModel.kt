@@ -2,7 +2,7 @@ package com.dravono.apps.feature.login
 
 import com.dravono.apps.core.data.AuthRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class LoginViewModel(
     private val accessRepository: AuthRepository

@@ -7,11 +7,14 @@ import android.util.Base64
 import androidx.lifecycle.ViewModelProviders
 import com.google.gson.Gson
 import com.dravono.apps.core.ui.web.web.BaseWebActivity
-import config.AppConfig
+import app.config.AppConfig2
+import javax.inject.Inject
 
 class LoginWebViewActivity : BaseWebActivity<LoginViewState, LoginViewModel>() {
 
+    @Inject
     lateinit var navigator: LoginNavigator
+    @Inject
     lateinit var gson: Gson
     /**
      * Read from the launching intent on first use; it is false when the extra is absent.
@@ -69,7 +72,7 @@ class LoginWebViewActivity : BaseWebActivity<LoginViewState, LoginViewModel>() {
         const val KEY_PERFORM_LOGIN = "key_perform_login"
         const val KEY_EVENT_ID = "key_event_id"
 
-        fun createIntent(context: Context, config: AppConfig, eventId: String?, performLogin: Boolean): Intent {
+        fun createIntent(context: Context, config: AppConfig2, eventId: String?, performLogin: Boolean): Intent {
             val intent = Intent(context, LoginWebViewActivity::class.java)
             // shouldOverrideUrl matches this redirect_url by its scheme and authority.
             val url = "https://${config.universalLinkHost}/login?include_refresh_token=true&redirect_url=exampleapp://registration/signup"

@@ -73,7 +73,7 @@ class BottomBarNavigator(
         navController.navigate(R.id.eventFragment, args, builder.build())
         // Marks the automatic redirect as done, so later tab selections do not open the event
         // again.
-        navCommunicator.redirected = true
+        navCommunicator.setRedirected(true)
     }
 
     private fun navigateToSuggestedEvents() {
@@ -130,7 +130,7 @@ class BottomBarNavigator(
 
         val selectedEventId = preferencesManager.selectedEventId
         // Reselecting a tab or an earlier redirect suppresses opening the event.
-        val redirectToEvent = !isReselect && selectedEventId != null && !navCommunicator.redirected
+        val redirectToEvent = !isReselect && selectedEventId != null && !navCommunicator.isRedirected()
 
         if (accessRepository.isInGuestMode()) {
             navigateToSuggestedEvents()

@@ -26,7 +26,7 @@ import com.dravono.apps.feature.people.mask.Mask
 import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.mask.ProfileMask
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 import layout.LayoutTransitions
@@ -42,7 +42,7 @@ import web.NavWebFragment
 /**
  * Main activity that contains the tab bar and presents notifications.
  */
-class MainActivity : ToolbarLessNavActivity<MainViewState, MainViewModel>(), TextListener,
+class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), TextListener,
     InputValidator {
 
     private val navGraphId: Int = R.navigation.nav_main
@@ -165,10 +165,10 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainViewModel>(), Tex
         setupActionBarWithNavController(navController, appBarConfiguration)
     }
 
-    override fun createViewModel(): MainViewModel =
+    override fun createViewModel(): MainPresenter =
         ViewModelProviders
             .of(this, viewModelFactory)
-            .get(MainViewModel::class.java)
+            .get(MainPresenter::class.java)
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
@@ -231,7 +231,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainViewModel>(), Tex
             is PushNotification -> when (notification.conversationId) {
                 null -> {
                     // Open chat list if this push notification opens a chat, but we don't have any conversation id for it.
-                    bottomNavigationView.h(2)
+                    bottomNavigationView.setCurrentItem(1)
                     // The push is handled by switching the bottom bar, so no snackbar stays
                     // visible for it.
                     dismissSnackbar()
@@ -293,10 +293,10 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainViewModel>(), Tex
     }
 
     private fun setupBottomNavigation() {
-        bottomNavigationView.d(false)
-        bottomNavigationView.k(false)
-        bottomNavigationView.b(false)
-        bottomNavigationView.c(false)
+        bottomNavigationView.enableAnimation(false)
+        bottomNavigationView.enableShiftingMode(false)
+        bottomNavigationView.enableItemShiftingMode(false)
+        bottomNavigationView.setTextVisibility(false)
 
         setupActionBarWithNavController(navController, appBarConfiguration)
         bottomNavigationView.setupWithNavController(navController)
@@ -322,11 +322,11 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainViewModel>(), Tex
                 .setBadgeBackgroundColor(getColorCompat(R.color.orange))
                 .setGravityOffset(22f, 2f, true)
                 .setBadgeText("")
-                .g(false)
+                .setExactMode(false)
                 .bindTarget(bottomNavigationView.getBottomNavigationItemView(3))
         }
         if (profile is NoMask) {
-            profileBadge.e(true)
+            profileBadge.hide(true)
         }
     }
 
@@ -335,7 +335,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainViewModel>(), Tex
     }
 
     private fun onUpdateInstalled(info: AppUpdateInfo) {
-        val updateCode = info.b()
+        val updateCode = info.availableVersionCode()
         Logger.debug("App update availability report: INSTALLED UPDATE, CODE:$updateCode")
     }
 

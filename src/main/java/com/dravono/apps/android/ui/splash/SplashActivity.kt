@@ -10,9 +10,11 @@ import com.dravono.apps.core.ui.base.BaseStateFragment
 import com.dravono.apps.feature.login.welcome.WelcomeActivity
 import app.navigation.DataPreloader
 import app.util.CrashReporter
+import javax.inject.Inject
 
 internal class SplashActivity : BaseStateFragment() {
 
+    @Inject
     lateinit var dataPreloader: DataPreloader
 
     /**
@@ -38,14 +40,14 @@ internal class SplashActivity : BaseStateFragment() {
     }
 
     private fun routeToNextScreen() {
-        val selfUser = accessRepository.getSelfUser()
+        val selfUser = accessRepository.selfUser
         val nextIntent = when {
             // The main-screen setup runs only when logged in and a self user is stored. Otherwise
             // the welcome check below decides.
-            accessRepository.isLoggedIn() && selfUser != null -> {
+            accessRepository.isLoggedIn && selfUser != null -> {
                 dataPreloader.preload()
                 CrashReporter.setUser(selfUser.userId, selfUser.name)
-                analytics.identify(selfUser.userId)
+                analytics.setUserId(selfUser.userId)
                 MainActivity.createIntent(this)
             }
             !accessRepository.hasSeenWelcome() -> WelcomeActivity.createIntent(this)

@@ -12,7 +12,7 @@ import core.AppNavigator;
 
 import theme.ColoringManager;
 
-import injection.Injector;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Each method assigns one dependency to an MvvmActivity.
@@ -56,7 +56,7 @@ public final class BaseFragmentMembersInjector<S extends ViewState, VM extends B
    * This sets the injector field.
    */
   public static <S extends ViewState, VM extends BaseEventViewModel<S>> void injectErrorHandler(MvvmActivity<S, VM> instance,
-      Injector<Object> injector) {
+      DispatchingAndroidInjector<Object> injector) {
     instance.injector = injector;
   }
 

@@ -6,27 +6,27 @@ import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.core.data.PreferencesManager;
 import com.dravono.apps.data.SessionManager;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ExhibitorDetailsMapper per get() from four providers.
  */
-public final class ExhibitorDataFactory implements a_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<SessionManager> sessionProvider;
-    private final a_2<EventCache> repositoryProvider;
-    private final a_2<PreferencesManager> preferencesProvider;
+public final class ExhibitorDataFactory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<SessionManager> sessionProvider;
+    private final Provider<EventCache> repositoryProvider;
+    private final Provider<PreferencesManager> preferencesProvider;
 
-    public ExhibitorDataFactory(a_2<Context> context, a_2<SessionManager> session,
-                                a_2<EventCache> repository, a_2<PreferencesManager> preferences) {
+    public ExhibitorDataFactory(Provider<Context> context, Provider<SessionManager> session,
+                                Provider<EventCache> repository, Provider<PreferencesManager> preferences) {
         this.contextProvider = context;
         this.sessionProvider = session;
         this.repositoryProvider = repository;
         this.preferencesProvider = preferences;
     }
 
-    public static ExhibitorDataFactory create(a_2<Context> context, a_2<SessionManager> session,
-                                              a_2<EventCache> repository, a_2<PreferencesManager> prefs) {
+    public static ExhibitorDataFactory create(Provider<Context> context, Provider<SessionManager> session,
+                                              Provider<EventCache> repository, Provider<PreferencesManager> prefs) {
         return new ExhibitorDataFactory(context, session, repository, prefs);
     }
 

@@ -9,29 +9,29 @@ import com.dravono.apps.tracking.EventTracker;
 
 import state.AppStateManager;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class ExhibitorDetailsPresenterFactory implements a_2 {
+public final class ExhibitorDetailsPresenterFactory implements Provider {
     /**
      * Field names do not follow their types (this holds ToggleProductBookmark, repositoryProvider
      * holds ToggleExhibitorBookmark). Go by the type.
      */
-    private final a_2<ToggleProductBookmark> apiProvider;
-    private final a_2<BookmarkProgramUseCase> resultProvider;
-    private final a_2<MeetingActionUseCase> coordinatorProvider;
-    private final a_2<AppStateManager> sessionProvider;
+    private final Provider<ToggleProductBookmark> apiProvider;
+    private final Provider<BookmarkProgramUseCase> resultProvider;
+    private final Provider<MeetingActionUseCase> coordinatorProvider;
+    private final Provider<AppStateManager> sessionProvider;
     /**
      * This and analyticsProvider share the EventTracker type.
      */
-    private final a_2<EventTracker> trackerProvider;
-    private final a_2<ToggleExhibitorBookmark> repositoryProvider;
-    private final a_2<ExhibitorDetailsMapper> interactorProvider;
-    private final a_2<EventTracker> analyticsProvider;
+    private final Provider<EventTracker> trackerProvider;
+    private final Provider<ToggleExhibitorBookmark> repositoryProvider;
+    private final Provider<ExhibitorDetailsMapper> interactorProvider;
+    private final Provider<EventTracker> analyticsProvider;
 
-    public ExhibitorDetailsPresenterFactory(a_2<ToggleProductBookmark> api, a_2<BookmarkProgramUseCase> result,
-                                             a_2<MeetingActionUseCase> coordinator, a_2<AppStateManager> session,
-                                             a_2<EventTracker> tracker, a_2<ToggleExhibitorBookmark> repository,
-                                             a_2<ExhibitorDetailsMapper> interactor, a_2<EventTracker> analytics) {
+    public ExhibitorDetailsPresenterFactory(Provider<ToggleProductBookmark> api, Provider<BookmarkProgramUseCase> result,
+                                             Provider<MeetingActionUseCase> coordinator, Provider<AppStateManager> session,
+                                             Provider<EventTracker> tracker, Provider<ToggleExhibitorBookmark> repository,
+                                             Provider<ExhibitorDetailsMapper> interactor, Provider<EventTracker> analytics) {
         this.apiProvider = api;
         this.resultProvider = result;
         this.coordinatorProvider = coordinator;
@@ -42,10 +42,10 @@ public final class ExhibitorDetailsPresenterFactory implements a_2 {
         this.analyticsProvider = analytics;
     }
 
-    public static ExhibitorDetailsPresenterFactory create(a_2<ToggleProductBookmark> api, a_2<BookmarkProgramUseCase> result,
-                                                         a_2<MeetingActionUseCase> coordinator, a_2<AppStateManager> session,
-                                                         a_2<EventTracker> tracker, a_2<ToggleExhibitorBookmark> repository,
-                                                         a_2<ExhibitorDetailsMapper> interactor, a_2<EventTracker> analytics) {
+    public static ExhibitorDetailsPresenterFactory create(Provider<ToggleProductBookmark> api, Provider<BookmarkProgramUseCase> result,
+                                                         Provider<MeetingActionUseCase> coordinator, Provider<AppStateManager> session,
+                                                         Provider<EventTracker> tracker, Provider<ToggleExhibitorBookmark> repository,
+                                                         Provider<ExhibitorDetailsMapper> interactor, Provider<EventTracker> analytics) {
         return new ExhibitorDetailsPresenterFactory(api, result, coordinator, session, tracker, repository, interactor, analytics);
     }
 

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.exhibitor.ToggleExhibitorBookmark;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class LinkedBravanoPresenterFactory implements a_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<ToggleExhibitorBookmark> apiProvider;
+public final class LinkedBravanoPresenterFactory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<ToggleExhibitorBookmark> apiProvider;
 
-    public LinkedBravanoPresenterFactory(a_2<Context> context, a_2<ToggleExhibitorBookmark> api) {
+    public LinkedBravanoPresenterFactory(Provider<Context> context, Provider<ToggleExhibitorBookmark> api) {
         this.contextProvider = context;
         this.apiProvider = api;
     }
 
-    public static LinkedBravanoPresenterFactory create(a_2<Context> context, a_2<ToggleExhibitorBookmark> api) {
+    public static LinkedBravanoPresenterFactory create(Provider<Context> context, Provider<ToggleExhibitorBookmark> api) {
         return new LinkedBravanoPresenterFactory(context, api);
     }
 

@@ -6,20 +6,20 @@ import app.exhibitor.ToggleExhibitorBookmark;
 
 import com.dravono.apps.tracking.EventTracker;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class ExhibitorListPresenterFactory implements a_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<EventTracker> trackerProvider;
-    private final a_2<ToggleExhibitorBookmark> apiProvider;
+public final class ExhibitorListPresenterFactory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<EventTracker> trackerProvider;
+    private final Provider<ToggleExhibitorBookmark> apiProvider;
 
-    public ExhibitorListPresenterFactory(a_2<Context> context, a_2<EventTracker> tracker, a_2<ToggleExhibitorBookmark> api) {
+    public ExhibitorListPresenterFactory(Provider<Context> context, Provider<EventTracker> tracker, Provider<ToggleExhibitorBookmark> api) {
         this.contextProvider = context;
         this.trackerProvider = tracker;
         this.apiProvider = api;
     }
 
-    public static ExhibitorListPresenterFactory create(a_2<Context> context, a_2<EventTracker> tracker, a_2<ToggleExhibitorBookmark> api) {
+    public static ExhibitorListPresenterFactory create(Provider<Context> context, Provider<EventTracker> tracker, Provider<ToggleExhibitorBookmark> api) {
         return new ExhibitorListPresenterFactory(context, tracker, api);
     }
 

@@ -4,7 +4,7 @@ import app.util.DateProvider;
 
 import com.dravono.apps.feature.chat.ChatAccountCommunicator;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 import analytics.ChatTracker;
 
@@ -12,25 +12,25 @@ import analytics.ChatTracker;
  * Builds a ChatRoomHelper from a ChatAccountCommunicator, a DateProvider and a ChatTracker.
  * Nothing is cached, so each get call creates a new helper and requests each dependency again.
  */
-public final class ChatRoomHelperFactory implements a_2<ChatRoomHelper> {
-  private final a_2<ChatAccountCommunicator> chatControllerProvider;
+public final class ChatRoomHelperFactory implements Provider<ChatRoomHelper> {
+  private final Provider<ChatAccountCommunicator> chatControllerProvider;
 
-  private final a_2<DateProvider> dataSourceProvider;
+  private final Provider<DateProvider> dataSourceProvider;
 
-  private final a_2<ChatTracker> trackerProvider;
+  private final Provider<ChatTracker> trackerProvider;
 
-  public ChatRoomHelperFactory(a_2<ChatAccountCommunicator> chatControllerProvider,
-      a_2<DateProvider> dataSourceProvider,
-      a_2<ChatTracker> trackerProvider) {
+  public ChatRoomHelperFactory(Provider<ChatAccountCommunicator> chatControllerProvider,
+      Provider<DateProvider> dataSourceProvider,
+      Provider<ChatTracker> trackerProvider) {
     this.chatControllerProvider = chatControllerProvider;
     this.dataSourceProvider = dataSourceProvider;
     this.trackerProvider = trackerProvider;
   }
 
   public static ChatRoomHelperFactory create(
-      a_2<ChatAccountCommunicator> chatControllerProvider,
-      a_2<DateProvider> dataSourceProvider,
-      a_2<ChatTracker> trackerProvider) {
+      Provider<ChatAccountCommunicator> chatControllerProvider,
+      Provider<DateProvider> dataSourceProvider,
+      Provider<ChatTracker> trackerProvider) {
     return new ChatRoomHelperFactory(chatControllerProvider, dataSourceProvider, trackerProvider);
   }
 

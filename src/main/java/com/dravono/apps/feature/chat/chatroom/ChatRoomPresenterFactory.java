@@ -1,11 +1,11 @@
 package com.dravono.apps.feature.chat.chatroom;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * The shared instance holds no state. It still builds a new ChatRoomStore on every get call.
  */
-public final class ChatRoomPresenterFactory implements a_2<ChatRoomStore> {
+public final class ChatRoomPresenterFactory implements Provider<ChatRoomStore> {
   public static ChatRoomPresenterFactory getInstance() {
     return InstanceHolder.instance;
   }

@@ -3,7 +3,7 @@ package com.dravono.apps.feature.chat.chatroom;
 import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.feature.chat.ChatAccountCommunicator;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 import appstate.AppStateManager;
 
@@ -11,22 +11,22 @@ import appstate.AppStateManager;
  * Produces ChatRoomPresenter instances from five dependencies. All five have distinct types, so
  * swapping two arguments fails to compile instead of wiring in the wrong object.
  */
-public final class ChatRoomScreenFactory implements a_2<ChatRoomPresenter> {
-  private final a_2<ChatRoomHelper> helperProvider;
+public final class ChatRoomScreenFactory implements Provider<ChatRoomPresenter> {
+  private final Provider<ChatRoomHelper> helperProvider;
 
-  private final a_2<AppStateManager> trackerProvider;
+  private final Provider<AppStateManager> trackerProvider;
 
-  private final a_2<ChatRepository> userProvider;
+  private final Provider<ChatRepository> userProvider;
 
-  private final a_2<VoteToggler> viewModelProvider;
+  private final Provider<VoteToggler> viewModelProvider;
 
-  private final a_2<ChatAccountCommunicator>  chatControllerProvider;
+  private final Provider<ChatAccountCommunicator>  chatControllerProvider;
 
-  public ChatRoomScreenFactory(a_2<ChatRoomHelper> helperProvider,
-      a_2<AppStateManager> trackerProvider,
-      a_2<ChatRepository> userProvider,
-      a_2<VoteToggler> viewModelProvider,
-      a_2<ChatAccountCommunicator> chatControllerProvider) {
+  public ChatRoomScreenFactory(Provider<ChatRoomHelper> helperProvider,
+      Provider<AppStateManager> trackerProvider,
+      Provider<ChatRepository> userProvider,
+      Provider<VoteToggler> viewModelProvider,
+      Provider<ChatAccountCommunicator> chatControllerProvider) {
     this.helperProvider = helperProvider;
     this.trackerProvider = trackerProvider;
     this.userProvider = userProvider;
@@ -34,11 +34,11 @@ public final class ChatRoomScreenFactory implements a_2<ChatRoomPresenter> {
     this.chatControllerProvider = chatControllerProvider;
   }
 
-  public static ChatRoomScreenFactory create(a_2<ChatRoomHelper> helperProvider,
-      a_2<AppStateManager> trackerProvider,
-      a_2<ChatRepository> userProvider,
-      a_2<VoteToggler> viewModelProvider,
-      a_2<ChatAccountCommunicator> chatControllerProvider) {
+  public static ChatRoomScreenFactory create(Provider<ChatRoomHelper> helperProvider,
+      Provider<AppStateManager> trackerProvider,
+      Provider<ChatRepository> userProvider,
+      Provider<VoteToggler> viewModelProvider,
+      Provider<ChatAccountCommunicator> chatControllerProvider) {
     return new ChatRoomScreenFactory(helperProvider, trackerProvider, userProvider, viewModelProvider, chatControllerProvider);
   }
 

@@ -2,7 +2,7 @@ package com.dravono.apps.feature.chat.chatroom;
 
 import com.dravono.apps.core.data.ChatRepository;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 import appstate.AppStateManager;
 
@@ -10,24 +10,24 @@ import appstate.AppStateManager;
  * This factory produces VoteToggler instances, built from a ChatRepository, an AppStateManager and
  * a ChatRoomHelper.
  */
-public final class ChatRoomViewModelFactory implements a_2<VoteToggler> {
-  private final a_2<ChatRepository> userProvider;
+public final class ChatRoomViewModelFactory implements Provider<VoteToggler> {
+  private final Provider<ChatRepository> userProvider;
 
-  private final a_2<AppStateManager> trackerProvider;
+  private final Provider<AppStateManager> trackerProvider;
 
-  private final a_2<ChatRoomHelper> helperProvider;
+  private final Provider<ChatRoomHelper> helperProvider;
 
-  public ChatRoomViewModelFactory(a_2<ChatRepository> userProvider,
-      a_2<AppStateManager> trackerProvider,
-      a_2<ChatRoomHelper> helperProvider) {
+  public ChatRoomViewModelFactory(Provider<ChatRepository> userProvider,
+      Provider<AppStateManager> trackerProvider,
+      Provider<ChatRoomHelper> helperProvider) {
     this.userProvider = userProvider;
     this.trackerProvider = trackerProvider;
     this.helperProvider = helperProvider;
   }
 
-  public static ChatRoomViewModelFactory create(a_2<ChatRepository> userProvider,
-      a_2<AppStateManager> trackerProvider,
-      a_2<ChatRoomHelper> helperProvider) {
+  public static ChatRoomViewModelFactory create(Provider<ChatRepository> userProvider,
+      Provider<AppStateManager> trackerProvider,
+      Provider<ChatRoomHelper> helperProvider) {
     return new ChatRoomViewModelFactory(userProvider, trackerProvider, helperProvider);
   }
 

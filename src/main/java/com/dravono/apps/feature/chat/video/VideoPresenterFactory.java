@@ -1,8 +1,8 @@
 package com.dravono.apps.feature.chat.video;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class VideoPresenterFactory implements a_2 {
+public final class VideoPresenterFactory implements Provider {
     public static VideoPresenterFactory getInstance() {
         return InstanceHolder.INSTANCE;
     }

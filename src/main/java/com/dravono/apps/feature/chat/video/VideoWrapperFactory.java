@@ -2,16 +2,16 @@ package com.dravono.apps.feature.chat.video;
 
 import com.dravono.apps.feature.chat.video.client.VideoClient;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class VideoWrapperFactory implements a_2 {
-    private final a_2<VideoClient> provider;
+public final class VideoWrapperFactory implements Provider {
+    private final Provider<VideoClient> provider;
 
-    public VideoWrapperFactory(a_2<VideoClient> provider) {
+    public VideoWrapperFactory(Provider<VideoClient> provider) {
         this.provider = provider;
     }
 
-    public static VideoWrapperFactory create(a_2<VideoClient> provider) {
+    public static VideoWrapperFactory create(Provider<VideoClient> provider) {
         return new VideoWrapperFactory(provider);
     }
 

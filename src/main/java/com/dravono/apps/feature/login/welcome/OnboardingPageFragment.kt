@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import com.dravono.apps.core.ui.base.ViewModelFragment2
 import com.dravono.apps.feature.login.R
 import kotlinx.android.synthetic.main.fragment_lottie_pager.*
-import o2.e_2
-import v0.a
+import androidx.core.os.bundleOf
+import com.airbnb.lottie.LottieComposition
 
 class OnboardingPageFragment : ViewModelFragment2(), Animator.AnimatorListener {
 
     companion object {
         fun newInstance(lottieFile : String, title : String, description : String): OnboardingPageFragment {
             val fragment = OnboardingPageFragment()
-            fragment.arguments = a("lottie" to lottieFile, "title" to title, "description" to description)
+            fragment.arguments = bundleOf("lottie" to lottieFile, "title" to title, "description" to description)
             return fragment
         }
     }
@@ -45,10 +45,10 @@ class OnboardingPageFragment : ViewModelFragment2(), Animator.AnimatorListener {
         super.onViewCreated(view, savedInstanceState)
         titleText.text = requireArguments().getString("title")
         descriptionText.text = requireArguments().getString("description")
-        lottieView.i(this)
+        lottieView.addAnimatorListener(this)
         // The callback can arrive after the view is gone, so lottieView may be null by then. A
         // null composition is skipped.
-        e_2.b_2.a(context, lottieFile) { composition ->
+        LottieComposition.Factory.fromAssetFileName(context, lottieFile) { composition ->
             composition?.also {
                 lottieView?.setComposition(it)
             }
@@ -60,7 +60,7 @@ class OnboardingPageFragment : ViewModelFragment2(), Animator.AnimatorListener {
         lottieView.progress = 0f
         lottieView.duration
 
-        lottieView.v()
+        lottieView.playAnimation()
     }
 
     override fun onAnimationRepeat(animator: Animator) { }

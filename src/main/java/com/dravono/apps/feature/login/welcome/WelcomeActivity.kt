@@ -13,7 +13,7 @@ import com.dravono.apps.feature.login.LoginWebViewActivity
 import com.dravono.apps.feature.login.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_welcome.*
-import z1.q_2
+import androidx.transition.TransitionManager
 
 class WelcomeActivity : MvvmActivity<WelcomeViewState, WelcomeViewModel>(), OnboardingPageFragment.OnAnimationEndListener {
 
@@ -37,7 +37,7 @@ class WelcomeActivity : MvvmActivity<WelcomeViewState, WelcomeViewModel>(), Onbo
     }
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Only the visible page keeps a listener, so an animation ending on an offscreen page
             // never advances the pager.
             pagerAdapter.getFragmentAt(currentPage)?.listener = null
@@ -55,7 +55,7 @@ class WelcomeActivity : MvvmActivity<WelcomeViewState, WelcomeViewModel>(), Onbo
     override fun createViewModel() = ViewModelProviders.of(this, viewModelFactory)[WelcomeViewModel::class.java]
 
     override fun renderViewState(state: WelcomeViewState) {
-        q_2.a(root)
+        TransitionManager.beginDelayedTransition(root)
         guestButton.isVisible = state.isGuestModeEnabled
     }
 
@@ -66,7 +66,7 @@ class WelcomeActivity : MvvmActivity<WelcomeViewState, WelcomeViewModel>(), Onbo
         // Keeps every page's fragment created, so getFragmentAt finds it instead of returning
         // null. ViewPager2 rejects a limit of 0, so at least one page is required.
         viewPager.offscreenPageLimit = pagerAdapter.itemCount
-        viewPager.g(pageChangeListener)
+        viewPager.registerOnPageChangeCallback(pageChangeListener)
         pageIndicator.setViewPager(viewPager)
 
         loginButton.setOnClickListener {

@@ -2,8 +2,8 @@ package com.dravono.apps.feature.login.welcome
 
 import com.dravono.apps.core.data.AuthRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
-import ef.a_2
-import uc.h
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import timber.log.Timber
 
 class WelcomeViewModel(private val accessRepository: AuthRepository) : BaseEventViewModel<WelcomeViewState>() {
 
@@ -18,7 +18,7 @@ class WelcomeViewModel(private val accessRepository: AuthRepository) : BaseEvent
         val suggestedEvents = accessRepository.getSuggestedEventsCount()
             .subscribeOn(schedulerProvider.ioScheduler)
         track(
-            suggestedEvents.h(
+            suggestedEvents.subscribeBy(
                 ::onSuggestedEventsError, ::onSuggestedEventsCount
             )
         )
@@ -29,7 +29,7 @@ class WelcomeViewModel(private val accessRepository: AuthRepository) : BaseEvent
      */
     private fun onSuggestedEventsCount(count: Int) = setState(WelcomeViewState(count > 0))
 
-    private fun onSuggestedEventsError(e: Throwable) = a_2.d(e, "Error loading suggested events count")
+    private fun onSuggestedEventsError(e: Throwable) = Timber.d(e, "Error loading suggested events count")
 
     fun clearAccess() {
         accessRepository.clearAccess()

@@ -3,24 +3,24 @@ package com.dravono.apps.feature.myvisits.product;
 import android.content.Context;
 
 import app.exhibitor.ToggleProductBookmark;
-import app.inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new BookmarkedProductsPresenter on every get(); nothing is cached here.
  */
-public final class ProductFactory implements ApolloClientProvider<BookmarkedProductsPresenter> {
-  private final ApolloClientProvider<Context> contextProvider;
+public final class ProductFactory implements Provider<BookmarkedProductsPresenter> {
+  private final Provider<Context> contextProvider;
 
-  private final ApolloClientProvider<ToggleProductBookmark> repositoryProvider;
+  private final Provider<ToggleProductBookmark> repositoryProvider;
 
-  public ProductFactory(ApolloClientProvider<Context> contextProvider,
-      ApolloClientProvider<ToggleProductBookmark> repositoryProvider) {
+  public ProductFactory(Provider<Context> contextProvider,
+      Provider<ToggleProductBookmark> repositoryProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ProductFactory create(ApolloClientProvider<Context> contextProvider,
-      ApolloClientProvider<ToggleProductBookmark> repositoryProvider) {
+  public static ProductFactory create(Provider<Context> contextProvider,
+      Provider<ToggleProductBookmark> repositoryProvider) {
     return new ProductFactory(contextProvider, repositoryProvider);
   }
 

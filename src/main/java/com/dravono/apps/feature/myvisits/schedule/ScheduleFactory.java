@@ -2,7 +2,7 @@ package com.dravono.apps.feature.myvisits.schedule;
 
 import android.content.Context;
 
-import app.inject.ApolloClientProvider;
+import javax.inject.Provider;
 import app.meeting.MeetingActionUseCase;
 import app.program.BookmarkProgramUseCase;
 import app.util.DateProvider;
@@ -10,29 +10,29 @@ import app.util.DateProvider;
 /**
  * Creates a new MySchedulePresenter on every get(), with no caching.
  */
-public final class ScheduleFactory implements ApolloClientProvider<MySchedulePresenter> {
-  private final ApolloClientProvider<DateProvider> sourceProvider;
+public final class ScheduleFactory implements Provider<MySchedulePresenter> {
+  private final Provider<DateProvider> sourceProvider;
 
-  private final ApolloClientProvider<MeetingActionUseCase> listProvider;
+  private final Provider<MeetingActionUseCase> listProvider;
 
-  private final ApolloClientProvider<BookmarkProgramUseCase> navigatorProvider;
+  private final Provider<BookmarkProgramUseCase> navigatorProvider;
 
-  private final ApolloClientProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ScheduleFactory(ApolloClientProvider<DateProvider> sourceProvider,
-      ApolloClientProvider<MeetingActionUseCase> listProvider,
-      ApolloClientProvider<BookmarkProgramUseCase> navigatorProvider,
-      ApolloClientProvider<Context> contextProvider) {
+  public ScheduleFactory(Provider<DateProvider> sourceProvider,
+      Provider<MeetingActionUseCase> listProvider,
+      Provider<BookmarkProgramUseCase> navigatorProvider,
+      Provider<Context> contextProvider) {
     this.sourceProvider = sourceProvider;
     this.listProvider = listProvider;
     this.navigatorProvider = navigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static ScheduleFactory create(ApolloClientProvider<DateProvider> sourceProvider,
-      ApolloClientProvider<MeetingActionUseCase> listProvider,
-      ApolloClientProvider<BookmarkProgramUseCase> navigatorProvider,
-      ApolloClientProvider<Context> contextProvider) {
+  public static ScheduleFactory create(Provider<DateProvider> sourceProvider,
+      Provider<MeetingActionUseCase> listProvider,
+      Provider<BookmarkProgramUseCase> navigatorProvider,
+      Provider<Context> contextProvider) {
     return new ScheduleFactory(sourceProvider, listProvider, navigatorProvider, contextProvider);
   }
 

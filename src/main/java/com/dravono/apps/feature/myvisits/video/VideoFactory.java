@@ -1,22 +1,22 @@
 package com.dravono.apps.feature.myvisits.video;
 
-import app.inject.ApolloClientProvider;
+import javax.inject.Provider;
 import app.program.BookmarkProgramUseCase;
 
 /**
  * Builds a new MyVideosViewModel on every get(). The use case is fetched from its provider each
  * time.
  */
-public final class VideoFactory implements ApolloClientProvider<MyVideosViewModel> {
-  private final ApolloClientProvider<BookmarkProgramUseCase> repositoryProvider;
+public final class VideoFactory implements Provider<MyVideosViewModel> {
+  private final Provider<BookmarkProgramUseCase> repositoryProvider;
 
   public VideoFactory(
-      ApolloClientProvider<BookmarkProgramUseCase> repositoryProvider) {
+      Provider<BookmarkProgramUseCase> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   public static VideoFactory create(
-      ApolloClientProvider<BookmarkProgramUseCase> repositoryProvider) {
+      Provider<BookmarkProgramUseCase> repositoryProvider) {
     return new VideoFactory(repositoryProvider);
   }
 

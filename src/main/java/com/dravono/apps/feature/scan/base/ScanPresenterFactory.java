@@ -1,11 +1,11 @@
 package com.dravono.apps.feature.scan.base;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * A factory for {@link ScanPresenter}
  */
-public final class ScanPresenterFactory implements ApolloClientProvider<ScanPresenter> {
+public final class ScanPresenterFactory implements Provider<ScanPresenter> {
     /**
      * Builds a new ScanPresenter on every call, so the singleton factory does not make the
      * presenter shared.

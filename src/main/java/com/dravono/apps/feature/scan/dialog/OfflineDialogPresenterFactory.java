@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.dravono.apps.core.data.AuthRepository;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies ScanErrorViewModel instances built from a Context and an AuthRepository.
  */
-public final class OfflineDialogPresenterFactory implements ApolloClientProvider<ScanErrorViewModel> {
-    private final ApolloClientProvider<Context> contextProvider;
-    private final ApolloClientProvider<AuthRepository> repositoryProvider;
+public final class OfflineDialogPresenterFactory implements Provider<ScanErrorViewModel> {
+    private final Provider<Context> contextProvider;
+    private final Provider<AuthRepository> repositoryProvider;
 
-    public OfflineDialogPresenterFactory(ApolloClientProvider<Context> contextProvider,
-                                         ApolloClientProvider<AuthRepository> repositoryProvider) {
+    public OfflineDialogPresenterFactory(Provider<Context> contextProvider,
+                                         Provider<AuthRepository> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -26,8 +26,8 @@ public final class OfflineDialogPresenterFactory implements ApolloClientProvider
         return newInstance(contextProvider.get(), repositoryProvider.get());
     }
 
-    public static OfflineDialogPresenterFactory create(ApolloClientProvider<Context> contextProvider,
-                                                       ApolloClientProvider<AuthRepository> repositoryProvider) {
+    public static OfflineDialogPresenterFactory create(Provider<Context> contextProvider,
+                                                       Provider<AuthRepository> repositoryProvider) {
         return new OfflineDialogPresenterFactory(contextProvider, repositoryProvider);
     }
 

@@ -6,19 +6,19 @@ import androidx.work.u_2;
 
 import com.dravono.apps.core.data.ScanRepository;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * Builds OfflineScanViewModel from a Context, a ScanRepository and a u_2.
  */
-public final class OfflineScanFactory implements ApolloClientProvider<OfflineScanViewModel> {
-    private final ApolloClientProvider<Context> contextProvider;
-    private final ApolloClientProvider<ScanRepository> dataProvider;
-    private final ApolloClientProvider<u_2> workerProvider;
+public final class OfflineScanFactory implements Provider<OfflineScanViewModel> {
+    private final Provider<Context> contextProvider;
+    private final Provider<ScanRepository> dataProvider;
+    private final Provider<u_2> workerProvider;
 
-    public OfflineScanFactory(ApolloClientProvider<Context> contextProvider,
-                              ApolloClientProvider<ScanRepository> dataProvider,
-                              ApolloClientProvider<u_2> workerProvider) {
+    public OfflineScanFactory(Provider<Context> contextProvider,
+                              Provider<ScanRepository> dataProvider,
+                              Provider<u_2> workerProvider) {
         this.contextProvider = contextProvider;
         this.dataProvider = dataProvider;
         this.workerProvider = workerProvider;
@@ -31,9 +31,9 @@ public final class OfflineScanFactory implements ApolloClientProvider<OfflineSca
         return newInstance(contextProvider.get(), dataProvider.get(), workerProvider.get());
     }
 
-    public static OfflineScanFactory create(ApolloClientProvider<Context> contextProvider,
-                                            ApolloClientProvider<ScanRepository> dataProvider,
-                                            ApolloClientProvider<u_2> workerProvider) {
+    public static OfflineScanFactory create(Provider<Context> contextProvider,
+                                            Provider<ScanRepository> dataProvider,
+                                            Provider<u_2> workerProvider) {
         return new OfflineScanFactory(contextProvider, dataProvider, workerProvider);
     }
 

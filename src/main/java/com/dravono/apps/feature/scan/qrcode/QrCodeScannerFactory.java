@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.dravono.apps.core.data.UserRepository;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 import state.AppStateManager;
 
 /**
  * A factory for {@link QrCodeScanViewModel}
  */
-public final class QrCodeScannerFactory implements ApolloClientProvider<QrCodeScanViewModel> {
-    private final ApolloClientProvider<Context> contextProvider;
-    private final ApolloClientProvider<UserRepository> repositoryProvider;
+public final class QrCodeScannerFactory implements Provider<QrCodeScanViewModel> {
+    private final Provider<Context> contextProvider;
+    private final Provider<UserRepository> repositoryProvider;
     /**
      * The constructor, get(), create() and newInstance() all keep the order context, repository,
      * AppStateManager.
      */
-    private final ApolloClientProvider<AppStateManager> scannerProvider;
+    private final Provider<AppStateManager> scannerProvider;
 
-    public QrCodeScannerFactory(ApolloClientProvider<Context> contextProvider,
-                                ApolloClientProvider<UserRepository> repositoryProvider,
-                                ApolloClientProvider<AppStateManager> scannerProvider) {
+    public QrCodeScannerFactory(Provider<Context> contextProvider,
+                                Provider<UserRepository> repositoryProvider,
+                                Provider<AppStateManager> scannerProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
         this.scannerProvider = scannerProvider;
@@ -35,9 +35,9 @@ public final class QrCodeScannerFactory implements ApolloClientProvider<QrCodeSc
         return newInstance(contextProvider.get(), repositoryProvider.get(), scannerProvider.get());
     }
 
-    public static QrCodeScannerFactory create(ApolloClientProvider<Context> contextProvider,
-                                              ApolloClientProvider<UserRepository> repositoryProvider,
-                                              ApolloClientProvider<AppStateManager> scannerProvider) {
+    public static QrCodeScannerFactory create(Provider<Context> contextProvider,
+                                              Provider<UserRepository> repositoryProvider,
+                                              Provider<AppStateManager> scannerProvider) {
         return new QrCodeScannerFactory(contextProvider, repositoryProvider, scannerProvider);
     }
 

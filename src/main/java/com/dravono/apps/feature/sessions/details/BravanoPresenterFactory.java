@@ -2,15 +2,15 @@ package com.dravono.apps.feature.sessions.details;
 
 import app.exhibitor.ToggleExhibitorBookmark;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies LinkedBravanoViewModel from the ToggleExhibitorBookmark held in repositoryProvider.
  */
-public final class BravanoPresenterFactory implements ApolloClientProvider<LinkedBravanoViewModel> {
-    private final ApolloClientProvider<ToggleExhibitorBookmark> repositoryProvider;
+public final class BravanoPresenterFactory implements Provider<LinkedBravanoViewModel> {
+    private final Provider<ToggleExhibitorBookmark> repositoryProvider;
 
-    public BravanoPresenterFactory(ApolloClientProvider<ToggleExhibitorBookmark> repositoryProvider) {
+    public BravanoPresenterFactory(Provider<ToggleExhibitorBookmark> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -20,7 +20,7 @@ public final class BravanoPresenterFactory implements ApolloClientProvider<Linke
         return newInstance(repositoryProvider.get());
     }
 
-    public static BravanoPresenterFactory create(ApolloClientProvider<ToggleExhibitorBookmark> repositoryProvider) {
+    public static BravanoPresenterFactory create(Provider<ToggleExhibitorBookmark> repositoryProvider) {
         return new BravanoPresenterFactory(repositoryProvider);
     }
 

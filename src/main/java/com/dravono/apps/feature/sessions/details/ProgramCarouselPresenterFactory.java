@@ -1,10 +1,10 @@
 package com.dravono.apps.feature.sessions.details;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /** A Factory for {@link SessionDetailsSignals}
  */
-public final class ProgramCarouselPresenterFactory implements ApolloClientProvider<SessionDetailsSignals> {
+public final class ProgramCarouselPresenterFactory implements Provider<SessionDetailsSignals> {
     /**
      * Returns a new SessionDetailsSignals on each call, so two get() calls never return the same
      * object.

@@ -10,7 +10,7 @@ import com.dravono.apps.core.data.PreferencesManager;
 import com.dravono.apps.core.data.UserRepository;
 import com.dravono.apps.tracking.EventTracker;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 import state.AppStateManager;
 
@@ -18,28 +18,28 @@ import state.AppStateManager;
  * Factory for ProgramDetailsPresenter. When SessionPresenterFactory backs presenterProvider, every
  * get() here also builds a new ProgramDetailsMapper for that presenter.
  */
-public final class SessionDetailsFactory implements ApolloClientProvider<ProgramDetailsPresenter> {
-    private final ApolloClientProvider<UserRepository> userProvider;
+public final class SessionDetailsFactory implements Provider<ProgramDetailsPresenter> {
+    private final Provider<UserRepository> userProvider;
     /**
      * Here too the names do not follow the types: sessionRepositoryProvider holds a
      * ToggleExhibitorBookmark and speakerRepositoryProvider a BookmarkProgramUseCase.
      */
-    private final ApolloClientProvider<ToggleExhibitorBookmark> sessionRepositoryProvider;
-    private final ApolloClientProvider<BookmarkProgramUseCase> speakerRepositoryProvider;
-    private final ApolloClientProvider<AppStateManager> scannerProvider;
-    private final ApolloClientProvider<PreferencesManager> preferencesProvider;
-    private final ApolloClientProvider<ProgramDetailsMapper> presenterProvider;
-    private final ApolloClientProvider<EventTracker> analyticsProvider;
-    private final ApolloClientProvider<DateProvider> eventProvider;
+    private final Provider<ToggleExhibitorBookmark> sessionRepositoryProvider;
+    private final Provider<BookmarkProgramUseCase> speakerRepositoryProvider;
+    private final Provider<AppStateManager> scannerProvider;
+    private final Provider<PreferencesManager> preferencesProvider;
+    private final Provider<ProgramDetailsMapper> presenterProvider;
+    private final Provider<EventTracker> analyticsProvider;
+    private final Provider<DateProvider> eventProvider;
 
-    public SessionDetailsFactory(ApolloClientProvider<UserRepository> userProvider,
-                                 ApolloClientProvider<ToggleExhibitorBookmark> sessionRepositoryProvider,
-                                 ApolloClientProvider<BookmarkProgramUseCase> speakerRepositoryProvider,
-                                 ApolloClientProvider<AppStateManager> scannerProvider,
-                                 ApolloClientProvider<PreferencesManager> preferencesProvider,
-                                 ApolloClientProvider<ProgramDetailsMapper> presenterProvider,
-                                 ApolloClientProvider<EventTracker> analyticsProvider,
-                                 ApolloClientProvider<DateProvider> eventProvider) {
+    public SessionDetailsFactory(Provider<UserRepository> userProvider,
+                                 Provider<ToggleExhibitorBookmark> sessionRepositoryProvider,
+                                 Provider<BookmarkProgramUseCase> speakerRepositoryProvider,
+                                 Provider<AppStateManager> scannerProvider,
+                                 Provider<PreferencesManager> preferencesProvider,
+                                 Provider<ProgramDetailsMapper> presenterProvider,
+                                 Provider<EventTracker> analyticsProvider,
+                                 Provider<DateProvider> eventProvider) {
         this.userProvider = userProvider;
         this.sessionRepositoryProvider = sessionRepositoryProvider;
         this.speakerRepositoryProvider = speakerRepositoryProvider;
@@ -59,14 +59,14 @@ public final class SessionDetailsFactory implements ApolloClientProvider<Program
                 presenterProvider.get(), analyticsProvider.get(), eventProvider.get());
     }
 
-    public static SessionDetailsFactory create(ApolloClientProvider<UserRepository> userProvider,
-                                               ApolloClientProvider<ToggleExhibitorBookmark> sessionRepositoryProvider,
-                                               ApolloClientProvider<BookmarkProgramUseCase> speakerRepositoryProvider,
-                                               ApolloClientProvider<AppStateManager> scannerProvider,
-                                               ApolloClientProvider<PreferencesManager> preferencesProvider,
-                                               ApolloClientProvider<ProgramDetailsMapper> presenterProvider,
-                                               ApolloClientProvider<EventTracker> analyticsProvider,
-                                               ApolloClientProvider<DateProvider> eventProvider) {
+    public static SessionDetailsFactory create(Provider<UserRepository> userProvider,
+                                               Provider<ToggleExhibitorBookmark> sessionRepositoryProvider,
+                                               Provider<BookmarkProgramUseCase> speakerRepositoryProvider,
+                                               Provider<AppStateManager> scannerProvider,
+                                               Provider<PreferencesManager> preferencesProvider,
+                                               Provider<ProgramDetailsMapper> presenterProvider,
+                                               Provider<EventTracker> analyticsProvider,
+                                               Provider<DateProvider> eventProvider) {
         return new SessionDetailsFactory(userProvider, sessionRepositoryProvider, speakerRepositoryProvider,
                 scannerProvider, preferencesProvider, presenterProvider, analyticsProvider, eventProvider);
     }

@@ -8,7 +8,7 @@ import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.core.data.PreferencesManager;
 import com.dravono.apps.data.SessionManager;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 import theme.ColoringManager;
 
@@ -17,20 +17,20 @@ import theme.ColoringManager;
  * eventProvider holds a DateProvider and trackerProvider a ColoringManager. Only the type
  * arguments decide what is supplied.
  */
-public final class SessionPresenterFactory implements ApolloClientProvider<ProgramDetailsMapper> {
-    private final ApolloClientProvider<Context> contextProvider;
-    private final ApolloClientProvider<DateProvider> eventProvider;
-    private final ApolloClientProvider<SessionManager> sessionManagerProvider;
-    private final ApolloClientProvider<EventCache> repositoryProvider;
-    private final ApolloClientProvider<ColoringManager> trackerProvider;
-    private final ApolloClientProvider<PreferencesManager> preferencesProvider;
+public final class SessionPresenterFactory implements Provider<ProgramDetailsMapper> {
+    private final Provider<Context> contextProvider;
+    private final Provider<DateProvider> eventProvider;
+    private final Provider<SessionManager> sessionManagerProvider;
+    private final Provider<EventCache> repositoryProvider;
+    private final Provider<ColoringManager> trackerProvider;
+    private final Provider<PreferencesManager> preferencesProvider;
 
-    public SessionPresenterFactory(ApolloClientProvider<Context> contextProvider,
-                                   ApolloClientProvider<DateProvider> eventProvider,
-                                   ApolloClientProvider<SessionManager> sessionManagerProvider,
-                                   ApolloClientProvider<EventCache> repositoryProvider,
-                                   ApolloClientProvider<ColoringManager> trackerProvider,
-                                   ApolloClientProvider<PreferencesManager> preferencesProvider) {
+    public SessionPresenterFactory(Provider<Context> contextProvider,
+                                   Provider<DateProvider> eventProvider,
+                                   Provider<SessionManager> sessionManagerProvider,
+                                   Provider<EventCache> repositoryProvider,
+                                   Provider<ColoringManager> trackerProvider,
+                                   Provider<PreferencesManager> preferencesProvider) {
         this.contextProvider = contextProvider;
         this.eventProvider = eventProvider;
         this.sessionManagerProvider = sessionManagerProvider;
@@ -48,12 +48,12 @@ public final class SessionPresenterFactory implements ApolloClientProvider<Progr
                 repositoryProvider.get(), trackerProvider.get(), preferencesProvider.get());
     }
 
-    public static SessionPresenterFactory create(ApolloClientProvider<Context> contextProvider,
-                                                 ApolloClientProvider<DateProvider> eventProvider,
-                                                 ApolloClientProvider<SessionManager> sessionManagerProvider,
-                                                 ApolloClientProvider<EventCache> repositoryProvider,
-                                                 ApolloClientProvider<ColoringManager> trackerProvider,
-                                                 ApolloClientProvider<PreferencesManager> preferencesProvider) {
+    public static SessionPresenterFactory create(Provider<Context> contextProvider,
+                                                 Provider<DateProvider> eventProvider,
+                                                 Provider<SessionManager> sessionManagerProvider,
+                                                 Provider<EventCache> repositoryProvider,
+                                                 Provider<ColoringManager> trackerProvider,
+                                                 Provider<PreferencesManager> preferencesProvider) {
         return new SessionPresenterFactory(contextProvider, eventProvider, sessionManagerProvider,
                 repositoryProvider, trackerProvider, preferencesProvider);
     }

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.dravono.apps.core.data.ScanRepository;
 import com.dravono.apps.core.data.UserRepository;
 
-import ed.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an OfflineScansPresenter from three providers. Nothing is cached, so every get() call
  * returns a new presenter.
  */
-public final class OfflineScanFactory implements a_2 {
-  private final a_2<Context> contextProvider;
-  private final a_2<ScanRepository> storageProvider;
-  private final a_2<UserRepository> repositoryProvider;
-  public OfflineScanFactory(a_2<Context> contextProvider, a_2<
-      ScanRepository> storageProvider, a_2<UserRepository> repositoryProvider) {
+public final class OfflineScanFactory implements Provider {
+  private final Provider<Context> contextProvider;
+  private final Provider<ScanRepository> storageProvider;
+  private final Provider<UserRepository> repositoryProvider;
+  public OfflineScanFactory(Provider<Context> contextProvider, Provider<
+      ScanRepository> storageProvider, Provider<UserRepository> repositoryProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.repositoryProvider = repositoryProvider;
@@ -27,9 +27,9 @@ public final class OfflineScanFactory implements a_2 {
     // order context, storage, repository.
     return newInstance(contextProvider.get(), storageProvider.get(), repositoryProvider.get());
   }
-  public static OfflineScanFactory create(a_2<Context> contextProvider,
-      a_2<ScanRepository> storageProvider,
-      a_2<UserRepository> repositoryProvider) {
+  public static OfflineScanFactory create(Provider<Context> contextProvider,
+      Provider<ScanRepository> storageProvider,
+      Provider<UserRepository> repositoryProvider) {
     return new OfflineScanFactory(contextProvider, storageProvider, repositoryProvider);
   }
   public static OfflineScansPresenter newInstance(Context context, ScanRepository storage,

@@ -2,16 +2,16 @@ package com.dravono.apps.feature.chat.video.client;
 
 import app.util.DateProvider;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class VideoClientFactory implements a_2 {
-    private final a_2<DateProvider> provider;
+public final class VideoClientFactory implements Provider {
+    private final Provider<DateProvider> provider;
 
-    public VideoClientFactory(a_2<DateProvider> provider) {
+    public VideoClientFactory(Provider<DateProvider> provider) {
         this.provider = provider;
     }
 
-    public static VideoClientFactory create(a_2<DateProvider> provider) {
+    public static VideoClientFactory create(Provider<DateProvider> provider) {
         return new VideoClientFactory(provider);
     }
 

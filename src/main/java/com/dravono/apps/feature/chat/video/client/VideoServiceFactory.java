@@ -10,24 +10,24 @@ import com.dravono.apps.core.data.ChatRepository;
 
 import errors.ExceptionHandler;
 
-import ed.a_2;
+import javax.inject.Provider;
 
-public final class VideoServiceFactory implements a_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<ChatRepository> dataProvider;
+public final class VideoServiceFactory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<ChatRepository> dataProvider;
     /**
      * Field names do not follow their types: this holds ExceptionHandler and trackerProvider holds
      * SchedulerProvider. Go by the type.
      */
-    private final a_2<ExceptionHandler> serviceProvider;
-    private final a_2<Gson> gsonProvider;
-    private final a_2<AuthRepository> repositoryProvider;
-    private final a_2<VideoClientImpl> clientProvider;
-    private final a_2<SchedulerProvider> trackerProvider;
+    private final Provider<ExceptionHandler> serviceProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<AuthRepository> repositoryProvider;
+    private final Provider<VideoClientImpl> clientProvider;
+    private final Provider<SchedulerProvider> trackerProvider;
 
-    public VideoServiceFactory(a_2<Context> context, a_2<ChatRepository> data, a_2<ExceptionHandler> service,
-                               a_2<Gson> gson, a_2<AuthRepository> repository,
-                               a_2<VideoClientImpl> client, a_2<SchedulerProvider> tracker) {
+    public VideoServiceFactory(Provider<Context> context, Provider<ChatRepository> data, Provider<ExceptionHandler> service,
+                               Provider<Gson> gson, Provider<AuthRepository> repository,
+                               Provider<VideoClientImpl> client, Provider<SchedulerProvider> tracker) {
         this.contextProvider = context;
         this.dataProvider = data;
         this.serviceProvider = service;
@@ -37,9 +37,9 @@ public final class VideoServiceFactory implements a_2 {
         this.trackerProvider = tracker;
     }
 
-    public static VideoServiceFactory create(a_2<Context> context, a_2<ChatRepository> data,
-                                             a_2<ExceptionHandler> service, a_2<Gson> gson,
-                                             a_2<AuthRepository> repository, a_2<VideoClientImpl> client, a_2<SchedulerProvider> tracker) {
+    public static VideoServiceFactory create(Provider<Context> context, Provider<ChatRepository> data,
+                                             Provider<ExceptionHandler> service, Provider<Gson> gson,
+                                             Provider<AuthRepository> repository, Provider<VideoClientImpl> client, Provider<SchedulerProvider> tracker) {
         return new VideoServiceFactory(context, data, service, gson, repository, client, tracker);
     }
 

@@ -2,15 +2,15 @@ package com.dravono.apps.feature.scan.card.edit;
 
 import com.dravono.apps.core.data.UserRepository;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * A factory for {@link OcrViewModel}
  */
-public final class OCRPresenterFactory implements ApolloClientProvider<OcrViewModel> {
-    private final ApolloClientProvider<UserRepository> repositoryProvider;
+public final class OCRPresenterFactory implements Provider<OcrViewModel> {
+    private final Provider<UserRepository> repositoryProvider;
 
-    public OCRPresenterFactory(ApolloClientProvider<UserRepository> repositoryProvider) {
+    public OCRPresenterFactory(Provider<UserRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -21,7 +21,7 @@ public final class OCRPresenterFactory implements ApolloClientProvider<OcrViewMo
         return newInstance(repositoryProvider.get());
     }
 
-    public static OCRPresenterFactory create(ApolloClientProvider<UserRepository> repositoryProvider) {
+    public static OCRPresenterFactory create(Provider<UserRepository> repositoryProvider) {
         return new OCRPresenterFactory(repositoryProvider);
     }
 

@@ -2,16 +2,16 @@ package com.dravono.apps.feature.scan.offline.details;
 
 import com.dravono.apps.core.data.ScanRepository;
 
-import inject.ApolloClientProvider;
+import javax.inject.Provider;
 
 /**
  * Builds OfflineScanViewModel from a ScanRepository alone. With no import, the name resolves to
  * this package's class, not to the one in the dialog package.
  */
-public final class OfflineDetailsPresenterFactory implements ApolloClientProvider<OfflineScanViewModel> {
-    private final ApolloClientProvider<ScanRepository> repositoryProvider;
+public final class OfflineDetailsPresenterFactory implements Provider<OfflineScanViewModel> {
+    private final Provider<ScanRepository> repositoryProvider;
 
-    public OfflineDetailsPresenterFactory(ApolloClientProvider<ScanRepository> repositoryProvider) {
+    public OfflineDetailsPresenterFactory(Provider<ScanRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -20,7 +20,7 @@ public final class OfflineDetailsPresenterFactory implements ApolloClientProvide
         return newInstance(repositoryProvider.get());
     }
 
-    public static OfflineDetailsPresenterFactory create(ApolloClientProvider<ScanRepository> repositoryProvider) {
+    public static OfflineDetailsPresenterFactory create(Provider<ScanRepository> repositoryProvider) {
         return new OfflineDetailsPresenterFactory(repositoryProvider);
     }
 

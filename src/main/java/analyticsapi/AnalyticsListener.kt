@@ -1,0 +1,6 @@
+package analyticsapi
+
+/**
+ * Receives the app's analytics; registered through [AnalyticsProvider].
+ */
+interface AnalyticsListener

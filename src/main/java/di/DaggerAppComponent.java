@@ -1,0 +1,422 @@
+package di;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+
+import com.dravono.apps.android.DravonoApp;
+import com.dravono.apps.android.app.SignUpActivity;
+import com.dravono.apps.android.notification.InAppNotificationManager;
+import com.dravono.apps.android.notification.SystemNotificationManager;
+import com.dravono.apps.android.ui.main.BottomBarNavigator;
+import com.dravono.apps.android.ui.main.FirstEventRedirectState;
+import com.dravono.apps.android.ui.main.MainActivity;
+import com.dravono.apps.android.ui.main.MainPresenter;
+import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.splash.SplashActivity;
+import com.dravono.apps.core.data.AppConfigRepository;
+import com.dravono.apps.core.data.AuthRepository;
+import com.dravono.apps.core.data.ChatRepository;
+import com.dravono.apps.core.data.ComponentFactory;
+import com.dravono.apps.core.data.EventCache;
+import com.dravono.apps.core.data.LocalStorageFactory;
+import com.dravono.apps.core.data.MessagingSessionFactory;
+import com.dravono.apps.core.data.NotificationCounter;
+import com.dravono.apps.core.data.OnlineStatusManager;
+import com.dravono.apps.core.data.PreferencesBoundFactory;
+import com.dravono.apps.core.data.PreferencesManager;
+import com.dravono.apps.core.data.PreferencesManagerFactory;
+import com.dravono.apps.core.data.ProgramsRepository;
+import com.dravono.apps.core.data.RepositoryFactory;
+import com.dravono.apps.core.data.ScanRepository;
+import com.dravono.apps.core.data.SessionDependentFactory;
+import com.dravono.apps.core.data.SessionStateFactory;
+import com.dravono.apps.core.data.SimpleStorage;
+import com.dravono.apps.core.data.SimpleStorageFactory;
+import com.dravono.apps.core.data.SyncWorkerFactory;
+import com.dravono.apps.core.data.UserRepository;
+import com.dravono.apps.core.data.db.room.AppDatabase;
+import com.dravono.apps.core.data.db.room.NonPurgeableDatabase;
+import com.dravono.apps.core.data.network.AuthRestApi;
+import com.dravono.apps.core.data.worker.ContactInfoWorker;
+import com.dravono.apps.core.data.worker.ContactInfoWorkerFactory;
+import com.dravono.apps.core.data.worker.ScanWorker;
+import com.dravono.apps.core.data.worker.ScanWorkerFactory;
+import com.dravono.apps.core.ui.base.BaseFragmentMembersInjector;
+import com.dravono.apps.core.ui.base.DefaultViewModel;
+import com.dravono.apps.core.ui.base.MvvmActivity;
+import com.dravono.apps.core.ui.base.ViewModelInjector;
+import com.dravono.apps.data.SessionManager;
+import com.dravono.apps.data.SessionManagerFactory;
+import com.dravono.apps.feature.login.LoginNavigator;
+import com.dravono.apps.feature.login.LoginViewModel;
+import com.dravono.apps.feature.login.LoginWebViewActivity;
+import com.dravono.apps.feature.login.welcome.WelcomeActivity;
+import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
+import com.dravono.apps.tracking.EventQueue;
+import com.dravono.apps.tracking.EventTracker;
+import com.dravono.apps.tracking.data.db.TrackingDatabase;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.chat.AmazonStorageClient;
+import app.chat.ChatApolloClient;
+import app.chat.GraphqlApiClient;
+import app.config.AppConfig2;
+import app.data.local.LocalDataRepository;
+import app.injection.AppDatabaseFactory;
+import app.injection.AppDatabaseProvider;
+import app.injection.AuthRestApiFactory;
+import app.injection.FirebaseAnalyticsFactory;
+import app.injection.FirebaseProvider;
+import app.injection.GsonFactory;
+import app.injection.LoginWebViewActivityInjector;
+import app.injection.MainActivityInjector;
+import app.injection.NetworkModule;
+import app.injection.NonPurgeableDatabaseFactory;
+import app.injection.RealmFactory;
+import app.injection.SessionExpiredActivityInjector;
+import app.injection.SignUpActivityInjector;
+import app.injection.SplashActivityInjector;
+import app.injection.WelcomeActivityInjector;
+import app.injection.WorkManagerFactory;
+import app.injection.WorkManagerProvider;
+import app.navigation.DataPreloader;
+import app.navigation.IntentRouter;
+import app.scheduling.SchedulerProvider;
+import app.tempfiles.FileManager;
+import app.tempfiles.TempFileManager;
+import app.util.DateProvider;
+import appbootstrap.AppBootstrap;
+import appstate.AppStateManager;
+import content.ContentResolverWrapper;
+import core.AppNavigator;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import datasource.DataManager;
+import date.AdjustedDateFormatter;
+import date.DateAdjuster;
+import date.DateFormatter;
+import errors.ExceptionHandler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import remote.TrackingApi;
+import theme.Coloring;
+import theme.ColoringManager;
+import twitter.TwitterClient;
+import update.AppUpdateManager;
+import viewmodel.ViewModelFactory;
+import workers.WorkerCreator;
+
+/**
+ * The app graph, written by hand in the form Dagger generates for a component: every shared object
+ * is one DoubleCheck provider, so it is made once, on first use, for the app's life; view models
+ * are made anew for each screen. Screens are injected through the DispatchingAndroidInjector
+ * handed to DravonoApp, one injector factory per screen class.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private final AppBootstrap bootstrap;
+
+  private final AppDatabaseProvider appDatabaseProvider = new AppDatabaseProvider();
+
+  private final FirebaseProvider firebaseProvider = new FirebaseProvider();
+
+  private final NetworkModule networkModule = new NetworkModule();
+
+  private final WorkManagerProvider workManagerProvider = new WorkManagerProvider();
+
+  private Provider<Context> contextProvider;
+  private Provider<AppConfig2> configProvider;
+  private Provider<Gson> gsonProvider;
+  private Provider<SchedulerProvider> schedulerProvider;
+  private Provider<DateProvider> dateProvider;
+  private Provider<SessionManager> sessionManagerProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
+  private Provider<PreferencesManager> preferencesManagerProvider;
+  private Provider<SimpleStorage> simpleStorageProvider;
+  private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private Provider<FirebaseMessaging> firebaseMessagingProvider;
+  private Provider<WorkManager> workManagerProvider2;
+  private Provider<AuthRestApi> authRestApiProvider;
+  private Provider<GraphqlApiClient> graphqlApiClientProvider;
+  private Provider<AppDatabase> appDatabaseProvider2;
+  private Provider<NonPurgeableDatabase> nonPurgeableDatabaseProvider;
+  private Provider<io.realm.RealmConfiguration> realmConfigurationProvider;
+  private Provider<LocalDataRepository> localDataRepositoryProvider;
+  private Provider<TrackingDatabase> trackingDatabaseProvider;
+  private Provider<TrackingApi> trackingApiProvider;
+  private Provider<EventQueue> eventQueueProvider;
+  private Provider<EventTracker> eventTrackerProvider;
+  private Provider<EventCache> eventCacheProvider;
+  private Provider<TwitterClient> twitterClientProvider;
+  private Provider<AuthRepository> authRepositoryProvider;
+  private Provider<ChatRepository> chatRepositoryProvider;
+  private Provider<ProgramsRepository> programsRepositoryProvider;
+  private Provider<ChatApolloClient> chatApolloClientProvider;
+  private Provider<AmazonStorageClient> amazonStorageClientProvider;
+  private Provider<ContentResolverWrapper> contentResolverWrapperProvider;
+  private Provider<ScanRepository> scanRepositoryProvider;
+  private Provider<UserRepository> userRepositoryProvider;
+  private Provider<NotificationCounter> notificationCounterProvider;
+  private Provider<AppConfigRepository> appConfigRepositoryProvider;
+  private Provider<AppStateManager> appStateManagerProvider;
+  private Provider<OnlineStatusManager> onlineStatusManagerProvider;
+  private Provider<FileManager> fileManagerProvider;
+  private Provider<TempFileManager> tempFileManagerProvider;
+  private Provider<InAppNotificationManager> inAppNotificationManagerProvider;
+  private Provider<SystemNotificationManager> systemNotificationManagerProvider;
+  private Provider<scan.ScanWorkerFactory> workerFactoryProvider;
+  private Provider<ColoringManager> coloringManagerProvider;
+  private Provider<ExceptionHandler> exceptionHandlerProvider;
+  private Provider<ViewModelInjector> viewModelInjectorProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
+  private Provider<AdjustedDateFormatter> adjustedDateFormatterProvider;
+  private Provider<DataManager> dataManagerProvider;
+  private Provider<IntentRouter> intentRouterProvider;
+  private Provider<DataPreloader> dataPreloaderProvider;
+  private Provider<FirstEventRedirectState> firstEventRedirectStateProvider;
+  private Provider<BottomBarNavigator> bottomBarNavigatorProvider;
+  private Provider<AppUpdateManager> appUpdateManagerProvider;
+  private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private DaggerAppComponent(AppBootstrap bootstrap) {
+    this.bootstrap = bootstrap;
+    initialize();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize() {
+    this.contextProvider = InstanceFactory.create((Context) bootstrap.getApplication());
+    this.configProvider = InstanceFactory.create(bootstrap.getConfig());
+    this.gsonProvider = DoubleCheck.provider(() -> GsonFactory.provideGson(networkModule));
+    this.schedulerProvider = DoubleCheck.provider(() -> new SchedulerProvider(Schedulers.io(),
+        AndroidSchedulers.mainThread(), Schedulers.single(), Schedulers.computation()));
+    this.dateProvider = DoubleCheck.provider(DateProvider::new);
+    this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(contextProvider, gsonProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+        networkModule.provideOkHttpClient(sessionManagerProvider.get())));
+    this.preferencesManagerProvider = DoubleCheck.provider(PreferencesManagerFactory.create(contextProvider, gsonProvider));
+    this.simpleStorageProvider = DoubleCheck.provider(SimpleStorageFactory.create(contextProvider, gsonProvider));
+    this.firebaseAnalyticsProvider = DoubleCheck.provider(() -> FirebaseAnalyticsFactory.provideAnalytics(firebaseProvider, contextProvider.get()));
+    this.firebaseMessagingProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(firebaseProvider.provideFirebaseMessaging()));
+    this.workManagerProvider2 = DoubleCheck.provider(WorkManagerFactory.create(workManagerProvider, contextProvider));
+    this.authRestApiProvider = DoubleCheck.provider(AuthRestApiFactory.create(networkModule, okHttpClientProvider, gsonProvider));
+    this.graphqlApiClientProvider = DoubleCheck.provider(() -> new GraphqlApiClient(contextProvider.get(),
+        okHttpClientProvider.get(), configProvider.get(), sessionManagerProvider.get(), dateProvider.get()));
+    this.appDatabaseProvider2 = DoubleCheck.provider(AppDatabaseFactory.create(appDatabaseProvider, contextProvider));
+    this.nonPurgeableDatabaseProvider = DoubleCheck.provider(NonPurgeableDatabaseFactory.create(appDatabaseProvider, contextProvider));
+    this.realmConfigurationProvider = DoubleCheck.provider(RealmFactory.create(appDatabaseProvider));
+    this.localDataRepositoryProvider = DoubleCheck.provider(() -> new LocalDataRepository(realmConfigurationProvider.get(),
+        dateProvider.get(), nonPurgeableDatabaseProvider.get(), appDatabaseProvider2.get(), schedulerProvider.get()));
+    this.trackingDatabaseProvider = DoubleCheck.provider(() -> androidx.room.Room
+        .databaseBuilder(contextProvider.get(), TrackingDatabase.class, "tracking.db").build());
+    this.trackingApiProvider = DoubleCheck.provider(() -> new retrofit2.Retrofit.Builder()
+        .baseUrl(configProvider.get().getTrackingApiUrl())
+        .client(okHttpClientProvider.get())
+        .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonProvider.get()))
+        .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create())
+        .build()
+        .create(TrackingApi.class));
+    this.eventQueueProvider = DoubleCheck.provider(() -> new EventQueue(trackingDatabaseProvider.get(),
+        trackingApiProvider.get(), schedulerProvider.get()));
+    this.eventTrackerProvider = DoubleCheck.provider(() -> new EventTracker(eventQueueProvider.get(), gsonProvider.get()));
+    this.eventCacheProvider = DoubleCheck.provider(SessionDependentFactory.create(localDataRepositoryProvider, schedulerProvider));
+    this.twitterClientProvider = DoubleCheck.provider(() -> new TwitterClient(okHttpClientProvider.get(), gsonProvider.get()));
+    this.programsRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(preferencesManagerProvider,
+        simpleStorageProvider, graphqlApiClientProvider, localDataRepositoryProvider, eventCacheProvider,
+        schedulerProvider, () -> authRepositoryProvider.get(), () -> chatRepositoryProvider.get(), twitterClientProvider));
+    this.authRepositoryProvider = DoubleCheck.provider(MessagingSessionFactory.create(contextProvider,
+        firebaseMessagingProvider, graphqlApiClientProvider, eventTrackerProvider, preferencesManagerProvider,
+        simpleStorageProvider, sessionManagerProvider, localDataRepositoryProvider, programsRepositoryProvider,
+        authRestApiProvider));
+    this.chatApolloClientProvider = DoubleCheck.provider(() -> new ChatApolloClient(okHttpClientProvider.get(),
+        authRepositoryProvider.get(), configProvider.get()));
+    this.amazonStorageClientProvider = DoubleCheck.provider(() -> new AmazonStorageClient(okHttpClientProvider.get()));
+    this.contentResolverWrapperProvider = DoubleCheck.provider(() -> new ContentResolverWrapper(contextProvider.get().getContentResolver()));
+    this.chatRepositoryProvider = DoubleCheck.provider(ComponentFactory.create(authRepositoryProvider,
+        chatApolloClientProvider, graphqlApiClientProvider, amazonStorageClientProvider,
+        contentResolverWrapperProvider, schedulerProvider, graphqlApiClientProvider));
+    this.scanRepositoryProvider = DoubleCheck.provider(LocalStorageFactory.create(localDataRepositoryProvider,
+        preferencesManagerProvider, contextProvider));
+    this.userRepositoryProvider = DoubleCheck.provider(SessionStateFactory.create(localDataRepositoryProvider,
+        sessionManagerProvider, preferencesManagerProvider, graphqlApiClientProvider, programsRepositoryProvider,
+        dateProvider, scanRepositoryProvider, amazonStorageClientProvider, schedulerProvider));
+    this.notificationCounterProvider = DoubleCheck.provider(SyncWorkerFactory.create(graphqlApiClientProvider,
+        localDataRepositoryProvider, schedulerProvider));
+    this.appConfigRepositoryProvider = DoubleCheck.provider(PreferencesBoundFactory.create(preferencesManagerProvider,
+        graphqlApiClientProvider, schedulerProvider));
+    this.appStateManagerProvider = DoubleCheck.provider(() -> new AppStateManager(sessionManagerProvider.get()));
+    this.onlineStatusManagerProvider = DoubleCheck.provider(() -> new OnlineStatusManager(appStateManagerProvider.get(),
+        graphqlApiClientProvider.get(), schedulerProvider.get()));
+    this.fileManagerProvider = DoubleCheck.provider(FileManager::new);
+    this.tempFileManagerProvider = DoubleCheck.provider(() -> new TempFileManager(contextProvider.get(),
+        fileManagerProvider.get(), dateProvider.get()));
+    this.inAppNotificationManagerProvider = DoubleCheck.provider(() -> new InAppNotificationManager(
+        chatRepositoryProvider.get(), appStateManagerProvider.get(), schedulerProvider.get()));
+    this.systemNotificationManagerProvider = DoubleCheck.provider(() -> new SystemNotificationManager(contextProvider.get(),
+        appStateManagerProvider.get(), notificationCounterProvider.get(), inAppNotificationManagerProvider.get(),
+        schedulerProvider.get()));
+    this.workerFactoryProvider = DoubleCheck.provider(() -> {
+      Map<Class<? extends ListenableWorker>, Provider<WorkerCreator>> creators = new LinkedHashMap<>();
+      creators.put(ScanWorker.class, ScanWorkerFactory.create(userRepositoryProvider, schedulerProvider)::get);
+      creators.put(ContactInfoWorker.class, ContactInfoWorkerFactory.create(userRepositoryProvider, schedulerProvider)::get);
+      return new scan.ScanWorkerFactory(creators);
+    });
+    this.coloringManagerProvider = DoubleCheck.provider(() -> new ColoringManager(contextProvider.get(),
+        appConfigRepositoryProvider.get(), preferencesManagerProvider.get()));
+    this.exceptionHandlerProvider = DoubleCheck.provider(() -> new ExceptionHandler(contextProvider.get()));
+    this.viewModelInjectorProvider = DoubleCheck.provider(() -> new ViewModelInjector(sessionManagerProvider.get(),
+        programsRepositoryProvider.get(), exceptionHandlerProvider.get(), schedulerProvider.get()));
+    this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModelProviders()));
+    this.adjustedDateFormatterProvider = DoubleCheck.provider(() -> new AdjustedDateFormatter(
+        new DateFormatter(dateProvider.get(), contextProvider.get()),
+        new DateAdjuster(eventCacheProvider.get(), preferencesManagerProvider.get(), programsRepositoryProvider)));
+    this.dataManagerProvider = DoubleCheck.provider(DataManager::new);
+    this.intentRouterProvider = DoubleCheck.provider(IntentRouter::new);
+    this.dataPreloaderProvider = DoubleCheck.provider(() -> new DataPreloader(authRepositoryProvider.get(),
+        schedulerProvider.get()));
+    this.firstEventRedirectStateProvider = DoubleCheck.provider(FirstEventRedirectState::new);
+    this.bottomBarNavigatorProvider = DoubleCheck.provider(() -> new BottomBarNavigator(preferencesManagerProvider.get(),
+        authRepositoryProvider.get(), firstEventRedirectStateProvider.get()));
+    this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
+        AppUpdateManagerFactory.create(contextProvider.get())));
+    this.androidInjectorProvider = DoubleCheck.provider(() ->
+        DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
+  }
+
+  /** The view models screens ask ViewModelFactory for; each get() makes a new one. */
+  private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+    Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+    map.put(DefaultViewModel.class, DefaultViewModel::new);
+    map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
+    map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
+    map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
+        chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    return map;
+  }
+
+  /** One injector factory per screen class, as @ContributesAndroidInjector would bind them. */
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
+    Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+    map.put(SplashActivity.class, () -> (SplashActivityInjector.SplashActivityInjectorFactory) arg0 ->
+        (SplashActivityInjector) this::injectSplashActivity);
+    map.put(WelcomeActivity.class, () -> (WelcomeActivityInjector.WelcomeActivityInjectorFactory) arg0 ->
+        (WelcomeActivityInjector) this::injectWelcomeActivity);
+    map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
+        (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
+    map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
+        (SignUpActivityInjector) this::injectSignUpActivity);
+    map.put(MainActivity.class, () -> (MainActivityInjector.MainActivityInjectorFactory) arg0 ->
+        (MainActivityInjector) this::injectMainActivity);
+    map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
+        (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    return map;
+  }
+
+  @Override
+  public void inject(DravonoApp app) {
+    app.analytics = firebaseAnalyticsProvider.get();
+    app.injector = androidInjectorProvider.get();
+    app.appStateManager = appStateManagerProvider.get();
+    app.dravonoAnalytics = eventTrackerProvider.get();
+    app.sharedPreferencesManager = preferencesManagerProvider.get();
+    app.scanWorkerFactory = workerFactoryProvider.get();
+    app.onlineStatusManager = onlineStatusManagerProvider.get();
+    app.tmpFileManager = tempFileManagerProvider.get();
+    app.notificationManager = systemNotificationManagerProvider.get();
+  }
+
+  @Override
+  public DataManager dataManager() {
+    return dataManagerProvider.get();
+  }
+
+  @Override
+  public AdjustedDateFormatter dateFormatter() {
+    return adjustedDateFormatterProvider.get();
+  }
+
+  @Override
+  public ScanRepository scanRepository() {
+    return scanRepositoryProvider.get();
+  }
+
+  @Override
+  public AuthRepository authRepository() {
+    return authRepositoryProvider.get();
+  }
+
+  @Override
+  public ThemeComponent themeComponent() {
+    return () -> coloringManagerProvider.get().getColoring();
+  }
+
+  /** The fields every MvvmActivity has; the view model is made last, once its factory is set. */
+  private void injectMvvmActivity(MvvmActivity<?, ?> instance) {
+    BaseFragmentMembersInjector.injectErrorHandler(instance, androidInjectorProvider.get());
+    BaseFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseFragmentMembersInjector.injectRouter(instance, coloringManagerProvider.get());
+    BaseFragmentMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
+    BaseFragmentMembersInjector.injectSession(instance, authRepositoryProvider.get());
+    BaseFragmentMembersInjector.injectNavigator(instance, configProvider.get());
+    BaseFragmentMembersInjector.injectBus(instance, (AppNavigator) intentRouterProvider.get());
+    BaseFragmentMembersInjector.injectBackPressHandler(instance, viewModelInjectorProvider.get());
+  }
+
+  private void injectSplashActivity(SplashActivity instance) {
+    injectMvvmActivity(instance);
+    instance.dataPreloader = dataPreloaderProvider.get();
+  }
+
+  private void injectWelcomeActivity(WelcomeActivity instance) {
+    injectMvvmActivity(instance);
+    instance.navigtor = (LoginNavigator) intentRouterProvider.get();
+  }
+
+  private void injectLoginWebViewActivity(LoginWebViewActivity instance) {
+    injectMvvmActivity(instance);
+    instance.navigator = (LoginNavigator) intentRouterProvider.get();
+    instance.gson = gsonProvider.get();
+  }
+
+  private void injectSignUpActivity(SignUpActivity instance) {
+    injectMvvmActivity(instance);
+    instance.navigator = (LoginNavigator) intentRouterProvider.get();
+  }
+
+  private void injectMainActivity(MainActivity instance) {
+    injectMvvmActivity(instance);
+    instance.dataPreloader = dataPreloaderProvider.get();
+    instance.bottomNav = bottomBarNavigatorProvider.get();
+    instance.appUpdateManager = appUpdateManagerProvider.get();
+    instance.schedulerProvider = schedulerProvider.get();
+  }
+
+  public static final class Builder {
+    private Builder() {
+    }
+
+    public AppComponent build(AppBootstrap bootstrap) {
+      return new DaggerAppComponent(Preconditions.checkNotNull(bootstrap));
+    }
+  }
+}
