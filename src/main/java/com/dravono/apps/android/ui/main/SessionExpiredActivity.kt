@@ -35,7 +35,7 @@ class SessionExpiredActivity : BaseStateFragment() {
 
     private fun goToLogin(v: View) {
         // This screen is not finished here, so it stays below the login screen.
-        startActivity(coreUINavigator.createLoginIntent(this))
+        startActivity(coreUINavigator.loginIntent(this, config, null, false))
     }
 
     override fun onColoringChanged(coloring: Coloring) {
