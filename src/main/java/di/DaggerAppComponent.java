@@ -56,6 +56,7 @@ import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
+import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
 import com.dravono.apps.tracking.EventQueue;
 import com.dravono.apps.tracking.EventTracker;
 import com.dravono.apps.tracking.data.db.TrackingDatabase;
@@ -87,6 +88,7 @@ import app.injection.NonPurgeableDatabaseFactory;
 import app.injection.RealmFactory;
 import app.injection.SessionExpiredActivityInjector;
 import app.injection.SignUpActivityInjector;
+import app.injection.SignupOnboardingActivityInjector;
 import app.injection.SplashActivityInjector;
 import app.injection.WelcomeActivityInjector;
 import app.injection.WorkManagerFactory;
@@ -325,6 +327,8 @@ public final class DaggerAppComponent implements AppComponent {
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
         (SignUpActivityInjector) this::injectSignUpActivity);
+    map.put(SignupOnboardingActivity.class, () -> (SignupOnboardingActivityInjector.SignupOnboardingActivityInjectorFactory) arg0 ->
+        (SignupOnboardingActivityInjector) this::injectMvvmActivity);
     map.put(MainActivity.class, () -> (MainActivityInjector.MainActivityInjectorFactory) arg0 ->
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->

@@ -27,14 +27,14 @@ import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.people.PeopleIntentFactory
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity
-import config.LoginConfig
+import app.config.AppConfig2
 import deeplink.Navigator
 import app.bravano.Exhibitor
 import map.MapNavigator
 import profile.Editable
 import app.contact.view.Person
 import app.program.Program
-import router.AppNavigator
+import core.AppNavigator
 import utils.toUri
 
 /**
@@ -193,15 +193,15 @@ class IntentRouter :
 
     /**
      * The last argument is always true here, and callers of this interface cannot change it.
-     * signUpOnboardingIntent does the same.
+     * buildSignUpIntent does the same.
      */
-    override fun signUpIntent(
+    override fun createIntent(
         context: Context,
         refreshToken: String,
         accessToken: String,
         isSignUp: Boolean
     ): Intent =
-        SignUpActivity.newIntent(
+        SignUpActivity.createIntent(
             context,
             refreshToken,
             accessToken,
@@ -213,14 +213,14 @@ class IntentRouter :
      * Naming MainActivity as the component makes this an explicit intent. The link therefore goes
      * to MainActivity rather than to any other app that handles ACTION_VIEW.
      */
-    override fun getUniversalLinkIntent(
+    override fun createDeepLinkIntent(
         context: Context,
         universalLink: String
     ): Intent =
         Intent(Intent.ACTION_VIEW, universalLink.toUri(), context, MainActivity::class.java)
 
     override fun openMain(context: Context): Intent =
-        MainActivity.newIntent(context)
+        MainActivity.createIntent(context)
 
     /**
      * Passes source through. getPeopleIntent opens the same activity by id without a source.
@@ -232,8 +232,8 @@ class IntentRouter :
     ): Intent =
         PeopleCarouselActivity.userIntent(context, userId, source)
 
-    override fun sessionExpiredIntent(context: Context): Intent =
-        SessionExpiredActivity.newIntent(context)
+    override fun loggedOutIntent(context: Context): Intent =
+        SessionExpiredActivity.createIntent(context)
 
     /**
      * The uri is handed to MainActivity rather than opened on its own.
@@ -242,15 +242,15 @@ class IntentRouter :
         context: Context,
         uri: Uri
     ): Intent =
-        MainActivity.newIntent(context, uri)
+        MainActivity.createViewIntent(context, uri)
 
     /**
      * Opens MainActivity with the joinEventFragment id as its target.
      */
-    override fun getJoinEventIntent(context: Context): Intent =
+    override fun eventRegistrationIntent(context: Context): Intent =
         MainActivity.createIntent(context, R.id.joinEventFragment)
 
-    override fun signUpOnboardingIntent(
+    override fun buildSignUpIntent(
         context: Context,
         refreshToken: String,
         accessToken: String,
@@ -328,8 +328,14 @@ class IntentRouter :
     ): Intent =
         BravanoActivity.exhibitorIdIntent(context, exhibitorId, eventId)
 
-    override fun getWelcomeIntent(context: Context): Intent =
-        WelcomeActivity.newIntent(context)
+    override fun welcomeIntent(context: Context): Intent =
+        WelcomeActivity.createIntent(context)
+
+    /**
+     * A guest starts on the main screen.
+     */
+    override fun createGuestIntent(context: Context): Intent =
+        MainActivity.createIntent(context)
 
     /**
      * Returns the same fixed string on every call.
@@ -337,13 +343,13 @@ class IntentRouter :
     override val TAG: String
         get() = "data"
 
-    override fun openSsoPage(
+    override fun loginIntent(
         context: Context,
-        config: LoginConfig,
+        config: AppConfig2,
         eventSlug: String?,
         autoSignUp: Boolean
     ): Intent =
-        LoginWebViewActivity.newIntent(
+        LoginWebViewActivity.createIntent(
             context,
             config,
             eventSlug,

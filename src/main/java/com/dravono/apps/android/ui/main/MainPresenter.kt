@@ -9,11 +9,11 @@ import com.dravono.apps.core.data.NotificationCounter
 import com.dravono.apps.core.data.model.AppConfig
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.ProductContract
-import ef.a_2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.kotlin.Flowables
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
+import timber.log.Timber
 
 class MainPresenter @Inject constructor(
     private val config: AppConfig2,
@@ -23,7 +23,7 @@ class MainPresenter @Inject constructor(
     private val configRepository: AppConfigRepository,
 ) : BaseEventViewModel<MainViewState>(), ProductContract {
 
-    private val hasMultipleEvents = config.hasCustomSlug()
+    private val hasMultipleEvents = config.hasCustomSlug
     private val eventListEnabled = true
 
     /**
@@ -40,13 +40,13 @@ class MainPresenter @Inject constructor(
         // value.
         Flowable.defer {
             Flowables.combineLatest(
-                notificationRepository.unseenCountObservable,
+                notificationRepository.unseenCountFlow,
                 chatsRepository.observeUnreadChatCount()
             )
         }
             .retryWithDelay(2000L)
             .subscribeBy(onError = {
-                a_2.d(it, "Fatal error!")
+                Timber.d(it, "Fatal error!")
             }, onNext = {
                 setState(currentState.copy(notificationCount = it.first, unreadChatsCount = it.second))
             })
@@ -82,8 +82,8 @@ class MainPresenter @Inject constructor(
             .registerFCMToken()
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
-                onError = { a_2.d(it, "Error registering FCM token") },
-                onComplete = { a_2.a("Successfully registered FCM token") },
+                onError = { Timber.d(it, "Error registering FCM token") },
+                onComplete = { Timber.i("Successfully registered FCM token") },
             )
     }
 }
