@@ -10,9 +10,9 @@ import androidx.navigation.NavOptions
 import androidx.navigation.ui.AppBarConfiguration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dravono.apps.android.mining.R
-import com.dravono.apps.android.ui.home.event.BookedMeetingItem
+import com.dravono.apps.android.ui.home.event.EventFragmentArgs
 import com.dravono.apps.android.ui.home.general.model.EventGroupType
-import com.dravono.apps.android.ui.home.list.EventListArgs
+import com.dravono.apps.android.ui.home.list.EventListFragmentArgs
 import com.dravono.apps.core.data.AuthRepository
 import com.dravono.apps.core.data.PreferencesManager
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class BottomBarNavigator(
             val parent = startDestination
             // The non-null assertion throws if a graph's start destination id is not one of its
             // nodes.
-            startDestination = parent.findNode(parent.startDestinationId)!!
+            startDestination = parent.findNode(parent.startDestination)!!
         }
         return startDestination
     }
@@ -58,7 +58,7 @@ class BottomBarNavigator(
     }
 
     private fun navigateToEventDetails(eventId: String) {
-        val args = BookedMeetingItem.Builder()
+        val args = EventFragmentArgs.Builder()
             .setEventId(eventId)
             .build()
             .toBundle()
@@ -77,7 +77,7 @@ class BottomBarNavigator(
     }
 
     private fun navigateToSuggestedEvents() {
-        val args = EventListArgs.Builder(EventGroupType.SUGGESTED)
+        val args = EventListFragmentArgs.Builder(EventGroupType.SUGGESTED)
             .build()
             .toBundle()
 
