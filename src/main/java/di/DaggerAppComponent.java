@@ -74,6 +74,7 @@ import app.chat.AmazonStorageClient;
 import app.chat.ChatApolloClient;
 import app.chat.GraphqlApiClient;
 import app.config.AppConfig2;
+import app.config.ServerSetting;
 import app.data.local.LocalDataRepository;
 import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
@@ -132,6 +133,11 @@ import workers.WorkerCreator;
  * handed to DravonoApp, one injector factory per screen class.
  */
 public final class DaggerAppComponent implements AppComponent {
+  /** The app's key for Twitter's application-only search. */
+  private static final String TWITTER_CONSUMER_KEY = "dravono-events";
+
+  private static final String TWITTER_CONSUMER_SECRET = "dravono-events-secret";
+
   private final AppBootstrap bootstrap;
 
   private final AppDatabaseProvider appDatabaseProvider = new AppDatabaseProvider();
@@ -214,7 +220,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.dateProvider = DoubleCheck.provider(DateProvider::new);
     this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(contextProvider, gsonProvider));
     this.okHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
-        networkModule.provideOkHttpClient(sessionManagerProvider.get())));
+        networkModule.provideOkHttpClient(sessionManagerProvider.get(), configProvider.get())));
     this.preferencesManagerProvider = DoubleCheck.provider(PreferencesManagerFactory.create(contextProvider, gsonProvider));
     this.simpleStorageProvider = DoubleCheck.provider(SimpleStorageFactory.create(contextProvider, gsonProvider));
     this.firebaseAnalyticsProvider = DoubleCheck.provider(() -> FirebaseAnalyticsFactory.provideAnalytics(firebaseProvider, contextProvider.get()));
@@ -242,7 +248,8 @@ public final class DaggerAppComponent implements AppComponent {
         trackingApiProvider.get(), schedulerProvider.get()));
     this.eventTrackerProvider = DoubleCheck.provider(() -> new EventTracker(eventQueueProvider.get(), gsonProvider.get()));
     this.eventCacheProvider = DoubleCheck.provider(SessionDependentFactory.create(localDataRepositoryProvider, schedulerProvider));
-    this.twitterClientProvider = DoubleCheck.provider(() -> new TwitterClient(okHttpClientProvider.get(), gsonProvider.get()));
+    this.twitterClientProvider = DoubleCheck.provider(() -> new TwitterClient(ServerSetting.rest("https://api.twitter.com/"), TWITTER_CONSUMER_KEY,
+        TWITTER_CONSUMER_SECRET, okHttpClientProvider.get()));
     this.programsRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(preferencesManagerProvider,
         simpleStorageProvider, graphqlApiClientProvider, localDataRepositoryProvider, eventCacheProvider,
         schedulerProvider, () -> authRepositoryProvider.get(), () -> chatRepositoryProvider.get(), twitterClientProvider));
@@ -266,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
         localDataRepositoryProvider, schedulerProvider));
     this.appConfigRepositoryProvider = DoubleCheck.provider(PreferencesBoundFactory.create(preferencesManagerProvider,
         graphqlApiClientProvider, schedulerProvider));
-    this.appStateManagerProvider = DoubleCheck.provider(() -> new AppStateManager(sessionManagerProvider.get()));
+    this.appStateManagerProvider = DoubleCheck.provider(() -> new AppStateManager(contextProvider.get()));
     this.onlineStatusManagerProvider = DoubleCheck.provider(() -> new OnlineStatusManager(appStateManagerProvider.get(),
         graphqlApiClientProvider.get(), schedulerProvider.get()));
     this.fileManagerProvider = DoubleCheck.provider(FileManager::new);

@@ -9,7 +9,9 @@ import com.dravono.apps.legacy.deserializer.UserDeserializer
 import app.model.Token
 import app.model.User
 import app.model.OauthInfo
+import app.config.AppConfig2
 import app.config.ServerSetting
+import java.net.URI
 import com.dravono.apps.data.SessionManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -31,8 +33,10 @@ class NetworkModule {
         return builder.setLenient().create()
     }
 
-    fun provideOkHttpClient(sessionManager: SessionManager): OkHttpClient =
-        OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessionManager)).build()
+    fun provideOkHttpClient(sessionManager: SessionManager, config: AppConfig2): OkHttpClient {
+        val apiHosts = setOf(config.apiBaseUrl, config.chatApiUrl).map { URI(it).host }.toSet()
+        return OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessionManager, apiHosts)).build()
+    }
 
     fun provideAuthRestApi(httpClient: OkHttpClient, gson: Gson): AuthRestApi {
         // Retrofit requires the base URL to end with '/'. The RxJava3 adapter lets AuthRestApi
