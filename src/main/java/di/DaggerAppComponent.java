@@ -51,11 +51,11 @@ import com.dravono.apps.core.ui.base.MvvmActivity;
 import com.dravono.apps.core.ui.base.ViewModelInjector;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
-import com.dravono.apps.feature.login.LoginNavigator;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
+import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
 import com.dravono.apps.tracking.EventQueue;
 import com.dravono.apps.tracking.EventTracker;
@@ -95,7 +95,6 @@ import app.injection.WelcomeActivityInjector;
 import app.injection.WorkManagerFactory;
 import app.injection.WorkManagerProvider;
 import app.navigation.DataPreloader;
-import app.navigation.IntentRouter;
 import app.scheduling.SchedulerProvider;
 import app.tempfiles.FileManager;
 import app.tempfiles.TempFileManager;
@@ -103,7 +102,6 @@ import app.util.DateProvider;
 import appbootstrap.AppBootstrap;
 import appstate.AppStateManager;
 import content.ContentResolverWrapper;
-import core.AppNavigator;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -131,6 +129,9 @@ import workers.WorkerCreator;
  * is one DoubleCheck provider, so it is made once, on first use, for the app's life; view models
  * are made anew for each screen. Screens are injected through the DispatchingAndroidInjector
  * handed to DravonoApp, one injector factory per screen class.
+ *
+ * The navigators (core.AppNavigator, LoginNavigator) are app.navigation.IntentRouter, which is not
+ * in the build until the feature screens it opens are: until then screens get no navigator.
  */
 public final class DaggerAppComponent implements AppComponent {
   /** The app's key for Twitter's application-only search. */
@@ -195,11 +196,11 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ViewModelFactory> viewModelFactoryProvider;
   private Provider<AdjustedDateFormatter> adjustedDateFormatterProvider;
   private Provider<DataManager> dataManagerProvider;
-  private Provider<IntentRouter> intentRouterProvider;
   private Provider<DataPreloader> dataPreloaderProvider;
   private Provider<FirstEventRedirectState> firstEventRedirectStateProvider;
   private Provider<BottomBarNavigator> bottomBarNavigatorProvider;
   private Provider<AppUpdateManager> appUpdateManagerProvider;
+  private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -300,7 +301,6 @@ public final class DaggerAppComponent implements AppComponent {
         new DateFormatter(dateProvider.get(), contextProvider.get()),
         new DateAdjuster(eventCacheProvider.get(), preferencesManagerProvider.get(), programsRepositoryProvider)));
     this.dataManagerProvider = DoubleCheck.provider(DataManager::new);
-    this.intentRouterProvider = DoubleCheck.provider(IntentRouter::new);
     this.dataPreloaderProvider = DoubleCheck.provider(() -> new DataPreloader(authRepositoryProvider.get(),
         schedulerProvider.get()));
     this.firstEventRedirectStateProvider = DoubleCheck.provider(FirstEventRedirectState::new);
@@ -308,6 +308,7 @@ public final class DaggerAppComponent implements AppComponent {
         authRepositoryProvider.get(), firstEventRedirectStateProvider.get()));
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
+    this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
   }
@@ -329,11 +330,11 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(SplashActivity.class, () -> (SplashActivityInjector.SplashActivityInjectorFactory) arg0 ->
         (SplashActivityInjector) this::injectSplashActivity);
     map.put(WelcomeActivity.class, () -> (WelcomeActivityInjector.WelcomeActivityInjectorFactory) arg0 ->
-        (WelcomeActivityInjector) this::injectWelcomeActivity);
+        (WelcomeActivityInjector) this::injectMvvmActivity);
     map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
-        (SignUpActivityInjector) this::injectSignUpActivity);
+        (SignUpActivityInjector) this::injectMvvmActivity);
     map.put(SignupOnboardingActivity.class, () -> (SignupOnboardingActivityInjector.SignupOnboardingActivityInjectorFactory) arg0 ->
         (SignupOnboardingActivityInjector) this::injectMvvmActivity);
     map.put(MainActivity.class, () -> (MainActivityInjector.MainActivityInjectorFactory) arg0 ->
@@ -389,7 +390,6 @@ public final class DaggerAppComponent implements AppComponent {
     BaseFragmentMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
     BaseFragmentMembersInjector.injectSession(instance, authRepositoryProvider.get());
     BaseFragmentMembersInjector.injectNavigator(instance, configProvider.get());
-    BaseFragmentMembersInjector.injectBus(instance, (AppNavigator) intentRouterProvider.get());
     BaseFragmentMembersInjector.injectBackPressHandler(instance, viewModelInjectorProvider.get());
   }
 
@@ -398,20 +398,9 @@ public final class DaggerAppComponent implements AppComponent {
     instance.dataPreloader = dataPreloaderProvider.get();
   }
 
-  private void injectWelcomeActivity(WelcomeActivity instance) {
-    injectMvvmActivity(instance);
-    instance.navigtor = (LoginNavigator) intentRouterProvider.get();
-  }
-
   private void injectLoginWebViewActivity(LoginWebViewActivity instance) {
     injectMvvmActivity(instance);
-    instance.navigator = (LoginNavigator) intentRouterProvider.get();
     instance.gson = gsonProvider.get();
-  }
-
-  private void injectSignUpActivity(SignUpActivity instance) {
-    injectMvvmActivity(instance);
-    instance.navigator = (LoginNavigator) intentRouterProvider.get();
   }
 
   private void injectMainActivity(MainActivity instance) {
@@ -420,6 +409,7 @@ public final class DaggerAppComponent implements AppComponent {
     instance.bottomNav = bottomBarNavigatorProvider.get();
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
   public static final class Builder {

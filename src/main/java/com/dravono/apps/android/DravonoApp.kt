@@ -5,6 +5,7 @@ import analyticsapi.AnalyticsProvider
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
@@ -39,6 +40,7 @@ import fonts.FontUtils
 import helper.AppHelper
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import java.util.Locale
 import javax.inject.Inject
 import logging.LoggingInitializer
 import networking.NetworkingHelper
@@ -220,13 +222,13 @@ open class DravonoApp :
     /**
      * These accessors read component, so they only work once onCreate has reached initComponent.
      */
-    override fun getDataManager(): DataManager? = component.dataManager()
+    fun getDataManager(): DataManager? = component.dataManager()
 
     override fun getDateFormatter(): AdjustedDateFormatter = component.dateFormatter()
 
-    override fun getScanRepository(): ScanRepository = component.scanRepository()
+    fun getScanRepository(): ScanRepository = component.scanRepository()
 
-    override fun getAuthRepository(): AuthRepository = component.authRepository()
+    fun getAuthRepository(): AuthRepository = component.authRepository()
 
     override fun androidInjector(): AndroidInjector<Any> = injector
 
@@ -247,6 +249,17 @@ open class DravonoApp :
 
     override fun getMainIntent(context: Context): Intent =
         MainActivity.createIntent(context)
+
+    /**
+     * Activities show the language the user chose in the settings; without a choice, the
+     * device's.
+     */
+    override fun getContextWrapper(): SetupProvider.ContextWrapper = SetupProvider.ContextWrapper { base ->
+        val language = sharedPreferencesManager.appLanguage ?: return@ContextWrapper base
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(Locale(language))
+        base.createConfigurationContext(configuration)
+    }
 
     /**
      * A single global slot. Each call replaces the previous listener.
