@@ -5,6 +5,7 @@ import analyticsapi.AnalyticsProvider
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
@@ -26,6 +27,7 @@ import com.dravono.apps.core.data.ScanRepository
 import com.dravono.apps.feature.login.welcome.WelcomeActivity
 import com.dravono.apps.tracking.EventTracker
 import app.config.AppConfig2
+import app.config.ServerSetting
 import app.util.CrashReporter
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -38,6 +40,7 @@ import fonts.FontUtils
 import helper.AppHelper
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import java.util.Locale
 import javax.inject.Inject
 import logging.LoggingInitializer
 import networking.NetworkingHelper
@@ -121,7 +124,7 @@ open class DravonoApp :
         tmpFileManager.deleteStaleTempFiles()
 
         // initialize the theme
-        AppCompatDelegate.setDefaultNightMode(sharedPreferencesManager.getThemeMode())
+        AppCompatDelegate.setDefaultNightMode(sharedPreferencesManager.themeMode)
     }
 
     /**
@@ -130,7 +133,7 @@ open class DravonoApp :
      */
     private fun initRealm() {
         Realm.init(this)
-        val config = RealmConfiguration.Builder().b().build()
+        val config = RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build()
         Realm.setDefaultConfiguration(config)
         realm = Realm.getDefaultInstance()
     }
@@ -152,7 +155,7 @@ open class DravonoApp :
     }
 
     private fun initComponent() {
-        val config = AppConfig2(
+        val config = ServerSetting.apply(AppConfig2(
             "com.dravono.apps.android.mining",
             "mining.app.eventplatform.example",
             "https://api.eventplatform.example",
@@ -163,7 +166,7 @@ open class DravonoApp :
             "4.24.0-1",
             false,
             "mining",
-        )
+        ))
         val bootstrap: AppBootstrap = ComponentFactory.getInstance().create(config, this)
         component = DaggerAppComponent.builder().build(bootstrap)
         component.inject(this)
@@ -219,13 +222,13 @@ open class DravonoApp :
     /**
      * These accessors read component, so they only work once onCreate has reached initComponent.
      */
-    override fun getDataManager(): DataManager? = component.dataManager()
+    fun getDataManager(): DataManager? = component.dataManager()
 
     override fun getDateFormatter(): AdjustedDateFormatter = component.dateFormatter()
 
-    override fun getScanRepository(): ScanRepository = component.scanRepository()
+    fun getScanRepository(): ScanRepository = component.scanRepository()
 
-    override fun getAuthRepository(): AuthRepository = component.authRepository()
+    fun getAuthRepository(): AuthRepository = component.authRepository()
 
     override fun androidInjector(): AndroidInjector<Any> = injector
 
@@ -238,7 +241,7 @@ open class DravonoApp :
     override fun getWelcomeIntent(context: Context): Intent =
         WelcomeActivity.createIntent(context)
 
-    override fun getApiBaseUrl(): String = "https://api.eventplatform.example"
+    override fun getApiBaseUrl(): String = ServerSetting.rest("https://api.eventplatform.example")
 
     override fun getTypeface(fontName: String): Typeface {
         return FontUtils.getTypeFace(this, fontName)
@@ -246,6 +249,17 @@ open class DravonoApp :
 
     override fun getMainIntent(context: Context): Intent =
         MainActivity.createIntent(context)
+
+    /**
+     * Activities show the language the user chose in the settings; without a choice, the
+     * device's.
+     */
+    override fun getContextWrapper(): SetupProvider.ContextWrapper = SetupProvider.ContextWrapper { base ->
+        val language = sharedPreferencesManager.appLanguage ?: return@ContextWrapper base
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(Locale(language))
+        base.createConfigurationContext(configuration)
+    }
 
     /**
      * A single global slot. Each call replaces the previous listener.
