@@ -14,7 +14,7 @@ interface AppNavigator {
 
     fun createVideoCallIntent(
         context: Context,
-        eventId: String,
+        eventId: String?,
         roomId: String?,
         callId: String,
         isIncoming: Boolean

@@ -1,7 +1,8 @@
 package date
 
 import com.dravono.apps.core.data.db.room.model.event.Event
-import te.t_2
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.TemporalAccessor
 
 /**
  * Immutable: each with* call returns a new instance that shares the same formatter and adjuster,
@@ -23,30 +24,30 @@ class AdjustedDateFormatter private constructor(
     }
 
     /**
-     * Only t_2 values go through the mode; any other e_2 is returned unchanged.
+     * Only ZonedDateTime values go through the mode; any other TemporalAccessor is returned unchanged.
      */
-    private fun <T : xe.e_2> adjust(e: T): T {
-        if (e !is t_2) return e
+    private fun <T : TemporalAccessor> adjust(e: T): T {
+        if (e !is ZonedDateTime) return e
         return mode.adjust(e, adjuster) as T
     }
 
-    fun formatDate(date: t_2) : String {
+    fun formatDate(date: ZonedDateTime) : String {
         return formatter.formatDay(adjust(date))
     }
 
-    fun formatRange(start: t_2, end: t_2) : String {
+    fun formatRange(start: ZonedDateTime, end: ZonedDateTime) : String {
         return formatter.formatRange(adjust(start), adjust(end))
     }
 
-    fun formatWithStyle(date: xe.e_2, format: DateFormatStyle) : String {
+    fun formatWithStyle(date: TemporalAccessor, format: DateFormatStyle) : String {
         return formatter.formatWithStyle(adjust(date), format)
     }
 
-    fun formatWithPattern(date: xe.e_2, pattern: String) : String {
+    fun formatWithPattern(date: TemporalAccessor, pattern: String) : String {
         return formatter.formatWithPattern(adjust(date), pattern)
     }
 
-    fun formatDateTime(date: t_2) : String {
+    fun formatDateTime(date: ZonedDateTime) : String {
         return formatter.formatDateAndTime(adjust(date))
     }
 
@@ -60,7 +61,7 @@ class AdjustedDateFormatter private constructor(
         private val event: Event? = null
     ) {
 
-        fun adjust(date: t_2, adjuster: DateAdjuster) : t_2 {
+        fun adjust(date: ZonedDateTime, adjuster: DateAdjuster) : ZonedDateTime {
             // Precedence is isAuto, then eventId, then event. The first match wins and the rest
             // are ignored.
             return when {

@@ -25,7 +25,7 @@ class MessageDialogFragment : AbstractViewModelFragment() {
     lateinit var appConfig: AppConfig2
     var listener: ActionListener? = null
 
-    interface ActionListener {
+    fun interface ActionListener {
         fun onAction()
     }
 

@@ -12,7 +12,6 @@ import attrs.ThemeColors
 import com.dravono.apps.core.data.AppConfigRepository
 import com.dravono.apps.core.data.PreferencesManager
 import logging.Logger
-import uc.l
 
 class ColoringManager(
     private val context: Context,
@@ -20,18 +19,17 @@ class ColoringManager(
     private val preferencesManager: PreferencesManager
 ) {
 
-    private val coloringLiveData: NonNullLiveData<AppColoring> = NonNullLiveData(true)
-    private var defaultColoring: AppColoring
+    val coloringLiveData: NonNullLiveData<AppColoring> = NonNullLiveData(true)
+    // The colours as given, before adjustColoring; defaultColoring gives them adjusted.
+    private var baseColoring: AppColoring
 
     init {
         // Assigned before resetToDefault and observeAppConfig, because both read
-        // getDefaultColoring(), including for null config fields.
-        defaultColoring = adjustColoring(
-            AppColoring(
-                context.getColorCompat(ThemeColors.primaryColor),
-                context.getColorCompat(ThemeColors.secondaryColor),
-                context.getColorCompat(ThemeColors.textColor)
-            )
+        // defaultColoring, including for null config fields.
+        baseColoring = AppColoring(
+            context.getColorCompat(ThemeColors.primaryColor),
+            context.getColorCompat(ThemeColors.secondaryColor),
+            context.getColorCompat(ThemeColors.textColor)
         )
         resetToDefault()
         observeAppConfig()
@@ -42,11 +40,11 @@ class ColoringManager(
         configRepository.appConfigObservable
             .map { appConfig ->
                 AppColoring(
-                    appConfig.primaryColor ?: getDefaultColoring().primaryColor,
-                    appConfig.secondaryColor ?: getDefaultColoring().secondaryColor,
-                    appConfig.textColor ?: getDefaultColoring().textColor
+                    appConfig.primaryColor ?: defaultColoring.primaryColor,
+                    appConfig.secondaryColor ?: defaultColoring.secondaryColor,
+                    appConfig.textColor ?: defaultColoring.textColor
                 )
-            }.l { onNewDefaultColoring(it) }
+            }.subscribe { onNewDefaultColoring(it) }
     }
 
     private fun onNewDefaultColoring(coloring: AppColoring) {
@@ -54,28 +52,24 @@ class ColoringManager(
         // Must be read before defaultColoring is replaced. It decides whether the current coloring
         // is still the default, so a coloring set through setColoring is not overwritten by a new
         // app config.
-        val isMostRecentlySet = getColoring() == getDefaultColoring()
-        defaultColoring = adjustColoring(coloring)
+        val isMostRecentlySet = coloring == defaultColoring
+        baseColoring = coloring
         if (isMostRecentlySet) {
             resetToDefault()
         }
     }
 
     /**
-     * Stored unadjusted. getColoring applies adjustColoring when the value is read.
+     * Stored adjusted once, so observers and coloring get the same colours; adjustColor is not
+     * idempotent, so a stored colouring is never adjusted again.
      */
     fun setColoring(coloring: AppColoring) {
-        val newColoring = AppColoring(
-            coloring.primaryColor,
-            coloring.secondaryColor,
-            coloring.textColor
-        )
-        coloringLiveData.setValue(newColoring)
+        coloringLiveData.setValue(adjustColoring(coloring))
     }
 
     fun resetToDefault() {
-        Logger.log("Coloring reset to default: ${getDefaultColoring()}")
-        coloringLiveData.setValue(getDefaultColoring())
+        Logger.log("Coloring reset to default: ${defaultColoring}")
+        coloringLiveData.setValue(defaultColoring)
     }
 
     fun adjustColoring(coloring: AppColoring): AppColoring {
@@ -93,7 +87,7 @@ class ColoringManager(
 
         // Any theme mode other than explicit no/yes, such as follow-system, maps to
         // UI_MODE_NIGHT_UNDEFINED.
-        val uiMode = when (preferencesManager.getThemeMode()) {
+        val uiMode = when (preferencesManager.themeMode) {
             AppCompatDelegate.MODE_NIGHT_NO -> Configuration.UI_MODE_NIGHT_NO
             AppCompatDelegate.MODE_NIGHT_YES -> Configuration.UI_MODE_NIGHT_YES
             else -> Configuration.UI_MODE_NIGHT_UNDEFINED
@@ -122,7 +116,7 @@ class ColoringManager(
                 ColorUtils.colorToHSL(resultColor, hsl)
                 // Halves saturation and triples lightness. For example, S 0.8, L 0.2 becomes S
                 // 0.4, L 0.6.
-                hsl[1] /= 2
+                hsl[1] /= 2f
                 hsl[2] *= 3f
                 ColorUtils.HSLToColor(hsl)
             }
@@ -131,22 +125,16 @@ class ColoringManager(
         return resultColor
     }
 
-    fun getColoringLiveData(): NonNullLiveData<AppColoring> {
-        return coloringLiveData
-    }
-
     /**
      * Before any value is set, this falls back to the default.
      */
-    fun getColoring(): AppColoring {
-        return if (coloringLiveData.hasValue()) {
-            adjustColoring(coloringLiveData.getValue())
+    val coloring: AppColoring
+        get() = if (coloringLiveData.hasValue()) {
+            coloringLiveData.getValue()
         } else {
-            getDefaultColoring()
+            defaultColoring
         }
-    }
 
-    fun getDefaultColoring(): AppColoring {
-        return adjustColoring(defaultColoring)
-    }
+    val defaultColoring: AppColoring
+        get() = adjustColoring(baseColoring)
 }

@@ -28,4 +28,11 @@ public interface SetupProvider {
     Intent getWelcomeIntent(Context context);
 
     Intent getMainIntent(Context context);
+
+    /** Wraps each activity's base context, for example in the language the user chose. */
+    ContextWrapper getContextWrapper();
+
+    interface ContextWrapper {
+        Context wrap(Context base);
+    }
 }

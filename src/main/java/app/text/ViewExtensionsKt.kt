@@ -71,7 +71,15 @@ tailrec fun Context.findActivity(): Activity? {
  * @param colorId Color resource
  * @return [Int] representing resolved color
  */
-fun Context.getColorCompat(@ColorRes colorId: Int) = ContextCompat.getColor(this, colorId)
+fun Context.getColorCompat(@ColorRes colorId: Int): Int {
+    // Some callers pass a theme attribute; its colour is the one the current theme gives it.
+    if (resources.getResourceTypeName(colorId) == "attr") {
+        val value = android.util.TypedValue()
+        theme.resolveAttribute(colorId, value, true)
+        return if (value.resourceId != 0) ContextCompat.getColor(this, value.resourceId) else value.data
+    }
+    return ContextCompat.getColor(this, colorId)
+}
 
 /**
  * Inflates Color with given [colorId]. Provides backward compatibility

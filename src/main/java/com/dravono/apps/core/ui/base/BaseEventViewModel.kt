@@ -1,15 +1,15 @@
 package com.dravono.apps.core.ui.base
 
 import androidx.lifecycle.ViewModel
-import com.jakewharton.rxrelay3.c_2
+import com.jakewharton.rxrelay3.PublishRelay
 import com.dravono.apps.core.data.EventRepository
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.data.SessionManager
 import com.dravono.apps.data.SessionMode
 import errors.ExceptionHandler
+import app.error.AppException
 import app.error.DefaultException
 import app.error.EventAccessException
-import errors.ViewItem
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -40,20 +40,18 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
   lateinit var state: T
 
-  private val eventLiveData = NonNullLiveData<ViewItem>()
-
-  fun getEventLiveDataValue(): NonNullLiveData<ViewItem> = eventLiveData
+  val eventLiveData = NonNullLiveData<AppException>()
 
   lateinit var sessionMode: SessionMode
     private set
 
-  private val stateLiveData = NonNullLiveData<T>()
+  val stateLiveData = NonNullLiveData<T>()
 
   protected open fun isStateEnabled(): Boolean = true
 
   private val disposables = CompositeDisposable()
 
-  private val throttleStateRelay: c_2<T> = c_2.u0()
+  private val throttleStateRelay: PublishRelay<T> = PublishRelay.create()
 
   private var delayedDisposable: Disposable? = null
 
@@ -61,7 +59,9 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
   private var sessionModeDisposable: Disposable? = null
 
-  private var eventId: String? = null
+  // Read as a property by the screens and as getEventId() by others.
+  var eventId: String? = null
+    @JvmName("eventIdValue") get
     private set
 
   fun initialize(
@@ -93,11 +93,14 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
   /**
    * Null when no event id is set or the repository has no cached copy.
    */
-  fun getCurrentEvent(): Event? = eventId?.let { eventsRepository.getCachedEvent(it) }
+  val currentEvent: Event?
+    get() = eventId?.let { eventsRepository.getCachedEvent(it) }
 
-  fun isAttendingCurrentEvent(): Boolean = getCurrentEvent()?.isAttending == true
+  fun isAttendingCurrentEvent(): Boolean = currentEvent?.isAttending == true
 
   fun getEventId(): String? = eventId
+
+  fun eventId(): String? = eventId
 
   fun requireEventId(): String {
     return eventId ?: throw IllegalStateException("Field eventId has not been initialized!")
@@ -255,6 +258,16 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
     }
   }
 
+  /**
+   * Publishes [state] at once, from any thread; [state] is the current state when this returns.
+   */
+  protected fun setState(state: T) = setStateImmediately(state)
+
+  /**
+   * Publishes [state] through the throttle: within throttleStateMs only the latest state is shown.
+   */
+  protected fun updateState(state: T) = throttleStateRelay.accept(state)
+
   protected fun setStateImmediately(state: T) {
     // A pending delayed state is dropped, since a newer one is coming.
     delayedDisposable?.dispose()
@@ -288,19 +301,20 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
     // NOP
   }
 
-  fun getStateLiveData(): NonNullLiveData<T> = stateLiveData
-
   open fun subscribeToEvents() {
     if (shouldObserveSelectedEvent) {
       // Subscribe for changes in currently selected event id.
-      eventsRepository.currentlySelectedEventStream.subscribeBy(
+      eventsRepository.currentlySelectedEventStream().subscribeBy(
         onError = { Logger.logError(it, "Error subscribing for currently selected event id") },
         onNext = { setEventId(it.item) }
       )
     }
 
     // Subscribe to the state updates
-    throttleDisposable = throttleStateRelay.throttleLatest(throttleStateMs, TimeUnit.MILLISECONDS).subscribeBy(
+    // throttleLatest emits on the computation scheduler; postState sets the LiveData value, which
+    // only the main thread may do.
+    throttleDisposable = throttleStateRelay.throttleLatest(throttleStateMs, TimeUnit.MILLISECONDS)
+      .observeOn(schedulerProvider.mainScheduler).subscribeBy(
       onError = { Logger.logError(it, "Error subscribing for session mode") },
       onNext = { postState(it) }
     )
@@ -338,6 +352,9 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
     }
   }
 
+  protected fun track(disposable: Disposable): Disposable = disposable.track()
+
+  @JvmName("trackThis")
   protected fun Disposable.track(): Disposable {
     disposables.add(this)
     return this

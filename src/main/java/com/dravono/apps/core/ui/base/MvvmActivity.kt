@@ -18,10 +18,10 @@ import androidx.lifecycle.Lifecycle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.core.data.AuthRepository
-import com.dravono.apps.core.ui.utils.SetupProvider
+import app.text.SetupProvider
 import com.dravono.apps.core.ui.utils.setColor
-import com.dravono.apps.core.ui.utils.showToast
-import com.dravono.apps.core.ui.utils.showToastRes
+import app.text.showToast
+import app.text.showToastResource
 import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.core.ui.widget.CoreSnackbar
 import com.dravono.apps.data.SessionMode
@@ -38,13 +38,13 @@ import app.error.AppException
 import app.error.DefaultException
 import app.error.EventAccessException
 import logging.Logger
-import nc.b_2
-import nc.d_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import notifications.InAppNotification
 import notifications.VideoCallNotification
 import theme.Coloring
 import theme.ColoringManager
-import uc.k
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import viewmodel.ViewModelFactory
 import javax.inject.Inject
 
@@ -58,7 +58,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
     private val viewModelLazy = lazy { createViewModel() }
     protected val viewModel: VM by viewModelLazy
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val notificationHandlerLazy = lazy { NotificationNavigator(this, coreUINavigator) }
     protected val notificationHandler by notificationHandlerLazy
@@ -122,7 +122,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
         // Only the first logout emission is handled. Later emissions are ignored for the lifetime
         // of this activity.
         accessRepository.loggedOutObservable.firstElement()
-            .k(onSuccess = ::onLoggedOut)
+            .subscribeBy(onSuccess = ::onLoggedOut)
             .addDisposable()
     }
 
@@ -276,7 +276,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
      * Let's the notification handler handle the notification presentation.
      */
     open fun presentNotification(notification: InAppNotification) {
-        notificationHandler.navigate(notification)
+        notificationHandler.openNotification(notification)
         dismissSnackbar()
     }
 
@@ -370,7 +370,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
             getString(R.string.registration_alert_title), message, actionText
         )
             .apply {
-                setListener { handleRegistrationAction(event, registrationUrl) }
+                listener = MessageDialogFragment.ActionListener { handleRegistrationAction(event, registrationUrl) }
             }
             .show(supportFragmentManager, null)
     }
@@ -401,9 +401,9 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
         val dialog = MessageDialogFragment.create(
             title = getString(R.string.login_alert_title),
             message = getString(R.string.login_alert_description),
-            actionText = getString(R.string.common_login)
+            actionButtonText = getString(R.string.common_login)
         )
-        dialog.setListener { navigateToLogin(message) }
+        dialog.listener = MessageDialogFragment.ActionListener { navigateToLogin(message) }
         dialog.show(supportFragmentManager, null)
     }
 
@@ -441,7 +441,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
         val titleColor = toolbarTitleColor ?: coloring.secondaryColor
         setOptionsMenuColor(coloring.primaryColor)
         invalidateOptionsMenu()
-        getToolbar()?.setTitleTextColor(appColoringManager.getTextColor(titleColor))
+        getToolbar()?.setTitleTextColor(appColoringManager.adjustColor(titleColor))
         animateNavigationBarColor(coloring.primaryColor)
         snackbar?.applyColoring(coloring)
     }
@@ -476,7 +476,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
         // A null color only clears the override. The toolbar keeps its current title color until
         // the next coloring change.
         color?.let {
-            getToolbar()?.setTitleTextColor(appColoringManager.getTextColor(color))
+            getToolbar()?.setTitleTextColor(appColoringManager.adjustColor(color))
         }
     }
 
@@ -505,8 +505,8 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
     }
 
     private fun isAnyFragmentHandlingBack(fragment: Fragment): Boolean {
-        // BaseEventFragment can check if back button is enabled
-        if ((fragment as? BaseEventFragment)?.isBackNavigationEnabled() == true) {
+        // ViewModelFragment can check if back button is enabled
+        if ((fragment as? ViewModelFragment<*, *>)?.isBackNavigationEnabled() == true) {
             return true
         }
         // check if any of the children is handling back
@@ -531,7 +531,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
     override fun onDestroy() {
         // Subscriptions registered through addDisposable are released here, before the base class
         // tears the activity down.
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -567,8 +567,8 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
     /**
      * Returns the receiver so registration can end a call chain, as in onCreate.
      */
-    protected fun d_2.addDisposable(): d_2 {
-        disposables.a(this)
+    protected fun Disposable.addDisposable(): Disposable {
+        disposables.add(this)
         return this
     }
 }

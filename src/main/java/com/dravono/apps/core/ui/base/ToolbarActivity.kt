@@ -34,7 +34,7 @@ abstract class ToolbarActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
             val title = pendingTitle ?: title
 
             setSupportActionBar(getToolbar())
-            supportActionBar?.s(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
             getToolbarTitleColor()?.let { color ->
                 toolbar?.setTitleTextColor(color)
@@ -63,7 +63,7 @@ abstract class ToolbarActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
     /**
      * The default up handling runs only when the NavController call returns false.
      */
-    override fun onSupportNavigateUp() = getNavController().u() || super.onSupportNavigateUp()
+    override fun onSupportNavigateUp() = getNavController().navigateUp() || super.onSupportNavigateUp()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,12 +14,14 @@ import androidx.navigation.fragment.NavHostFragment
 import com.dravono.apps.core.R
 
 abstract class ToolbarLessNavActivity<S: ViewState, VM: BaseEventViewModel<S>> : MvvmActivity<S, VM>(), LifecycleObserver {
-    override var toolbar: Toolbar? = null
+    private var toolbar: Toolbar? = null
     private var currentFragment: Fragment? = null
     private var navigationReady: Boolean = false
     private var startArgs: Bundle? = null
     @LayoutRes
     open val layoutRes = R.layout.activity_nav_base
+
+    override fun getToolbar(): Toolbar? = toolbar
 
     override fun onSupportNavigateUp(): Boolean {
         // Falls back to the default handling when the nav controller has nothing to navigate up

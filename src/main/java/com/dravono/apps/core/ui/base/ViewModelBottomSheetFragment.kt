@@ -6,8 +6,8 @@ import app.text.showToast
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.android.support.AndroidSupportInjection
 import logging.Logger
-import nc.b_2
-import nc.d_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import theme.Coloring
 import theme.ColoringManager
 import viewmodel.ViewModelFactory
@@ -22,19 +22,16 @@ abstract class ViewModelBottomSheetFragment<S : ViewState, VM : BaseEventViewMod
      * Lazy, so createViewModel runs on first use rather than during construction, before the
      * injected fields are set.
      */
-    private val viewModel = lazy { createViewModel() }
-    private val createDisposables = b_2()
-    private val viewDisposables = b_2()
+    private val viewModelLazy = lazy { createViewModel() }
+    protected val viewModel: VM by viewModelLazy
+    private val createDisposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     protected open fun onColoringChanged(coloring: Coloring) {}
 
     abstract fun renderViewState(state: S)
 
     abstract fun createViewModel(): VM
-
-    protected fun getViewModel(): VM {
-        return viewModel.value
-    }
 
     open fun showErrorMessage(errorMessage: String) {
         // Show an error toast
@@ -44,13 +41,13 @@ abstract class ViewModelBottomSheetFragment<S : ViewState, VM : BaseEventViewMod
     /**
      * Tied to the view: cleared in onDestroyView and again in onDestroy.
      */
-    protected fun d_2.bindViewDisposable() =
+    protected fun Disposable.bindViewDisposable() =
         apply {
-            viewDisposables.a(this)
+            viewDisposables.add(this)
         }
 
     fun injectViewModel(viewModelInjector: ViewModelInjector) {
-        viewModelInjector.inject(viewModel.value)
+        viewModelInjector.inject(viewModel)
     }
 
     override fun onAttach(context: Context) {
@@ -70,19 +67,19 @@ abstract class ViewModelBottomSheetFragment<S : ViewState, VM : BaseEventViewMod
             }
         }
 
-        viewModel.value.stateLiveData.observeNonNull(this) { renderState(it) }
+        viewModel.stateLiveData.observeNonNull(this) { renderState(it) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Disposables in createDisposables are cleared only here, when the fragment is destroyed.
-        createDisposables.d()
-        viewDisposables.d()
+        createDisposables.clear()
+        viewDisposables.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewDisposables.d()
+        viewDisposables.clear()
     }
 
     private fun renderState(state: S) {

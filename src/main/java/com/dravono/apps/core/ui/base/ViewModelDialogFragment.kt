@@ -24,7 +24,8 @@ abstract class ViewModelDialogFragment<S : ViewState, VM : BaseEventViewModel<S>
     /**
      * Lazy, so createViewModel runs on first use, after injection in onAttach.
      */
-    private val viewModel = lazy { createViewModel() }
+    private val viewModelLazy = lazy { createViewModel() }
+    protected val viewModel: VM by viewModelLazy
 
     protected open fun onColoringChanged(coloring: Coloring) {}
 
@@ -32,17 +33,13 @@ abstract class ViewModelDialogFragment<S : ViewState, VM : BaseEventViewModel<S>
 
     abstract fun createViewModel(): VM
 
-    protected fun getViewModel(): VM {
-        return viewModel.value
-    }
-
     open fun showErrorMessage(errorMessage: String) {
         // Show an error toast
         context?.showToast(errorMessage)
     }
 
     fun injectViewModel(viewModelInjector: ViewModelInjector) {
-        viewModelInjector.inject(viewModel.value)
+        viewModelInjector.inject(viewModel)
     }
 
     override fun onAttach(context: Context) {
@@ -63,7 +60,7 @@ abstract class ViewModelDialogFragment<S : ViewState, VM : BaseEventViewModel<S>
 
         // Observed with the fragment as owner, so states keep arriving for as long as the fragment
         // lives.
-        viewModel.value.stateLiveData.observeNonNull(this) { renderState(it) }
+        viewModel.stateLiveData.observeNonNull(this) { renderState(it) }
     }
 
     private fun renderState(state: S) {

@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.transition.TransitionManager
 import app.error.AppException
 import app.text.colorTaggedViews
 import app.text.showToast
@@ -15,12 +16,13 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.dravono.apps.tracking.EventTracker
 import dagger.android.support.AndroidSupportInjection
 import logging.Logger
-import nc.b_2
-import nc.d_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import theme.Coloring
 import theme.ColoringManager
 import viewmodel.ViewModelFactory
-import yc.a_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Base class for a fragment that uses a ViewModel.
@@ -35,16 +37,16 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
     protected lateinit var viewModelFactory: ViewModelFactory
     protected lateinit var appColoringManager: ColoringManager
 
-    private val viewDisposables = b_2()
-    private val createDisposables = b_2()
+    private val viewDisposables = CompositeDisposable()
+    private val createDisposables = CompositeDisposable()
     protected lateinit var analytics: EventTracker
     protected lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
      * Each state the view model emits is pushed here; the subject is completed in onDestroy.
      */
-    private val stateSubject = a_2.u0<S>()
-                .apply { r0(mc.a_2.LATEST) }
+    private val stateSubject = PublishSubject.create<S>()
+                .apply { toFlowable(BackpressureStrategy.LATEST) }
 
     /**
      * Set on every render; reading it before the first state throws
@@ -57,9 +59,10 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
      */
     private val screenName: String? = null
 
-    private val viewModel = lazy {
+    private val viewModelLazy = lazy {
         createViewModel()
     }
+    protected val viewModel: VM by viewModelLazy
 
     /**
      * Only colors the toolbar when this fragment is a ToolbarProvider.
@@ -74,10 +77,6 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
     abstract fun renderViewState(state: S)
 
     abstract fun createViewModel(): VM
-
-    protected fun getViewModel(): VM {
-        return viewModel.value
-    }
 
     protected fun getColoring() = appColoringManager.coloring
 
@@ -94,7 +93,7 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
     }
 
     fun injectViewModel(viewModelInjector: ViewModelInjector) {
-        viewModelInjector.inject(viewModel.value)
+        viewModelInjector.inject(viewModel)
     }
 
     override fun onAttach(context: Context) {
@@ -102,26 +101,30 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
         super.onAttach(context)
     }
 
-    protected fun d_2.addViewDisposable() =
+    protected fun Disposable.addViewDisposable() =
         apply {
-            createDisposables.a(this)
+            createDisposables.add(this)
         }
 
-    protected fun d_2.addDisposable() =
+    protected fun Disposable.addDisposable() =
         apply {
-            viewDisposables.a(this)
+            viewDisposables.add(this)
         }
+
+    protected fun addViewDisposable(disposable: Disposable) = disposable.addViewDisposable()
+
+    protected fun addDisposable(disposable: Disposable) = disposable.addDisposable()
 
     override fun onDestroy() {
-        viewDisposables.d()
-        createDisposables.d()
+        viewDisposables.clear()
+        createDisposables.clear()
         stateSubject.onComplete()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         // Disposables added with addViewDisposable are cleared here, together with the view.
-        createDisposables.d()
+        createDisposables.clear()
         super.onDestroyView()
     }
 
@@ -155,12 +158,12 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
         }
 
         // View model events go to the host activity's error handling, scoped to its eventId.
-        viewModel.value.eventLiveData.observeNonNull(this) { handleException(it) }
+        viewModel.eventLiveData.observeNonNull(this) { handleException(it) }
 
-        viewModel.value.stateLiveData.observeNonNull(this) {
+        viewModel.stateLiveData.observeNonNull(this) {
             // The subject is fed before rendering, so it already holds a state when
             // renderViewState runs.
-            stateSubject.c(it)
+            stateSubject.onNext(it)
             renderState(it)
         }
 
@@ -187,24 +190,24 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
     protected open fun getScreenName(): String? = screenName
 
     protected fun handleException(exception: AppException) {
-        (activity as? MvvmActivity<*, *>)?.handleError(exception, viewModel.value.eventId)
+        (activity as? MvvmActivity<*, *>)?.handleError(exception, viewModel.eventId)
     }
 
     /**
-     * Applies z1.q_2.a to the root view when it is a ViewGroup.
+     * Animates the next layout change of the root view when it is a ViewGroup.
      */
     protected open fun resetView() {
-        (view as? ViewGroup)?.run { z1.q_2.a(this) }
+        (view as? ViewGroup)?.run { TransitionManager.beginDelayedTransition(this) }
             ?: return
     }
 
     /**
      * False when the host is not a MvvmActivity.
      */
-    protected fun isExceptionHandled() = (activity as? MvvmActivity<*, *>)?.requireLogin(viewModel.value.eventId)
+    protected fun isExceptionHandled() = (activity as? MvvmActivity<*, *>)?.requireLogin(viewModel.eventId)
         ?: false
 
-    protected fun isCustomErrorHandled() = (activity as? MvvmActivity<*, *>)?.requestRegistrationIfNeeded(viewModel.value.currentEvent)
+    protected fun isCustomErrorHandled() = (activity as? MvvmActivity<*, *>)?.requestRegistrationIfNeeded(viewModel.currentEvent)
         ?: false
 
     /**

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Paged presenter that reacts to the filters and the search query of a [FilterCommunicator].
  */
-internal abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F> : PagingViewModel<ITEM, S>() {
+internal abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : PagingViewModel<ITEM, S>() {
 
     /**
      * Must be set before the first reset, which starts the subscriptions.
@@ -88,6 +88,11 @@ internal abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F> 
     }
 
     fun getQuery(): String? = query
+
+    /**
+     * The filters or the query changed: the list loads again from its first page.
+     */
+    private fun updateState() = reset()
 
     protected fun setQuery(value: String?) {
         // An unchanged query skips the state update.

@@ -21,7 +21,7 @@ import androidx.transition.TransitionManager
 import app.text.formatNumber
 import app.text.hideKeyboard
 import app.text.setTextAndFadeIn
-import model.FilterItem
+import filtermodel.FilterItem
 import com.jakewharton.rxbinding4.appcompat.SearchViewQueryTextEvent
 import com.jakewharton.rxbinding4.appcompat.queryTextChangeEvents
 import com.dravono.apps.core.ui.base.ViewModelFragment
@@ -71,7 +71,7 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
         (rv.itemAnimator as? SimpleItemAnimator)?.let { it.supportsChangeAnimations = false }
         rv.layoutManager = LinearLayoutManager(context)
 
-        adapter.setListener { onFilterChanged(it) }
+        adapter.listener = { onFilterChanged(it) }
 
         requireView().findViewById<Button>(R.id.showButton).setOnClickListener { showAction?.invoke() }
 
@@ -81,7 +81,7 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
             requireView().findViewById<View>(R.id.searchLayout).visibility = View.GONE
 
             // Reset communicator
-            communicator.search.accept(FilterCommunicator.Search(null, false))
+            communicator.searchRelay.accept(FilterCommunicator.Search(null, false))
             // Rebuilds the menu. onCreateOptionsMenu then reads the null query and leaves search
             // collapsed.
             activity?.invalidateOptionsMenu()
@@ -110,7 +110,7 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
         inflater.inflate(R.menu.filter_fragment, menu)
 
         // Fill
-        val search = communicator.search.value
+        val search = communicator.searchRelay.value
         // Restores a stored query only when it differs from the one typed here. This keeps a menu
         // rebuild from re-applying the user's own text.
         if (search != null && !search.query.isNullOrBlank() && search.query != query) {
@@ -208,9 +208,9 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
 
         // Counts above 500 are shown as "500+"
         val count = if (state.resultsCount > 500) {
-            formatNumber(500, context) + "+"
+            500.formatNumber(context) + "+"
         } else {
-            formatNumber(state.resultsCount, context)
+            state.resultsCount.formatNumber(context)
         }
 
         val btnText = getString(R.string.show_results_with_count, count)
@@ -246,7 +246,7 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
 
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
         requireView().findViewById<Button>(R.id.showButton).backgroundTintList =
             ColorStateList.valueOf(coloring.primary)
         // Expects R.id.emptyView to be a LottieEmptyView.

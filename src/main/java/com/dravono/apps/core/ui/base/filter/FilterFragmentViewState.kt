@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base.filter
 
-import model.FilterItem
+import filtermodel.FilterItem
 import com.dravono.apps.core.ui.base.ViewState
 
 /**

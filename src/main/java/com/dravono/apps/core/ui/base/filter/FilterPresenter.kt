@@ -14,13 +14,13 @@ import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.logW
 import theme.ColoringManager
-import tree.Tree
+import nodetree.Tree
 
 /**
  * Holds the filter screen state and syncs it with a FilterCommunicator that is set later by
  * attachCommunicator.
  */
-internal class FilterPresenter(private val coloringManager: ColoringManager) : BaseEventViewModel<FilterFragmentViewState>() {
+class FilterPresenter(private val coloringManager: ColoringManager) : BaseEventViewModel<FilterFragmentViewState>() {
 
     /**
      * search, updateFilter and clearFilters read this, so attachCommunicator must run first or
@@ -57,7 +57,7 @@ internal class FilterPresenter(private val coloringManager: ColoringManager) : B
                 Core_EventFilterDisplay.LIST -> toChoiceFilter(it, InputItem.LIST_MULTIPLE_CHOICE)
                 Core_EventFilterDisplay.TREE -> toTreeFilter(it)
                 // Unknown display types are logged and dropped by mapNotNull.
-                Core_EventFilterDisplay.UNKNOWN__ -> {
+                Core_EventFilterDisplay.UNKNOWN__, null -> {
                     logW("Unsupported filter type: $it")
                     null
                 }
@@ -99,7 +99,7 @@ internal class FilterPresenter(private val coloringManager: ColoringManager) : B
                     // For a path of three entries, the first two nodes keep their own values and
                     // the third takes filterValue.id.
                     pathSize - 1 -> filterValue.id
-                    else -> p.value
+                    else -> p.value.orEmpty()
                 }
                 FilterOption(id, p.text)
             }?.toList()
@@ -113,8 +113,8 @@ internal class FilterPresenter(private val coloringManager: ColoringManager) : B
         return TreeFilter(filter.id, InputItem.LIST_MULTIPLE_CHOICE, filter.name, filter.displayName, filter.displayName, tree)
     }
 
-    fun search(query: String, isSubmitted: Boolean) {
-        communicator.searchRelay.accept(FilterCommunicator.Search(query, isSubmitted))
+    fun search(query: String, filter: Boolean) {
+        communicator.searchRelay.accept(FilterCommunicator.Search(query, filter))
     }
 
 

@@ -131,16 +131,16 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
         // After recreation the child fragment manager may still hold the tagged fragments. Reuse
         // them and add only what is missing, so no duplicates stack up.
         if (!this::filterFragment.isInitialized) {
-            filterFragment = (childFragmentManager.findFragmentByTag("filters") as? FilterFragment) ?: FilterFragment.newInstance()
+            filterFragment = (childFragmentManager.findFragmentByTag("filters") as? FilterFragment) ?: FilterFragment.create()
         }
         if (!filterFragment.isAdded) {
             transaction.add(R.id.filters_container, filterFragment, "filters")
         }
         filterFragment.run {
-            setShowAction { setSheetState(BottomSheetBehavior.STATE_COLLAPSED) }
+            showAction = { setSheetState(BottomSheetBehavior.STATE_COLLAPSED) }
             // If expanded, this collapses the sheet and returns false to refuse the collapse.
             // Otherwise it returns true. Either way the menu items are shown again.
-            setCollapseAllowed {
+            collapseAllowed = {
                 val collapsed = behavior.state == BottomSheetBehavior.STATE_EXPANDED
                 if (collapsed) {
                     toggleSheetState()
@@ -148,7 +148,7 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
                 hideMenuItems(false)
                 !collapsed
             }
-            setExpandAllowed {
+            expandAllowed = {
                 hideMenuItems(true)
                 this@FilterSheetFragment.view?.findViewById<ButtonUnderlined>(R.id.filter_sheet_reset_button)?.visibility = if (shouldShowFilterButton()) View.VISIBLE else View.GONE
                 true

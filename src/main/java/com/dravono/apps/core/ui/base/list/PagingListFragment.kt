@@ -18,7 +18,7 @@ import theme.Coloring
  * Base list screen that renders a PagingViewModel's ListContent into a RecyclerView, with
  * pull-to-refresh, paging on scroll and an empty or error view.
  */
-abstract class PagingListFragment<T, S : ListContent<T>, VM : PagingViewModel<T, S>> : ViewModelFragment<S, VM>() {
+abstract class PagingListFragment<T : Any, S : ListContent<T>, VM : PagingViewModel<T, S>> : ViewModelFragment<S, VM>() {
 
     open val noResultsLottieAnim: Int = R.string.lottie_no_results
     open val noResultsTitle: Int = R.string.no_results_title
@@ -98,7 +98,7 @@ abstract class PagingListFragment<T, S : ListContent<T>, VM : PagingViewModel<T,
 
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.k(EndReachedScrollListener(0))
+        recyclerView.addOnScrollListener(EndReachedScrollListener(0))
         swipeRefresh.setOnRefreshListener {
             viewModel.reset()
         }
@@ -120,7 +120,7 @@ abstract class PagingListFragment<T, S : ListContent<T>, VM : PagingViewModel<T,
         // With no items, the error decides between the error view and the no-results view. Any
         // item at all hides both.
         if (state.items.isEmpty()) {
-            if (state.error == null) {
+            if (state.errorMessage == null) {
                 showEmptyState()
             } else {
                 showErrorState()
@@ -137,17 +137,17 @@ abstract class PagingListFragment<T, S : ListContent<T>, VM : PagingViewModel<T,
             // does.
             if (dy > 0 || dx > 0) {
                 val layoutManager = recyclerView.layoutManager
-                if (layoutManager != null && layoutManager.i0() == 0) {
+                if (layoutManager != null && layoutManager.itemCount == 0) {
                     return
                 }
                 // Any layout manager other than LinearLayoutManager never triggers loading.
                 val linearLayoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
 
-                val visibleItemPosition = linearLayoutManager.h2()
-                val itemCount = linearLayoutManager.i0()
+                val visibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                val itemCount = linearLayoutManager.itemCount
 
                 // A larger threshold requests the next page earlier, before the end is reached.
-                if (visibleItemPosition + linearLayoutManager.T() >= itemCount - threshold) {
+                if (visibleItemPosition + linearLayoutManager.childCount >= itemCount - threshold) {
                     // loadNextPage returns early when canLoadNextPage is false, so repeated scroll
                     // events are filtered there.
                     viewModel.loadNextPage()

@@ -1,13 +1,13 @@
 package com.dravono.apps.core.ui.base.list
 
-import loading.LoadingItem
+import com.dravono.apps.android.ui.home.list.LoadingItem
 import app.rx.isDisposed
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.ProductContract
 import paging.Page
-import mc.o
-import nc.d_2
-import uc.l
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Drives paged loading. It keeps the next and previous keys and flags, and turns each emitted Page
@@ -17,8 +17,8 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
 
     private val emptyPage: Page<ITEM> = Page.empty()
 
-    private var nextPageDisposable: d_2? = null
-    private var prevPageDisposable: d_2? = null
+    private var nextPageDisposable: Disposable? = null
+    private var prevPageDisposable: Disposable? = null
 
     private var hasNext: Boolean = true
 
@@ -41,13 +41,13 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
 
     protected var isFetchingNewPage: Boolean = false
 
-    abstract fun nextPageObservable(): o<Page<ITEM>>
+    abstract fun nextPageObservable(): Observable<Page<ITEM>>
 
     /**
      * Subclasses without backward paging get a stream that reports NotImplementedError. It is
      * reached only after a page result sets hasPrevious, which starts false.
      */
-    open fun prevPageObservable(): o<Page<ITEM>> = o.C(
+    open fun prevPageObservable(): Observable<Page<ITEM>> = Observable.error(
         NotImplementedError("Previous page not implemented for the ViewModel: ${this::class.java.name}")
     )
 
@@ -103,11 +103,11 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
     }
 
     protected open fun canLoadNextPage(): Boolean {
-        return hasNext && isDisposed(nextPageDisposable)
+        return hasNext && nextPageDisposable.isDisposed
     }
 
     protected open fun canLoadPrevPage(): Boolean {
-        return hasPrevious && isDisposed(prevPageDisposable)
+        return hasPrevious && prevPageDisposable.isDisposed
     }
 
     protected open fun canReset(): Boolean = true
@@ -145,17 +145,18 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         isFetchingNewPage = true
         nextPageDisposable = track(
             nextPageObservable()
-                .m0(schedulerProvider.ioScheduler)
-                .t {
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .doFinally {
                     isRefreshing = false
                     isFetchingNewPage = false
                 }
                 // pairs every page with the page emitted before it
-                .d0(emptyPage to emptyPage) { previous, next ->
+                .scan(emptyPage to emptyPage) { previous, next ->
                     previous.second to next
                 }
-                .h0(1L)
-                .l(::onPageError) { (prevPage, currentPage) ->
+                // the seed pair is not a page
+                .skip(1L)
+                .subscribeBy(onError = ::onPageError) { (prevPage, currentPage) ->
                     handleNextPage(prevPage, currentPage)
                 }
         )
@@ -169,17 +170,18 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         isFetchingNewPage = true
         prevPageDisposable = track(
             prevPageObservable()
-                .m0(schedulerProvider.ioScheduler)
-                .t {
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .doFinally {
                     isRefreshing = false
                     isFetchingNewPage = false
                 }
                 // pairs every page with the page emitted before it
-                .d0(emptyPage to emptyPage) { previous, next ->
+                .scan(emptyPage to emptyPage) { previous, next ->
                     previous.second to next
                 }
-                .h0(1L)
-                .l(::onPageError) { (prevPage, currentPage) ->
+                // the seed pair is not a page
+                .skip(1L)
+                .subscribeBy(onError = ::onPageError) { (prevPage, currentPage) ->
                     handlePrevPage(prevPage, currentPage)
                 }
         )

@@ -23,8 +23,8 @@ class ImageCarouselDialogFragment : AbstractViewModelFragment() {
 
     private val adapter = ImagePagerAdapter()
 
-    override fun applyColoring(coloring: Coloring) {
-        super.applyColoring(coloring)
+    override fun onColoringChanged(coloring: Coloring) {
+        super.onColoringChanged(coloring)
         // requireView throws if this runs before a view exists.
         requireView().findViewById<TabLayout>(R.id.tabLayout).setSelectedTabIndicatorColor(coloring.accentColor)
     }
@@ -36,9 +36,9 @@ class ImageCarouselDialogFragment : AbstractViewModelFragment() {
         @Suppress("UNCHECKED_CAST") val uris = requireArguments().getSerializable("uris") as List<Uri>
         // Filling the adapter in onAttach means its items exist before onViewCreated sets up the
         // pager and tabs.
-        adapter.updateItems(uris)
+        adapter.setItems(uris)
         // Tapping any page closes the dialog.
-        adapter.setOnItemClickListener { _, _ ->
+        adapter.itemClickListener = { _, _ ->
             dismiss()
         }
     }

@@ -33,7 +33,7 @@ class ImagePagerAdapter : BaseListAdapter<Uri, ImagePagerAdapter.ImageViewHolder
             // loader.
             if (items[position].scheme != null) {
                 if (items[position].scheme?.startsWith("http") == true) {
-                    image.loadScaledImage(items[position].toString(), errorDrawableRes = R.drawable.image_error)
+                    image.loadScaledImage(items[position].toString(), errorImage = R.drawable.image_error)
                 } else {
                     image.setImageURI(items[position])
                 }
@@ -63,12 +63,12 @@ class ImagePagerAdapter : BaseListAdapter<Uri, ImagePagerAdapter.ImageViewHolder
             if (item.scheme?.startsWith("http") == true) {
                 image.loadScaledImage(
                     url = item.toString(),
-                    errorDrawableRes = R.drawable.image_error,
+                    errorImage = R.drawable.image_error,
                     size = Size(
                         itemContext.resources.displayMetrics.widthPixels,
                         itemContext.resources.displayMetrics.widthPixels
                     ),
-                    transformations = listOf(RoundedCorners(cornerRadius))
+                    bitmapTransformationList = listOf(RoundedCorners(cornerRadius))
                 )
             } else {
                 image.setImageURI(item)

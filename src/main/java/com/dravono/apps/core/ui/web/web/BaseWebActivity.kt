@@ -42,8 +42,8 @@ abstract class BaseWebActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activityWebView)
 
-        setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        setSupportActionBar(getToolbar())
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // A missing toolbar flag defaults to shown. With no extras at all, the fragment is created
         // without a url or title.
@@ -55,7 +55,7 @@ abstract class BaseWebActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
                 displayToolbar = it.getBoolean(EXTRA_DISPLAY_TOOLBAR, true)
             )
         } ?: WebViewFragment.newInstance(isSecureContext = false)
-        supportFragmentManager.n().r(IdRes.fragmentContainer, webViewFragment).i()
+        supportFragmentManager.beginTransaction().replace(IdRes.fragmentContainer, webViewFragment).commit()
 
         // Registered after creation so dismiss, close and progress callbacks reach this activity.
         webViewFragment.setListener(this)
@@ -100,8 +100,7 @@ abstract class BaseWebActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
      */
     open fun getUrl(): String = intent.extras?.getString(KEY_URL)!!
 
-    override val toolbar: Toolbar
-        get() = findViewById(IdRes.toolbarView)
+    override fun getToolbar(): Toolbar = findViewById(IdRes.toolbarView)
 
     override fun onProgressChanged(progress: Int) {
         // The bar stays visible while loading and hides once progress reaches 100.

@@ -24,7 +24,7 @@ open class WebViewActivity : BaseWebActivity<ViewState, DefaultViewModel>() {
 
             // Supported deep links open through the app navigator instead; without an MvvmActivity
             // they fall back to the web view.
-            return if (DeepLinkHandler.instance.isSupportedLink(url) && currentActivity != null) {
+            return if (DeepLinkHandler.isSupportedLink(url) && currentActivity != null) {
                 currentActivity.coreUINavigator.createDeepLinkIntent(context, url)
             } else {
                 val data = Intent(context, WebViewActivity::class.java).apply {

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BaseViewHolder
-import model.FilterItem
+import filtermodel.FilterItem
 import res.R
 import theme.Coloring
-import z1.c_2
-import z1.o
-import z1.p_2
-import z1.q_2
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import androidx.transition.TransitionManager
 
 /**
  * Shared header, collapse and summary behaviour for one filter row. The expansion state lives in
@@ -65,17 +65,17 @@ open class BaseFilterViewHolder<F : FilterItem>(
         val toValue = if (expanded) 180f else 0f
         if (withAnimation) {
             // 200 ms transition on the parent; the expanded state is stored once it ends
-            val animation: o = c_2().apply {
-                Z(200L)
-                b(object : p_2() {
-                    override fun c(transition: o) {
+            val animation: Transition = AutoTransition().apply {
+                duration = 200L
+                addListener(object : TransitionListenerAdapter() {
+                    override fun onTransitionEnd(transition: Transition) {
                         parentAdapter.setExpanded(filter.id, expanded)
                     }
                 })
             }
             collapseButton.animate()
                 .rotationX(toValue)
-            q_2.b(itemView.parent as ViewGroup, animation)
+            TransitionManager.beginDelayedTransition(itemView.parent as ViewGroup, animation)
         } else {
             collapseButton.rotationX = toValue
             parentAdapter.setExpanded(filter.id, expanded)

@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.text.inflate
 import app.ui.adapter.BaseListAdapter
-import model.FilterItem
-import model.InputItem
-import model.PeopleDirections
-import model.ViewItem
+import filtermodel.ChoiceFilter
+import filtermodel.FilterItem
+import filtermodel.InputItem
+import filtermodel.TreeFilter
 import res.R
 
 /**
@@ -30,8 +30,8 @@ class FilterListAdapter : BaseListAdapter<FilterItem, BaseFilterViewHolder<*>>()
 
     override fun onBindViewHolder(holder: BaseFilterViewHolder<*>, position: Int) {
         when (val item = items[position]) {
-            is ViewItem -> (holder as BaseFilterViewHolder<ViewItem>).bind(item, coloring)
-            is PeopleDirections -> (holder as FilterSectionViewHolder).bind(item, coloring)
+            is ChoiceFilter -> (holder as BaseFilterViewHolder<ChoiceFilter>).bind(item, coloring)
+            is TreeFilter -> (holder as FilterSectionViewHolder).bind(item, coloring)
         }
     }
 
@@ -64,7 +64,7 @@ class FilterListAdapter : BaseListAdapter<FilterItem, BaseFilterViewHolder<*>>()
             // close all other filters
             expandedStates.clear()
             expandedStates[filterId] = expanded
-            if (recyclerView != null && !recyclerView!!.v0()) {
+            if (recyclerView != null && !recyclerView!!.isComputingLayout) {
                 // Refreshes every row except this one. Example: 5 rows, position 2 refreshes rows
                 // 0–1, then rows 3–4.
                 notifyItemRangeChanged(0, position)
@@ -80,14 +80,14 @@ class FilterListAdapter : BaseListAdapter<FilterItem, BaseFilterViewHolder<*>>()
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
         return when (item) {
-            is ViewItem -> when (item.type) {
+            is ChoiceFilter -> when (item.type) {
                 // This when is exhaustive over InputItem, so a new input type will not compile
                 // until it is mapped here.
                 InputItem.TAGS -> 0
                 InputItem.LIST_MULTIPLE_CHOICE -> 1
             }
 
-            is PeopleDirections -> 2
+            is TreeFilter -> 2
 
             else -> throw IllegalArgumentException("Unsupported filter: $item")
         }

@@ -33,7 +33,7 @@ internal class FilterSectionViewHolder(
             .firstOrNull { it.value.id == item.id }
         val selectedNodes = tree?.leaves()
         selectedNodes?.forEach {
-            it.value = it.value.copy(selected = isChecked)
+            it.value = it.value.copy(checked = isChecked)
         }
         // Node values were changed in place above; filter and tree are re-wrapped before dispatch,
         // which happens even if no node matched.
@@ -62,7 +62,7 @@ internal class FilterSectionViewHolder(
         // The root must be expanded for its children to be listed; expandedIds is never cleared,
         // so ids from earlier binds stay.
         expandedIds += item.tree.root.value.id
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
         refreshItems()
     }
 

@@ -3,13 +3,13 @@ package com.dravono.apps.core.ui.base.filter.adapter
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.text.getItemContext
-import model.ViewItem
+import filtermodel.ChoiceFilter
 import theme.Coloring
 
 class ListFilterViewHolder(
     view: View,
     private val parentAdapter: FilterListAdapter,
-) : BaseFilterViewHolder<ViewItem>(view, parentAdapter) {
+) : BaseFilterViewHolder<ChoiceFilter>(view, parentAdapter) {
 
     /**
      * One nested adapter per holder, wired once in init.
@@ -22,7 +22,7 @@ class ListFilterViewHolder(
         recyclerView.adapter = checkboxAdapter
     }
 
-    override fun bind(item: ViewItem, coloring: Coloring) {
+    override fun bind(item: ChoiceFilter, coloring: Coloring) {
         super.bind(item, coloring)
 
         checkboxAdapter.coloring = coloring

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.text.inflate
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
-import model.FilterOption
+import filtermodel.FilterOption
 import com.dravono.apps.core.ui.widget.CheckableTag
 import res.R
 import theme.Coloring

@@ -2,23 +2,24 @@ package com.dravono.apps.core.ui.base.filter.adapter
 
 import android.view.View
 import app.text.getItemContext
-import model.ViewItem
+import filtermodel.ChoiceFilter
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import theme.Coloring
 
 class TagsFilterViewHolder(
     view: View,
     private val parentAdapter: FilterListAdapter,
-) : BaseFilterViewHolder<ViewItem>(view, parentAdapter) {
+) : BaseFilterViewHolder<ChoiceFilter>(view, parentAdapter) {
 
-    override fun bind(item: ViewItem, coloring: Coloring) {
+    override fun bind(item: ChoiceFilter, coloring: Coloring) {
         super.bind(item, coloring)
 
         // The layout manager and tag adapter are created on the first bind and reused on later
         // binds of this holder.
         if (recyclerView.layoutManager == null) {
             recyclerView.layoutManager = FlexboxLayoutManager(getItemContext()).also {
-                it.R2(0)
+                it.flexDirection = FlexDirection.ROW
             }
         }
         val tagAdapter = (recyclerView.adapter as? TagFilterAdapter) ?: run {

@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base.filter.adapter
 
-import model.ExpandedState
+import filtermodel.ExpandState
 
 /**
  * Plain value holder. Equality and copy cover all six fields.
@@ -9,7 +9,7 @@ data class TreeFilterItem(
     val id: String,
     val name: String,
     val description: String?,
-    val state: FilterState,
+    val state: CheckState,
     val level: Int,
-    val expandedState: ExpandedState,
+    val expandedState: ExpandState,
 )
