@@ -2,6 +2,9 @@ package com.dravono.apps.core.data
 
 import android.content.Context
 import android.os.Looper
+import app.chat.AmazonStorageClient
+import app.chat.ChatApolloClient
+import content.ContentResolverWrapper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.chat.GraphqlApiClient
@@ -38,9 +41,9 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import twitter.TwitterClient
 
-/** Logging out against the stand-in server: the refresh token is revoked and the session is gone. */
+/** The repositories with alice's tokens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class AuthRepositoryTest {
+class RepositoriesServerTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val server = StubServer()
@@ -51,14 +54,14 @@ class AuthRepositoryTest {
     private val okHttpClient = OkHttpClient.Builder().addInterceptor { chain ->
         chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${sessionManager.accessToken.orEmpty()}").build())
     }.build()
+    private val config = AppConfig2("app", "127.0.0.1", urls.apiBaseUrl(), urls.apiSubscriptionUrl(), urls.chatApiUrl(),
+        urls.chatSubscriptionsUrl(), urls.apiBaseUrl() + "/", "1", true, "dravono")
     private val appDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val nonPurgeableDatabase = Room.inMemoryDatabaseBuilder(context, NonPurgeableDatabase::class.java).allowMainThreadQueries().build()
     private val trackingDatabase = Room.inMemoryDatabaseBuilder(context, TrackingDatabase::class.java).allowMainThreadQueries().build()
     private val coreClient = GraphqlApiClient(
         context, okHttpClient,
-        AppConfig2("app", "127.0.0.1", urls.apiBaseUrl(), urls.apiSubscriptionUrl(), urls.chatApiUrl(),
-            urls.chatSubscriptionsUrl(), urls.apiBaseUrl() + "/", "1", true, "dravono"),
-        sessionManager, DateProvider()
+        config, sessionManager, DateProvider()
     )
     private val db = LocalDataRepository(RealmConfiguration.Builder().build(), DateProvider(), nonPurgeableDatabase, appDatabase, schedulers)
     private val preferencesManager = PreferencesManager(context, gson)
@@ -86,6 +89,7 @@ class AuthRepositoryTest {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build().create(AuthRestApi::class.java)
         )
+        repository.saveTokens("token-alice", "refresh-alice")
     }
 
     @After
@@ -98,7 +102,6 @@ class AuthRepositoryTest {
 
     @Test
     fun logOutRevokesTheRefreshTokenAndClearsTheSession() {
-        repository.saveTokens("token-alice", "refresh-alice")
         preferencesManager.selectedEventId = "e1"
 
         val loggedOut = repository.loggedOutObservable.test()
@@ -115,5 +118,17 @@ class AuthRepositoryTest {
         assertFalse(repository.isLoggedIn)
         assertNull(repository.accessToken)
         assertNull(preferencesManager.selectedEventId)
+    }
+
+    @Test
+    fun chatRequestsWithoutAUserIdFail() {
+        repository.selfUser = null
+        val chatRepository = ChatRepository(
+            repository, ChatApolloClient(okHttpClient, repository, config), coreClient,
+            AmazonStorageClient(okHttpClient), ContentResolverWrapper(context.contentResolver), schedulers, { coreClient }
+        )
+
+        chatRepository.getConversations(null, null).test().assertError(IllegalStateException::class.java)
+        chatRepository.sendMessage("ch1", "hello", emptyList()).test().assertError(IllegalStateException::class.java)
     }
 }
