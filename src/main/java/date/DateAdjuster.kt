@@ -1,7 +1,7 @@
 package date
 
 import com.dravono.apps.core.data.EventCache
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.data.db.room.model.event.Event
 import org.threeten.bp.ZoneId
@@ -11,7 +11,7 @@ import javax.inject.Provider
 class DateAdjuster(
     private val eventsCache: EventCache,
     private val preferencesManager: PreferencesManager,
-    private val eventRepository: Provider<EventRepository>
+    private val eventRepository: Provider<ProgramsRepository>
 ){
 
     /**

@@ -11,6 +11,7 @@ import app.text.getColorCompat
 import attrs.ThemeColors
 import com.dravono.apps.core.data.AppConfigRepository
 import com.dravono.apps.core.data.PreferencesManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import logging.Logger
 
 class ColoringManager(
@@ -36,15 +37,19 @@ class ColoringManager(
     }
 
     private fun observeAppConfig() {
-        // Any config color that is null falls back to the current default, field by field.
+        // Any config color that is null falls back to the current default, field by field, taken
+        // unadjusted like the config colours.
         configRepository.appConfigObservable
             .map { appConfig ->
                 AppColoring(
-                    appConfig.primaryColor ?: defaultColoring.primaryColor,
-                    appConfig.secondaryColor ?: defaultColoring.secondaryColor,
-                    appConfig.textColor ?: defaultColoring.textColor
+                    appConfig.primaryColor ?: baseColoring.primaryColor,
+                    appConfig.secondaryColor ?: baseColoring.secondaryColor,
+                    appConfig.textColor ?: baseColoring.textColor
                 )
-            }.subscribe { onNewDefaultColoring(it) }
+            }
+            // The config arrives on the fetching thread; the LiveData is set on the main thread only.
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onNewDefaultColoring(it) }
     }
 
     private fun onNewDefaultColoring(coloring: AppColoring) {
@@ -52,7 +57,7 @@ class ColoringManager(
         // Must be read before defaultColoring is replaced. It decides whether the current coloring
         // is still the default, so a coloring set through setColoring is not overwritten by a new
         // app config.
-        val isMostRecentlySet = coloring == defaultColoring
+        val isMostRecentlySet = this.coloring == defaultColoring
         baseColoring = coloring
         if (isMostRecentlySet) {
             resetToDefault()

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 
+import date.AdjustedDateFormatter;
 import theme.Coloring;
 
 /**
@@ -14,6 +15,9 @@ import theme.Coloring;
 public interface SetupProvider {
 
     Coloring getColoring();
+
+    /** Formats dates in the selected event's time zone where the event asks for it. */
+    AdjustedDateFormatter getDateFormatter();
 
     /** The app's version name, sent with optimized image requests. */
     String getVersion();

@@ -2,7 +2,7 @@ package com.dravono.apps.core.ui.base
 
 import androidx.lifecycle.ViewModel
 import com.jakewharton.rxrelay3.PublishRelay
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.data.SessionManager
 import com.dravono.apps.data.SessionMode
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  */
 abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
-  lateinit var eventsRepository: EventRepository
+  lateinit var eventsRepository: ProgramsRepository
     private set
 
   lateinit var schedulerProvider: SchedulerProvider
@@ -38,6 +38,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
   protected open val throttleStateMs = 250L
 
+  @set:JvmName("assignState")
   lateinit var state: T
 
   val eventLiveData = NonNullLiveData<AppException>()
@@ -66,7 +67,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
   fun initialize(
     sessionManager: SessionManager,
-    eventsRepository: EventRepository,
+    eventsRepository: ProgramsRepository,
     exceptionHandler: ExceptionHandler,
     schedulerProvider: SchedulerProvider
   ) {
@@ -157,7 +158,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
   }
 
   protected open fun selectEvent(eventId: String?) {
-    eventId?.let { eventsRepository.selectEvent(it) }
+    eventId?.let { eventsRepository.loadEventById(it) }
   }
 
   open fun onSessionModeChanged(previous: SessionMode, current: SessionMode) {
@@ -306,7 +307,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
       // Subscribe for changes in currently selected event id.
       eventsRepository.currentlySelectedEventStream().subscribeBy(
         onError = { Logger.logError(it, "Error subscribing for currently selected event id") },
-        onNext = { setEventId(it.item) }
+        onNext = { setEventId(it.orNull()) }
       )
     }
 

@@ -101,11 +101,13 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
         super.onAttach(context)
     }
 
+    @JvmName("addViewDisposableThis")
     protected fun Disposable.addViewDisposable() =
         apply {
             createDisposables.add(this)
         }
 
+    @JvmName("addDisposableThis")
     protected fun Disposable.addDisposable() =
         apply {
             viewDisposables.add(this)

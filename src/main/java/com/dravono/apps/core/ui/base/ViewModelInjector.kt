@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base
 
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.data.SessionManager
 import errors.ExceptionHandler
 import app.scheduling.SchedulerProvider
@@ -10,7 +10,7 @@ import app.scheduling.SchedulerProvider
  */
 class ViewModelInjector constructor(
     private val sessionManager: SessionManager,
-    private val eventsRepository: EventRepository,
+    private val eventsRepository: ProgramsRepository,
     private val exceptionHandler: ExceptionHandler,
     private val schedulerProvider: SchedulerProvider
 ) {

@@ -90,11 +90,6 @@ open class SwapTextView @JvmOverloads constructor(
         BetterLinkMovementMethod.linkifyHtml(this).setOnLinkClickListener(clickListener)
     }
 
-    /** Draws the text in the given [android.graphics.Typeface] style, e.g. Typeface.BOLD. */
-    fun setTextStyle(style: Int) {
-        typeface = android.graphics.Typeface.create(typeface, style)
-    }
-
     companion object {
         /** A link spannable factory so URL spans will be displayed without underline. */
         private val linkSpannableFactory = LinkSpannableFactory()

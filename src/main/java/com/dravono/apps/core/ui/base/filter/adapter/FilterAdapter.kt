@@ -124,9 +124,9 @@ internal class FilterAdapter(
             }
             // Style 1 only for leaves that are not unchecked; groups always get 0.
             if (item.state == CheckState.UNCHECKED || item.expandedState != ExpandState.NOT_EXPANDABLE) {
-                titleView.setTextStyle(0)
+                titleView.textStyle = 0
             } else {
-                titleView.setTextStyle(1)
+                titleView.textStyle = 1
             }
         }
 
