@@ -1,9 +1,8 @@
 /*
- * Stands in for FirebaseAnalytics of Firebase Analytics, which needs an initialised FirebaseApp
- * and Google's measurement service. Only what the app calls: getInstance, setCurrentScreen,
- * setAnalyticsCollectionEnabled and setUserProperty. Nothing leaves this machine: the current
- * screen, the collection flag and the user properties are kept in memory and written to Android's
- * log.
+ * Stands in for FirebaseAnalytics of Firebase Analytics, whose measurement service needs Google
+ * Play services and Google's collection backend. Only what the app calls: getInstance,
+ * setAnalyticsCollectionEnabled, setUserProperty, setUserId and setCurrentScreen. Nothing leaves
+ * this machine: the values are kept in memory and written to Android's log.
  */
 package com.google.firebase.analytics
 
@@ -12,30 +11,39 @@ import android.content.Context
 import android.util.Log
 
 class FirebaseAnalytics private constructor() {
-    var currentScreen: String? = null
-        private set
     var isCollectionEnabled = true
         private set
     val userProperties = mutableMapOf<String, String?>()
-
-    fun setCurrentScreen(activity: Activity, screenName: String?, screenClassOverride: String?) {
-        currentScreen = screenName
-        Log.i(TAG, "Screen: $screenName (${screenClassOverride ?: activity.javaClass.simpleName})")
-    }
+    var userId: String? = null
+        private set
+    var currentScreen: String? = null
+        private set
 
     fun setAnalyticsCollectionEnabled(enabled: Boolean) {
         isCollectionEnabled = enabled
     }
 
     fun setUserProperty(name: String, value: String?) {
-        synchronized(this) { userProperties[name] = value }
+        userProperties[name] = value
+    }
+
+    fun setUserId(id: String?) {
+        userId = id
+    }
+
+    fun setCurrentScreen(activity: Activity, screenName: String?, screenClassOverride: String?) {
+        currentScreen = screenName ?: screenClassOverride ?: activity.javaClass.simpleName
+        if (isCollectionEnabled) Log.i(TAG, "screen_view: $currentScreen")
     }
 
     companion object {
         private const val TAG = "FirebaseAnalytics"
-        private val instance = FirebaseAnalytics()
+
+        @Volatile
+        private var instance: FirebaseAnalytics? = null
 
         @JvmStatic
-        fun getInstance(context: Context): FirebaseAnalytics = instance
+        fun getInstance(context: Context): FirebaseAnalytics =
+            instance ?: synchronized(this) { instance ?: FirebaseAnalytics().also { instance = it } }
     }
 }

@@ -1114,11 +1114,12 @@ data class EventQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "45ad3c989f49aec169d9036a196d67b1f96cc1e4a0c21961fd53d02d953cb0f2"
+        "62a9bac7d6e40add37fa959e64b6638c67ff88e6a2a625a69857aaa1b7cbbf0e"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query EventQuery(${'$'}id: ID, ${'$'}slug: String) {
+    |  __typename
     |  Core_event(_id: ${'$'}id, slug: ${'$'}slug) {
     |    __typename
     |    id: _id
