@@ -5,7 +5,7 @@ import app.util.nullIfBlank
 import com.dravono.apps.android.coreapi.fragment.Address
 import com.dravono.apps.android.coreapi.type.Core_AddressEnum
 import com.dravono.apps.android.coreapi.type.Core_AddressInput
-import d3.Input
+import com.apollographql.apollo.api.Input
 import java.io.Serializable
 
 data class Address2(
@@ -32,8 +32,8 @@ data class Address2(
      * Paris, FR".
      */
     fun toDisplayString(): String {
-        val stateAndCountry = nullIfBlank(listOfNotNull(state, country).joinToString())
-        val zipCodeAndCity = nullIfBlank(listOfNotNull(zipCode, city).joinToString(" "))
+        val stateAndCountry = listOfNotNull(state, country).joinToString().nullIfBlank()
+        val zipCodeAndCity = listOfNotNull(zipCode, city).joinToString(" ").nullIfBlank()
 
         return listOfNotNull(street, zipCodeAndCity, stateAndCountry).joinToString()
     }

@@ -39,7 +39,7 @@ data class ProfileMask(
                     publicPerson?.biography,
                     it.phoneNumbers?.firstOrNull { phoneNumber -> phoneNumber?.type == Core_PhoneNumberEnum.LANDLINE }?.formattedNumber,
                     it.phoneNumbers?.firstOrNull { phoneNumber -> phoneNumber?.type == Core_PhoneNumberEnum.MOBILE }?.formattedNumber,
-                    it.addresses?.firstOrNull()?.fragments?.address?.let { address -> Address2.fromAddress(address) },
+                    it.addresses?.firstOrNull()?.fragments?.address?.let { address -> Address2.fromQl(address) },
                     it.websiteUrl,
                     it.email
                 )
