@@ -5,7 +5,6 @@ import analyticsapi.AnalyticsProvider
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
@@ -256,7 +255,7 @@ open class DravonoApp :
      */
     override fun getContextWrapper(): SetupProvider.ContextWrapper = SetupProvider.ContextWrapper { base ->
         val language = sharedPreferencesManager.appLanguage ?: return@ContextWrapper base
-        val configuration = Configuration(base.resources.configuration)
+        val configuration = android.content.res.Configuration(base.resources.configuration)
         configuration.setLocale(Locale(language))
         base.createConfigurationContext(configuration)
     }

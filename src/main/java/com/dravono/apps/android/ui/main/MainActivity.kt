@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 import layout.LayoutTransitions
 import logging.Logger
-import notifications.AppNotification
+import notifications.InAppNotification
 import notifications.PushNotification
 import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
@@ -109,10 +109,12 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         }
     }
 
-    override fun getLayoutRes(): Int = layoutId
+    override val layoutRes: Int
+        get() = layoutId
 
-    override val navGraph: Int
-        get() = navGraphId
+    override fun getNavGraph(): Int = navGraphId
+
+    private val navController get() = getNavController()
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
@@ -160,7 +162,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         }
     }
 
-    override fun onToolbarSet(toolbar: Toolbar) {
+    override fun onToolbarSet(toolbar: Toolbar?) {
         super.onToolbarSet(toolbar)
         setupActionBarWithNavController(navController, appBarConfiguration)
     }
@@ -212,7 +214,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         setupActionBarWithNavController(navController, appBarConfiguration)
     }
 
-    override fun onTitleChanged(title: String) {
+    override fun onTextChanged(title: String) {
         toolbar?.title = title
     }
 
@@ -226,7 +228,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         }
     }
 
-    override fun presentNotification(notification: AppNotification) {
+    override fun presentNotification(notification: InAppNotification) {
         when (notification) {
             is PushNotification -> when (notification.conversationId) {
                 null -> {

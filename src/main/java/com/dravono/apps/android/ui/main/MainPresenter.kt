@@ -29,9 +29,9 @@ class MainPresenter @Inject constructor(
     /**
      * Always true, since eventListEnabled never changes.
      */
-    override fun shouldObserveSelectedEvent() = eventListEnabled
+    override val shouldObserveSelectedEvent get() = eventListEnabled
 
-    override fun start() {
+    override fun reset() {
         configRepository.refreshAppConfig()
         notificationRepository.refreshUnseenCount()
 
@@ -48,7 +48,7 @@ class MainPresenter @Inject constructor(
             .subscribeBy(onError = {
                 Timber.d(it, "Fatal error!")
             }, onNext = {
-                setState(currentState.copy(notificationCount = it.first, unreadChatsCount = it.second))
+                setState(state.copy(notificationCount = it.first, unreadChatsCount = it.second))
             })
             .track()
     }
@@ -58,7 +58,7 @@ class MainPresenter @Inject constructor(
         // them again.
         setState(MainViewState())
 
-        start()
+        reset()
         registerFcmToken()
 
         configRepository
@@ -74,7 +74,7 @@ class MainPresenter @Inject constructor(
         // multiple events, or whenever hasEventAccess() is true.
         val disableEventList = hasMultipleEvents && !appConfig.hasMultipleEvents || hasEventAccess()
 
-        setStateImmediately(currentState.copy(disableEventList = disableEventList))
+        setStateImmediately(state.copy(disableEventList = disableEventList))
     }
 
     private fun registerFcmToken() {
