@@ -22,4 +22,8 @@ class ExceptionHandler @Inject constructor(private val context: Context) {
         else -> throwable.message?.takeIf { it.isNotBlank() }
             ?: context.getString(R.string.error_general)
     }
+
+    fun getOfflineMessage(): String = context.getString(R.string.error_no_connection)
+
+    fun getLoginRequiredMessage(): String = context.getString(R.string.error_login_required)
 }

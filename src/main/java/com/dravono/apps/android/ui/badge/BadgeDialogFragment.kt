@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.base.ViewModelDialogFragment
-import extensions.loadWhenLaidOut
+import app.text.loadWhenLaidOut
 import app.navigation.ViewIds
 
 class BadgeDialogFragment : ViewModelDialogFragment<BadgeViewState, BadgeViewModel>() {

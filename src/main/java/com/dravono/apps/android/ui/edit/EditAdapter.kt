@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.utils.TagsHintSource
-import extensions.inflateView
+import app.text.inflateView
 import io.reactivex.rxjava3.core.Observable
 import app.contact.view.RatingEdit
 import app.contact.view.TagsEdit

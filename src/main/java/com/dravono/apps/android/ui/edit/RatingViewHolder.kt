@@ -3,7 +3,7 @@ package com.dravono.apps.android.ui.edit
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
-import extensions.colorRatingBar
+import app.text.colorRatingBar
 import app.contact.view.RatingEdit
 import app.ui.adapter.BaseViewHolder
 import app.navigation.ViewIds

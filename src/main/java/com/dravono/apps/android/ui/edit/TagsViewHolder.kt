@@ -10,10 +10,10 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.utils.autocomplete.Autocomplete
 import com.dravono.apps.core.ui.utils.autocomplete.AutocompleteAdapter
-import extensions.colorEditText
-import extensions.getColorCompat
-import extensions.itemContext
-import extensions.showSoftKeyboard
+import app.text.colorEditText
+import app.text.getColorCompat
+import app.text.itemContext
+import app.text.showSoftKeyboard
 import io.reactivex.rxjava3.core.Observable
 import app.contact.view.TagsEdit
 import app.ui.adapter.BaseViewHolder

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dravono.apps.core.ui.widget.TextInputLayout
-import extensions.addDebouncedTextListener
-import extensions.colorEditText
-import extensions.showSoftKeyboard
+import app.text.addDebouncedTextListener
+import app.text.colorEditText
+import app.text.showSoftKeyboard
 import app.contact.view.TextEdit
 import app.ui.adapter.BaseViewHolder
 import app.navigation.ViewIds
 import theme.Coloring
-import util.nullIfBlank
+import app.util.nullIfBlank
 
 class TextViewHolder(view: View, val adapter: EditAdapter) : BaseViewHolder<TextEdit>(view) {
     private val titleView: TextView = view.findViewById(ViewIds.title)

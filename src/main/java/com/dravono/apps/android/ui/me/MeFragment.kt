@@ -23,12 +23,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import appinfo.getAppName
-import config.ClientConfig
-import extensions.colorTaggedViews
-import extensions.getAllChildViews
-import extensions.loadScaledImage
-import util.ensureHttps
+import app.appname.getAppName
+import app.config.AppConfig2
+import app.text.colorTaggedViews
+import app.text.getAllChildViews
+import app.text.loadScaledImage
+import app.util.ensureHttps
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.android.ui.me.language.AppLanguage
@@ -50,9 +50,9 @@ import info.InfoDialogFragment
 import logging.Logger
 import java.util.Locale
 import javax.inject.Inject
-import rx.RxSubscriptions
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvider {
+class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvider {
 
   @Inject
   lateinit var preferencesManager: PreferencesManager
@@ -61,7 +61,7 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
   lateinit var maskedPersonCommunicator: MaskedPersonCommunicator
 
   @Inject
-  lateinit var config: ClientConfig
+  lateinit var config: AppConfig2
 
   private val helpUrl by lazy { getString(R.string.url_support) }
   private val termsOfUseUrl by lazy { getString(R.string.url_terms_of_use) }
@@ -71,7 +71,7 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
   private val tag = "MeTab"
   private val loadingDialog by lazy { MessageDialogFragment.createMinimal() }
 
-  override fun createViewModel(): MeViewModel = ViewModelProvider(this, viewModelFactory)[MeViewModel::class.java]
+  override fun createViewModel(): MePresenter = ViewModelProvider(this, viewModelFactory)[MePresenter::class.java]
 
   private fun findLanguage(rawValue: String?): AppLanguage? {
     if (rawValue == null) {
@@ -104,7 +104,7 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
   private fun openPeopleCarousel() {
     val context = context ?: return
     val user = viewModel.state.user ?: return
-    val eventId = viewModel.selectedEventId
+    val eventId = viewModel.getSelectedEventId()
     // The carousel is given a one-element list, with the current user at index 0.
     val intent = PeopleCarouselActivity.createUnlimitedCarouselIntent(context, listOf(user), 0, eventId)
     startActivity(intent)
@@ -112,7 +112,7 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
 
   private fun openWebView() {
     context?.let { context: Context ->
-      val intent = WebViewActivity.createIntent(context, viewModel.supportUrl, null)
+      val intent = WebViewActivity.createIntent(context, viewModel.getSupportUrl(), null)
       startActivity(intent)
     }
   }
@@ -164,8 +164,8 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
       .languages_dont_match_title)
     dialogView.findViewById<TextView>(R.id.messageText).text = context.getString(R.string
       .languages_dont_match_explanation)
-    dialogView.findViewById<Button>(R.id.negative).text = context.getString(backendLanguage.nameRes)
-    dialogView.findViewById<Button>(R.id.positive).text = context.getString(locale.nameRes)
+    dialogView.findViewById<Button>(R.id.negative).text = context.getString(backendLanguage.languageName)
+    dialogView.findViewById<Button>(R.id.positive).text = context.getString(locale.languageName)
 
     val alert: AlertDialog = StyledAlertDialogBuilder(context)
       .setView(dialogView)
@@ -176,7 +176,7 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
     // screen is rebuilt in that language. The dialog is not dismissed here; clearing the task
     // removes it.
     dialogView.findViewById<Button>(R.id.negative).setOnClickListener {
-      viewModel.saveLanguage(backendLanguage)
+      viewModel.updateLocale(backendLanguage)
       openMainActivity()
     }
 
@@ -315,20 +315,19 @@ class MeFragment : ViewModelFragment<MeViewState, MeViewModel>(), ToolbarProvide
       findNavController().navigate(action)
     }
     // The tap does nothing when there is no app config or no team web domain.
-    requireView().findViewById<Button>(R.id.exhibitorButton).setOnClickListener { openUrlInBrowser(viewModel.appConfig?.teamWebDomain?.ensureHttps() ?: return@setOnClickListener) }
+    requireView().findViewById<Button>(R.id.exhibitorButton).setOnClickListener { openUrlInBrowser(viewModel.getAppConfig()?.teamWebDomain?.ensureHttps() ?: return@setOnClickListener) }
     requireView().findViewById<Button>(R.id.organizerButton).setOnClickListener { openUrlInBrowser("https://studio.eventhub.example") }
 
     // The mask subscription is registered through addViewDisposable, which ties it to the view.
     addViewDisposable(
-      RxSubscriptions.subscribe(
-        maskedPersonCommunicator.listenMaskChange(),
+      maskedPersonCommunicator.observeMask().subscribeBy(
         onError = { onMaskLoadingError(it) },
         onNext = { onMaskLoaded(it) }
       )
     )
   }
 
-  override fun renderState(state: MeViewState) {
+  override fun renderViewState(state: MeViewState) {
     val user = state.user
     val avatar = user?.image
     if (avatar != null) {

@@ -21,7 +21,7 @@ import com.dravono.apps.data.model.SelfUser
 import com.dravono.apps.feature.people.mask.ProfileMask
 import helper.AppHelper
 import logging.Logger
-import uc.c_2
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class MePresenter(
     private val context: Context,
@@ -57,7 +57,9 @@ class MePresenter(
         )
     }
 
-    override fun loadData() {
+    override fun reset() = loadData()
+
+    fun loadData() {
         // Runs before every reload so subscriptions tracked by earlier loads are not left running
         // alongside the new one.
         clearDisposables()
@@ -73,8 +75,7 @@ class MePresenter(
 
         val singleMe = accessRepository.getMyProfile()
             .subscribeOn(schedulerProvider.ioScheduler)
-        val meFetchDisposable = c_2.h(
-            singleMe,
+        val meFetchDisposable = singleMe.subscribeBy(
             ::onProfileFetchError,
             { pair -> onProfileLoaded(pair.first, pair.second) }
         )
@@ -85,8 +86,7 @@ class MePresenter(
     private fun loadAppConfig() {
         val inputCall = configRepository.getAppConfig()
             .subscribeOn(schedulerProvider.ioScheduler)
-        c_2.h(
-            inputCall,
+        inputCall.subscribeBy(
             { Logger.logErrorMessage("Error fetching application config!") },
             { config -> appConfig = config }
         )
@@ -154,7 +154,7 @@ class MePresenter(
     fun updateLocale(language: AppLanguage?) {
         if (language == null) { return }
         // Locale is stored as "<language>_<country>"
-        utilityRepository.saveLocale(language.languageCode + "_" + language.countryCode)
+        utilityRepository.createLocalizedContext(language.languageCode + "_" + language.languageCountry)
     }
 
     fun updateProfileLanguage(language: AppLanguage?) {
@@ -163,18 +163,17 @@ class MePresenter(
         // Depends on AppLanguage names matching backend enum values, the reverse of findLanguage.
         val enum = Core_LanguageEnum.safeValueOf(language.toString())
 
-        val inputLanguage: Input<Core_LanguageEnum> = Input.c(enum)
+        val inputLanguage: Input<Core_LanguageEnum> = Input.optional(enum)
 
         val userInput = Core_UserInput(
             language = inputLanguage
         )
         // When offline, no request is sent. backendLanguage is cleared so the view does not show
         // the choice as saved.
-        if(appStateManager.isOnline()){
+        if(appStateManager.isNetworkAvailable()){
             val update = userRepository.updateProfile(userInput)
                 .subscribeOn(schedulerProvider.ioScheduler)
-            c_2.d(
-                update,
+            update.subscribeBy(
                 ::onError,
                 { updateState(state.copy(backendLanguage = language)) }
             )
@@ -201,12 +200,12 @@ class MePresenter(
 
     fun getAppConfig(): AppConfig? = appConfig
 
-    fun getSelectedEventId(): String? = preferencesManager.getSelectedEventId()
+    fun getSelectedEventId(): String? = preferencesManager.selectedEventId
 
     fun getSupportUrl(): String = supportUrl
 
     fun fetchUser() {
-        if (appStateManager.isOnline()) {
+        if (appStateManager.isNetworkAvailable()) {
             // The local copy lets the null check smart-cast, because the userId property is
             // mutable.
             var userId = userId
@@ -214,8 +213,7 @@ class MePresenter(
             if (userId != null) {
                 val single = userRepository.getUser(userId)
                     .subscribeOn(schedulerProvider.ioScheduler)
-                c_2.l(
-                    single,
+                single.subscribeBy(
                     ::onError,
                     {},
                     { userQueryData ->
@@ -237,8 +235,7 @@ class MePresenter(
             .doFinally {
                 AppHelper.disconnect(context)
             }
-        c_2.d(
-            call,
+        call.subscribeBy(
             { Logger.logError(it, "Error logging out") },
             { Logger.logInfo("Successfully logged out") }
         )

@@ -1,8 +1,8 @@
 package com.dravono.apps.android.ui.me
 
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 import com.dravono.apps.data.model.SelfUser
-import identity.Identifiable
+import com.dravono.apps.core.ui.base.Identifiable
 import app.contact.view.Person
 
 /**
@@ -27,7 +27,7 @@ data class UserModel(
     /**
      * Ignores the argument and returns this, so status never changes from SELF.
      */
-    override fun withStatus(status: FilterSelection): UserModel = this
+    override fun withStatus(status: FilterSelection?): UserModel = this
     companion object {
         fun fromSelfUser(self: SelfUser) = UserModel(
             id = self.userId,

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import app.text.ViewColoring
-import utils.inflate
+import app.text.inflate
 import utils.setColorTint
 import app.ui.adapter.BaseViewHolder
 import app.navigation.ViewIds

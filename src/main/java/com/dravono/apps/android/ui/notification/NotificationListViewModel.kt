@@ -14,7 +14,7 @@ import com.dravono.apps.core.data.toPaginatedListResponse
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
-import lists.replaceAt
+import app.text.replaceAt
 import logging.Logger
 import model.NotificationActivity
 import model.RatingItem

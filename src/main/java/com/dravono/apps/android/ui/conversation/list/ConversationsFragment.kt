@@ -14,7 +14,7 @@ import app.chat2.ConversationAdapter
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
-import extensions.colorSwipeRefreshLayout
+import app.text.colorSwipeRefreshLayout
 import kotlinx.android.synthetic.main.fragment_conversations.*
 import theme.Coloring
 

@@ -28,8 +28,8 @@ import com.dravono.apps.tracking.event.AdvertisementEventSource
 
 import bravano.Exhibitor
 import app.text.DeepLinkHandler
-import util.getColorCompat
-import util.loadWhenLaidOut
+import app.text.getColorCompat
+import app.text.loadWhenLaidOut
 import theme.Coloring
 
 import model.Advertisement

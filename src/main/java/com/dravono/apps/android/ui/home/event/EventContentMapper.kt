@@ -20,7 +20,7 @@ import model.Sponsor2
 import model.SponsorCategory
 import model.SponsorList
 import text.formatAddress
-import text.parseColorOrDefault
+import app.text.parseColorOrDefault
 import app.util.CrashReporter
 import date.DateUtils
 import util.nullIfEmptyCollection

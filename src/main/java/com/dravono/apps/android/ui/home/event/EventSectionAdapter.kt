@@ -12,7 +12,7 @@ import com.dravono.apps.android.ui.home.event.vh.SponsorsViewHolder
 
 import app.ui.adapter.ActionListAdapter
 import app.ui.adapter.ShimmerViewHolder
-import util.inflate
+import app.text.inflate
 
 import model.BannerContent
 import model.ContentItem

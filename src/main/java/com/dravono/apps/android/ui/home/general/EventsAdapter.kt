@@ -3,9 +3,9 @@ package com.dravono.apps.android.ui.home.general
 import android.view.ViewGroup
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
-import com.dravono.apps.android.ui.home.general.model.EventViewType
+import com.dravono.apps.android.ui.home.general.model.EventItemSize as EventViewType
 import com.dravono.apps.android.ui.home.general.vh.EventViewHolder
-import sections.EventItem
+import homeitems.EventItem
 
 /**
  * Inner list of events; the view type of each item is the ordinal of its EventViewType.
@@ -20,9 +20,9 @@ class EventsAdapter(private val callbacks: EventViewHolder.Callbacks) : BaseList
      * laid out.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<EventItem> = when (viewType) {
-        EventViewType.BIG.ordinal -> EventViewHolder.factory.createBig(parent, callbacks)
-        EventViewType.SMALL.ordinal -> EventViewHolder.factory.createSmall(parent, callbacks)
-        EventViewType.CARD.ordinal -> EventViewHolder.factory.createCard(parent, callbacks)
+        EventViewType.BIG.ordinal -> EventViewHolder.createBig(parent, callbacks)
+        EventViewType.SMALL.ordinal -> EventViewHolder.createSmall(parent, callbacks)
+        EventViewType.CARD.ordinal -> EventViewHolder.createCard(parent, callbacks)
         else -> throw IllegalArgumentException("Not supported viewType: $viewType")
     }
 

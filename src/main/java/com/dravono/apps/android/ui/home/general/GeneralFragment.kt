@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.text.colorSwipeRefreshLayout
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.home.general.model.EventGroupType
-import com.dravono.apps.android.ui.home.general.model.EventViewType
+import com.dravono.apps.android.ui.home.general.model.EventItemSize as EventViewType
 import com.dravono.apps.android.ui.home.general.vh.EventGroupViewHolder
 import com.dravono.apps.android.ui.home.general.vh.EventViewHolder
 import com.dravono.apps.android.ui.main.FirstEventRedirectState
@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_general.*
 import logging.Logger
-import sections.EventGroup
-import sections.EventItem
+import homeitems.EventGroup
+import homeitems.EventItem
 import theme.Coloring
 import java.util.concurrent.TimeUnit
 

@@ -1,7 +1,7 @@
 package com.dravono.apps.android.ui.home.general
 
 import android.content.Context
-import appconfig.AppConfig
+import app.config.AppConfig2
 import com.dravono.apps.android.coreapi.GeneralInfoQuery
 import com.dravono.apps.android.coreapi.fragment.EventBasicInfo
 import com.dravono.apps.android.ui.home.general.model.EventGroupType
@@ -11,7 +11,7 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.ProductContract
 import dateparsing.parse
 import app.util.DateProvider
-import ef.a_2
+import logging.Logger
 import homeitems.EmptySection
 import homeitems.EventGroup
 import homeitems.EventItem
@@ -21,17 +21,19 @@ import homeitems.HomeJoinItem
 
 class GeneralPresenter(
     context: Context,
-    private val config: AppConfig,
+    private val config: AppConfig2,
     private val dateProvider: DateProvider
 ) :
     BaseEventViewModel<GeneralViewState>(),
     ProductContract {
 
-    private val showExtraSections: Boolean = config.hasCustomSlug()
+    private val showExtraSections: Boolean = config.hasCustomSlug
     private val extraSection: ExtraSection? =
         if (!showExtraSections) ExtraSection else null
 
-    override fun loadEvents() {
+    override fun reset() = loadEvents()
+
+    fun loadEvents() {
         // Drop earlier subscriptions first, so a slower, older request can't overwrite the state
         // of this one.
         clearDisposables()
@@ -63,8 +65,8 @@ class GeneralPresenter(
     }
 
     private fun onEventsError(e: Throwable) {
-        a_2.d(e, "Error fetching events!")
-        val message = exceptionHandler.toMessage(e)
+        Logger.d(e, "Error fetching events!")
+        val message = exceptionHandler.getErrorMessage(e)
         // On error, keep what is already shown and fall back to the empty placeholder only when
         // nothing is.
         val sections = state.sections.ifEmpty {
@@ -212,7 +214,7 @@ class GeneralPresenter(
             beginDate,
             endDate,
             type,
-            EventType.fromValue(this.type)
+            EventType.fromValue(this.type?.rawValue)
         )
     }
 

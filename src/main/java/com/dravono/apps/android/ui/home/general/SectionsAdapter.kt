@@ -10,11 +10,11 @@ import com.dravono.apps.android.ui.home.general.vh.EventGroupViewHolder
 import com.dravono.apps.android.ui.home.general.vh.JoinEventBigViewHolder
 import com.dravono.apps.android.ui.home.general.vh.JoinEventViewHolder
 import com.dravono.apps.android.ui.home.general.vh.ShowMoreViewHolder
-import sections.EmptySection
-import sections.EventGroup
-import sections.ExtraSection
-import sections.HomeItem
-import sections.HomeJoinItem
+import homeitems.EmptySection
+import homeitems.EventGroup
+import homeitems.ExtraSection
+import homeitems.HomeItem
+import homeitems.HomeJoinItem
 
 /**
  * Outer list of home sections, one view type per section kind.
@@ -26,8 +26,8 @@ class SectionsAdapter(private val callbacks: Callbacks) : BaseListAdapter<HomeIt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<HomeItem> = when (viewType) {
-        VIEW_TYPE_EVENTS_DEFAULT -> EventGroupViewHolder.factory.createDefault(parent, callbacks)
-        VIEW_TYPE_EVENTS_SUGGESTED -> EventGroupViewHolder.factory.createSuggested(parent, callbacks)
+        VIEW_TYPE_EVENTS_DEFAULT -> EventGroupViewHolder.createVertical(parent, callbacks)
+        VIEW_TYPE_EVENTS_SUGGESTED -> EventGroupViewHolder.createHorizontal(parent, callbacks)
         VIEW_TYPE_JOIN -> JoinEventViewHolder(parent.inflate(R.layout.section_home_join_event), callbacks)
         VIEW_TYPE_JOIN_BIG -> JoinEventBigViewHolder(parent.inflate(R.layout.section_home_join_event_big), callbacks)
         VIEW_TYPE_SHOW_MORE -> ShowMoreViewHolder(parent.inflate(R.layout.section_home_organizing_event), callbacks)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.widget.DravonoLoader
 import com.dravono.apps.core.ui.widget.ValidableEditText
-import extensions.showToast
+import app.text.showToast
 import app.navigation.StyleableAttrs
 import app.navigation.ViewIds
 

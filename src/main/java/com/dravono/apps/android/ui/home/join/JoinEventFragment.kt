@@ -16,9 +16,9 @@ import com.dravono.apps.android.ui.home.event.EventFragmentArgs
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.web.web.WebViewActivity
-import extensions.showToast
+import app.text.showToast
 import app.navigation.ViewIds
-import validation.isValidEmail
+import app.util.isValidEmail
 
 /**
  * Screen with two cards: one takes an email and requests a magic link, the other takes an event

@@ -3,7 +3,7 @@ package com.dravono.apps.android.ui.home.list
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflate
+import app.text.inflate
 import app.ui.adapter.ShimmerViewHolder
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.home.general.vh.EventViewHolder

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import com.jakewharton.rxbinding4.appcompat.SearchViewQueryTextEvent
 import com.jakewharton.rxbinding4.appcompat.queryTextChangeEvents
-import extensions.hideKeyboard
+import app.text.hideKeyboard
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.home.general.model.EventGroupType
 import com.dravono.apps.android.ui.home.general.vh.EventViewHolder

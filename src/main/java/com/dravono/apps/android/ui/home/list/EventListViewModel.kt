@@ -1,7 +1,7 @@
 package com.dravono.apps.android.ui.home.list
 
 import app.util.DateProvider
-import util.nullIfBlank
+import app.util.nullIfBlank
 import com.dravono.apps.android.coreapi.fragment.EventBasicInfo
 import com.dravono.apps.android.ui.home.general.model.EventGroupType
 import com.dravono.apps.core.data.db.room.model.event.EventType

@@ -17,13 +17,13 @@ enum class AppLanguage (val languageCode: String, val languageCountry: String, @
 
     IT_IT("it", "IT", R.string.settings_language_it_it, "Italiano"),
 
-    PT_BR("pt", "BR", R.string.settings_language_pt_br, "Protuguês (Brasil)"),
+    PT_BR("pt", "BR", R.string.settings_language_pt_br, "Português (Brasil)"),
 
     ES_ES("es", "ES", R.string.settings_language_es_es, "Español"),
 
     JA_JP("ja", "JP", R.string.settings_language_ja_jp, "日本語"),
 
-    DE_DE("de", "DE", R.string.settings_language_de_de, "Deutsche"),
+    DE_DE("de", "DE", R.string.settings_language_de_de, "Deutsch"),
 
     ID_ID("id", "ID", R.string.settings_language_id_id, "Bahasa Indonesia"),
 
@@ -35,7 +35,7 @@ enum class AppLanguage (val languageCode: String, val languageCountry: String, @
 
     VI_VN("vi", "VN", R.string.settings_language_vi_vn, "Tiếng Việt"),
 
-    ET_EE("et", "EE", R.string.language_code_et, "Eestlane"),
+    ET_EE("et", "EE", R.string.language_code_et, "Eesti"),
 
     KO_KR("ko", "KR", R.string.settings_language_ko_kr, "한국어"),
 

@@ -8,10 +8,10 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
-import extensions.dpToPx
-import extensions.getColorCompat
-import extensions.itemContext
-import extensions.localizeDigits
+import app.text.dpToPx
+import app.text.getColorCompat
+import app.text.itemContext
+import app.text.localizeDigits
 import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.android.mining.R
 import theme.Coloring

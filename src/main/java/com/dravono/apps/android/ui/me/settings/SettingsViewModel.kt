@@ -10,9 +10,9 @@ import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.data.model.AppConfig
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.data.model.SelfUser
-import d3.k_2
-import ef.a_2
-import io.reactivex.rxkotlin.subscribeBy
+import com.apollographql.apollo.api.Input
+import logging.Logger
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class SettingsViewModel(
     private val appStateManager: AppStateManager,
@@ -43,7 +43,7 @@ class SettingsViewModel(
     fun updateOnlineStatus(isOnlineStatusVisible: Boolean) {
         // When logged out, nothing is sent. The state carries an error and the opposite of the
         // requested value, so the switch flips back.
-        if (!appStateManager.hasLoggedInUser) {
+        if (!isLoggedIn()) {
             val errorMessage = exceptionHandler.getLoginRequiredMessage()
             setState(
                 SettingsViewState(
@@ -55,9 +55,9 @@ class SettingsViewModel(
             // The backend stores the inverse: visible true is sent as hidePresenceStatus false.
             val isHidePresenceStatus = !isOnlineStatusVisible
             val userPreferencesInput = Core_UserPreferencesInput(
-                hidePresenceStatus = k_2.c(isHidePresenceStatus)
+                hidePresenceStatus = Input.optional(isHidePresenceStatus)
             )
-            val userInput = Core_UserInput(userPreferences = k_2.c(userPreferencesInput))
+            val userInput = Core_UserInput(userPreferences = Input.optional(userPreferencesInput))
             userRepository.updateProfile(userInput)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .subscribeBy(this::onError,
@@ -67,7 +67,7 @@ class SettingsViewModel(
     }
 
     private fun onError(error: Throwable) {
-        a_2.c(error)
+        Logger.logThrowable(error)
         val errorMessage = exceptionHandler.getErrorMessage(error)
         // The other fields are kept, but backendLanguage is cleared alongside the error.
         setState(state.copy(errorMessage = errorMessage, backendLanguage = null))
@@ -75,8 +75,8 @@ class SettingsViewModel(
 
 
     private fun onGetMe(selfUser: SelfUser) {
-        val user = UserModel.from(selfUser)
+        val user = UserModel.fromSelfUser(selfUser)
         // The switch shows the inverse of the user's hide flag.
-        setState(state.copy(onlineStatusShowing = !user.isHidePresenceStatus))
+        setState(state.copy(onlineStatusShowing = !user.hidePresenceStatus))
     }
 }

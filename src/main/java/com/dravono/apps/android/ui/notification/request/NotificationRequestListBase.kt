@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 import notification.InputItem
 import notification.ViewItem
-import util.replaceAt
+import app.text.replaceAt
 
 abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommunicator<T>>
     constructor(

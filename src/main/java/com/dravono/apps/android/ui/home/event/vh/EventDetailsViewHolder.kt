@@ -16,12 +16,12 @@ import com.dravono.apps.core.ui.widget.SwapTextView
 import content.EventInfoItem
 import content.LocationAction
 import content.TimezoneSwitchAction
-import extensions.colorTaggedViews
-import extensions.fromHtml
-import extensions.getColorCompat
+import app.text.colorTaggedViews
+import app.text.fromHtml
+import app.text.getColorCompat
 import extensions.getLocalizedDigitsInString
 import extensions.inflateLayout
-import extensions.setPressedTextColor
+import app.text.setPressedTextColor
 import extensions.toColorStateList
 import formatting.DateFormat
 import app.navigation.ViewIds

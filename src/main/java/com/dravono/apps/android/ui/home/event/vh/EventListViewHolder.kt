@@ -12,9 +12,9 @@ import com.dravono.apps.android.ui.home.event.EventSectionAdapter
 import com.dravono.apps.feature.videos.base.PlayerView
 import content.BannerContent
 import content.EventClick
-import extensions.dpToPx
-import extensions.itemContext
-import extensions.loadScaledImage
+import app.text.dpToPx
+import app.text.itemContext
+import app.text.loadScaledImage
 import app.navigation.ViewIds
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.SpacingItemDecoration

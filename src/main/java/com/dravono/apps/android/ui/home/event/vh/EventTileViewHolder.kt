@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.dravono.apps.android.mining.R
-import extensions.itemContext
-import extensions.loadScaledImage
+import app.text.itemContext
+import app.text.loadScaledImage
 import extensions.toColorStateList
-import extensions.withAlpha
+import app.text.withAlpha
 import app.navigation.ViewIds
 import app.contact.view.EventItem
 import app.ui.adapter.BaseViewHolder

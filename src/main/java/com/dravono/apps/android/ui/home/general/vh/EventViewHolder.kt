@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.navigation.ViewIds
-import extensions.inflate
-import extensions.loadImage
+import app.text.inflate
+import app.text.loadImage
 import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.android.mining.R
-import com.dravono.apps.android.ui.home.general.model.EventDisplayType
-import items.EventItem
+import com.dravono.apps.android.ui.home.general.model.EventItemSize as EventDisplayType
+import homeitems.EventItem
 import com.dravono.apps.core.data.db.room.model.event.EventType
 import theme.Coloring
 

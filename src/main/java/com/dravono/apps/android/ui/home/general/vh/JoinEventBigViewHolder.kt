@@ -2,10 +2,10 @@ package com.dravono.apps.android.ui.home.general.vh
 
 import android.view.View
 import app.navigation.ViewIds
-import extensions.colorTaggedViews
+import app.text.colorTaggedViews
 import app.ui.adapter.BaseViewHolder
-import items.EmptySection
-import items.HomeItem
+import homeitems.EmptySection
+import homeitems.HomeItem
 import com.dravono.apps.core.ui.widget.LottieEmptyActionView
 import theme.Coloring
 

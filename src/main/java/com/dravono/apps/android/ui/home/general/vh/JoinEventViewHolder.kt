@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Button
 import app.navigation.ViewIds
 import app.ui.adapter.BaseViewHolder
-import items.HomeItem
-import items.HomeJoinItem
+import homeitems.HomeItem
+import homeitems.HomeJoinItem
 import theme.Coloring
 
 class JoinEventViewHolder(

@@ -3,7 +3,7 @@ package com.dravono.apps.android.ui.home.general.vh
 import android.view.View
 import app.navigation.ViewIds
 import app.ui.adapter.BaseViewHolder
-import items.HomeItem
+import homeitems.HomeItem
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import theme.Coloring
 
