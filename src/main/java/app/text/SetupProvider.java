@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 
+import date.AdjustedDateFormatter;
 import theme.Coloring;
 
 /**
@@ -14,6 +15,9 @@ import theme.Coloring;
 public interface SetupProvider {
 
     Coloring getColoring();
+
+    /** Formats dates in the selected event's time zone where the event asks for it. */
+    AdjustedDateFormatter getDateFormatter();
 
     /** The app's version name, sent with optimized image requests. */
     String getVersion();
@@ -28,4 +32,11 @@ public interface SetupProvider {
     Intent getWelcomeIntent(Context context);
 
     Intent getMainIntent(Context context);
+
+    /** Wraps each activity's base context, for example in the language the user chose. */
+    ContextWrapper getContextWrapper();
+
+    interface ContextWrapper {
+        Context wrap(Context base);
+    }
 }
