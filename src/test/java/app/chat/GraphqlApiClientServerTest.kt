@@ -3,6 +3,7 @@ package app.chat
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfig2
+import app.injection.NetworkModule
 import app.util.DateProvider
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.exception.ApolloHttpException
@@ -13,12 +14,12 @@ import com.dravono.stubs.server.StubServer
 import com.google.gson.Gson
 import graphql.GraphqlResponseException
 import okhttp3.MediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,19 +34,10 @@ class GraphqlApiClientServerTest {
     private val urls = server.start()
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val session = SessionManager(context, Gson()).apply { accessToken = "token-alice" }
-
-    // the session's token on every request, as the app's HTTP client sends it
-    private val okHttp = OkHttpClient.Builder().addInterceptor { chain ->
-        val token = session.accessToken
-        chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-    }.build()
-
-    private val client = GraphqlApiClient(
-        context, okHttp,
-        AppConfig2("app", "127.0.0.1", urls.apiBaseUrl(), urls.apiSubscriptionUrl(), urls.chatApiUrl(),
-            urls.chatSubscriptionsUrl(), urls.apiBaseUrl() + "/tracking/", "1", true, "dravono"),
-        session, DateProvider()
-    )
+    private val config = AppConfig2("app", "127.0.0.1", urls.apiBaseUrl(), urls.apiSubscriptionUrl(), urls.chatApiUrl(),
+        urls.chatSubscriptionsUrl(), urls.apiBaseUrl() + "/tracking/", "1", true, "dravono")
+    private val okHttp = NetworkModule().provideOkHttpClient(session, config)
+    private val client = GraphqlApiClient(context, okHttp, config, session, DateProvider())
 
     @After
     fun tearDown() = server.stop()
@@ -149,5 +141,6 @@ class GraphqlApiClientServerTest {
         session.accessToken = "revoked"
         client.querySelf().test().awaitDone(10, TimeUnit.SECONDS)
             .assertError { it is ApolloHttpException && it.code() == 401 }
+        assertNull(session.accessToken) // the refused session ends
     }
 }
