@@ -120,6 +120,10 @@ final class CoreRoots {
             .filter(m -> ((List<Object>) m.get("userIds")).contains(me(env).get("id"))).collect(Collectors.toList()));
         q("Core_hostMeetings", env -> store.table("meetings").stream().filter(m -> Objects.equals(m.get("hostId"), me(env).get("id")))
             .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList()));
+        // the event of an exhibitor, found by its slug among the exhibitors of the event named or of any event
+        q("Core_exhibitorEventId", env -> store.table("exhibitors").stream().filter(x -> Objects.equals(x.get("slug"), arg(env, "exhibitorSlug")))
+            .sorted((a, b) -> Boolean.compare(!Objects.equals(a.get("eventId"), arg(env, "_eventId")), !Objects.equals(b.get("eventId"), arg(env, "_eventId"))))
+            .map(x -> x.get("eventId")).findFirst().orElseThrow(() -> new Failure("Exhibitor not found: " + arg(env, "exhibitorSlug"))));
         q("Core_notificationCounter", env -> {
             Object since = me(env).get("notificationCounterResetAt");
             return (int) store.owned("activities", me(env)).stream().filter(a -> !Boolean.TRUE.equals(a.get("seen")))
@@ -207,6 +211,16 @@ final class CoreRoots {
         }
         info.put("presenceStatus", theirs != null ? theirs.get("userStatus") : stored.get("presenceStatus"));
         return info;
+    }
+
+    /** Takes the signed-in user out of an event's attendees, noting how in the list named. */
+    private boolean leaveEvent(DataFetchingEnvironment env, String how) {
+        Map<String, Object> event = byId(arg(env, "_eventId"), "Event");
+        Object me = me(env).get("id");
+        if (!((List<Object>) event.getOrDefault("attendeeIds", List.of())).remove(me)) throw new Failure("Not attending event " + event.get("id"));
+        ((List<Object>) event.computeIfAbsent(how, k -> new ArrayList<>())).add(me);
+        ((Map<String, Object>) event.computeIfAbsent("userStatus", k -> new LinkedHashMap<>())).put("isAttending", false);
+        return true;
     }
 
     /** The signed-in user's own record answers as Core_SelfUser; anyone else's as it stands. */
@@ -479,6 +493,15 @@ final class CoreRoots {
             }
             p.put("totalAttendees", ((Number) p.getOrDefault("totalAttendees", 0)).intValue() + (on ? 1 : -1));
             return p;
+        });
+        m("Core_leaveEvent", env -> leaveEvent(env, "leftIds"));
+        m("Core_unsubscribeFromEvent", env -> leaveEvent(env, "unsubscribedIds"));
+        m("Core_updateEventStatus", env -> {
+            Map<String, Object> event = byId(arg(env, "_eventId"), "Event");
+            List<Object> hosts = (List<Object>) event.computeIfAbsent("confirmedHostIds", k -> new ArrayList<>());
+            hosts.remove(me(env).get("id"));
+            if (Boolean.TRUE.equals(arg(env, "hasConfirmedHost"))) hosts.add(me(env).get("id"));
+            return true;
         });
         m("Core_joinEventWithCode", env -> {
             Map<String, Object> event = where("events", "joinCode", arg(env, "code")).stream().findFirst()

@@ -44,26 +44,9 @@ public class StubServerTest {
         server.stop();
     }
 
-    /** The document an operation class sends: the string literals of its QUERY_DOCUMENT. */
+    /** The document an operation class sends. */
     private static String document(String file) throws Exception {
-        String s = Files.readString(OPERATIONS.resolve(file));
-        Matcher m = Pattern.compile("val QUERY_DOCUMENT(: String)? = [\\w.`]+\\(").matcher(s);
-        assertTrue(file, m.find());
-        StringBuilder out = new StringBuilder();
-        for (int i = m.end(); s.charAt(i) != ')'; i++) {
-            if (s.startsWith("\"\"\"", i)) {
-                int end = s.indexOf("\"\"\"", i + 3);
-                out.append(s.substring(i + 3, end).replaceAll("(?m)^\\s*\\|?", ""));
-                i = end + 2;
-            } else if (s.charAt(i) == '"') {
-                for (i++; s.charAt(i) != '"'; i++) {
-                    char c = s.charAt(i);
-                    if (c == '\\') c = s.charAt(++i) == 'n' ? '\n' : s.charAt(i);
-                    out.append(c);
-                }
-            }
-        }
-        return out.toString().replace("${'$'}", "$");
+        return OperationsTest.document(Files.readString(OPERATIONS.resolve(file)));
     }
 
     private static String operationId(String file) throws Exception {
