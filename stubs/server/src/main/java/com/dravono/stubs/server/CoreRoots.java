@@ -30,6 +30,7 @@ final class CoreRoots {
         this.api = api;
         queries();
         mutations();
+        eventMembership();
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
             roots.put(type + ".userInfo", this::userInfo);
         }
@@ -37,6 +38,31 @@ final class CoreRoots {
             if (store.userByToken(env.getArgument("jwtToken")) == null) throw new Failure("Invalid jwtToken");
             return api.get().topic("Chat_channelUserActivity", p -> true);
         });
+    }
+
+    /** Asked by the data layer (ProgramsRepository): leaving an event and the like. */
+    private void eventMembership() {
+        m("Core_leaveEvent", this::leave);
+        m("Core_unsubscribeFromEvent", env -> {
+            List<Object> unsubscribed = (List<Object>) byId(arg(env, "_eventId"), "Event").computeIfAbsent("unsubscribedIds", k -> new ArrayList<>());
+            if (!unsubscribed.contains(me(env).get("id"))) unsubscribed.add(me(env).get("id"));
+            return true;
+        });
+        m("Core_updateEventStatus", env -> {
+            byId(arg(env, "_eventId"), "Event").put("hostConfirmed", arg(env, "hasConfirmedHost"));
+            return true;
+        });
+        q("Core_exhibitorEventId", env -> where("exhibitors", "eventId", arg(env, "_eventId")).stream()
+            .filter(x -> arg(env, "exhibitorSlug") == null || Objects.equals(x.get("slug"), arg(env, "exhibitorSlug")) || Objects.equals(x.get("id"), arg(env, "exhibitorSlug")))
+            .findFirst().map(x -> x.get("eventId")).orElse(null));
+    }
+
+    /** Takes the signed-in user out of the event's attendees; true when they were among them. */
+    private boolean leave(DataFetchingEnvironment env) {
+        Map<String, Object> event = byId(arg(env, "_eventId"), "Event");
+        boolean removed = ((List<Object>) event.computeIfAbsent("attendeeIds", k -> new ArrayList<>())).remove(me(env).get("id"));
+        if (removed) ((Map<String, Object>) event.computeIfAbsent("userStatus", k -> new LinkedHashMap<>())).put("isAttending", false);
+        return removed;
     }
 
     private void q(String field, DataFetcher<?> f) {
