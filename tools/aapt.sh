@@ -26,6 +26,7 @@ for d in "$libs"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && r_packages+=("$pkg")
 done
+[ -d "$top/src/main/assets" ] && res_args+=(-A "$top/src/main/assets")
 extra=$(printf '%s\n' "${r_packages[@]}" | sort -u | paste -sd:)
 
 # The AARs' resources were made for aapt2; three of its forms are written in aapt's: <id name="x"/>

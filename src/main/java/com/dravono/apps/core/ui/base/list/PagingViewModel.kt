@@ -74,9 +74,10 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
     }
 
     protected open fun handleNextPage(prev: Page<ITEM>, curr: Page<ITEM>) {
+        // Reported before currentKey moves on: it compares the page's key with the previous one.
+        notifyInsertedItems(curr)
         hasNext = curr.hasNext
         currentKey = curr.key
-        notifyInsertedItems(curr)
         handlePageUpdate(prev, curr)
     }
 
