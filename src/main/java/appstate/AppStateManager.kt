@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import com.jakewharton.rxrelay3.BehaviorRelay
 import io.reactivex.rxjava3.core.Observable
+import java.lang.ref.WeakReference
 
 /**
  * Whether the app is in the foreground (some activity of it started) and whether the device has
@@ -17,16 +18,26 @@ class AppStateManager(private val context: Context) {
 
     private val visibilityRelay: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
     private var startedActivities = 0
+    private var currentActivityRef: WeakReference<Activity>? = null
+
+    /** The activity last started and not yet stopped, if any. */
+    val currentActivity: Activity?
+        get() = currentActivityRef?.get()
+
+    val isAppInForeground: Boolean
+        get() = visibilityRelay.value == true
 
     fun onAppCreate(application: Application) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 startedActivities++
+                currentActivityRef = WeakReference(activity)
                 visibilityRelay.accept(true)
             }
 
             override fun onActivityStopped(activity: Activity) {
                 startedActivities--
+                if (currentActivity === activity) currentActivityRef = null
                 // Turning the screen round stops and starts the activity: still visible then.
                 if (startedActivities == 0 && !activity.isChangingConfigurations) {
                     visibilityRelay.accept(false)

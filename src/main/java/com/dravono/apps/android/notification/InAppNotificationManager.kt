@@ -4,16 +4,16 @@ import android.os.Handler
 import android.os.Looper
 import appstate.AppStateManager
 import com.dravono.apps.android.chatapi.fragment.VideoCallRoom
-import com.dravono.apps.core.data.ChatsRepository
+import com.dravono.apps.core.data.ChatRepository
 import com.dravono.apps.core.ui.base.MvvmActivity
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import notifications.PushNotification
 import notifications.VideoCallNotification
-import reactive.retryWithDelay
+import app.rx.retryWithDelay
 import app.scheduling.SchedulerProvider
 
 class InAppNotificationManager(
-    chatsRepository: ChatsRepository,
+    chatsRepository: ChatRepository,
     private val appStateManager: AppStateManager,
     schedulerProvider: SchedulerProvider
 ) {
@@ -21,7 +21,7 @@ class InAppNotificationManager(
     init {
         // On error the stream is resubscribed after 3000 ms instead of ending, so later rooms are
         // still observed.
-        chatsRepository.observeNewVideoCallRooms()
+        chatsRepository.observeVideoCallRooms()
             .subscribeOn(schedulerProvider.ioScheduler)
             .retryWithDelay(3000L, "Error observing video call rooms!")
             .subscribeBy(onNext = ::onVideoCallRoomCreated)

@@ -17,9 +17,9 @@ import com.bumptech.glide.request.FutureTarget
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.core.data.NotificationCounter
-import extensions.getColorCompat
-import io.reactivex.Single
-import io.reactivex.rxkotlin.subscribeBy
+import app.text.getColorCompat
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import notifications.PushNotification
 import app.scheduling.SchedulerProvider

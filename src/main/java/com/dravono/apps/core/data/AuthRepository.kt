@@ -58,6 +58,15 @@ class AuthRepository(
         sessionManager.startGuestMode()
     }
 
+    /** Whether the welcome screen was left once (as a guest) since the app data was last cleared. */
+    fun hasSeenWelcome(): Boolean = simpleStorage.get(KEY_WELCOME_SEEN, Boolean::class.java) == true
+
+    /** Drops any session and goes on as a guest, past the welcome screen. */
+    fun clearAccess() {
+        startGuestMode()
+        simpleStorage.put(KEY_WELCOME_SEEN, true)
+    }
+
 
     fun clearAppData() {
         db.clearAppDatabase()
@@ -183,5 +192,9 @@ class AuthRepository(
             brisaniaUrl = additionalUserInfo?.asCore_SelfUser1?.brisaniaUrl,
             hidePresenceStatus = hidePresenceStatus
         )
+    }
+
+    private companion object {
+        const val KEY_WELCOME_SEEN = "welcome_seen"
     }
 }
