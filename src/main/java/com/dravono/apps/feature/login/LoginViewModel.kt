@@ -18,18 +18,18 @@ class LoginViewModel(
         accessRepository.getMe()
             .ignoreElements()
             .subscribeOn(schedulerProvider.ioScheduler)
-            .subscribeBy(onError = this::onLoginError, onComplete = this::onLoggedIn)
+            .subscribeBy(onError = this::onLoginError, onComplete = this::onLoginCompleted)
     }
 
     /**
      * A new state replaces the loading one, so isLoading goes back to false.
      */
     private fun onLoginError(error: Throwable) {
-        val message = exceptionHandler(error)
+        val message = exceptionHandler.getErrorMessage(error)
         postState(LoginViewState(errorMessage = message))
     }
 
-    private fun onLoggedIn() {
+    private fun onLoginCompleted() {
         postState(LoginViewState(didLogIn = true))
     }
 }

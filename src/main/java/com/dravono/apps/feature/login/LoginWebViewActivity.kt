@@ -76,7 +76,7 @@ class LoginWebViewActivity : BaseWebActivity<LoginViewState, LoginViewModel>() {
             val intent = Intent(context, LoginWebViewActivity::class.java)
             // shouldOverrideUrl matches this redirect_url by its scheme and authority.
             val url = "https://${config.universalLinkHost}/login?include_refresh_token=true&redirect_url=exampleapp://registration/signup"
-            val extras = BaseWebActivity.createExtras(url, null, true).apply {
+            val extras = BaseWebActivity.buildExtras(url, null, true).apply {
                 putBoolean(KEY_PERFORM_LOGIN, performLogin)
                 putString(KEY_EVENT_ID, eventId)
             }

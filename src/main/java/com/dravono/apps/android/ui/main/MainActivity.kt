@@ -215,7 +215,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
     }
 
     override fun onTextChanged(title: String) {
-        toolbar?.title = title
+        getToolbar()?.title = title
     }
 
     /**

@@ -49,7 +49,7 @@ class WelcomeActivity : MvvmActivity<WelcomeViewState, WelcomeViewModel>(), Onbo
         }
     }
 
-    override fun onLoggedOut2(loggedOut: Boolean) {
+    override fun onLoggedOut(loggedOut: Boolean) {
     }
 
     override fun createViewModel() = ViewModelProviders.of(this, viewModelFactory)[WelcomeViewModel::class.java]
