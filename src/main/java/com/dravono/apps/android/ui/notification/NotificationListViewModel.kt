@@ -12,8 +12,8 @@ import com.dravono.apps.core.data.EventCache
 import com.dravono.apps.core.data.NotificationCounter
 import com.dravono.apps.core.data.toPaginatedListResponse
 import com.dravono.apps.core.ui.base.list.PagingViewModel
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.text.replaceAt
 import logging.Logger
 import model.NotificationActivity

@@ -10,7 +10,7 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.data.ChatRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.Refreshable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 class ConversationsViewModel(

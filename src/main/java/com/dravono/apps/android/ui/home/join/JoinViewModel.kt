@@ -8,7 +8,7 @@ import com.dravono.apps.core.data.AuthRepository
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.data.model.SelfUser
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 /**

@@ -23,6 +23,7 @@ import com.dravono.apps.core.ui.web.web.WebViewActivity
 import kotlinx.android.synthetic.main.fragment_settings.*
 import theme.Coloring
 import java.util.Locale
+import javax.inject.Inject
 
 class SettingsFragment : ViewModelFragment<SettingsViewState, SettingsViewModel>(), ToolbarProvider {
 
@@ -30,6 +31,7 @@ class SettingsFragment : ViewModelFragment<SettingsViewState, SettingsViewModel>
      * This must be assigned before onViewCreated reads themeMode, or Kotlin throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var preferencesManager: PreferencesManager
 
 
@@ -116,7 +118,7 @@ class SettingsFragment : ViewModelFragment<SettingsViewState, SettingsViewModel>
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        onlineStatusSwitch.setColoring(coloring)
+        onlineStatusSwitch.applyColoring(coloring)
     }
 
     private fun applyThemeMode(mode: Int) {

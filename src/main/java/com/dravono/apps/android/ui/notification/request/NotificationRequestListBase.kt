@@ -5,9 +5,9 @@ import com.dravono.apps.core.data.NotificationCounter
 import pagination.CursorPaginatedListResponse
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import app.util.CrashReporter
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import notification.InputItem
