@@ -31,6 +31,7 @@ import homeitems.EventGroup
 import homeitems.EventItem
 import theme.Coloring
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * Home screen listing event sections. It also acts as the adapter's callbacks and can open an
@@ -40,14 +41,15 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
 
     // region ViewModel configuration
 
-    override val screenName: String
-        get() = "EventsList"
+    override fun getScreenName(): String = "EventsList"
 
     override fun createViewModel(): GeneralPresenter = ViewModelProvider(this, viewModelFactory).get(GeneralPresenter::class.java)
 
     // endregion
 
+    @Inject
     lateinit var maskedPersonCommunicator: MaskedPersonCommunicator
+    @Inject
     lateinit var communicator: FirstEventRedirectState
 
     private val adapter = SectionsAdapter(this)
@@ -76,12 +78,12 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
 
     override fun onResume() {
         super.onResume()
-        coloringManager.refresh()
+        appColoringManager.resetToDefault()
         // Called on every resume, not only the first, so the list reloads whenever the screen
         // comes back.
         viewModel.onRefresh()
         viewModel.loadEvents()
-        maskedPersonCommunicator.setMask(NoMask)
+        maskedPersonCommunicator.setMask(NoMask.INSTANCE)
     }
 
     override fun onPause() {
@@ -144,9 +146,9 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
     private fun openOnlyBigEvent(state: GeneralViewState) {
         if (isHintSuppressed) return
         val eventsList = (state.sections.firstOrNull() as? EventGroup)?.events ?: return
-        if (eventsList.isNotEmpty() && eventsList.count { it.type == EventViewType.BIG } <= 1) {
-            // With at most one big event in the first group, its event is opened directly
-            eventsList.single().let {
+        if (eventsList.isNotEmpty() && eventsList.count { it.type == EventViewType.BIG } == 1) {
+            // With exactly one big event in the first group, that event is opened directly
+            eventsList.single { it.type == EventViewType.BIG }.let {
                 communicator.setRedirected(true)
                 openEventDetails(eventId = it.id, eventName = it.name)
             }
@@ -198,10 +200,10 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
 
         // inner list of the first section, if that section is an event group
         val eventsList =
-            (recyclerView.Y(0) as? EventGroupViewHolder)?.recyclerView
+            (recyclerView.findViewHolderForAdapterPosition(0) as? EventGroupViewHolder)?.recyclerView
 
         // the first item of that list may not be an event
-        val eventViewHolder = (eventsList?.Y(0) as? EventViewHolder)
+        val eventViewHolder = (eventsList?.findViewHolderForAdapterPosition(0) as? EventViewHolder)
                 ?: return
 
         // gets the Y coordinate of first item
@@ -213,12 +215,12 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
         // the hint is shown only when the first event's top is aligned with the viewport's top
         if (viewportTopY[1] != firstEventTopY[1]) return
 
-        val snapshotDialog = ViewSnapshotDialog.FACTORY.newInstance(R.layout.layout_select_event_hint)
+        val snapshotDialog = ViewSnapshotDialog.create(R.layout.layout_select_event_hint)
         snapshotDialog.show(childFragmentManager, null)
         snapshotDialog.prepare(eventViewHolder.itemView)
         // Tapping the snapshot dismisses it and opens the same event that tapping the real item
         // would.
-        snapshotDialog.setClickListener { _ ->
+        snapshotDialog.clickListener = View.OnClickListener { _ ->
             snapshotDialog.dismiss()
             openEventDetails(eventId = eventViewHolder.item.id, eventName = eventViewHolder.item.name)
         }
