@@ -45,7 +45,8 @@ class MePresenter(
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
-        updateState(
+        // Set at once (not throttled): loadData copies this state as soon as it runs.
+        setState(
             MeViewState(
                 user = null,
                 isLoggedIn = isLoggedIn(),
