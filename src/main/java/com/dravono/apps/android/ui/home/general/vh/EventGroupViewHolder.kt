@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.navigation.ViewIds
 import app.text.itemContext
 import app.text.inflate
@@ -42,7 +42,7 @@ class EventGroupViewHolder private constructor(
         // route only EventGroup items to this holder.
         if (item !is EventGroup) throw IllegalArgumentException("Only EventGroup supported here")
 
-        separator.isVisible = z() > 0
+        separator.isVisible = adapterPosition > 0
 
         seeMoreButton.isVisible = item.hasSeeMore
         // isOwn is always false here, so a SUGGESTED group always gets the suggested-events title.
@@ -69,7 +69,7 @@ class EventGroupViewHolder private constructor(
         // centered is true only via createHorizontal. The vertical layout gets a plain
         // LinearLayoutManager, which is vertical by default.
         val layoutManager = if (centered) {
-            o().b(recyclerView)
+            LinearSnapHelper().attachToRecyclerView(recyclerView)
             CenterItemLayoutManager.create(view.context, 0.9125f)
         } else {
             LinearLayoutManager(view.context)

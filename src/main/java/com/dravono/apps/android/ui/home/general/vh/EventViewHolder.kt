@@ -41,9 +41,9 @@ class EventViewHolder private constructor(
 
         // The default placeholder drawable is passed along with imageUrl to loadImage.
         image.loadImage(item.imageUrl, R.drawable.bg_event_default_placeholder)
-        // The separator is never shown for CARD items, whatever z() returns.
+        // The separator is never shown for CARD items, whatever its adapter position.
         separator?.isVisible =
-            z() > 0 && item.displayType != EventDisplayType.CARD
+            adapterPosition > 0 && item.displayType != EventDisplayType.CARD
 
         title.text = item.title
         // The subtitle shows a single formatted range built from both start and end dates.

@@ -26,7 +26,7 @@ class JoinEventBigViewHolder(
 
         // The animation, action listener and colors are all reapplied on each bind.
         emptyView.playAnimation()
-        emptyView.setOnActionClickListener { callbacks.onJoinClicked() }
+        emptyView.onActionClickListener = { callbacks.onJoinClicked() }
         emptyView.colorTaggedViews(coloring)
     }
 }
