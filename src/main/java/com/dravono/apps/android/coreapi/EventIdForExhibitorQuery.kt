@@ -136,11 +136,12 @@ data class EventIdForExhibitorQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "a2ad56e9100e00c30d4ee569533b4a8581f89852c0a00fd3478dad4f2a35c7ce"
+        "39e8e952735e395ffa2cac2a70c4ec7aa5fd6772fb9053f126efc71cafc27b92"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query EventIdForExhibitorQuery(${'$'}eventId: ID!, ${'$'}exhibitorSlug: String) {
+    |  __typename
     |  Core_exhibitorEventId(_eventId: ${'$'}eventId, exhibitorSlug: ${'$'}exhibitorSlug)
     |}
     """.trimMargin()

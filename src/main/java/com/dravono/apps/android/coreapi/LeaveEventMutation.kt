@@ -125,11 +125,12 @@ data class LeaveEventMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "54bc2449a960cd17cd6b393384fa9ff5c12640a607f961542607de8c22a8b307"
+        "6edf573925bfc22988fb2d261eed8e067b700f9633cbf71ac714fa7cc2b0507d"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation LeaveEventMutation(${'$'}eventId: ID!) {
+    |  __typename
     |  Core_leaveEvent(_eventId: ${'$'}eventId)
     |}
     """.trimMargin()

@@ -125,11 +125,12 @@ data class UnsubscribeEventMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "40fd0e1fb5b7b1f6dc3538b4743d74ac68193634b9f08a9ed4904c11cb3e2621"
+        "4827bf256d4fed35560b5dc7fed6a8cc02583ffade77b9b551d903b153f0885a"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UnsubscribeEventMutation(${'$'}eventId: ID!) {
+    |  __typename
     |  Core_unsubscribeFromEvent(_eventId: ${'$'}eventId)
     |}
     """.trimMargin()

@@ -131,11 +131,12 @@ data class UpdateEventStatusMutation(
 
   companion object {
     const val OPERATION_ID: String =
-        "0915a0e89e59aba6a12041e2665ae5f5e5d90ca5a171496d0602aae3aaf38236"
+        "d089c9b4db5ae67c12a111a90f10993760060cf2e435a45108465c9f6cbe2f7b"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |mutation UpdateEventStatusMutation(${'$'}eventId: ID!, ${'$'}hasConfirmedHost: Boolean!) {
+    |  __typename
     |  Core_updateEventStatus(_eventId: ${'$'}eventId, hasConfirmedHost: ${'$'}hasConfirmedHost)
     |}
     """.trimMargin()

@@ -22,6 +22,7 @@ import com.dravono.apps.tracking.data.db.TrackingDatabase
 import com.dravono.stubs.server.StubServer
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import graphql.OperationFailedException
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.reactivex.rxjava3.core.Completable
@@ -40,6 +41,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import twitter.TwitterClient
+import java.util.concurrent.TimeUnit
 
 /** The repositories with alice's tokens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,5 +132,14 @@ class RepositoriesServerTest {
 
         chatRepository.getConversations(null, null).test().assertError(IllegalStateException::class.java)
         chatRepository.sendMessage("ch1", "hello", emptyList()).test().assertError(IllegalStateException::class.java)
+    }
+
+    @Test
+    fun leavingTheSelectedEventSucceedsOnceThenTheServersNoFails() {
+        programsRepository.setSelectedEventId("e1")
+
+        programsRepository.leaveSelectedEvent().test().awaitDone(10, TimeUnit.SECONDS).assertComplete()
+        programsRepository.leaveSelectedEvent().test().awaitDone(10, TimeUnit.SECONDS)
+            .assertError(OperationFailedException::class.java)
     }
 }
