@@ -22,7 +22,7 @@ import com.dravono.apps.tracking.data.db.TrackingDatabase
 import com.dravono.stubs.server.StubServer
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
-import graphql.OperationFailedException
+import graphql.GraphqlResponseException
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.reactivex.rxjava3.core.Completable
@@ -135,11 +135,11 @@ class RepositoriesServerTest {
     }
 
     @Test
-    fun leavingTheSelectedEventSucceedsOnceThenTheServersNoFails() {
+    fun leavingTheSelectedEventSucceedsOnceThenFails() {
         programsRepository.setSelectedEventId("e1")
 
         programsRepository.leaveSelectedEvent().test().awaitDone(10, TimeUnit.SECONDS).assertComplete()
         programsRepository.leaveSelectedEvent().test().awaitDone(10, TimeUnit.SECONDS)
-            .assertError(OperationFailedException::class.java)
+            .assertError(GraphqlResponseException::class.java)
     }
 }
