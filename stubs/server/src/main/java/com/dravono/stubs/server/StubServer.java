@@ -1,8 +1,8 @@
 // Stands in for the event platform's servers, which can't be reached from here: the core GraphQL
 // API (POST /graphql), the chat GraphQL API (POST /chat/graphql), their graphql-ws subscriptions
 // (ws://.../graphql, ws://.../chat/graphql), the sign-in page (GET /login?redirect_url=...), logout
-// (POST /auth/api/logout), tracking (POST /tracking, newline-joined JSON lines), uploads (PUT/GET
-// /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it)
+// (POST /auth/api/logout), tracking (POST /tracking, newline-joined JSON lines), uploads (PUT, or a multipart
+// POST form with a "file" part, and GET /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it)
 // and tweet search (POST /oauth2/token, GET /1.1/search/tweets.json). All data comes from seed.json; requests carry
 // "Authorization: Bearer <accessToken of a seeded user>" (an unknown token gets HTTP 401).
 //
@@ -174,8 +174,10 @@ public final class StubServer {
                     trackedEvents.add(line);
                 }
                 send(ex, 204, "application/json", new byte[0]);
-            } else if (path.startsWith("/uploads/") && method.equals("PUT")) {
-                uploads.put(path.substring("/uploads/".length()), ex.getRequestBody().readAllBytes());
+            } else if (path.startsWith("/uploads/") && (method.equals("PUT") || method.equals("POST"))) {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                String type = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
+                uploads.put(path.substring("/uploads/".length()), type.startsWith("multipart/") ? filePart(body, type) : body);
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/uploads/") && uploads.containsKey(path.substring("/uploads/".length()))) {
                 send(ex, 200, "application/octet-stream", uploads.get(path.substring("/uploads/".length())));
@@ -224,6 +226,18 @@ public final class StubServer {
             }
         }
         ex.close();
+    }
+
+    /** The "file" part of a multipart form body, its bytes as sent. */
+    private static byte[] filePart(byte[] body, String contentType) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start >= 0 && part.substring(0, start).contains("name=\"file\"")) {
+                return part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return new byte[0];
     }
 
     // ---- WebSocket: the graphql-ws (subscriptions-transport-ws) protocol
