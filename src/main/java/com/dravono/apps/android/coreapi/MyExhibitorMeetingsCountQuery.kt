@@ -102,7 +102,7 @@ data class MyExhibitorMeetingsCountQuery(
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forObject("allExhibitorMeetings", "Core_exhibitorMeetings", mapOf<String, Any>(
+          ResponseField.forObject("allExhibitorMeetings", "Core_allExhibitorMeetings", mapOf<String, Any>(
           "exhibitorId" to mapOf<String, Any>(
           "kind" to "Variable",
           "variableName" to "exhibitorId"),
@@ -190,13 +190,13 @@ data class MyExhibitorMeetingsCountQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "af889fda27d4fceafa88092cb8ac684d12aac206bd0d8aa44877ff2e7954600d"
+        "7e0a561a090865043b138dcf08c54f80ca8e6c899adae400ca4daf9c5da776f7"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
     |query MyExhibitorMeetingsCountQuery(${'$'}exhibitorId: ID!) {
     |  __typename
-    |  allExhibitorMeetings: Core_exhibitorMeetings(exhibitorId: ${'$'}exhibitorId, filter: {isPast: false, isBooked: true}) {
+    |  allExhibitorMeetings: Core_allExhibitorMeetings(exhibitorId: ${'$'}exhibitorId, filter: {isPast: false, isBooked: true}) {
     |    __typename
     |    pageInfo {
     |      __typename

@@ -169,6 +169,7 @@ final class CoreRoots {
         });
         q("Core_exhibitorMeetings", env -> where("meetings", "exhibitorId", arg(env, "exhibitorId")).stream()
             .filter(Store.filter(arg(env, "filter"), user(env))).collect(Collectors.toList()));
+        q("Core_allExhibitorMeetings", env -> list(env, where("meetings", "exhibitorId", arg(env, "exhibitorId"))));
         q("Core_listEventPeople", env -> list(env, where("people", "eventId", arg(env, "eventId"))));
         q("Core_listBravanoLinkedToExhibitor", env -> list(env, (List<Map<String, Object>>) store.deref(
             byId(arg(env, "exhibitorId"), "Exhibitor").getOrDefault("linkedExhibitorIds", List.of()))));

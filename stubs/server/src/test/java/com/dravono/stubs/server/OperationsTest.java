@@ -28,9 +28,6 @@ import org.junit.Test;
  */
 public class OperationsTest {
     private static final Path APP = Path.of("../../src/main/java/com/dravono/apps/android");
-    /** Documents that disagree with another document of the app on a field's type: the server follows the first commit's. */
-    private static final Map<String, String> CONFLICTS = Map.of("coreapi/MyExhibitorMeetingsCountQuery.kt",
-        "reads Core_exhibitorMeetings as an object with pageInfo; ExhibitorQuery reads it as a list of meetings");
     private static final Pattern DECLARATION = Pattern.compile("val (QUERY|OPERATION)_DOCUMENT\\b[^=]*=\\s*[\\w.`]*minify\\(");
 
     /** The text of the document a Kotlin operation file declares, or null when it declares none. */
@@ -82,7 +79,6 @@ public class OperationsTest {
         List<String> problems = new ArrayList<>();
         List<String[]> docs = documents();
         for (String[] d : docs) {
-            if (CONFLICTS.containsKey(d[0])) continue;
             GraphqlApi api = d[0].startsWith("chatapi") ? server.chat : server.core;
             Document doc;
             try {
