@@ -48,7 +48,7 @@ class SmallUserInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         photoUrl = person.image,
         company = person.company,
         position = person.position,
-        isOnline = person.isOnline(),
+        isOnline = person.isOnline,
     )
 
     /**

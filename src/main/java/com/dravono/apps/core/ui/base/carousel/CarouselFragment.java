@@ -6,9 +6,9 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel;
 import com.dravono.apps.core.ui.base.ViewModelFragment;
 import com.dravono.apps.core.ui.base.ViewState;
 
-import jd.Unit;
+import kotlin.Unit;
 
-import sd.Function1;
+import kotlin.jvm.functions.Function1;
 
 public abstract class CarouselFragment<S extends ViewState, VM extends BaseEventViewModel<S>> extends ViewModelFragment<S, VM> {
 
