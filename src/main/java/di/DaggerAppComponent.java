@@ -249,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
         trackingApiProvider.get(), schedulerProvider.get()));
     this.eventTrackerProvider = DoubleCheck.provider(() -> new EventTracker(eventQueueProvider.get(), gsonProvider.get()));
     this.eventCacheProvider = DoubleCheck.provider(SessionDependentFactory.create(localDataRepositoryProvider, schedulerProvider));
-    this.twitterClientProvider = DoubleCheck.provider(() -> new TwitterClient(ServerSetting.rest("https://api.twitter.com/"), TWITTER_CONSUMER_KEY,
+    this.twitterClientProvider = DoubleCheck.provider(() -> new TwitterClient(ServerSetting.INSTANCE.rest("https://api.twitter.com/"), TWITTER_CONSUMER_KEY,
         TWITTER_CONSUMER_SECRET, okHttpClientProvider.get()));
     this.programsRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(preferencesManagerProvider,
         simpleStorageProvider, graphqlApiClientProvider, localDataRepositoryProvider, eventCacheProvider,

@@ -114,7 +114,6 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
 
     override fun getNavGraph(): Int = navGraphId
 
-    private val navController get() = getNavController()
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
@@ -158,13 +157,13 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         val navigationId = intent.getIntExtra("key_destination", 0)
         // 0 is the getIntExtra default and means that no destination was requested.
         if (navigationId != 0) {
-            navController.navigate(navigationId)
+            getNavController().navigate(navigationId)
         }
     }
 
     override fun onToolbarSet(toolbar: Toolbar?) {
         super.onToolbarSet(toolbar)
-        setupActionBarWithNavController(navController, appBarConfiguration)
+        setupActionBarWithNavController(getNavController(), appBarConfiguration)
     }
 
     override fun createViewModel(): MainPresenter =
@@ -211,7 +210,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         }
 
         // Re-applied so the Up arrow reflects the changed top-level set.
-        setupActionBarWithNavController(navController, appBarConfiguration)
+        setupActionBarWithNavController(getNavController(), appBarConfiguration)
     }
 
     override fun onTextChanged(title: String) {
@@ -246,7 +245,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
 
     override fun onSupportNavigateUp(): Boolean {
         // When navigateUp fails, the fallback listener returns false and super handles Up.
-        return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
+        return getNavController().navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
     }
 
     override fun onBackPressed() {
@@ -261,7 +260,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
             listOf(R.id.eventFragment, R.id.eventListFragment)
             // Destination on which back closes the activity.
             val popId = if (viewModel.isLoggedIn()) R.id.eventFragment else R.id.eventListFragment
-            if (bottomNav.disableEventList && navController.currentDestination?.id == popId) {
+            if (bottomNav.disableEventList && getNavController().currentDestination?.id == popId) {
                 finishAfterTransition()
             } else {
                 super.onBackPressed()
@@ -300,8 +299,8 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         bottomNavigationView.enableItemShiftingMode(false)
         bottomNavigationView.setTextVisibility(false)
 
-        setupActionBarWithNavController(navController, appBarConfiguration)
-        bottomNavigationView.setupWithNavController(navController)
+        setupActionBarWithNavController(getNavController(), appBarConfiguration)
+        bottomNavigationView.setupWithNavController(getNavController())
 
         // True unless the activity was opened with a supported deep link
         val launchedWithDeepLink = intent.data?.let { uri ->
@@ -310,7 +309,7 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
 
         //Add extra handling of navigation bar
         bottomNav.init(bottomNavigationView,
-            navController,
+            getNavController(),
             appBarConfiguration,
             launchedWithDeepLink
         )
