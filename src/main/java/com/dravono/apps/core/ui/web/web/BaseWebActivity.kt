@@ -118,6 +118,9 @@ abstract class BaseWebActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
 
     override fun onLoggedOut(loggedOut: Boolean) = Unit
 
+    /** Pages load every URL they open unless a subclass takes it over. */
+    override fun shouldOverrideUrl(url: String): Boolean = false
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when {
             item.itemId == android.R.id.home -> {

@@ -27,6 +27,9 @@ class WebViewFragment : Fragment() {
         fun onClose()
         fun onBack()
         fun onProgressChanged(progress: Int)
+
+        /** True when the host handles the URL itself and the page must not load it. */
+        fun shouldOverrideUrl(url: String): Boolean
     }
 
     companion object {
@@ -69,6 +72,10 @@ class WebViewFragment : Fragment() {
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
         view.webViewClient = object : WebViewClient() {
+            @Suppress("OverridingDeprecatedMember")
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean =
+                listener?.shouldOverrideUrl(url) == true
+
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 listener?.onProgressChanged(0)
             }
