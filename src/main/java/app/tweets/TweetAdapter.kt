@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.text.DateUtils
+import app.text.formatRelative
 import app.text.getItemContext
 import app.text.inflate
 import app.text.loadImage
@@ -22,6 +22,8 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.data.model.twitter.Tweet
 import de.hdodenhof.circleimageview.CircleImageView
 import theme.Coloring
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class TweetAdapter(context: Context) : BaseListAdapter<Tweet, RecyclerView.ViewHolder>() {
 
@@ -93,7 +95,7 @@ class TweetAdapter(context: Context) : BaseListAdapter<Tweet, RecyclerView.ViewH
             // characters carry overlapping colour spans.
             urlPattern.findAll(item.text).forEach {
                 str.setSpan(
-                    ForegroundColorSpan(ContextCompat.getColor(getItemContext(this), R.color.twitter_social_color)),
+                    ForegroundColorSpan(ContextCompat.getColor(getItemContext(), R.color.twitter_social_color)),
                     it.range.first,
                     it.range.last + 1,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -101,7 +103,7 @@ class TweetAdapter(context: Context) : BaseListAdapter<Tweet, RecyclerView.ViewH
             }
 
             textView.text = str
-            textView.setLinkTextColor(ContextCompat.getColor(getItemContext(this), R.color.twitter_social_color))
+            textView.setLinkTextColor(ContextCompat.getColor(getItemContext(), R.color.twitter_social_color))
             nameView.setTextColor(coloring.titleColor.toColorStateList())
             screenNameView.text = " @${item.user.screenName}"
             nameView.text = item.user.name
@@ -114,11 +116,14 @@ class TweetAdapter(context: Context) : BaseListAdapter<Tweet, RecyclerView.ViewH
                 if (it.isNullOrEmpty()) {
                     tweetImageView.visibility = View.GONE
                 } else {
+                    tweetImageView.visibility = View.VISIBLE
                     tweetImageView.loadImage(it.first().mediaUrlHttps)
                 }
             }
 
-            agoTimeView.text = DateUtils.formatRelative(item.createdAt, getItemContext(this))
+            // createdAt is Twitter's text form, "Wed Oct 10 20:19:24 +0000 2018".
+            agoTimeView.text = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
+                .parse(item.createdAt)?.formatRelative(getItemContext())
         }
 
     }

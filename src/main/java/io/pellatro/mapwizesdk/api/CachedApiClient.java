@@ -86,6 +86,11 @@ class CachedApiClient implements ApiClient {
     }
 
     @Override
+    public void getObject(final String id, final ApiCallback<PellatroObject> callback) {
+        remote.getObject(id, callback);
+    }
+
+    @Override
     public void getObjects(final String id, final ApiCallback<List<PellatroObject>> callback) {
         AsyncTask.execute(() -> fetchCachedList(id, callback));
     }
@@ -196,6 +201,11 @@ class CachedApiClient implements ApiClient {
     @Override
     public void getPlace(final String id, final ApiCallback<Place> callback) {
         AsyncTask.execute(() -> fetchCachedItem(id, callback));
+    }
+
+    @Override
+    public void getPlaceWithName(String name, Venue venue, ApiCallback<Place> callback) {
+        remote.getPlaceWithName(name, venue, callback);
     }
 
     @Override

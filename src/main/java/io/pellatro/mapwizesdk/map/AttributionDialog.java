@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dravono.apps.android.mining.R;
+import com.mapbox.mapboxsdk.Mapbox;
+
 /**
  * Shows the map data attribution links and the telemetry opt-in prompt.
  */
@@ -98,12 +101,12 @@ class AttributionDialog {
      * Passes false to the same call that allowTelemetry passes true to, then cancels the prompt.
      */
     private static void denyTelemetry(DialogInterface dialogInterface, int i) {
-        y5.f_2.f().b(false);
+        Mapbox.getTelemetry().setUserTelemetryRequestState(false);
         dialogInterface.cancel();
     }
 
     private static void allowTelemetry(DialogInterface dialogInterface, int i) {
-        y5.f_2.f().b(true);
+        Mapbox.getTelemetry().setUserTelemetryRequestState(true);
         dialogInterface.cancel();
     }
 
@@ -128,21 +131,21 @@ class AttributionDialog {
      */
     private static void showTelemetryPrompt(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.s(context.getResources().getString(ac.e_2.e));
-        builder.i(context.getResources().getString(ac.e_2.c));
-        builder.d(true);
-        builder.m(context.getResources().getString(ac.e_2.d), (dialog, id) -> {
+        builder.setTitle(context.getResources().getString(R.string.map_telemetry_title));
+        builder.setMessage(context.getResources().getString(R.string.map_telemetry_message));
+        builder.setCancelable(true);
+        builder.setNeutralButton(context.getResources().getString(R.string.map_telemetry_more), (dialog, id) -> {
             openTelemetryLink(context, dialog, id);
         });
-        builder.p(context.getResources().getString(ac.e_2.a), (dialog, id) -> {
+        builder.setPositiveButton(context.getResources().getString(R.string.map_telemetry_agree), (dialog, id) -> {
             allowTelemetry(dialog, id);
         });
 
-        builder.k(context.getResources().getString(ac.e_2.b), (dialog, id) -> {
+        builder.setNegativeButton(context.getResources().getString(R.string.map_telemetry_disagree), (dialog, id) -> {
             denyTelemetry(dialog, id);
         });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -150,28 +153,28 @@ class AttributionDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the dialog attaches the view.
-        View v = inflater.inflate(ac.d_2.a, null);
+        View v = inflater.inflate(R.layout.dialog_attribution_map, null);
 
 
 
-        ((TextView) v.findViewById(ac.c_2.a)).setOnClickListener((view) -> {
+        ((TextView) v.findViewById(R.id.attributionMapbox)).setOnClickListener((view) -> {
             openMapboxAbout(v, view);
         });
-        ((TextView) v.findViewById(ac.c_2.e)).setOnClickListener((view) -> {
+        ((TextView) v.findViewById(R.id.attributionOsm)).setOnClickListener((view) -> {
             openOsmAbout(v, view);
         });
-        ((TextView) v.findViewById(ac.c_2.d)).setOnClickListener((view) -> {
+        ((TextView) v.findViewById(R.id.attributionOpenMapTiles)).setOnClickListener((view) -> {
             openOpenMapTiles(v, view);
         });
-        ((TextView) v.findViewById(ac.c_2.b)).setOnClickListener((view) -> {
+        ((TextView) v.findViewById(R.id.attributionPellatro)).setOnClickListener((view) -> {
             openPellatroSite(v, view);
         });
-        ((TextView) v.findViewById(ac.c_2.g)).setOnClickListener((view) -> {
+        ((TextView) v.findViewById(R.id.attributionTelemetry)).setOnClickListener((view) -> {
             retryTelemetryPrompt(context, view);
         });
 
-        builder.t(v);
-        dialog = builder.a();
+        builder.setView(v);
+        dialog = builder.create();
         dialog.show();
     }
 }

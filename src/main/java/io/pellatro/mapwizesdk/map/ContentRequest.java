@@ -57,7 +57,7 @@ public class ContentRequest implements PeopleDirections {
             }
 
             @Override
-            public void onError(final Throwable throwable) {
+            public void onFailure(final Throwable throwable) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

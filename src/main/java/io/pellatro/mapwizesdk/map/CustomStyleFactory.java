@@ -1,14 +1,16 @@
 package io.pellatro.mapwizesdk.map;
 
+import com.mapbox.mapboxsdk.style.expressions.Expression;
+
 class CustomStyleFactory {
 
     /**
      * For property "color" this yields "custom_color" first, then "color".
      */
-    static k6.a_2 create(String property) {
-        return k6.a_2.d(
-                k6.a_2.j("custom_" + property),
-                k6.a_2.j(property)
+    static Expression create(String property) {
+        return Expression.coalesce(
+                Expression.get("custom_" + property),
+                Expression.get(property)
         );
     }
 

@@ -145,7 +145,7 @@ class FeatureFilter {
                 // The outer ring's bounding box is tested against visibleBounds, so a polygon only
                 // partly on screen can still count as in view.
                 LatLngBounds bounds = new LatLngBounds.Builder().includes(latLngs).build();
-                if (visibleBounds.l(bounds) != null) {
+                if (visibleBounds.intersect(bounds) != null) {
                     featuresInView.add(feature);
                 }
                 List<LatLng> polygonLatLngs = toLatLngs(polygon);

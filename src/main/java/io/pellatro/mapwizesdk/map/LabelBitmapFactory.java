@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dravono.apps.android.mining.R;
+
 class LabelBitmapFactory {
 
     /**
@@ -32,9 +34,9 @@ class LabelBitmapFactory {
         if (marker) {
             ImageView imageView = new ImageView(context);
             if (footprintStyle) {
-                imageView.setImageResource(ac.b_2.b);
+                imageView.setImageResource(R.drawable.ic_label_footprint_map);
             } else {
-                imageView.setImageResource(ac.b_2.a);
+                imageView.setImageResource(R.drawable.ic_label_marker_map);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(25, 40);
             imageView.setLayoutParams(layoutParams);

@@ -1,19 +1,20 @@
 package io.pellatro.mapwizesdk.map;
 
+import io.indoorlocation.core.IndoorLocation;
 import io.pellatro.mapwizesdk.api.ApiLocation;
 import io.pellatro.mapwizesdk.api.PeopleDirections;
 
 /**
  * Wraps a yb.a_2 fix so it can serve as a route endpoint.
  */
-public class UserLocation extends yb.a_2 implements PeopleDirections {
+public class UserLocation extends IndoorLocation implements PeopleDirections {
 
 
     /**
      * Copies provider, latitude, longitude, the a() value and time, then accuracy.
      */
-    public UserLocation(yb.a_2 location) {
-        super(location.getProvider(), location.getLatitude(), location.getLongitude(), location.a(), location.getTime());
+    public UserLocation(IndoorLocation location) {
+        super(location.getProvider(), location.getLatitude(), location.getLongitude(), location.getFloor(), location.getTime());
         this.setAccuracy(location.getAccuracy());
     }
 
@@ -23,7 +24,7 @@ public class UserLocation extends yb.a_2 implements PeopleDirections {
         return new ApiLocation.ApiLocationBuilder()
                 .setLatitude(this.getLatitude())
                 .setLongitude(this.getLongitude())
-                .setAltitude(this.a())
+                .setAltitude(this.getFloor())
                 .build();
     }
 }

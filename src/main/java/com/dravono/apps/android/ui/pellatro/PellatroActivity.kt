@@ -15,15 +15,19 @@ import com.dravono.apps.core.data.EventRepository
 import com.dravono.apps.core.ui.base.MvvmActivity
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
-import io.pellatro.mapwizesdk.api.y_2
-import io.pellatro.mapwizesdk.map.e_2
-import io.pellatro.mapwizeui.t_2
-import io.pellatro.mapwizeui.u_2
-import io.pellatro.mapwizeui.x_2
+import io.indoorlocation.core.IndoorLocation
+import io.indoorlocation.manual.ManualIndoorLocationProvider
+import io.pellatro.mapwizesdk.api.Floor
+import io.pellatro.mapwizesdk.api.PellatroObject
+import io.pellatro.mapwizesdk.map.MapOptions
+import io.pellatro.mapwizesdk.map.MapwizeMap
+import io.pellatro.mapwizeui.MapwizeFragment
+import io.pellatro.mapwizeui.MapwizeFragmentUISettings
+import io.pellatro.mapwizeui.MapwizeUIView
 import javax.inject.Inject
 
 class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
-    x_2.g_2 {
+    MapwizeUIView.OnViewInteractionListener {
 
     @Inject
     lateinit var eventsRepository: EventRepository
@@ -76,9 +80,9 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
         }
         viewModel.loadVenue(venueId)
 
-        val mapOptions = e_2.Builder()
-            .centerOnVenue(venueId)
-            .restrictContentToVenueId(venueId)
+        val mapOptions = MapOptions.MapOptionsBuilder()
+            .setCenterOnVenueId(venueId)
+            .addRestrictContentToVenueId(venueId)
             .build()
         showMap(mapOptions)
     }
@@ -91,10 +95,10 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
         // Each state with a placeId swaps in a new map fragment. Error states carry no placeId and
         // leave the current map as is.
         state.placeId?.let { placeId ->
-            val options = e_2.Builder()
-                .centerOnVenue(venueId)
-                .restrictContentToVenueId(venueId)
-                .centerOnPlace(placeId)
+            val options = MapOptions.MapOptionsBuilder()
+                .setCenterOnVenueId(venueId)
+                .addRestrictContentToVenueId(venueId)
+                .setCenterOnPlaceId(placeId)
                 .build()
             showMap(options)
         }
@@ -102,17 +106,17 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
     // endregion
 
     // region Map listener
-    override fun J(mapboxMap: io.pellatro.mapwizesdk.map.h_2) {
-        val locationProvider = zb.a_2()
-        mapboxMap.C(locationProvider)
+    override fun onFragmentReady(mapboxMap: MapwizeMap) {
+        val locationProvider = ManualIndoorLocationProvider()
+        mapboxMap.setIndoorLocationProvider(locationProvider)
         // Publish each reported position through the manual location provider.
-        mapboxMap.A {
-            locationProvider.e(
-                yb.a_2(
+        mapboxMap.addOnLongClickListener {
+            locationProvider.setIndoorLocation(
+                IndoorLocation(
                     "manual_provider",
-                    it.b().b(),
-                    it.b().d(),
-                    it.b().h(),
+                    it.latLngFloor.latitude,
+                    it.latLngFloor.longitude,
+                    it.latLngFloor.floor,
                     System.currentTimeMillis()
                 )
             )
@@ -124,7 +128,7 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
     /**
      * False for a null object or name and for names containing a hyphen, true otherwise.
      */
-    override fun K(pellatroObject: y_2?): Boolean {
+    override fun shouldDisplayInformationButton(pellatroObject: PellatroObject?): Boolean {
         val name = pellatroObject?.name ?: return false
         return !name.contains("-")
     }
@@ -132,7 +136,7 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
     /**
      * Null is ignored; otherwise the object's name becomes the single exhibitor search term.
      */
-    override fun m(pellatroObject: y_2?) {
+    override fun onInformationButtonClick(pellatroObject: PellatroObject?) {
         pellatroObject?.let {
             openBravanoSearch(it.name)
         }
@@ -141,7 +145,7 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
     /**
      * True only for lists of two or more elements. A null list gives false.
      */
-    override fun u(list: List<io.pellatro.mapwizesdk.api.h_2>?): Boolean =
+    override fun shouldDisplayFloorController(list: List<Floor>?): Boolean =
         list?.let { it.count() > 1 } ?: false
 
     // endregion
@@ -163,23 +167,23 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
         )
     }
 
-    private fun showMap(mapOptions: e_2) {
+    private fun showMap(mapOptions: MapOptions) {
         // Uses replace rather than add, so repeated calls swap out the previous map instead of
         // stacking fragments.
         val transaction = supportFragmentManager.beginTransaction()
         val options = buildMapOptions()
         transaction.replace(
             findViewById<FrameLayout>(ViewIds.root).id,
-            t_2.L1(mapOptions, options),
+            MapwizeFragment.newInstance(mapOptions, options),
         )
         // commit() throws if it runs after the activity has saved its instance state.
         transaction.commit()
     }
 
-    private fun buildMapOptions(): u_2 =
-        u_2.b_2()
-            .c(true)
-            .b(true)
-            .a()
+    private fun buildMapOptions(): MapwizeFragmentUISettings =
+        MapwizeFragmentUISettings.Builder()
+            .menuButtonHidden(true)
+            .followUserButtonHidden(true)
+            .build()
     // endregion
 }

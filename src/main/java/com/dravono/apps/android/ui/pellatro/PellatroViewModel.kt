@@ -3,9 +3,9 @@ package com.dravono.apps.android.ui.pellatro
 import app.util.CrashReporter
 import com.dravono.apps.core.data.VenuePlaceRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
-import ef.a_2
 import io.pellatro.mapwizesdk.api.Place
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import timber.log.Timber
 import javax.inject.Inject
 
 class PellatroViewModel @Inject constructor(
@@ -21,11 +21,11 @@ class PellatroViewModel @Inject constructor(
     fun loadPlace(exhibitorId: String, venueId: String) {
         this.exhibitorId = exhibitorId
         pellatroRepository
-            .getPlace(exhibitorId, venueId)
+            .getPlaceInVenue(exhibitorId, venueId)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onPlaceError, onComplete = {
-                a_2.e("There is no such place with the following ID: $exhibitorId")
+                Timber.e("There is no such place with the following ID: $exhibitorId")
             }, onSuccess = ::onPlaceFetched)
             .track()
     }
@@ -45,21 +45,21 @@ class PellatroViewModel @Inject constructor(
 
     private fun onPlaceFetched(place: Place) {
         // Builds a fresh state, so a fetched place clears any earlier error message.
-        setState(PellatroViewState(placeId = place.l(), errorMessage = null))
+        setState(PellatroViewState(placeId = place.id, errorMessage = null))
     }
 
     private fun onPlaceError(error: Throwable) {
-        a_2.d(error, "Error fetching pellatro place")
+        Timber.d(error, "Error fetching pellatro place")
         CrashReporter.logMessage("Invalid place id for pellatro: $exhibitorId")
 
         // Builds a fresh state, so an error also drops any placeId shown before.
-        setState(PellatroViewState(errorMessage = exceptionHandler.toMessage(error)))
+        setState(PellatroViewState(errorMessage = exceptionHandler.getErrorMessage(error)))
     }
 
     private fun onVenueError(error: Throwable) {
-        a_2.d(error, "Error fetching pellatro venue")
+        Timber.d(error, "Error fetching pellatro venue")
         CrashReporter.logMessage("Invalid venue id for pellatro: $venueId")
 
-        setState(PellatroViewState(errorMessage = exceptionHandler.toMessage(error)))
+        setState(PellatroViewState(errorMessage = exceptionHandler.getErrorMessage(error)))
     }
 }

@@ -2,8 +2,9 @@
 // API (POST /graphql), the chat GraphQL API (POST /chat/graphql), their graphql-ws subscriptions
 // (ws://.../graphql, ws://.../chat/graphql), the sign-in page (GET /login?redirect_url=...), logout
 // (POST /auth/api/logout), tracking (POST /tracking, newline-joined JSON lines), uploads (PUT, or a multipart
-// POST form with a "file" part, and GET /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it)
-// and tweet search (POST /oauth2/token, GET /1.1/search/tweets.json). All data comes from seed.json; requests carry
+// POST form with a "file" part, and GET /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it),
+// tweet search (POST /oauth2/token, GET /1.1/search/tweets.json) and the indoor-map REST API (GET /v1/venues/<id>,
+// /v1/places/<id>, /v1/places?venueId=&name=). All data comes from seed.json; requests carry
 // "Authorization: Bearer <accessToken of a seeded user>" (an unknown token gets HTTP 401).
 //
 // Seeded users: token-alice (u1, signed in by /login unless ?email= names another), token-bob (u2),
@@ -52,6 +53,9 @@ public final class StubServer {
     /** A 1x1 grey PNG, the image proxy's answer for any image. */
     private static final byte[] PNG = Base64.getDecoder().decode(
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+
+    /** The application-only token tweet search hands out and then takes. */
+    private static final String TWITTER_TOKEN = "stub-twitter-token";
 
     private final Store store;
     final GraphqlApi core;
@@ -135,7 +139,13 @@ public final class StubServer {
             Map<String, String> query = query(ex.getRequestURI());
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             Map<String, Object> user = null;
-            if (auth != null && !auth.isBlank()) {
+            // Tweet search takes its own credentials: the app's key and secret for a token, then that token.
+            boolean twitter = path.equals("/oauth2/token") || path.startsWith("/1.1/");
+            if (twitter && !(path.equals("/oauth2/token") ? Objects.toString(auth, "").startsWith("Basic ") : ("Bearer " + TWITTER_TOKEN).equals(auth))) {
+                send(ex, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (!twitter && auth != null && !auth.isBlank()) {
                 user = store.userByToken(auth.replaceFirst("(?i)^bearer\\s+", "").trim());
                 if (user == null && !path.equals("/login")) {
                     send(ex, 401, "application/json", "{\"errors\":[{\"message\":\"Unauthorized\"}]}".getBytes(StandardCharsets.UTF_8));
@@ -184,13 +194,25 @@ public final class StubServer {
             } else if (path.equals("/img") || path.equals("/") && query.containsKey("u") || path.startsWith("/files/")) {
                 send(ex, 200, path.startsWith("/files/") ? "application/octet-stream" : "image/png", PNG);
             } else if (method.equals("POST") && path.equals("/oauth2/token")) {
-                sendJson(ex, 200, Map.of("token_type", "bearer", "access_token", "stub-twitter-token"));
+                sendJson(ex, 200, Map.of("token_type", "bearer", "access_token", TWITTER_TOKEN));
             } else if (path.equals("/1.1/search/tweets.json")) {
                 String q = query.getOrDefault("q", "").toLowerCase();
                 int count = Integer.parseInt(query.getOrDefault("count", "20"));
                 sendJson(ex, 200, Map.of("statuses", store.table("tweets").stream()
                     .filter(t -> String.valueOf(t.get("text")).toLowerCase().contains(q.replace("#", "")) || q.isEmpty())
                     .limit(count).toList()));
+            } else if (method.equals("GET") && path.equals("/v1/places")) {
+                sendJson(ex, 200, store.table("places").stream()
+                    .filter(p -> query.get("venueId") == null || query.get("venueId").equals(p.get("venueId")))
+                    .filter(p -> query.get("name") == null || query.get("name").equals(p.get("name"))).toList());
+            } else if (method.equals("GET") && path.matches("/v1/(venues|places)/[^/]+")) {
+                String[] parts = path.split("/");
+                Map<String, Object> row = store.table(parts[2]).stream().filter(r -> parts[3].equals(r.get("id"))).findFirst().orElse(null);
+                if (row == null) {
+                    send(ex, 404, "application/json", "{\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    sendJson(ex, 200, row);
+                }
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
