@@ -1,5 +1,6 @@
 package io.pellatro.mapwizesdk.map;
 
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 import com.mapbox.mapboxsdk.style.layers.FillExtrusionLayer;
 import com.mapbox.mapboxsdk.style.layers.FillLayer;
 import com.mapbox.mapboxsdk.style.layers.Layer;
@@ -22,15 +23,15 @@ class MapStyle {
     interface LayerSpec {}
 
     static class FillLayerSpec implements LayerSpec {
-        k6.a_2 fillColor;
-        k6.a_2 fillOpacity;
-        k6.a_2 lineColor;
-        k6.a_2 lineWidth;
+        Expression fillColor;
+        Expression fillOpacity;
+        Expression lineColor;
+        Expression lineWidth;
         String sourceId;
         Float minZoom;
         Float maxZoom;
 
-        FillLayerSpec(k6.a_2 fillColor, k6.a_2 fillOpacity, k6.a_2 lineColor, k6.a_2 lineWidth, String sourceId, Float minZoom, Float maxZoom) {
+        FillLayerSpec(Expression fillColor, Expression fillOpacity, Expression lineColor, Expression lineWidth, String sourceId, Float minZoom, Float maxZoom) {
             this.fillColor = fillColor;
             this.fillOpacity = fillOpacity;
             this.lineColor = lineColor;
@@ -144,10 +145,10 @@ class MapStyle {
                     // Zoom bounds are passed on only when given. A null bound leaves the layer's
                     // own default in place.
                     if (rasterLayerSpec.minZoom != null) {
-                        layer.h(rasterLayerSpec.minZoom);
+                        layer.setMinZoom(rasterLayerSpec.minZoom);
                     }
                     if (rasterLayerSpec.maxZoom != null) {
-                        layer.g(rasterLayerSpec.maxZoom);
+                        layer.setMaxZoom(rasterLayerSpec.maxZoom);
                     }
                     layers.add(layer);
 
@@ -157,15 +158,15 @@ class MapStyle {
                     // one source distinct. For example, source "floor" gives fill-floor,
                     // fillExtrusion-floor and line-floor.
                     Layer layer = new FillLayer("fill-" + fillLayerSpec.sourceId, fillLayerSpec.sourceId);
-                    ((FillLayer)layer).i(
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.f(fillLayerSpec.fillColor),
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.j(fillLayerSpec.fillOpacity)
+                    ((FillLayer)layer).setProperties(
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.fillColor(fillLayerSpec.fillColor),
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.fillOpacity(fillLayerSpec.fillOpacity)
                     );
                     if (fillLayerSpec.minZoom != null) {
-                        layer.h(fillLayerSpec.minZoom);
+                        layer.setMinZoom(fillLayerSpec.minZoom);
                     }
                     if (fillLayerSpec.maxZoom != null) {
-                        layer.g(fillLayerSpec.maxZoom);
+                        layer.setMaxZoom(fillLayerSpec.maxZoom);
                     }
                     layers.add(layer);
 
@@ -174,18 +175,18 @@ class MapStyle {
                     // The extrusion layer reuses fillColor and refers to the feature property
                     // named "height". Every layer made from this spec gets the same zoom bounds.
                     FillExtrusionLayer fillExtrusionLayer = new FillExtrusionLayer("fillExtrusion-" + fillLayerSpec.sourceId, fillLayerSpec.sourceId);
-                    fillExtrusionLayer.j(k6.a_2.m("height"));
+                    fillExtrusionLayer.setFilter(Expression.has("height"));
 
-                    fillExtrusionLayer.i(
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.g(fillLayerSpec.fillColor),
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.i(1f),
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.h(k6.a_2.j("height"))
+                    fillExtrusionLayer.setProperties(
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.fillExtrusionColor(fillLayerSpec.fillColor),
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.fillExtrusionOpacity(1f),
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.fillExtrusionHeight(Expression.get("height"))
                     );
                     if (fillLayerSpec.minZoom != null) {
-                        fillExtrusionLayer.h(fillLayerSpec.minZoom);
+                        fillExtrusionLayer.setMinZoom(fillLayerSpec.minZoom);
                     }
                     if (fillLayerSpec.maxZoom != null) {
-                        fillExtrusionLayer.g(fillLayerSpec.maxZoom);
+                        fillExtrusionLayer.setMaxZoom(fillLayerSpec.maxZoom);
                     }
                     layers.add(fillExtrusionLayer);
 
@@ -194,15 +195,15 @@ class MapStyle {
                     // The fill layer is already in the list, so reusing the variable here does not
                     // replace it.
                     layer = new LineLayer("line-" + fillLayerSpec.sourceId, fillLayerSpec.sourceId);
-                    ((LineLayer)layer).i(
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.y(fillLayerSpec.lineColor),
-                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.D(fillLayerSpec.lineWidth)
+                    ((LineLayer)layer).setProperties(
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineColor(fillLayerSpec.lineColor),
+                            com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineWidth(fillLayerSpec.lineWidth)
                     );
                     if (fillLayerSpec.minZoom != null) {
-                        layer.h(fillLayerSpec.minZoom);
+                        layer.setMinZoom(fillLayerSpec.minZoom);
                     }
                     if (fillLayerSpec.maxZoom != null) {
-                        layer.g(fillLayerSpec.maxZoom);
+                        layer.setMaxZoom(fillLayerSpec.maxZoom);
                     }
                     layers.add(layer);
                 }

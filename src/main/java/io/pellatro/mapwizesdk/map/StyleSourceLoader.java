@@ -2,6 +2,9 @@ package io.pellatro.mapwizesdk.map;
 
 import android.content.Context;
 
+import com.mapbox.mapboxsdk.style.expressions.Expression;
+import com.mapbox.mapboxsdk.style.sources.TileSet;
+
 import io.pellatro.mapwizesdk.api.MapSource;
 import io.pellatro.mapwizesdk.api.StyleRule;
 import io.pellatro.mapwizesdk.api.StyleRuleSet;
@@ -37,48 +40,48 @@ class StyleSourceLoader {
         StyleRuleSet styleRuleSet = layer.getStyleRuleSet();
         // Each rule fills exactly one slot in all four arrays, so they share a length and stay
         // aligned by index. An empty rule set gives four empty arrays.
-        k6.a_2.d_2[] fillColorList = new k6.a_2.d_2[styleRuleSet.getRules().size()];
-        k6.a_2.d_2[] opacityFillList = new k6.a_2.d_2[styleRuleSet.getRules().size()];
-        k6.a_2.d_2[] lineColorList = new k6.a_2.d_2[styleRuleSet.getRules().size()];
-        k6.a_2.d_2[] lineWidthList = new k6.a_2.d_2[styleRuleSet.getRules().size()];
+        Expression.Stop[] fillColorList = new Expression.Stop[styleRuleSet.getRules().size()];
+        Expression.Stop[] opacityFillList = new Expression.Stop[styleRuleSet.getRules().size()];
+        Expression.Stop[] lineColorList = new Expression.Stop[styleRuleSet.getRules().size()];
+        Expression.Stop[] lineWidthList = new Expression.Stop[styleRuleSet.getRules().size()];
         int i = 0;
 
         for (StyleRule rule: styleRuleSet.getRules()) {
             // getFillColor and getStrokeColor must be non-null. An empty string means no fill or
             // no stroke.
             if (rule.getFillColor().length() > 0) {
-                fillColorList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.u(rule.getFillColor()));
-                opacityFillList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.s(rule.getFillOpacity()));
+                fillColorList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal(rule.getFillColor()));
+                opacityFillList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal(rule.getFillOpacity()));
             } else {
-                fillColorList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.u("#FFFFFF"));
+                fillColorList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal("#FFFFFF"));
                 // Opacity 0 keeps the rule's slot filled while showing no fill.
-                opacityFillList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.s(0f)); //We must have a fillColor
+                opacityFillList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal(0f)); //We must have a fillColor
             }
             if (rule.getStrokeColor().length() > 0) { //If we have a stroke, set the stroke color, else hide it
-                lineColorList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.u(rule.getStrokeColor()));
-                lineWidthList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.s(rule.getStrokeWidth()));
+                lineColorList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal(rule.getStrokeColor()));
+                lineWidthList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal(rule.getStrokeWidth()));
             } else {
-                lineColorList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.u("#FFFFFF"));
-                lineWidthList[i] = k6.a_2.F(k6.a_2.u(rule.getClassName()), k6.a_2.s(0f));
+                lineColorList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal("#FFFFFF"));
+                lineWidthList[i] = Expression.stop(Expression.literal(rule.getClassName()), Expression.literal(0f));
             }
             i = i +1;
         }
         //Fallback color
-        k6.a_2 fillColor = k6.a_2.y(k6.a_2.j("class"), k6.a_2.e(0xFF00FF00), fillColorList);
-        k6.a_2 opacity = k6.a_2.y(k6.a_2.j("class"), k6.a_2.s(1f), opacityFillList);
-        k6.a_2 lineColor = k6.a_2.y(k6.a_2.j("class"), k6.a_2.e(0xFF00FF00), lineColorList);
-        k6.a_2 lineWidth = k6.a_2.y(k6.a_2.j("class"), k6.a_2.s(1f), lineWidthList);
+        Expression fillColor = Expression.match(Expression.get("class"), Expression.color(0xFF00FF00), fillColorList);
+        Expression opacity = Expression.match(Expression.get("class"), Expression.literal(1f), opacityFillList);
+        Expression lineColor = Expression.match(Expression.get("class"), Expression.color(0xFF00FF00), lineColorList);
+        Expression lineWidth = Expression.match(Expression.get("class"), Expression.literal(1f), lineWidthList);
         return new MapStyle.FillLayerSpec(fillColor,opacity,lineColor, lineWidth,layer.getId(), layer.getMinZoom(), layer.getMaxZoom());
     }
 
     private MapStyle.RasterSourceSpec buildTileSource(MapSource layer) {
-        com.mapbox.mapboxsdk.style.sources.c_2 rasterSource;
+        TileSet rasterSource;
         // Tiles downloaded for offline use take precedence over the remote tile url
         boolean existsOffline = new File(context.getFilesDir() + "/layers/" + layer.getId()).exists();
         if (existsOffline) {
-            rasterSource = new com.mapbox.mapboxsdk.style.sources.c_2("2.1.0", "file://" + context.getFilesDir() + "/layers/" + layer.getId() + "/{z}/{x}/{y}.png");
+            rasterSource = new TileSet("2.1.0", "file://" + context.getFilesDir() + "/layers/" + layer.getId() + "/{z}/{x}/{y}.png");
         } else {
-            rasterSource = new com.mapbox.mapboxsdk.style.sources.c_2("2.1.0", layer.getTileUrl());
+            rasterSource = new TileSet("2.1.0", layer.getTileUrl());
         }
         // Latitude and longitude are narrowed from double to float. The order passed is left,
         // bottom, right, top.
@@ -86,10 +89,10 @@ class StyleSourceLoader {
         float top = (float) layer.getBounds().getNorthEast().getLatitude();
         float left = (float) layer.getBounds().getSouthWest().getLongitude();
         float right = (float) layer.getBounds().getNorthEast().getLongitude();
-        rasterSource.a(left, bottom, right, top);
+        rasterSource.setBounds(left, bottom, right, top);
         // intValue truncates fractional tile zoom levels.
-        rasterSource.b(layer.getTileMinZoom().intValue());
-        rasterSource.c(layer.getTileMaxZoom().intValue());
+        rasterSource.setMinZoom(layer.getTileMinZoom().intValue());
+        rasterSource.setMaxZoom(layer.getTileMaxZoom().intValue());
         return new MapStyle.RasterSourceSpec(layer.getId(), rasterSource, 256);
     }
 
