@@ -3,10 +3,12 @@ package io.pellatro.mapwizesdk.map;
 import android.graphics.Color;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.l_2;
-import com.mapbox.mapboxsdk.maps.m_2;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.mapbox.mapboxsdk.utils.ColorUtils;
 
 import io.pellatro.mapwizesdk.api.RouteFeature;
 import io.pellatro.mapwizesdk.api.GeoJsonConverter;
@@ -29,45 +31,45 @@ class DirectionLayerManager {
     private MarkerStyle directionStyle;
     private MarkerStyle dashStyle;
     private MarkerStyle navigationStyle;
-    private m_2 mapboxMap;
+    private MapboxMap mapboxMap;
 
     /**
      * color goes through Color.parseColor, which throws IllegalArgumentException on a string it
      * cannot parse, and is also passed raw to the dash layer.
      */
-    DirectionLayerManager(l_2 mapView, m_2 mapboxMap, String color) {
+    DirectionLayerManager(MapView mapView, MapboxMap mapboxMap, String color) {
         this.mapboxMap = mapboxMap;
         directionSource = new GeoJsonSource("direction-line-layer");
-        this.mapboxMap.w().g(directionSource);
+        this.mapboxMap.getStyle().addSource(directionSource);
         directionLayer = new LineLayer("direction-line-layer", "direction-line-layer");
-        directionLayer.i(
-                com.mapbox.mapboxsdk.style.layers.c_2.w(dc.b_2.a(Color.parseColor(color))),
-                com.mapbox.mapboxsdk.style.layers.c_2.F(6f),
-                com.mapbox.mapboxsdk.style.layers.c_2.A("round"),
-                com.mapbox.mapboxsdk.style.layers.c_2.v("round")
+        directionLayer.setProperties(
+                PropertyFactory.lineColor(ColorUtils.colorToRgbaString(Color.parseColor(color))),
+                PropertyFactory.lineWidth(6f),
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round")
         );
-        this.mapboxMap.w().f(directionLayer, "connector-plac-symbol-layer");
+        this.mapboxMap.getStyle().addLayerBelow(directionLayer, "connector-plac-symbol-layer");
 
         // Takes its data from directionSource (source id "direction-line-layer"), so direction
         // updates move both the solid and the dashed line.
         dashLayer = new LineLayer("direction-dash-layer", "direction-line-layer");
-        dashLayer.i(
-                com.mapbox.mapboxsdk.style.layers.c_2.x(color),
-                com.mapbox.mapboxsdk.style.layers.c_2.F(4f),
-                com.mapbox.mapboxsdk.style.layers.c_2.A("round"),
-                com.mapbox.mapboxsdk.style.layers.c_2.v("round"));
-        this.mapboxMap.w().d(dashLayer, "direction-line-layer");
+        dashLayer.setProperties(
+                PropertyFactory.lineColor(color),
+                PropertyFactory.lineWidth(4f),
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round"));
+        this.mapboxMap.getStyle().addLayerAbove(dashLayer, "direction-line-layer");
 
         navigationSource = new GeoJsonSource("navigation-layer");
-        this.mapboxMap.w().g(navigationSource);
+        this.mapboxMap.getStyle().addSource(navigationSource);
         navigationLayer = new LineLayer("navigation-layer", "navigation-layer");
-        navigationLayer.i(
-                com.mapbox.mapboxsdk.style.layers.c_2.x("white"),
-                com.mapbox.mapboxsdk.style.layers.c_2.F(6f),
-                com.mapbox.mapboxsdk.style.layers.c_2.A("round"),
-                com.mapbox.mapboxsdk.style.layers.c_2.v("round")
+        navigationLayer.setProperties(
+                PropertyFactory.lineColor("white"),
+                PropertyFactory.lineWidth(6f),
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round")
         );
-        this.mapboxMap.w().f(navigationLayer, "place-symbol-layer");
+        this.mapboxMap.getStyle().addLayerBelow(navigationLayer, "place-symbol-layer");
 
         // Runs after the initial properties are set, so these snapshots hold the constructor
         // values that applyStyle falls back to.
@@ -82,28 +84,28 @@ class DirectionLayerManager {
      */
     private void applyStyle(MarkerStyle style, MarkerStyle defaultStyle, LineLayer styleLayer) {
         if (style != null) {
-            styleLayer.i(
-                    com.mapbox.mapboxsdk.style.layers.c_2.F(style.getWidth() != null?style.getWidth():defaultStyle.getWidth()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.x(style.getName() != null?style.getName():defaultStyle.getName()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.u(style.getOpacity() != null?style.getOpacity():defaultStyle.getOpacity()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.C(style.getHeight() != null?style.getHeight():defaultStyle.getHeight()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.B(style.getOffsetX() != null?style.getOffsetX():defaultStyle.getOffsetX()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.E(style.getOffsetY() != null?style.getOffsetY():defaultStyle.getOffsetY()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.A(style.getUrl() != null?style.getUrl():defaultStyle.getUrl()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.v(style.getText() != null?style.getText():defaultStyle.getText()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.z(style.getAnchor() != null?style.getAnchor():defaultStyle.getAnchor())
+            styleLayer.setProperties(
+                    PropertyFactory.lineWidth(style.getWidth() != null?style.getWidth():defaultStyle.getWidth()),
+                    PropertyFactory.lineColor(style.getName() != null?style.getName():defaultStyle.getName()),
+                    PropertyFactory.lineOpacity(style.getOpacity() != null?style.getOpacity():defaultStyle.getOpacity()),
+                    PropertyFactory.lineGapWidth(style.getHeight() != null?style.getHeight():defaultStyle.getHeight()),
+                    PropertyFactory.lineOffset(style.getOffsetX() != null?style.getOffsetX():defaultStyle.getOffsetX()),
+                    PropertyFactory.lineBlur(style.getOffsetY() != null?style.getOffsetY():defaultStyle.getOffsetY()),
+                    PropertyFactory.lineCap(style.getUrl() != null?style.getUrl():defaultStyle.getUrl()),
+                    PropertyFactory.lineJoin(style.getText() != null?style.getText():defaultStyle.getText()),
+                    PropertyFactory.lineDasharray(style.getAnchor() != null?style.getAnchor():defaultStyle.getAnchor())
             );
         } else {
-            styleLayer.i(
-                    com.mapbox.mapboxsdk.style.layers.c_2.F(defaultStyle.getWidth()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.x(defaultStyle.getName()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.u(defaultStyle.getOpacity()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.C(defaultStyle.getHeight()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.B(defaultStyle.getOffsetX()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.E(defaultStyle.getOffsetY()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.A(defaultStyle.getUrl()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.v(defaultStyle.getText()),
-                    com.mapbox.mapboxsdk.style.layers.c_2.z(defaultStyle.getAnchor())
+            styleLayer.setProperties(
+                    PropertyFactory.lineWidth(defaultStyle.getWidth()),
+                    PropertyFactory.lineColor(defaultStyle.getName()),
+                    PropertyFactory.lineOpacity(defaultStyle.getOpacity()),
+                    PropertyFactory.lineGapWidth(defaultStyle.getHeight()),
+                    PropertyFactory.lineOffset(defaultStyle.getOffsetX()),
+                    PropertyFactory.lineBlur(defaultStyle.getOffsetY()),
+                    PropertyFactory.lineCap(defaultStyle.getUrl()),
+                    PropertyFactory.lineJoin(defaultStyle.getText()),
+                    PropertyFactory.lineDasharray(defaultStyle.getAnchor())
             );
         }
     }
@@ -114,15 +116,15 @@ class DirectionLayerManager {
      */
     public MarkerStyle createStyle(LineLayer styleLayer) {
         return new MarkerStyle.MarkerStyleBuilder()
-                .setOpacity((Float) styleLayer.r().b)
-                .setName((String) styleLayer.l().b)
-                .setWidth((Float) styleLayer.j().b)
-                .setHeight((Float) styleLayer.p().b)
-                .setOffsetX((Float) styleLayer.o().b)
-                .setOffsetY((Float) styleLayer.q().b)
-                .setUrl((String) styleLayer.n().b)
-                .setText((String) styleLayer.k().b)
-                .setAnchor((Float[]) styleLayer.m().b)
+                .setOpacity((Float) styleLayer.getLineOpacity().value)
+                .setName((String) styleLayer.getLineColor().value)
+                .setWidth((Float) styleLayer.getLineWidth().value)
+                .setHeight((Float) styleLayer.getLineGapWidth().value)
+                .setOffsetX((Float) styleLayer.getLineOffset().value)
+                .setOffsetY((Float) styleLayer.getLineBlur().value)
+                .setUrl((String) styleLayer.getLineCap().value)
+                .setText((String) styleLayer.getLineJoin().value)
+                .setAnchor((Float[]) styleLayer.getLineDasharray().value)
                 .build();
     }
 
@@ -130,7 +132,7 @@ class DirectionLayerManager {
      * An empty FeatureCollection keeps the source and layer registered but leaves nothing to draw.
      */
     void clearNavigation() {
-        this.navigationSource.c("{\"type\":\"FeatureCollection\", \"features\":[]}");
+        this.navigationSource.setGeoJson("{\"type\":\"FeatureCollection\", \"features\":[]}");
     }
 
     /**
@@ -154,14 +156,14 @@ class DirectionLayerManager {
      */
     void setNavigationPath(List<List<LatLng>> path) {
         try {
-            this.navigationSource.c(GeoJsonConverter.pathToGeoJson(path));
+            this.navigationSource.setGeoJson(GeoJsonConverter.pathToGeoJson(path));
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
     }
 
     void clearDirection() {
-        this.directionSource.c("{\"type\":\"FeatureCollection\", \"features\":[]}");
+        this.directionSource.setGeoJson("{\"type\":\"FeatureCollection\", \"features\":[]}");
     }
 
     /**
@@ -169,7 +171,7 @@ class DirectionLayerManager {
      */
     void setDirectionFeatures(List<RouteFeature> features) {
         try {
-            this.directionSource.c(GeoJsonConverter.featuresToGeoJson(features).toString());
+            this.directionSource.setGeoJson(GeoJsonConverter.featuresToGeoJson(features).toString());
         } catch (JSONException exception) {
             exception.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package io.pellatro.mapwizesdk.map;
 
 import io.pellatro.mapwizesdk.api.Floor;
-import io.pellatro.mapwizesdk.api.Venue;
+import io.pellatro.mapwizesdk.api.Zone;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,20 +10,20 @@ import java.util.List;
 class ListUtils {
         /**
          * After the reverse, index size-1 is the original first element, so this scans the
-         * original list front to back. It returns the first venue with floor number >= 0, or the
-         * original first venue if all are negative. For example, [-1, 2, 3] gives 2 and [-1, -2]
+         * original list front to back. It returns the first zone with value >= 0, or the
+         * original first zone if all are negative. For example, [-1, 2, 3] gives 2 and [-1, -2]
          * gives -1. It returns null for a null or empty list.
          */
-        static Venue findLastWithValue(List<Venue> venues) {
+        static Zone findLastWithValue(List<Zone> venues) {
         if (venues == null) {
             return null;
         }
-        List<Venue> copy = new ArrayList<>(venues);
+        List<Zone> copy = new ArrayList<>(venues);
         Collections.reverse(copy);
         if (copy.size() > 0) {
-            Venue venue = copy.get(copy.size() - 1);
+            Zone venue = copy.get(copy.size() - 1);
             int index = 2;
-            while (venue.getFloorNumber() < 0) {
+            while (venue.getValue() < 0) {
                 if (index > copy.size()) {
                     return copy.get(copy.size() - 1);
                 }
@@ -50,12 +50,12 @@ class ListUtils {
     /**
      * A null value never matches.
      */
-    static boolean containsValue(final Double value, final List<Venue> l) {
+    static boolean containsValue(final Double value, final List<Zone> l) {
         if (value == null) {
             return false;
         }
-        for (Venue e : l) {
-            if (value.equals(e.getFloorNumber())) {
+        for (Zone e : l) {
+            if (value.equals(e.getValue())) {
                 return true;
             }
         }

@@ -118,7 +118,7 @@ class SelectionState {
                 }
             }
             if (selectedZone == null) {
-                ListUtils.findLastWithValue(zoneGroups.get(floor.getId()));
+                selectedZone = ListUtils.findLastWithValue(zoneGroups.get(floor.getId()));
             }
             if (selectedZone != null) {
                 zoom = selectedZone.getValue();
