@@ -1,7 +1,8 @@
 package io.pellatro.mapwizesdk.map;
 
-import com.mapbox.mapboxsdk.maps.m_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
+import io.indoorlocation.core.IndoorLocationProvider;
 import io.pellatro.mapwizesdk.api.ApiClient;
 import io.pellatro.mapwizesdk.api.Content;
 import io.pellatro.mapwizesdk.api.Floor;
@@ -134,7 +135,7 @@ public interface MapController {
      */
     void addStyleLoadedListener(OnStyleLoaded listener);
 
-    m_2 getMapboxMap();
+    MapboxMap getMapboxMap();
 
     void setCenter(Center center);
 
@@ -144,7 +145,7 @@ public interface MapController {
 
     void disableUserLocation();
 
-    void setUserLocationListener(yb.b_2 listener);
+    void setUserLocationListener(IndoorLocationProvider listener);
 
     UserLocation getUserLocation();
 

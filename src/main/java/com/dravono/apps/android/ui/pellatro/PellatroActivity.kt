@@ -11,7 +11,7 @@ import app.navigation.ViewIds
 import app.text.getColorCompat
 import app.util.getRequiredStringExtra
 import com.dravono.apps.android.mining.R
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.core.ui.base.MvvmActivity
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
@@ -30,7 +30,7 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
     MapwizeUIView.OnViewInteractionListener {
 
     @Inject
-    lateinit var eventsRepository: EventRepository
+    lateinit var eventsRepository: ProgramsRepository
 
     /**
      * Only the venue id is read as required. A missing exhibitor id or title gives null.
