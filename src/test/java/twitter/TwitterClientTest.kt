@@ -5,8 +5,11 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Tweet search through the app's client against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
 class TwitterClientTest {
     private val server = StubServer()
     private val urls = server.start()

@@ -5,9 +5,12 @@ import com.dravono.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
 /** The venue map's places, through the map API client the app builds, from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
 class VenuePlaceRepositoryTest {
     private val server = StubServer()
 

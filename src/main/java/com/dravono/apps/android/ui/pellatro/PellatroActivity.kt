@@ -45,7 +45,7 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
         private const val EXTRA_TITLE = "title"
         private const val EXTRA_COLOR = "color"
 
-        fun createIntent(
+        fun newIntent(
             context: Context,
             venueId: String,
             exhibitorId: String?,
