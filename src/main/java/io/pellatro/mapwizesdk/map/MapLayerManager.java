@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 import com.mapbox.mapboxsdk.style.layers.FillExtrusionLayer;
 import com.mapbox.mapboxsdk.style.layers.FillLayer;
 import com.mapbox.mapboxsdk.style.layers.Layer;
@@ -22,7 +23,6 @@ import com.mapbox.mapboxsdk.style.sources.Source;
 
 import io.pellatro.mapwizesdk.api.MapSource;
 
-import styling.StyleExpressions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,11 +98,11 @@ class MapLayerManager {
     void setTitleLanguage(String language) {
         String title = "title";
         // Titles are only shown where "title-display" is set
-        venueTitleLayer.setProperties(PropertyFactory.O(StyleExpressions.switchCase(
-                StyleExpressions.toBool(CustomStyleFactory.create("title-display")),
-                StyleExpressions.coalesce(StyleExpressions.get(LocalizedKeyFactory.create("title_")),
-                        StyleExpressions.get("title_" + language), StyleExpressions.get(title)),
-                StyleExpressions.literal(""))));
+        venueTitleLayer.setProperties(PropertyFactory.textField(Expression.switchCase(
+                Expression.toBool(CustomStyleFactory.create("title-display")),
+                Expression.coalesce(Expression.get(LocalizedKeyFactory.create("title_")),
+                        Expression.get("title_" + language), Expression.get(title)),
+                Expression.literal(""))));
     }
 
     /**
@@ -111,9 +111,9 @@ class MapLayerManager {
      */
     void setPlaceTitleLanguage(String language) {
         String title = "title";
-        placeTitleLayer.setProperties(PropertyFactory.O(StyleExpressions.coalesce(
-                StyleExpressions.get(LocalizedKeyFactory.create("title_")),
-                StyleExpressions.get("title_" + language), StyleExpressions.get(title))));
+        placeTitleLayer.setProperties(PropertyFactory.textField(Expression.coalesce(
+                Expression.get(LocalizedKeyFactory.create("title_")),
+                Expression.get("title_" + language), Expression.get(title))));
     }
 
     void setMarkers(List<MapSource> sources) {
@@ -188,29 +188,29 @@ class MapLayerManager {
             for (Source source : after.sources) {
                 // With no previous style, every source and layer is added without checking for an
                 // existing one.
-                if (before != null && mapboxMap.getStyle().l(source.getId()) != null) {
+                if (before != null && mapboxMap.getStyle().getSource(source.getId()) != null) {
                     continue;
                 }
                 mapboxMap.getStyle().addSource(source);
             }
 
             for (Layer layer : after.layers) {
-                if (before != null && mapboxMap.getStyle().j(layer.getId()) != null) {
+                if (before != null && mapboxMap.getStyle().getLayer(layer.getId()) != null) {
                     continue;
                 }
                 if (layer instanceof RasterLayer) {
                     fadeInLayers.add((RasterLayer) layer);
                     // New raster layers start at H(0.0f) and are raised by the animator.
-                    layer.setProperties(PropertyFactory.H(0.0f));
-                    mapboxMap.getStyle().f(layer, "venue-layer");
+                    layer.setProperties(PropertyFactory.rasterOpacity(0.0f));
+                    mapboxMap.getStyle().addLayerBelow(layer, "venue-layer");
                 }
                 if (layer instanceof FillLayer || layer instanceof LineLayer) {
-                    mapboxMap.getStyle().f(layer, "venue-layer");
+                    mapboxMap.getStyle().addLayerBelow(layer, "venue-layer");
                 }
                 if (layer instanceof FillExtrusionLayer) {
                     // Fill extrusion layers are anchored to "place-symbol-layer" rather than
                     // "venue-layer".
-                    mapboxMap.getStyle().f(layer, "place-symbol-layer");
+                    mapboxMap.getStyle().addLayerBelow(layer, "place-symbol-layer");
                 }
             }
         }
@@ -225,7 +225,7 @@ class MapLayerManager {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 for (RasterLayer layer : fadeInLayers) {
-                    layer.setProperties(PropertyFactory.H(1.0f));
+                    layer.setProperties(PropertyFactory.rasterOpacity(1.0f));
                 }
                 // Layers are removed before their sources, since the map does not remove a source
                 // a layer still uses.
@@ -247,10 +247,10 @@ class MapLayerManager {
         float animatedValue = ((Float) animation.getAnimatedValue()).floatValue();
         float inverseValue = 1.0f - animatedValue;
         for (RasterLayer layer : fadeInLayers) {
-            layer.setProperties(PropertyFactory.H(animatedValue));
+            layer.setProperties(PropertyFactory.rasterOpacity(animatedValue));
         }
         for (RasterLayer layer : fadeOutLayers) {
-            layer.setProperties(PropertyFactory.H(inverseValue));
+            layer.setProperties(PropertyFactory.rasterOpacity(inverseValue));
         }
     }
 
