@@ -9,6 +9,9 @@ object ColorRes {
     const val error = R.color.error
     const val filterGroupText = R.color.filterGroupText
     const val filterOptionText = R.color.filterOptionText
+    const val dividerTint = R.color.divider_tint_people
+    const val statusMutedTint = R.color.status_muted_tint_people
+    const val statusTint = R.color.status_tint_people
     const val uncheckedControl = R.color.uncheckedControl
     const val uncheckedThumb = R.color.uncheckedThumb
 }

@@ -10,6 +10,10 @@ object LayoutRes {
     const val dropdownField = R.layout.dropdown_field
     const val item_text_tag = R.layout.item_text_tag
     const val item_tree_filter = R.layout.item_tree_filter
+    const val peopleSection = R.layout.item_people_section
+    const val personItem = R.layout.item_person_people
+    const val personItemCompact = R.layout.item_person_compact_people
+    const val personItemDetailed = R.layout.item_person_detailed_people
     const val spinnerItem = R.layout.spinner_item
     const val textField = R.layout.text_field
     const val urlField = R.layout.url_field

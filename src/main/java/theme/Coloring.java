@@ -41,6 +41,7 @@ public final class Coloring {
     @ColorInt public int getSelectedTextColor() { return primaryColor; }
     @ColorInt public int getPressedTextColor() { return primaryColor; }
     @ColorInt public int pressedTextColor() { return primaryColor; }
+    @ColorInt public int getPressedColor() { return primaryColor; }
 
     // Secondary colour under other names
     @ColorInt public int getAccentColor() { return secondaryColor; }

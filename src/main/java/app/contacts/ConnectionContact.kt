@@ -3,8 +3,8 @@ package app.contacts
 import androidx.recyclerview.widget.RecyclerView
 import app.contact.view.Person
 import com.dravono.apps.core.ui.base.Identifiable
-import com.dravono.apps.core.ui.model.FilterSelection
-import presence.Presence
+import contact.ConnectionStatus as FilterSelection
+import app.person.Presence
 import time.DateTime
 
 data class ConnectionContact(

@@ -3,8 +3,8 @@ package app.contacts
 import androidx.recyclerview.widget.RecyclerView
 import app.contact.view.Person
 import com.dravono.apps.core.ui.base.Identifiable
-import com.dravono.apps.core.ui.model.FilterSelection
-import presence.UserPresence
+import contact.ConnectionStatus as FilterSelection
+import app.person.UserReference
 import time.DateTime
 
 data class UserContact(
@@ -17,7 +17,7 @@ data class UserContact(
     override val status: FilterSelection?,
     override val connected: DateTime?,
     override val type: String?
-) : Person, UserPresence, Identifiable, ContactItem {
+) : Person, UserReference, Identifiable, ContactItem {
 
     override var isOnline = false
         private set

@@ -19,7 +19,7 @@ class PeopleAdapter(
             bind(items[position], coloring)
             // The bottom divider follows the same flag as the row actions, so it is shown only in
             // the recommended strip.
-            bottomDivider?.isVisible = showActions
+            getBottomDivider()?.isVisible = showActions
         }
     }
 

@@ -61,7 +61,7 @@ open class PeopleListAdapter(
                     // The divider is hidden on the last row and on a row directly followed by a
                     // Header.
                     val hasItemBelow = position + 1 < itemCount && items[position + 1] !is Header
-                    topDivider?.isVisible = hasItemBelow
+                    getTopDivider().isVisible = hasItemBelow
                 }
             }
             is Header -> (holder as HeaderViewHolder).bind(item, coloring)

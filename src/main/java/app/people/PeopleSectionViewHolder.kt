@@ -13,12 +13,12 @@ import res.IdRes
 import res.LayoutRes
 import res.StringRes
 import theme.Coloring
-import views.getItemContext
-import views.inflateView
-import views.setPressedTextColor
-import views.setTextOrHide
+import app.text.getItemContext
+import app.text.inflateView
+import app.text.setPressedTextColor
+import app.text.setTextResOrHide
 
-internal class PeopleSectionViewHolder(
+class PeopleSectionViewHolder(
     itemView: View,
     private val callbacks: Callbacks
 ) : BaseViewHolder<PeopleCard>(itemView) {
@@ -42,9 +42,9 @@ internal class PeopleSectionViewHolder(
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: PeopleCard, coloring: Coloring) {
-        header.setTextOrHide(item.title)
-        adapter.setItems(items = item.members)
-        adapter.setColoring(coloring)
+        header.setTextResOrHide(item.title)
+        adapter.setItems(item.members)
+        adapter.coloring = coloring
         // The listener is replaced on every bind so the click reports the card bound now, not one
         // from an earlier recycle.
         seeAllButton.setOnClickListener { callbacks.onSectionSeeAll(item) }
@@ -57,12 +57,12 @@ internal class PeopleSectionViewHolder(
         seeAllButton.setPressedTextColor(coloring.accentColor())
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(parent: ViewGroup, callbacks: Callbacks): PeopleSectionViewHolder =
             PeopleSectionViewHolder(parent.inflateView(LayoutRes.peopleSection), callbacks)
     }
 
-    internal interface Callbacks : PeopleListAdapter.ListCallbacks {
+    interface Callbacks : PeopleListAdapter.ListCallbacks {
         fun onSectionSeeAll(item: PeopleCard)
     }
 }

@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 import app.contact.view.Person
 import de.hdodenhof.circleimageview.CircleImageView
 import res.ColorRes
 import res.IdRes
 import res.LayoutRes
 import theme.Coloring
-import views.getColorCompat
-import views.getItemContext
-import views.inflateView
-import views.loadImage
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.inflateView
+import app.text.loadImage
 
-internal class PersonViewHolder(itemView: View, private val callbacks: Callbacks) : BaseViewHolder<Person>(itemView) {
+class PersonViewHolder(itemView: View, private val callbacks: Callbacks) : BaseViewHolder<Person>(itemView) {
 
     private val topDivider: View = itemView.findViewById(IdRes.topDivider)
     /**
@@ -85,8 +85,8 @@ internal class PersonViewHolder(itemView: View, private val callbacks: Callbacks
     /**
      * The three factories differ only in the layout they inflate; binding is the same for all.
      */
-    companion object Factory {
-        fun createDefault(parent: ViewGroup, callbacks: Callbacks): PersonViewHolder {
+    companion object factory {
+        fun create(parent: ViewGroup, callbacks: Callbacks): PersonViewHolder {
             val view = parent.inflateView(LayoutRes.personItem)
             return PersonViewHolder(view, callbacks)
         }
@@ -96,13 +96,13 @@ internal class PersonViewHolder(itemView: View, private val callbacks: Callbacks
             return PersonViewHolder(view, callbacks)
         }
 
-        fun createDetailed(parent: ViewGroup, callbacks: Callbacks): PersonViewHolder {
+        fun createExpanded(parent: ViewGroup, callbacks: Callbacks): PersonViewHolder {
             val view = parent.inflateView(LayoutRes.personItemDetailed)
             return PersonViewHolder(view, callbacks)
         }
     }
 
-    internal interface Callbacks {
+    interface Callbacks {
         fun onPersonClick(person: Person)
     }
 }

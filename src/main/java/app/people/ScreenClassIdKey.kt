@@ -1,6 +1,6 @@
 package app.people
 
-object ScreenClassIdKey : MaskedPersonCommunicator {
+object ScreenClassIdKey : PeopleListItem {
 
     /**
      * The id is this object's fully qualified class name; a named object always has one, so !!

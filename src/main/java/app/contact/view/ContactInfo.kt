@@ -5,34 +5,34 @@ import app.person.Contact
 import app.person.UserIdentity
 import app.person.UserReference
 import com.dravono.apps.core.ui.base.Identifiable
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 import java.io.Serializable
 
 /**
  * Shared view model for contacts, event people and users; status changes go through withStatus,
  * which returns a new instance.
  */
-interface ContactInfo : Contact, PeopleListItem, Identifiable, Serializable {
+interface ContactInfo : Person, Contact, PeopleListItem, Identifiable, Serializable {
 
-    val firstName: String
-    val lastName: String
-    val name: String
+    override val firstName: String
+    override val lastName: String
+    override val name: String
         get() = PersonHelper.fullName(this)
-    val type: String?
-    val position: String?
-    val company: String?
-    val image: String?
-    val userId: String?
+    override val type: String?
+    override val position: String?
+    override val company: String?
+    override val image: String?
+    override val userId: String?
         get() = PersonHelper.resolveUserId(this)
-    val status: FilterSelection?
-    val isOnline: Boolean
+    override val status: FilterSelection?
+    override val isOnline: Boolean
 
-    fun withStatus(status: FilterSelection?): ContactInfo
+    override fun withStatus(status: FilterSelection?): ContactInfo
 
     /**
      * By default only id matches.
      */
-    fun hasId(id: String): Boolean = PersonHelper.hasId(this, id)
+    override fun hasId(id: String): Boolean = PersonHelper.hasId(this, id)
 
     object PersonHelper {
         // For example, "Ada" and "Lovelace" give "Ada Lovelace"; an empty last name leaves a

@@ -1,9 +1,9 @@
 package app.contact.view
 
-import app.presence.Presence
+import app.person.Presence
 import com.dravono.apps.android.coreapi.fragment.OCRPersonInfoFragment
 import com.dravono.apps.android.coreapi.type.Core_PhoneNumberEnum
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 
 data class OcrContact(
     override val id: String,
@@ -44,16 +44,15 @@ data class OcrContact(
     /**
      * The status is fixed at RECORD, so this ignores the argument and returns the same instance.
      */
-    override fun withStatus(status: FilterSelection): Person {
+    override fun withStatus(status: FilterSelection?): Person {
         return this
     }
     override val image: String? = null
 
     override val status: FilterSelection = FilterSelection.RECORD
 
-    override fun getContactId(): String {
-        return id
-    }
+    override val contactId: String
+        get() = id
 
     override val isOnline: Boolean
         get() = false

@@ -4,9 +4,9 @@ package app.contact.view
  * With the defaults, a scale of 5 in steps of 0.5 gives 10 increments.
  */
 data class RatingEdit(
-    override val title: String,
+    val title: String,
     val rating: Float,
     val step: Float = 0.5f,
     val max: Int = 5,
-    override val isFocused: Boolean
+    val isFocused: Boolean
 ): ViewItem()

@@ -1,7 +1,7 @@
 package app.contact.view
 
 import app.person.Presence
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 
 data class SimpleContact(
     override val contactId: String,

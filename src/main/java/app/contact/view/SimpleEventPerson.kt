@@ -1,7 +1,7 @@
 package app.contact.view
 
 import app.person.UserIdentity
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 
 data class SimpleEventPerson(
     override val personId: String,

@@ -2,7 +2,7 @@ package app.contact.view
 
 import app.person.UserReference
 import com.dravono.apps.core.ui.base.Identifiable
-import com.dravono.apps.core.ui.model.FilterSelection
+import contact.ConnectionStatus as FilterSelection
 
 data class SimpleUser(
     override val userId: String,

@@ -1,0 +1,7 @@
+package app.people
+
+/** The horizontal strips above the people list. */
+enum class PeopleType {
+    RECOMMENDED,
+    ONLINE
+}
