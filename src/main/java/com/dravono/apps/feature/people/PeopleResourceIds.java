@@ -12,6 +12,9 @@ public final class PeopleResourceIds {
    * time. Editing a value here changes nothing in already-built callers until they are recompiled
    * as well.
    */
+  public static final int action_select_slot = R.id.action_select_slot;
+  public static final int action_send = R.id.action_send;
+  public static final int select_slot_return_destination = R.id.select_slot_return_destination;
   public static final int resIdUpperA = 2131362069;
   public static final int resIdUpperA0 = 2131362419;
   public static final int resIdUpperA1 = 2131362911;

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Sealed, so subclasses are a closed set; each inherits Serializable.
  */
-public sealed class ArgsBase private constructor() : Serializable
+public sealed class ArgsBase : Serializable

@@ -3,7 +3,7 @@ package com.dravono.apps.feature.myvisits.meet
 import androidx.annotation.Keep
 
 @Keep
-internal data class Place(
+data class Place(
     val id: String,
     val name: String,
     val group: String?,

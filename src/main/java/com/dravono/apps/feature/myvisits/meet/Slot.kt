@@ -3,7 +3,7 @@ package com.dravono.apps.feature.myvisits.meet
 import androidx.annotation.Keep
 import com.dravono.apps.core.data.db.room.model.event.Event
 import java.io.Serializable
-import te.t_2
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Passed as a navigation argument through Serializable, so Event, Place and t_2 must serialize
@@ -13,7 +13,7 @@ import te.t_2
 data class Slot(
     val event: Event,
     val meetingId: String,
-    val beginsAt: t_2,
-    val endsAt: t_2,
+    val beginsAt: ZonedDateTime,
+    val endsAt: ZonedDateTime,
     val places: List<Place>,
 ) : Serializable

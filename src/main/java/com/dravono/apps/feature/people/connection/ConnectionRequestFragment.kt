@@ -20,9 +20,9 @@ import com.dravono.apps.feature.people.PeopleExtraIds
 import com.dravono.apps.feature.people.PeopleResourceIds
 import com.dravono.apps.feature.people.R
 import databinding.FragmentConnectionRequestBinding
-import extensions.colorEditText
-import extensions.hideKeyboard
-import extensions.showSoftKeyboard
+import app.text.colorEditText
+import app.text.hideKeyboard
+import app.text.showSoftKeyboard
 import theme.Coloring
 
 class ConnectionRequestFragment :
@@ -118,7 +118,7 @@ class ConnectionRequestFragment :
         super.onViewCreated(view, savedInstanceState)
         // The title is only pushed when the host activity implements TextListener. Otherwise it is
         // left unchanged.
-        lifecycleActivity?.let {
+        activity?.let {
             if (it is TextListener) {
                 val title =
                     String.format(getString(PeopleDimens.connect_with), args.userName)
@@ -138,8 +138,8 @@ class ConnectionRequestFragment :
     }
 
     override fun renderViewState(state: ConnectionRequestViewState) {
-        if (state.isRequested) {
-            findNavController().w()
+        if (state.requested) {
+            findNavController().popBackStack()
         } else {
             // Any earlier dialog is dismissed on every state that is not requested, so at most one
             // progress dialog is shown. A new one is created only while loading.

@@ -6,7 +6,7 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
-internal class ConnectionRequestViewModel(
+class ConnectionRequestViewModel(
     private val userRepository: UserRepository
 ) : BaseEventViewModel<ConnectionRequestViewState>() {
 

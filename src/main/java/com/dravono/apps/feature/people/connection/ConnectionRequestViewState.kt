@@ -5,7 +5,7 @@ import com.dravono.apps.core.ui.base.ViewState
 /**
  * The defaults are the idle state: nothing requested, not loading, no error.
  */
-internal data class ConnectionRequestViewState(
+data class ConnectionRequestViewState(
     val requested: Boolean = false,
     val isLoading: Boolean = false,
     override val errorMessage: String? = null
