@@ -62,4 +62,7 @@ class AppStateManager(private val context: Context) {
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
+
+    /** Same as isNetworkAvailable: whether a request can reach the server now. */
+    fun isOnline(): Boolean = isNetworkAvailable()
 }

@@ -21,6 +21,9 @@ import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
 import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.core.data.ComponentFactory;
+import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
+import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
+import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.core.data.LocalStorageFactory;
 import com.dravono.apps.core.data.MessagingSessionFactory;
@@ -319,6 +322,9 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(DefaultViewModel.class, DefaultViewModel::new);
     map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
+    map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
+    map.put(JoinCompanyViewModel.class, () -> new JoinCompanyViewModel(userRepositoryProvider.get()));
+    map.put(ProfileMaskViewModel.class, () -> new ProfileMaskViewModel(appStateManagerProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     return map;

@@ -20,6 +20,8 @@ open class PeopleListAdapter(
      * Only a real change triggers a full refresh. onCreateViewHolder reads this flag to choose
      * compact or expanded layouts.
      */
+    // Named apart on the JVM from isExpanded's setter, which is also setExpanded.
+    @set:JvmName("setExpandedState")
     private var expanded = false
         set(value) {
             if (field != value) {

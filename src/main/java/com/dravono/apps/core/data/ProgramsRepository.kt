@@ -634,6 +634,16 @@ class ProgramsRepository(
 
     fun getSelectedEventId(): String? = preferencesManager.selectedEventId
 
+    /** Keeps the profile the selected event holds for the user as the user's own profile. */
+    fun applyEventProfile(): Completable = Completable.defer {
+        coreClient.applyEventProfile(getSelectedEventId() ?: return@defer Completable.error(IllegalStateException("No event selected")))
+    }
+
+    /** Drops the profile the selected event holds for the user, keeping the user's own. */
+    fun discardEventProfile(): Completable = Completable.defer {
+        coreClient.discardEventProfile(getSelectedEventId() ?: return@defer Completable.error(IllegalStateException("No event selected")))
+    }
+
     fun getExhibitor(exhibitorId: String, eventId: String): Observable<ExhibitorQuery.Data> {
         // An event that is not cached counts as not attended.
         val isAttending = getCachedEvent(eventId)?.isAttending ?: false

@@ -29,6 +29,7 @@ import contact.ContactInfo
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
+import paging.Page
 import io.reactivex.rxjava3.core.Single
 import model.Connection
 import pagination.CursorPaginatedListResponse
@@ -81,6 +82,15 @@ class UserRepository(
     fun updateCompany(input: Core_CompanyInput): Completable = coreClient.updateCompany(input)
 
     fun joinCompany(companyId: String): Single<Company?> = coreClient.joinCompany(companyId)
+
+    /**
+     * Companies whose name matches search, as one page: the search answers in a single page, so
+     * the cursor of a further page is not sent.
+     */
+    fun getCompanies(search: String?, cursor: String?): Observable<Page<Company>> =
+        coreClient.searchCompanies(null, search).map { response ->
+            Page(response.hasNextPage, false, null, response.endCursor, response.totalCount, null, response.items)
+        }
 
     fun leaveCompany(): Completable = coreClient.leaveCompany()
 

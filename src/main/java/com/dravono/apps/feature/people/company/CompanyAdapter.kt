@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.databinding.ItemCompanyBinding
-import extensions.inflateView
+import app.text.inflateView
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.ShimmerViewHolder
 

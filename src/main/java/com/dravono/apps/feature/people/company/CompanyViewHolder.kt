@@ -3,8 +3,8 @@ package com.dravono.apps.feature.people.company
 import androidx.core.view.isVisible
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.feature.people.databinding.ItemCompanyBinding
-import extensions.loadScaledImage
-import extensions.setTextOrHide
+import app.text.loadScaledImage
+import app.text.setTextOrHide
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring

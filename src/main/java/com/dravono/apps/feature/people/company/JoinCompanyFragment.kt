@@ -17,11 +17,11 @@ import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.databinding.FragmentJoinCompanyBinding
-import extensions.addDebouncedTextListener
-import extensions.colorEditText
-import extensions.colorSwipeRefreshLayout
-import extensions.hideKeyboard
-import extensions.showToast
+import app.text.addDebouncedTextListener
+import app.text.colorEditText
+import app.text.colorSwipeRefreshLayout
+import app.text.hideKeyboard
+import app.text.showToast
 import theme.Coloring
 
 /**
@@ -34,16 +34,16 @@ class JoinCompanyFragment :
     override val adapter = CompanyAdapter()
 
     @StringRes
-    override val titleRes = R.string.join_company_title
+    override val noResultsTitle = R.string.join_company_title
 
     @StringRes
-    override val emptyRes = R.string.join_company_empty
+    override val noResultsMessage = R.string.join_company_empty
 
     @StringRes
-    override val layoutRes = R.string.join_company_info
+    val layoutRes = R.string.join_company_info
 
     @StringRes
-    override val hintRes = R.string.join_company_search_hint
+    val hintRes = R.string.join_company_search_hint
 
     private val binding by viewBinding(FragmentJoinCompanyBinding::bind)
 
@@ -54,8 +54,8 @@ class JoinCompanyFragment :
         super.renderViewState(state)
         // A successful join shows a toast and leaves the screen. The early return skips the
         // explanation toggle because this view is being popped.
-        if (state.isJoined) {
-            val company = viewModel.companyToJoin
+        if (state.joined) {
+            val company = viewModel.company
             val text = getString(R.string.company_edition_success, company?.name.toString())
             context?.showToast(text)
             findNavController().popBackStack()
@@ -86,7 +86,7 @@ class JoinCompanyFragment :
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
         swipeRefresh.colorSwipeRefreshLayout(coloring)
         binding.search.colorEditText(coloring)
     }
@@ -97,7 +97,7 @@ class JoinCompanyFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as? TextListener)?.onTextChanged(getString(R.string.common_my_company))
+        (activity as? TextListener)?.onTextChanged(getString(R.string.common_my_company))
 
         // Create company
         binding.createCompanyButton.setOnClickListener {
@@ -118,7 +118,7 @@ class JoinCompanyFragment :
         }
 
         // Join company
-        adapter.setItemClickListener { item, _ ->
+        adapter.itemClickListener = { item, _ ->
             (item as? CompanyWrapper)?.let { wrapper ->
                 showJoinDialog(wrapper.wrapped)
             }
@@ -131,7 +131,7 @@ class JoinCompanyFragment :
      */
     private fun showJoinDialog(company: Company) = context?.let { context ->
         val message = getString(R.string.ask_join_company, company.name)
-        StyledAlertDialogBuilder(context, coloring = coloringManager.currentColoring).apply {
+        StyledAlertDialogBuilder(context, coloring = getColoring()).apply {
             setTitle(R.string.join)
             setMessage(message)
             // The join request is sent before the dialog closes. Its progress and result come back

@@ -7,10 +7,10 @@ import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import com.dravono.apps.core.ui.model.Company
 import logging.Logger
-import mc.o
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import paging.Page
-import uc.c_2
-import util.listOfCopies
+import app.text.repeatedList
 
 /**
  * Every assignment to search restarts paging from the first page, even when the value is
@@ -32,13 +32,13 @@ class JoinCompanyViewModel(
     private val defaultState = JoinCompanyViewState()
     override fun getInitialState() = defaultState
 
-    override fun nextPageObservable(): o<Page<CompanyItem>> =
+    override fun nextPageObservable(): Observable<Page<CompanyItem>> =
         if (search.isNullOrBlank()) {
-            o.U(Page.empty())
+            Observable.just(Page.empty())
         } else {
             userRepository
-                .getCompanies(search, nextCursor)
-                .X(::mapToCompanyItems)
+                .getCompanies(search, currentKey)
+                .map(::mapToCompanyItems)
         }
 
     override fun onNextPageStart() {
@@ -51,7 +51,7 @@ class JoinCompanyViewModel(
         } else {
             // A refresh shows seven placeholder rows; loading a further page appends one.
             val amount = if (isRefreshing) 7 else 1
-            state.items + listOfCopies(LoadingItem, amount)
+            state.items + repeatedList(LoadingItem, amount)
         }
 
         postState(state.copy(items = newItems, isRefreshing = isRefreshing))
@@ -70,7 +70,7 @@ class JoinCompanyViewModel(
      */
     override fun onPageError(throwable: Throwable) {
         Logger.d(throwable, "Error fetching companies")
-        val formattedError = exceptionHandler.getMessage(throwable)
+        val formattedError = exceptionHandler.getErrorMessage(throwable)
 
         postState(
             state.copy(
@@ -91,8 +91,8 @@ class JoinCompanyViewModel(
         postState(state.copy(isJoining = true))
 
         val joinRequest = userRepository.joinCompany(company.id)
-            .A(schedulerProvider.ioScheduler)
-        c_2.d(joinRequest, ::onJoinError) {
+            .subscribeOn(schedulerProvider.ioScheduler)
+        joinRequest.subscribeBy(::onJoinError) {
             postState(state.copy(isJoining = false, joined = true))
         }
     }
@@ -104,7 +104,7 @@ class JoinCompanyViewModel(
 
     private fun mapToCompanyModel(company: Company_): Company {
         // Null tags stay null, null entries are skipped, and every tag is shown as selected.
-        val tags = company.tags?.filterNotNull()?.map { TextTag(it, isSelected = true) }
+        val tags = company.tags?.filterNotNull()?.map { TextTag(it, followAppColoring = true) }
         // The last argument is true only when the user's status is ADMIN.
         return Company(
             company.id,
@@ -121,7 +121,7 @@ class JoinCompanyViewModel(
 
     private fun onJoinError(e: Throwable) {
         Logger.d(e, "Error joining company")
-        val formattedError = exceptionHandler.getMessage(e)
+        val formattedError = exceptionHandler.getErrorMessage(e)
 
         postState(
             state.copy(

@@ -2,10 +2,10 @@ package com.dravono.apps.feature.people.mask
 
 import android.view.View
 import android.view.ViewGroup
-import extensions.getColorCompat
-import extensions.getItemContext
-import extensions.inflateView
-import extensions.toColorStateList
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.inflateView
+import app.text.toColorStateList
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.feature.people.PeopleColors
@@ -54,13 +54,13 @@ class ContactDetailAdapter : BaseListAdapter<ContactDetail, ContactDetailAdapter
 
             // Old data gets a fixed color, while new data follows the supplied coloring.
             oldIcon.imageTintList =
-                getColorCompat(getItemContext(), PeopleColors.oldDataColor).toColorStateList()
-            oldText.setTextColor(getColorCompat(getItemContext(), PeopleColors.oldDataColor))
-            newIcon.imageTintList = coloring.d().toColorStateList()
-            newText.setTextColor(coloring.d())
+                getItemContext().getColorCompat(PeopleColors.oldDataColor).toColorStateList()
+            oldText.setTextColor(getItemContext().getColorCompat(PeopleColors.oldDataColor))
+            newIcon.imageTintList = coloring.primaryColor.toColorStateList()
+            newText.setTextColor(coloring.primaryColor)
 
             // Only the old text gets a link color; the new text keeps the default one.
-            oldText.setLinkTextColor(getColorCompat(getItemContext(), PeopleColors.oldDataColor))
+            oldText.setLinkTextColor(getItemContext().getColorCompat(PeopleColors.oldDataColor))
         }
     }
 }

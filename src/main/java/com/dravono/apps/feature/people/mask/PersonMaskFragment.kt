@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.loadImage
-import extensions.toColorStateList
+import app.text.loadImage
+import app.text.toColorStateList
 import com.dravono.apps.core.ui.base.LoadingViewState
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
@@ -144,16 +144,16 @@ class PersonMaskFragment :
     }
 
     private fun bindProfiles() {
-        loadImage(binding.outdatedPhoto, outdatedMask.image)
+        binding.outdatedPhoto.loadImage(outdatedMask.image)
         binding.outdatedName.setText("${outdatedMask.firstName} ${outdatedMask.lastName}")
         binding.outdatedPosition.setText(outdatedMask.position)
         binding.outdatedCompany.setText(outdatedMask.company)
         binding.outdatedBiography.setText(outdatedMask.biography.toString())
-        loadImage(binding.updatedPhoto, updatedMask.image)
+        binding.updatedPhoto.loadImage(updatedMask.image)
         binding.updatedName.setText("${updatedMask.firstName} ${updatedMask.lastName}")
         binding.updatedPosition.setText(updatedMask.position)
         binding.updatedCompany.setText(updatedMask.company)
-        binding.updatedBiography.setText(updatedMask.biography.toString())
+        binding.updatedBiography.text = updatedMask.biography.toString()
     }
 
     private fun updateVisibility() {
@@ -195,13 +195,13 @@ class PersonMaskFragment :
         else -> true to true
     }
 
-    override fun applyColoring(coloring: Coloring) {
-        super.applyColoring(coloring)
-        adapter.setColoring(coloring)
+    override fun onColoringChanged(coloring: Coloring) {
+        super.onColoringChanged(coloring)
+        adapter.coloring = coloring
         binding.updatedName.setTextColor(coloring.primaryColor)
         binding.updatedPosition.setTextColor(coloring.primaryColor)
         binding.updatedCompany.setTextColor(coloring.primaryColor)
-        binding.updatedBiography.setColors(coloring.primaryColor, coloring.secondaryColor)
+        binding.updatedBiography.setTextColors(coloring.primaryColor, coloring.secondaryColor)
         binding.updatedPhoto.setBorderColor(coloring.primaryColor)
         binding.saveButton.backgroundTintList = coloring.primaryColor.toColorStateList()
         binding.saveButton.backgroundTintMode = PorterDuff.Mode.SRC_OVER

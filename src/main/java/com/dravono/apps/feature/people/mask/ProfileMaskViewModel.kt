@@ -3,7 +3,7 @@ package com.dravono.apps.feature.people.mask
 import appstate.AppStateManager
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.LoadingViewState
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 class ProfileMaskViewModel(
@@ -24,7 +24,7 @@ class ProfileMaskViewModel(
                     onComplete = ::onComplete
                 )
         } else {
-            setState(LoadingViewState(errorMessage = exceptionHandler.getNoConnectionMessage()))
+            setState(LoadingViewState(errorMessage = exceptionHandler.getOfflineMessage()))
         }
     }
 
@@ -38,7 +38,7 @@ class ProfileMaskViewModel(
                     onComplete = ::onComplete
                 )
         } else setState(
-            LoadingViewState(errorMessage = exceptionHandler.getNoConnectionMessage())
+            LoadingViewState(errorMessage = exceptionHandler.getOfflineMessage())
         )
     }
 

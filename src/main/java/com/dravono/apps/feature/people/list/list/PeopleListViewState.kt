@@ -11,7 +11,7 @@ data class PeopleListViewState(
     private val items: List<PeopleListItem> = emptyList(),
     private val isRefreshing: Boolean = false,
     private val isMatchmakingEnabled: Boolean = false,
-    private val errorMessage: String? = null,
+    override val errorMessage: String? = null,
     private val isVisible: Boolean = false,
     private val message: String? = null
 ) : ListContent<PeopleListItem> {
@@ -22,10 +22,6 @@ data class PeopleListViewState(
 
     override fun isEmpty(): Boolean {
         return isRefreshing
-    }
-
-    override fun getErrorMessage(): String? {
-        return errorMessage
     }
 
     fun isMatchmakingEnabled(): Boolean {
