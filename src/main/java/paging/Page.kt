@@ -19,4 +19,8 @@ data class Page<T>(
          */
         fun <T> empty(): Page<T> = Page(false, false, null, null, 0, null, emptyList())
     }
+
+    /** The same page with its items transformed, dropping those that map to null. */
+    fun <R : Any> mapNotNull(transform: (T) -> R?): Page<R> =
+        Page(hasNext, hasPrevious, previousKey, key, totalCount, error, items.mapNotNull(transform))
 }

@@ -26,7 +26,7 @@ class JoinCompanyViewModel(
     var search: String? = null
         set(value) {
             field = value
-            refreshItems()
+            reset()
         }
 
     private val defaultState = JoinCompanyViewState()
@@ -92,6 +92,7 @@ class JoinCompanyViewModel(
 
         val joinRequest = userRepository.joinCompany(company.id)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .ignoreElement()
         joinRequest.subscribeBy(::onJoinError) {
             postState(state.copy(isJoining = false, joined = true))
         }
@@ -113,7 +114,7 @@ class JoinCompanyViewModel(
             company.websiteUrl,
             company.industry,
             company.logoUrl,
-            company.size,
+            company.size?.toString(),
             tags,
             company.userStatus == Core_CompanyUserStatus.ADMIN
         )
