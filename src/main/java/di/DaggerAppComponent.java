@@ -23,6 +23,7 @@ import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.core.data.ComponentFactory;
 import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
 import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
+import com.dravono.apps.feature.people.list.PeopleListActivity;
 import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.core.data.LocalStorageFactory;
@@ -87,6 +88,7 @@ import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
+import app.injection.PeopleListActivityInjector;
 import app.injection.NetworkModule;
 import app.injection.NonPurgeableDatabaseFactory;
 import app.injection.RealmFactory;
@@ -347,6 +349,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
+        (PeopleListActivityInjector) this::injectMvvmActivity);
     return map;
   }
 
