@@ -114,7 +114,7 @@ class UserRepository(
                 eventId = Input.fromNullable(eventId),
                 message = Input.fromNullable(message)
             )
-        ).doOnComplete { personStatusRelay.accept(userId to ConnectionStatus.INVITED) }
+        ).doOnComplete { personStatusRelay.accept(userId to ConnectionStatus.PENDING) }
 
     fun sendUserMeetingRequest(userId: String, meetingId: String, placeId: String, message: String?) =
         coreClient.sendUserMeetingRequest(userId, meetingId, placeId, message)

@@ -21,8 +21,8 @@ public class BookMeetingDirections private constructor() {
         val selectedSlot: Slot,
         val selectedPlace: Place
     ) : NavDirections {
-        public override val actionId: Int
-            get() = MyVisitsActionIds.actionBookMeeting
+        public override fun getActionId(): Int =
+            MyVisitsActionIds.actionBookMeeting
 
         /**
          * Parcelable is tested first, so a type implementing both interfaces is stored as
@@ -30,8 +30,7 @@ public class BookMeetingDirections private constructor() {
          * applies.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Null ids are still stored under their keys, so the keys always exist for the
                 // receiving side.

@@ -17,13 +17,13 @@ import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.feature.myvisits.R
 import com.dravono.apps.feature.myvisits.databinding.FragmentBookMeetingBinding
 import date.AdjustedDateFormatter
-import date.DateFormat
+import date.DateFormatStyle as DateFormat
 import javax.inject.Inject
-import text.localizeDigits
-import text.setPressedTextColor
-import text.showToastResource
+import app.text.localizeDigits
+import app.text.setPressedTextColor
+import app.text.showToastResource
 import theme.Coloring
-import util.nullIfBlank
+import app.util.nullIfBlank
 
 internal class BookMeetingFragment : ViewModelFragment<BookMeetingViewState, BookMeetingViewModel>() {
 
@@ -75,9 +75,9 @@ internal class BookMeetingFragment : ViewModelFragment<BookMeetingViewState, Boo
         val ends = bookingArgs.selectedSlot.endsAt
         binding.slotTimeText.text = getString(
             R.string.meeting_slot_time,
-            dateFormatter.format(begins, DateFormat.DATE_SHORT),
-            dateFormatter.format(begins, DateFormat.TIME_ONLY),
-            dateFormatter.format(ends, DateFormat.TIME_ONLY)
+            dateFormatter.formatWithStyle(begins, DateFormat.DATE_SHORT),
+            dateFormatter.formatWithStyle(begins, DateFormat.TIME_ONLY),
+            dateFormatter.formatWithStyle(ends, DateFormat.TIME_ONLY)
         ).localizeDigits(context)
         binding.nameText.text = bookingArgs.selectedPlace.run {
             // A place with no group shows its name alone. Group "Hall A" with name "12" shows
@@ -114,7 +114,7 @@ internal class BookMeetingFragment : ViewModelFragment<BookMeetingViewState, Boo
 
     private fun submitBooking() {
         // Trimmed input that is blank is passed as null rather than as an empty message.
-        val message = binding.messageInput.text.toString().trim().let { nullIfBlank(it) }
+        val message = binding.messageInput.text.toString().trim().nullIfBlank()
         val exhibitorId = bookingArgs.exhibitorId
         val userId = bookingArgs.userId
         // An exhibitor id wins when both ids are set. With neither set, booking throws.
@@ -123,14 +123,14 @@ internal class BookMeetingFragment : ViewModelFragment<BookMeetingViewState, Boo
                 exhibitorId = exhibitorId,
                 slot = bookingArgs.selectedSlot,
                 placeId = bookingArgs.selectedPlace.id,
-                message = message
+                text = message
             )
         } else if (userId != null) {
             viewModel.bookUserMeeting(
                 userId = userId,
                 slot = bookingArgs.selectedSlot,
                 placeId = bookingArgs.selectedPlace.id,
-                message = message
+                text = message
             )
         } else {
             throw IllegalStateException("Can't book a meeting: both userId and exhibitorId are null!")

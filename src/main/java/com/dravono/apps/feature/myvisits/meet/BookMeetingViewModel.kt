@@ -2,7 +2,7 @@ package com.dravono.apps.feature.myvisits.meet
 
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 class BookMeetingViewModel(private val userRepository: UserRepository) : BaseEventViewModel<BookMeetingViewState>() {
@@ -15,7 +15,7 @@ class BookMeetingViewModel(private val userRepository: UserRepository) : BaseEve
     ) {
         // Each booking first emits a loading state. The result then replaces it with a state where
         // isLoading is false.
-        updateViewState(BookMeetingViewState(isLoading = true))
+        setState(BookMeetingViewState(isLoading = true))
         // Only subscription is moved to the io scheduler. No observeOn follows, so the callbacks
         // are not switched to another thread in this chain.
         eventsRepository.sendExhibitorMeetingRequest(exhibitorId, slot.meetingId, placeId, text)
@@ -32,7 +32,7 @@ class BookMeetingViewModel(private val userRepository: UserRepository) : BaseEve
         placeId: String,
         text: String?
     ) {
-        updateViewState(BookMeetingViewState(isLoading = true))
+        setState(BookMeetingViewState(isLoading = true))
         userRepository.sendUserMeetingRequest(userId, slot.meetingId, placeId, text)
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
@@ -48,7 +48,7 @@ class BookMeetingViewModel(private val userRepository: UserRepository) : BaseEve
     private fun onMeetingBookError(e: Throwable) {
         Logger.d(e, "Error booking a meeting!")
         val errorMessage = exceptionHandler.getErrorMessage(e)
-        updateViewState(
+        setState(
             BookMeetingViewState(
                 isLoading = false,
                 isSuccess = false,
@@ -61,7 +61,7 @@ class BookMeetingViewModel(private val userRepository: UserRepository) : BaseEve
      * The success state carries no errorMessage; it keeps the null default.
      */
     private fun onMeetingBooked() {
-        updateViewState(
+        setState(
             BookMeetingViewState(
                 isLoading = false,
                 isSuccess = true

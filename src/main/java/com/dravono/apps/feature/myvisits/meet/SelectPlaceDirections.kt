@@ -17,12 +17,11 @@ public class SelectPlaceDirections private constructor() {
         val selectedSlot: Slot,
         val onSuccessPopUpTo: Int
     ) : NavDirections {
-        public override val actionId: Int
-            get() = MyVisitsActionIds.actionSelectPlace
+        public override fun getActionId(): Int =
+            MyVisitsActionIds.actionSelectPlace
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("userId", this.userId)
                 result.putString("exhibitorId", this.exhibitorId)

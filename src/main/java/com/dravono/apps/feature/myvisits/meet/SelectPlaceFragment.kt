@@ -15,7 +15,7 @@ import date.AdjustedDateFormatter
 import date.DateFormatStyle
 import places.PlaceAdapter
 import app.text.NullableStringComparator
-import text.localizeDigits
+import app.text.localizeDigits
 import theme.Coloring
 import app.ui.adapter.SpacingItemDecoration
 
@@ -31,7 +31,7 @@ class SelectPlaceFragment : ViewModelFragment2() {
     private val binding by viewBinding(FragmentSelectPlaceBinding::bind)
 
     private fun navigateToConfirmation(place: Place) {
-        val action = SelectPlaceFragmentDirections.toConfirmation(
+        val action = BookMeetingDirections.actionBookMeeting(
             args.userId,
             args.exhibitorId,
             args.onSuccessPopUpTo,
@@ -53,7 +53,7 @@ class SelectPlaceFragment : ViewModelFragment2() {
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class SelectPlaceFragment : ViewModelFragment2() {
 
         bindSlotTime(context)
         // Header rows are clickable items too; only Place items lead on to confirmation.
-        adapter.setItemClickListener { placeItem, _ ->
+        adapter.itemClickListener = { placeItem, _ ->
             if (placeItem is Place) {
                 navigateToConfirmation(placeItem)
             }
@@ -74,7 +74,7 @@ class SelectPlaceFragment : ViewModelFragment2() {
         adapter.setItems(buildPlaceItems())
 
         binding.placesList.adapter = adapter
-        binding.placesList.addItemDecoration(SpacingItemDecoration(context, 2f, bottomSpacing = 2f))
+        binding.placesList.addItemDecoration(SpacingItemDecoration(context, 2f, bottom = 2f))
         binding.placesList.layoutManager = LinearLayoutManager(context)
     }
 

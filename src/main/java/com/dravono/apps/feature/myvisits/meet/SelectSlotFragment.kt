@@ -14,7 +14,7 @@ import com.dravono.apps.feature.myvisits.R
 import com.dravono.apps.feature.myvisits.meet.slot.SlotsAdapter
 import databinding.FragmentSelectSlotBinding
 import date.DateTimePatterns
-import text.localizeDigits
+import app.text.localizeDigits
 import theme.Coloring
 import app.ui.adapter.SpacingItemDecoration
 
@@ -42,7 +42,7 @@ class SelectSlotFragment : ViewModelFragment2() {
 
         // A preselected slot skips the list and goes straight to place selection. This runs on
         // every attach.
-        args.preselectedSlot?.let { navigateToBooking(it) }
+        args.selectedSlot?.let { navigateToBooking(it) }
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class SelectSlotFragment : ViewModelFragment2() {
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class SelectSlotFragment : ViewModelFragment2() {
         // The title reaches the activity only if it implements TextListener; otherwise it is
         // dropped.
         val title = getString(R.string.activity_meeting_request_meet, args.name)
-        (getLifecycleActivity() as? TextListener)?.onTextChanged(title)
+        (activity as? TextListener)?.onTextChanged(title)
 
         binding.description.text = getString(R.string.select_slot_description, args.name)
 
@@ -72,12 +72,12 @@ class SelectSlotFragment : ViewModelFragment2() {
 
         binding.slotsList.adapter = adapter
         binding.slotsList.layoutManager = LinearLayoutManager(view.context)
-        binding.slotsList.addItemDecoration(SpacingItemDecoration(view.context, 2f, bottomSpacing = 2f))
-        adapter.setOnSlotClickListener { navigateToBooking(it) }
+        binding.slotsList.addItemDecoration(SpacingItemDecoration(view.context, 2f, bottom = 2f))
+        adapter.onSlotClickListener = { navigateToBooking(it) }
     }
 
     private fun navigateToBooking(slot: Slot) {
-        val action = SelectSlotFragmentDirections.toSelectPlace(
+        val action = SelectPlaceDirections.actionSelectPlace(
             args.userId,
             args.exhibitorId,
             slot,

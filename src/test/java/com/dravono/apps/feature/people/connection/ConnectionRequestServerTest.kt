@@ -41,6 +41,7 @@ class ConnectionRequestServerTest {
             ScanRepository(fixture.db, fixture.preferencesManager, fixture.context),
             AmazonStorageClient(fixture.okHttpClient), fixture.schedulers
         )
+        val statuses = userRepository.personStatusUpdates().test()
         val viewModel = ConnectionRequestViewModel(userRepository)
         viewModel.initialize(fixture.sessionManager, fixture.programsRepository, ExceptionHandler(fixture.context), fixture.schedulers)
 
@@ -53,6 +54,8 @@ class ConnectionRequestServerTest {
 
         assertTrue(viewModel.state.requested)
         assertNull(viewModel.state.errorMessage)
+        // Lists showing Alice mark her as pending at once.
+        statuses.assertValue("u1" to ConnectionStatus.PENDING)
         val userInfo = userRepository.getUser("u1").blockingFirst()
             .user?.asCore_PublicUser?.fragments?.publicUser?.fragments?.publicPerson?.userInfo?.fragments?.userInfo
         assertEquals(ConnectionStatus.PENDING, userInfo?.let(ConnectionStatus::fromUserInfo))

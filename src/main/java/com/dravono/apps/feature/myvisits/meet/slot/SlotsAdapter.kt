@@ -32,7 +32,7 @@ class SlotsAdapter : BaseListAdapter<ArgsBase, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(val item = items[position]){
-            is HeaderRow -> (holder as HeaderViewHolder).bind(item.name.j())
+            is HeaderRow -> (holder as HeaderViewHolder).bind(item.name.capitalize())
             is SlotsGroup -> (holder as SlotsGroupViewHolder).bind(item, coloring)
         }
     }

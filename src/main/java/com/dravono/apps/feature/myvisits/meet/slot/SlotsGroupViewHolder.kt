@@ -3,7 +3,7 @@ package com.dravono.apps.feature.myvisits.meet.slot
 import android.content.res.ColorStateList
 import android.graphics.drawable.RippleDrawable
 import android.view.ViewGroup
-import app.text.context
+import app.text.itemContext as context
 import app.text.inflateView
 import app.text.localizeDigits
 import app.ui.adapter.BaseListAdapter
@@ -31,14 +31,14 @@ class SlotsGroupViewHolder(
             // The holder's context is named explicitly because inside apply the receiver is the
             // RecyclerView.
             layoutManager = FlexboxLayoutManager(this@SlotsGroupViewHolder.context)
-            addItemDecoration(SpacingItemDecoration(8, end = 16, bottom = 8))
+            addItemDecoration(SpacingItemDecoration(8, right = 16, bottom = 8))
         }
     }
 
     override fun bind(item: SlotsGroup, coloring: Coloring) {
         super.bind(item, coloring)
         // The list animates whenever a reused holder gets a different day's slots.
-        slotButtonsAdapter.setItems(item.slots, animate = true)
+        slotButtonsAdapter.setItems(item.slots)
         slotButtonsAdapter.coloring = coloring
     }
 
@@ -67,9 +67,9 @@ class SlotsGroupViewHolder(
 
                 // Dependencies are replaced on every bind, so each time is formatted for that
                 // slot's own event.
-                dependencies = dependencies.forEvent(item.event)
+                dependencies = dependencies.withEvent(item.event)
 
-                slotButton.text = dependencies.formatDate(
+                slotButton.text = dependencies.formatWithStyle(
                     item.beginsAt,
                     DateFormatStyle.TIME_ONLY
                 ).localizeDigits(context)
