@@ -21,6 +21,7 @@ import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
 import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.core.data.ComponentFactory;
+import com.dravono.apps.feature.myvisits.meet.BookMeetingViewModel;
 import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
 import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
 import com.dravono.apps.feature.people.list.PeopleListActivity;
@@ -327,6 +328,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
     map.put(JoinCompanyViewModel.class, () -> new JoinCompanyViewModel(userRepositoryProvider.get()));
     map.put(ProfileMaskViewModel.class, () -> new ProfileMaskViewModel(appStateManagerProvider.get()));
+    map.put(BookMeetingViewModel.class, () -> new BookMeetingViewModel(userRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     return map;
