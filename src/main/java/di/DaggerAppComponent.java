@@ -21,6 +21,11 @@ import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
 import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.core.data.ComponentFactory;
+import com.dravono.apps.feature.myvisits.meet.BookMeetingViewModel;
+import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
+import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
+import com.dravono.apps.feature.people.list.PeopleListActivity;
+import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.core.data.LocalStorageFactory;
 import com.dravono.apps.core.data.MessagingSessionFactory;
@@ -84,6 +89,7 @@ import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
+import app.injection.PeopleListActivityInjector;
 import app.injection.NetworkModule;
 import app.injection.NonPurgeableDatabaseFactory;
 import app.injection.RealmFactory;
@@ -319,6 +325,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(DefaultViewModel.class, DefaultViewModel::new);
     map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
+    map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
+    map.put(JoinCompanyViewModel.class, () -> new JoinCompanyViewModel(userRepositoryProvider.get()));
+    map.put(ProfileMaskViewModel.class, () -> new ProfileMaskViewModel(appStateManagerProvider.get()));
+    map.put(BookMeetingViewModel.class, () -> new BookMeetingViewModel(userRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     return map;
@@ -341,6 +351,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
+        (PeopleListActivityInjector) this::injectMvvmActivity);
     return map;
   }
 

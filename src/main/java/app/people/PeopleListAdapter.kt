@@ -20,6 +20,8 @@ open class PeopleListAdapter(
      * Only a real change triggers a full refresh. onCreateViewHolder reads this flag to choose
      * compact or expanded layouts.
      */
+    // Named apart on the JVM from isExpanded's setter, which is also setExpanded.
+    @set:JvmName("setExpandedState")
     private var expanded = false
         set(value) {
             if (field != value) {
@@ -61,7 +63,7 @@ open class PeopleListAdapter(
                     // The divider is hidden on the last row and on a row directly followed by a
                     // Header.
                     val hasItemBelow = position + 1 < itemCount && items[position + 1] !is Header
-                    topDivider?.isVisible = hasItemBelow
+                    getTopDivider().isVisible = hasItemBelow
                 }
             }
             is Header -> (holder as HeaderViewHolder).bind(item, coloring)

@@ -6,7 +6,7 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
-internal class ConnectionRequestViewModel(
+class ConnectionRequestViewModel(
     private val userRepository: UserRepository
 ) : BaseEventViewModel<ConnectionRequestViewState>() {
 
@@ -45,9 +45,11 @@ internal class ConnectionRequestViewModel(
             )
         )
 
-        // The request runs on the IO scheduler, and its results are posted with postState.
+        // The request runs on the IO scheduler; its results are posted with postState on the main
+        // thread, which postState requires.
         userRepository.sendConnectionRequest(userId, eventId, message?.nullIfBlank())
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onError, onComplete = ::onRequestSent)
     }
 }
