@@ -382,6 +382,21 @@ public final class DaggerAppComponent implements AppComponent {
     return () -> coloringManagerProvider.get().getColoring();
   }
 
+  @Override
+  public ColoringManager coloringManager() {
+    return coloringManagerProvider.get();
+  }
+
+  @Override
+  public EventTracker eventTracker() {
+    return eventTrackerProvider.get();
+  }
+
+  @Override
+  public FirebaseAnalytics firebaseAnalytics() {
+    return firebaseAnalyticsProvider.get();
+  }
+
   /** The fields every MvvmActivity has; the view model is made last, once its factory is set. */
   private void injectMvvmActivity(MvvmActivity<?, ?> instance) {
     BaseFragmentMembersInjector.injectErrorHandler(instance, androidInjectorProvider.get());

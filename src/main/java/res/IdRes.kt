@@ -11,7 +11,9 @@ object IdRes {
     const val currentCompanyText = R.id.currentCompanyText
     const val description = R.id.description
     const val editText = R.id.editText
+    const val expandableText = R.id.expandableText
     const val fragmentContainer = R.id.fragmentContainer
+    const val image = R.id.image
     const val imagePlaceholder = R.id.imagePlaceholder
     const val level1 = R.id.level1
     const val level2 = R.id.level2

@@ -8,6 +8,7 @@ import com.dravono.apps.android.mining.R
 object Styles {
     const val FilterGroupText = R.style.FilterGroupText
     const val FilterOptionText = R.style.FilterOptionText
+    const val longTextAppearance = R.style.longTextAppearance
     const val switchTextAppearance = R.style.switchTextAppearance
     const val timeProgressBar = R.style.timeProgressBar
 }

@@ -24,8 +24,8 @@ class LongTextViewHolder(
     // show.
     expandableText.text = item.text.fromHtml().trim()
     expandableText.setTextColors(
-        normalColor = coloring.textColor,
-        seeMoreColor = coloring.accentColor
+        normal = coloring.textColor,
+        link = coloring.accentColor
     )
     expandableText.setSeeMorePressedColor(coloring.accentColor)
   }

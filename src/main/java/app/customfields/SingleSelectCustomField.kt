@@ -6,7 +6,7 @@ data class SingleSelectCustomField(
     override val isEditable: Boolean,
     val values: List<TextValue>,
     val selectedIndex: Int
-) : CustomField() {
+) : TextCustomField() {
 
     /**
      * An out-of-range selectedIndex, such as -1, gives null and so empty text.

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.text.getItemContext
+import app.ui.adapter.BaseViewHolder
 import app.ui.tags.TextTagAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.dravono.apps.core.ui.adapter.tags.TextTag
@@ -11,7 +12,7 @@ import theme.Coloring
 
 class TagsViewHolder(view: View) : BaseViewHolder<ListCustomField>(view) {
 
-    private val tagAdapter = TextTagAdapter(R.layout.tagItem)
+    private val tagAdapter = TextTagAdapter(R.layout.item_text_tag)
     private val recyclerView: RecyclerView = view.findViewById(R.id.fieldValue)
 
     init {
@@ -25,6 +26,6 @@ class TagsViewHolder(view: View) : BaseViewHolder<ListCustomField>(view) {
     override fun bind(item: ListCustomField, coloring: Coloring) {
         super.bind(item, coloring)
         // Each bind passes one tag per field value, in list order.
-        tagAdapter.updateItems(item.values.map { TextTag(it) })
+        tagAdapter.setItems(item.values.map { TextTag(it) })
     }
 }

@@ -82,12 +82,12 @@ class InfoRowAdapter(
             // previous item.
             if (linkable) {
                 textView.setTextColor(linkColor)
-                textView.setTextStyle(Typeface.BOLD)
+                textView.textStyle = Typeface.BOLD
                 iconView.imageTintList = linkColor.toColorStateList()
                 textView.setLinkTextColor(linkColor)
             } else {
                 textView.setTextColor(defaultTextColor)
-                textView.setTextStyle(Typeface.NORMAL)
+                textView.textStyle = Typeface.NORMAL
                 // The item's tint is used if present, otherwise the layout's original tint.
                 iconView.imageTintList = item.iconTint?.let { ColorStateList.valueOf(it) }
                     ?: defaultIconTint

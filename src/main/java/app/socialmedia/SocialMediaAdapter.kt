@@ -17,7 +17,7 @@ class SocialMediaAdapter : BaseListAdapter<SocialMedia, SocialMediaAdapter.ViewH
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindItem(items[position])
+        holder.bind(items[position], coloring)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

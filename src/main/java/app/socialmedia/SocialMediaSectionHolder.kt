@@ -38,7 +38,7 @@ class SocialMediaSectionHolder(view: View) : BaseViewHolder<List<SocialMedia>>(v
         // One adapter lives as long as this holder; each bind replaces its items and coloring
         // rather than creating a new adapter.
         adapter.setItems(item)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
     }
 
     companion object Factory {

@@ -138,12 +138,12 @@ class ImagePicker(
         }
 
         UCrop.Options().apply {
-            b(appColoringManager.defaultColoring.primaryColor)
-            c(true)
-            e(true)
+            setActiveControlsWidgetColor(appColoringManager.defaultColoring.primaryColor)
+            setShowCropFrame(true)
+            setHideBottomControls(true)
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
             withMaxResultSize(1024, 1024)
-            f(false)
+            setFreeStyleCropEnabled(false)
         }.let {
             // Each crop writes to a new temp file; the result is square and at most 1024x1024.
             UCrop.of(uri, Uri.fromFile(tmpFileManager.createTempFile(".jpg")))

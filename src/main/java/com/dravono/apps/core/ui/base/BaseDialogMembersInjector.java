@@ -10,7 +10,7 @@ import theme.ColoringManager;
 public final class BaseDialogMembersInjector<S extends ViewState, VM extends BaseEventViewModel<S>> {
   public static <S extends ViewState, VM extends BaseEventViewModel<S>> void injectColoringManager(ViewModelBottomSheetFragment<S, VM> instance,
       ColoringManager coloringManager) {
-    instance.coloringManager = coloringManager;
+    instance.appColoringManager = coloringManager;
   }
 
   /**

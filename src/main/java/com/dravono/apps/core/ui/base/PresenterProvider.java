@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base;
 
-import ed.Provider;
+import javax.inject.Provider;
 
 public final class PresenterProvider implements Provider<DefaultViewModel> {
 

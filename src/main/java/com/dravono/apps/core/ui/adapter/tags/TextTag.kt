@@ -10,5 +10,9 @@ import java.io.Serializable
 data class TextTag(
     val value: String,
     val tint: Int? = null,
-    val followAppColoring: Boolean = false
+    val followAppColoring: Boolean = false,
+    /**
+     * A tag the user entered or picked in an editor, which a tap removes.
+     */
+    val isEditable: Boolean = false
 ) : Serializable

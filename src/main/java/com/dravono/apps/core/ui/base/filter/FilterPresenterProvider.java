@@ -1,6 +1,6 @@
 package com.dravono.apps.core.ui.base.filter;
 
-import ed.Provider;
+import javax.inject.Provider;
 
 import theme.ColoringManager;
 

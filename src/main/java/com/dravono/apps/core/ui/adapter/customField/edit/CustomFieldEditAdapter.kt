@@ -10,7 +10,7 @@ import app.customfields.MultiSelectCustomField
 import app.customfields.MultipleTextCustomField
 import app.customfields.NumberCustomField
 import app.customfields.SingleSelectCustomField
-import app.customfields.TextCustomField
+import app.customfields.TextCustomField2
 import customfields.UrlCustomField
 
 class CustomFieldEditAdapter(private val callbacks: CustomFieldEditCallbacks) :
@@ -43,7 +43,7 @@ class CustomFieldEditAdapter(private val callbacks: CustomFieldEditCallbacks) :
     override fun areItemsTheSame(oldItem: CustomField, newItem: CustomField): Boolean {
         // The check uses exact class equality, so a subclass of ImageCustomField is not treated as
         // an image item here.
-        val types = arrayOf(ImageCustomField::class.java)
+        val types = arrayOf<Class<*>>(ImageCustomField::class.java)
         // Only image items are compared by the base implementation, all others count as the same item
         return if (!types.contains(oldItem.javaClass) || !types.contains(newItem.javaClass)) {
             true
@@ -56,7 +56,7 @@ class CustomFieldEditAdapter(private val callbacks: CustomFieldEditCallbacks) :
         // Each cast depends on getItemViewType sending this item class to the holder created for
         // it. Change the three mappings together or this cast will throw.
         when (val item = items[position]) {
-            is TextCustomField -> (holder as TextFieldViewHolder)
+            is TextCustomField2 -> (holder as TextFieldViewHolder)
                 .bind(
                     item,
                     coloring
@@ -134,7 +134,7 @@ class CustomFieldEditAdapter(private val callbacks: CustomFieldEditCallbacks) :
      * check wins, so order matters if these classes extend one another.
      */
     override fun getItemViewType(position: Int): Int = when (val item = items[position]) {
-        is TextCustomField -> VIEW_TYPE_TEXT
+        is TextCustomField2 -> VIEW_TYPE_TEXT
         is MultipleTextCustomField -> VIEW_TYPE_MULTIPLE_TEXT
         is LongTextCustomField -> VIEW_TYPE_LONG_TEXT
         is NumberCustomField -> VIEW_TYPE_NUMBER

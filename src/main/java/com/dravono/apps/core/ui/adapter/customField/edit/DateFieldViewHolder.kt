@@ -10,8 +10,8 @@ import app.customfields.DateCustomField
 import app.text.inflate
 import app.text.itemContext
 import res.R
-import te.r_2
-import te.t_2
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZonedDateTime
 import theme.Coloring
 
 class DateFieldViewHolder private constructor(
@@ -46,20 +46,20 @@ class DateFieldViewHolder private constructor(
         // DatePickerDialog uses zero-based months. One is subtracted here and added back in
         // onDateSet.
         DatePickerDialog(itemContext, R.style.DatePicker, this,
-            date.Z(),
-            date.X() - 1,
-            date.S()).show()
+            date.year,
+            date.monthValue - 1,
+            date.dayOfMonth).show()
     }
 
-    private fun dispatchDateChange(date: t_2) {
+    private fun dispatchDateChange(date: ZonedDateTime) {
         item.copy(date = date).run { getCallbacks().onDisabledInfoRequested(this) }
     }
 
     override fun onDateSet(picker: DatePicker, year: Int, month: Int, day: Int) {
         // The time part is fixed at midnight, so only the calendar day is kept.
-        val date = t_2.f0(year, month + 1, day, 0, 0, 0,
+        val date = ZonedDateTime.of(year, month + 1, day, 0, 0, 0,
             0,
-            r_2.i)
+            ZoneOffset.UTC)
         dateText.text = dependencies.formatWithPattern(date, ISO_DATE)
         dispatchDateChange(date)
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import com.dravono.apps.core.ui.adapter.customField.edit.CustomFieldViewHolder.DisabledInfoListener
-import customfields.DropdownFieldItem
+import app.customfields.SingleSelectCustomField
 import res.LayoutRes
 import res.ResIds
 import app.text.inflate
@@ -16,7 +16,7 @@ import theme.ItemColoring
 internal class DropdownFieldViewHolder private constructor(
     view: View,
     callbacks: DisabledInfoListener
-) : CustomFieldViewHolder<DropdownFieldItem>(view, callbacks),
+) : CustomFieldViewHolder<SingleSelectCustomField>(view, callbacks),
     AdapterView.OnItemSelectedListener {
 
     private val spinner: Spinner = view.findViewById(ResIds.spinner)
@@ -25,7 +25,7 @@ internal class DropdownFieldViewHolder private constructor(
 
     // Spinner position 0 holds the title, so option indices are shifted by one
     private fun selectPosition(position: Int) {
-        callbacks.emitDisableInfo(item.copy(selectedIndex = position - 1))
+        getCallbacks().onDisabledInfoRequested(item.copy(selectedIndex = position - 1))
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
@@ -37,7 +37,7 @@ internal class DropdownFieldViewHolder private constructor(
         selectPosition(0)
     }
 
-    override fun bind(item: DropdownFieldItem, coloring: ItemColoring) {
+    override fun bind(item: SingleSelectCustomField, coloring: ItemColoring) {
         super.bind(item, coloring)
 
         // The title is prepended, so the adapter holds values.size + 1 entries.

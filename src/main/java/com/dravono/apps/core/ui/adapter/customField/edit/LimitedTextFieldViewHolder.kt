@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.dravono.apps.core.ui.adapter.customField.edit.CustomFieldViewHolder.DisabledInfoListener
-import customfields.TextFieldItem
+import app.customfields.TextCustomField2
 import res.ColorRes
 import res.LayoutRes
 import res.ResIds
@@ -20,7 +20,7 @@ import theme.ItemColoring
 internal class LimitedTextFieldViewHolder private constructor(
     view: View,
     callbacks: DisabledInfoListener
-) : CustomFieldViewHolder<TextFieldItem>(view, callbacks) {
+) : CustomFieldViewHolder<TextCustomField2>(view, callbacks) {
 
     private val editText: EditText = view.findViewById(ResIds.editText)
     private val limitLabel: TextView = view.findViewById(ResIds.limitLabel)
@@ -34,7 +34,7 @@ internal class LimitedTextFieldViewHolder private constructor(
     }
 
     private fun emitTextChange(text: CharSequence) {
-        callbacks.emitDisableInfo(item.copy(text = "$text"))
+        getCallbacks().onDisabledInfoRequested(item.copy(text = "$text"))
     }
 
     private fun updateLimitLabel() {
@@ -48,16 +48,16 @@ internal class LimitedTextFieldViewHolder private constructor(
         }
     }
 
-    override fun bind(item: TextFieldItem, coloring: ItemColoring) {
+    override fun bind(item: TextCustomField2, coloring: ItemColoring) {
         super.bind(item, coloring)
 
         // A new filter is built on each bind because maxLength and the tinted views belong to the
         // bound item.
         val lengthFilter = ValidatingLengthFilter(
-            maxLength = item.maxLength,
-            invalidColor = limitColor,
+            max = item.maxLength,
+            errorColor = limitColor,
             editText = editText,
-            invalidViews = arrayOf(inputLabel, limitLabel)
+            textViews = *arrayOf(getTitleView(), limitLabel)
         )
 
         editText.hint = item.hint

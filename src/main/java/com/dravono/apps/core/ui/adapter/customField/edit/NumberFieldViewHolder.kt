@@ -41,7 +41,7 @@ internal class NumberFieldViewHolder private constructor(
 
     private fun publishValue(value: String) {
         // Text that does not parse as an Int, including an empty field, publishes a null number.
-        callbacks.onDisabledInfoRequested(item.copy(number = value.toIntOrNull()))
+        getCallbacks().onDisabledInfoRequested(item.copy(number = value.toIntOrNull()))
     }
     // endregion
 

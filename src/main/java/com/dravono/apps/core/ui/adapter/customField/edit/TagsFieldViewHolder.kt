@@ -76,7 +76,7 @@ internal class TagsFieldViewHolder private constructor(
             option.copy(isSelected = i in indices)
         }
 
-        callbacks.onDisabledInfoRequested(item.copy(selectOptions = updatedOptions))
+        getCallbacks().onDisabledInfoRequested(item.copy(selectOptions = updatedOptions))
     }
 
     /**

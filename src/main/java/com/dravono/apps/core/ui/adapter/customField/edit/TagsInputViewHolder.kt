@@ -86,7 +86,7 @@ internal class TagsInputViewHolder private constructor(
 
     private fun publishTags() {
         val tags = tagAdapter.items.map { it.value }
-        callbacks.onDisabledInfoRequested(item.copy(values = tags))
+        getCallbacks().onDisabledInfoRequested(item.copy(values = tags))
     }
 
     /**
@@ -141,12 +141,12 @@ internal class TagsInputViewHolder private constructor(
         // region Filters
         val maxLength = item.maxCharacters
         val errorColor = itemContext.getColorCompat(R.color.colorError)
-        val labelsToChangeColor = arrayOf(inputLabel, limitLabel)
+        val labelsToChangeColor = arrayOf(getTitleView(), limitLabel)
         val inputFilter = ValidatingLengthFilter(
-            maxLength = maxLength,
+            max = maxLength,
             errorColor = errorColor,
             editText = editText,
-            labelsToChangeColor = labelsToChangeColor
+            textViews = *labelsToChangeColor
         )
         // Rebuilt per bind so the recycled holder uses this item's maxCharacters.
         editText.filters = arrayOf(inputFilter)

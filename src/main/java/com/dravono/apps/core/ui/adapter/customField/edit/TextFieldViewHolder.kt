@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import core.R
-import app.customfields.LongTextCustomField
+import app.customfields.TextCustomField2
 import app.text.addDebouncedTextListener
 import app.text.getColorCompat
 import app.text.inflate
@@ -14,13 +14,13 @@ import app.text.itemContext
 import theme.Coloring
 
 /**
- * Edits a LongTextCustomField; each change goes back to callbacks as a copy of the bound item with
+ * Edits a TextCustomField2; each change goes back to callbacks as a copy of the bound item with
  * the new text.
  */
 internal class TextFieldViewHolder private constructor(
     view: View,
     callbacks: CustomFieldViewHolder.DisabledInfoListener
-) : CustomFieldViewHolder<LongTextCustomField>(view, callbacks) {
+) : CustomFieldViewHolder<TextCustomField2>(view, callbacks) {
 
     // region View references
     private val editText: EditText = view.findViewById(R.id.text_input)
@@ -38,7 +38,7 @@ internal class TextFieldViewHolder private constructor(
 
     // region Visual logic
     private fun publishText(text: CharSequence) {
-        callbacks.onDisabledInfoRequested(item.copy(text = text.toString()))
+        getCallbacks().onDisabledInfoRequested(item.copy(text = text.toString()))
     }
 
     private fun updateLimitLabel() {
@@ -54,18 +54,18 @@ internal class TextFieldViewHolder private constructor(
     // endregion
 
     // region Binding
-    override fun bind(item: LongTextCustomField, coloring: Coloring) {
+    override fun bind(item: TextCustomField2, coloring: Coloring) {
         super.bind(item, coloring)
 
         // region Filters
         val maxLength = item.maxLength
         val errorColor = itemContext.getColorCompat(R.color.colorError)
-        val labelsToChangeColor = arrayOf(inputLabel, limitLabel)
+        val labelsToChangeColor = arrayOf(getTitleView(), limitLabel)
         val inputFilter = ValidatingLengthFilter(
-            maxLength = maxLength,
+            max = maxLength,
             errorColor = errorColor,
             editText = editText,
-            labelsToChangeColor = labelsToChangeColor
+            textViews = *labelsToChangeColor
         )
         // endregion
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.dravono.apps.core.ui.adapter.customField.edit.CustomFieldViewHolder.DisabledInfoListener
-import customfields.UrlFieldItem
+import customfields.UrlCustomField
 import res.ColorRes
 import res.LayoutRes
 import res.ResIds
@@ -18,10 +18,10 @@ import theme.ItemColoring
 import app.util.ensureHttps
 import app.util.nullIfEmpty
 
-internal class UrlFieldViewHolder private constructor(
+class UrlFieldViewHolder private constructor(
     view: View,
     callbacks: Callbacks
-) : CustomFieldViewHolder<UrlFieldItem>(view, callbacks) {
+) : CustomFieldViewHolder<UrlCustomField>(view, callbacks) {
 
     interface Callbacks : DisabledInfoListener
 
@@ -31,7 +31,7 @@ internal class UrlFieldViewHolder private constructor(
      * Validation by default checks the text after ensureHttps, while validateAndEmit checks the
      * raw text.
      */
-    private val normalizedText get() = ensureHttps(editText.text.toString())
+    private val normalizedText get() = editText.text.toString().ensureHttps()
 
     init {
         // This listener only refreshes the error tint; its result is ignored.
@@ -53,7 +53,7 @@ internal class UrlFieldViewHolder private constructor(
         }
         // Invalid text is never emitted, so callbacks keep the last valid value; empty text is
         // sent as null.
-        callbacks.emitDisableInfo(item.copy(text = url.nullIfEmpty()))
+        getCallbacks().onDisabledInfoRequested(item.copy(text = url.nullIfEmpty()))
     }
 
     private fun isValidUrl(url: String = normalizedText): Boolean {
@@ -70,7 +70,7 @@ internal class UrlFieldViewHolder private constructor(
         return !showErrorTint
     }
 
-    override fun bind(item: UrlFieldItem, coloring: ItemColoring) {
+    override fun bind(item: UrlCustomField, coloring: ItemColoring) {
         super.bind(item, coloring)
 
         editText.hint = item.hint

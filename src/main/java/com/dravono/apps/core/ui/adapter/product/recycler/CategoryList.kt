@@ -5,4 +5,4 @@ import model.Category
 /**
  * A single list row that carries every category for the horizontal strip.
  */
-internal data class CategoryList(val categories: List<Category>) : ProductListItem()
+data class CategoryList(val categories: List<Category>) : ProductListItem()

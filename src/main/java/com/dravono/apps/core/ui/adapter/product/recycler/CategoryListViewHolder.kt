@@ -22,7 +22,7 @@ import theme.Coloring
  * HorizontalProductListViewHolder, so the header, icon and see-all button exist here and are
  * hidden on every bind.
  */
-internal class CategoryListViewHolder(view: View, private val callbacks: CategoryListCallbacks) :
+class CategoryListViewHolder(view: View, private val callbacks: CategoryListCallbacks) :
     BaseViewHolder<CategoryList>(view) {
 
     private val header = view.findViewById<TextView>(R.id.txt)
@@ -47,14 +47,14 @@ internal class CategoryListViewHolder(view: View, private val callbacks: Categor
             LinearLayoutManager(getItemContext(), RecyclerView.HORIZONTAL, false)
 
         // Only the clicked category is forwarded. The position argument is ignored.
-        adapter.setItemClickListener { item, _ -> callbacks.onCategoryClick(item) }
+        adapter.itemClickListener = { item, _ -> callbacks.onCategoryClick(item) }
     }
 
     override fun bind(item: CategoryList, coloring: Coloring) {
         // The whole list is swapped on each bind, so a recycled holder never shows the previous
         // row's categories.
-        adapter.replaceItems(item.categories)
-        adapter.setColoring(coloring)
+        adapter.setItems(item.categories)
+        adapter.coloring = coloring
 
         // hide some elements
         header.visibility = View.GONE
@@ -62,7 +62,7 @@ internal class CategoryListViewHolder(view: View, private val callbacks: Categor
         seeAllButton.visibility = View.GONE
     }
 
-    internal interface CategoryListCallbacks {
+    interface CategoryListCallbacks {
         fun onCategoryClick(category: Category)
     }
 

@@ -6,7 +6,7 @@ import ui.DisplayItem
  * Section header row. title always returns the given text and is never null, even though its type
  * allows null.
  */
-data class Header(private val text: String) : ProductListItem(), DisplayItem {
+data class HeaderItem(private val text: String) : ProductListItem(), DisplayItem {
 
     override val title: String?
         get() = text

@@ -3,7 +3,7 @@ package com.dravono.apps.core.ui.adapter.product.recycler
 /**
  * Immutable row. Each update returns a copy, and products keep their order.
  */
-internal data class HorizontalProductList(
+data class HorizontalProductList(
     val products: List<Product>,
     val hasMore: Boolean
 ) : ProductListItem() {

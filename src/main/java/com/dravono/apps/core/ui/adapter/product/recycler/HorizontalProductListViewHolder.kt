@@ -20,7 +20,7 @@ import theme.Coloring
 /**
  * Recommendations row. It reuses the category-list layout, and its header text is fixed.
  */
-internal class HorizontalProductListViewHolder(view: View, val callbacks: HorizontalProductListCallbacks) :
+class HorizontalProductListViewHolder(view: View, val callbacks: HorizontalProductListCallbacks) :
     BaseViewHolder<HorizontalProductList>(view) {
 
     private val header = view.findViewById<TextView>(R.id.txt)
@@ -42,9 +42,9 @@ internal class HorizontalProductListViewHolder(view: View, val callbacks: Horizo
     override fun bind(item: HorizontalProductList, coloring: Coloring) {
         // Products are replaced before the footer is toggled, so the footer position is computed
         // from the new list size.
-        adapter.replaceItems(item.products)
+        adapter.setItems(item.products)
         adapter.setLoadMoreVisible(item.hasMore)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
 
         header.visibility = View.VISIBLE
         header.setText(R.string.recommendations)
@@ -63,7 +63,7 @@ internal class HorizontalProductListViewHolder(view: View, val callbacks: Horizo
     /**
      * Adds no members. It only narrows the callback type this holder accepts.
      */
-    internal interface HorizontalProductListCallbacks :
+    interface HorizontalProductListCallbacks :
         ProductListAdapter.ProductListCallbacks
 
     companion object HorizontalProductListViewHolderFactory {

@@ -7,7 +7,7 @@ import com.dravono.apps.core.ui.base.Identifiable
  * Data-class equality covers all fields, including isBookmarked. Two snapshots of the same id
  * differ after a bookmark change.
  */
-internal data class Product(
+data class Product(
     override val id: String,
     val name: String,
     val description: String?,
@@ -27,7 +27,7 @@ internal data class Product(
                 description = info.description,
                 image = info.imageUrl,
                 isBookmarked = info.isBookmarked,
-                bravano = info.bravano.map { it.name },
+                bravano = listOfNotNull(info.bravano.name),
                 category = info.category?.name
             )
         }

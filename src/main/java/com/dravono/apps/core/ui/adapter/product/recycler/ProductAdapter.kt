@@ -4,14 +4,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.text.inflateView
 import app.ui.adapter.ShimmerViewHolder
-import base.BaseAdapter
+import app.ui.adapter.BaseListAdapter
 import base.HeaderViewHolder
 import core.R
 
 class ProductAdapter(
     private val callbacks: ProductAdapterCallbacks,
     private val compact: Boolean = false,
-) : BaseAdapter<ProductListItem, RecyclerView.ViewHolder>(),
+) : BaseListAdapter<ProductListItem, RecyclerView.ViewHolder>(),
     ProductViewHolder.ProductClickListener {
 
     /**
@@ -37,24 +37,24 @@ class ProductAdapter(
      */
     override fun onProductClick(product: Product) {
         callbacks.onProductClick(product)
-        val products = currentList.filterIsInstance<Product>()
+        val products = items.filterIsInstance<Product>()
         val index = products.indexOf(product)
         if (index < 0) return
         callbacks.onProductIndexed(product, products, index)
     }
 
     /**
-     * This `when` is an expression with no else branch, so every ProductListItem subtype must have
-     * a view type here.
+     * Every ProductListItem subtype must have a view type here; another one fails at once.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (currentList[position]) {
+        return when (items[position]) {
             is Product -> VIEW_TYPE_PRODUCT
             is ProductPlaceholderItem -> VIEW_TYPE_PLACEHOLDER
             is ProductFooterItem -> VIEW_TYPE_FOOTER
             is CategoryList -> VIEW_TYPE_CATEGORY_LIST
             is HorizontalProductList -> VIEW_TYPE_HORIZONTAL_LIST
             is HeaderItem -> VIEW_TYPE_HEADER
+            else -> throw IllegalArgumentException("Unsupported item=${items[position]}")
         }
     }
 
@@ -97,10 +97,10 @@ class ProductAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (val item = currentList[position]) {
+        when (val item = items[position]) {
             is Product -> (holder as ProductViewHolder).bind(item, coloring)
             // ProductPlaceholderItem is matched by equality rather than `is`.
-            ProductPlaceholderItem,
+            ProductPlaceholderItem.INSTANCE,
             is ProductFooterItem -> (holder as ShimmerViewHolder).bind(coloring)
             is HeaderItem -> (holder as HeaderViewHolder).bind(item, coloring)
             is CategoryList -> (holder as CategoryListViewHolder).bind(item, coloring)

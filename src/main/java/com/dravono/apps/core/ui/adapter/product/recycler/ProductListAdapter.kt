@@ -4,7 +4,7 @@ import app.ui.adapter.BaseListAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class ProductListAdapter(private val callbacks: ProductListCallbacks) :
+class ProductListAdapter(private val callbacks: ProductListCallbacks) :
     BaseListAdapter<Product, RecyclerView.ViewHolder>(), ProductViewHolder.ProductClickListener {
 
     /**
@@ -69,7 +69,7 @@ internal class ProductListAdapter(private val callbacks: ProductListCallbacks) :
         callbacks.onProductIndexed(product, items, idx)
     }
 
-    internal interface ProductListCallbacks : ProductViewHolder.ProductClickListener, FooterViewHolder.FooterCallbacks {
+    interface ProductListCallbacks : ProductViewHolder.ProductClickListener, FooterViewHolder.FooterCallbacks {
         override fun onBookmarkClick(product: Product)
 
         /**

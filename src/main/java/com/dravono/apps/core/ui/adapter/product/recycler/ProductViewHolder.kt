@@ -36,8 +36,8 @@ class ProductViewHolder private constructor(view: View, private val callbacks: P
         // An empty exhibitor list shows no text instead of an empty string. ["A", "B"] shows as
         // "A, B".
         priceText.text = item.bravano?.ifEmpty { null }?.joinToString()
-        divider?.visibility = if (itemCount > 0) View.VISIBLE else View.GONE
-        image.loadImage(item.image, placeholder = R.drawable.bg_placeholder, error = R.drawable.ic_http_error)
+        divider?.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
+        image.loadImage(item.image, placeholder = R.drawable.bg_placeholder, errorDrawableRes = R.drawable.ic_http_error)
 
         favoriteButton.setColors(coloring.primaryColor, coloring.primaryColor)
         favoriteButton.setActiveImageTint(coloring.primaryColor)
