@@ -13,11 +13,11 @@ import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
 import com.dravono.apps.android.coreapi.fragment.UserInfo
 import com.dravono.apps.android.coreapi.type.Core_UserPresenceStatusEnum
 import com.dravono.apps.core.ui.model.FilterSelection
-import com.dravono.apps.core.ui.model.FilterSelection.CONNECTED
-import com.dravono.apps.core.ui.model.FilterSelection.INVITED
-import com.dravono.apps.core.ui.model.FilterSelection.NOT_CONNECTED
-import com.dravono.apps.core.ui.model.FilterSelection.PENDING
-import com.dravono.apps.core.ui.model.FilterSelection.SELF
+import contact.ConnectionStatus.CONNECTED
+import contact.ConnectionStatus.INVITED
+import contact.ConnectionStatus.NOT_CONNECTED
+import contact.ConnectionStatus.PENDING
+import contact.ConnectionStatus.SELF
 import com.dravono.apps.data.model.SelfUser
 
 /**

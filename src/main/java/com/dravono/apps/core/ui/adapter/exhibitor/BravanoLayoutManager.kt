@@ -25,7 +25,7 @@ class BravanoLayoutManager(
         override fun getSpanSize(position: Int): Int {
             // Two columns are used only when the adapter is neither compact nor expanded.
             // Otherwise every item takes the full width.
-            val canUseSingleColumn = adapter.run { isCompactMode || isExpanded }
+            val canUseSingleColumn = adapter.run { isCompactMode() || isExpanded() }
             return when {
                 !canUseSingleColumn || adapter.items[position].javaClass in fullSpanTypes -> 2
                 else                                                                     -> 1
