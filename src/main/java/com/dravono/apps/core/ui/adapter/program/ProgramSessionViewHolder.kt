@@ -15,7 +15,7 @@ import app.aggregation.AggregationDateValue
 import app.bravano.ExhibitorAdapter
 import app.info.InfoRowAdapter
 import app.program.Program
-import app.text.DateUtils
+import app.text.formatDuration
 import app.text.getColorCompat
 import app.text.itemContext
 import app.text.inflateView
@@ -127,7 +127,7 @@ class ProgramSessionViewHolder private constructor(
         tagsList.layoutManager = FlexboxLayoutManager(itemContext)
         speakersList.adapter = speakersAdapter
         speakersList.layoutManager = LinearLayoutManager(itemContext)
-        speakersList.g(SpacingItemDecoration(itemContext, 8f))
+        speakersList.addItemDecoration(SpacingItemDecoration(itemContext, 8f))
         attendeesList.adapter = attendeesAdapter
         attendeesList.layoutManager = GridLayoutManager(itemContext, 3)
         // The banner is clipped to its background's outline.
@@ -138,7 +138,7 @@ class ProgramSessionViewHolder private constructor(
         // Counts whole days only. For example, 10:00 to 09:00 the next day gives 0, and 10:00 to
         // 10:00 two days later gives 2.
         val days = ChronoUnit.DAYS.between(item.startsAt, item.endsAt).toInt()
-        val isSameDay = if (item.startsAt.Z() == item.endsAt.Z()) {
+        val isSameDay = if (item.startsAt.year == item.endsAt.year) {
             true
         }
         else {
@@ -202,11 +202,11 @@ class ProgramSessionViewHolder private constructor(
     }
 
     /**
-     * TimeProgressBar calls this, and bind2 also calls it directly so the row is right before the
+     * TimeProgressBar calls this, and bind also calls it directly so the row is right before the
      * first tick.
      */
     override fun onSecondsChanged(secondsLeft: Long) {
-        val isHappening = item.startsAt.E(currentDate) && item.endsAt.D(currentDate)
+        val isHappening = item.startsAt.isBefore(getCurrentDate()) && item.endsAt.isAfter(getCurrentDate())
         // Integer division truncates. For example, 119 s gives 1 minute and 59 s gives 0.
         val minutesLeft = (secondsLeft / 60).toInt()
 
@@ -220,7 +220,7 @@ class ProgramSessionViewHolder private constructor(
         // Below one minute the text is not updated and keeps its last value.
         if (minutesLeft != 0) {
             val duration = Duration.ofMinutes(minutesLeft.toLong())
-            val durationStr = DateUtils.formatDuration(duration, itemContext)
+            val durationStr = duration.formatDuration(itemContext)
             timeLeftText.text = durationStr
         }
     }
@@ -228,8 +228,8 @@ class ProgramSessionViewHolder private constructor(
     override fun onFinished() {}
 
     @SuppressLint("SetTextI18n")
-    override fun bind2(item: Program, coloring: Coloring) {
-        super.bind2(item, coloring)
+    override fun bind(item: Program, coloring: Coloring) {
+        super.bind(item, coloring)
 
         // Null lists become empty so a recycled holder does not keep the previous row's items.
         tagsAdapter.setItems(item.tags ?: emptyList())
@@ -268,7 +268,7 @@ class ProgramSessionViewHolder private constructor(
         bookmarkButton.setActiveImage(R.drawable.bookmark_filled)
         bookmarkButton.activeImageTint = coloring.primaryColor
 
-        separatorView.isVisible = z() > 0
+        separatorView.isVisible = adapterPosition > 0
 
         // attendButton needs a format other than ON_DEMAND and bookmarkButton needs ON_DEMAND, so
         // at most one of them shows.
@@ -292,12 +292,12 @@ class ProgramSessionViewHolder private constructor(
         }
         // This must run after setTimes so secondsLeft belongs to this item, not a recycled one.
         onSecondsChanged(timeProgressBar.secondsLeft)
-        timeProgressBar.setOnStateChangedListener(this)
+        timeProgressBar.onStateChangedListener = this
         timeProgressBar.applyColoring(coloring)
 
-        speakersAdapter.setColoring(coloring)
-        tagsAdapter.setColoring(coloring)
-        attendeesAdapter.setColoring(coloring)
+        speakersAdapter.coloring = coloring
+        tagsAdapter.coloring = coloring
+        attendeesAdapter.coloring = coloring
 
         titleView.setTextColor(coloring.textColor.toColorStateList())
 
