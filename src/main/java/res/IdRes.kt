@@ -14,8 +14,10 @@ object IdRes {
     const val currentCompanyText = R.id.currentCompanyText
     const val description = R.id.description
     const val editText = R.id.editText
+    const val expandableText = R.id.expandableText
     const val fragmentContainer = R.id.fragmentContainer
     const val header = R.id.header
+    const val image = R.id.image
     const val imagePlaceholder = R.id.imagePlaceholder
     const val initialsPlaceholder = R.id.initialsPlaceholder
     const val level1 = R.id.level1
