@@ -51,6 +51,9 @@ import com.dravono.apps.core.ui.base.MvvmActivity;
 import com.dravono.apps.core.ui.base.ViewModelInjector;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
+import com.dravono.apps.feature.chat.ChatAccountCommunicator;
+import com.dravono.apps.feature.chat.ChatControllerFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
@@ -79,6 +82,7 @@ import app.data.local.LocalDataRepository;
 import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
+import app.injection.ChatRoomActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
@@ -177,6 +181,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
   private Provider<ChatApolloClient> chatApolloClientProvider;
+  private Provider<ChatAccountCommunicator> chatAccountCommunicatorProvider;
   private Provider<AmazonStorageClient> amazonStorageClientProvider;
   private Provider<ContentResolverWrapper> contentResolverWrapperProvider;
   private Provider<ScanRepository> scanRepositoryProvider;
@@ -265,6 +270,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.chatRepositoryProvider = DoubleCheck.provider(ComponentFactory.create(authRepositoryProvider,
         chatApolloClientProvider, graphqlApiClientProvider, amazonStorageClientProvider,
         contentResolverWrapperProvider, schedulerProvider, graphqlApiClientProvider));
+    this.chatAccountCommunicatorProvider = DoubleCheck.provider(ChatControllerFactory.create(authRepositoryProvider,
+        chatRepositoryProvider));
     this.scanRepositoryProvider = DoubleCheck.provider(LocalStorageFactory.create(localDataRepositoryProvider,
         preferencesManagerProvider, contextProvider));
     this.userRepositoryProvider = DoubleCheck.provider(SessionStateFactory.create(localDataRepositoryProvider,
@@ -341,6 +348,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
+        (ChatRoomActivityInjector) this::injectMvvmActivity);
     return map;
   }
 

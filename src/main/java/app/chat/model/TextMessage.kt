@@ -6,7 +6,7 @@ data class TextMessage(
     private val info: MessageInfo,
     override val text: String,
     override val mentions: List<Mention>,
-) : Message(), TextContent {
+) : ChatMessage() {
 
     /**
      * These getters re-read info on each access, so a copy with new info shows it at once.
@@ -18,7 +18,7 @@ data class TextMessage(
 
     override fun participant(): Participant = info.participant()
 
-    override fun reaction(): Reaction = info.reaction()
+    override fun reaction(): Reaction? = info.reaction()
     override fun reactions(): List<Reaction> = info.reactions()
     /**
      * copy keeps text and mentions; only info is replaced.

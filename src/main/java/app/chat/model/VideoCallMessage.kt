@@ -15,7 +15,7 @@ data class VideoCallMessage(
 
     override fun participant(): Participant = info.participant()
 
-    override fun reaction(): Reaction = info.reaction()
+    override fun reaction(): Reaction? = info.reaction()
     override fun reactions(): List<Reaction> = info.reactions()
     /**
      * copy keeps callRoom and hasEnded; only info changes.

@@ -105,7 +105,7 @@ class ChatRepository internal constructor(
     /**
      * Observe updates of the current user's channel users
      */
-    fun observeMyChannelUsers(): Flowable<List<ChannelUserFragment>> {
+    fun observeMyChannels(): Flowable<List<ChannelUserFragment>> {
         return client.subscribeToUserActivity()
             .map(::toChannelUserFragments)
     }
@@ -131,9 +131,9 @@ class ChatRepository internal constructor(
         }
     }
 
-    fun createChannel(userId: String, channelId: String?): Single<CreateChannelMutation.Data> {
+    fun createChannelWithUser(userId: String, eventId: String?): Single<CreateChannelMutation.Data> {
         return asUser.flatMap {
-            createChannelRequest(userId, it, channelId)
+            createChannelRequest(userId, it, eventId)
         }
     }
 
@@ -230,7 +230,7 @@ class ChatRepository internal constructor(
         return client.subscribeToNewMessages(channelId)
     }
 
-    fun getOldMessages(channelId: String): Flowable<MessageFragment> {
+    fun getDeletedMessages(channelId: String): Flowable<MessageFragment> {
         return client.subscribeToMessageDeletions(channelId)
     }
 
@@ -277,7 +277,7 @@ class ChatRepository internal constructor(
      * page is zero based; a negative page throws IllegalArgumentException immediately instead of
      * through the Observable.
      */
-    fun getMyChannelsPage(page: Int): Observable<PaginatedListResponse<ChannelUserFragment>> {
+    fun getMyChannels(page: Int): Observable<PaginatedListResponse<ChannelUserFragment>> {
         require(page >= 0) { "Page cannot be negative. Given page: $page}" }
         return asUser
             .flatMapObservable { userId ->
@@ -287,7 +287,7 @@ class ChatRepository internal constructor(
             }
     }
 
-    fun voteMessage(messageId: String, vote: VoteState): Single<MessageFragment> {
+    fun voteOnMessage(messageId: String, vote: VoteState): Single<MessageFragment> {
         return asUser.flatMap {
             voteMessageRequest(messageId, vote, it)
         }
@@ -372,9 +372,9 @@ class ChatRepository internal constructor(
         }
     }
 
-    fun deleteChannel(channelId: String): Completable {
+    fun joinChannel(channelId: String): Completable {
         return asUser.flatMapCompletable {
-            deleteChannelRequest(channelId, it)
+            joinChannelRequest(channelId, it)
         }
     }
 
@@ -384,9 +384,9 @@ class ChatRepository internal constructor(
         }
     }
 
-    fun deleteChannelUser(channelUserId: String): Completable {
+    fun leaveChannel(channelUserId: String): Completable {
         return asUser.flatMapCompletable {
-            deleteChannelUserRequest(channelUserId, it)
+            leaveChannelRequest(channelUserId, it)
         }
     }
 
@@ -586,7 +586,7 @@ class ChatRepository internal constructor(
         return client.getQuestions(channelId, s, currentUserId)
     }
 
-    private fun deleteChannelRequest(
+    private fun joinChannelRequest(
         channelId: String,
         currentUserId: String,
     ): Completable {
@@ -701,9 +701,9 @@ class ChatRepository internal constructor(
     private fun createChannelRequest(
         userId: String,
         currentUserId: String,
-        channelId: String?,
+        eventId: String?,
     ): Single<CreateChannelMutation.Data> {
-        return client.createChannel(userId, currentUserId, channelId)
+        return client.createChannel(userId, currentUserId, eventId)
     }
 
     private fun removeReactionRequest(
@@ -739,7 +739,7 @@ class ChatRepository internal constructor(
         return client.leaveVideoCallRoom(videoCallRoomId, currentUserId)
     }
 
-    private fun deleteChannelUserRequest(
+    private fun leaveChannelRequest(
         channelUserId: String,
         currentUserId: String,
     ): Completable {

@@ -14,9 +14,9 @@ class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
 
     private val layoutId: Int = NavigationResources.chatRoom
 
-    override fun onToolbarSet(toolbar: Toolbar) {
+    override fun onToolbarSet(toolbar: Toolbar?) {
         super.onToolbarSet(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun getNavGraph(): Int = layoutId
@@ -40,6 +40,41 @@ class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
     }
 
     companion object IntentFactory {
+
+        /**
+         * A direct chat with a user, who can be written to. The room shows its members' own photos
+         * once loaded, so userPhoto is not carried. Opened from a notification, the room starts a
+         * task of its own; clearTop drops the screens above an open room instead of stacking a
+         * second one.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun chatIntent(
+                context: Context,
+                userId: String,
+                userName: String?,
+                userPhoto: String?,
+                fromNotification: Boolean = false,
+                clearTop: Boolean = false
+        ): Intent {
+            return userIntent(context, userId, null, userName, canSend = true).apply {
+                if (fromNotification) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (clearTop) addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }
+        }
+
+        /**
+         * A direct chat with a user, in the conversation channelId when it is known. showHeader
+         * shows the room's title bar.
+         */
+        @JvmStatic
+        fun startDirectChat(
+                context: Context,
+                userId: String,
+                channelId: String?,
+                title: String?,
+                showHeader: Boolean
+        ): Intent = userIntent(context, userId, channelId, title, canSend = true, showHeader = showHeader)
 
         /**
          * Opens an existing room by id; userId stays unset, so the room path is taken. isMember

@@ -1,12 +1,12 @@
 package com.dravono.apps.feature.chat.chatroom
 
 import app.rx.asObservable
-import com.jakewharton.rxrelay3.b_2
-import mc.Observable
+import com.jakewharton.rxrelay3.BehaviorRelay
+import io.reactivex.rxjava3.core.Observable
 
 class ChatRoomStore {
 
-    private val relay = b_2.u0<ChatRoom>()
+    private val relay = BehaviorRelay.create<ChatRoom>()
 
     /**
      * Read-only view of the relay, so only post can emit rooms.
@@ -14,8 +14,8 @@ class ChatRoomStore {
     val chatRooms: Observable<ChatRoom> = relay.asObservable()
 
     fun post(chatRoom: ChatRoom) {
-        relay.e(chatRoom)
+        relay.accept(chatRoom)
     }
 
-    val current: ChatRoom? get() = relay.w0()
+    val current: ChatRoom? get() = relay.value
 }

@@ -3,6 +3,6 @@ package com.dravono.apps.feature.chat.list
 /**
  * Returns null for non-chat rows such as LoadingItem, so mapNotNull drops them.
  */
-internal object ChatItemCaster : (ListItem) -> ChatItem? {
-    override fun invoke(list: ListItem): ChatItem? = list as? ChatItem
+internal object ChatItemCaster : (ChatListItem) -> ChatItem? {
+    override fun invoke(list: ChatListItem): ChatItem? = list as? ChatItem
 }

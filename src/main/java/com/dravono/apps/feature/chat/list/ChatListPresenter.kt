@@ -119,8 +119,8 @@ internal class ChatListPresenter(
 
         // Page 0 shows 9 loading rows; later pages append a single row at the end.
         val placeHolders =
-            if (pageToFetch == 0) repeat(LoadingItem, 9)
-            else listOf(LoadingItem)
+            if (pageToFetch == 0) repeat(ShimmerItem, 9)
+            else listOf(ShimmerItem)
 
         val newChats = state.chats + placeHolders
 
@@ -237,7 +237,7 @@ internal class ChatListPresenter(
 
         val errorMessage: String = exceptionHandler.getErrorMessage(e)
         // Only the placeholders are removed; chats already loaded stay.
-        val newItems = state.chats.filter { it !is LoadingItem }
+        val newItems = state.chats.filter { it !is ShimmerItem }
 
         setState(state.copy(chats = newItems, errorMessage = errorMessage))
     }
