@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
-import app.text.DateUtils
+import app.text.formatTimestamp
 import app.text.applyColoring
 import app.text.inflateView
 import app.text.itemContext
@@ -54,7 +54,7 @@ class ChatItemViewHolder private constructor(
 
     name.text = item.name
     message.text = item.message
-    agoTime.text = DateUtils.formatTimestamp(item.timestamp, itemContext)
+    agoTime.text = item.timestamp.formatTimestamp(itemContext)
         .localizeDigits(itemContext)
         .trim()
 
@@ -79,7 +79,7 @@ class ChatItemViewHolder private constructor(
       photo.setImages(item.exhibitorLogo?.let {
         exhibitorIcon.loadWhenLaidOut(it)
         emptyList()
-      } ?: item.participantPhotos)
+      } ?: item.participantPhotos.filterNotNull())
     }
 
     // No separator above the first row.

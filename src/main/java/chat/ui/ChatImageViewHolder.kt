@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.DrawableResources
 import com.dravono.apps.feature.chat.LayoutResources
-import messages.ImageMessage
+import app.chat.model.ImageMessage
 import app.chat.model.MessageStatus
 import app.text.RoundedCornersTransformation
 import app.text.loadImageWithListener

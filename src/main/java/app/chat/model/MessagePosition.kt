@@ -5,7 +5,7 @@ package app.chat.model
  */
 enum class MessagePosition(val isFirstInGroup: Boolean, val isLastInGroup: Boolean) {
     SINGLE(true, true),
-    FIRST(true, false),
+    TOP(true, false),
     MIDDLE(false, false),
-    LAST(false, true)
+    BOTTOM(false, true)
 }

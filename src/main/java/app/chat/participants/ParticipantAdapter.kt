@@ -1,7 +1,7 @@
 package app.chat.participants
 
 import android.view.ViewGroup
-import model.Participant
+import app.chat.model.Participant
 import app.ui.adapter.BaseListAdapter
 
 class ParticipantAdapter(private val callbacks: ParticipantViewHolder.Callbacks) : BaseListAdapter<Participant, ParticipantViewHolder>() {

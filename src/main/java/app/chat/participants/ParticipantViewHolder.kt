@@ -9,7 +9,7 @@ import com.dravono.apps.feature.chat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import extensions.inflateView
 import extensions.loadImage
-import model.Participant
+import app.chat.model.Participant
 import app.chat.model.UserParticipant
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring

@@ -10,7 +10,7 @@ import com.dravono.apps.core.ui.base.ViewModelFragment2
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.ChatRoomCommunicator
-import model.Participant
+import app.chat.model.Participant
 
 /**
  * The fragment is its own row callback and forwards clicks to listener. With no listener set,

@@ -350,4 +350,63 @@ public final class ChatViewIds {
     viewIdLowerZ = R.id.imageViewZ;
     viewIdLowerZ0 = R.id.imageViewZ0;
   }
+
+  /**
+   * The ids the chat views are looked up by, under the names their holders use.
+   */
+  public static final int AVATAR = R.id.avatar;
+  public static final int PARTICIPANT_COMPANY = R.id.participantCompany;
+  public static final int PARTICIPANT_LIST = R.id.participantList;
+  public static final int PARTICIPANT_NAME = R.id.participantName;
+  public static final int actionButton = R.id.actionButton;
+  public static final int actionIcon = R.id.actionIcon;
+  public static final int actionTitle = R.id.actionTitle;
+  public static final int agoTime = R.id.agoTime;
+  public static final int audioHighlight = R.id.audioHighlight;
+  public static final int callDuration = R.id.callDuration;
+  public static final int callEnded = R.id.callEnded;
+  public static final int callJoin = R.id.callJoin;
+  public static final int checkGroup = R.id.checkGroup;
+  public static final int container = R.id.container;
+  public static final int discussionPhotoPlaceholder = R.id.discussionPhotoPlaceholder;
+  public static final int exhibitorIcon = R.id.exhibitorIcon;
+  public static final int formDate = R.id.formDate;
+  public static final int formDescription = R.id.formDescription;
+  public static final int formTitle = R.id.formTitle;
+  public static final int image = R.id.image;
+  public static final int infoText = R.id.infoText;
+  public static final int initials = R.id.initials;
+  public static final int joinCallButton = R.id.joinCallButton;
+  public static final int likeButton = R.id.likeButton;
+  public static final int loader = R.id.loader;
+  public static final int message = R.id.message;
+  public static final int messageAvatar = R.id.messageAvatar;
+  public static final int messageBubble = R.id.messageBubble;
+  public static final int messageContainer = R.id.messageContainer;
+  public static final int messageLoading = R.id.messageLoading;
+  public static final int messageReactions = R.id.messageReactions;
+  public static final int messageRetry = R.id.messageRetry;
+  public static final int messageSenderName = R.id.messageSenderName;
+  public static final int messageSpaceAbove = R.id.messageSpaceAbove;
+  public static final int messageSpaceBelow = R.id.messageSpaceBelow;
+  public static final int messageText = R.id.messageText;
+  public static final int messageTime = R.id.messageTime;
+  public static final int name = R.id.name;
+  public static final int nestedFormList = R.id.nestedFormList;
+  public static final int percentage = R.id.percentage;
+  public static final int photo = R.id.photo;
+  public static final int photoPlaceholder = R.id.photoPlaceholder;
+  public static final int progressBar = R.id.progressBar;
+  public static final int progressLabel = R.id.progressLabel;
+  public static final int radioGroup = R.id.radioGroup;
+  public static final int separator = R.id.separator;
+  public static final int speakingBackground = R.id.speakingBackground;
+  public static final int submitButton = R.id.submitButton;
+  public static final int text = R.id.text;
+  public static final int tileRoot = R.id.tileRoot;
+  public static final int unreadCount = R.id.unreadCount;
+  public static final int userImage = R.id.userImage;
+  public static final int userName = R.id.userName;
+  public static final int validIcon = R.id.validIcon;
+  public static final int videoCard = R.id.videoCard;
 }

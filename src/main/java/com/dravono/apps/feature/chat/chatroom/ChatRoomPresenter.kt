@@ -3,13 +3,13 @@ package com.dravono.apps.feature.chat.chatroom
 import android.net.Uri
 import app.chat.model.ChatMessage
 import app.chat.model.FileMessage
-import chatmodel.LocalFileMessage
-import chatmodel.Mentionable
+import app.chat.model.LocalFileMessage
+import app.chat.model.TextContent
 import app.chat.model.Message
-import chatmodel.MessageEvent
-import chatmodel.MessageEventType
+import app.chat.model.MessageEvent
+import app.chat.model.MessageEventType
 import app.chat.model.Notice
-import chatmodel.Participant
+import app.chat.model.Participant
 import app.chat.model.Reaction
 import app.chat.model.TextMessage
 import reactive.optionalSingle
@@ -306,13 +306,13 @@ class ChatRoomPresenter(
             ?: return u_2.k(IllegalStateException("Not ready to send messages"))
 
         // Only Mentionable messages carry mentions. Every other type sends an empty list.
-        val mentionInput = (message as? Mentionable)?.mentions?.map {
+        val mentionInput = (message as? TextContent)?.mentions?.map {
             MessageMentionInput(
                 position = MessageMetaPositionInput(
                     start = it.start,
                     end = it.end
                 ),
-                mentionedId = it.mentioned.id
+                mentionedId = it.participant.id
             )
         } ?: emptyList()
 
@@ -321,7 +321,7 @@ class ChatRoomPresenter(
         val sendMethod = when (message) {
             is TextMessage -> chatsRepository.sendMessage(channelId, message.text, mentionInput)
             is LocalFileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.fileUri))
-            is FileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.fileUrl))
+            is FileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.url))
             is ChatMessage -> chatsRepository.sendQuestion(channelId, message.text, mentionInput)
             else -> return u_2.k(IllegalArgumentException("Not supported type of message to send: $message"))
         }

@@ -75,7 +75,7 @@ class MessageInputEditText @JvmOverloads constructor(
                     // A short span is restored if the full "@name" is still in place; otherwise
                     // the remainder of the mention is deleted. That delete fires this watcher
                     // again, and the span is gone by then.
-                    if (currentText.length > start + desiredLength &&
+                    if (currentText.length >= start + desiredLength &&
                         currentText.subSequence(start, start + desiredLength).toString() ==
                         "@${span.participant.name}"
                     ) {

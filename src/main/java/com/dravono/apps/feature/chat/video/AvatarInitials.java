@@ -17,19 +17,18 @@ public final class AvatarInitials {
     }
 
     private static String extractInitials(String name) {
-        List<String> words = kotlin.text.k_2.r0(name, new String[]{" "}, false, 0, 6, null);
+        List<String> words = kotlin.text.StringsKt.split(name, new String[]{" "}, false, 0);
         // Characters are gathered in word order, which decides which initials come first.
         Collection destination = new ArrayList();
 
         for (Object element : words) {
             String it = (String) element;
-            Character ch = kotlin.text.k_2.L0(it);
+            Character ch = kotlin.text.StringsKt.firstOrNull(it);
             // A word that yields null adds nothing, so it never leaves a gap or placeholder.
             if (ch != null) {
                 destination.add(ch);
             }
         }
-        return kotlin.collections.n_2.Z(kotlin.collections.n_2.l0(destination, 2), "", null, null, 0, null, null, 62,
-                null);
+        return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(destination, 2), "", "", "", -1, "...", null);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.chat.video
 
-import model.RoomParticipant
+import app.chat.model.RoomParticipant
 
 data class ChatParticipant(
     val participant: RoomParticipant,
@@ -13,5 +13,5 @@ data class ChatParticipant(
      */
     override fun computeDisplayName(): String = AvatarInitials.toInitials(participant.name)
 
-    override fun getImage(): String? = participant.image
+    val image: String? = participant.image
 }

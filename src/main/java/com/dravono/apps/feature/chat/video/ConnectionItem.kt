@@ -12,7 +12,7 @@ internal data class ConnectionItem(
 ) : ParticipantVideoItem() {
 
     override val id: String = connection.connectionId
-    override val name: String = participant.name
+    override val name: String = participant.name.orEmpty()
 
     /**
      * All flags start false and are updated after creation.

@@ -6,11 +6,11 @@ import com.dravono.apps.core.ui.base.Identifiable
 sealed class ParticipantVideoItem : Identifiable {
     abstract val participant: Participant
     abstract val name: String
-    abstract fun hasVideo(): Boolean
-    abstract fun hasAudio(): Boolean
+    abstract val hasVideo: Boolean
+    abstract val hasAudio: Boolean
     open val view: View? = null
-    abstract fun isScreenShare(): Boolean
-    abstract fun isSpeaking(): Boolean
+    abstract val isScreenShare: Boolean
+    abstract val isSpeaking: Boolean
 
     /**
      * Every shown field takes part, so a change in speaking state, stream flags or view counts as
@@ -19,10 +19,10 @@ sealed class ParticipantVideoItem : Identifiable {
     fun hasSameContent(other: ParticipantVideoItem) =
         this.id == other.id &&
                 this.view == other.view &&
-                this.hasVideo() == other.hasVideo() &&
-                this.hasAudio() == other.hasAudio() &&
+                this.hasVideo == other.hasVideo &&
+                this.hasAudio == other.hasAudio &&
                 this.name == other.name &&
-                this.isScreenShare() == other.isScreenShare() &&
+                this.isScreenShare == other.isScreenShare &&
                 this.participant == other.participant &&
-                this.isSpeaking() == other.isSpeaking()
+                this.isSpeaking == other.isSpeaking
 }

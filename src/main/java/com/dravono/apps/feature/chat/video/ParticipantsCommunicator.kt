@@ -1,10 +1,10 @@
 package com.dravono.apps.feature.chat.video
 
-import com.jakewharton.rxrelay3.b_2
-import rxutils.asObservable
+import app.rx.asObservable
+import com.jakewharton.rxrelay3.BehaviorRelay
 
 class ParticipantsCommunicator {
-    private val participantsRelay = b_2.u0<List<Participant>>()
+    private val participantsRelay = BehaviorRelay.create<List<Participant>>()
 
     val participantsStream = participantsRelay.asObservable()
 
@@ -12,6 +12,6 @@ class ParticipantsCommunicator {
      * Sends the list as one value, so callers pass the full set of participants.
      */
     fun updateParticipants(participants: List<Participant>) {
-        participantsRelay.e(participants)
+        participantsRelay.accept(participants)
     }
 }

@@ -24,7 +24,7 @@ internal data class PublisherVideo(
     override val hasAudio: Boolean = publisher?.publishAudio ?: false
     override val hasVideo: Boolean = publisher?.publishVideo ?: false
 
-    override val name: String = publisher?.name ?: participant.name
+    override val name: String = publisher?.name ?: participant.name.orEmpty()
 
     override val isScreenShare: Boolean = publisher?.stream?.streamVideoType == Stream.StreamVideoType.StreamVideoTypeScreen
 }

@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.chat.video
 
-import chatmodel.CallRoomParticipant
+import app.chat.model.RoomParticipant
 import app.chat.model.VonageCallRoom
 import com.dravono.apps.feature.chat.video.client.RoomType
 import java.io.Serializable
@@ -17,7 +17,7 @@ data class VonageVideoConfig(
     val title: String?,
     val backgroundImage: String?,
     val isModeratedStage: Boolean,
-    val participants: List<CallRoomParticipant>
+    val participants: List<RoomParticipant>
 ) : Serializable {
 
     companion object {
@@ -27,15 +27,15 @@ data class VonageVideoConfig(
          */
         fun fromCallRoom(callRoom: VonageCallRoom): VonageVideoConfig =
             VonageVideoConfig(
-                callRoomId = callRoom.callRoomId,
+                callRoomId = callRoom.id,
                 sessionId = callRoom.sessionId,
-                vonageToken = callRoom.vonageToken,
+                vonageToken = callRoom.token,
                 apiKey = callRoom.apiKey,
                 type = RoomType.VIDEO_CALL,
                 title = null,
                 backgroundImage = null,
                 isModeratedStage = false,
-                participants = callRoom.participants
+                participants = callRoom.participants.map { RoomParticipant(it.name, it.image) }
             )
     }
 }

@@ -56,14 +56,14 @@ import app.chat.model.CallRoom
 import app.chat.model.ChatMessage
 import app.chat.model.Exhibitor
 import app.chat.model.FileMessage
-import model.ImageMessage
+import app.chat.model.ImageMessage
 import app.chat.model.ListItem
 import app.chat.model.Mention
 import app.chat.model.Message
 import app.chat.model.MessageStatus
-import model.Participant
-import model.TextMessage
-import model.UnsupportedCallRoom
+import app.chat.model.Participant
+import app.chat.model.TextMessage
+import app.chat.model.UnsupportedCallRoom
 import app.chat.model.UserParticipant
 import app.chat.model.VideoCallMessage
 import app.chat.model.VonageCallRoom
@@ -606,7 +606,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 
 	override fun onMentionClicked(mention: Mention) {
 		val context = context ?: return
-		val user = mention.user
+		val user = mention.participant
 		val intent = when (user) {
 			is UserParticipant -> navigator.createRoomIntent(context, user.id)
 			is Exhibitor -> viewModel.userProfileUrl(user.id)

@@ -24,7 +24,7 @@ import app.chat.model.ChatMessage
 import app.chat.model.Mention
 import app.chat.model.Message
 import app.chat.model.MessageStatus
-import model.Participant
+import app.chat.model.Participant
 import app.chat.model.UserParticipant
 import app.chat.participants.ParticipantViewHolder
 import app.chat.participants.ParticipantsFragment

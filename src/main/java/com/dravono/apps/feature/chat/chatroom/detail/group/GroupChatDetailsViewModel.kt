@@ -8,7 +8,7 @@ import com.dravono.apps.feature.chat.ChatAccountCommunicator
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
-import participants.Participant
+import app.chat.model.Participant
 import rx.asObservable
 
 internal class GroupChatDetailsViewModel(

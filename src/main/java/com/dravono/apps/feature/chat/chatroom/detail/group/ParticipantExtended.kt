@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.chat.chatroom.detail.group
 
-import model.Participant
+import app.chat.model.Participant
 
 // region Models
 data class ParticipantExtended(

@@ -1,0 +1,15 @@
+package com.dravono.apps.feature.chat
+
+/**
+ * The chat screens' texts, under the names their holders use.
+ */
+object StringResources {
+    @JvmField
+    val chat_room_public_participants_count_label: Int = R.string.chat_room_public_participants_count_label
+
+    @JvmField
+    val namesSeparator: Int = R.string.chat_names_separator
+
+    @JvmField
+    val commonYou: Int = R.string.chat_common_you
+}

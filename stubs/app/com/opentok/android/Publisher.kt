@@ -1,0 +1,18 @@
+/*
+ * Stands in for Publisher of the OpenTok Android SDK (com.opentok.android), whose camera capture
+ * and session run on a native library that can't run here. The local participant's outgoing
+ * stream: the view that shows it, the stream once published, and whether audio and video are
+ * sent.
+ */
+package com.opentok.android
+
+import android.view.View
+
+class Publisher(
+    val view: View,
+    val name: String,
+) {
+    var stream: Stream? = null
+    var publishAudio: Boolean = true
+    var publishVideo: Boolean = true
+}
