@@ -6,9 +6,7 @@ import app.ui.adapter.BaseListAdapter
 
 class ParticipantAdapter(private val callbacks: ParticipantViewHolder.Callbacks) : BaseListAdapter<Participant, ParticipantViewHolder>() {
     override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
-        // No coloring is passed here, unlike MeetingSlotAdapter, so the one-argument bind2 is
-        // used.
-        holder.bind2(items[position])
+        holder.bind(items[position], coloring)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {

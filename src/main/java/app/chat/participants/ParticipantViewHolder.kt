@@ -7,8 +7,8 @@ import app.R as AppR
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.R
 import de.hdodenhof.circleimageview.CircleImageView
-import extensions.inflateView
-import extensions.loadImage
+import app.text.inflateView
+import app.text.loadImage
 import app.chat.model.Participant
 import app.chat.model.UserParticipant
 import app.ui.adapter.BaseViewHolder
@@ -34,8 +34,8 @@ class ParticipantViewHolder private constructor(
         callbacks.onParticipantClick(item)
     }
 
-    override fun bind2(item: Participant, coloring: Coloring) {
-        super.bind2(item, coloring)
+    override fun bind(item: Participant, coloring: Coloring) {
+        super.bind(item, coloring)
         // The safe call lets a layout without the avatar view still bind.
         avatar?.loadImage(item.image, AppR.drawable.participant_placeholder)
         nameText.text = item.name

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.core.ui.base.ViewModelFragment2
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.R
-import com.dravono.apps.feature.chat.chatroom.ChatRoomCommunicator
+import com.dravono.apps.feature.chat.chatroom.ChatRoomStore
 import app.chat.model.Participant
 
 /**
@@ -21,7 +21,7 @@ class ParticipantsFragment : ViewModelFragment2(), ParticipantViewHolder.Callbac
     private var listener: ParticipantViewHolder.Callbacks? = null
     private var filterText: CharSequence? = null
 
-    lateinit var communicator: ChatRoomCommunicator
+    lateinit var communicator: ChatRoomStore
 
     override fun onParticipantClick(participant: Participant) {
         listener?.onParticipantClick(participant)

@@ -21,7 +21,7 @@ import com.dravono.apps.android.chatapi.type.MessageMentionInput
 import com.dravono.apps.android.chatapi.type.MessageMetaPositionInput
 import com.dravono.apps.core.data.ChatRepository
 import com.dravono.apps.feature.chat.ChatAccountCommunicator
-import com.dravono.apps.feature.chat.InputItem
+import com.dravono.apps.feature.chat.ReactionEmojis
 import d3.k_2
 import logging.Logger
 import paging.Page
@@ -256,7 +256,7 @@ class ChatRoomPresenter(
                 if (reactionFound.not() && emojiSequence != null) {
                     // A sequence with no known emoji adds nothing. The result then only removes
                     // the old reaction.
-                    val emoji = InputItem.emojiFor(emojiSequence)
+                    val emoji = ReactionEmojis.reaction2Emoji(emojiSequence)
                     emoji?.let {
                         val reaction = Reaction(emojiSequence, it, 1)
                         messageReactions + reaction

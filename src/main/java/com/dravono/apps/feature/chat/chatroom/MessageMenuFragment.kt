@@ -14,7 +14,7 @@ import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.ReactionEmojis
 import theme.Coloring
 import ui.ColoredDialogFragment
-import v0.b_2
+import androidx.core.os.bundleOf
 
 class MessageMenuFragment: ColoredDialogFragment() {
 
@@ -138,7 +138,7 @@ class MessageMenuFragment: ColoredDialogFragment() {
         private const val ARG_CHECKED_REACTIONS = "checked_reactions"
 
         fun newInstance(menu: Int, theme: Int = R.style.MessageMenuTheme, checkedReactions: List<String>, hideReactions: Boolean = false) = MessageMenuFragment().apply {
-            arguments = b_2.a(
+            arguments = bundleOf(
                 ARG_MENU to menu,
                 ARG_THEME to theme,
                 ARG_CHECKED_REACTIONS to checkedReactions,
