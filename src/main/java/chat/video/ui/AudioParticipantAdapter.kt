@@ -9,7 +9,7 @@ class AudioParticipantAdapter : BaseListAdapter<ParticipantVideoItem, AudioParti
     override fun onBindViewHolder(holder: AudioParticipantHolder, position: Int) {
         // The adapter's current coloring is passed on every bind, so a color change shows only
         // after items are rebound.
-        holder.bind(getItems()[position], coloring)
+        holder.bind(items[position], coloring)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioParticipantHolder {

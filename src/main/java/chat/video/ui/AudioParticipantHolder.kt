@@ -9,13 +9,14 @@ import app.text.loadImage
 import app.text.toColorStateList
 import app.text.withIcon
 import app.ui.adapter.BaseViewHolder
-import com.dravono.apps.core.ui.app.theme.AppColoring
+import theme.Coloring as AppColoring
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.DrawableResources
 import com.dravono.apps.feature.chat.LayoutResources
 import com.dravono.apps.feature.chat.StringResources
+import com.dravono.apps.feature.chat.video.ChatParticipant
 import com.dravono.apps.feature.chat.video.ParticipantVideoItem
-import com.dravono.apps.feature.chat.video.PublisherVideoItem
+import com.dravono.apps.feature.chat.video.PublisherVideo
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
@@ -32,11 +33,11 @@ class AudioParticipantHolder private constructor(
 
     override fun bind(item: ParticipantVideoItem, coloring: AppColoring) {
         super.bind(item, coloring)
-        image.loadImage(item.participant.name)
+        image.loadImage((item.participant as? ChatParticipant)?.image)
         // Takes the first letter of each space-separated word, so "Ada Lovelace" gives "AL". Empty
         // tokens from repeated spaces are dropped, and the number of letters is not capped.
         initials.text = item.name.split(" ").mapNotNull { it.firstOrNull() }.joinToString("")
-        name.text = if (item is PublisherVideoItem) {
+        name.text = if (item is PublisherVideo) {
             itemContext.getString(StringResources.publisherName)
         } else {
             item.name

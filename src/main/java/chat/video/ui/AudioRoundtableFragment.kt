@@ -19,7 +19,7 @@ class AudioRoundtableFragment : ViewModelFragment2(), ChatVideoView {
     val adapter = AudioParticipantAdapter()
 
     override fun renderState(state: VideoState) {
-        adapter.submitItems(state.participants)
+        adapter.setItems(state.participants)
     }
 
     override fun onAttach(context: Context) {

@@ -12,4 +12,7 @@ object StringResources {
 
     @JvmField
     val commonYou: Int = R.string.chat_common_you
+
+    @JvmField
+    val publisherName: Int = R.string.chat_publisher_name
 }
