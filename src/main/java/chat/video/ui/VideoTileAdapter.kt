@@ -9,7 +9,7 @@ class VideoTileAdapter(
 ) : BaseListAdapter<Participant, ParticipantsContract>() {
 
     override fun onBindViewHolder(holder: ParticipantsContract, position: Int) {
-        holder.bind(getItems()[position], coloring)
+        holder.bind(items[position], coloring)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantsContract {

@@ -15,4 +15,7 @@ object LayoutResources {
 
     @JvmField
     val fragment_audio_roundtable_renderer: Int = R.layout.fragment_audio_roundtable_renderer
+
+    @JvmField
+    val item_video_participant: Int = R.layout.item_video_participant
 }

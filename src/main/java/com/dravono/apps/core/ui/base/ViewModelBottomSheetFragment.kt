@@ -46,6 +46,8 @@ abstract class ViewModelBottomSheetFragment<S : ViewState, VM : BaseEventViewMod
             viewDisposables.add(this)
         }
 
+    protected fun addDisposable(disposable: Disposable) = disposable.bindViewDisposable()
+
     fun injectViewModel(viewModelInjector: ViewModelInjector) {
         viewModelInjector.inject(viewModel)
     }

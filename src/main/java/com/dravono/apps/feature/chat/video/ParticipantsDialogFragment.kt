@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dravono.apps.core.ui.base.LegacyBaseStateFragment
 import com.dravono.apps.feature.chat.R
-import databinding.FragmentParticipantsBinding
+import databinding.FragmentVideoParticipantsBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
@@ -55,7 +55,7 @@ class ParticipantsDialogFragment : LegacyBaseStateFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(FragmentParticipantsBinding.bind(view)) {
+        with(FragmentVideoParticipantsBinding.bind(view)) {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = adapter
         }
