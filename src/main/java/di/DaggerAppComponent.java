@@ -56,6 +56,9 @@ import com.dravono.apps.core.ui.base.MvvmActivity;
 import com.dravono.apps.core.ui.base.ViewModelInjector;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
+import com.dravono.apps.feature.chat.ChatAccountCommunicator;
+import com.dravono.apps.feature.chat.ChatControllerFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
@@ -84,6 +87,7 @@ import app.data.local.LocalDataRepository;
 import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
+import app.injection.ChatRoomActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
@@ -183,6 +187,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
   private Provider<ChatApolloClient> chatApolloClientProvider;
+  private Provider<ChatAccountCommunicator> chatAccountCommunicatorProvider;
   private Provider<AmazonStorageClient> amazonStorageClientProvider;
   private Provider<ContentResolverWrapper> contentResolverWrapperProvider;
   private Provider<ScanRepository> scanRepositoryProvider;
@@ -271,6 +276,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.chatRepositoryProvider = DoubleCheck.provider(ComponentFactory.create(authRepositoryProvider,
         chatApolloClientProvider, graphqlApiClientProvider, amazonStorageClientProvider,
         contentResolverWrapperProvider, schedulerProvider, graphqlApiClientProvider));
+    this.chatAccountCommunicatorProvider = DoubleCheck.provider(ChatControllerFactory.create(authRepositoryProvider,
+        chatRepositoryProvider));
     this.scanRepositoryProvider = DoubleCheck.provider(LocalStorageFactory.create(localDataRepositoryProvider,
         preferencesManagerProvider, contextProvider));
     this.userRepositoryProvider = DoubleCheck.provider(SessionStateFactory.create(localDataRepositoryProvider,
@@ -353,6 +360,8 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
     map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
         (PeopleListActivityInjector) this::injectMvvmActivity);
+    map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
+        (ChatRoomActivityInjector) this::injectMvvmActivity);
     return map;
   }
 
