@@ -16,6 +16,10 @@ import com.dravono.apps.android.ui.main.FirstEventRedirectState;
 import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.badge.BadgeViewModel;
+import com.dravono.apps.android.ui.home.join.JoinViewModel;
+import com.dravono.apps.android.ui.me.settings.SettingsFragment;
+import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
 import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
@@ -46,9 +50,13 @@ import com.dravono.apps.core.data.worker.ContactInfoWorkerFactory;
 import com.dravono.apps.core.data.worker.ScanWorker;
 import com.dravono.apps.core.data.worker.ScanWorkerFactory;
 import com.dravono.apps.core.ui.base.BaseFragmentMembersInjector;
+import com.dravono.apps.core.ui.base.BaseEventViewModel;
+import com.dravono.apps.core.ui.base.BaseTabMembersInjector;
 import com.dravono.apps.core.ui.base.DefaultViewModel;
 import com.dravono.apps.core.ui.base.MvvmActivity;
 import com.dravono.apps.core.ui.base.ViewModelInjector;
+import com.dravono.apps.core.ui.base.ViewModelFragment;
+import com.dravono.apps.core.ui.base.ViewState;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
 import com.dravono.apps.feature.login.LoginViewModel;
@@ -321,6 +329,11 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
+        userRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
+        authRepositoryProvider.get()));
+    map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
     return map;
   }
 
@@ -341,6 +354,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
+        this::injectSettingsFragment);
     return map;
   }
 
@@ -410,6 +425,24 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  /**
+   * The fields every ViewModelFragment has. The view model is made last, through the fragment's
+   * own factory, once that is set.
+   */
+  private <S extends ViewState, VM extends BaseEventViewModel<S>> void injectViewModelFragment(
+      ViewModelFragment<S, VM> instance) {
+    BaseTabMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseTabMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseTabMembersInjector.injectAnalytics(instance, eventTrackerProvider.get());
+    BaseTabMembersInjector.injectFirebaseAnalytics(instance, firebaseAnalyticsProvider.get());
+    BaseTabMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+  }
+
+  private void injectSettingsFragment(SettingsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferencesManager = preferencesManagerProvider.get();
   }
 
   public static final class Builder {

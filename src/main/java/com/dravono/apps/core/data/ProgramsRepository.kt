@@ -185,6 +185,9 @@ class ProgramsRepository(
             .doOnNext { cacheEvents(it) }
     }
 
+    fun getSuggestedEvents(after: String?): Observable<CursorPaginatedListResponse<EventBasicInfo>> =
+        coreClient.querySuggestedEvents(after)
+
     fun getUpcomingEvents(
         nameFilter: String?,
         after: String?
@@ -662,7 +665,7 @@ class ProgramsRepository(
             displayMode
         )
 
-    fun joinEvent(code: String): Single<JoinEventMutation.Data> = coreClient.joinEvent(code)
+    fun joinEventByCode(code: String): Single<JoinEventMutation.Data> = coreClient.joinEvent(code)
 
     fun joinPublicEvent(eventId: String): Single<EventBasicInfo> {
         // The Single succeeds before the local save finishes, and a failed save does not fail it.
@@ -918,13 +921,22 @@ class ProgramsRepository(
         return twitterClient.searchTweets(query, count)
     }
 
-    fun getGeneralInfo(
+    /**
+     * The home tab's last overview, answered again until the tab drops it (set to null) to reload.
+     */
+    var cachedOverview: GeneralInfoQuery.Data? = null
+
+    /** The first upcoming event of the home tab's overview. */
+    var currentEventId: String? = null
+
+    fun getEventsOverview(
         displayColumns: Int,
         amountToLoad: Int,
         itemsInGrid: Int
     ): Observable<GeneralInfoQuery.Data> =
-        coreClient
+        cachedOverview?.let { Observable.just(it) } ?: coreClient
             .queryGeneralInfo(displayColumns, amountToLoad, itemsInGrid)
+            .doOnNext { cachedOverview = it }
 
     fun getProgramInfo(
         viewId: String,

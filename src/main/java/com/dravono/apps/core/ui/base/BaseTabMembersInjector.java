@@ -23,7 +23,7 @@ public final class BaseTabMembersInjector<S extends ViewState, VM extends BaseEv
 
   public static <S extends ViewState, VM extends BaseEventViewModel<S>> void injectColoringManager(ViewModelFragment<S, VM> instance,
       ColoringManager coloringManager) {
-    instance.coloringManager = coloringManager;
+    instance.appColoringManager = coloringManager;
   }
 
   public static <S extends ViewState, VM extends BaseEventViewModel<S>> void injectFirebaseAnalytics(ViewModelFragment<S, VM> instance,

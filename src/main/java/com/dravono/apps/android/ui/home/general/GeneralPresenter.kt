@@ -153,7 +153,7 @@ class GeneralPresenter(
 
         val suggestedEvents = data.suggested?.run {
             // Unlike upcoming and past, these fields are read without null checks.
-            val hasNextPage = pageInfo.fragments.pageInfoBis.hasNextPage
+            val hasNextPage = pageInfo.fragments.pageInfoBis.hasNextPage ?: false
             nodes.map { node ->
                 node.fragments.eventBasicInfo.toEventItem(EventItemSize.CARD)
             }

@@ -47,7 +47,7 @@ class EventViewHolder private constructor(
 
         title.text = item.title
         // The subtitle shows a single formatted range built from both start and end dates.
-        subtitle.text = dependencies.formatDateRange(item.startDate, item.endDate)
+        subtitle.text = item.startDate?.let { start -> item.endDate?.let { end -> dependencies.formatRange(start, end) } }
         virtualBadge.isVisible = item.eventType == EventType.VIRTUAL
         topBar?.setBackgroundColor(coloring.primaryColor)
     }
