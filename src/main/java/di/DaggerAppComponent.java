@@ -17,6 +17,8 @@ import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
 import com.dravono.apps.android.ui.badge.BadgeViewModel;
+import com.dravono.apps.android.ui.home.general.GeneralFragment;
+import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
 import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
@@ -334,6 +336,8 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
         authRepositoryProvider.get()));
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
+        dateProvider.get()));
     return map;
   }
 
@@ -356,6 +360,8 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
+    map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
+        this::injectGeneralFragment);
     return map;
   }
 
@@ -443,6 +449,12 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectSettingsFragment(SettingsFragment instance) {
     injectViewModelFragment(instance);
     instance.preferencesManager = preferencesManagerProvider.get();
+  }
+
+  private void injectGeneralFragment(GeneralFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.communicator = firstEventRedirectStateProvider.get();
   }
 
   public static final class Builder {
