@@ -64,6 +64,7 @@ import com.dravono.apps.data.SessionManagerFactory;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
+import com.dravono.apps.feature.login.welcome.OnboardingPageFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
@@ -102,6 +103,7 @@ import app.injection.SignUpActivityInjector;
 import app.injection.SignupOnboardingActivityInjector;
 import app.injection.SplashActivityInjector;
 import app.injection.WelcomeActivityInjector;
+import app.injection.WelcomeInjector;
 import app.injection.WorkManagerFactory;
 import app.injection.WorkManagerProvider;
 import app.navigation.DataPreloader;
@@ -348,6 +350,8 @@ public final class DaggerAppComponent implements AppComponent {
         (SplashActivityInjector) this::injectSplashActivity);
     map.put(WelcomeActivity.class, () -> (WelcomeActivityInjector.WelcomeActivityInjectorFactory) arg0 ->
         (WelcomeActivityInjector) this::injectMvvmActivity);
+    map.put(OnboardingPageFragment.class, () -> (WelcomeInjector.WelcomeInjectorFactory) arg0 ->
+        (WelcomeInjector) this::injectViewModelFragment);
     map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->

@@ -1,6 +1,11 @@
 package com.dravono.apps.android.start
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import app.config.ServerSetting
 import com.dravono.apps.android.DravonoApp
@@ -47,15 +52,29 @@ class StartTest {
     @After
     fun releaseWorkManager() = WorkManagerImpl.setDelegate(null)
 
-    private fun nextScreenAfterSplash(): String? {
+    private fun nextScreenAfterSplash(): Intent? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        return shadowOf(splash).nextStartedActivity?.component?.className
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    /** Prints what a screen the start reached shows: its visible texts (the start command's summary). */
+    private fun printScreen(screen: Activity) {
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(screen.window.decorView)
+        println("[start] ${screen.javaClass.simpleName}: ${texts.joinToString(" | ")}")
     }
 
     @Test
     fun aNewUserSeesWelcome() {
-        assertEquals(WelcomeActivity::class.java.name, nextScreenAfterSplash())
+        val next = nextScreenAfterSplash()
+        assertEquals(WelcomeActivity::class.java.name, next?.component?.className)
+        printScreen(Robolectric.buildActivity(WelcomeActivity::class.java, next).setup().get())
     }
 
     @Test
@@ -64,6 +83,6 @@ class StartTest {
             accessToken = "token-alice"
             safeSelfUser = SelfUser("u1", "Alice", "Martin", listOf("alice@example.org"), true, null, null, null, null, false)
         }
-        assertEquals(MainActivity::class.java.name, nextScreenAfterSplash())
+        assertEquals(MainActivity::class.java.name, nextScreenAfterSplash()?.component?.className)
     }
 }
