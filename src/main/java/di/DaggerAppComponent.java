@@ -16,6 +16,12 @@ import com.dravono.apps.android.ui.main.FirstEventRedirectState;
 import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.badge.BadgeViewModel;
+import com.dravono.apps.android.ui.home.general.GeneralFragment;
+import com.dravono.apps.android.ui.home.general.GeneralPresenter;
+import com.dravono.apps.android.ui.home.join.JoinViewModel;
+import com.dravono.apps.android.ui.me.settings.SettingsFragment;
+import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
 import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
@@ -51,9 +57,13 @@ import com.dravono.apps.core.data.worker.ContactInfoWorkerFactory;
 import com.dravono.apps.core.data.worker.ScanWorker;
 import com.dravono.apps.core.data.worker.ScanWorkerFactory;
 import com.dravono.apps.core.ui.base.BaseFragmentMembersInjector;
+import com.dravono.apps.core.ui.base.BaseEventViewModel;
+import com.dravono.apps.core.ui.base.BaseTabMembersInjector;
 import com.dravono.apps.core.ui.base.DefaultViewModel;
 import com.dravono.apps.core.ui.base.MvvmActivity;
 import com.dravono.apps.core.ui.base.ViewModelInjector;
+import com.dravono.apps.core.ui.base.ViewModelFragment;
+import com.dravono.apps.core.ui.base.ViewState;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
 import com.dravono.apps.feature.chat.ChatAccountCommunicator;
@@ -62,6 +72,7 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
+import com.dravono.apps.feature.login.welcome.OnboardingPageFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
@@ -102,6 +113,7 @@ import app.injection.SignUpActivityInjector;
 import app.injection.SignupOnboardingActivityInjector;
 import app.injection.SplashActivityInjector;
 import app.injection.WelcomeActivityInjector;
+import app.injection.WelcomeInjector;
 import app.injection.WorkManagerFactory;
 import app.injection.WorkManagerProvider;
 import app.navigation.DataPreloader;
@@ -338,6 +350,13 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BookMeetingViewModel.class, () -> new BookMeetingViewModel(userRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
+        userRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
+        authRepositoryProvider.get()));
+    map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
+        dateProvider.get()));
     return map;
   }
 
@@ -348,6 +367,8 @@ public final class DaggerAppComponent implements AppComponent {
         (SplashActivityInjector) this::injectSplashActivity);
     map.put(WelcomeActivity.class, () -> (WelcomeActivityInjector.WelcomeActivityInjectorFactory) arg0 ->
         (WelcomeActivityInjector) this::injectMvvmActivity);
+    map.put(OnboardingPageFragment.class, () -> (WelcomeInjector.WelcomeInjectorFactory) arg0 ->
+        (WelcomeInjector) this::injectViewModelFragment);
     map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
@@ -362,6 +383,10 @@ public final class DaggerAppComponent implements AppComponent {
         (PeopleListActivityInjector) this::injectMvvmActivity);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
+    map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
+        this::injectSettingsFragment);
+    map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
+        this::injectGeneralFragment);
     return map;
   }
 
@@ -446,6 +471,30 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  /**
+   * The fields every ViewModelFragment has. The view model is made last, through the fragment's
+   * own factory, once that is set.
+   */
+  private <S extends ViewState, VM extends BaseEventViewModel<S>> void injectViewModelFragment(
+      ViewModelFragment<S, VM> instance) {
+    BaseTabMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseTabMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseTabMembersInjector.injectAnalytics(instance, eventTrackerProvider.get());
+    BaseTabMembersInjector.injectFirebaseAnalytics(instance, firebaseAnalyticsProvider.get());
+    BaseTabMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+  }
+
+  private void injectSettingsFragment(SettingsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferencesManager = preferencesManagerProvider.get();
+  }
+
+  private void injectGeneralFragment(GeneralFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.communicator = firstEventRedirectStateProvider.get();
   }
 
   public static final class Builder {
