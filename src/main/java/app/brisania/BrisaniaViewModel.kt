@@ -4,7 +4,7 @@ import com.dravono.apps.core.data.AuthRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.data.model.SelfUser
 import logging.Logger
-import uc.l
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class BrisaniaViewModel(
         private val accessRepository: AuthRepository
@@ -14,12 +14,12 @@ class BrisaniaViewModel(
         Logger.d(e, "Error fetching my profile!!!")
         val errorMessage = exceptionHandler.getErrorMessage(e)
         // Replaces the whole state, clearing any earlier brisania URL.
-        updateViewState(BrisaniaViewState(brisaniaUrl = null, errorMessage = errorMessage))
+        updateState(BrisaniaViewState(brisaniaUrl = null, errorMessage = errorMessage))
     }
 
     private fun onUser(user: SelfUser) {
         // errorMessage defaults to null, so a later success clears a shown error.
-        updateViewState(BrisaniaViewState(brisaniaUrl = user.brisaniaUrl))
+        updateState(BrisaniaViewState(brisaniaUrl = user.brisaniaUrl))
     }
 
     override fun subscribeToEvents() {
@@ -27,6 +27,6 @@ class BrisaniaViewModel(
         // Runs getMe on the io scheduler.
         track(accessRepository.getMe()
                       .subscribeOn(schedulerProvider.ioScheduler)
-                      .l(onError = this::onError, onNext = this::onUser))
+                      .subscribeBy(onError = this::onError, onNext = this::onUser))
     }
 }

@@ -4,8 +4,8 @@ import app.error.EventAccessException
 import app.error.LoginRequiredException
 import app.bravano.Exhibitor
 import app.rx.onErrorReturnValue
-import app.state.AppStateManager
-import com.dravono.apps.core.data.EventRepository
+import appstate.AppStateManager
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.data.SessionManager
 import io.reactivex.rxjava3.core.Observable
 import java.net.UnknownHostException
@@ -14,25 +14,25 @@ import java.net.UnknownHostException
 class ToggleExhibitorBookmark constructor(
     private val stateManager: AppStateManager,
     private val sessionManager: SessionManager,
-    private val eventsRepository: EventRepository
+    private val eventsRepository: ProgramsRepository
 ) {
 
   /**
    * Emits the optimistically flipped exhibitor first, then the server's result. Login, access and
    * offline failures surface as errors only until the fallback below.
    */
-  fun toggleBookmark(exhibitor: Exhibitor): Observable<Exhibitor> {
+  fun toggleExhibitorBookmark(exhibitor: Exhibitor): Observable<Exhibitor> {
     val event = eventsRepository.getCachedEvent(exhibitor.eventId)
     val bookmarkObservable = when {
       !sessionManager.isLoggedIn -> Observable.error<Exhibitor>(LoginRequiredException())
       // Blocks only a cached event that is not attended; an uncached event goes on to the online
       // check.
       event != null && !event.isAttending -> Observable.error<Exhibitor>(EventAccessException(eventId = event.id, event = event))
-      stateManager.isOnline -> {
+      stateManager.isNetworkAvailable() -> {
         val updateExhibitorWithId = eventsRepository
-            .toggleExhibitorBookmark(exhibitor.id2)
-            .map { exhibitor.copy(isBookmarked = it) }
-        updateExhibitorWithId.toObservable().startWithItem(exhibitor.copy(isBookmarked = !exhibitor.isBookmarked))
+            .toggleExhibitorBookmark(exhibitor.id)
+            .map { exhibitor.copy(bookmarked = it) }
+        updateExhibitorWithId.toObservable().startWithItem(exhibitor.copy(bookmarked = !exhibitor.bookmarked))
       }
       else -> Observable.error<Exhibitor>(UnknownHostException())
     }

@@ -2,9 +2,9 @@ package app.exhibitor
 
 import app.error.LoginRequiredException
 import app.rx.onErrorReturnValue
-import app.state.AppStateManager
+import appstate.AppStateManager
 import com.dravono.apps.android.coreapi.ToggleBookmarkProductMutation
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.data.SessionManager
 import io.reactivex.rxjava3.core.Observable
@@ -14,17 +14,17 @@ import java.net.UnknownHostException
 class ToggleProductBookmark constructor(
     private val stateManager: AppStateManager,
     private val sessionManager: SessionManager,
-    private val eventsRepository: EventRepository
+    private val eventsRepository: ProgramsRepository
 ) {
 
   /**
    * Unlike the exhibitor toggle, login and offline failures stay errors. Only a failing server
    * call falls back to the unchanged product, and there is no event access check.
    */
-  fun toggleBookmark(product: Product): Observable<Product> {
+  fun toggleProductBookmark(product: Product): Observable<Product> {
     return when {
       !sessionManager.isLoggedIn -> Observable.error(LoginRequiredException())
-      !stateManager.isOnline -> Observable.error(UnknownHostException())
+      !stateManager.isNetworkAvailable() -> Observable.error(UnknownHostException())
       else -> {
         eventsRepository
             .toggleProductBookmark(product.id)

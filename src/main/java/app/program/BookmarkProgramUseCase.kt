@@ -1,11 +1,11 @@
 package app.program
 
-import app.error.EventDataRestrictedException
+import app.error.EventAccessException
 import app.error.LoginRequiredException
 import app.rx.onErrorReturnValue
-import app.state.AppStateManager
+import appstate.AppStateManager
 import com.dravono.apps.android.coreapi.notifications.ToggleBookmarkProgramMutation
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import com.dravono.apps.data.SessionManager
 import io.reactivex.rxjava3.core.Observable
 import java.net.UnknownHostException
@@ -13,21 +13,21 @@ import java.net.UnknownHostException
 class BookmarkProgramUseCase(
     private val appStateManager: AppStateManager,
     private val sessionManager: SessionManager,
-    private val eventsRepository: EventRepository
+    private val eventsRepository: ProgramsRepository
 ) {
 
     /**
      * Checks run in order: login, attendance for a cached event, then network. On success it emits
      * the optimistic copy first, then the server result.
      */
-    fun toggleBookmark(program: Program): Observable<Program> {
+    fun toggleBookmarkProgram(program: Program): Observable<Program> {
         if (!sessionManager.isLoggedIn) {
             return Observable.error(LoginRequiredException())
         }
         val event = program.eventId?.let { eventsRepository.getCachedEvent(it) }
         // With no eventId or no cached event, the attendance check is skipped.
         if (event != null && !event.isAttending) {
-            return Observable.error(EventDataRestrictedException(eventId = event.id, event = event))
+            return Observable.error(EventAccessException(eventId = event.id, event = event))
         }
         if (!appStateManager.isNetworkAvailable()) {
             return Observable.error(UnknownHostException())
@@ -41,7 +41,7 @@ class BookmarkProgramUseCase(
         )
 
         // startWithItem makes the optimistic copy arrive before the request result.
-        return eventsRepository.toggleBookmarkProgram(program.id)
+        return eventsRepository.toggleProgramBookmark(program.id)
             .map { data -> applyBookmarkResult(program, data) }
             .toObservable()
             .startWithItem(updatedProgram)

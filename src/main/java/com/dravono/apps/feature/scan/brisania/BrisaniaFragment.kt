@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.feature.scan.R
-import images.loadScaledImage
+import app.text.loadScaledImage
 import app.brisania.BrisaniaViewModel
 import app.brisania.BrisaniaViewState
 
@@ -28,7 +28,7 @@ internal class BrisaniaFragment : ViewModelFragment<BrisaniaViewState, BrisaniaV
      * The image view is looked up on each render, so it always belongs to the current view.
      * requireView throws if a state arrives while no view exists.
      */
-    override fun renderState(state: BrisaniaViewState) {
+    override fun renderViewState(state: BrisaniaViewState) {
         requireView().findViewById<ImageView>(R.id.brisania)
             .loadScaledImage(state.brisaniaUrl)
     }

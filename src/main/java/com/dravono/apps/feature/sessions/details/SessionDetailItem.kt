@@ -6,7 +6,6 @@ sealed class SessionDetailItem : Identifiable {
     /**
      * Id is the runtime class name, so every item of one subclass shares the same id.
      */
-    override fun getId(): String {
-        return javaClass.name
-    }
+    override val id: String
+        get() = javaClass.name
 }

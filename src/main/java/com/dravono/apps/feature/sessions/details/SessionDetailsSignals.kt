@@ -1,7 +1,7 @@
 package com.dravono.apps.feature.sessions.details
 
 import com.jakewharton.rxrelay3.BehaviorRelay
-import mc.o
+import io.reactivex.rxjava3.core.Observable
 
 class SessionDetailsSignals {
   /**
@@ -12,13 +12,13 @@ class SessionDetailsSignals {
 
   private val videoClickedRelay: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
-  fun observeHomeButtonPressed(): o<Boolean> = homeButtonPressedRelay
+  fun observeHomeButtonPressed(): Observable<Boolean> = homeButtonPressedRelay
 
   fun emitHomeButtonPressed(value: Boolean) {
     homeButtonPressedRelay.accept(value)
   }
 
-  fun observeVideoClicked(): o<Boolean> = videoClickedRelay
+  fun observeVideoClicked(): Observable<Boolean> = videoClickedRelay
 
   fun emitVideoClicked(value: Boolean) {
     videoClickedRelay.accept(value)

@@ -4,7 +4,7 @@ import com.dravono.apps.core.data.model.general.Discussion
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.adapter.vh.VideoStream
-import te.t_2
+import time.DateTime
 
 /**
  * Header data for a session detail screen. Fields with defaults may be left out, but every other
@@ -17,8 +17,8 @@ data class SummarySection(
   val allowBookmarkChange: Boolean,
   val seatLimit: Int,
   val attendeesCount: Int,
-  val startsAt: t_2,
-  val endsAt: t_2,
+  val startsAt: DateTime,
+  val endsAt: DateTime,
   val type: String?,
   val place: String?,
   val tags: List<TextTag>?,

@@ -1,7 +1,7 @@
 package com.dravono.apps.feature.sessions.details
 
 import com.dravono.apps.core.ui.adapter.vh.VideoStream
-import te.t_2
+import time.DateTime
 
 data class VideoSection(
   val stream: VideoStream,
@@ -11,6 +11,6 @@ data class VideoSection(
   /**
    * The times are copied from the stream once, when the section is built.
    */
-  val startsAt: t_2 = stream.startsAt
-  val endsAt: t_2 = stream.endsAt
+  val startsAt: DateTime = stream.startsAt
+  val endsAt: DateTime = stream.endsAt
 }

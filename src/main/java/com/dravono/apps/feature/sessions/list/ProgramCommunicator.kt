@@ -1,7 +1,8 @@
 package com.dravono.apps.feature.sessions.list
 
 import com.jakewharton.rxrelay3.BehaviorRelay
-import rx.asObservable
+import app.rx.asObservable
+import io.reactivex.rxjava3.core.Observable
 
 class ProgramCommunicator {
 
@@ -11,8 +12,8 @@ class ProgramCommunicator {
     private val relay = BehaviorRelay.createDefault(false)
     private val scrollRelay = BehaviorRelay.createDefault(false)
 
-    val refreshes: mc.o<Boolean> = relay.asObservable()
-    val scrolls: mc.o<Boolean> = scrollRelay.asObservable()
+    val refreshes: Observable<Boolean> = relay.asObservable()
+    val scrolls: Observable<Boolean> = scrollRelay.asObservable()
 
     fun onPageChanged(position: Int) {
         // Positions other than 0 and 1 leave the scroll state unchanged.
