@@ -82,6 +82,7 @@ import app.injection.AuthRestApiFactory;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
+import app.brisania.BrisaniaViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
 import app.injection.NetworkModule;
@@ -321,6 +322,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
     return map;
   }
 

@@ -8,8 +8,15 @@ import com.dravono.apps.android.mining.R
 object LayoutRes {
     const val activityWebView = R.layout.activity_web_view
     const val dropdownField = R.layout.dropdown_field
+    const val exhibitor_list_section = R.layout.item_exhibitor_list_section_sessions
     const val item_text_tag = R.layout.item_text_tag
     const val item_tree_filter = R.layout.item_tree_filter
+    const val itemExhibitor = R.layout.item_exhibitor_sessions
+    const val itemExhibitorCompact = R.layout.item_exhibitor_compact_sessions
+    const val itemExhibitorDefault = R.layout.item_exhibitor_default_sessions
+    const val itemExhibitorSimple = R.layout.item_exhibitor_simple_sessions
+    const val itemShimmer = R.layout.item_exhibitor_shimmer_sessions
+    const val itemShimmerCompact = R.layout.item_exhibitor_shimmer_compact_sessions
     const val spinnerItem = R.layout.spinner_item
     const val textField = R.layout.text_field
     const val urlField = R.layout.url_field

@@ -8,6 +8,7 @@ import com.dravono.apps.android.mining.R
 object StringRes {
     const val characterCount = R.string.characterCount
     const val counterFormat = R.string.counterFormat
+    const val see_all = R.string.see_all
 }
 
 /** The same holder under the name Strings. */

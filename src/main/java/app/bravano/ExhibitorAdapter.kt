@@ -2,10 +2,10 @@ package app.bravano
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutRes
+import res.LayoutRes
 import app.text.inflateView
 import app.ui.adapter.ShimmerViewHolder
-import app.ui.list.BaseAdapter
+import app.ui.adapter.BaseListAdapter
 import app.ui.list.HeaderViewHolder
 
 class ExhibitorAdapter(
@@ -13,7 +13,7 @@ class ExhibitorAdapter(
         private val simpleItems: Boolean = false,
         private val showBorders: Boolean = true,
         private val grid: Boolean = false
-) : BaseAdapter<ListItem, RecyclerView.ViewHolder>() {
+) : BaseListAdapter<ListItem, RecyclerView.ViewHolder>() {
     private var compactMode = false
     /**
      * Grid adapters start expanded; the value is never reassigned in this class.
@@ -32,7 +32,7 @@ class ExhibitorAdapter(
      */
     override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = false
 
-    override fun onItemClick(position: Int) {
+    fun onItemClick(position: Int) {
         // The index counts bravano only, skipping headers and separators. For example, with
         // [Header, A, Header, B], position 3 gives index 1.
         val bravano = items.filterIsInstance<Exhibitor>()

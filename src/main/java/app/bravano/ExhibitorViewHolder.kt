@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.res.DrawableRes
-import app.res.IdRes
-import app.res.ImageRes
+import res.DrawableRes
+import res.IdRes
+import res.ImageRes
 import app.text.getItemContext
 import app.text.loadImage
 import app.ui.adapter.BaseViewHolder
@@ -25,7 +25,7 @@ class ExhibitorViewHolder(
     private val container: ConstraintLayout = view.findViewById(IdRes.container)
 
     init {
-        view.setOnClickListener { adapter.onItemClick(z()) }
+        view.setOnClickListener { adapter.onItemClick(adapterPosition) }
     }
 
     override fun bind(item: Exhibitor, coloring: Coloring) {
@@ -37,7 +37,7 @@ class ExhibitorViewHolder(
 
         // An empty name gives null here, leaving the initial blank.
         initial.text = item.name.firstOrNull()?.toUpperCase()?.toString()
-        initial.setTextColor(coloring.initialColor)
+        initial.setTextColor(coloring.textColor)
         initial.isVisible = item.image == null
 
         // Only non-compact items get the item background; compact ones keep the layout's own.

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.res.IdRes
-import app.res.LayoutRes
+import res.IdRes
+import res.LayoutRes
 import app.text.inflateView
 import app.text.loadImage
 import app.text.setTextOrHide
 import app.ui.adapter.BaseViewHolder
-import app.ui.spark.SparkListener
+import sparkbutton.SparkButtonEventListener
 import com.dravono.apps.core.ui.utils.SparkButton
 import com.dravono.apps.core.ui.widget.SmallExhibitorInfoView
 import theme.Coloring
@@ -35,7 +35,7 @@ class SmallExhibitorViewHolder(itemView: View,
         // Clips children to the view's outline, such as a rounded background.
         itemView.clipToOutline = true
         itemView.setOnClickListener {
-            adapter.onItemClick(z())
+            adapter.onItemClick(adapterPosition)
         }
     }
 
@@ -48,11 +48,11 @@ class SmallExhibitorViewHolder(itemView: View,
         nameView?.text = item.name
         boothView?.text = item.booth
         if (groupView != null) {
-            setTextOrHide(groupView, item.group)
+            groupView.setTextOrHide(item.group)
         }
 
         imageView?.loadImage(item.image)
-        initialView?.text = item.name.first().toString()
+        initialView?.text = item.name.firstOrNull()?.toString()
         // Runs after setTextOrHide, so a root tagged "simple" always hides the group whatever its
         // text.
         groupView?.isVisible = itemView.tag != "simple"
@@ -61,8 +61,8 @@ class SmallExhibitorViewHolder(itemView: View,
         updateFavorite(item.bookmarked, coloring)
 
         // Replaced on every bind because the holder is reused for other items.
-        favoriteButton?.setEventListener(object : SparkListener {
-            override fun onEventEnd(imageView: ImageView?, buttonState: Boolean) {
+        favoriteButton?.setEventListener(object : SparkButtonEventListener {
+            override fun onAnimationEnd(imageView: ImageView?, buttonState: Boolean) {
                 if (!buttonState) {
                     notifyBookmark(buttonState)
                 }
@@ -72,7 +72,7 @@ class SmallExhibitorViewHolder(itemView: View,
                 notifyBookmark(buttonState)
             }
 
-            override fun onEventStart(imageView: ImageView?, buttonState: Boolean) {
+            override fun onAnimationStart(imageView: ImageView?, buttonState: Boolean) {
 
             }
         })
@@ -91,7 +91,7 @@ class SmallExhibitorViewHolder(itemView: View,
 
     private fun notifyBookmark(active: Boolean) {
         // The adapter ignores positions that are out of range or not bravano.
-        adapter.setBookmarked(z(), active)
+        adapter.setBookmarked(adapterPosition, active)
     }
 
     companion object {

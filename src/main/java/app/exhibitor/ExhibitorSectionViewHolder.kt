@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.bravano.Exhibitor
 import app.bravano.ExhibitorAdapter
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StringRes
+import res.IdRes
+import res.LayoutRes
+import res.StringRes
 import app.text.formatNumber
 import app.text.inflateView
 import app.text.itemContext
@@ -29,7 +29,7 @@ class ExhibitorSectionViewHolder private constructor(
     keepDecoratedSize: Boolean
 ) : BaseViewHolder<ExhibitorListSection>(view) {
 
-  private val adapter = ExhibitorAdapter(callbacks, decorate, keepDecoratedSize = keepDecoratedSize)
+  private val adapter = ExhibitorAdapter(callbacks, decorate, showBorders = keepDecoratedSize)
   private val recyclerView: RecyclerView = itemView.findViewById(IdRes.recyclerView)
   private val header: TextView = itemView.findViewById(IdRes.header)
   private val seeAllButton: ButtonUnderlined = itemView.findViewById(IdRes.seeAllButton)
@@ -46,7 +46,7 @@ class ExhibitorSectionViewHolder private constructor(
     // SetTextI18n is suppressed.
     seeAllButton.text = "${itemContext.getString(StringRes.see_all)} (${item.totalCount.formatNumber(itemContext)})"
     seeAllButton.setOnClickListener { callbacks.onSeeAllClicked(item) }
-    adapter.setColoring(coloring)
+    adapter.coloring = coloring
     seeAllButton.setPressedTextColor(coloring.primaryColor)
   }
 

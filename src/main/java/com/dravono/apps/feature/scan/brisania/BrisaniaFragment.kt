@@ -17,7 +17,7 @@ import app.brisania.BrisaniaViewState
 internal class BrisaniaFragment : ViewModelFragment<BrisaniaViewState, BrisaniaViewModel>(),
     ToolbarProvider {
 
-    companion object
+    companion object {}
 
     override fun findToolbar(): Toolbar? = view?.findViewById(R.id.toolbar)
 

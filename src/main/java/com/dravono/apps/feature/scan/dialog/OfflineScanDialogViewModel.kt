@@ -9,7 +9,7 @@ import com.dravono.apps.core.data.ScanRepository
 import com.dravono.apps.core.data.worker.ScanWorker
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.feature.scan.R
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 /**

@@ -2,7 +2,7 @@ package com.dravono.apps.feature.sessions.rate
 
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import logging.Logger
-import uc.d
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class SessionRateViewModel : BaseEventViewModel<SessionRateViewState>() {
 
@@ -11,9 +11,9 @@ class SessionRateViewModel : BaseEventViewModel<SessionRateViewState>() {
      */
     fun submitRating(sessionId: String, rating: Float?, feedback: String?) {
         setState(SessionRateViewState(state = SessionRateViewState.Status.LOADING))
-        val subscription = eventsRepository.rateProgram(sessionId, rating, feedback)
+        val subscription = eventsRepository.rateSession(sessionId, rating, feedback)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .d({
+            .subscribeBy({
                     Logger.error(it, "Error rating session")
                     val errorMessage = exceptionHandler.getErrorMessage(it)
                     setState(SessionRateViewState(state = SessionRateViewState.Status.FAILURE, errorMessage = errorMessage))

@@ -3,7 +3,7 @@ package com.dravono.apps.core.ui.adapter.exhibitor
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import app.bravano.ExhibitorAdapter
-import app.bravano.HeaderItem
+import app.bravano.Header
 import app.bravano.ListItem
 
 class BravanoLayoutManager(
@@ -20,12 +20,12 @@ class BravanoLayoutManager(
         /**
          * Items of these classes always span both columns.
          */
-        private val fullSpanTypes: List<Class<out ListItem>> = listOf(HeaderItem::class.java)
+        private val fullSpanTypes: List<Class<out ListItem>> = listOf(Header::class.java)
 
         override fun getSpanSize(position: Int): Int {
             // Two columns are used only when the adapter is neither compact nor expanded.
             // Otherwise every item takes the full width.
-            val canUseSingleColumn = adapter.run { isCompactMode || isExpanded }
+            val canUseSingleColumn = adapter.run { isCompactMode() || isExpanded() }
             return when {
                 !canUseSingleColumn || adapter.items[position].javaClass in fullSpanTypes -> 2
                 else                                                                     -> 1

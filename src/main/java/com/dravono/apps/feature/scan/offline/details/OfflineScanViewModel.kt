@@ -5,7 +5,7 @@ import com.dravono.apps.core.data.db.room.model.OfflineScan
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.SimpleViewState
 import com.dravono.apps.core.ui.base.ViewState
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 class OfflineScanViewModel(
@@ -26,7 +26,7 @@ class OfflineScanViewModel(
      */
     private fun onError(throwable: Throwable) {
         Logger.e(throwable, "Error saving offline scan!")
-        postState(SimpleViewState(exceptionHandler.getMessage(throwable)))
+        postState(SimpleViewState(exceptionHandler.getErrorMessage(throwable)))
     }
 
     fun saveScan(scan: OfflineScan) {

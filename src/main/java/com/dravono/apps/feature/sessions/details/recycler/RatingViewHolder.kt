@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.dravono.apps.core.ui.widget.SwapRatingBar
 import com.dravono.apps.feature.sessions.details.RatingSection
 import databinding.SectionProgramRateBinding
-import extensions.colorRatingBar
-import extensions.inflateView
+import app.text.colorRatingBar
+import app.text.inflateView
 import sessions.R
 import theme.Coloring
 
