@@ -83,6 +83,11 @@ import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
 import app.brisania.BrisaniaViewModel;
+import app.program.BookmarkProgramUseCase;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
+import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
+import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
 import app.injection.NetworkModule;
@@ -323,6 +328,12 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
+    map.put(SessionRateViewModel.class, SessionRateViewModel::new);
+    map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
+        scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
+    map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
     return map;
   }
 

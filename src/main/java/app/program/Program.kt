@@ -27,7 +27,7 @@ data class Program(
     val isBookmarked: Boolean,
     val description: String?,
     val bannerUrl: String?,
-    val tags: List<TextTag>,
+    val tags: List<TextTag>?,
     val attendeesCount: Int,
     val attendeesLimit: Int,
     val aggregation: AggregationValue?,

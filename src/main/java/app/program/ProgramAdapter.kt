@@ -7,7 +7,7 @@ import app.R
 import app.bravano.Exhibitor
 import app.text.inflate
 import app.ui.adapter.ShimmerViewHolder
-import app.ui.list.BaseDiffAdapter
+import app.ui.adapter.BaseListAdapter
 import app.ui.list.SectionHeaderViewHolder
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.dravono.apps.core.ui.adapter.program.ProgramSessionViewHolder
@@ -16,7 +16,7 @@ import date.DateFormatStyle
 class ProgramAdapter(
     private val callbacks: ProgramAdapterCallbacks,
     private val dateFormat: DateFormatStyle = DateFormatStyle.TIME_ONLY
-) : BaseDiffAdapter<ProgramItem, RecyclerView.ViewHolder>(), ProgramSessionViewHolder.Callbacks {
+) : BaseListAdapter<ProgramItem, RecyclerView.ViewHolder>(), ProgramSessionViewHolder.Callbacks {
 
     private var showSeparators: Boolean = false
     private var lastBoundPosition: Int = -1
@@ -100,7 +100,7 @@ class ProgramAdapter(
     override fun getItemViewType(position: Int) = when (items[position]) {
         is Program -> SESSION_VIEW_TYPE
         is LoadingItem -> SHIMMER_VIEW_TYPE
-        is HeaderItem -> HEADER_VIEW_TYPE
+        is Header -> HEADER_VIEW_TYPE
         is HorizontalProgramGroup -> PROGRAM_GROUP_VIEW_TYPE
     }
 
@@ -111,7 +111,7 @@ class ProgramAdapter(
                 (holder as ProgramSessionViewHolder).apply {
                     bind(program, coloring)
                     // The first row never shows a separator.
-                    separator.visibility = if (position > 0 && !isValidPosition(position - 1)) {
+                    separatorView.visibility = if (position > 0 && isValidPosition(position - 1)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -120,7 +120,7 @@ class ProgramAdapter(
                 // Remembered for onItemClicked.
                 lastBoundPosition = position
             }
-            program is HeaderItem -> {
+            program is Header -> {
                 (holder as SectionHeaderViewHolder).bind(program, coloring)
             }
             program is LoadingItem -> {
@@ -137,7 +137,7 @@ class ProgramAdapter(
             SESSION_VIEW_TYPE -> {
                 // On-demand sessions always pass true here, whatever showSeparators is.
                 if (programFormat == ProgramFormat.ON_DEMAND)
-                    ProgramSessionViewHolder.createOnDemand(parent, this, dateFormat, true)
+                    ProgramSessionViewHolder.create(parent, this, dateFormat, true)
                 else
                     ProgramSessionViewHolder.create(parent, this, dateFormat, showSeparators)
             }

@@ -67,6 +67,14 @@ class ProgramCardViewHolder private constructor(
         callbacks.onScrollStart()
     }
 
+    override fun onBookmarkClick(program: Program) {
+        callbacks.onBookmarkClick(program)
+    }
+
+    override fun onProgramClick(program: Program) {
+        callbacks.onProgramClick(program)
+    }
+
     override fun bind(item: ProgramCard, coloring: Coloring) {
         super.bind(item, coloring)
 
@@ -80,7 +88,7 @@ class ProgramCardViewHolder private constructor(
         // Set during bind, before the nested list lays out, so its view holders are created with
         // this card's format.
         adapter.setProgramFormat(item.programFormat)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
 
         // hasMore only controls visibility. The label is always built: the see_more string
         // followed by the formatted totalCount in parentheses.

@@ -50,7 +50,7 @@ class ProgramGroupViewHolder(
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.addItemDecoration(SpacingItemDecoration(gutter, sideOffset, sideOffset, gutter))
 
-        androidx.recyclerview.widget.o().b(recyclerView)
+        androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(ScrollSnapListener(layoutManager, this))
     }
 
@@ -117,8 +117,8 @@ class ProgramGroupViewHolder(
                     // Compares against the down position, not the previous move, so direction is
                     // relative to where the touch started.
                     val backwards = event.x < lastX
-                    val atFirst = !backwards && manager.d2() == 0
-                    val atLast = backwards && manager.i2() == holder.adapter.itemCount - 1
+                    val atFirst = !backwards && manager.findFirstVisibleItemPosition() == 0
+                    val atLast = backwards && manager.findLastVisibleItemPosition() == holder.adapter.itemCount - 1
 
                     // Fires on every move event, so onScrollStart and onScrollEnd can repeat many
                     // times in one gesture.

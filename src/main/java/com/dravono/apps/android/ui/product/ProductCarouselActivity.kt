@@ -18,15 +18,15 @@ class ProductCarouselActivity :
      * from navArgs.
      */
     private val navigationId = R.navigation.nav_products_carousel
-    override val screenName: String = "ProductsCarousel"
+    override fun getScreenName(): String = "ProductsCarousel"
 
-    override val navGraphRes: Int get() = navigationId
+    override fun getNavGraphRes(): Int = navigationId
     /**
      * Lazy so the extras are read only after the intent is attached. The !! throws if the activity
      * was started without extras, so it must be opened through createIntent or createIntentAt.
      */
     private val extrasLazy = lazy { intent.extras!! }
-    override val navArgs: Bundle get() = extrasLazy.value
+    override fun getNavArgs(): Bundle? = extrasLazy.value
 
     override fun createViewModel(): DefaultViewModel =
         ViewModelProviders.of(this, viewModelFactory).get(DefaultViewModel::class.java)

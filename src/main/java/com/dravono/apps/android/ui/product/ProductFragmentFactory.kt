@@ -1,7 +1,7 @@
 package com.dravono.apps.android.ui.product
 
 import androidx.annotation.Keep
-import util.hashLong
+import app.util.hashLong
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.base.carousel.FragmentFactory
 
@@ -11,12 +11,12 @@ data class ProductFragmentFactory(
     private val eventId: String?,
     private val displayHintAt: Int = 0
 ) : FragmentFactory {
-    override val count: Int = products.size
+    override fun getCount(): Int = products.size
 
     /**
      * Ids are compared in hashed form, the same form getItemId returns.
      */
-    override fun contains(id: Long): Boolean = products.any { id == hashLong(it.id) }
+    override fun contains(id: Long): Boolean = products.any { id == it.id.hashLong() }
 
     override fun remove(index: Int): Unit = TODO("Operation not supported!")
 
@@ -31,7 +31,7 @@ data class ProductFragmentFactory(
      * Positions outside the list map to -1 instead of throwing.
      */
     override fun getItemId(index: Int): Long = when (index) {
-        in products.indices -> hashLong(products[index].id)
+        in products.indices -> products[index].id.hashLong()
         else -> -1
     }
 }

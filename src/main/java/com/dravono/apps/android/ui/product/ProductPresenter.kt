@@ -182,7 +182,7 @@ class ProductPresenter(
     }
 
     fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
-        val observable = bookmarkExhibitorUseCase.toggleBookmark(exhibitor)
+        val observable = bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
             .subscribeOn(schedulerProvider.getIoScheduler())
         observable.l(
             ::showExhibitorToggleError,
@@ -191,7 +191,7 @@ class ProductPresenter(
     }
 
     fun toggleProductBookmark(product: Product) {
-        val observable = bookmarkProductUseCase.toggleBookmark(product)
+        val observable = bookmarkProductUseCase.toggleProductBookmark(product)
             .subscribeOn(schedulerProvider.getIoScheduler())
         observable.l(
             ::showSimilarProductsError,

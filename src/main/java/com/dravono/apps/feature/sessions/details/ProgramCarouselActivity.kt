@@ -12,9 +12,9 @@ import com.dravono.apps.core.ui.base.ToolbarActivity
 import com.dravono.apps.core.ui.base.ViewState
 import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistFragmentArgs
 import com.dravono.feature.sessions.R
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
-import program.Program
+import app.program.Program
 import time.DateTime
 
 internal class ProgramCarouselActivity :
@@ -88,10 +88,10 @@ internal class ProgramCarouselActivity :
                 SimpleProgramInfo(
                     p.id,
                     p.title,
+                    p.isBookmarked,
                     p.startsAt,
                     p.endsAt,
-                    p.format,
-                    p.isBookmarked
+                    p.format
                 )
             }
 
@@ -137,11 +137,11 @@ internal class ProgramCarouselActivity :
     @Inject
     lateinit var communicator: SessionDetailsSignals
 
-    override fun provideScreenName(): String = "ProgramCarousel"
+    override fun getScreenName(): String = "ProgramCarousel"
 
-    override fun getNavGraphId(): Int = navGraphRes
+    override fun getNavGraphRes(): Int = navGraphRes
 
-    override fun provideNavArgs(): Bundle? = extrasLazy
+    override fun getNavArgs(): Bundle? = extrasLazy
 
     override fun createViewModel(): DefaultViewModel =
         ViewModelProvider(this, viewModelFactory).get(DefaultViewModel::class.java)
@@ -165,14 +165,13 @@ internal class ProgramCarouselActivity :
         initNavHost()
         // Finishes the activity on a video click only while in picture-in-picture. The SDK check
         // is there because isInPictureInPictureMode exists from N onward.
-        addDisposable(
-            communicator.observeVideoClicked()
-                .subscribeBy(onNext = { clicked: Boolean ->
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode && clicked) {
-                        finish()
-                    }
-                })
-        )
+        communicator.observeVideoClicked()
+            .subscribeBy(onNext = { clicked: Boolean ->
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode && clicked) {
+                    finish()
+                }
+            })
+            .addDisposable()
     }
 
     /**

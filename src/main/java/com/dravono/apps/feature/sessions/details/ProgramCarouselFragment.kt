@@ -10,7 +10,7 @@ class ProgramCarouselFragment : CarouselFragment2() {
      * them.
      */
     val argsLazy: ProgramCarouselFragmentArgs by lazy {
-        ProgramCarouselFragmentArgs.read(requireArguments())
+        ProgramCarouselFragmentArgs.fromBundle(requireArguments())
     }
 
     private val startPositionLazy: Int by lazy {
@@ -21,11 +21,9 @@ class ProgramCarouselFragment : CarouselFragment2() {
         argsLazy.factory
     }
 
-    override fun getFragmentFactory(): FragmentFactory {
-        return factoryLazy
-    }
+    override val fragmentFactory: FragmentFactory
+        get() = factoryLazy
 
-    override fun getStartPosition(): Int {
-        return startPositionLazy
-    }
+    override val startPosition: Int
+        get() = startPositionLazy
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
 import com.dravono.apps.core.ui.base.carousel.FragmentFactory
 import java.io.Serializable
-import util.hashLong
+import app.util.hashLong
 
 /**
  * Serializable so it can travel in the carousel's argument bundle. Keep stops code shrinking from
@@ -21,14 +21,14 @@ class ProgramFragmentFactory(
      */
     override fun getItemId(position: Int): Long {
         return if (position in 0..programs.size - 1) {
-            programs[position].id.hashLong
+            programs[position].id.hashLong()
         } else {
             -1L
         }
     }
 
     override fun contains(itemId: Long): Boolean {
-        return programs.any { it.id.hashLong == itemId }
+        return programs.any { it.id.hashLong() == itemId }
     }
 
     override fun remove(position: Int) {
@@ -40,6 +40,6 @@ class ProgramFragmentFactory(
     override fun createFragment(position: Int): CarouselFragment<*, *> {
         val program = programs[position]
         // Only the page at startIndex is created as the initial one.
-        return ProgramPageFragment.create(program, startIndex == position)
+        return ProgramPageFragment.newInstance(program, startIndex == position)
     }
 }

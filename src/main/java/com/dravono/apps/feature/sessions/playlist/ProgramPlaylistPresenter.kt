@@ -5,11 +5,9 @@ import app.program.Program
 import app.util.DateProvider
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import logging.Logger
-import mc.b_2
-import nc.d_2
-import uc.h
-import uc.i
-import uc.l
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
 internal class ProgramPlaylistPresenter(
@@ -23,13 +21,13 @@ internal class ProgramPlaylistPresenter(
      */
     private lateinit var viewId: String
 
-    private var autoPlayTimer: d_2? = null
+    private var autoPlayTimer: Disposable? = null
 
     fun initialize(viewId: String) {
         this.viewId = viewId
 
         eventsRepository.programBookmarkStream()
-            .l(onNext = ::onProgramBookmarkChanged)
+            .subscribeBy(onNext = ::onProgramBookmarkChanged)
     }
 
     fun loadPlaylist(sessionId: String?) {
@@ -50,7 +48,6 @@ internal class ProgramPlaylistPresenter(
                         .from(it.fragments.programBasicInfo)
                         .copy(
                             tags = null,
-                            infoItems = null,
                             bravano = listOf(),
                             attendeesLimit = -1,
                             attendeesCount = 0,
@@ -59,7 +56,7 @@ internal class ProgramPlaylistPresenter(
                         )
                 }.filter { program -> program.endsAt.isAfter(dateProvider.now()) }
             }
-            .h(
+            .subscribeBy(
                 onError = ::onPlaylistLoadError,
                 onSuccess = { program ->
                     showPlaylist(program, sessionId)
@@ -71,7 +68,7 @@ internal class ProgramPlaylistPresenter(
         programBookmarkProgramUseCase
             .toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .l(
+            .subscribeBy(
                 onNext = { onProgramBookmarkChanged(it.id to it.isBookmarked) },
                 onError = ::onProgramBookmarkError
             )
@@ -91,13 +88,13 @@ internal class ProgramPlaylistPresenter(
         autoPlayTimer = session?.endsAt
             ?.takeIf { dateProvider.now().isBefore(it) }
             ?.let { sessionEndsAt ->
-                val diff = (sessionEndsAt.epochSeconds - dateProvider.now().epochSeconds) + 3
+                val diff = (sessionEndsAt.toEpochSecond() - dateProvider.now().toEpochSecond()) + 3
                 Logger.info("Setting auto play for next session in $diff seconds")
 
                 // Passing null selects the first remaining program, which is the next one.
-                b_2
+                Completable
                     .timer(diff, TimeUnit.SECONDS)
-                    .i(
+                    .subscribeBy(
                         onComplete = {
                             loadPlaylist(sessionId = null)
                         }
@@ -118,7 +115,7 @@ internal class ProgramPlaylistPresenter(
      */
     private fun onPlaylistLoadError(error: Throwable) {
         Logger.error(error, "Error loading playlist")
-        val message = exceptionHandler.errorMessageFor(error)
+        val message = exceptionHandler.getErrorMessage(error)
         postState(
             state.copy(
                 isLoading = false,
@@ -152,12 +149,12 @@ internal class ProgramPlaylistPresenter(
 
     private fun onProgramBookmarkError(error: Throwable) {
         Logger.error(error, "Error bookmarking program")
-        val message = exceptionHandler.errorMessageFor(error)
+        val message = exceptionHandler.getErrorMessage(error)
         postState(
             state.copy(
                 errorMessage = message
             ),
-            event = error
+            error = error
         )
     }
 }

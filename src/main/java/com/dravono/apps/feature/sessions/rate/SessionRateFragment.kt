@@ -19,11 +19,11 @@ import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
 import com.dravono.apps.core.ui.base.viewBinding
 import databinding.FragmentSessionRateBinding
-import extensions.addDebouncedTextListener
-import extensions.colorTaggedViews
-import extensions.hideKeyboard
-import extensions.showSoftKeyboard
-import extensions.showToast
+import app.text.addDebouncedTextListener
+import app.text.colorTaggedViews
+import app.text.hideKeyboard
+import app.text.showSoftKeyboard
+import app.text.showToast
 import resources.R
 import theme.Coloring
 
@@ -92,7 +92,7 @@ class SessionRateFragment : ViewModelFragment<SessionRateViewState, SessionRateV
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
-        (lifecycleActivity as? TextListener)?.run { onTextChanged(getString(R.string.program_give_your_feedback_title)) }
+        (activity as? TextListener)?.run { onTextChanged(getString(R.string.program_give_your_feedback_title)) }
 
         // Start from the passed values so an untouched screen compares equal to the arguments and
         // counts as unchanged.
@@ -103,12 +103,12 @@ class SessionRateFragment : ViewModelFragment<SessionRateViewState, SessionRateV
 
         binding.feedbackText.setText(args.feedback)
         binding.feedbackText.requestFocus()
-        showSoftKeyboard(binding.feedbackText)
+        binding.feedbackText.showSoftKeyboard()
         binding.feedbackText.addDebouncedTextListener {
             feedback = it.toString()
             // Invalidating the menu reruns onPrepareOptionsMenu, which recolours Save and updates
             // hasChanges.
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
         }
 
         // A missing rating shows as zero stars.
@@ -116,17 +116,21 @@ class SessionRateFragment : ViewModelFragment<SessionRateViewState, SessionRateV
         // Zero stars is stored as null rather than 0, so it is submitted as no rating.
         binding.ratingBar.setOnRatingBarChangeListener { _, msg, _ ->
             rating = if (msg > 0) msg else null
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
         }
     }
 
-    override fun renderState(state: SessionRateViewState) {
+    override fun renderViewState(state: SessionRateViewState) {
         when (state.state) {
             // LOADING is set by submitRating before the request, so the dialog appears as soon as
             // Save is pressed.
             SessionRateViewState.Status.LOADING -> loadingDialog.show(childFragmentManager, null)
-            SessionRateViewState.Status.FAILURE -> state.errorMessage?.let { context?.showToast(it) }
-            SessionRateViewState.Status.SUCCESS -> findNavController().w()
+            // The loading dialog shown for LOADING is closed before the error is shown.
+            SessionRateViewState.Status.FAILURE -> {
+                loadingDialog.dismiss()
+                state.errorMessage?.let { context?.showToast(it) }
+            }
+            SessionRateViewState.Status.SUCCESS -> findNavController().popBackStack()
         }
     }
 

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dravono.apps.feature.bravano.R
-import com.dravono.apps.feature.bravano.linked.ExhibitorSectionFactory
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoSection
 import databinding.ItemLinkedExhibitorsBinding
 import app.bravano.ExhibitorAdapter
-import extensions.getItemContext
-import extensions.inflateView
+import app.text.getItemContext
+import app.text.inflateView
 import theme.Coloring
 
 /**
@@ -22,7 +22,7 @@ class LinkedBravanoViewHolder private constructor(
     private val callbacks: LinkedBravanoCallbacks,
     private val showSeeMore: Boolean,
     private val showHeader: Boolean
-) : BaseViewHolder<ExhibitorSectionFactory>(binding.root) {
+) : BaseViewHolder<LinkedBravanoSection>(binding.root) {
 
     companion object LinkedBravanoFactory {
         fun create(
@@ -66,9 +66,9 @@ class LinkedBravanoViewHolder private constructor(
         fun onSeeMore()
     }
 
-    override fun bind(item: ExhibitorSectionFactory, coloring: Coloring) {
+    override fun bind(item: LinkedBravanoSection, coloring: Coloring) {
         super.bind(item, coloring)
-        bravanoAdapter.setColoring(coloring)
+        bravanoAdapter.coloring = coloring
         bravanoAdapter.setItems(item.bravano)
 
         // Shown only when the section reports more items and this holder was created with see-more
