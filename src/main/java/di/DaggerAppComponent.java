@@ -102,6 +102,12 @@ import app.injection.ChatRoomActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
+import app.brisania.BrisaniaViewModel;
+import app.program.BookmarkProgramUseCase;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
+import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
+import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
 import app.injection.PeopleListActivityInjector;
@@ -357,6 +363,13 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
     map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
         dateProvider.get()));
+    map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
+    map.put(SessionRateViewModel.class, SessionRateViewModel::new);
+    map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
+        scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
+    map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
     return map;
   }
 
