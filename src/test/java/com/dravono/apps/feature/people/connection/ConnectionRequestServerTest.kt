@@ -56,8 +56,11 @@ class ConnectionRequestServerTest {
         assertNull(viewModel.state.errorMessage)
         // Lists showing Alice mark her as pending at once.
         statuses.assertValue("u1" to ConnectionStatus.PENDING)
-        val userInfo = userRepository.getUser("u1").blockingFirst()
-            .user?.asCore_PublicUser?.fragments?.publicUser?.fragments?.publicPerson?.userInfo?.fragments?.userInfo
+        // The stand-in answers Alice's record under her own type (Core_SelfUser) to every viewer.
+        val user = userRepository.getUser("u1").blockingFirst().user
+        val publicUser = user?.asCore_PublicUser?.fragments?.publicUser
+            ?: user?.asCore_SelfUser?.fragments?.selfUser?.fragments?.publicUser
+        val userInfo = publicUser?.fragments?.publicPerson?.userInfo?.fragments?.userInfo
         assertEquals(ConnectionStatus.PENDING, userInfo?.let(ConnectionStatus::fromUserInfo))
     }
 }
