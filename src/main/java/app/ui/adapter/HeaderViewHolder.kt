@@ -17,7 +17,7 @@ class HeaderViewHolder(view: View, textSize: TextSize) : RecyclerView.ViewHolder
     private val text: TextView = view.findViewById(R.id.headerText)
 
     init {
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.sp)
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.sizeSp)
     }
 
     fun bind(header: Header, coloring: Coloring) {
