@@ -16,6 +16,12 @@ import com.dravono.apps.android.ui.main.FirstEventRedirectState;
 import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.badge.BadgeViewModel;
+import com.dravono.apps.android.ui.home.general.GeneralFragment;
+import com.dravono.apps.android.ui.home.general.GeneralPresenter;
+import com.dravono.apps.android.ui.home.join.JoinViewModel;
+import com.dravono.apps.android.ui.me.settings.SettingsFragment;
+import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
 import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
@@ -51,14 +57,22 @@ import com.dravono.apps.core.data.worker.ContactInfoWorkerFactory;
 import com.dravono.apps.core.data.worker.ScanWorker;
 import com.dravono.apps.core.data.worker.ScanWorkerFactory;
 import com.dravono.apps.core.ui.base.BaseFragmentMembersInjector;
+import com.dravono.apps.core.ui.base.BaseEventViewModel;
+import com.dravono.apps.core.ui.base.BaseTabMembersInjector;
 import com.dravono.apps.core.ui.base.DefaultViewModel;
 import com.dravono.apps.core.ui.base.MvvmActivity;
 import com.dravono.apps.core.ui.base.ViewModelInjector;
+import com.dravono.apps.core.ui.base.ViewModelFragment;
+import com.dravono.apps.core.ui.base.ViewState;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
+import com.dravono.apps.feature.chat.ChatAccountCommunicator;
+import com.dravono.apps.feature.chat.ChatControllerFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
+import com.dravono.apps.feature.login.welcome.OnboardingPageFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
@@ -84,9 +98,16 @@ import app.data.local.LocalDataRepository;
 import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
+import app.injection.ChatRoomActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
+import app.brisania.BrisaniaViewModel;
+import app.program.BookmarkProgramUseCase;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
+import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
+import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
 import app.injection.PeopleListActivityInjector;
@@ -98,6 +119,7 @@ import app.injection.SignUpActivityInjector;
 import app.injection.SignupOnboardingActivityInjector;
 import app.injection.SplashActivityInjector;
 import app.injection.WelcomeActivityInjector;
+import app.injection.WelcomeInjector;
 import app.injection.WorkManagerFactory;
 import app.injection.WorkManagerProvider;
 import app.navigation.DataPreloader;
@@ -183,6 +205,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
   private Provider<ChatApolloClient> chatApolloClientProvider;
+  private Provider<ChatAccountCommunicator> chatAccountCommunicatorProvider;
   private Provider<AmazonStorageClient> amazonStorageClientProvider;
   private Provider<ContentResolverWrapper> contentResolverWrapperProvider;
   private Provider<ScanRepository> scanRepositoryProvider;
@@ -271,6 +294,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.chatRepositoryProvider = DoubleCheck.provider(ComponentFactory.create(authRepositoryProvider,
         chatApolloClientProvider, graphqlApiClientProvider, amazonStorageClientProvider,
         contentResolverWrapperProvider, schedulerProvider, graphqlApiClientProvider));
+    this.chatAccountCommunicatorProvider = DoubleCheck.provider(ChatControllerFactory.create(authRepositoryProvider,
+        chatRepositoryProvider));
     this.scanRepositoryProvider = DoubleCheck.provider(LocalStorageFactory.create(localDataRepositoryProvider,
         preferencesManagerProvider, contextProvider));
     this.userRepositoryProvider = DoubleCheck.provider(SessionStateFactory.create(localDataRepositoryProvider,
@@ -331,6 +356,20 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BookMeetingViewModel.class, () -> new BookMeetingViewModel(userRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
+        userRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
+    map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
+        authRepositoryProvider.get()));
+    map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
+        dateProvider.get()));
+    map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
+    map.put(SessionRateViewModel.class, SessionRateViewModel::new);
+    map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
+        scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
+    map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
     return map;
   }
 
@@ -341,6 +380,8 @@ public final class DaggerAppComponent implements AppComponent {
         (SplashActivityInjector) this::injectSplashActivity);
     map.put(WelcomeActivity.class, () -> (WelcomeActivityInjector.WelcomeActivityInjectorFactory) arg0 ->
         (WelcomeActivityInjector) this::injectMvvmActivity);
+    map.put(OnboardingPageFragment.class, () -> (WelcomeInjector.WelcomeInjectorFactory) arg0 ->
+        (WelcomeInjector) this::injectViewModelFragment);
     map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
@@ -353,6 +394,12 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
     map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
         (PeopleListActivityInjector) this::injectMvvmActivity);
+    map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
+        (ChatRoomActivityInjector) this::injectMvvmActivity);
+    map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
+        this::injectSettingsFragment);
+    map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
+        this::injectGeneralFragment);
     return map;
   }
 
@@ -394,6 +441,21 @@ public final class DaggerAppComponent implements AppComponent {
     return () -> coloringManagerProvider.get().getColoring();
   }
 
+  @Override
+  public ColoringManager coloringManager() {
+    return coloringManagerProvider.get();
+  }
+
+  @Override
+  public EventTracker eventTracker() {
+    return eventTrackerProvider.get();
+  }
+
+  @Override
+  public FirebaseAnalytics firebaseAnalytics() {
+    return firebaseAnalyticsProvider.get();
+  }
+
   /** The fields every MvvmActivity has; the view model is made last, once its factory is set. */
   private void injectMvvmActivity(MvvmActivity<?, ?> instance) {
     BaseFragmentMembersInjector.injectErrorHandler(instance, androidInjectorProvider.get());
@@ -422,6 +484,30 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  /**
+   * The fields every ViewModelFragment has. The view model is made last, through the fragment's
+   * own factory, once that is set.
+   */
+  private <S extends ViewState, VM extends BaseEventViewModel<S>> void injectViewModelFragment(
+      ViewModelFragment<S, VM> instance) {
+    BaseTabMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseTabMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseTabMembersInjector.injectAnalytics(instance, eventTrackerProvider.get());
+    BaseTabMembersInjector.injectFirebaseAnalytics(instance, firebaseAnalyticsProvider.get());
+    BaseTabMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+  }
+
+  private void injectSettingsFragment(SettingsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferencesManager = preferencesManagerProvider.get();
+  }
+
+  private void injectGeneralFragment(GeneralFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.communicator = firstEventRedirectStateProvider.get();
   }
 
   public static final class Builder {
