@@ -73,6 +73,13 @@ import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
 import com.dravono.apps.feature.login.welcome.OnboardingPageFragment;
+import com.dravono.apps.feature.myvisits.meet.BookMeetingFragment;
+import com.dravono.apps.feature.myvisits.meet.SelectPlaceFragment;
+import com.dravono.apps.feature.myvisits.meet.SelectSlotFragment;
+import com.dravono.apps.feature.people.PeopleCarouselFragment;
+import com.dravono.apps.feature.people.company.JoinCompanyFragment;
+import com.dravono.apps.feature.people.connection.ConnectionRequestFragment;
+import com.dravono.apps.feature.people.mask.PersonMaskFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
@@ -120,6 +127,9 @@ import app.injection.SignupOnboardingActivityInjector;
 import app.injection.SplashActivityInjector;
 import app.injection.WelcomeActivityInjector;
 import app.injection.WelcomeInjector;
+import app.injection.BookMeetingFragmentInjector;
+import app.injection.JoinCompanyFragmentInjector;
+import app.injection.PeopleCarouselFragmentInjector;
 import app.injection.WorkManagerFactory;
 import app.injection.WorkManagerProvider;
 import app.navigation.DataPreloader;
@@ -394,6 +404,20 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
     map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
         (PeopleListActivityInjector) this::injectMvvmActivity);
+    map.put(PeopleCarouselFragment.class, () -> (PeopleCarouselFragmentInjector.PeopleCarouselFragmentInjectorFactory) arg0 ->
+        (PeopleCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ConnectionRequestFragment.class, () -> (AndroidInjector.Factory<ConnectionRequestFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(PersonMaskFragment.class, () -> (AndroidInjector.Factory<PersonMaskFragment>) arg0 ->
+        this::injectPersonMaskFragment);
+    map.put(JoinCompanyFragment.class, () -> (JoinCompanyFragmentInjector.JoinCompanyFragmentInjectorFactory) arg0 ->
+        (JoinCompanyFragmentInjector) this::injectViewModelFragment);
+    map.put(SelectSlotFragment.class, () -> (AndroidInjector.Factory<SelectSlotFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(SelectPlaceFragment.class, () -> (AndroidInjector.Factory<SelectPlaceFragment>) arg0 ->
+        this::injectSelectPlaceFragment);
+    map.put(BookMeetingFragment.class, () -> (BookMeetingFragmentInjector.BookMeetingFragmentInjectorFactory) arg0 ->
+        (BookMeetingFragmentInjector) this::injectBookMeetingFragment);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
@@ -502,6 +526,21 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectSettingsFragment(SettingsFragment instance) {
     injectViewModelFragment(instance);
     instance.preferencesManager = preferencesManagerProvider.get();
+  }
+
+  private void injectPersonMaskFragment(PersonMaskFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectSelectPlaceFragment(SelectPlaceFragment instance) {
+    injectViewModelFragment(instance);
+    instance.dateFormatter = adjustedDateFormatterProvider.get();
+  }
+
+  private void injectBookMeetingFragment(BookMeetingFragment instance) {
+    injectViewModelFragment(instance);
+    instance.dateFormatter = adjustedDateFormatterProvider.get();
   }
 
   private void injectGeneralFragment(GeneralFragment instance) {
