@@ -17,7 +17,7 @@ import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.feature.myvisits.MyVisitsNavigator
 import com.dravono.apps.feature.myvisits.R
 import com.dravono.apps.feature.myvisits.databinding.FragmentMeetingActionsBinding
-import contact.ContactInfo
+import app.person.Presence
 import app.contact.view.Person
 
 /**
@@ -134,7 +134,7 @@ class MeetingActionsBottomSheet : AbstractViewModelFragment() {
 
     /**
      * Returns without navigating if the fragment is detached or the user has no id. A contact id
-     * is passed only when the Person is a ContactInfo.
+     * is passed only when the Person is a contact (a Presence).
      */
     private fun startMeetingWithUser(user: Person, isVideoCall: Boolean) {
         val context = context ?: return
@@ -143,7 +143,7 @@ class MeetingActionsBottomSheet : AbstractViewModelFragment() {
             navigator.createUserIntent(
                 context,
                 userId,
-                if (user is ContactInfo) user.contactId else null,
+                if (user is Presence) user.contactId else null,
                 null,
                 isVideoCall,
                 true
