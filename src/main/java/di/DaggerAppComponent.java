@@ -69,6 +69,9 @@ import com.dravono.apps.data.SessionManagerFactory;
 import com.dravono.apps.feature.chat.ChatAccountCommunicator;
 import com.dravono.apps.feature.chat.ChatControllerFactory;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
+import com.dravono.apps.feature.chat.list.ChatListFragment;
+import com.dravono.apps.feature.chat.list.ChatListPresenter;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
@@ -354,6 +357,9 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(JoinCompanyViewModel.class, () -> new JoinCompanyViewModel(userRepositoryProvider.get()));
     map.put(ProfileMaskViewModel.class, () -> new ProfileMaskViewModel(appStateManagerProvider.get()));
     map.put(BookMeetingViewModel.class, () -> new BookMeetingViewModel(userRepositoryProvider.get()));
+    map.put(ChatListPresenter.class, () -> new ChatListPresenter(contextProvider.get().getResources(),
+        chatRepositoryProvider.get(), chatAccountCommunicatorProvider.get(),
+        new ChatRoomHelper(chatAccountCommunicatorProvider.get())));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
@@ -394,6 +400,8 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
     map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
         (PeopleListActivityInjector) this::injectMvvmActivity);
+    map.put(ChatListFragment.class, () -> (AndroidInjector.Factory<ChatListFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->

@@ -39,6 +39,13 @@ fun <T, R : Any> Observable<T>.mapNotNull(mapper: (T) -> R?): Observable<R> {
     }
 }
 
+/**
+ * On error, item is emitted first and the error after it: an optimistic value shown before the
+ * request is taken back when the request fails.
+ */
+fun <T : Any> Observable<T>.emitBeforeError(item: T): Observable<T> =
+    onErrorResumeNext { error: Throwable -> Observable.just(item).concatWith(Observable.error(error)) }
+
 fun <T> Flowable<T>.retryWithDelay(
     delayMillis: Long,
     errorLogMessage: String? = null

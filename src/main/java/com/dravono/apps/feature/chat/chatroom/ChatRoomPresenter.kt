@@ -2,6 +2,7 @@ package com.dravono.apps.feature.chat.chatroom
 
 import android.net.Uri
 import app.chat.model.ChatMessage
+import app.chat.model.QuestionMessage
 import app.chat.model.FileMessage
 import app.chat.model.LocalFileMessage
 import app.chat.model.TextContent
@@ -12,8 +13,8 @@ import app.chat.model.Notice
 import app.chat.model.Participant
 import app.chat.model.Reaction
 import app.chat.model.TextMessage
-import reactive.optionalSingle
-import reactive.retryWithDelay
+import app.rx.asSingle as optionalSingle
+import app.rx.retryWithDelay
 import com.dravono.apps.android.chatapi.fragment.MessageFragment
 import com.dravono.apps.android.chatapi.type.CursorPaginationInput
 import com.dravono.apps.android.chatapi.type.ExternalLinkType
@@ -22,13 +23,13 @@ import com.dravono.apps.android.chatapi.type.MessageMetaPositionInput
 import com.dravono.apps.core.data.ChatRepository
 import com.dravono.apps.feature.chat.ChatAccountCommunicator
 import com.dravono.apps.feature.chat.ReactionEmojis
-import d3.k_2
+import com.apollographql.apollo.api.Input
 import logging.Logger
 import paging.Page
-import mc.b_2
-import mc.f_2
-import mc.o
-import mc.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import appstate.AppStateManager
 import java.net.UnknownHostException
 
@@ -40,7 +41,7 @@ class ChatRoomPresenter(
     private val chatAccountCommunicator: ChatAccountCommunicator
 ) {
 
-    private lateinit var communicator: ChatRoomCommunicator
+    private lateinit var communicator: ChatRoomStore
     private var channelId: String? = null
     private var isMember: Boolean = true
     private var isPublic: Boolean = false
@@ -53,7 +54,7 @@ class ChatRoomPresenter(
     private var title: String? = null
     private var totalCount: Int = 0
 
-    private var messageUpdates: f_2<MessageEvent>? = null
+    private var messageUpdates: Flowable<MessageEvent>? = null
 
     private var participants: List<Participant> = emptyList()
     private var admins: List<Participant> = emptyList()
@@ -64,7 +65,7 @@ class ChatRoomPresenter(
         eventId: String?,
         isPublic: Boolean,
         isMember: Boolean,
-        communicator: ChatRoomCommunicator
+        communicator: ChatRoomStore
     ) {
         // A null argument keeps any channelId already set rather than clearing it.
         channelId?.let { this.channelId = it }
@@ -101,43 +102,43 @@ class ChatRoomPresenter(
      * A known channelId wins. Otherwise a channel is created with userId and its id is stored, so
      * later calls reuse it. With neither set this fails with IllegalStateException.
      */
-    private fun fetchChannelId(): u_2<String> =
+    private fun fetchChannelId(): Single<String> =
         channelId?.optionalSingle()
             ?: userId?.let {
                 chatsRepository.createChannelWithUser(it, eventId)
-                    .v { data ->
+                    .map { data ->
                         data.createChannel.fragments.channelUserFragment.channelId
                     }
-                    .j { channelId = it }
-            } ?: u_2.k(IllegalStateException("Both userId and channelId are null!"))
+                    .doOnSuccess { channelId = it }
+            } ?: Single.error(IllegalStateException("Both userId and channelId are null!"))
 
-    private fun joinIfNeeded(channelId: String) = if (isMember) b_2.f() else chatsRepository.joinChannel(channelId)
+    private fun joinIfNeeded(channelId: String) = if (isMember) Completable.complete() else chatsRepository.joinChannel(channelId)
 
-    fun getMessages(cursor: String?): o<Page<Notice>> = fetchChannelId().p { channelId ->
+    fun getMessages(cursor: String?): Observable<Page<Notice>> = fetchChannelId().flatMapObservable { channelId ->
         getMessages(channelId, cursor)
     }
 
-    private fun getMessages(channelId: String, cursor: String?): o<Page<Notice>> {
+    private fun getMessages(channelId: String, cursor: String?): Observable<Page<Notice>> {
         // Pages hold 50 messages. The next-page flag below assumes more exist only when exactly 50
         // mapped notices come back, and the cursor is the last one's id.
-        val paginationInput = CursorPaginationInput(after = k_2.c.c(cursor), first = 50)
+        val paginationInput = CursorPaginationInput(after = Input.optional(cursor), limit = 50)
         val observable = if (isPublic) {
             chatsRepository.getPublicChannelMessages(channelId, paginationInput)
-                .x {
+                .doOnNext {
                     // Membership in public channels comes from the server's joined flag.
                     isMember = it.publicChannels.first().joined
                 }
-                .X { it.publicChannels.first().channel.fragments.channelMessagesFragment }
+                .map { it.publicChannels.first().channel.fragments.channelMessagesFragment }
         } else {
             chatsRepository.getOwnedChannelMessages(channelId, paginationInput)
-                .X {
+                .map {
                     // already owner so it is always joined
                     isMember = true
                     it.ownedChannels.first().fragments.channelMessagesFragment
                 }
         }
         return observable
-            .X {
+            .map {
                 // With no matching channel user, channelUserId becomes null and isAdmin false.
                 val channelUser = it.channelUsers.find { it.userId == getCurrentAccount()?.id }
                 channelUserId = channelUser?.id
@@ -168,16 +169,16 @@ class ChatRoomPresenter(
                 communicator.post(chatRoom)
                 it.messages.mapNotNull { toChatMessage(it.fragments.messageFragment) }
             }
-            .X { Page(it.size == 50, false, null, it.lastOrNull()?.id, totalCount, null, it) }
+            .map { Page(it.size == 50, false, null, it.lastOrNull()?.id, totalCount, null, it) }
     }
 
-    fun loadQuestions(nextCursor: String?): o<Page<ChatMessage>> = fetchChannelId().p { channelId ->
+    fun loadQuestions(nextCursor: String?): Observable<Page<ChatMessage>> = fetchChannelId().flatMapObservable { channelId ->
         getQuestions(channelId, nextCursor)
     }
 
-    private fun getQuestions(channelId: String, nextCursor: String?): o<Page<ChatMessage>> =
+    private fun getQuestions(channelId: String, nextCursor: String?): Observable<Page<ChatMessage>> =
         chatsRepository.getQuestions(channelId, nextCursor)
-            .X {
+            .map {
                 val channel = it.publicChannels.first().channel
 
                 // Non-question notices are dropped here, but the next-page flag and cursor use the
@@ -186,7 +187,7 @@ class ChatRoomPresenter(
                 val questions = channel.messages.mapNotNull { toChatMessage(it.fragments.messageFragment) as? ChatMessage }
                 isMember = it.publicChannels.first().joined
 
-                return@X Page<ChatMessage>(
+                return@map Page<ChatMessage>(
                     channel.messages.size == 150,
                     false,
                     null,
@@ -203,35 +204,35 @@ class ChatRoomPresenter(
         return toChatMessage(messageFragment) as? Message
     }
 
-    fun getMessageUpdates(): f_2<MessageEvent> {
+    fun getMessageUpdates(): Flowable<MessageEvent> {
         // The merged stream is created once and shared with every later caller
         return channelId?.let { channelId ->
-            messageUpdates ?: f_2.M(
+            messageUpdates ?: Flowable.merge(
                 chatsRepository.getNewMessages(channelId)
-                    .y { toChatMessage(it) != null }
-                    .L { MessageEvent(toChatMessage(it)!!, MessageEventType.NEW) },
+                    .filter { toChatMessage(it) != null }
+                    .map { MessageEvent(toChatMessage(it)!!, MessageEventType.NEW) },
                 chatsRepository.getMessageUpdates(channelId)
-                    .y { toChatMessage(it) != null }
-                    .L { MessageEvent(toChatMessage(it)!!, MessageEventType.UPDATED) },
+                    .filter { toChatMessage(it) != null }
+                    .map { MessageEvent(toChatMessage(it)!!, MessageEventType.UPDATED) },
                 chatsRepository.getDeletedMessages(channelId)
-                    .y { toChatMessage(it) != null }
-                    .L { MessageEvent(toChatMessage(it)!!, MessageEventType.DELETED) }
+                    .filter { toChatMessage(it) != null }
+                    .map { MessageEvent(toChatMessage(it)!!, MessageEventType.DELETED) }
             )
                 .retryWithDelay(1000L, "Failed to connect to message updates")
-                .W()
-                .s { Logger.log("Finished observing messages updates on channel: $channelId") }
+                .share()
+                .doFinally { Logger.log("Finished observing messages updates on channel: $channelId") }
                 .also { messageUpdates = it }
-        } ?: f_2.w(IllegalStateException("ChannelId is not initialized"))
+        } ?: Flowable.error(IllegalStateException("ChannelId is not initialized"))
     }
 
-    fun reactToMessage(message: Message, emojiSequence: String?): o<Message> {
+    fun reactToMessage(message: Message, emojiSequence: String?): Observable<Message> {
         // Fails at once when offline, before any request or local change.
         if (!appStateManager.isOnline()) {
-            return o.C(UnknownHostException())
+            return Observable.error(UnknownHostException())
         }
 
         val channelId = channelId
-            ?: return o.C(IllegalStateException("State not ready to react to messages!"))
+            ?: return Observable.error(IllegalStateException("State not ready to react to messages!"))
         // Example with own reaction A (count 3) and B (count 1), choosing B: A becomes 2, B
         // becomes 2, and B is the new own reaction. Choosing C, which is absent, leaves A at 2 and
         // appends C with count 1.
@@ -274,10 +275,10 @@ class ChatRoomPresenter(
         // With no previous own reaction nothing is removed and the message passes through
         // unchanged.
         val removeLastReaction = if (ownReaction == null) {
-            u_2.u(message)
+            Single.just(message)
         } else {
             chatsRepository.removeReaction(message.id, ownReaction.sequence)
-                .v { data ->
+                .map { data ->
                     val message = toReactableMessage(data.removeReactionOnMessage.fragments.messageFragment)!!
                     message
                 }
@@ -286,24 +287,24 @@ class ChatRoomPresenter(
         // Order is join if needed, remove the previous own reaction, then add the new one. A null
         // emojiSequence only removes.
         return joinIfNeeded(channelId)
-            .e(removeLastReaction)
-            .m { lastMessage ->
+            .andThen(removeLastReaction)
+            .flatMap { lastMessage ->
                 when {
-                    emojiSequence == null -> u_2.u(lastMessage)
+                    emojiSequence == null -> Single.just(lastMessage)
                     else -> chatsRepository.addReaction(message.id, emojiSequence)
-                        .v { data ->
+                        .map { data ->
                             val message = toReactableMessage(data.addReactionOnMessage.fragments.messageFragment)!!
                             message
                         }
                 }
             }
-            .I()
-            .j0(expected)
+            .toObservable()
+            .startWithItem(expected)
     }
 
-    fun sendMessage(message: Message): u_2<Message?> {
+    fun sendMessage(message: Message): Single<Message?> {
         val channelId = channelId
-            ?: return u_2.k(IllegalStateException("Not ready to send messages"))
+            ?: return Single.error(IllegalStateException("Not ready to send messages"))
 
         // Only Mentionable messages carry mentions. Every other type sends an empty list.
         val mentionInput = (message as? TextContent)?.mentions?.map {
@@ -323,19 +324,19 @@ class ChatRoomPresenter(
             is LocalFileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.fileUri))
             is FileMessage -> chatsRepository.sendFileMessage(channelId, Uri.parse(message.url))
             is ChatMessage -> chatsRepository.sendQuestion(channelId, message.text, mentionInput)
-            else -> return u_2.k(IllegalArgumentException("Not supported type of message to send: $message"))
+            else -> return Single.error(IllegalArgumentException("Not supported type of message to send: $message"))
         }
 
         return joinIfNeeded(channelId)
-            .m {
+            .doOnComplete {
                 // Marked as member after joining, so later sends and reactions skip the join.
                 isMember = true
             }
-            .e(sendMethod)
-            .v { data -> toReactableMessage(data.postMessage.fragments.messageFragment) }
+            .andThen(sendMethod)
+            .map { data -> toReactableMessage(data.postMessage.fragments.messageFragment) }
     }
 
-    fun voteQuestion(message: ChatMessage) = questionVoteUseCase.toggleVote2(message)
+    fun voteQuestion(message: QuestionMessage) = questionVoteUseCase.toggleVote(message)
 
 
     fun getAdmins() = admins

@@ -7,7 +7,7 @@ import appstate.AppStateManager
 import com.dravono.apps.android.chatapi.type.VoteState
 import com.dravono.apps.core.data.ChatRepository
 import java.net.UnknownHostException
-import mc.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class VoteToggler(
     private val chatsRepository: ChatRepository,
@@ -21,7 +21,7 @@ class VoteToggler(
      */
     fun toggleVote(message: QuestionMessage): Observable<QuestionMessage> {
         // Offline, this fails at once without calling the repository.
-        if (!appStateManager.isNetworkAvailable) {
+        if (!appStateManager.isNetworkAvailable()) {
             return Observable.error(UnknownHostException())
         }
 

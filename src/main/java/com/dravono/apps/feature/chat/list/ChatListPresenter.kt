@@ -7,15 +7,15 @@ import app.chat.model.VideoCallMessage
 import app.contact.view.SimpleUser
 import logging.Logger
 import app.rx.retryWithDelay
-import app.util.repeat
+import app.text.repeatedList as repeat
 import com.dravono.apps.android.chatapi.fragment.ChannelUserFragment
 import com.dravono.apps.android.chatapi.fragment.MessageFragment
 import com.dravono.apps.android.chatapi.type.ChannelType
 import com.dravono.apps.core.data.ChatRepository
-import com.dravono.apps.core.data.model.PaginatedListResponse
+import paging.PaginatedListResponse
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.ProductContract
-import com.dravono.apps.core.ui.model.PersonStatus
+import contact.ConnectionStatus as PersonStatus
 import com.dravono.apps.data.SessionMode
 import com.dravono.apps.feature.chat.ChatAccountCommunicator
 import com.dravono.apps.feature.chat.R
@@ -65,7 +65,7 @@ internal class ChatListPresenter(
         )
     }
 
-    override fun refresh() {
+    override fun reset() {
         // Resetting paging makes loadNextPage fetch page 0 again over a cleared list.
         hasNextPage = true
         lastFetchedPage = -1
@@ -83,7 +83,7 @@ internal class ChatListPresenter(
             }
         }
         chatAccountCommunicator.setCurrentAccount(account.participant)
-        refresh()
+        reset()
     }
 
     fun getVisibleAccounts(): List<Account> {
@@ -165,7 +165,7 @@ internal class ChatListPresenter(
                         Account(
                             Exhibitor(
                                 exhibitor.id,
-                                exhibitor.displayName,
+                                exhibitor.displayName.orEmpty(),
                                 exhibitor.pictureUrl
                             ),
                             "",

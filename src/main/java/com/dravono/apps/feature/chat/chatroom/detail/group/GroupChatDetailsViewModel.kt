@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.chat.chatroom.detail.group
 
-import com.jakewharton.rxrelay3.c_2
+import com.jakewharton.rxrelay3.PublishRelay
 import com.dravono.apps.android.chatapi.OwnedChannelDetailsQuery
 import com.dravono.apps.core.data.ChatRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.chat.model.Participant
-import rx.asObservable
+import app.rx.asObservable
 
 internal class GroupChatDetailsViewModel(
     private val chatsRepository: ChatRepository,
@@ -18,7 +18,7 @@ internal class GroupChatDetailsViewModel(
 
     lateinit var channelId: String
         private set
-    private val leaveActionRelay: c_2<Int> = c_2.u0()
+    private val leaveActionRelay: PublishRelay<Int> = PublishRelay.create()
     private var currentChannelUserId: String? = null
 
     public val onLeaveAction: Observable<Int>
@@ -55,7 +55,7 @@ internal class GroupChatDetailsViewModel(
                 .subscribeBy(this::onError) {
                     setState(state.copy(isLoading = false))
                     // number of additional screens to pop after leaving
-                    leaveActionRelay.e(2)
+                    leaveActionRelay.accept(2)
                 }
         )
     }
