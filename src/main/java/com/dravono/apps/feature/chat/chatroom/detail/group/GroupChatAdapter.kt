@@ -3,7 +3,7 @@ package com.dravono.apps.feature.chat.chatroom.detail.group
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.feature.chat.R
-import extensions.inflate
+import app.text.inflate
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.ShimmerViewHolder
 

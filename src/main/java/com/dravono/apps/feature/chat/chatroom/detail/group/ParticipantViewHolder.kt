@@ -7,9 +7,9 @@ import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.core.ui.widget.SmallUserInfoView
 import com.dravono.apps.feature.chat.R
 import app.chat.model.UserParticipant
-import text.appendIcon
-import text.inflateView
-import text.itemContext
+import app.text.appendIcon
+import app.text.inflateView
+import app.text.itemContext
 import theme.Coloring
 
 /**
@@ -77,11 +77,11 @@ class ParticipantViewHolder private constructor(
     // region Factory
     companion object Factory {
         /**
-         * The constructor is private, so every holder comes from item_participant and has the
+         * The constructor is private, so every holder comes from item_group_participant and has the
          * views looked up in its fields.
          */
         fun create(parent: ViewGroup, callbacks: ParticipantClickListener) =
-            ParticipantViewHolder(parent.inflateView(R.layout.item_participant), callbacks)
+            ParticipantViewHolder(parent.inflateView(R.layout.item_group_participant), callbacks)
     }
     // endregion
 
