@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import com.dravono.apps.android.DravonoApp;
 import com.dravono.apps.android.app.SignUpActivity;
 import com.dravono.apps.android.notification.InAppNotificationManager;
+import com.dravono.apps.android.notification.FirebaseService;
 import com.dravono.apps.android.notification.SystemNotificationManager;
 import com.dravono.apps.android.ui.main.BottomBarNavigator;
 import com.dravono.apps.android.ui.main.FirstEventRedirectState;
@@ -20,6 +21,7 @@ import com.dravono.apps.android.ui.badge.BadgeViewModel;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
+import com.dravono.apps.android.ui.me.MePresenter;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
 import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
@@ -92,6 +94,7 @@ import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
+import app.injection.FirebaseServiceInjector;
 import app.injection.GsonFactory;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
@@ -338,6 +341,9 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
         authRepositoryProvider.get()));
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
+        appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
+        appStateManagerProvider.get(), scanRepositoryProvider.get()));
     map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
         dateProvider.get()));
     return map;
@@ -362,6 +368,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
+        (FirebaseServiceInjector) this::injectFirebaseService);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
@@ -435,6 +443,10 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectFirebaseService(FirebaseService instance) {
+    instance.notificationManager = systemNotificationManagerProvider.get();
   }
 
   /**

@@ -16,11 +16,13 @@ import io.reactivex.rxjava3.core.Observable
 import model.ViewItem
 import app.navigation.ViewIds
 import theme.Coloring
+import javax.inject.Inject
 
 /**
  * Edits a list of ViewItem rows and hands the edited list back to the caller as the result.
  */
 class GenericEditActivity : BaseStateFragment() {
+    @Inject
     lateinit var userRepository: UserRepository
 
     private val screenTitle by lazy { intent.getStringExtra("title") }

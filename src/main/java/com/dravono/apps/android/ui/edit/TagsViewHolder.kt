@@ -52,7 +52,7 @@ class TagsViewHolder(view: View, private val adapter: EditAdapter) : BaseViewHol
             }
             return@setOnEditorActionListener false
         }
-        tagAdapter.setOnTagRemovedListener { _, position ->
+        tagAdapter.itemClickListener = { _, position ->
             tagAdapter.removeAt(position)
             publishTags(item)
         }
@@ -86,7 +86,7 @@ class TagsViewHolder(view: View, private val adapter: EditAdapter) : BaseViewHol
         val tags = item.tags?.map { createTag(it) } ?: emptyList()
         tagAdapter.setItems(tags)
         separator.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
-        // Attached on every bind. This is paired with release in onViewDetached.
+        // Attached on every bind. This is paired with detach in onViewDetached.
         autoCompleteHelper.attach(editText, suggestionsAdapter)
         editText.setAdapter(suggestionsAdapter)
         suggestionsAdapter.setColoring(coloring)
@@ -105,6 +105,6 @@ class TagsViewHolder(view: View, private val adapter: EditAdapter) : BaseViewHol
 
     override fun onViewDetached() {
         super.onViewDetached()
-        autoCompleteHelper.release()
+        autoCompleteHelper.detach()
     }
 }
