@@ -29,6 +29,11 @@ import com.dravono.apps.core.data.AppConfigRepository;
 import com.dravono.apps.core.data.AuthRepository;
 import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.core.data.ComponentFactory;
+import com.dravono.apps.feature.myvisits.meet.BookMeetingViewModel;
+import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
+import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
+import com.dravono.apps.feature.people.list.PeopleListActivity;
+import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.core.data.LocalStorageFactory;
 import com.dravono.apps.core.data.MessagingSessionFactory;
@@ -63,6 +68,9 @@ import com.dravono.apps.core.ui.base.ViewModelFragment;
 import com.dravono.apps.core.ui.base.ViewState;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
+import com.dravono.apps.feature.chat.ChatAccountCommunicator;
+import com.dravono.apps.feature.chat.ChatControllerFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
@@ -92,12 +100,20 @@ import app.data.local.LocalDataRepository;
 import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
+import app.injection.ChatRoomActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
 import app.injection.GsonFactory;
+import app.brisania.BrisaniaViewModel;
+import app.program.BookmarkProgramUseCase;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
+import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
+import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
+import app.injection.PeopleListActivityInjector;
 import app.injection.NetworkModule;
 import app.injection.NonPurgeableDatabaseFactory;
 import app.injection.RealmFactory;
@@ -192,6 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
   private Provider<ChatApolloClient> chatApolloClientProvider;
+  private Provider<ChatAccountCommunicator> chatAccountCommunicatorProvider;
   private Provider<AmazonStorageClient> amazonStorageClientProvider;
   private Provider<ContentResolverWrapper> contentResolverWrapperProvider;
   private Provider<ScanRepository> scanRepositoryProvider;
@@ -280,6 +297,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.chatRepositoryProvider = DoubleCheck.provider(ComponentFactory.create(authRepositoryProvider,
         chatApolloClientProvider, graphqlApiClientProvider, amazonStorageClientProvider,
         contentResolverWrapperProvider, schedulerProvider, graphqlApiClientProvider));
+    this.chatAccountCommunicatorProvider = DoubleCheck.provider(ChatControllerFactory.create(authRepositoryProvider,
+        chatRepositoryProvider));
     this.scanRepositoryProvider = DoubleCheck.provider(LocalStorageFactory.create(localDataRepositoryProvider,
         preferencesManagerProvider, contextProvider));
     this.userRepositoryProvider = DoubleCheck.provider(SessionStateFactory.create(localDataRepositoryProvider,
@@ -334,6 +353,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(DefaultViewModel.class, DefaultViewModel::new);
     map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
+    map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
+    map.put(JoinCompanyViewModel.class, () -> new JoinCompanyViewModel(userRepositoryProvider.get()));
+    map.put(ProfileMaskViewModel.class, () -> new ProfileMaskViewModel(appStateManagerProvider.get()));
+    map.put(BookMeetingViewModel.class, () -> new BookMeetingViewModel(userRepositoryProvider.get()));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
@@ -346,6 +369,13 @@ public final class DaggerAppComponent implements AppComponent {
         appStateManagerProvider.get(), scanRepositoryProvider.get()));
     map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
         dateProvider.get()));
+    map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
+    map.put(SessionRateViewModel.class, SessionRateViewModel::new);
+    map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
+        scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
+    map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
     return map;
   }
 
@@ -370,6 +400,10 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
     map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
         (FirebaseServiceInjector) this::injectFirebaseService);
+    map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
+        (PeopleListActivityInjector) this::injectMvvmActivity);
+    map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
+        (ChatRoomActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
@@ -413,6 +447,21 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public ThemeComponent themeComponent() {
     return () -> coloringManagerProvider.get().getColoring();
+  }
+
+  @Override
+  public ColoringManager coloringManager() {
+    return coloringManagerProvider.get();
+  }
+
+  @Override
+  public EventTracker eventTracker() {
+    return eventTrackerProvider.get();
+  }
+
+  @Override
+  public FirebaseAnalytics firebaseAnalytics() {
+    return firebaseAnalyticsProvider.get();
   }
 
   /** The fields every MvvmActivity has; the view model is made last, once its factory is set. */

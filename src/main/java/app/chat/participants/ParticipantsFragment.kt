@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.core.ui.base.ViewModelFragment2
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.R
-import com.dravono.apps.feature.chat.chatroom.ChatRoomCommunicator
-import model.Participant
+import com.dravono.apps.feature.chat.chatroom.ChatRoomStore
+import app.chat.model.Participant
 
 /**
  * The fragment is its own row callback and forwards clicks to listener. With no listener set,
@@ -21,7 +21,7 @@ class ParticipantsFragment : ViewModelFragment2(), ParticipantViewHolder.Callbac
     private var listener: ParticipantViewHolder.Callbacks? = null
     private var filterText: CharSequence? = null
 
-    lateinit var communicator: ChatRoomCommunicator
+    lateinit var communicator: ChatRoomStore
 
     override fun onParticipantClick(participant: Participant) {
         listener?.onParticipantClick(participant)
