@@ -18,6 +18,7 @@ import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
 import com.dravono.apps.android.ui.badge.BadgeViewModel;
+import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
@@ -105,6 +106,7 @@ import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
 import app.injection.GsonFactory;
+import app.injection.GenericEditActivityInjector;
 import app.brisania.BrisaniaViewModel;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
@@ -398,6 +400,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(GenericEditActivity.class, () -> (GenericEditActivityInjector.GenericEditActivityInjectorFactory) arg0 ->
+        (GenericEditActivityInjector) this::injectGenericEditActivity);
     map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
         (FirebaseServiceInjector) this::injectFirebaseService);
     map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
@@ -492,6 +496,11 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectGenericEditActivity(GenericEditActivity instance) {
+    injectMvvmActivity(instance);
+    instance.userRepository = userRepositoryProvider.get();
   }
 
   private void injectFirebaseService(FirebaseService instance) {

@@ -3,13 +3,13 @@ package com.dravono.apps.android.ui.edit
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
-import com.dravono.apps.core.ui.utils.TagsHintSource
+import com.dravono.apps.core.ui.utils.TagListType as TagsHintSource
 import app.text.inflateView
 import io.reactivex.rxjava3.core.Observable
 import app.contact.view.RatingEdit
 import app.contact.view.TagsEdit
 import app.contact.view.TextEdit
-import model.ViewItem
+import app.contact.view.ViewItem
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.BaseStateFragment
-import com.dravono.apps.core.ui.utils.TagsHintSource
+import com.dravono.apps.core.ui.utils.TagListType as TagsHintSource
 import io.reactivex.rxjava3.core.Observable
-import model.ViewItem
+import app.contact.view.ViewItem
 import app.navigation.ViewIds
 import theme.Coloring
 import javax.inject.Inject

@@ -28,7 +28,7 @@ class RatingViewHolder(view: View, val adapter: EditAdapter) : BaseViewHolder<Ra
                 adapter.replaceItem(item.copy(rating = rating), adapterPosition)
             }
         }
-        colorRatingBar(ratingBar, coloring)
+        ratingBar.colorRatingBar(coloring)
         titleView.setTextColor(coloring.textColor)
     }
 }

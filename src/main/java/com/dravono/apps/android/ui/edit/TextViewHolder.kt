@@ -39,7 +39,7 @@ class TextViewHolder(view: View, val adapter: EditAdapter) : BaseViewHolder<Text
         counterLayout.run {
             // The counter is shown only when maxLength is positive. For example, 0 disables it and
             // 140 shows a count up to 140.
-            isCounterEnabled = (item.maxLength > 0)
+            counterEnabled = (item.maxLength > 0)
             counterMaxLength = item.maxLength
         }
         editText.colorEditText(coloring)
