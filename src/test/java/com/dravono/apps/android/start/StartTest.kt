@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import app.config.ServerSetting
 import com.dravono.apps.android.DravonoApp
+import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.android.ui.splash.SplashActivity
 import com.dravono.apps.data.SessionManager
@@ -16,10 +17,13 @@ import com.dravono.apps.data.model.SelfUser
 import com.dravono.apps.feature.login.welcome.WelcomeActivity
 import com.dravono.stubs.server.StubServer
 import com.google.gson.Gson
+import kotlinx.android.synthetic.main.activity_main.bottomNavigationView
+import q.rorbin.badgeview.QBadgeView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,12 +81,39 @@ class StartTest {
         printScreen(Robolectric.buildActivity(WelcomeActivity::class.java, next).setup().get())
     }
 
-    @Test
-    fun aSignedInUserGoesToTheMainScreen() {
+    private fun signInAlice() {
         SessionManager(ApplicationProvider.getApplicationContext(), Gson()).apply {
             accessToken = "token-alice"
             safeSelfUser = SelfUser("u1", "Alice", "Martin", listOf("alice@example.org"), true, null, null, null, null, false)
         }
+    }
+
+    /** Lets the main looper and the calls to the stand-in server run until [done] holds, up to 10 s. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aSignedInUserGoesToTheMainScreen() {
+        signInAlice()
         assertEquals(MainActivity::class.java.name, nextScreenAfterSplash()?.component?.className)
+    }
+
+    @Test
+    fun theBadgesShowTheCountsTheServerHolds() {
+        signInAlice()
+        val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), R.id.settingsFragment)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        fun badge(index: Int) = (main.bottomNavigationView.getBottomNavigationItemView(index) as ViewGroup)
+            .let { item -> (0 until item.childCount).map(item::getChildAt).filterIsInstance<QBadgeView>().single() }
+        // Alice has two activities she has not seen (seed.json).
+        runUntil { badge(2).getBadgeNumber() == 2 }
+        assertEquals(2, badge(2).getBadgeNumber())
+        assertTrue(badge(2).visibility == View.VISIBLE)
+        printScreen(main)
     }
 }

@@ -98,7 +98,8 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
             val intent = Intent(context, MainActivity::class.java)
             intent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.putExtra("key_destination", tabIndex)
+            // Put as an Int: an Int? would go in as a Serializable, which getIntExtra does not read.
+            intent.putExtra("key_destination", tabIndex ?: 0)
             return intent
         }
 
