@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import com.dravono.apps.android.DravonoApp;
 import com.dravono.apps.android.app.SignUpActivity;
 import com.dravono.apps.android.notification.InAppNotificationManager;
+import com.dravono.apps.android.notification.FirebaseService;
 import com.dravono.apps.android.notification.SystemNotificationManager;
 import com.dravono.apps.android.ui.main.BottomBarNavigator;
 import com.dravono.apps.android.ui.main.FirstEventRedirectState;
@@ -17,9 +18,11 @@ import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
 import com.dravono.apps.android.ui.badge.BadgeViewModel;
+import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
+import com.dravono.apps.android.ui.me.MePresenter;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
 import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
@@ -111,7 +114,9 @@ import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
+import app.injection.FirebaseServiceInjector;
 import app.injection.GsonFactory;
+import app.injection.GenericEditActivityInjector;
 import app.brisania.BrisaniaViewModel;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
@@ -377,6 +382,9 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
         authRepositoryProvider.get()));
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
+        appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
+        appStateManagerProvider.get(), scanRepositoryProvider.get()));
     map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
         dateProvider.get()));
     map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
@@ -408,6 +416,10 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(GenericEditActivity.class, () -> (GenericEditActivityInjector.GenericEditActivityInjectorFactory) arg0 ->
+        (GenericEditActivityInjector) this::injectGenericEditActivity);
+    map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
+        (FirebaseServiceInjector) this::injectFirebaseService);
     map.put(PeopleListActivity.class, () -> (PeopleListActivityInjector.PeopleListActivityInjectorFactory) arg0 ->
         (PeopleListActivityInjector) this::injectMvvmActivity);
     map.put(PeopleCarouselFragment.class, () -> (PeopleCarouselFragmentInjector.PeopleCarouselFragmentInjectorFactory) arg0 ->
@@ -516,6 +528,15 @@ public final class DaggerAppComponent implements AppComponent {
     instance.appUpdateManager = appUpdateManagerProvider.get();
     instance.schedulerProvider = schedulerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectGenericEditActivity(GenericEditActivity instance) {
+    injectMvvmActivity(instance);
+    instance.userRepository = userRepositoryProvider.get();
+  }
+
+  private void injectFirebaseService(FirebaseService instance) {
+    instance.notificationManager = systemNotificationManagerProvider.get();
   }
 
   /**

@@ -11,16 +11,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.BaseStateFragment
-import com.dravono.apps.core.ui.utils.TagsHintSource
+import com.dravono.apps.core.ui.utils.TagListType as TagsHintSource
 import io.reactivex.rxjava3.core.Observable
-import model.ViewItem
+import app.contact.view.ViewItem
 import app.navigation.ViewIds
 import theme.Coloring
+import javax.inject.Inject
 
 /**
  * Edits a list of ViewItem rows and hands the edited list back to the caller as the result.
  */
 class GenericEditActivity : BaseStateFragment() {
+    @Inject
     lateinit var userRepository: UserRepository
 
     private val screenTitle by lazy { intent.getStringExtra("title") }
