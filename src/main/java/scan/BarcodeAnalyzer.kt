@@ -4,16 +4,17 @@ import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.barcode.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.common.InputImage
-import w.i0_2
-import w.q1_2
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import timber.log.Timber
 
-class BarcodeAnalyzer(private val callbacks: BarcodeCallbacks) : i0_2.a_2 {
+class BarcodeAnalyzer(private val callbacks: BarcodeCallbacks) : ImageAnalysis.Analyzer {
 
-    override fun a(imageProxy: q1_2) {
+    override fun analyze(imageProxy: ImageProxy) {
         val image = imageProxy.image ?: return
         val scanner = BarcodeScanning.getClient()
         // ML Kit takes the rotation in degrees as the second argument.
-        val processedImage = InputImage.fromMediaImage(image, imageProxy.G0().d())
+        val processedImage = InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
         // The complete listener runs after success or failure alike, so the frame is closed only
         // once the scanner has finished with it.
         scanner.process(processedImage)
@@ -27,16 +28,16 @@ class BarcodeAnalyzer(private val callbacks: BarcodeCallbacks) : i0_2.a_2 {
      */
     private fun handleBarcodes(barcodes: List<Barcode>) {
         for (barcode in barcodes) {
-            callbacks.onBarcodeScanned(barcode.b())
+            callbacks.onBarcodeScanned(barcode.rawValue)
         }
     }
 
     private fun handleError(error: Exception) {
-        ef.a_2.d(error, "Error processing scanned barcode!")
+        Timber.d(error, "Error processing scanned barcode!")
         callbacks.onError()
     }
 
-    private fun closeImage(imageProxy: q1_2, task: Task<*>) {
+    private fun closeImage(imageProxy: ImageProxy, task: Task<*>) {
         imageProxy.close()
     }
 
