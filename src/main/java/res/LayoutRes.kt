@@ -11,6 +11,10 @@ object LayoutRes {
     const val exhibitor_list_section = R.layout.item_exhibitor_list_section_sessions
     const val item_text_tag = R.layout.item_text_tag
     const val item_tree_filter = R.layout.item_tree_filter
+    const val peopleSection = R.layout.item_people_section
+    const val personItem = R.layout.item_person_people
+    const val personItemCompact = R.layout.item_person_compact_people
+    const val personItemDetailed = R.layout.item_person_detailed_people
     const val itemExhibitor = R.layout.item_exhibitor_sessions
     const val itemExhibitorCompact = R.layout.item_exhibitor_compact_sessions
     const val itemExhibitorDefault = R.layout.item_exhibitor_default_sessions

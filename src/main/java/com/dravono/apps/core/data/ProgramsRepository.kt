@@ -185,6 +185,9 @@ class ProgramsRepository(
             .doOnNext { cacheEvents(it) }
     }
 
+    fun getSuggestedEvents(after: String?): Observable<CursorPaginatedListResponse<EventBasicInfo>> =
+        coreClient.querySuggestedEvents(after)
+
     fun getUpcomingEvents(
         nameFilter: String?,
         after: String?
@@ -634,6 +637,16 @@ class ProgramsRepository(
 
     fun getSelectedEventId(): String? = preferencesManager.selectedEventId
 
+    /** Keeps the profile the selected event holds for the user as the user's own profile. */
+    fun applyEventProfile(): Completable = Completable.defer {
+        coreClient.applyEventProfile(getSelectedEventId() ?: return@defer Completable.error(IllegalStateException("No event selected")))
+    }
+
+    /** Drops the profile the selected event holds for the user, keeping the user's own. */
+    fun discardEventProfile(): Completable = Completable.defer {
+        coreClient.discardEventProfile(getSelectedEventId() ?: return@defer Completable.error(IllegalStateException("No event selected")))
+    }
+
     fun getExhibitor(exhibitorId: String, eventId: String): Observable<ExhibitorQuery.Data> {
         // An event that is not cached counts as not attended.
         val isAttending = getCachedEvent(eventId)?.isAttending ?: false
@@ -662,7 +675,7 @@ class ProgramsRepository(
             displayMode
         )
 
-    fun joinEvent(code: String): Single<JoinEventMutation.Data> = coreClient.joinEvent(code)
+    fun joinEventByCode(code: String): Single<JoinEventMutation.Data> = coreClient.joinEvent(code)
 
     fun joinPublicEvent(eventId: String): Single<EventBasicInfo> {
         // The Single succeeds before the local save finishes, and a failed save does not fail it.
@@ -918,13 +931,22 @@ class ProgramsRepository(
         return twitterClient.searchTweets(query, count)
     }
 
-    fun getGeneralInfo(
+    /**
+     * The home tab's last overview, answered again until the tab drops it (set to null) to reload.
+     */
+    var cachedOverview: GeneralInfoQuery.Data? = null
+
+    /** The first upcoming event of the home tab's overview. */
+    var currentEventId: String? = null
+
+    fun getEventsOverview(
         displayColumns: Int,
         amountToLoad: Int,
         itemsInGrid: Int
     ): Observable<GeneralInfoQuery.Data> =
-        coreClient
+        cachedOverview?.let { Observable.just(it) } ?: coreClient
             .queryGeneralInfo(displayColumns, amountToLoad, itemsInGrid)
+            .doOnNext { cachedOverview = it }
 
     fun getProgramInfo(
         viewId: String,
