@@ -7,20 +7,12 @@ import com.dravono.apps.android.mining.R
  */
 object IdRes {
     const val avatar = R.id.avatar
+    const val bookmarkButton = R.id.bookmarkButton
+    const val booth = R.id.booth
     const val bottomDivider = R.id.bottomDivider
     const val checkbox = R.id.checkbox
     const val collapseButton = R.id.collapseButton
     const val company = R.id.company
-    const val currentCompanyText = R.id.currentCompanyText
-    const val description = R.id.description
-    const val editText = R.id.editText
-    const val expandableText = R.id.expandableText
-    const val fragmentContainer = R.id.fragmentContainer
-    const val header = R.id.header
-    const val bookmarkButton = R.id.bookmarkButton
-    const val booth = R.id.booth
-    const val checkbox = R.id.checkbox
-    const val collapseButton = R.id.collapseButton
     const val container = R.id.container
     const val currentCompanyText = R.id.currentCompanyText
     const val description = R.id.description
@@ -28,6 +20,7 @@ object IdRes {
     const val exhibitorImage = R.id.exhibitorImage
     const val exhibitorInfo = R.id.exhibitorInfo
     const val exhibitorInitial = R.id.exhibitorInitial
+    const val expandableText = R.id.expandableText
     const val fragmentContainer = R.id.fragmentContainer
     const val group = R.id.group
     const val header = R.id.header

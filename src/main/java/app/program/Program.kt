@@ -5,6 +5,9 @@ import app.aggregation.AggregationDateValue
 import app.aggregation.AggregationValue
 import app.aggregation.TextAggregation
 import app.bravano.Exhibitor
+import app.info.DetailItem
+import app.info.SimpleInfoRow
+import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.coreapi.fragment.Aggregation
 import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
@@ -32,7 +35,7 @@ data class Program(
     val attendeesLimit: Int,
     val aggregation: AggregationValue?,
     val isBookmarkEnabled: Boolean,
-    val speakers: List<String>? = null,
+    val speakers: List<DetailItem>? = null,
     val bravano: List<Exhibitor> = emptyList(),
     val secondaryAggregation: AggregationValue? = null,
     val canJoin: Boolean = false,
@@ -75,7 +78,7 @@ data class Program(
                 speakers = info.speakerList?.mapNotNull { speaker ->
                     speaker.asCore_PublicPersonInterface?.let {
                         listOfNotNull(it.firstName, it.lastName).joinToString(" ").ifBlank { null }
-                    }
+                    }?.let { name -> SimpleInfoRow(R.drawable.ic_speaker_sessions, name) }
                 },
                 bravano = info.exhibitorList.map {
                     Exhibitor(

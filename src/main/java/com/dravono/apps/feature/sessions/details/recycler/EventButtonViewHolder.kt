@@ -4,11 +4,11 @@ import android.graphics.drawable.RippleDrawable
 import android.view.ViewGroup
 import app.ui.adapter.BaseViewHolder
 import databinding.EventButtonBinding
-import extensions.inflateView
-import extensions.itemContext
-import extensions.loadWhenLaidOut
-import extensions.toColorStateList
-import extensions.withAlpha
+import app.text.inflateView
+import app.text.itemContext
+import app.text.loadWhenLaidOut
+import app.text.toColorStateList
+import app.text.withAlpha
 import app.contact.view.EventItem
 import resources.R
 import theme.Coloring

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.feature.sessions.details.EventViewsSection
 import databinding.EventViewsBinding
-import extensions.inflateView
-import extensions.itemContext
+import app.text.inflateView
+import app.text.itemContext
 import resources.R
 import theme.Coloring
 
@@ -38,7 +38,7 @@ class EventViewsViewHolder(
 
         // Items and colouring are replaced on each bind, so a recycled holder shows only the
         // latest section.
-        buttonAdapter.setItems(item.eventViews)
+        buttonAdapter.setItems(item.wrapped)
         buttonAdapter.coloring = coloring
     }
 
