@@ -103,6 +103,11 @@ import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.GsonFactory;
 import app.brisania.BrisaniaViewModel;
+import app.injection.BrisaniaFragmentInjector;
+import app.injection.ProductsCarouselFragmentInjector;
+import com.dravono.apps.android.ui.product.ProductsCarouselFragment;
+import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
+import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
 import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
@@ -400,6 +405,12 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
+    map.put(SessionRateFragment.class, () -> (AndroidInjector.Factory<SessionRateFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->
+        (BrisaniaFragmentInjector) this::injectViewModelFragment);
+    map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
+        (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
     return map;
   }
 

@@ -40,12 +40,11 @@ class BravanoFragment : FilterSheetFragment<ViewState, DefaultViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        (lifecycleActivity as? TextListener)?.onTextChanged(args.label)
+        (activity as? TextListener)?.onTextChanged(args.label)
     }
 
-    override fun getSubtitleRes(): Int? {
-        return R.string.bravano_subtitle
-    }
+    override val subtitle: Int?
+        get() = R.string.bravano_subtitle
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
