@@ -108,6 +108,7 @@ import app.injection.ProductsCarouselFragmentInjector;
 import com.dravono.apps.android.ui.product.ProductsCarouselFragment;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
+import com.dravono.apps.feature.sessions.list.ProgramListActivity;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
 import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
@@ -405,6 +406,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
+    map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
+        this::injectMvvmActivity);
     map.put(SessionRateFragment.class, () -> (AndroidInjector.Factory<SessionRateFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->

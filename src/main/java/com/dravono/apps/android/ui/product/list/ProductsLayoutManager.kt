@@ -32,7 +32,7 @@ class ProductsLayoutManager(context: Context, private val adapter: ProductAdapte
          * match is on the exact class, so subclasses are not treated as full-span.
          */
         override fun getSpanSize(position: Int): Int {
-            return if (adapter.getSelectable() && !fullSpanTypes.contains(adapter.getItems()[position].javaClass)) {
+            return if (adapter.selectable && !fullSpanTypes.contains(adapter.items[position].javaClass)) {
                 1
             } else {
                 2
