@@ -7,8 +7,6 @@ import com.dravono.apps.android.mining.R
  */
 object IdRes {
     const val avatar = R.id.avatar
-    const val bookmarkButton = R.id.bookmarkButton
-    const val booth = R.id.booth
     const val bottomDivider = R.id.bottomDivider
     const val checkbox = R.id.checkbox
     const val collapseButton = R.id.collapseButton
@@ -25,8 +23,6 @@ object IdRes {
     const val exhibitorImage = R.id.exhibitorImage
     const val exhibitorInfo = R.id.exhibitorInfo
     const val exhibitorInitial = R.id.exhibitorInitial
-    const val expandableText = R.id.expandableText
-    const val fragmentContainer = R.id.fragmentContainer
     const val group = R.id.group
     const val iconPlaceholder = R.id.iconPlaceholder
     const val image = R.id.image
