@@ -13,6 +13,7 @@ object IdRes {
     const val checkbox = R.id.checkbox
     const val collapseButton = R.id.collapseButton
     const val company = R.id.company
+    const val container = R.id.container
     const val currentCompanyText = R.id.currentCompanyText
     const val description = R.id.description
     const val editText = R.id.editText
@@ -24,6 +25,7 @@ object IdRes {
     const val exhibitorInfo = R.id.exhibitorInfo
     const val exhibitorInitial = R.id.exhibitorInitial
     const val group = R.id.group
+    const val header = R.id.header
     const val iconPlaceholder = R.id.iconPlaceholder
     const val image = R.id.image
     const val imagePlaceholder = R.id.imagePlaceholder
