@@ -19,14 +19,10 @@ object IdRes {
     const val expandableText = R.id.expandableText
     const val fragmentContainer = R.id.fragmentContainer
     const val header = R.id.header
-    const val bookmarkButton = R.id.bookmarkButton
-    const val booth = R.id.booth
     const val container = R.id.container
     const val exhibitorImage = R.id.exhibitorImage
     const val exhibitorInfo = R.id.exhibitorInfo
     const val exhibitorInitial = R.id.exhibitorInitial
-    const val expandableText = R.id.expandableText
-    const val fragmentContainer = R.id.fragmentContainer
     const val group = R.id.group
     const val iconPlaceholder = R.id.iconPlaceholder
     const val image = R.id.image
