@@ -20,12 +20,10 @@ object IdRes {
     const val expandableText = R.id.expandableText
     const val fragmentContainer = R.id.fragmentContainer
     const val header = R.id.header
-    const val container = R.id.container
     const val exhibitorImage = R.id.exhibitorImage
     const val exhibitorInfo = R.id.exhibitorInfo
     const val exhibitorInitial = R.id.exhibitorInitial
     const val group = R.id.group
-    const val header = R.id.header
     const val iconPlaceholder = R.id.iconPlaceholder
     const val image = R.id.image
     const val imagePlaceholder = R.id.imagePlaceholder
