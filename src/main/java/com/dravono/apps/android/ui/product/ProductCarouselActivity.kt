@@ -48,12 +48,12 @@ class ProductCarouselActivity :
                 listOf(
                     Product(
                         id = productId,
-                        title = "",
-                        logoUrl = null,
-                        isFavorite = null,
-                        references = false,
-                        eventId = null,
-                        activeStand = null
+                        name = "",
+                        description = null,
+                        image = null,
+                        isBookmarked = false,
+                        bravano = null,
+                        category = null
                     )
                 ),
                 0,
