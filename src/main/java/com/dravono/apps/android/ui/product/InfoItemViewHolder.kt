@@ -3,11 +3,11 @@ package com.dravono.apps.android.ui.product
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import customfields.CustomFieldAdapter
+import app.customfields.CustomFieldsAdapter
 import app.navigation.ViewIds
-import text.colorTaggedViews
-import text.fromHtml
-import text.getItemContext
+import app.text.colorTaggedViews
+import app.text.fromHtml
+import app.text.getItemContext
 import app.ui.adapter.BaseViewHolder
 import app.ui.tags.TextTagAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -24,7 +24,7 @@ class InfoItemViewHolder(
     private val tagsView = view.findViewById<RecyclerView>(ViewIds.tags)
     private val linkedBravanoView = view.findViewById<RecyclerView>(ViewIds.customFields)
     private val tagsAdapter = TextTagAdapter(R.layout.item_tag_big, false)
-    private val linkedBravanoAdapter = CustomFieldAdapter(callbacks)
+    private val linkedBravanoAdapter = CustomFieldsAdapter(callbacks)
 
     /**
      * Adapters and layout managers are attached once per holder; bind only replaces the items.
@@ -46,9 +46,9 @@ class InfoItemViewHolder(
         // trimmed first.
         descriptionView.setTextOrHide(item.description?.fromHtml()?.trim())
         descriptionView.colorTaggedViews(coloring)
-        tagsAdapter.setColoring(coloring)
-        linkedBravanoAdapter.setColoring(coloring)
+        tagsAdapter.coloring = coloring
+        linkedBravanoAdapter.coloring = coloring
     }
 
-    interface Callbacks: CustomFieldAdapter.Listener
+    interface Callbacks: CustomFieldsAdapter.Callbacks
 }

@@ -75,7 +75,7 @@ class ProductSummaryViewHolder(
         favoriteButton.setImageResource(iconRes)
         favoriteButton.setImageTintList(iconTint.toColorStateList())
 
-        bookmarkButton.setDotsColor(coloring.highlightColor(), coloring.highlightColor())
+        bookmarkButton.setColors(coloring.highlightColor(), coloring.highlightColor())
         bookmarkButton.setActiveImageTint(coloring.highlightColor())
         bookmarkButton.setChecked(item.isBookmarked)
 
