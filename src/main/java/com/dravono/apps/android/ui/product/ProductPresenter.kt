@@ -13,8 +13,7 @@ import app.exhibitor.ToggleProductBookmark
 import app.bravano.Exhibitor
 import logging.Logger
 import appstate.AppStateManager
-import uc.h
-import uc.l
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Screen state for one product. bindProduct must run before loadData, trackProductClick or
@@ -68,17 +67,17 @@ class ProductPresenter(
 
         // Success replaces the whole list. Failure keeps the placeholder and adds an error.
         eventsRepository.getProduct(product.id)
-            .subscribeOn(schedulerProvider.getIoScheduler())
-            .l(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy(
                 ::showProductError,
                 onNext = ::applyProductLoaded
             )
 
         eventsRepository.exhibitorBookmarkStream()
-            .l(onNext = ::applyExhibitorBookmarked)
+            .subscribeBy(onNext = ::applyExhibitorBookmarked)
 
         eventsRepository.productBookmarkStream()
-            .l(onNext = ::applyProductBookmarked)
+            .subscribeBy(onNext = ::applyProductBookmarked)
     }
 
     /**
@@ -145,7 +144,7 @@ class ProductPresenter(
      */
     fun toggleBookmark() {
         if (!appStateManager.isLoggedIn()) {
-            val errorMessage = exceptionHandler.getNotLoggedInMessage()
+            val errorMessage = exceptionHandler.getLoginRequiredMessage()
             postState(state.copy(errorMessage = errorMessage))
             return
         }
@@ -159,10 +158,10 @@ class ProductPresenter(
         setProductBookmarked(!isBookmarked)
         // Only this chain moves results to the main thread. The others only set the IO scheduler.
         val singleObserver = eventsRepository.toggleProductBookmark(product.id)
-            .subscribeOn(schedulerProvider.getIoScheduler())
-            .observeOn(schedulerProvider.getMainThreadScheduler())
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
 
-        singleObserver.h(
+        singleObserver.subscribeBy(
             ::showBookmarkError,
             ::applyBookmarkToggle
         )
@@ -183,8 +182,8 @@ class ProductPresenter(
 
     fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
         val observable = bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
-            .subscribeOn(schedulerProvider.getIoScheduler())
-        observable.l(
+            .subscribeOn(schedulerProvider.ioScheduler)
+        observable.subscribeBy(
             ::showExhibitorToggleError,
             onNext = ::replaceExhibitor
         )
@@ -192,8 +191,8 @@ class ProductPresenter(
 
     fun toggleProductBookmark(product: Product) {
         val observable = bookmarkProductUseCase.toggleProductBookmark(product)
-            .subscribeOn(schedulerProvider.getIoScheduler())
-        observable.l(
+            .subscribeOn(schedulerProvider.ioScheduler)
+        observable.subscribeBy(
             ::showSimilarProductsError,
             onNext = ::replaceProduct
         )
@@ -276,7 +275,7 @@ class ProductPresenter(
         val errorMessage = exceptionHandler.getErrorMessage(t)
         postState(
             state.copy(errorMessage = errorMessage),
-            showRetry = t
+            error = t
         )
     }
 
@@ -285,7 +284,7 @@ class ProductPresenter(
         val errorMessage = exceptionHandler.getErrorMessage(t)
         postState(
             state.copy(errorMessage = errorMessage),
-            showRetry = t
+            error = t
         )
     }
 }

@@ -128,7 +128,7 @@ class ProgramDetailsMapper(
         }
     }
 
-    private fun buildDescription(data: ProgramQuery.Data): InfoSection2? {
+    private fun buildDescription(data: ProgramQuery.Data): InfoSection? {
         val dateFormatter = DateTimePatterns.instance.createFormatter(context, DATE_PATTERN_EEEE_DD_MMMM)
         // Only fields without a section name belong here. Sectioned fields are rendered by
         // buildSections.
@@ -139,7 +139,7 @@ class ProgramDetailsMapper(
         // The section exists if there is either a description or at least one unsectioned field.
         // When both are empty it is omitted.
         return if (!data.program.htmlDescription.isNullOrEmpty() || customFields.isNotEmpty()) {
-            InfoSection2(description = data.program.htmlDescription.formatDescription(), customFields = customFields)
+            InfoSection(info = data.program.htmlDescription.formatDescription(), customFields = customFields)
         } else {
             null
         }

@@ -11,6 +11,6 @@ data class VideoSection(
   /**
    * The times are copied from the stream once, when the section is built.
    */
-  val startsAt: DateTime = stream.startsAt
-  val endsAt: DateTime = stream.endsAt
+  val startsAt: DateTime? = stream.startsAt
+  val endsAt: DateTime? = stream.endsAt
 }

@@ -83,7 +83,7 @@ class ProgramSessionViewHolder private constructor(
 
     private val tagsAdapter = TextTagAdapter(clickable = false)
     private val speakersAdapter = InfoRowAdapter(forceLinks = true)
-    private val attendeesAdapter = ExhibitorAdapter(callbacks, compactView = true, isSquared = false)
+    private val attendeesAdapter = ExhibitorAdapter(callbacks, simpleItems = true, showBorders = false)
 
     val separatorView : View = view.findViewById(R.id.separator)
     private val titleView     : TextView = view.findViewById(R.id.title)

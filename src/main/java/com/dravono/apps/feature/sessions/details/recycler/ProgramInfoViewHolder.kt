@@ -4,24 +4,24 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.BaseViewHolder
-import com.dravono.apps.feature.sessions.details.InfoSection2
-import customfields.CustomFieldAdapter
+import com.dravono.apps.feature.sessions.details.InfoSection
+import app.customfields.CustomFieldsAdapter
 import databinding.ProgramInfoBinding
-import extensions.fromHtml
-import extensions.inflateView
-import extensions.itemContext
+import app.text.fromHtml
+import app.text.inflateView
+import app.text.itemContext
 import resources.R
 import theme.Coloring
 
 class ProgramInfoViewHolder(
         binding: ProgramInfoBinding,
         callbacks: Callbacks
-) : BaseViewHolder<InfoSection2>(binding.root) {
+) : BaseViewHolder<InfoSection>(binding.root) {
 
-    interface Callbacks : CustomFieldAdapter.Callbacks
+    interface Callbacks : CustomFieldsAdapter.Callbacks
 
     private val descriptionView = binding.description
-    private val customFieldsAdapter = CustomFieldAdapter(callbacks)
+    private val customFieldsAdapter = CustomFieldsAdapter(callbacks)
     private val customFieldsRecyclerView = binding.customFieldsRecyclerView
 
     init {
@@ -31,7 +31,7 @@ class ProgramInfoViewHolder(
         }
     }
 
-    override fun bind(item: InfoSection2, coloring: Coloring) {
+    override fun bind(item: InfoSection, coloring: Coloring) {
         super.bind(item, coloring)
 
         // The description and its see-more colour are only written when info is non-null.
@@ -40,7 +40,7 @@ class ProgramInfoViewHolder(
             // whitespace.
             val description = item.info.fromHtml().trim()
             descriptionView.text = description
-            descriptionView.seeMorePressedColor = coloring.seeMorePressedColor
+            descriptionView.setSeeMorePressedColor(coloring.accentColor)
         }
 
         // The list is hidden when custom fields are null or empty. The adapter still gets an empty

@@ -11,7 +11,7 @@ import com.dravono.apps.feature.sessions.details.CustomFieldsSectionWrapper
 import com.dravono.apps.feature.sessions.details.DocumentsSectionWrapper
 import com.dravono.apps.feature.sessions.details.EventViewsSection
 import com.dravono.apps.feature.sessions.details.BravanoSection
-import com.dravono.apps.feature.sessions.details.InfoSection2
+import com.dravono.apps.feature.sessions.details.InfoSection
 import com.dravono.apps.feature.sessions.details.NoSessionState
 import com.dravono.apps.feature.sessions.details.PeopleSectionWrapper
 import com.dravono.apps.feature.sessions.details.PlanningsSection
@@ -111,7 +111,7 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
             is NoSessionState -> VIEW_TYPE_NO_SESSION
             is RatingSection -> VIEW_TYPE_RATING
             is EventViewsSection -> VIEW_TYPE_EVENT_VIEWS
-            is InfoSection2 -> VIEW_TYPE_INFO
+            is InfoSection -> VIEW_TYPE_INFO
             is CustomFieldsSectionWrapper -> VIEW_TYPE_CUSTOM_FIELDS
             is DocumentsSectionWrapper -> VIEW_TYPE_DOCUMENTS
             is PeopleSectionWrapper -> VIEW_TYPE_PERSON
@@ -136,7 +136,7 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
             is DocumentsSectionWrapper -> (holder as DocumentsSectionViewHolder).bind(item.wrapped, coloring)
             is PeopleSectionWrapper -> (holder as PeopleSectionViewHolder).bind(item.person, coloring)
             is BravanoSection -> (holder as ExhibitorSectionViewHolder).bind(item.bravano, coloring)
-            is InfoSection2 -> (holder as ProgramInfoViewHolder).bind(item, coloring)
+            is InfoSection -> (holder as ProgramInfoViewHolder).bind(item, coloring)
             is PlanningsSection -> (holder as ProgramCardViewHolder).bind(item.plannings, coloring)
             is VideoSection -> (holder as VideoViewHolder).bind(item, coloring)
         }

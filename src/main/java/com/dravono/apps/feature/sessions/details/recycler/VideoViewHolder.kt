@@ -6,7 +6,7 @@ import com.dravono.apps.core.ui.model.VideoPlayerType
 import com.dravono.apps.feature.sessions.details.VideoSection
 import com.dravono.apps.feature.videos.base.PlayerView
 import databinding.SectionVideoBinding
-import extensions.inflateView
+import app.text.inflateView
 import sessions.R
 import theme.Coloring
 
