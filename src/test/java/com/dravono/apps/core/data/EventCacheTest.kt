@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 class EventCacheTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val appDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val appDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries()
+        .setQueryExecutor(Runnable::run).setTransactionExecutor(Runnable::run).build()
     private val nonPurgeableDatabase = Room.inMemoryDatabaseBuilder(context, NonPurgeableDatabase::class.java).allowMainThreadQueries().build()
     private val io = TestScheduler()
     private val schedulers = SchedulerProvider(io, Schedulers.trampoline(), Schedulers.trampoline(), Schedulers.trampoline())
