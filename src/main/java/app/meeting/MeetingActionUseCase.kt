@@ -1,13 +1,13 @@
 package app.meeting
 
 import com.dravono.apps.android.coreapi.AcceptMeetingMutation
-import com.dravono.apps.core.data.EventRepository
+import com.dravono.apps.core.data.ProgramsRepository
 import io.reactivex.rxjava3.core.Observable
-import rx.onErrorReturnValue
-import state.AppStateManager
+import app.rx.onErrorReturnValue
+import appstate.AppStateManager
 import java.net.UnknownHostException
 
-class MeetingActionUseCase(private val eventsRepository: EventRepository, private val stateManager: AppStateManager)
+class MeetingActionUseCase(private val eventsRepository: ProgramsRepository, private val stateManager: AppStateManager)
 {
 
     fun accept(meeting: BookedMeeting): Observable<BookedMeeting>

@@ -4,7 +4,7 @@ import com.dravono.apps.android.coreapi.fragment.Meeting
 import com.dravono.apps.android.coreapi.fragment.MeetingPlace
 import com.dravono.apps.android.coreapi.type.Core_MeetingStatus
 import com.dravono.apps.core.ui.base.Identifiable
-import conversion.toDateTime
+import dateparsing.parse
 import time.DateTime
 
 /**
@@ -28,8 +28,8 @@ data class PastMeeting(
     {
         fun fromMeeting(meetingQl: Meeting): PastMeeting
         {
-            val beginsAt = toDateTime(meetingQl.beginsAt)
-            val endsAt = toDateTime(meetingQl.endsAt)
+            val beginsAt = meetingQl.beginsAt.parse()!!
+            val endsAt = meetingQl.endsAt.parse()!!
             val place = placeLabel(meetingQl.place.fragments.meetingPlace)
             val virtual = meetingQl.place.fragments.meetingPlace.isVirtual
             val rating = meetingQl.userRating?.toFloat()

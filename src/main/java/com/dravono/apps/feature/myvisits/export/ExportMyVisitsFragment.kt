@@ -81,7 +81,7 @@ class ExportMyVisitsFragment :
     override fun renderViewState(state: ExportMyVisitsViewState) {
         if (state.myVisitsPdfUrl != null) {
             // The PDF download reuses the toast text as its title.
-            downloadManager.enqueue(state.myVisitsPdfUrl, getString(R.string.my_visit_export_download_started))
+            downloadManager.download(state.myVisitsPdfUrl, getString(R.string.my_visit_export_download_started))
             context?.showToastResource(R.string.my_visit_export_download_started, Toast.LENGTH_LONG)
             dialog?.dismiss()
         }
@@ -92,7 +92,7 @@ class ExportMyVisitsFragment :
                 getString(R.string.my_visit_export_download_description),
                 eventName
             )
-            downloadManager.enqueue(state.calendarUrl, fileName)
+            downloadManager.download(state.calendarUrl, fileName)
             context?.showToastResource(R.string.my_visit_export_download_started, Toast.LENGTH_LONG)
             dialog?.dismiss()
         }

@@ -1,0 +1,67 @@
+package app.meeting
+
+import app.bravano.Exhibitor
+import app.contact.view.Person
+import app.contact.view.SimpleUser
+import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
+import com.dravono.apps.android.coreapi.fragment.ExhibitorMeeting
+import com.dravono.apps.android.coreapi.type.Core_UserPresenceStatusEnum
+import com.dravono.apps.core.data.db.room.model.event.Event
+import com.dravono.apps.core.ui.base.Identifiable
+import contact.ConnectionStatus
+import dateparsing.parse
+import time.DateTime
+
+/**
+ * UI data class for a booked (requested or confirmed) meeting with a person or an exhibitor.
+ * [event] picks the time zone its times are shown in; null shows them in the device's.
+ */
+data class BookedMeeting(
+        override val id: String,
+        val beginsAt: DateTime,
+        val endsAt: DateTime,
+        val place: String?,
+        val isVirtual: Boolean,
+        val status: BookedMeetingStatus,
+        val user: Person? = null,
+        val exhibitor: Exhibitor? = null,
+        val event: Event? = null,
+        val isLoading: Boolean = false)
+    : Identifiable
+{
+
+    companion object
+    {
+        /**
+         * The exhibitor's meeting slot as a booked meeting with its assigned user, or null when
+         * the slot has no booking, no times, or a status that is not a booked meeting.
+         */
+        fun from(meeting: ExhibitorMeeting): BookedMeeting?
+        {
+            val booking = meeting.booking?.fragments?.exhibitorMeetingBooking ?: return null
+            val status = BookedMeetingStatus.from(booking.status) ?: return null
+            val beginsAt = meeting.starts.parse() ?: return null
+            val endsAt = meeting.ends.parse() ?: return null
+            val place = booking.place?.fragments?.meetingPlace
+                    ?: meeting.places.firstOrNull()?.fragments?.meetingPlace
+
+            return BookedMeeting(id = meeting.id,
+                    beginsAt = beginsAt,
+                    endsAt = endsAt,
+                    place = place?.let { if (it.group == null) it.name else it.group + " \u2022 " + it.name },
+                    isVirtual = place?.isVirtual ?: false,
+                    status = status,
+                    user = booking.assignedUser?.fragments?.basicUserInfo?.let { user(it) },
+                    exhibitor = booking.exhibitor?.fragments?.basicExhibitorInfo?.let { Exhibitor.fromInfo(it) })
+        }
+
+        private fun user(info: BasicUserInfo): Person
+        {
+            val person = info.fragments.basicPersonInfo
+            val userInfo = person.userInfo.fragments.userInfo
+            return SimpleUser(info.id, person.firstName ?: "", person.lastName ?: "", person.jobTitle,
+                    person.organization, person.photoUrl, ConnectionStatus.fromUserInfo(userInfo),
+                    userInfo.presenceStatus == Core_UserPresenceStatusEnum.ONLINE, null)
+        }
+    }
+}
