@@ -1,5 +1,6 @@
 package app.text
 
+import androidx.core.net.toUri
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -218,6 +219,15 @@ fun ImageView.loadImage(
         @DrawableRes placeholder: Int? = null,
         @DrawableRes errorDrawableRes: Int? = null
 ) = loadImageWithListener(url, placeholder, errorDrawableRes)
+
+/**
+ * Loads the still of a YouTube video from its watch URL (`...watch?v=<id>`, or a short
+ * `youtu.be/<id>` link); a URL without a video id loads nothing.
+ */
+fun ImageView.loadThumbnail(videoUrl: String?) {
+    val videoId = videoUrl?.toUri()?.let { it.getQueryParameter("v") ?: it.lastPathSegment }
+    loadImage(videoId?.let { "https://img.youtube.com/vi/$it/hqdefault.jpg" })
+}
 
 /**
  * Loads the URL with the client headers the image server optimizes for, without resizing it.

@@ -16,14 +16,14 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.dravono.apps.core.ui.model.VideoPlayerType
 import logging.Logger
 import app.text.findActivity
 import app.text.toColorStateList
-import mc.Observable
-import oa.R
-import uc.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import com.dravono.apps.feature.videos.R
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import theme.Coloring
 
 /**
@@ -52,9 +52,9 @@ class FullscreenVideoClient(
     private var isPlaying: Boolean? = null
     private var soundOn: Boolean = true
 
-    private val progressRelay = b_2.u0<Int>()
-    private val isPlayingRelay = b_2.u0<Boolean>()
-    private val isMuteRelay = b_2.u0<Boolean>()
+    private val progressRelay = BehaviorRelay.create<Int>()
+    private val isPlayingRelay = BehaviorRelay.create<Boolean>()
+    private val isMuteRelay = BehaviorRelay.create<Boolean>()
 
     private val progress: Observable<Int> get() = progressRelay
     private val isPlayingState: Observable<Boolean> get() = isPlayingRelay
@@ -334,14 +334,14 @@ class FullscreenVideoClient(
     }
 
     fun emitPlaying(isPlaying: Boolean) {
-        isPlayingRelay.e(isPlaying)
+        isPlayingRelay.accept(isPlaying)
     }
 
     fun emitProgress(progress: Int) {
-        progressRelay.e(progress)
+        progressRelay.accept(progress)
     }
 
     fun emitMute(isMute: Boolean) {
-        isMuteRelay.e(isMute)
+        isMuteRelay.accept(isMute)
     }
 }

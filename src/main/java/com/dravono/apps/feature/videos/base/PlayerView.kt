@@ -385,7 +385,7 @@ class PlayerView @JvmOverloads constructor(
     }
 
     fun enterFullscreen(rotationIsDisabled: Boolean) {
-        webChromeClient.rotationIsDisabled = rotationIsDisabled
+        webChromeClient.rotationDisabled = rotationIsDisabled
         findViewById<WebView>(R.id.videoPlayerWv).loadUrl("javascript:fullscreen();")
     }
 
@@ -440,7 +440,7 @@ class PlayerView @JvmOverloads constructor(
         seekTo2(progress)
     }
 
-    override fun onSeekToEnd() {
+    override fun onLiveToggled() {
         seekToEnd2()
     }
 
