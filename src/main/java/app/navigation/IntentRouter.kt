@@ -31,8 +31,8 @@ import app.config.AppConfig2
 import deeplink.Navigator
 import app.bravano.Exhibitor
 import map.MapNavigator
-import profile.Editable
 import app.contact.view.Person
+import app.contact.view.ViewItem
 import app.program.Program
 import core.AppNavigator
 import utils.toUri
@@ -61,7 +61,7 @@ class IntentRouter :
         allProgram: List<Program>,
         index: Int
     ): Intent =
-        ProgramCarouselActivity.carouselIntent(context, allProgram, index)
+        ProgramCarouselActivity.createIntentForList(context, allProgram, index)
 
     override fun getEventBravanoIntent(
         context: Context,
@@ -74,7 +74,7 @@ class IntentRouter :
         context: Context,
         program: Program
     ): Intent =
-        ProgramCarouselActivity.programIntent(context, program)
+        ProgramCarouselActivity.createIntentForProgram(context, program)
 
     /**
      * Three chat methods reach ChatRoomActivity.chatIntent with different argument counts. This
@@ -105,7 +105,7 @@ class IntentRouter :
         program: List<Program>,
         index: Int
     ): Intent =
-        ProgramCarouselActivity.carouselIntent(context, program, index)
+        ProgramCarouselActivity.createIntentForList(context, program, index)
 
     override fun getUserProfileCarouselIntent(
         context: Context,
@@ -118,9 +118,9 @@ class IntentRouter :
     override fun getGenericEditIntent(
         context: Context,
         title: String,
-        editables: List<Editable>
+        editables: List<ViewItem>
     ): Intent =
-        GenericEditActivity.newIntent(context, title, editables)
+        GenericEditActivity.createIntent(context, title, editables)
 
     /**
      * Unlike getEventBravanoIntent, only ids are given. ExhibitorFragmentFactory builds the
@@ -165,7 +165,7 @@ class IntentRouter :
         index: Int,
         eventId: String
     ): Intent =
-        ProductCarouselActivity.carouselIntent(context, products, index, eventId)
+        ProductCarouselActivity.createIntentAt(context, products, index, eventId)
 
     override fun getExhibitorIntent(
         context: Context,
@@ -287,7 +287,7 @@ class IntentRouter :
         defaultTab: MyVisitTabType,
         bannerIndex: Int
     ): Intent =
-        MyVisitsActivity.newIntent(
+        MyVisitsActivity.createIntent(
             context,
             eventId,
             eventName,
@@ -301,24 +301,25 @@ class IntentRouter :
         productId: String,
         eventId: String
     ): Intent =
-        ProductCarouselActivity.productIntent(context, productId, eventId)
+        ProductCarouselActivity.createIntent(context, productId, eventId)
 
     /**
-     * placeId and placeName may be null, while venueId and floor are always sent.
+     * placeId and placeName may be null, while venueId and color are always sent. The last slot
+     * is the toolbar title's colour, which is what PellatroActivity reads from it.
      */
     override fun getMapIntent(
         context: Context,
         venueId: String,
         placeId: String?,
         placeName: String?,
-        floor: Int
+        color: Int
     ): Intent =
         PellatroActivity.newIntent(
             context,
             venueId,
             placeId,
             placeName,
-            floor
+            color
         )
 
     override fun getExhibitorDetailIntent(
@@ -340,8 +341,7 @@ class IntentRouter :
     /**
      * Returns the same fixed string on every call.
      */
-    override val TAG: String
-        get() = "data"
+    override fun getTag(): String = "data"
 
     override fun loginIntent(
         context: Context,
@@ -368,7 +368,7 @@ class IntentRouter :
         defaultTab: MyVisitTabType,
         bannerIndex: Int
     ): Intent =
-        MyVisitsActivity.newIntent(
+        MyVisitsActivity.createIntent(
             context,
             eventId,
             eventName,
@@ -376,4 +376,127 @@ class IntentRouter :
             defaultTab,
             bannerIndex
         )
+
+    /**
+     * The call is answered in its room's chat, which the call layer opens once joined; an
+     * incoming call starts a task of its own, as ChatRoomActivity.chatIntent does for
+     * notifications.
+     */
+    override fun createVideoCallIntent(
+        context: Context,
+        eventId: String?,
+        roomId: String?,
+        callId: String,
+        isIncoming: Boolean
+    ): Intent =
+        ChatRoomActivity.chatRoomIntent(context, roomId ?: callId, null, isMember = true, canSend = true).apply {
+            if (isIncoming) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
+    /** The group's page, shown through the profile of its id. */
+    override fun createGroupIntent(context: Context, groupId: String, imageUrl: String): Intent =
+        PeopleCarouselActivity.userIntent(context, groupId)
+
+    override fun createUserIntent(context: Context, user: Person): Intent =
+        PeopleCarouselActivity.profileIntent(context, user)
+
+    /** A room's details open on the profile of the one it is with. */
+    override fun createRoomIntent(context: Context, conversationId: String): Intent =
+        PeopleCarouselActivity.userIntent(context, conversationId)
+
+    override fun createShareIntent(context: Context, programs: List<Program>, position: Int): Intent =
+        ProgramCarouselActivity.createIntentForList(context, programs, position)
+
+    /** Serves both ExhibitorNavigator and PeopleIntentFactory, which declare the same method. */
+    override fun createProductCarouselIntent(context: Context, productList: List<Program>, selectedProduct: Int): Intent =
+        ProgramCarouselActivity.createIntentForList(context, productList, selectedProduct)
+
+    override fun createPeopleCarouselActivityIntent(
+        context: Context,
+        people: List<Person>,
+        position: Int,
+        event: String?
+    ): Intent =
+        PeopleCarouselActivity.createIntent(context, people, position, event)
+
+    override fun createProductsIntent(context: Context, products: List<Product>, position: Int, type: String): Intent =
+        ProductCarouselActivity.createIntentAt(context, products, position, type)
+
+    /** The venue map with the exhibitor marked, its title in color. */
+    override fun createFilteredBravanoIntent(
+        context: Context,
+        venueId: String,
+        exhibitorId: String?,
+        title: String?,
+        color: Int
+    ): Intent =
+        PellatroActivity.newIntent(context, venueId, exhibitorId, title, color)
+
+    override fun createPeopleListIntent(context: Context, eventId: String, items: List<ViewItem>): Intent =
+        PeopleCarouselActivity.createIntent(context, items.filterIsInstance<Person>(), 0, eventId)
+
+    /** The speaker's session at index among programIds. */
+    override fun createSpeakerIntent(
+        context: Context,
+        eventId: String,
+        programIds: List<String>,
+        index: Int,
+        timeZoneOffset: Int
+    ): Intent =
+        ProgramCarouselActivity.createIntentFromId(context, programIds[index])
+
+    override fun createVisitsActivityIntent(
+        context: Context,
+        userId: String,
+        favoriteId: String,
+        config: MyVisitsConfig,
+        tabType: MyVisitTabType,
+        tabIndex: Int
+    ): Intent =
+        MyVisitsActivity.createIntent(context, userId, favoriteId, config, tabType, tabIndex)
+
+    override fun createChatRoomActivityIntent(
+        context: Context,
+        userId: String,
+        eventId: String?,
+        chatRoomId: String?,
+        showDmTitle: Boolean,
+        isEventChat: Boolean
+    ): Intent =
+        ChatRoomActivity.startDirectChat(context, userId, chatRoomId, null, showDmTitle)
+
+    override fun exhibitorIntent(context: Context, eventId: String, ids: List<String>, position: Int, titleRes: Int): Intent =
+        getBravanoByIdsIntent(context, eventId, ids, position, titleRes)
+
+    override fun buildExhibitorIntent(context: Context, exhibitor: Exhibitor): Intent =
+        getExhibitorIntent(context, exhibitor)
+
+    override fun buildPersonIntent(context: Context, people: List<Person>, position: Int, eventId: String?): Intent =
+        PeopleCarouselActivity.createIntent(context, people, position, eventId)
+
+    override fun buildChatIntent(
+        context: Context,
+        userId: String,
+        eventId: String?,
+        userName: String?,
+        openCall: Boolean,
+        canBack: Boolean
+    ): Intent =
+        ChatRoomActivity.startDirectChat(context, userId, null, userName, canBack)
+
+    override fun createUserIntent(
+        context: Context,
+        userId: String,
+        contactId: String?,
+        eventId: String?,
+        isVideoCall: Boolean,
+        canBack: Boolean
+    ): Intent =
+        ChatRoomActivity.startDirectChat(context, userId, contactId, null, canBack)
+
+    override fun productIntent(context: Context, products: List<Product>, index: Int, eventId: String): Intent =
+        ProductCarouselActivity.createIntentAt(context, products, index, eventId)
+
+    override fun createProgramIntent(context: Context, programs: List<Program>, index: Int): Intent =
+        ProgramCarouselActivity.createIntentForList(context, programs, index)
 }
