@@ -72,6 +72,7 @@ import com.dravono.apps.data.SessionManagerFactory;
 import com.dravono.apps.feature.chat.ChatAccountCommunicator;
 import com.dravono.apps.feature.chat.ChatControllerFactory;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
+import com.dravono.apps.feature.bravano.BravanoActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
 import com.dravono.apps.feature.chat.list.ChatListPresenter;
@@ -112,6 +113,7 @@ import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
+import app.injection.BravanoActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
@@ -446,6 +448,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
+    map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
+        (BravanoActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->

@@ -155,14 +155,14 @@ class PellatroActivity : MvvmActivity<PellatroViewState, PellatroViewModel>(),
         // A null selected event id is passed on as an empty string.
         val eventId = eventsRepository.getSelectedEventId()
         startActivity(
-            BravanoActivity.intentParams(
+            BravanoActivity.createIntent(
                 this,
-                BravanoActivity.fragmentParams(
+                BravanoActivity.createBundle(
                     ExhibitorFragmentFactory
-                        .newActiveOptionalEventInstance(eventId.orEmpty(), listOf(name)),
+                        .fromExhibitorIds(eventId.orEmpty(), listOf(name)),
                     0,
                 ),
-                colorTheme = appColoringManager.getCurrentColors().getColorTheme(),
+                appColoringManager.coloring.secondaryColor,
             ),
         )
     }

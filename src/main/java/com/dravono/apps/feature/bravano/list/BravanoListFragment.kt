@@ -14,7 +14,7 @@ import com.dravono.apps.core.ui.base.list.PagingListFragment
 import com.dravono.apps.feature.bravano.ExhibitorDetailsArgs
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.R
-import com.dravono.apps.feature.bravano.details.ExhibitorDetailsItem
+import com.dravono.apps.feature.bravano.details.ExhibitorListItem
 import com.dravono.apps.feature.bravano.details.model.InfoSection
 import decoration.ViewItem
 import bravano.Exhibitor
@@ -99,7 +99,7 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
                 .asSequence()
                 .mapNotNull { it as? Exhibitor }
                 .map {
-                    ExhibitorDetailsItem(
+                    ExhibitorListItem(
                         it.id,
                         it.eventId,
                         InfoSection(
@@ -115,7 +115,7 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
         // An id that is not found gives -1 and falls back to 0. Index 0 also ends up as 0, so the
         // first exhibitor is the result in both cases.
         val position = bravano
-                .indexOfFirst { it.id == exhibitorId }
+                .indexOfFirst { it.exhibitorId == exhibitorId }
                 .takeIf { it > 0 }
                 ?: 0
         return ExhibitorFragmentFactory(bravano, position) to position
