@@ -8,7 +8,7 @@ import com.dravono.apps.android.mining.R
 import model.InputItem
 import model.MeetingItem
 import app.ui.adapter.LoadingListAdapter
-import util.inflateView
+import app.text.inflateView
 
 class RequestAdapter: LoadingListAdapter<InputItem, RecyclerView.ViewHolder>() {
 
@@ -53,12 +53,12 @@ class RequestAdapter: LoadingListAdapter<InputItem, RecyclerView.ViewHolder>() {
             position: Int) {
 
         (holder as? RequestViewHolder)?.run {
-            bind2(items[position], coloring)
+            bind(items[position], coloring)
 
-            // Separators appear only in the collapsed layout, and are hidden once z() reaches
+            // Separators appear only in the collapsed layout, and are hidden once the position reaches
             // itemCount - 1.
             separator.visibility =
-                if (expanded || (z() >= itemCount - 1)) GONE else VISIBLE
+                if (expanded || (bindingAdapterPosition >= itemCount - 1)) GONE else VISIBLE
         }
 
         (holder as? SkeletonViewHolder)?.run {

@@ -11,22 +11,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.TextViewCompat
-import color.ColorMath
+import androidx.core.graphics.ColorUtils
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.widget.ColorableLottieAnimationView
 import com.dravono.apps.core.ui.widget.SmallUserInfoView
 import com.dravono.apps.core.ui.widget.DravonoLoader
 import date.DateFormatStyle
-import feed.ViewItem
 import model.InputItem
 import model.MeetingItem
 import model.RequestState
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring
 import time.DateTime
-import app.text.DateUtils
-import util.context
-import util.getColorCompat
+import app.text.formatTimestamp
+import app.text.itemContext
+import app.text.getColorCompat
 import app.navigation.ViewIds
 
 class RequestViewHolder(
@@ -37,8 +36,8 @@ class RequestViewHolder(
      * Both labels are read once per holder. The "from" text uses getText, so any styling in the
      * resource is kept.
      */
-    private val toText: String = context.getString(R.string.common_to)
-    private val fromText: CharSequence = context.getText(R.string.common_from)
+    private val toText: String = itemContext.getString(R.string.common_to)
+    private val fromText: CharSequence = itemContext.getText(R.string.common_from)
 
     private val rootLayout = itemView.findViewById<ConstraintLayout>( ViewIds.root )
     private val messageIcon = itemView.findViewById<ImageView>( ViewIds.messageIcon )
@@ -81,7 +80,7 @@ class RequestViewHolder(
 
             val dateFormat: DateFormatStyle
 
-            if (start.year() == end.year()) {
+            if (start.year == end.year) {
                 append(dependencies.formatWithStyle(
                     start,
                     DateFormatStyle.DATE_FULL_YEAR))
@@ -104,33 +103,33 @@ class RequestViewHolder(
         }.toString()
     }
 
-    override fun bind2(item: InputItem, coloring: Coloring) {
-        super.bind2(item, coloring)
+    override fun bind(item: InputItem, coloring: Coloring) {
+        super.bind(item, coloring)
 
         // Replaced on every bind, so a recycled holder never formats with the previous item's
-        // event. Items without an event fall back to withoutEvent.
-        dependencies = (item as? ViewItem)?.event()
+        // event. Items without an event fall back to no adjustment.
+        dependencies = (item as? MeetingItem)?.event
             ?.let { event ->
                 dependencies.withEvent(event)
             }
-            ?: dependencies.withoutEvent()
+            ?: dependencies.withoutAdjustment()
 
         // The item's own message wins. Otherwise a default text chosen by item type is built from
         // the person's first name.
         val message = when {
-            item.message() != null ->
-                item.message()
+            item.message != null ->
+                item.message
             item is MeetingItem ->
-                context.getString(R.string.request_meeting_info, item.person().firstName)
+                itemContext.getString(R.string.request_meeting_info, item.person.firstName)
             else ->
-                context.getString(R.string.request_connection_info, item.person().firstName)
+                itemContext.getString(R.string.request_connection_info, item.person.firstName)
         }
 
         // The icon marks only messages the item carries itself, not the generated defaults.
-        messageIcon.visibility = if (item.message() != null) VISIBLE else GONE
+        messageIcon.visibility = if (item.message != null) VISIBLE else GONE
         messageText.text = message
 
-        agoText.text = kotlin.text.k_2.j(DateUtils.formatTimestamp(item.timestamp(), context))
+        agoText.text = item.timestamp.formatTimestamp(itemContext).capitalize()
 
 
         // Message and detail blocks belong to meetings only.
@@ -139,25 +138,25 @@ class RequestViewHolder(
         }
 
 
-        (item as? MeetingItem)?.meetingInfo()
+        (item as? MeetingItem)?.meetingInfo
                 ?.let {
                     // These texts are filled only when a meeting has meeting info.
-                    locationText.text = it.location()
-                    dateText.text = formatTimeRange(it.start(), it.end())
+                    locationText.text = it.location
+                    dateText.text = formatTimeRange(it.start, it.end)
                 }
 
         // Shown only when the meeting names an exhibitor, so an empty exhibitor row never appears.
         exhibitorGroup.visibility =
-            if ((item as? MeetingItem)?.meetingInfo()?.exhibitorName() != null)
+            if ((item as? MeetingItem)?.meetingInfo?.exhibitorName != null)
                 VISIBLE else GONE
 
-        (item as? MeetingItem)?.meetingInfo()?.exhibitorName()
+        (item as? MeetingItem)?.meetingInfo?.exhibitorName
             ?.let {
                 exhibitorText.text = it
             }
 
         userInfoView.run {
-            bindUser(item.person())
+            bind(item.person)
             applyColoring(coloring)
         }
 
@@ -167,20 +166,20 @@ class RequestViewHolder(
             it.setTextColor(coloring.text())
         }
 
-        if (item.isHighlighted()) {
+        if (item.isRead) {
             // Highlighted rows drop the tint and keep the layout's own background.
             rootLayout.backgroundTintList = null
 
             TextViewCompat.setTextAppearance(agoText, R.style.HourIndicator)
         }
         else {
-            val backgroundColor = context.getColorCompat(R.color.theme_background)
+            val backgroundColor = itemContext.getColorCompat(R.color.theme_background)
             val foregroundColor = coloring.primary()
 
             // Other rows are tinted with a mix of the primary color and the theme background,
             // using factor 0.96.
             rootLayout.backgroundTintList = ColorStateList.valueOf(
-                ColorMath.blend(
+                ColorUtils.blendARGB(
                     foregroundColor,
                     backgroundColor,
                     0.96f))
@@ -197,20 +196,20 @@ class RequestViewHolder(
         denyButton.setOnClickListener { onDenyClick(this, item, it) }
 
         controlGroup.visibility =
-            if (item.state() == RequestState.LOADING) INVISIBLE else VISIBLE
+            if (item.state == RequestState.LOADING) INVISIBLE else VISIBLE
 
         loader.run {
             applyColoring(coloring)
-            visibility = if (item.state() == RequestState.LOADING) VISIBLE else GONE
+            visibility = if (item.state == RequestState.LOADING) VISIBLE else GONE
 
             // The loader is started only in the loading state.
             if (visibility == VISIBLE) {
-                start()
+                show()
             }
         }
 
-        if (item.state() == RequestState.IDLE
-                || item.state() == RequestState.LOADING) {
+        if (item.state == RequestState.IDLE
+                || item.state == RequestState.LOADING) {
             loaderGroup.visibility = GONE
             userGroup.visibility = VISIBLE
         }
@@ -220,16 +219,16 @@ class RequestViewHolder(
 
             // Only ACCEPTED gets the accepted animation. Any other final state is shown as
             // declined.
-            if (item.state() == RequestState.ACCEPTED) {
-                lottieView.setAnimation(context.getString(R.string.lottie_request_accepted))
+            if (item.state == RequestState.ACCEPTED) {
+                lottieView.setAnimation(itemContext.getString(R.string.lottie_request_accepted))
                 statusText.setText(R.string.request_accepted)
             }
             else {
-                lottieView.setAnimation(context.getString(R.string.lottie_request_declined))
+                lottieView.setAnimation(itemContext.getString(R.string.lottie_request_declined))
                 statusText.setText(R.string.activity_request_declined)
             }
 
-            lottieView.v()
+            lottieView.playAnimation()
         }
     }
 
@@ -239,7 +238,7 @@ class RequestViewHolder(
         private fun onRootClick(
                 holder: RequestViewHolder,
                 v: View) {
-            holder.adapter.dispatchItemClick(holder.z())
+            holder.adapter.dispatchItemClick(holder.bindingAdapterPosition)
         }
 
         @JvmStatic

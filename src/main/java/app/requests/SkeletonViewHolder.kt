@@ -17,7 +17,7 @@ class SkeletonViewHolder(view: View): RecyclerView.ViewHolder(view) {
     private val extrasGroup = itemView.findViewById<Group>(ViewIds.extras)
 
     fun bind(clazz: Class<out InputItem>, coloring: Coloring) {
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
         // Extras show only for meeting placeholders, so the skeleton takes the same shape as the
         // meeting rows. Other item classes hide them.
         extrasGroup.visibility = if (clazz == MeetingItem::class.java) VISIBLE else GONE

@@ -36,6 +36,11 @@ class LottieEmptyView @JvmOverloads constructor(
             findViewById<TextView>(R.id.messageText).text = value
         }
 
+    /** For callers that pass a resource-built text; the same as assigning message. */
+    fun setMessage(text: CharSequence) {
+        message = text.toString()
+    }
+
     var title: String?
         get() = findViewById<TextView>(R.id.titleText).text.toString()
         set(value) {

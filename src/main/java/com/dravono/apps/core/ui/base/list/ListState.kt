@@ -4,12 +4,14 @@ package com.dravono.apps.core.ui.base.list
  * A list screen's state: the items shown, whether they are being refreshed, and an error message.
  */
 data class ListState<ITEM>(
-    private val list: List<ITEM>,
-    val isRefreshing: Boolean = false,
-    override val errorMessage: String? = null
+    override val items: List<ITEM> = emptyList(),
+    override val isRefreshing: Boolean = false,
+    val error: String? = null
 ) : ListContent<ITEM> {
 
-    override fun isEmpty(): Boolean = list.isEmpty()
+    override val errorMessage: String? get() = error
 
-    override fun getItems(): List<ITEM> = list
+    val isLoading: Boolean get() = isRefreshing
+
+    val refreshing: Boolean get() = isRefreshing
 }

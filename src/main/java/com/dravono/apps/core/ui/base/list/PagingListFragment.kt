@@ -116,7 +116,7 @@ abstract class PagingListFragment<T : Any, S : ListContent<T>, VM : PagingViewMo
 
     override fun renderViewState(state: S) {
         adapter.setItems(state.items)
-        swipeRefresh.isRefreshing = state.isEmpty()
+        swipeRefresh.isRefreshing = state.isRefreshing
         // With no items, the error decides between the error view and the no-results view. Any
         // item at all hides both.
         if (state.items.isEmpty()) {

@@ -8,21 +8,13 @@ import com.dravono.apps.core.ui.base.list.ListContent
  * arguments, and the getters return these fields as stored.
  */
 data class PeopleListViewState(
-    private val items: List<PeopleListItem> = emptyList(),
-    private val isRefreshing: Boolean = false,
+    override val items: List<PeopleListItem> = emptyList(),
+    override val isRefreshing: Boolean = false,
     private val isMatchmakingEnabled: Boolean = false,
     override val errorMessage: String? = null,
     private val isVisible: Boolean = false,
     private val message: String? = null
 ) : ListContent<PeopleListItem> {
-
-    override fun getItems(): List<PeopleListItem> {
-        return items
-    }
-
-    override fun isEmpty(): Boolean {
-        return isRefreshing
-    }
 
     fun isMatchmakingEnabled(): Boolean {
         return isMatchmakingEnabled
