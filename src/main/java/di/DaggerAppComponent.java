@@ -71,6 +71,8 @@ import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.data.SessionManagerFactory;
 import com.dravono.apps.feature.chat.ChatAccountCommunicator;
 import com.dravono.apps.feature.chat.ChatControllerFactory;
+import com.dravono.apps.feature.chat.VideoCallRoomActivity;
+import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
@@ -446,6 +448,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
+    map.put(VideoCallRoomActivity.class, () -> (AndroidInjector.Factory<VideoCallRoomActivity>) arg0 ->
+        this::injectVideoCallRoomActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
@@ -590,6 +594,11 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.communicator = firstEventRedirectStateProvider.get();
+  }
+
+  private void injectVideoCallRoomActivity(VideoCallRoomActivity instance) {
+    injectMvvmActivity(instance);
+    VideoCallRoomInjector.injectSession(instance, chatRepositoryProvider.get());
   }
 
   public static final class Builder {

@@ -38,7 +38,7 @@ import animation.ListItemAnimator
 import com.dravono.apps.core.ui.base.StyledAlertDialogBuilder
 import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
 import com.dravono.apps.core.ui.base.list.PagingListFragment
-import com.dravono.apps.core.ui.utils.fragment.FilePreviewFragment
+import com.dravono.apps.core.ui.utils.fragment.SingleImageDialogFragment
 import com.dravono.apps.feature.chat.ChatIntentFactory
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.VideoCallRoomActivity
@@ -306,7 +306,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 			val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-			val firstVisiblePosition = layoutManager.k2()
+			val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
 			val header = adapter.getHeader(firstVisiblePosition)
 
 			header?.let {
@@ -351,7 +351,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 			dismissLoadingDialog()
 		}
 		if (state.isClearing) {
-			recyclerView.r1(0)
+			recyclerView.scrollToPosition(0)
 		}
 		// autoStarted flips only when the view model reports that the call started. A refused
 		// start is retried on the next rendered state.
@@ -437,9 +437,9 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		imageSelector.isCropEnabled = false
 		recyclerView.itemAnimator = ListItemAnimator()
 		val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-		linearLayoutManager.L2(true)
-		recyclerView.t()
-		recyclerView.k(scrollListener)
+		linearLayoutManager.reverseLayout = true
+		recyclerView.clearOnScrollListeners()
+		recyclerView.addOnScrollListener(scrollListener)
 
 		// The text listener fires only on changes, so the initial enabled state is set here from
 		// the current text.
@@ -494,8 +494,8 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 	}
 
 	override fun onBackPressed(): Boolean {
-		if (childFragmentManager.n0() > 0) {
-			childFragmentManager.Y0()
+		if (childFragmentManager.backStackEntryCount > 0) {
+			childFragmentManager.popBackStack()
 			return true
 		}
 		return super.onBackPressed()
@@ -582,7 +582,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 	}
 
 	override fun onImageClicked(message: ImageMessage) {
-		FilePreviewFragment.newInstance(message.url.toUri(), false).show(childFragmentManager, null)
+		SingleImageDialogFragment.newInstance(message.url.toUri(), false).show(childFragmentManager, null)
 	}
 
 	override fun onFileClicked(message: FileMessage) {
@@ -636,9 +636,9 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 			participantsFragment.setListener(this)
 			childFragmentManager.beginTransaction()
 				.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-				.r(R.id.participantsContainer, participantsFragment)
-				.g(null)
-				.i()
+				.replace(R.id.participantsContainer, participantsFragment)
+				.addToBackStack(null)
+				.commit()
 		}
 
 		// When the filter reports false, the suggestion list is closed as if the mention span were
@@ -650,7 +650,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 
 	override fun onSpanCleared() {
 		if (participantsFragment.isAdded) {
-			childFragmentManager.Y0()
+			childFragmentManager.popBackStack()
 		}
 		// The shadow is hidden even when the list was never attached.
 		view?.findViewById<View>(R.id.participantsShadow)!!.visibility = View.GONE
@@ -686,7 +686,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		popupMenu.setOnMenuItemClickListener(this)
 		val menuHelper = MenuPopupHelper(context, popupMenu.menu as MenuBuilder, view?.findViewById<View>(R.id.attachButton)!!)
 		menuHelper.setForceShowIcon(true)
-		menuHelper.k()
+		menuHelper.show()
 	}
 
 	companion object Factory {
