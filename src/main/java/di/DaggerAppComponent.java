@@ -74,6 +74,7 @@ import com.dravono.apps.feature.chat.ChatControllerFactory;
 import com.dravono.apps.feature.chat.VideoCallRoomActivity;
 import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
+import com.dravono.apps.feature.bravano.BravanoActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
 import com.dravono.apps.feature.chat.list.ChatListPresenter;
@@ -114,6 +115,7 @@ import app.injection.AppDatabaseFactory;
 import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
+import app.injection.BravanoActivityInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
@@ -450,6 +452,8 @@ public final class DaggerAppComponent implements AppComponent {
         (ChatRoomActivityInjector) this::injectMvvmActivity);
     map.put(VideoCallRoomActivity.class, () -> (AndroidInjector.Factory<VideoCallRoomActivity>) arg0 ->
         this::injectVideoCallRoomActivity);
+    map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
+        (BravanoActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
