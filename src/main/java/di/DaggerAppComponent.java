@@ -21,6 +21,9 @@ import com.dravono.apps.android.ui.badge.BadgeViewModel;
 import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
+import com.dravono.apps.android.ui.home.list.EventListFragment;
+import com.dravono.apps.android.ui.home.list.EventListViewModel;
+import app.injection.EventListFragmentInjector;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
 import com.dravono.apps.android.ui.me.MePresenter;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
@@ -393,6 +396,8 @@ public final class DaggerAppComponent implements AppComponent {
         appStateManagerProvider.get(), scanRepositoryProvider.get()));
     map.put(GeneralPresenter.class, () -> new GeneralPresenter(contextProvider.get(), configProvider.get(),
         dateProvider.get()));
+    map.put(EventListViewModel.class, () -> new EventListViewModel(adjustedDateFormatterProvider.get(),
+        dateProvider.get()));
     map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
     map.put(SessionRateViewModel.class, SessionRateViewModel::new);
     map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
@@ -450,6 +455,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
+    map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
+        (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
     map.put(SessionRateFragment.class, () -> (AndroidInjector.Factory<SessionRateFragment>) arg0 ->
@@ -590,6 +597,11 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.communicator = firstEventRedirectStateProvider.get();
+  }
+
+  private void injectEventListFragment(EventListFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
   public static final class Builder {

@@ -7,8 +7,8 @@ import app.text.inflate
 import app.ui.adapter.ShimmerViewHolder
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.home.general.vh.EventViewHolder
-import recycler.BaseListAdapter
-import recycler.HeaderViewHolder
+import app.ui.adapter.BaseListAdapter
+import app.ui.list.HeaderViewHolder
 
 class EventListAdapter(
         private val callbacks: EventViewHolder.Callbacks
@@ -38,7 +38,7 @@ class EventListAdapter(
         val item = items[position]
         if (item is EventSectionWrapper) {
             (holder as EventViewHolder).apply {
-                bind(item.event, dependencies)
+                bind(item.event, this@EventListAdapter.coloring)
                 separator?.also {
                     // The separator stays visible only if bind left it visible and the row above
                     // is not a header, so no line is drawn directly under a header.
@@ -50,9 +50,9 @@ class EventListAdapter(
                 }
             }
         } else if (item is LoadingItem) {
-            (holder as ShimmerViewHolder).bind(dependencies)
+            (holder as ShimmerViewHolder).bind(coloring)
         } else if (item is EventHeader) {
-            (holder as HeaderViewHolder).bind(item, dependencies)
+            (holder as HeaderViewHolder).bind(item, coloring)
         }
     }
 
@@ -60,7 +60,7 @@ class EventListAdapter(
         // Any view type other than the three constants throws.
         return when (viewType) {
             TYPE_LOADING -> ShimmerViewHolder(parent.inflate(R.layout.item_event_section_skeleton))
-            TYPE_ITEM -> EventViewHolder.factory.create(parent, callbacks)
+            TYPE_ITEM -> EventViewHolder.Factory.createSmall(parent, callbacks)
             TYPE_HEADER -> HeaderViewHolder.create(parent)
             else -> throw IllegalArgumentException("Unknown viewType=$viewType")
         }

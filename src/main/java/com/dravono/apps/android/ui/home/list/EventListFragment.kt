@@ -23,8 +23,8 @@ import com.dravono.apps.core.ui.base.list.PagingListFragment
 import com.dravono.apps.data.SessionMode
 import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
-import recycler.ViewItem
-import events.EventItem
+import stickyheaders.StickyHeaderDecoration
+import homeitems.EventItem
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -67,9 +67,9 @@ class EventListFragment
         // nextPageObservable reads the lateinit type, so type is assigned before start() is
         // called.
         viewModel.type = args.type
-        viewModel.start()
+        viewModel.reset()
 
-        maskedPersonCommunicator.maskPersons(NoMask)
+        maskedPersonCommunicator.setMask(NoMask.INSTANCE)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -79,7 +79,7 @@ class EventListFragment
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_paging_list_with_toolar, container, false)
     }
 
@@ -105,7 +105,7 @@ class EventListFragment
 
     override fun onResume() {
         super.onResume()
-        coloringManager.applyColoring()
+        appColoringManager.resetToDefault()
         viewModel.refreshSearch()
         context?.also {
             findToolbar()?.apply {
@@ -118,7 +118,7 @@ class EventListFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView.addItemDecoration(ViewItem(adapter))
+        recyclerView.addItemDecoration(StickyHeaderDecoration(adapter))
     }
 
     private fun updateSearchVisibility(enabled: Boolean) {
@@ -126,7 +126,7 @@ class EventListFragment
         // does not rebuild the menu each time.
         if (enabled != searchEnabled) {
             searchEnabled = enabled
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
         }
     }
 

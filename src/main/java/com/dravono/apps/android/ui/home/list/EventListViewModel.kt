@@ -8,10 +8,12 @@ import com.dravono.apps.core.data.db.room.model.event.EventType
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import date.AdjustedDateFormatter
 import date.DateFormatStyle
-import datetime.toZonedDateTime
+import dateparsing.parse
+import com.dravono.apps.android.ui.home.general.model.EventItemSize
+import pagination.CursorPaginatedListResponse
 import logging.Logger
 import paging.Page
-import events.EventItem
+import homeitems.EventItem
 import io.reactivex.rxjava3.core.Observable
 
 class EventListViewModel(
@@ -19,7 +21,7 @@ class EventListViewModel(
         private val dateProvider: DateProvider
 ) : PagingViewModel<EventListItem, EventListViewState>() {
 
-    override val initialState = EventListViewState()
+    override fun getInitialState() = EventListViewState()
 
     private var showAll = false
     private var searchQuery: String? = null
@@ -36,8 +38,9 @@ class EventListViewModel(
         }.map(::toEventItems)
     }
 
-    private fun toEventItems(page: Page<EventBasicInfo>): Page<EventListItem> {
-        return page.map(EventItemMapper)
+    private fun toEventItems(page: CursorPaginatedListResponse<EventBasicInfo>): Page<EventListItem> {
+        return Page(page.hasNextPage, page.hasPreviousPage, page.startCursor, page.endCursor, page.totalCount, null,
+                page.items.map(EventItemMapper))
     }
 
     override fun onNextPageStart() {
@@ -46,13 +49,13 @@ class EventListViewModel(
             if (lastOrNull() !is LoadingItem) {
                 // A refresh adds three skeleton rows and a further page adds one. Nothing is added
                 // if a loading row is already last, so skeletons never stack.
-                val count = if (isRefreshing()) 3 else 1
+                val count = if (isRefreshing) 3 else 1
                 plus(LoadingItem.repeat(count))
             } else {
                 this
             }
         }
-        updateState(EventListViewState(items = items, isRefreshing = isRefreshing(), isSearchEnabled = showAll))
+        updateState(EventListViewState(items = items, isRefreshing = isRefreshing, isSearchEnabled = showAll))
     }
 
     override fun onItemsLoaded(items: List<EventListItem>) {
@@ -68,7 +71,7 @@ class EventListViewModel(
 
     override fun onPageError(error: Throwable) {
         Logger.d(error, "Error fetching event list")
-        val errorMessage = exceptionHandler.getMessage(error)
+        val errorMessage = exceptionHandler.getErrorMessage(error)
         // On error the skeleton rows are removed, but the events already loaded stay in the list.
         val items = state.items.filterNot { it is LoadingItem }
         updateState(EventListViewState(items = items, isSearchEnabled = showAll, errorMessage = errorMessage))
@@ -79,7 +82,7 @@ class EventListViewModel(
     }
 
     fun refreshSearch() {
-        eventsRepository.reset(null)
+        reset()
     }
 
     fun setSearchQuery(query: String) {
@@ -88,13 +91,13 @@ class EventListViewModel(
         val actualQuery = query.nullIfBlank()
         if (actualQuery != searchQuery) {
             searchQuery = actualQuery
-            start()
+            reset()
         }
     }
 
     private object EventItemMapper : Function1<EventBasicInfo, EventListItem> {
         override fun invoke(eb: EventBasicInfo): EventListItem {
-            return EventSectionWrapper(EventItem(eb.id, eb.title, eb.bannerUrl, eb.beginsAt.toZonedDateTime(), eb.endsAt.toZonedDateTime(), eventType = EventType.from(eb.type)))
+            return EventSectionWrapper(EventItem(eb.id, eb.title, eb.bannerUrl, eb.beginsAt.parse(), eb.endsAt.parse(), EventItemSize.SMALL, eventType = EventType.fromValue(eb.type?.rawValue)))
         }
     }
 
@@ -103,20 +106,20 @@ class EventListViewModel(
         // Rows are grouped by exact beginsAt, in first-seen order.
         val items = super.mergePages(current, newItems)
                 .filterIsInstance<EventSectionWrapper>()
-                .groupBy { it.event.beginsAt }
+                .groupBy { it.event.startDate }
         // Headers are added only for SUGGESTED, and only when there is more than one distinct
         // start time.
         return if (items.keys.size == 1 || type != EventGroupType.SUGGESTED) {
             items.values.flatten()
         } else {
             items.flatMapTo(mutableListOf()) { (time, items) ->
-                val style = when (time.year) {
+                val style = when (time?.year) {
                     // An event in the current year gets a month-only header, and an event in any
                     // other year gets month and year.
                     dateProvider.now().year -> DateFormatStyle.MONTH_ONLY
                     else -> DateFormatStyle.MONTH_YEAR
                 }
-                listOf(EventHeader(dateFormatter.formatWithStyle(time, style))).plus(items)
+                listOf(EventHeader(time?.let { dateFormatter.formatWithStyle(it, style) }.orEmpty())).plus(items)
             }
         }
     }

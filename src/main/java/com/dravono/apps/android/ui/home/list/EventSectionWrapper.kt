@@ -1,6 +1,6 @@
 package com.dravono.apps.android.ui.home.list
 
-import events.EventItem
+import homeitems.EventItem
 
 /**
  * The id comes from the event, so list diffing follows the event itself.
