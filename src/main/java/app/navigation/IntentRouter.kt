@@ -18,6 +18,8 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.ExhibitorNavigator
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.bravano.details.ExhibitorListItem
+import com.dravono.apps.core.ui.base.carousel.FragmentFactory
 import com.dravono.apps.feature.login.LoginNavigator
 import com.dravono.apps.feature.login.LoginWebViewActivity
 import com.dravono.apps.feature.login.welcome.WelcomeActivity
@@ -68,7 +70,7 @@ class IntentRouter :
         bravano: List<Exhibitor>,
         index: Int
     ): Intent =
-        BravanoActivity.listIntent(context, bravano, index)
+        bravanoIntent(context, ExhibitorFragmentFactory(bravano.map { ExhibitorListItem(it.id, it.eventId, null) }, index), index)
 
     override fun getProgramIntent(
         context: Context,
@@ -133,13 +135,10 @@ class IntentRouter :
         position: Int,
         titleRes: Int
     ): Intent {
-        val factory = ExhibitorFragmentFactory.create(eventId, ids)
-        // titleRes is handed to the activity unchanged.
-        return BravanoActivity.createIntent(
-            context,
-            BravanoActivity.createArguments(factory, position),
-            titleRes
-        )
+        val factory = ExhibitorFragmentFactory.fromExhibitorIds(eventId, ids)
+        // The carousel takes no title, and its colour slot is no place for titleRes: the pages
+        // show their exhibitors' names.
+        return bravanoIntent(context, factory, position)
     }
 
     override fun getChatRoomIntent(
@@ -171,7 +170,7 @@ class IntentRouter :
         context: Context,
         exhibitor: Exhibitor
     ): Intent =
-        BravanoActivity.exhibitorIntent(context, exhibitor)
+        bravanoIntent(context, ExhibitorFragmentFactory(listOf(ExhibitorListItem(exhibitor.id, exhibitor.eventId, null))), 0)
 
     /**
      * Matches getChatRoomIntent but never passes clearTop.
@@ -327,7 +326,7 @@ class IntentRouter :
         exhibitorId: String,
         eventId: String
     ): Intent =
-        BravanoActivity.exhibitorIdIntent(context, exhibitorId, eventId)
+        bravanoIntent(context, ExhibitorFragmentFactory.fromExhibitorIds(eventId, listOf(exhibitorId)), 0)
 
     override fun welcomeIntent(context: Context): Intent =
         WelcomeActivity.createIntent(context)
@@ -393,9 +392,18 @@ class IntentRouter :
             if (isIncoming) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
-    /** The group's page, shown through the profile of its id. */
+    /** The group's page is the profile link it is given, opened as a link of the app. */
     override fun createGroupIntent(context: Context, groupId: String, imageUrl: String): Intent =
-        PeopleCarouselActivity.userIntent(context, groupId)
+        createDeepLinkIntent(context, imageUrl)
+
+    override fun createPersonIntent(context: Context, exhibitor: Exhibitor): Intent =
+        getExhibitorIntent(context, exhibitor)
+
+    override fun createExhibitorIntent(context: Context, exhibitorId: String, eventId: String, sectionName: String?): Intent =
+        getExhibitorDetailIntent(context, exhibitorId, eventId)
+
+    override fun createExhibitorListIntent(context: Context, exhibitorId: String, eventId: String): Intent =
+        getExhibitorDetailIntent(context, exhibitorId, eventId)
 
     override fun createUserIntent(context: Context, user: Person): Intent =
         PeopleCarouselActivity.profileIntent(context, user)
@@ -499,4 +507,8 @@ class IntentRouter :
 
     override fun createProgramIntent(context: Context, programs: List<Program>, index: Int): Intent =
         ProgramCarouselActivity.createIntentForList(context, programs, index)
+
+    /** The exhibitor carousel over factory's pages from position, in the activity's own colours. */
+    private fun bravanoIntent(context: Context, factory: FragmentFactory, position: Int): Intent =
+        Intent(context, BravanoActivity::class.java).putExtras(BravanoActivity.createBundle(factory, position))
 }
