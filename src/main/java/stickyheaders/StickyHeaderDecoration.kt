@@ -2,43 +2,6 @@ package stickyheaders
 
 import android.graphics.Canvas
 import android.view.View
-<<<<<<< HEAD
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.BaseListAdapter
-
-/**
- * Draws the header of the section at the top of the list over the rows, pinned while the section
- * scrolls, and pushed up by the next section's header as it arrives. The header row is the
- * adapter's own view holder for the HeaderItem, so it looks like the row in the list.
- */
-class StickyHeaderDecoration(private val adapter: BaseListAdapter<*, *>) : RecyclerView.ItemDecoration() {
-
-    private var holder: RecyclerView.ViewHolder? = null
-    private var boundPosition = RecyclerView.NO_POSITION
-
-    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val topChild = parent.getChildAt(0) ?: return
-        val topPosition = parent.getChildAdapterPosition(topChild)
-        if (topPosition == RecyclerView.NO_POSITION) return
-        val headerPosition = (topPosition downTo 0).firstOrNull { adapter.items.getOrNull(it) is HeaderItem } ?: return
-        val header = headerView(parent, headerPosition)
-
-        // The next section's header, once it reaches the pinned one, pushes it up.
-        var offset = 0
-        for (i in 1 until parent.childCount) {
-            val child = parent.getChildAt(i)
-            val position = parent.getChildAdapterPosition(child)
-            if (position != RecyclerView.NO_POSITION && adapter.items.getOrNull(position) is HeaderItem) {
-                if (child.top in 1 until header.height) offset = child.top - header.height
-                break
-            }
-        }
-        canvas.save()
-        canvas.translate(parent.paddingLeft.toFloat(), offset.toFloat())
-        header.draw(canvas)
-        canvas.restore()
-=======
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BaseListAdapter
 import app.ui.list.HeaderSpec
@@ -67,31 +30,10 @@ class StickyHeaderDecoration(private val adapter: BaseListAdapter<*, *>) : Recyc
         c.translate(0f, offset.toFloat())
         view.draw(c)
         c.restore()
->>>>>>> tabs
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun headerView(parent: RecyclerView, position: Int): View {
-<<<<<<< HEAD
-        val rvAdapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val viewType = rvAdapter.getItemViewType(position)
-        val current = holder?.takeIf { it.itemViewType == viewType }
-            ?: rvAdapter.createViewHolder(parent, viewType).also { holder = it; boundPosition = RecyclerView.NO_POSITION }
-        if (boundPosition != position) {
-            rvAdapter.bindViewHolder(current, position)
-            boundPosition = position
-        }
-        val view = current.itemView
-        val width = parent.width - parent.paddingLeft - parent.paddingRight
-        val widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
-        val heightSpec = ViewGroup.getChildMeasureSpec(
-            View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.UNSPECIFIED),
-            0, view.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
-        )
-        view.measure(widthSpec, heightSpec)
-        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-        return view
-=======
         val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val viewType = adapter.getItemViewType(position)
         val holder = header?.takeIf { it.itemViewType == viewType }
@@ -105,6 +47,5 @@ class StickyHeaderDecoration(private val adapter: BaseListAdapter<*, *>) : Recyc
             layout(0, 0, measuredWidth, measuredHeight)
         }
         return holder.itemView
->>>>>>> tabs
     }
 }

@@ -2,7 +2,7 @@ package com.dravono.apps.feature.myvisits.meet.meeting
 
 import com.dravono.apps.core.ui.base.Identifiable
 import datetime.LocalDate
-import stickyheaders.HeaderItem
+import app.ui.list.HeaderSpec as HeaderItem
 
 /**
  * A null isAvailable hides the day toggle. The text is also the id, so headers with equal text
