@@ -522,9 +522,9 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
                     eventId = viewModel.requireEventId(),
                     infoSection = InfoSection(
                         name = it.name,
-                        image = it.image,
-                        group = it.group,
-                        booth = it.booth,
+                        logo = it.image,
+                        category = it.group,
+                        location = it.booth,
                         isBookmarked = it.isBookmarked
                     )
                 )
