@@ -610,6 +610,8 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectVideoCallRoomActivity(VideoCallRoomActivity instance) {
     injectMvvmActivity(instance);
     VideoCallRoomInjector.injectSession(instance, chatRepositoryProvider.get());
+  }
+
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
