@@ -106,7 +106,7 @@ class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvide
     val user = viewModel.state.user ?: return
     val eventId = viewModel.getSelectedEventId()
     // The carousel is given a one-element list, with the current user at index 0.
-    val intent = PeopleCarouselActivity.createUnlimitedCarouselIntent(context, listOf(user), 0, eventId)
+    val intent = PeopleCarouselActivity.createIntent(context, listOf(user), 0, eventId)
     startActivity(intent)
   }
 

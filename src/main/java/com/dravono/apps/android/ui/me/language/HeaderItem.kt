@@ -1,11 +1,13 @@
 package com.dravono.apps.android.ui.me.language
 
-import header.Header
+import app.ui.list.HeaderSpec as Header
 
 data class HeaderItem(
-    override val text: String,
+    @get:JvmName("headerText") val text: String,
     val info: String?
 ): ViewItem(), Header {
+    override fun getText(): String = text
+
     /**
      * Prints as "Header(...)", not "HeaderItem(...)".
      */

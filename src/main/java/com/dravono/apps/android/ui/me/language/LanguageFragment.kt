@@ -93,7 +93,7 @@ class LanguageFragment : ViewModelFragment<LanguageViewState, LanguageViewModel>
                 else
                     true
             // Rebuilds the menu so the Save visibility follows the new hasChanges.
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
             viewModel.onLanguageSelected(items, v as? LanguageItem)
             adapter.notifyDataSetChanged()
             // If the clicked view is not a LanguageItem, the selection falls back to the default
