@@ -182,6 +182,22 @@ import twitter.TwitterClient;
 import update.AppUpdateManager;
 import viewmodel.ViewModelFactory;
 import workers.WorkerCreator;
+import app.injection.EditPersonFieldInjector;
+import app.injection.EditProfileActivityInjector;
+import app.meeting.MeetingActionUseCase;
+import app.text.ImagePicker;
+import app.exhibitor.ToggleExhibitorBookmark;
+import com.dravono.apps.feature.people.edit.EditProfileActivity;
+import com.dravono.apps.feature.people.edit.EditProfileViewModel;
+import com.dravono.apps.feature.people.edit.ProfileCommunicator;
+import com.dravono.apps.feature.people.edit.fragment.EditBioFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditContactFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditCustomFieldsFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditGeneralInfoFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditSocialMediaFragment;
+import com.dravono.apps.feature.people.person.PersonCardsFacade;
+import com.dravono.apps.feature.people.person.PersonViewModel;
+import storage.UriGenerator;
 
 /**
  * The app graph, written by hand in the form Dagger generates for a component: every shared object
@@ -261,6 +277,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<BottomBarNavigator> bottomBarNavigatorProvider;
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
+  /** The profile being edited, shared by the profile editor and its pages. */
+  private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -409,6 +427,15 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(PersonViewModel.class, () -> new PersonViewModel(
+        new PersonCardsFacade(userRepositoryProvider.get(), contextProvider.get().getResources()),
+        appStateManagerProvider.get(), eventTrackerProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        userRepositoryProvider.get(), notificationCounterProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        contextProvider.get().getResources(), workManagerProvider2.get()));
+    map.put(EditProfileViewModel.class, () -> new EditProfileViewModel(userRepositoryProvider.get()));
     return map;
   }
 
@@ -467,6 +494,18 @@ public final class DaggerAppComponent implements AppComponent {
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
+    map.put(EditProfileActivity.class, () -> (EditProfileActivityInjector.EditProfileActivityInjectorFactory) arg0 ->
+        (EditProfileActivityInjector) this::injectEditProfileActivity);
+    map.put(EditBioFragment.class, () -> (EditPersonFieldInjector.EditPersonFieldInjectorFactory) arg0 ->
+        (EditPersonFieldInjector) this::injectEditBioFragment);
+    map.put(EditGeneralInfoFragment.class, () -> (AndroidInjector.Factory<EditGeneralInfoFragment>) arg0 ->
+        this::injectEditGeneralInfoFragment);
+    map.put(EditContactFragment.class, () -> (AndroidInjector.Factory<EditContactFragment>) arg0 ->
+        this::injectEditContactFragment);
+    map.put(EditSocialMediaFragment.class, () -> (AndroidInjector.Factory<EditSocialMediaFragment>) arg0 ->
+        this::injectEditSocialMediaFragment);
+    map.put(EditCustomFieldsFragment.class, () -> (AndroidInjector.Factory<EditCustomFieldsFragment>) arg0 ->
+        this::injectEditCustomFieldsFragment);
     map.put(SessionRateFragment.class, () -> (AndroidInjector.Factory<SessionRateFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->
@@ -615,6 +654,47 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectEditProfileActivity(EditProfileActivity instance) {
+    injectMvvmActivity(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private ImagePicker imagePicker() {
+    return new ImagePicker(contextProvider.get(), new UriGenerator(), coloringManagerProvider.get(),
+        tempFileManagerProvider.get());
+  }
+
+  private void injectEditBioFragment(EditBioFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.imageSelector = imagePicker();
+    instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
+  private void injectEditGeneralInfoFragment(EditGeneralInfoFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.tmpFileManager = tempFileManagerProvider.get();
+    instance.uriGenerator = new UriGenerator();
+  }
+
+  private void injectEditContactFragment(EditContactFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private void injectEditSocialMediaFragment(EditSocialMediaFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private void injectEditCustomFieldsFragment(EditCustomFieldsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.imageSelector = imagePicker();
+    instance.exceptionHandler = exceptionHandlerProvider.get();
   }
 
   public static final class Builder {

@@ -14,6 +14,10 @@ object ColorRes {
     const val statusTint = R.color.status_tint_people
     const val uncheckedControl = R.color.uncheckedControl
     const val uncheckedThumb = R.color.uncheckedThumb
+    // Booked meeting rows
+    const val meeting_badge_highlight = R.color.meeting_badge_highlight
+    const val meeting_confirmed = R.color.meeting_confirmed
+    const val meeting_sent = R.color.meeting_sent
 }
 
 /** The same holder under the name Colors. */

@@ -51,6 +51,26 @@ object IdRes {
     const val title = R.id.title
     const val toolbarView = R.id.toolbarView
     const val topDivider = R.id.topDivider
+    // Booked meeting rows
+    const val exhibitor_avatar = R.id.exhibitor_avatar
+    const val exhibitor_more_button = R.id.exhibitor_more_button
+    const val exhibitor_name = R.id.exhibitor_name
+    const val exhibitor_view = R.id.exhibitor_view
+    const val loader = R.id.loader
+    const val loader_exhibitor = R.id.loader_exhibitor
+    const val loader_user = R.id.loader_user
+    const val meeting_call_button = R.id.meeting_call_button
+    const val more_button = R.id.more_button
+    const val more_button_user = R.id.more_button_user
+    const val place = R.id.place
+    const val place_icon = R.id.place_icon
+    const val primary_button = R.id.primary_button
+    const val secondary_button = R.id.secondary_button
+    const val separator = R.id.separator
+    const val status_badge = R.id.status_badge
+    const val status_text = R.id.status_text
+    const val time = R.id.time
+    const val user_view = R.id.user_view
 }
 
 /** The same holder under the name Ids. */

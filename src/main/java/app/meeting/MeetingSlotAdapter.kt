@@ -12,7 +12,7 @@ class MeetingSlotAdapter(
      * pressed.
      */
     override fun onBindViewHolder(holder: MeetingSlotViewHolder, position: Int) {
-        holder.bind2(items[position], coloring)
+        holder.bind(items[position], coloring)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MeetingSlotViewHolder {

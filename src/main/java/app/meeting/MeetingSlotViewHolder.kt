@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.R
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
-import date.DateFormat
-import extensions.inflateView
-import extensions.itemContext
-import extensions.localizeDigits
-import extensions.setPressedTextColor
-import extensions.withIcon
+import date.DateFormatStyle as DateFormat
+import app.text.inflateView
+import app.text.itemContext
+import app.text.localizeDigits
+import app.text.setPressedTextColor
+import app.text.withIcon
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring
 import time.DateTime
-import z1.b_2
-import z1.q_2
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 
 /**
  * Row for a past meeting. It either offers feedback buttons or shows the recorded rating,
@@ -28,7 +28,7 @@ class MeetingSlotViewHolder(
     view: View,
     val callbacks: Callbacks
 ) : BaseViewHolder<PastMeeting>(view) {
-    private val helper = b_2()
+    private val helper = AutoTransition()
 
     private val separator = view.findViewById<View>(R.id.sep_1)
     private val title = view.findViewById<TextView>(R.id.text_title)
@@ -45,17 +45,17 @@ class MeetingSlotViewHolder(
 
     init {
         // The duration is read from resources once per holder, not on every bind.
-        helper.Z(itemContext.resources.getInteger(R.integer.transition_duration))
+        helper.duration = itemContext.resources.getInteger(R.integer.transition_duration).toLong()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bind2(item: PastMeeting, coloring: Coloring) {
+    override fun bind(item: PastMeeting, coloring: Coloring) {
         title.text = item.eventTitle
 
         val context = itemContext
-        val beginTime = dateFormatter.format(item.beginsAt, DateFormat.TIME_ONLY)
-        val endTime = dateFormatter.format(item.endsAt, DateFormat.TIME_ONLY)
-        val date = dateFormatter.format(item.beginsAt, DateFormat.DATE_SHORT)
+        val beginTime = dependencies.formatWithStyle(item.beginsAt, DateFormat.TIME_ONLY)
+        val endTime = dependencies.formatWithStyle(item.endsAt, DateFormat.TIME_ONLY)
+        val date = dependencies.formatWithStyle(item.beginsAt, DateFormat.DATE_SHORT)
         // trim removes any leading or trailing whitespace left in the formatted, digit-localized
         // string.
         time.text = context.getString(R.string.meeting_slot_time, date, beginTime, endTime).localizeDigits(context).trim()
@@ -63,12 +63,12 @@ class MeetingSlotViewHolder(
         // The icon shows only when place is non-null. A virtual meeting only swaps the image, so a
         // virtual meeting without a place shows no icon.
         placeIcon.visibility = if (item.place != null) View.VISIBLE else View.GONE
-        if (item.isVirtual2) {
+        if (item.isVirtual) {
             placeIcon.setImageResource(R.drawable.ic_web_black_24dp)
         }
 
-        val position = z()
-        // The separator shows only when z() returns more than 0.
+        val position = adapterPosition
+        // The separator shows only when the adapter position is more than 0.
         separator.visibility = if (position > 0) View.VISIBLE else View.GONE
 
         goodButton.text = context.getString(R.string.hint_meeting_feedback_good).withIcon(context = context, R.drawable.ic_thumb_up_product_24dp)
@@ -97,7 +97,7 @@ class MeetingSlotViewHolder(
         listOf(goodButton, badButton, notHeldButton, actionLabel).forEach {
             // The buttons show only while the meeting is unrated, not marked as not held, and
             // still inside the window.
-            it.visibility = if (item.rating == null && !item.isNotHeld && youCanGiveFeedback) View.VISIBLE else View.GONE
+            it.visibility = if (item.rating == null && !item.notHeld && youCanGiveFeedback) View.VISIBLE else View.GONE
         }
         listOf(ratingText, ratingIcon).forEach {
             // The rating stays visible after the window closes. Only the edit option is withdrawn.
@@ -124,7 +124,7 @@ class MeetingSlotViewHolder(
      * until one of the feedback buttons is pressed.
      */
     private fun handleEditFeedbackClick(view: View) {
-        (itemView as? ViewGroup)?.let { q_2.a(it) }
+        (itemView as? ViewGroup)?.let { TransitionManager.beginDelayedTransition(it, helper) }
         listOf(goodButton, badButton, notHeldButton, actionLabel).forEach { it.visibility = View.VISIBLE }
         listOf(editFeedbackButton, ratingText, ratingIcon).forEach { it.visibility = View.GONE }
     }

@@ -19,7 +19,7 @@ import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.core.ui.widget.SmallExhibitorInfoView
 import com.dravono.apps.core.ui.widget.SmallUserInfoView
 import com.dravono.apps.core.ui.widget.DravonoLoader
-import date.DateFormat
+import date.DateFormatStyle as DateFormat
 import res.ColorRes
 import res.DrawableRes
 import res.IdRes
@@ -69,7 +69,7 @@ class MeetingViewHolder(
 
     init
     {
-        styleHelper.applyStyle(getItemContext(this).resources.getInteger(IntegerRes.meeting_item_style))
+        styleHelper.applyStyle(getItemContext().resources.getInteger(IntegerRes.meeting_item_style))
 
         separator = view.findViewById(IdRes.separator)
 
@@ -131,9 +131,9 @@ class MeetingViewHolder(
             callbacks.onUserClick(user)
 
     @SuppressLint("SetTextI18n")
-    override fun bind2(item: BookedMeeting, coloring: Coloring)
+    override fun bind(item: BookedMeeting, coloring: Coloring)
     {
-        dateFormatter = if (item.event != null) dateFormatter.withEvent(item.event) else dateFormatter.withAuto()
+        dependencies = if (item.event != null) dependencies.withEvent(item.event) else dependencies.withAuto()
 
 
         val statusTextRes = when (item.status)
@@ -146,7 +146,7 @@ class MeetingViewHolder(
 
         statusBadge.setText(item.status.label())
 
-        setTextOrHide(placeText, item.place)
+        placeText.setTextOrHide(item.place)
         placeIcon.visibility = if (item.place != null) View.VISIBLE else View.GONE
         if (item.isVirtual) placeIcon.setImageResource(DrawableRes.ic_virtual_place)
 
@@ -155,10 +155,10 @@ class MeetingViewHolder(
             button.visibility = if (item.status == BookedMeetingStatus.RECEIVED && !item.isLoading) View.VISIBLE else View.GONE
         }
 
-        meetingCallButton.text = prependIcon(getItemContext(this).getString(StringRes.common_meeting_call),
-                context = getItemContext(this), iconResId = DrawableRes.ic_meeting_call)
+        meetingCallButton.text = getItemContext().getString(StringRes.common_meeting_call)
+                .prependIcon(getItemContext(), DrawableRes.ic_meeting_call)
         meetingCallButton.visibility = if (item.isVirtual && item.status == BookedMeetingStatus.CONFIRMED
-                && currentDate.isBefore(item.endsAt) && currentDate.plusHours(1).isAfter(item.beginsAt)
+                && getCurrentDate().isBefore(item.endsAt) && getCurrentDate().plusHours(1).isAfter(item.beginsAt)
                 && item.user != null) View.VISIBLE else View.GONE
 
         meetingCallButton.setOnClickListener { view -> onCallClicked(item, view) }
@@ -189,7 +189,7 @@ class MeetingViewHolder(
 
         if (item.isLoading)
         {
-            for (l in arrayOf(loader, loaderUser, loaderExhibitor)) l.start()
+            for (l in arrayOf(loader, loaderUser, loaderExhibitor)) l.show()
         }
 
         userView.visibility = if (item.user != null) View.VISIBLE else View.GONE
@@ -216,18 +216,18 @@ class MeetingViewHolder(
             exhibitorView.setOnClickListener { exhibitorView -> onExhibitorRowClicked(showingExhibitor, exhibitorView) }
         }
 
-        primaryButton.backgroundTintList = toColorStateList(coloring.primaryColor())
+        primaryButton.backgroundTintList = coloring.primaryColor().toColorStateList()
 
         var badgeColor = when (item.status)
         {
-            BookedMeetingStatus.CONFIRMED -> getColorCompat(getItemContext(this), ColorRes.meeting_confirmed)
-            BookedMeetingStatus.SENT -> getColorCompat(getItemContext(this), ColorRes.meeting_sent)
+            BookedMeetingStatus.CONFIRMED -> getItemContext().getColorCompat(ColorRes.meeting_confirmed)
+            BookedMeetingStatus.SENT -> getItemContext().getColorCompat(ColorRes.meeting_sent)
             else -> coloring.primaryColor()
         }
 
-        if (currentDate.isAfter(item.endsAt) && item.status == BookedMeetingStatus.CONFIRMED)
+        if (getCurrentDate().isAfter(item.endsAt) && item.status == BookedMeetingStatus.CONFIRMED)
         {
-            badgeColor = getColorCompat(getItemContext(this), ColorRes.meeting_badge_highlight)
+            badgeColor = getItemContext().getColorCompat(ColorRes.meeting_badge_highlight)
             statusBadge.setText(StringRes.STATUS_BADGE_SOON_3_WORDS)
         }
 
@@ -238,26 +238,25 @@ class MeetingViewHolder(
         timeText.text =
                 if (showFullSlot)
                 {
-                    localizeDigits(getItemContext(this)
+                    getItemContext()
                             .getString(
                                     StringRes.meeting_slot_time,
-                                    dateFormatter.format(item.beginsAt, DateFormat.DATE_SHORT),
-                                    dateFormatter.format(item.beginsAt, DateFormat.TIME_ONLY),
-                                    dateFormatter.format(item.endsAt, DateFormat.TIME_ONLY)),
-                            getItemContext(this)).trim()
+                                    dependencies.formatWithStyle(item.beginsAt, DateFormat.DATE_SHORT),
+                                    dependencies.formatWithStyle(item.beginsAt, DateFormat.TIME_ONLY),
+                                    dependencies.formatWithStyle(item.endsAt, DateFormat.TIME_ONLY))
+                            .localizeDigits(getItemContext()).trim()
                 }
                 else
                 {
-                    localizeDigits(
-                            dateFormatter.format(item.beginsAt,
+                    (
+                            dependencies.formatWithStyle(item.beginsAt,
                                     DateFormat.TIME_ONLY) +
                                     ' ' +
-                                    getItemContext(this).getString(StringRes.STRING_DASH) +
+                                    getItemContext().getString(StringRes.STRING_DASH) +
                                     ' ' +
-                                    dateFormatter.format(item.endsAt,
-                                            DateFormat.TIME_ONLY),
-                            getItemContext(this)
-                    )
+                                    dependencies.formatWithStyle(item.endsAt,
+                                            DateFormat.TIME_ONLY)
+                    ).localizeDigits(getItemContext())
                 }
     }
 }

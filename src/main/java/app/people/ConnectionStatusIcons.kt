@@ -1,6 +1,7 @@
 package app.people
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import app.R
 import contact.ConnectionStatus
 
@@ -13,4 +14,15 @@ fun ConnectionStatus.iconRes(): Int = when (this) {
     ConnectionStatus.CONNECTED -> R.drawable.ic_status_connected
     ConnectionStatus.SELF -> R.drawable.ic_status_self
     ConnectionStatus.RECORD -> R.drawable.ic_status_record
+}
+
+/** The label a profile shows beside the connection status icon. */
+@StringRes
+fun ConnectionStatus.labelRes(): Int = when (this) {
+    ConnectionStatus.NOT_CONNECTED -> R.string.status_label_not_connected_people
+    ConnectionStatus.PENDING -> R.string.status_label_pending_people
+    ConnectionStatus.INVITED -> R.string.status_label_invited_people
+    ConnectionStatus.CONNECTED -> R.string.status_label_connected_people
+    ConnectionStatus.SELF -> R.string.status_label_self_people
+    ConnectionStatus.RECORD -> R.string.status_label_record_people
 }

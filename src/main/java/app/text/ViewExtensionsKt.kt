@@ -152,6 +152,9 @@ fun Context.isGooglePlayServicesAvailable(): Boolean {
     return googleAPI.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
 }
 
+/** The activity's content view, the usual anchor of a snackbar. */
+fun Activity.findContentView(): View = findViewById(android.R.id.content)
+
 fun makeSnackbar(view: View, @StringRes message: Int, duration: Int): Snackbar {
     return makeSnackbar(view, view.context.getString(message), duration)
 }

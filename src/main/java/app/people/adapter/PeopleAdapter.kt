@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.feature.myvisits.meet.slot.SlotsCardViewHolder
 import com.dravono.apps.feature.people.PeopleLayouts
 import com.dravono.apps.feature.people.person.PersonCompanyItem
-import com.dravono.apps.feature.people.person.PersonContactItem
 import com.dravono.apps.feature.people.person.PersonDividerItem
 import com.dravono.apps.feature.people.person.PersonEmptyItem
 import com.dravono.apps.feature.people.person.PersonFooterItem
@@ -22,18 +21,18 @@ import com.dravono.apps.feature.people.person.PersonProgramItem
 import com.dravono.apps.feature.people.person.PersonSectionItem
 import com.dravono.apps.feature.people.person.PersonStatusItem
 import com.dravono.apps.feature.people.person.PersonTagsItem
-import customfields.CustomFieldsAdapter
-import customfields.CustomFieldsViewHolder
+import app.customfields.CustomFieldsAdapter
+import customfields.CustomFieldsSectionViewHolder as CustomFieldsViewHolder
 import app.exhibitor.ExhibitorSectionViewHolder
-import extensions.inflate
+import app.text.inflate
 import app.meeting.MeetingViewHolder
 import app.people.PeopleSectionViewHolder
-import peoplebinding.PersonContactBinding
-import peoplebinding.PersonDividerBinding
-import peoplebinding.PersonInviteBinding
-import peoplebinding.PersonLinkBinding
+import databinding.PersonContactBinding
+import databinding.PersonDividerBinding
+import databinding.PersonInviteBinding
+import databinding.PersonLinkBinding
 import app.program.ProgramCardViewHolder
-import slotbinding.SlotsCardBinding
+import databinding.SlotsCardBinding
 
 /**
  * List adapter for a person's screen. One callbacks object is handed to every view holder it
@@ -58,7 +57,7 @@ class PeopleAdapter(private val callbacks: PeopleAdapterCallbacks) :
         ProgramCardViewHolder.ProgramCardViewHolderCallbacks,
         ExhibitorSectionViewHolder.ExhibitorSectionCallbacks,
         PastMeetingsViewHolder.PastMeetingsCallbacks,
-        CustomFieldsAdapter.CustomFieldsCallbacks,
+        CustomFieldsAdapter.Callbacks,
         PersonBioViewHolder.PersonBioCallbacks,
         CustomFieldsViewHolder.Callbacks
 
@@ -137,7 +136,7 @@ class PeopleAdapter(private val callbacks: PeopleAdapterCallbacks) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             ITEM_SHIMMER -> ShimmerViewHolder(parent.inflate(PeopleLayouts.itemShimmer))
-            ITEM_GENERAL -> UserGeneralViewHolder.FACTORY.create(parent, callbacks)
+            ITEM_GENERAL -> UserGeneralViewHolder.create(parent, callbacks)
             ITEM_COMPANY -> PeopleSectionViewHolder(parent.inflate(PeopleLayouts.itemPeopleSection), callbacks)
             ITEM_MEETING_SLOT -> SlotsCardBinding.bind(parent.inflate(PeopleLayouts.itemSlotsCard)).let {
                 SlotsCardViewHolder(it, callbacks)
@@ -157,9 +156,9 @@ class PeopleAdapter(private val callbacks: PeopleAdapterCallbacks) :
                 PersonInfoViewHolder(it, callbacks)
             }
             ITEM_TAGS -> ProgramCardViewHolder.create(parent, callbacks)
-            ITEM_PREVIOUS_MEETINGS -> PastMeetingsViewHolder.FACTORY.create(parent, callbacks)
-            ITEM_CUSTOM_FIELDS -> CustomFieldsViewHolder.FACTORY.create(parent, callbacks)
-            ITEM_BIO -> PersonBioViewHolder.FACTORY.create(parent, callbacks)
+            ITEM_PREVIOUS_MEETINGS -> PastMeetingsViewHolder.create(parent, callbacks)
+            ITEM_CUSTOM_FIELDS -> CustomFieldsViewHolder.create(parent, callbacks)
+            ITEM_BIO -> PersonBioViewHolder.create(parent, callbacks)
             else -> throw IllegalArgumentException("Unknown viewTye=$viewType")
         }
 

@@ -45,10 +45,10 @@ class PersonBioViewHolder(
         header.setText(R.string.bio_section_title)
         // A null bio shows the empty-profile placeholder; otherwise the HTML is rendered and
         // trimmed.
-        description.setText(
+        description.text =
             item.bio?.fromHtml()?.trim()
                 ?: itemContext.getString(R.string.empty_profile_bio_section)
-        )
+
         // Hidden only when there is no bio and it cannot be edited
         description.isVisible = (item.bio.isNullOrBlank() && item.canEdit.not()).not()
 
@@ -62,8 +62,8 @@ class PersonBioViewHolder(
 
         description.setSeeMorePressedColor(coloring.accentColor)
         description.setTextColors(
-            defaultColor = coloring.textColor,
-            highlighterColor = coloring.accentColor
+            normal = coloring.textColor,
+            link = coloring.accentColor
         )
     }
 

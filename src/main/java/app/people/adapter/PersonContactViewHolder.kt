@@ -117,7 +117,7 @@ class PersonContactViewHolder(
         socialMediaSeparator.visibility =
             if (item.isEditMode || hasSocialMedia && (hasDetails || hasBusinessCard)) View.VISIBLE else View.GONE
         detailsAdapter.setItems(item.details ?: listOf())
-        detailsAdapter.setColoring(coloring)
+        detailsAdapter.coloring = coloring
         // Edit mode does not affect this separator; it appears only when both details and a card
         // are present.
         contactDetailsSeparator.visibility =
@@ -135,7 +135,7 @@ class PersonContactViewHolder(
         }
         // The image is loaded even when null or blank; in that case the card views are hidden
         // below.
-        loadImageWithListener(businessCard, item.businessCardImage)
+        businessCard.loadImageWithListener(item.businessCardImage)
         val businessCardViews = arrayOf(
             businessCardHeader,
             businessCardHolder
@@ -161,8 +161,8 @@ class PersonContactViewHolder(
             if (item.isEditMode && !hasSocialMedia) View.VISIBLE else View.GONE
         contactExplanation.visibility =
             if (item.isEditMode && !hasDetails) View.VISIBLE else View.GONE
-        tagAdapter.setColoring(coloring)
-        tagAdapter.setColoring(coloring)
-        socialMediaAdapter.setColoring(coloring)
+        tagAdapter.coloring = coloring
+        tagAdapter.coloring = coloring
+        socialMediaAdapter.coloring = coloring
     }
 }

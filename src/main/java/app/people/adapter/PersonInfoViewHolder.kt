@@ -169,8 +169,7 @@ class PersonInfoViewHolder(
         } else {
             noteText.text = item.note
         }
-        deleteContactButton.text = prependIcon(
-            itemContext.getString(PeopleDimens.delete_contact_detail_popup_menu),
+        deleteContactButton.text = itemContext.getString(PeopleDimens.delete_contact_detail_popup_menu).prependIcon(
             itemContext, PeopleIcons.ic_delete,
             ContextCompat.getColor(itemContext, PeopleColors.delete_color),
             "  "
@@ -189,7 +188,7 @@ class PersonInfoViewHolder(
             contextSeparator.visibility = View.VISIBLE
 
 //            extract the date and the event name.
-            val date = dependencies.format(item.contextDate!!, DateFormatStyle.DATETIME_SHORT_YEAR)
+            val date = dependencies.formatWithStyle(item.contextDate!!, DateFormatStyle.DATETIME_SHORT_YEAR)
             // The format string receives the date first, then the event name.
             val contextText = itemContext.getString(PeopleDimens.event_true, date, item.contextEventName)
 
@@ -223,7 +222,7 @@ class PersonInfoViewHolder(
         //coloring
         qualificationHeader.setTextColor(coloring.primaryColor)
         ratingBar.colorRatingBar(coloring)
-        tagAdapter.setColoring(coloring)
+        tagAdapter.coloring = coloring
         contextInfo.setLinkTextColor(coloring.primaryColor)
     }
 }

@@ -2,15 +2,15 @@ package app.people.adapter
 
 import app.ui.adapter.BaseViewHolder
 import android.view.View
-import com.dravono.apps.core.ui.model.MessageType
+import com.dravono.apps.core.ui.model.MessageType2 as MessageType
 import com.dravono.apps.feature.people.PeopleColors
 import com.dravono.apps.feature.people.person.PersonInviteItem
-import extensions.getColorCompat
-import extensions.getItemContext
-import extensions.setTextOrHide
-import extensions.setTextResOrHide
-import extensions.toColorStateList
-import peoplebinding.PersonInviteBinding
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.setTextOrHide
+import app.text.setTextResOrHide
+import app.text.toColorStateList
+import databinding.PersonInviteBinding
 import theme.Coloring
 
 /**
@@ -61,6 +61,6 @@ class PersonInviteViewHolder(
         }
         binding.loader.applyColoring(c)
         binding.loader.visibility = if (item.isLoading) View.VISIBLE else View.GONE
-        if (item.isLoading) binding.loader.start()
+        if (item.isLoading) binding.loader.show()
     }
 }

@@ -89,8 +89,8 @@ class UserGeneralViewHolder(
 
         name.text = item.name
         placeholderText.isVisible = item.image == null
-        // Requires a non-empty name; first() throws on an empty string.
-        placeholderText.text = item.name.first().toString()
+        // A profile still loading may have no name yet, and then shows no initial.
+        placeholderText.text = item.name.firstOrNull()?.toString()
 
         image.loadScaledImage(item.image)
         // INVISIBLE rather than GONE keeps the image's layout space while the placeholder shows.

@@ -742,6 +742,9 @@ class ProgramsRepository(
         comment
     )
 
+    fun sendMeetingFeedback(didHappen: Boolean, meetingId: String, rating: Float?): Completable =
+        coreClient.sendFeedbackOnMeeting(didHappen, meetingId, rating)
+
     fun getBookmarkedBravano(eventId: String, after: String?): Observable<BookmarkedBravanoQuery.Data> =
         coreClient
             .queryBookmarkedBravano(

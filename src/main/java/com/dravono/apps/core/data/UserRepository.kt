@@ -122,6 +122,11 @@ class UserRepository(
     fun findCommonConnections(userId: String, cursor: String?): Observable<CursorPaginatedListResponse<BasicUserInfo>> =
         coreClient.queryCommonConnections(userId, cursor)
 
+    fun deleteConnection(connectionId: String): Completable = coreClient.deleteConnection(connectionId)
+
+    fun updateConnection(connectionId: String, note: String?, tags: List<String>?): Completable =
+        coreClient.updateConnection(connectionId, note, tags)
+
     fun qualifyUser(connectionId: String, rating: Float): Completable =
         coreClient.updateConnectionRating(connectionId, rating)
 

@@ -6,13 +6,15 @@ import android.content.Intent;
 import app.contact.view.ViewItem;
 import app.bravano.Exhibitor;
 import app.program.Program;
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator;
+import deeplink.Navigator;
 
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType;
 import com.dravono.apps.core.data.db.room.model.event.MyVisitsConfig;
 
 import java.util.List;
 
-public interface PeopleIntentFactory {
+public interface PeopleIntentFactory extends Navigator, MyVisitsNavigator {
 
   String getTag();
 

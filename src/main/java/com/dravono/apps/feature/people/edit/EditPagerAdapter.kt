@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.edit.fragment.EditBioFragment
 import com.dravono.apps.feature.people.edit.fragment.EditContactFragment
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 internal class EditPagerAdapter(
   private val context: Context,
   fm: FragmentManager
-) : r_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
   /**
    * Weak references keep this map from holding fragments alive. getFragmentAt returns null once a
@@ -27,8 +27,8 @@ internal class EditPagerAdapter(
   private val fragments = SparseArray<WeakReference<EditFragmentContract>>()
   private var customSections = emptyList<String>()
 
-  override fun a(container: ViewGroup, position: Int, `object`: Any) {
-    super.a(container, position, `object`)
+  override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+    super.destroyItem(container, position, `object`)
     fragments.remove(position)
   }
 
@@ -36,15 +36,15 @@ internal class EditPagerAdapter(
    * Four fixed pages plus one per custom section. With 2 sections there are 6 pages: 0 general, 1
    * bio, 2–3 custom, 4 social media, 5 contact.
    */
-  override fun d(): Int = customSections.size + 4
+  override fun getCount(): Int = customSections.size + 4
 
-  override fun h(container: ViewGroup, position: Int): Any {
-    val fragment = super.h(container, position) as EditFragmentContract
+  override fun instantiateItem(container: ViewGroup, position: Int): Any {
+    val fragment = super.instantiateItem(container, position) as EditFragmentContract
     fragments.put(position, WeakReference(fragment))
     return fragment
   }
 
-  override fun t(position: Int): Fragment {
+  override fun getItem(position: Int): Fragment {
     val sectionTitle = getSectionTitle(position)
 
     if (sectionTitle != null) {
@@ -52,19 +52,19 @@ internal class EditPagerAdapter(
       // side.
       return EditCustomFieldsFragment.newInstance(
         sectionTitle,
-        f(position - 1),
-        f(position + 1)
+        getPageTitle(position - 1),
+        getPageTitle(position + 1)
       )
     }
 
     return when (position) {
-      0 -> EditGeneralInfoFragment.newInstance(null, f(1))
-      1 -> EditBioFragment.newInstance(f(0), f(2))
+      0 -> EditGeneralInfoFragment.newInstance(null, getPageTitle(1))
+      1 -> EditBioFragment.newInstance(getPageTitle(0), getPageTitle(2))
       +customSections.size + 2 -> EditSocialMediaFragment.newInstance(
-        f(customSections.size + 1),
-        f(customSections.size + 3)
+        getPageTitle(customSections.size + 1),
+        getPageTitle(customSections.size + 3)
       )
-      +customSections.size + 3 -> EditContactFragment.newInstance(f(customSections.size + 2), null)
+      +customSections.size + 3 -> EditContactFragment.newInstance(getPageTitle(customSections.size + 2), null)
       else -> throw IllegalArgumentException(
         "Unsupported page number: $position, custom sections size: ${customSections.size}"
       )
@@ -75,7 +75,7 @@ internal class EditPagerAdapter(
     return fragments.get(position)?.get()
   }
 
-  override fun f(position: Int): String {
+  override fun getPageTitle(position: Int): String {
     getSectionTitle(position)?.let { return it }
 
     return when (position) {
@@ -98,6 +98,6 @@ internal class EditPagerAdapter(
   fun setCustomSections(value: List<String>) {
     // Changing the section list shifts the social media and contact positions.
     customSections = value
-    j()
+    notifyDataSetChanged()
   }
 }

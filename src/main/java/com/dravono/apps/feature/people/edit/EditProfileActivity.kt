@@ -105,7 +105,7 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
         // Before the fragment exists, neither the presenter nor the title is set.
         val fragment = adapter.getFragmentAt(position)
         if (fragment != null) {
-            fragment.setPresenter(this)
+            fragment.presenter = this
             title = adapter.getPageTitle(position)
         }
     }
@@ -163,7 +163,7 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
                 view = findContentView(),
                 message = R.string.error_update_profile,
                 duration = Snackbar.LENGTH_INDEFINITE
-            ).setAction(R.string.common_retry) { viewModel.sync() }
+            ).setAction(R.string.common_retry) { viewModel.saveProfile() }
                 .setSnackbarBackground(getColorCompat(R.color.pl_edit_profile_snackbar))
 
             snackbar?.show()

@@ -19,24 +19,23 @@ import app.customfields.LongTextCustomField
 import app.customfields.MultiSelectCustomField
 import app.customfields.MultipleTextCustomField
 import app.customfields.NumberCustomField
-import customfields.SimpleTextCustomField
+import customfields.UrlCustomField as SimpleTextCustomField
 import app.customfields.SingleSelectCustomField
 import app.customfields.TextCustomField2
-import d3.k_2
+import com.apollographql.apollo.api.Input
 import logging.Logger
-import mc.b_2
-import mc.u_2
-import nc.d_2
-import uc.d
-import uc.l
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.util.CrashReporter
-import util.nullIfEmpty
-import util.toUri
+import app.util.nullIfEmpty
+import androidx.core.net.toUri
 import java.util.concurrent.TimeUnit
 
-internal class EditProfilePresenter(private val userRepository: UserRepository) :
+internal class EditProfileViewModel(private val userRepository: UserRepository) :
   BaseEventViewModel<EditProfileViewState>() {
-  private var subscription: d_2? = null
+  private var subscription: Disposable? = null
   private lateinit var profile: EditableProfile
 
   init {
@@ -54,11 +53,11 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     val newPhones = listOf(
       Core_PhoneNumberInput(
         Core_PhoneNumberEnum.MOBILE,
-        number = k_2.c.c(mobileNumber)
+        number = Input.optional(mobileNumber)
       ),
       Core_PhoneNumberInput(
         Core_PhoneNumberEnum.LANDLINE,
-        number = k_2.c.c(landlineNumber)
+        number = Input.optional(landlineNumber)
       )
     )
 
@@ -67,14 +66,14 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     val addressCoreInput = address?.orNullIfEmpty()?.toAddressInput()
 
     val userApiInput = Core_UserInput(
-      firstName = k_2.c.c(firstName),
-      lastName = k_2.c.c(lastName),
+      firstName = Input.optional(firstName),
+      lastName = Input.optional(lastName),
       email = email.toInput(),
       occupation = job.toInput(),
       imageUrl = imageUrl.toInput(),
       company = company.toInput(),
       companyUrl = website.toInput(),
-      address = k_2.c.c(listOfNotNull(addressCoreInput)),
+      address = Input.optional(listOfNotNull(addressCoreInput)),
       phoneNumbers = newPhones.toInput(),
       socialMedia = socialMediaCoreInput.toInput(),
       bio = biography.toInput()
@@ -86,7 +85,7 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     customFields: EditableCustomFields,
     fieldInputs: List<Core_CustomFieldUnionInput>
   ) = userRepository.updateEventPerson(customFields.eventContext.eventPersonId, fieldInputs)
-    .t()
+    .ignoreElement()
 
   private fun toUnionInputs(fields: List<CustomField>) =
     fields.mapNotNull { it.toCustomFieldInput() }
@@ -95,12 +94,12 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     val stringValue = when (this) {
       is TextCustomField2 -> text
       is LongTextCustomField -> text
-      is SimpleTextCustomField -> value ?: ""
+      is SimpleTextCustomField -> text ?: ""
       is ImageCustomField -> imageUrl
       else -> null
     }
-    val textInput = stringValue?.let { Core_CustomFieldTextInput(value = k_2.c.c(stringValue.nullIfEmpty())) }
-    val text = k_2.c.c(textInput)
+    val textInput = stringValue?.let { Core_CustomFieldTextInput(value = Input.optional(stringValue.nullIfEmpty())) }
+    val text = Input.optional(textInput)
 
     val idsValue = when (this) {
       is SingleSelectCustomField -> listOfNotNull(selectedValue?.id)
@@ -108,35 +107,35 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
       else -> null
     }
     val choicesInput = idsValue?.let { Core_CustomFieldChoicesInput(values = it) }
-    val choices = k_2.c.c(choicesInput)
+    val choices = Input.optional(choicesInput)
 
     val textsInput = when (this) {
       is MultipleTextCustomField -> values?.let {
         listOf(
           Core_CustomFieldTextsInput(
-            value = k_2.c.c(it)
+            value = Input.optional(it)
           )
         )
       }
       else -> null
     }
-    val texts = k_2.c.c(textsInput)
+    val texts = Input.optional(textsInput)
 
-    val numberInput = if (this is NumberCustomField) (this.number?.let { Core_CustomFieldNumberInput(it) }).toInput() else k_2.c.a()
+    val numberInput = if (this is NumberCustomField) (this.number?.let { Core_CustomFieldNumberInput(it) }).toInput() else Input.absent()
 
     val dateInput = if  (this is DateCustomField) {
-      date?.x0()?.toString()?.let { Core_CustomFieldDateInput(value = it) }
+      date?.toLocalDate()?.toString()?.let { Core_CustomFieldDateInput(value = it) }
     } else {
       null
     }
 
-    val date = k_2.c.c(dateInput)
+    val date = Input.optional(dateInput)
 
     val inputs = listOf(text, choices, texts, numberInput, date)
 
-    // If none of the five inputs reports b, the field is logged and reported, then dropped by
+    // If none of the five inputs is defined, the field is logged and reported, then dropped by
     // toUnionInputs instead of being sent as an empty union.
-    return if (inputs.none { it.b }) {
+    return if (inputs.none { it.defined }) {
       Logger.error("Can't save the custom field: $this").also {
         CrashReporter.logMessage("Can't save the custom field: $this")
       }
@@ -154,9 +153,9 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     }
   }
 
-  private fun <T> T.toInput(): k_2<T> = k_2.c.b(this)
+  private fun <T : Any> T?.toInput(): Input<T> = Input.fromNullable(this)
 
-  private fun uploadCustomImages(fields: EditableCustomFields) = u_2.w(
+  private fun uploadCustomImages(fields: EditableCustomFields) = Single.merge(
     fields.customFields
       .values
       .flatten()
@@ -166,11 +165,11 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
         // Remote images are left as they are.
         it.imageUrl?.takeIf { imageUrl -> !imageUrl.startsWith("http") }?.toUri()
           ?.let { imageUri ->
-            userRepository.uploadImage(imageUri).v { imageUrl ->
+            userRepository.uploadImage(imageUri).map { imageUrl ->
               it.copy(imageUrl = imageUrl)
             }
           }
-      }).e0().v { fields.withUploadedImages(it) }
+      }).toList().map { fields.withUploadedImages(it) }
 
   private fun EditableCustomFields.withUploadedImages(uploadedFields: List<CustomField>): EditableCustomFields {
     val newCustomFields = customFields.mapValues {
@@ -181,14 +180,14 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     return copy(customFields = HashMap(newCustomFields))
   }
 
-  private fun uploadPhotoIfNeeded(profile: EditableProfile): u_2<EditableProfile> {
+  private fun uploadPhotoIfNeeded(profile: EditableProfile): Single<EditableProfile> {
     return profile.updatedPicture?.let { imageUri ->
-      userRepository.uploadImage(imageUri).v {
+      userRepository.uploadImage(imageUri).map {
         // updatedPicture is cleared so a later save of this profile does not upload the same
         // picture again.
         profile.copy(imageUrl = it, updatedPicture = null)
       }
-    } ?: u_2.u(profile)
+    } ?: Single.just(profile)
   }
 
   private fun onProfileUpdated() {
@@ -198,7 +197,7 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
 
   private fun onUpdateError(error: Throwable) {
     Logger.error(error, "Update profile error!")
-    val errorMessage = exceptionHandler.errorMessage(error)
+    val errorMessage = exceptionHandler.getErrorMessage(error)
     setState(EditProfileViewState(EditProfileState.UPDATE_ERROR, errorMessage))
   }
 
@@ -209,25 +208,25 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
   }
 
   fun observeChanges(communicator: ProfileCommunicator) {
-    val changes = communicator.observable
-      .h0(1) // Ignore the latest value (it's the initial value from the view)
-      .o(100, TimeUnit.MILLISECONDS)
-    addDisposable(changes.l(onNext = ::updateProfile))
+    val changes = communicator.profileStream
+      .skip(1) // Ignore the latest value (it's the initial value from the view)
+      .debounce(100, TimeUnit.MILLISECONDS)
+    addDisposable(changes.subscribeBy(onNext = ::updateProfile))
   }
 
   @SuppressWarnings("ReturnCount")
-  private fun saveCustomFields(customFields: EditableCustomFields?): b_2 {
+  private fun saveCustomFields(customFields: EditableCustomFields?): Completable {
     return customFields?.let { fields ->
       uploadCustomImages(fields)
-        .v { getEditableFields(it) }
-        .v(::toUnionInputs)
-        .n {
+        .map { getEditableFields(it) }
+        .map(::toUnionInputs)
+        .flatMapCompletable {
           pushCustomFields(
             customFields = fields,
             fieldInputs = it
           )
         }
-    } ?: b_2.f()
+    } ?: Completable.complete()
   }
 
   /**
@@ -247,8 +246,8 @@ internal class EditProfilePresenter(private val userRepository: UserRepository) 
     setState(EditProfileViewState(EditProfileState.UPDATING))
     // The custom field save is chained after the profile update.
     val saveChain = uploadPhotoIfNeeded(profile)
-      .n { pushUpdatedProfile(it) }
-      .c(saveCustomFields(profile.customFields))
-    subscription = saveChain.d(::onUpdateError, ::onProfileUpdated)
+      .flatMapCompletable { pushUpdatedProfile(it) }
+      .andThen(saveCustomFields(profile.customFields))
+    subscription = saveChain.subscribeBy(::onUpdateError, ::onProfileUpdated)
   }
 }

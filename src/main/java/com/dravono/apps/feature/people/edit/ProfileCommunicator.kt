@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * The relay holds the profile being edited and replays the latest value to each new subscriber.
  */
-internal class ProfileCommunicator {
+class ProfileCommunicator {
     private lateinit var relay: BehaviorRelay<EditableProfile>
 
     /**

@@ -3,6 +3,7 @@ package com.dravono.apps.feature.people.person
 import app.people.adapter.PeopleAdapter
 import app.program.Program
 import app.program.ProgramCard
+import app.contact.view.Person
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -25,11 +26,11 @@ import theme.Coloring
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
 import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
+import com.dravono.apps.core.ui.utils.fragment.SingleImageDialogFragment
 import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.core.ui.model.EditFocus
 import com.dravono.apps.core.ui.utils.TagListType
-import com.dravono.apps.core.ui.utils.fragment.DialogFactory
 import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.feature.myvisits.meet.MeetingActionsBottomSheet
 import com.dravono.apps.feature.myvisits.meet.SelectSlotFragmentArgs
@@ -48,26 +49,26 @@ import databinding.FragmentUserBinding
 import download.DownloadManager
 import app.bravano.Exhibitor
 import app.text.DeepLinkHandler
-import extensions.appendIcon
-import extensions.colorRatingBar
-import extensions.colorSwipeRefreshLayout
-import extensions.dpToPx
-import extensions.hasPermissions
-import extensions.setPressedTextColor
-import extensions.showToast
-import io.reactivex.rxkotlin.subscribeBy
+import app.text.appendIcon
+import app.text.colorRatingBar
+import app.text.colorSwipeRefreshLayout
+import app.text.dpToPx
+import app.text.hasPermissions
+import app.text.setPressedTextColor
+import app.text.showToast
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.meeting.BookedMeeting
-import meetings.MeetingStatus
+import app.meeting.BookedMeetingStatus as MeetingStatus
 import app.meeting.PastMeeting
-import model.SimplePersonProfile
+import app.contact.view.Person as SimplePersonProfile
 import app.contact.view.RatingEdit as RatingEditItem
 import app.contact.view.TagsEdit as TagsEditItem
 import app.contact.view.TextEdit as TextEditItem
 import org.threeten.bp.ZonedDateTime
 import app.ui.adapter.SpacingItemDecoration
 import app.exhibitor.ExhibitorListSection
-import time.TimeProvider
+import app.util.DateProvider as TimeProvider
 
 /**
  * Fragment for displaying and managing a Person object.
@@ -115,7 +116,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         super.onViewCreated(view, savedInstanceState)
         binding.people.adapter = adapter
         binding.people.layoutManager = LinearLayoutManager(context)
-        binding.people.addItemDecoration(SpacingItemDecoration(view.context, 4f, vertical = 4f))
+        binding.people.addItemDecoration(SpacingItemDecoration(view.context, 4f, bottom = 4f))
         (binding.people.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // Passes the vertical scroll delta, which is positive when scrolling down. For example,
         // scrollY 340 and oldScrollY 300 give 40.
@@ -149,9 +150,9 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         )
     }
 
-    override fun applyColoring(scheme: Coloring) {
-        super.applyColoring(scheme)
-        adapter.applyColoring(scheme)
+    override fun onColoringChanged(scheme: Coloring) {
+        super.onColoringChanged(scheme)
+        adapter.coloring = scheme
         binding.refreshLayout.colorSwipeRefreshLayout(scheme)
         listOf(binding.hintCard.hintTitle, binding.meetingFeedbackCard.feedbackTitle).forEach { it.setTextColor(scheme.accentColor) }
         listOf(binding.hintCard.divider, binding.meetingFeedbackCard.divider).forEach { it.setBackgroundColor(scheme.accentColor) }
@@ -165,10 +166,10 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         val rating = viewModel.state.items.filterIsInstance<PersonDividerItem>().firstOrNull() ?: return
         // The note string is passed in the `tags` parameter, which onEditOverview forwards to the
         // text field.
-        onEditOverview(rating.rating ?: 0f, rating.note, rating.tags, EditFocus.TEXT)
+        onEditSection(rating.rating ?: 0f, rating.note, rating.tags, EditFocus.TEXT)
     }
 
-    override fun isTitleVisible(): Boolean {
+    override fun isCarouselEnabled(): Boolean {
         // The title counts as visible until the scroll passes the bottom of the first row's name
         // view, plus the hint card and a 16dp margin when the card is shown. For example, name
         // y=100 and height 60 with a 200px card and 48px margin (16dp at 3x density) give a
@@ -184,15 +185,15 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         return pos <= nameBottom + hint
     }
 
-    override fun scrollToTop() {
+    override fun refreshCarouselData() {
         binding.people.stopScroll()
         binding.scroll.smoothScrollTo(0, 0)
     }
 
-    override fun onSelectionChanged(selected: Boolean) {
-        super.onSelectionChanged(selected)
+    override fun onUserVisibilityChanged(selected: Boolean) {
+        super.onUserVisibilityChanged(selected)
         if (selected) {
-            viewModel.onPageVisible()
+            viewModel.logProfileView()
         }
     }
 
@@ -206,7 +207,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
                 val rating = (result.getOrNull(0) as? RatingEditItem)
                 val tags = (result.getOrNull(1) as? TagsEditItem)
                 val text = (result.getOrNull(2) as? TextEditItem)
-                viewModel.updateOverview(rating, tags, text)
+                viewModel.updateConnection(rating, tags, text)
             }
         }
     }
@@ -236,7 +237,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
 
     private fun hasStoragePermission(): Boolean = requireContext().hasPermissions(*storagePermissions)
 
-    override fun renderState(state: PersonState) {
+    override fun renderViewState(state: PersonState) {
         binding.refreshLayout.isRefreshing = state.isRefreshing
         val items = state.items
         adapter.setItems(items)
@@ -244,7 +245,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         // (hintScrolled is reset by pull-to-refresh).
         if (!hintScrolled && state.hintState != HintState.HIDDEN) {
             hintScrolled = true
-            scrollToTop()
+            refreshCarouselData()
         }
         if (state.isLoading) {
             // The single dialog is reused and shown only when not already visible, so repeated
@@ -260,7 +261,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
             loadingDialog = null
         }
         if (state.isFinished) {
-            closePage()
+            notifyParentReady()
         }
         // The message is shown on every render where it is non-null.
         state.message?.let { context?.showToast(it, 0) }
@@ -276,8 +277,8 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         binding.hintCard.rating.visibility = if (state.hintState == HintState.NOT_RATED) View.VISIBLE else View.GONE
         // A confirmed meeting that has started and ended less than a week ago
         val feedbackNeeded = items.filterIsInstance<PersonNoteItem>().any {
-            (it.meeting.startDate.isBefore(TimeProvider().now()) && it.meeting.status == MeetingStatus.CONFIRMED) &&
-                    it.meeting.endDate.isAfter(ZonedDateTime.now().minusDays(7))
+            (it.meeting.beginsAt.isBefore(TimeProvider().now()) && it.meeting.status == MeetingStatus.CONFIRMED) &&
+                    it.meeting.endsAt.isAfter(ZonedDateTime.now().minusDays(7))
         }
         binding.meetingFeedbackCard.root.visibility = if (feedbackNeeded) View.VISIBLE else View.GONE
         // This runs on every render. If a mask and a selected mask are both present, it navigates
@@ -286,53 +287,49 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
     }
 
     //region Adapter callbacks
-    override fun onItemClicked(item: ViewItem) {
-        // Items without a meeting open a new meeting request instead of selecting the item.
-        if (item.meeting == null) {
-            onRequestMeeting()
-        } else {
-            viewModel.onItemSelected(item)
-        }
-    }
-
-    override fun onEditOverview(
+    override fun onEditSection(
             rating: Float,
             tags: String?,
             tagList: List<TextTag>?,
             editMode: EditFocus
     ) {
         val ctx = context ?: return
-        viewModel.trackOverviewEdit()
 
         // Exactly one item gets focus from editMode. NO_FOCUS focuses the rating. The order here
         // defines the indices read back in onActivityResult.
         val items = listOf(
-                RatingEditItem(getString(R.string.profile_edit_qualification_title), rating, step = 1f, focus = editMode == EditFocus.NO_FOCUS),
-                TagsEditItem(getString(R.string.common_tags), getString(R.string.edit_tags_explanation_sentence), TagListType.USER_TAGS, tagList?.map(TextTag::value), focus = editMode == EditFocus.TAGS),
+                RatingEditItem(getString(R.string.profile_edit_qualification_title), rating, step = 1f, isFocused = editMode == EditFocus.NO_FOCUS),
+                TagsEditItem(getString(R.string.common_tags), getString(R.string.edit_tags_explanation_sentence), TagListType.USER_TAGS, tagList?.map(TextTag::value), isFocused = editMode == EditFocus.TAGS),
                 TextEditItem(getString(R.string.common_note), getString(R.string.note_divers_empty_view_text), tags, 1000, editMode == EditFocus.TEXT)
         )
 
         val userName = viewModel.basicInfo.firstName
-        val editedOverviewIntent = peopleNavigator.createEditOverviewIntent(ctx, userName, items)
+        val editedOverviewIntent = peopleNavigator.getGenericEditIntent(ctx, userName, items)
         startActivityForResult(editedOverviewIntent, REQUEST_EDIT_OVERVIEW)
     }
 
-    override fun onProgramItemClicked(item: ProgramCard) {
-
+    override fun onSeeMoreClicked(item: ProgramCard) {
+        val ctx = context ?: return
+        val programs = item.program.filterIsInstance<Program>()
+        if (programs.isEmpty()) return
+        startActivity(peopleNavigator.getProgramCarouselIntent(ctx, programs, 0))
     }
 
-    override fun onExhibitorSectionClicked(section: ExhibitorListSection) {
-
+    override fun onSeeAllClicked(section: ExhibitorListSection) {
+        val ctx = context ?: return
+        val eventId = viewModel.eventId ?: return
+        val exhibitorIds = section.items.filterIsInstance<Exhibitor>().map { it.id }
+        startActivity(peopleNavigator.getBravanoByIdsIntent(ctx, eventId, exhibitorIds, 0, getColoring().primaryColor))
     }
 
-    override fun onItemDismissed(item: ViewItem) {
-        viewModel.onItemDismissed(item)
+    override fun onBookMeeting(slots: List<Slot>) {
+        onRequestMeeting()
     }
 
-    override fun onRequestMeeting() {
-        // Ignored while the carousel is enabled or the page is being swiped.
-        if (isCarouselEnabled() || isPageScrolling()) return
-        val id = viewModel.getUserId() ?: return
+    fun onRequestMeeting() {
+        // Ignored while the page is being swiped.
+        if (isPageScrolling()) return
+        val id = viewModel.userId ?: return
         val sourceName = viewModel.basicInfo.firstName
         val items = viewModel.state.items
                 .filterIsInstance<PersonMeetSlotItem>()
@@ -345,45 +342,85 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         findNavController().navigate(intent)
     }
 
-    override fun onCardClicked(card: PeopleCard) {
-        val id = viewModel.getUserId() ?: return
+    override fun onSectionSeeAll(card: PeopleCard) {
+        val id = viewModel.userId ?: return
         val intent = PeopleDirections.toContactCard(id, viewModel.eventId)
         findNavController().navigate(intent)
     }
 
-    override fun onProgramInListClicked(program: Program, programs: List<Program>, initialPosition: Int) {
+    override fun onProgramClicked(program: Program, programs: List<Program>, initialPosition: Int) {
         val ctx = context ?: return
         startActivity(
-                peopleNavigator.createProgramsIntent(ctx, programs, initialPosition)
+                peopleNavigator.getProgramCarouselIntent(ctx, programs, initialPosition)
         )
     }
 
-    override fun onProgramBookmark(program: Program) {
-        viewModel.bookmarkProgram(program)
+    override fun onProgramClick(program: Program) {
+        onProgramClicked(program, listOf(program), 0)
     }
 
-    override fun onSeeMoreClicked() {
-        if (isCarouselEnabled() || isPageScrolling()) return
+    override fun onBookmarkClick(program: Program) {
+        viewModel.toggleProgramBookmark(program)
+    }
+
+    override fun onSessionToggled(program: Program) {
+        viewModel.toggleProgramBookmark(program)
+    }
+
+    fun onSeeMoreClicked() {
+        if (isPageScrolling()) return
         val ctx = context ?: return
-        val id = viewModel.getUserId() ?: return
+        val id = viewModel.userId ?: return
         startActivity(
-                peopleNavigator.createPersonIntent(ctx, id, viewModel.eventId, null, false)
+                peopleNavigator.buildChatIntent(ctx, id, viewModel.eventId, null, false, true)
         )
     }
 
-    override fun onMeetingsClicked() {
+    fun onMeetingsClicked() {
         val ctx = context ?: return
-        val id = viewModel.getUserId() ?: return
+        val id = viewModel.userId ?: return
         startActivity(
-                peopleNavigator.createPersonIntent(ctx, id, viewModel.eventId, viewModel.basicInfo.name, true)
+                peopleNavigator.buildChatIntent(ctx, id, viewModel.eventId, viewModel.basicInfo.name, true, true)
         )
     }
 
-    override fun onContactRequested() {
+    override fun onConnect() {
         viewModel.requestContact()
     }
 
-    override fun onCompanyClicked(company: Company?) {
+    override fun onMessage() {
+        val ctx = context ?: return
+        val id = viewModel.userId ?: return
+        startActivity(peopleNavigator.getDirectChatIntent(ctx, id, viewModel.basicInfo.name, viewModel.basicInfo.image))
+    }
+
+    override fun onVideoCall() {
+        val ctx = context ?: return
+        val id = viewModel.userId ?: return
+        startActivity(peopleNavigator.buildChatIntent(ctx, id, viewModel.eventId, viewModel.basicInfo.name, true, true))
+    }
+
+    override fun openImage(image: String) {
+        SingleImageDialogFragment.newInstance(Uri.parse(image)).show(childFragmentManager, null)
+    }
+
+    override fun onBusinessCardOpen(businessCardImage: String) {
+        openImage(businessCardImage)
+    }
+
+    override fun onAccept(item: PersonInviteItem) {
+        viewModel.acceptRequest(item)
+    }
+
+    override fun onDecline(item: PersonInviteItem) {
+        viewModel.rejectRequest(item)
+    }
+
+    override fun onDeleteConfirmed() {
+        viewModel.deleteConnection()
+    }
+
+    override fun editCompany(company: Company?) {
         // An active mask takes precedence over every edit and company action below. A null company
         // opens the new-company flow.
         if (tryOpenMaskProfile()) return
@@ -393,40 +430,40 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         findNavController().navigate(intent)
     }
 
-    override fun onEditCustomSection(section: CustomFieldsSection) {
+    fun onEditCustomSection(section: CustomFieldsSection) {
         if (tryOpenMaskProfile()) return
         val ctx = context ?: return
-        val data = viewModel.getContactInfo() ?: return
-        val intent = EditProfileActivity.createCustomSectionIntent(ctx, data, section.id)
+        val data = viewModel.contactInfo ?: return
+        val intent = EditProfileActivity.createIntentForSection(ctx, data, section.title)
         awaitingResult = true
         startActivity(intent)
     }
 
-    override fun onEditContactInfo() {
+    override fun onEditContact() {
         if (tryOpenMaskProfile()) return
-        // The section index is 0 for the whole profile, 1 for contact, 2 for job and 3 for
-        // personal, matching the callers here.
-        openEditProfile(1)
+        // The page index is 0 for the general info, 1 for the biography, 2 for social media and
+        // 3 for contact details.
+        openEditProfile(3)
     }
 
-    override fun onEditJobInfo() {
+    override fun onEditSocialMedia() {
         if (tryOpenMaskProfile()) return
         openEditProfile(2)
     }
 
-    override fun onEditPersonalInfo() {
+    override fun onEditRequested() {
         if (tryOpenMaskProfile()) return
-        openEditProfile(3)
+        openEditProfile(1)
     }
 
-    override fun onEditProfile() {
+    override fun onEdit() {
         if (tryOpenMaskProfile()) return
         openEditProfile(0)
     }
 
     private fun openEditProfile(whichSection: Int) {
         val ctx = context ?: return
-        val data = viewModel.getContactInfo() ?: return
+        val data = viewModel.contactInfo ?: return
         val intent = EditProfileActivity.createIntent(ctx, data, whichSection)
         awaitingResult = true
         startActivity(intent)
@@ -435,7 +472,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
     private fun tryOpenMaskProfile(): Boolean {
         // Both the view model's mask and a selected mask from the communicator must be non-null to
         // navigate.
-        val (mask, selected) = (viewModel.getProfileMask() to selectedMask)
+        val (mask, selected) = (viewModel.profileMask to selectedMask)
         return if (mask != null && selected != null) {
             awaitingResult = true
             val intent = PeopleDirections.toMaskedProfile(mask, selected)
@@ -453,7 +490,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         when (mask) {
             is ProfileMask -> {
                 selectedMask = mask
-                viewModel.onMaskChanged()
+                viewModel.loadUser()
             }
             is NoMask -> {
                 selectedMask = null
@@ -465,118 +502,134 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         Logger.error("Error getting mask profile!", error)
     }
 
-    override fun onAcceptMeeting(meeting: BookedMeeting) {
+    override fun onPrimary(meeting: BookedMeeting) {
         viewModel.acceptMeeting(meeting)
     }
 
-    override fun onDeclineMeeting(meeting: BookedMeeting) {
+    override fun onSecondary(meeting: BookedMeeting) {
         viewModel.declineMeeting(meeting)
     }
 
-    override fun onMeetingRemoved(meetingId: String) {
-        viewModel.removeMeeting(meetingId)
+    fun onMeetingRemoved(meetingId: String) {
+        viewModel.cancelMeeting(meetingId)
     }
 
-    override fun onMeetingHeldGood(meeting: PastMeeting) {
+    override fun onGoodFeedback(meeting: PastMeeting) {
         viewModel.sendMeetingFeedback(true, 5f, meeting)
     }
 
-    override fun onMeetingHeldBad(meeting: PastMeeting) {
+    override fun onBadFeedback(meeting: PastMeeting) {
         viewModel.sendMeetingFeedback(true, 1f, meeting)
     }
 
-    override fun onMeetingNotHeld(meeting: PastMeeting) {
+    override fun onNotHeldFeedback(meeting: PastMeeting) {
         viewModel.sendMeetingFeedback(false, null, meeting)
     }
 
-    override fun onMeetingParticipantClicked(meeting: BookedMeeting) {
+    override fun onUserClick(user: Person) {
         val ctx = context ?: return
-        val id = meeting.participant?.userId ?: return
         startActivity(
-            peopleNavigator.createPersonIntent(ctx, id, viewModel.eventId, meeting.participant?.name, true)
+            PeopleCarouselActivity.createIntent(ctx, listOf(user), 0, viewModel.eventId)
         )
     }
 
-    override fun onMeetingActions(meeting: BookedMeeting, requestCode: Int) {
-        MeetingActionsBottomSheet.newInstance(meeting.id, meeting.participant, this, requestCode = requestCode)
+    override fun onCall(meeting: BookedMeeting) {
+        val ctx = context ?: return
+        val user = meeting.user ?: return
+        val id = user.userId ?: return
+        startActivity(
+            peopleNavigator.buildChatIntent(ctx, id, viewModel.eventId, user.name, true, true)
+        )
+    }
+
+    override fun onMore(meeting: BookedMeeting, idRes: Int) {
+        MeetingActionsBottomSheet.newInstance(meeting.id, meeting.user, this, cancelText = idRes)
             .show(childFragmentManager, null)
     }
 
-    override fun onDownloadVCard(vCardUrl: String) {
+    override fun onChatRequested(meetingId: String) {
+        val ctx = context ?: return
+        val user = viewModel.state.items.filterIsInstance<PersonNoteItem>()
+            .firstOrNull { it.meeting.id == meetingId }?.meeting?.user ?: return
+        val id = user.userId ?: return
+        startActivity(peopleNavigator.getDirectChatIntent(ctx, id, user.name, user.image))
+    }
+
+    override fun onOpenProfile(primaryKey: String?) {
         // This overwrites any earlier pending URL. The download itself waits for
         // onRequestPermissionsResult.
-        pendingUrl = vCardUrl
+        pendingUrl = primaryKey ?: return
         requestStoragePermission()
     }
 
-    override fun onDownloadPdf(pdfUrl: String) {
-        pendingUrl = pdfUrl
+    override fun onNoteClick(note: String) {
+        pendingUrl = note
         requestStoragePermission()
     }
 
-    override fun onSlotsLoaded(availabilities: List<Slot>) {
+    fun onSlotsLoaded(availabilities: List<Slot>) {
         // A hidden page does not open slot selection, and an empty list opens nothing.
         if (isPageHidden()) return
         if (availabilities.isNotEmpty()) {
-            onShowAllSlots(availabilities)
+            onSeeMore(availabilities)
         }
     }
 
-    override fun onExhibitorInListClicked(exhibitor: Exhibitor, bravano: List<Exhibitor>, initialPosition: Int) {
+    override fun onItemClicked(exhibitor: Exhibitor, bravano: List<Exhibitor>, initialPosition: Int) {
         val ctx = context ?: return
-        val eventId = viewModel.findEventId() ?: return
+        val eventId = viewModel.eventId ?: return
         val exhibitorIds = bravano.map { it.id }
         startActivity(
-                peopleNavigator.createBravanoIntent(
-                        ctx, eventId, exhibitorIds, initialPosition, coloringManager.coloring.primaryColor
+                peopleNavigator.getBravanoByIdsIntent(
+                        ctx, eventId, exhibitorIds, initialPosition, getColoring().primaryColor
                 )
         )
     }
 
-    override fun onExhibitorFavorite(exhibitor: Exhibitor, isFavorite: Boolean) {
-        viewModel.toggleFavorite(exhibitor)
+    override fun onBookmarkChanged(exhibitor: Exhibitor, isFavorite: Boolean) {
+        viewModel.toggleExhibitorBookmark(exhibitor)
     }
 
-    override fun onExhibitorClicked(exhibitor: Exhibitor) {
+    override fun onExhibitorClick(exhibitor: Exhibitor) {
         val ctx = context ?: return
         startActivity(
-            peopleNavigator.createExhibitorIntent(ctx, exhibitor)
+            peopleNavigator.getExhibitorIntent(ctx, exhibitor)
         )
     }
 
-    override fun onPersonInListClicked(user: SimplePersonProfile, allUsers: List<SimplePersonProfile>, initialPosition: Int) {
+    override fun onPeopleReordered(user: SimplePersonProfile, allUsers: List<SimplePersonProfile>, initialPosition: Int) {
         val ctx = context ?: return
         startActivity(
                 PeopleCarouselActivity.createIntent(ctx, allUsers, initialPosition, viewModel.eventId)
         )
     }
 
-    override fun onPersonClicked(user: SimplePersonProfile) {
+    override fun onPersonClick(user: SimplePersonProfile) {
         val ctx = context ?: return
         startActivity(
                 PeopleCarouselActivity.createIntent(ctx, listOf(user), 0, viewModel.eventId)
         )
     }
 
-    override fun getContentHeight(): Int {
+    override fun getCarouselPosition(): Int {
         return binding.people.height
     }
 
-    override fun getPageTitle(): String? {
+    override fun getCarouselTitle(): String {
         return viewModel.basicInfo.name
     }
 
-    override fun onWebsiteClicked(url: String) {
-        DialogFactory.newInstance(Uri.parse(url)).show(childFragmentManager, null)
+    override fun openWebsite(url: String) {
+        openWebPage(url)
     }
 
-    override fun onLinkClicked(url: String) {
-        DialogFactory.newInstance(Uri.parse(url)).show(childFragmentManager, null)
+    fun onLinkClicked(url: String) {
+        openWebPage(url)
     }
 
-    override fun onEventClicked(eventId: String) {
+    override fun onContextClick(eventId: String) {
         val ctx = context ?: return
-        val uri = Uri.parse(DeepLinkHandler.eventUrl(eventId))
+        val uri = Uri.parse(DeepLinkHandler.buildEventUrl(eventId))
         val intent = Intent(Intent.ACTION_VIEW, uri).apply {
             // Restricting the intent to this app's package makes the event deep link resolve
             // in-app, with no chooser.
@@ -591,7 +644,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         refreshRating()
     }
 
-    override fun onOpenUrl(url: String) {
+    override fun onImageClick(url: String) {
         openWebPage(url)
     }
 
@@ -600,17 +653,17 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         startActivity(WebViewActivity.createIntent(ctx, url, null))
     }
 
-    override fun onShowAllSlots(slots: List<Slot>) {
+    override fun onSeeMore(slots: List<Slot>) {
         openSlotSelection(null, slots)
     }
 
-    override fun onSlotClicked(selected: Slot, availabilities: List<Slot>) {
+    override fun onSlotClick(selected: Slot, availabilities: List<Slot>) {
         openSlotSelection(selected, availabilities)
     }
 
     private fun openSlotSelection(selected: Slot?, slots: List<Slot>) {
-        if (isCarouselEnabled() || isPageScrolling()) return
-        val id = viewModel.getUserId() ?: return
+        if (isPageScrolling()) return
+        val id = viewModel.userId ?: return
         awaitingResult = true
         val group = SlotsGroup(slots)
         // Only the action id is taken from the directions. The arguments, including the optional

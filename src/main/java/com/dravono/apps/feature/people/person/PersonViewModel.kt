@@ -3,10 +3,10 @@ package com.dravono.apps.feature.people.person
 import android.content.res.Resources
 import androidx.work.Constraints
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import appstate.AppStateManager
-import colors.getResourceColor
+import app.text.getResourceColor
 import com.dravono.apps.core.data.NotificationCounter
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.data.worker.ContactInfoWorker
@@ -20,10 +20,12 @@ import com.dravono.apps.feature.people.edit.EditableProfile
 import com.dravono.apps.feature.people.mask.ProfileMask
 import com.dravono.apps.tracking.EventTracker
 import contact.ContactInfo
+import app.people.iconRes
+import app.people.labelRes
 import app.util.DateProvider
 import app.exhibitor.ToggleExhibitorBookmark
 import app.bravano.Exhibitor
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.meeting.BookedMeeting
 import app.meeting.MeetingActionUseCase
@@ -35,8 +37,8 @@ import app.contact.view.TextEdit
 import app.program.BookmarkProgramUseCase
 import app.program.Program
 import time.DateTime
-import user.Identifiable
-import user.UserProfile
+import app.person.UserIdentity as Identifiable
+import app.person.UserReference as UserProfile
 
 /**
  * Screen state for one person's profile. Every change goes out through postState or
@@ -90,8 +92,8 @@ class PersonViewModel(
 	}
 
 	fun sendMeetingFeedback(didHappen: Boolean, rating: Float?, meeting: PastMeeting? = null) {
-		if (!appStateManager.isLoggedIn) {
-			postState(currentState().copy(errorMessage = exceptionHandler.notLoggedInMessage()))
+		if (!isLoggedIn()) {
+			postState(currentState().copy(errorMessage = exceptionHandler.getLoginRequiredMessage()))
 			return
 		}
 
@@ -170,7 +172,7 @@ class PersonViewModel(
 
 	private fun onMeetingFeedbackError(error: Throwable) {
 		Logger.logError(error, "Error sending meeting feedback!")
-		val errorMessage = exceptionHandler.messageFor(error)
+		val errorMessage = exceptionHandler.getErrorMessage(error)
 		postState(currentState().copy(errorMessage = errorMessage))
 	}
 
@@ -226,7 +228,7 @@ class PersonViewModel(
 	 */
 	private fun showRatingError(error: Throwable, situation: PersonDividerItem) {
 		Logger.logError(error, "Error updating the contact rating")
-		val errorMessage = exceptionHandler.messageFor(error)
+		val errorMessage = exceptionHandler.getErrorMessage(error)
 		val newState = currentState().copy(
 			items = currentState().items.map { if (it is PersonDividerItem) situation else it },
 			ratingText = null,
@@ -250,7 +252,7 @@ class PersonViewModel(
 
 		addDisposable(
 			notificationRepository
-				.rejectRequest(card.requestId)
+				.dismissRequest(card.requestId)
 				.subscribeOn(schedulerProvider.ioScheduler)
 				.subscribeBy(
 					onError = { showRequestCardError(it, card) },
@@ -270,7 +272,7 @@ class PersonViewModel(
 
 		addDisposable(
 			notificationRepository
-				.acceptRequest(card.requestId)
+				.respondToRequest(card.requestId)
 				.subscribeOn(schedulerProvider.ioScheduler)
 				.subscribeBy(
 					onError = { showRequestCardError(it, card) },
@@ -287,13 +289,13 @@ class PersonViewModel(
 	 */
 	private fun showRequestCardError(error: Throwable, card: PersonInviteItem) {
 		Logger.logError(error, "Error interacting with the request card!")
-		val errorMessage = exceptionHandler.messageFor(error)
+		val errorMessage = exceptionHandler.getErrorMessage(error)
 		val newState = card.copy(isLoading = false)
 		replaceCard(newState, errorMessage)
 	}
 
 	fun acceptMeeting(meeting: BookedMeeting) {
-		bookedMeetingUseCase.acceptMeeting(meeting)
+		bookedMeetingUseCase.accept(meeting)
 			.subscribeOn(schedulerProvider.ioScheduler)
 			.subscribeBy(
 				onError = { showError(it, "Error accepting meeting") },
@@ -306,7 +308,7 @@ class PersonViewModel(
 	 * card, or reloads.
 	 */
 	fun declineMeeting(meeting: BookedMeeting) {
-		bookedMeetingUseCase.declineMeeting(meeting)
+		bookedMeetingUseCase.decline(meeting)
 			.subscribeOn(schedulerProvider.ioScheduler)
 			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
@@ -323,7 +325,7 @@ class PersonViewModel(
 	fun cancelMeeting(id: String) {
 		currentState().items.filterIsInstance<PersonNoteItem>().forEach {
 			if (it.wrapped.id == id) {
-				bookedMeetingUseCase.cancelMeeting(it.wrapped)
+				bookedMeetingUseCase.cancel(it.wrapped)
 					.subscribeOn(schedulerProvider.ioScheduler)
 					.observeOn(schedulerProvider.mainScheduler)
 					.subscribeBy(
@@ -386,7 +388,7 @@ class PersonViewModel(
 
 	private fun showError(error: Throwable, message: String) {
 		Logger.logError(error, message)
-		val errorMessage =  exceptionHandler.messageFor(error)
+		val errorMessage =  exceptionHandler.getErrorMessage(error)
 		val newState = currentState().copy(
 			errorMessage = errorMessage
 		)
@@ -395,7 +397,7 @@ class PersonViewModel(
 
 	private fun onExhibitorBookmarkError(error: Throwable) {
 		Logger.logError(error, "Error toggling exhibitor update state")
-		val errorMessage = exceptionHandler.messageFor(error)
+		val errorMessage = exceptionHandler.getErrorMessage(error)
 		val newState = currentState().copy(
 			errorMessage = errorMessage
 		)
@@ -404,7 +406,7 @@ class PersonViewModel(
 
 	private fun onDeleteConnectionError(error: Throwable) {
 		Logger.logError(error, "Error deleting contact!")
-		val errorMessage =  exceptionHandler.messageFor(error)
+		val errorMessage =  exceptionHandler.getErrorMessage(error)
 		val newState = currentState().copy(
 			isDeleting = false,
 			errorMessage = errorMessage
@@ -470,7 +472,7 @@ class PersonViewModel(
 	override fun subscribeToEvents() {
 		super.subscribeToEvents()
 		eventsRepository
-			.observeProgramBookmarks()
+			.programBookmarkStream()
 			.subscribeBy(onNext = ::onProgramBookmarked)
 	}
 
@@ -530,7 +532,7 @@ class PersonViewModel(
 		}
 	}
 
-	override fun refresh() {
+	fun refresh() {
 		if (isRefreshing) {
 			return
 		}
@@ -580,7 +582,7 @@ class PersonViewModel(
 
 		if (content != null) {
 			val tags = contactInfo?.tags?.map {
-				TextTag(it, getResourceColor(resources, PeopleColors.tagColor))
+				TextTag(it, resources.getResourceColor(PeopleColors.tagColor))
 			} ?: content.tags
 
 			val note = contactInfo?.note ?: content.note
@@ -616,6 +618,11 @@ class PersonViewModel(
 		postState(newState)
 	}
 
+	/** The state shown now, or an empty page before the first one is posted. */
+	private fun currentState(): PersonState = if (hasState()) state else PersonState()
+
+	override fun reset() = refresh()
+
 	/**
 	 * Must run before refresh or any call that reads basicInfo.
 	 */
@@ -639,7 +646,7 @@ class PersonViewModel(
 		// No status icon or label for people not connected yet or for the user themself.
 		val (icon, label) = basicInfo.status
 			?.takeUnless { arrayOf(FilterSelection.NOT_CONNECTED, FilterSelection.SELF).contains(it) }
-			?.let { it.iconRes to it.labelRes }
+			?.let { it.iconRes() to it.labelRes() }
 			?: (null to null)
 
 		val header = PersonHeaderItem(
@@ -668,7 +675,7 @@ class PersonViewModel(
 	 */
 	private fun onProfileError(error: Throwable) {
 		Logger.logError(error, "Error fetching profile")
-		val errorMessage =  exceptionHandler.messageFor(error)
+		val errorMessage =  exceptionHandler.getErrorMessage(error)
 		val removed = currentState().items.filter { it !is PersonLoadingItem }
 		val newState = PersonState(items = removed, isRefreshing = false, errorMessage = errorMessage)
 		postState(newState)
@@ -680,7 +687,7 @@ class PersonViewModel(
 		} else {
 			// This card has no requestId, so accepting it does nothing and rejecting only removes
 			// it locally.
-			val newItem = PersonInviteItem(null, PeopleDimens.requestSentText, null, null)
+			val newItem = PersonInviteItem(null, resources.getString(PeopleDimens.requestSentText), null, null)
 			val newItems = currentState().items.map {
 				if (it is PersonNoteItem && it.wrapped.id == meeting.id) {
 					newItem
@@ -703,8 +710,8 @@ class PersonViewModel(
 	 * Does nothing until userId is known, which happens once refresh has run.
 	 */
 	fun loadUser() {
-		if (!appStateManager.isLoggedIn) {
-			val errorMessage = exceptionHandler.notLoggedInMessage()
+		if (!isLoggedIn()) {
+			val errorMessage = exceptionHandler.getLoginRequiredMessage()
 			val newState = currentState().copy(
 				errorMessage = errorMessage
 			)
@@ -723,17 +730,32 @@ class PersonViewModel(
 			)
 	}
 
+	/**
+	 * Sends the person a connection request, then reloads the profile to show it pending.
+	 */
+	fun requestContact() {
+		val userId = userId ?: return
+		addDisposable(
+			userRepository.sendConnectionRequest(userId, eventId, null)
+				.subscribeOn(schedulerProvider.ioScheduler)
+				.subscribeBy(
+					onError = { showError(it, "Error sending connection request") },
+					onComplete = ::refresh
+				)
+		)
+	}
+
 	private fun onUserError(error: Throwable) {
 		Logger.logErrorMessage("Error getting self user!", error)
-		val errorMessage = exceptionHandler.messageFor(error)
+		val errorMessage = exceptionHandler.getErrorMessage(error)
 		val newState = currentState().copy(
 			errorMessage = errorMessage
 		)
 		postState(newState)
 	}
 
-	val eventId2: String
-		get() = eventsRepository.currentEventId()
+	val eventId2: String?
+		get() = eventsRepository.currentEventId
 
 	/**
 	 * Clears the rating hint and any error message.
@@ -749,7 +771,7 @@ class PersonViewModel(
 		// A missing rating edit is sent as 0.
 		val rating = ratingEdit?.rating ?: 0f
 		val newTags = tagsEdit?.tags?.map {
-			TextTag(it, getResourceColor(resources, PeopleColors.tagColor))
+			TextTag(it, resources.getResourceColor(PeopleColors.tagColor))
 		}
 		val note = noteEdit?.value
 		val updatedContact = contact.copy(tags = newTags, note = note, rating = rating)
@@ -795,7 +817,7 @@ class PersonViewModel(
 	 * The worker runs only once a network connection is available.
 	 */
 	private fun enqueueSync() {
-		val request = OneTimeWorkRequestBuilder<ContactInfoWorker>()
+		val request = OneTimeWorkRequest.Builder(ContactInfoWorker::class.java)
 			.setConstraints(
 				Constraints.Builder()
 					.setRequiredNetworkType(NetworkType.CONNECTED)

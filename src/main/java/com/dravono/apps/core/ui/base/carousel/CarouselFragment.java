@@ -58,6 +58,22 @@ public abstract class CarouselFragment<S extends ViewState, VM extends BaseEvent
 
   public abstract void refreshCarouselData();
 
+  /**
+   * True while the carousel this page sits in is being swiped.
+   */
+  public final boolean isPageScrolling() {
+    Fragment parent = getParentFragment();
+    return parent instanceof CarouselFragment2 && ((CarouselFragment2) parent).isPageScrolling();
+  }
+
+  /**
+   * True when this page sits in a carousel that shows another page.
+   */
+  public final boolean isPageHidden() {
+    Fragment parent = getParentFragment();
+    return parent instanceof CarouselFragment2 && !((CarouselFragment2) parent).isPageShown(this);
+  }
+
   public final void setOnPageSelected(Function1<? super Integer, Unit> onPageSelected) {
     this.onPageSelected = onPageSelected;
   }

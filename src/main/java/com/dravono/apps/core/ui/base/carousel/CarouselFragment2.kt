@@ -234,6 +234,13 @@ abstract class CarouselFragment2 : ViewModelFragment2(), ToolbarProvider {
             }
     }
 
+    /** True while the pager is being dragged or settles on a page. */
+    fun isPageScrolling(): Boolean = viewPager.scrollState != ViewPager2.SCROLL_STATE_IDLE
+
+    /** True when [page] is the page the pager shows. */
+    fun isPageShown(page: CarouselFragment<*, *>): Boolean =
+        adapter.getExistingFragment(viewPager.currentItem) === page
+
     fun setToolbarHidden(hidden: Boolean) {
         findToolbar()?.let { toolbar ->
             toolbar.visibility = if (hidden) View.GONE else View.VISIBLE

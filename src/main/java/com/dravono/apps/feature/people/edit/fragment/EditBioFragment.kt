@@ -20,22 +20,22 @@ import app.customfields.CustomField
 import app.customfields.ImageCustomField
 import databinding.FragmentEditBioBinding
 import errors.ExceptionHandler
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import app.text.ImagePicker
-import text.colorEditText
-import text.fromHtml
-import text.onDebouncedTextChanged
-import text.setPressedTextColor
-import text.toast
+import app.text.colorEditText
+import app.text.fromHtml
+import app.text.addDebouncedTextListener
+import app.text.setPressedTextColor
+import app.text.showToast
 import theme.Coloring
 import app.util.CrashReporter
-import util.nullIfBlank
+import app.util.nullIfBlank
 
 class EditBioFragment :
     ViewModelFragment2(),
     EditFragmentContract,
-    CustomFieldEditAdapter.Callbacks,
+    CustomFieldEditAdapter.CustomFieldEditCallbacks,
     ImagePicker.Listener {
 
     // region members
@@ -63,21 +63,21 @@ class EditBioFragment :
     private var pendingField: ImageCustomField? = null
     // endregion private members
 
-    // region CustomFieldEditAdapter.Callbacks
-    override fun onCustomFieldUpdated(field: CustomField) {
+    // region CustomFieldEditAdapter.CustomFieldEditCallbacks
+    override fun onDisabledInfoRequested(field: CustomField) {
         communicator.replaceCustomField(field)
     }
 
-    override fun onCustomFieldImageSelected(field: ImageCustomField) {
+    override fun onGalleryRequested(field: ImageCustomField) {
         pendingField = field
         imageSelector.pickImage(this@EditBioFragment)
     }
 
-    override fun onCustomFieldImageCaptureRequested(field: ImageCustomField) {
+    override fun onCameraRequested(field: ImageCustomField) {
         pendingField = field
         imageSelector.captureImage(this@EditBioFragment)
     }
-    // endregion CustomFieldEditAdapter.Callbacks
+    // endregion CustomFieldEditAdapter.CustomFieldEditCallbacks
 
     // region ViewModelFragment
     override fun onCreateView(
@@ -101,25 +101,25 @@ class EditBioFragment :
         // null.
         binding.nextPageButton.isVisible = nextPage != null
         binding.nextPageButton.setOnClickListener {
-            presenter?.goToNextPage()
+            presenter?.onNext()
         }
 
         val prevPage = requireArguments().getString(ARG_PREV_PAGE)
         binding.prevPageButton.setText(prevPage)
         binding.prevPageButton.isGone = prevPage == null
         binding.prevPageButton.setOnClickListener {
-            presenter?.goToPreviousPage()
+            presenter?.onPrevious()
         }
 
         addDisposable(communicator.profileStream.subscribeBy(onNext = { updateProfile(it) }))
         // Saves only after one second without typing, so the profile is not re-emitted on every
         // keystroke.
-        binding.editText.onDebouncedTextChanged(1000L) { saveBiography() }
+        binding.editText.addDebouncedTextListener(1000L) { saveBiography() }
         binding.customFieldRecyclerView.adapter = customFieldAdapter
         binding.customFieldRecyclerView.layoutManager = LinearLayoutManager(context)
     }
-    override fun updateColoring(coloring: Coloring) {
-        super.updateColoring(coloring)
+    override fun onColoringChanged(coloring: Coloring) {
+        super.onColoringChanged(coloring)
         binding.nextPageButton.setPressedTextColor(coloring.primary)
         binding.prevPageButton.setPressedTextColor(coloring.primary)
         binding.editText.colorEditText(coloring)
@@ -133,16 +133,16 @@ class EditBioFragment :
         // field; a result with no pending field is ignored.
         pendingField?.let {
             pendingField = null
-            communicator.replaceCustomField(it.copy(value = uri.toString()))
+            communicator.replaceCustomField(it.copy(imageUrl = uri.toString()))
         }
     }
 
-    override fun onImageSelectionFailed(exception: Exception) {
+    override fun onError(exception: Exception) {
         // Cleared on failure too, so a later successful pick is not applied to a stale field.
         pendingField = null
 
         val errorMessage = exceptionHandler.getErrorMessage(exception)
-        context?.toast(errorMessage)
+        context?.showToast(errorMessage)
         CrashReporter.logMessage("Error selecting the photo: $errorMessage")
     }
     // endregion imagePicker.listener
@@ -165,7 +165,7 @@ class EditBioFragment :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        imageSelector.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        imageSelector.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
     }
     // endregion activity lifecycle
 
@@ -184,7 +184,7 @@ class EditBioFragment :
 
         communicator.emitProfile(
             communicator.profile.copy(
-                biography = binding.editText.text.toString().nullIfBlank
+                biography = binding.editText.text.toString().nullIfBlank()
             )
         )
     }
@@ -199,9 +199,9 @@ class EditBioFragment :
         }
         // update the custom fields
         val customFields = profile.customFields
-        // Falls back to an empty list when there are no custom fields, which also hides the
-        // section below.
-        val customFieldsForSecondPage = customFields?.customFields?.get(null) ?: emptyList()
+        // Fields outside any named section are kept under the empty key. Falls back to an empty
+        // list when there are none, which also hides the section below.
+        val customFieldsForSecondPage = customFields?.customFields?.get("") ?: emptyList()
         customFieldAdapter.setItems(customFieldsForSecondPage)
         val eventName = customFields?.eventContext?.name
         val eventTitle = getString(R.string.profile_explanation_event_context, "<b>$eventName</b>").fromHtml()
@@ -223,8 +223,8 @@ class EditBioFragment :
             // Blank titles are stored as null so that onViewCreated hides the corresponding
             // button.
             arguments = bundleOf(
-                ARG_PREV_PAGE to previousPageTitle.nullIfBlank,
-                ARG_NEXT_PAGE to nextPageTitle.nullIfBlank
+                ARG_PREV_PAGE to previousPageTitle.nullIfBlank(),
+                ARG_NEXT_PAGE to nextPageTitle.nullIfBlank()
             )
         }
 

@@ -13,13 +13,13 @@ import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.databinding.FragmentEditContactBinding
 import com.dravono.apps.feature.people.edit.ProfileCommunicator
-import contact.Address
+import app.contact.view.Address2 as Address
 import theme.Coloring
-import ui.addDebouncedTextListener
-import ui.colorEditText
-import ui.getAllChildViews
-import ui.setPressedTextColor
-import util.nullIfBlank
+import app.text.addDebouncedTextListener
+import app.text.colorEditText
+import app.text.getAllChildViews
+import app.text.setPressedTextColor
+import app.util.nullIfBlank
 
 class EditContactFragment : ViewModelFragment2(), EditFragmentContract {
     companion object Factory {
@@ -38,7 +38,7 @@ class EditContactFragment : ViewModelFragment2(), EditFragmentContract {
         }
     }
 
-    private var navigator: EditGeneralInfoPresenter? = null
+    override var presenter: EditGeneralInfoPresenter? = null
     lateinit var communicator: ProfileCommunicator
 
     private val binding by viewBinding(FragmentEditContactBinding::bind)
@@ -87,16 +87,12 @@ class EditContactFragment : ViewModelFragment2(), EditFragmentContract {
         }
     }
 
-    override fun setNavigator(navigator: EditGeneralInfoPresenter?) {
-        this.navigator = navigator
-    }
-
     private fun onPrevClicked(view: View) {
-        navigator?.goToPrevPage()
+        presenter?.onPrevious()
     }
 
     private fun onNextClicked(view: View) {
-        navigator?.goToNextPage()
+        presenter?.onNext()
     }
 
     private fun arePhoneNumbersValid(): Boolean {

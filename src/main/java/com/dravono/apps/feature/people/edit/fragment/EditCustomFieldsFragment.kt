@@ -20,13 +20,13 @@ import app.customfields.CustomField
 import app.customfields.ImageCustomField
 import errors.ExceptionHandler
 import theme.Coloring
-import uc.l
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.text.ImagePicker
-import ui.fromHtml
-import ui.setPressedTextColor
-import ui.showToast
+import app.text.fromHtml
+import app.text.setPressedTextColor
+import app.text.showToast
 import app.util.CrashReporter
-import util.nullIfBlank
+import app.util.nullIfBlank
 
 class EditCustomFieldsFragment : ViewModelFragment2(), EditFragmentContract, CustomFieldEditAdapter.CustomFieldEditCallbacks, ImagePicker.Listener {
     companion object Factory {
@@ -58,7 +58,7 @@ class EditCustomFieldsFragment : ViewModelFragment2(), EditFragmentContract, Cus
      * Read once, on first use after the arguments are set.
      */
     private val sectionKey by lazy { requireArguments().getString(KEY_SECTION)!! }
-    private var navigator: EditGeneralInfoPresenter? = null
+    override var presenter: EditGeneralInfoPresenter? = null
     private var pendingField: ImageCustomField? = null
 
     private val adapter = CustomFieldEditAdapter(this)
@@ -88,7 +88,7 @@ class EditCustomFieldsFragment : ViewModelFragment2(), EditFragmentContract, Cus
 
         // Every profile emission rebuilds the list and the explanation text, including emissions
         // caused by this fragment's own replaceCustomField calls.
-        addViewDisposable(communicator.profileStream.l { updateProfile(it) })
+        addViewDisposable(communicator.profileStream.subscribeBy(onNext = { updateProfile(it) }))
     }
 
     private fun updateProfile(profile: EditableProfile) {
@@ -98,21 +98,17 @@ class EditCustomFieldsFragment : ViewModelFragment2(), EditFragmentContract, Cus
         // The event name is wrapped in bold tags, which fromHtml renders as bold text inside the
         // explanation string.
         val eventLabel = "<b>$eventName</b>"
-        binding.explanation.text = fromHtml(getString(R.string.profile_explanation_event_context, eventLabel))
+        binding.explanation.text = getString(R.string.profile_explanation_event_context, eventLabel).fromHtml()
 
         adapter.setItems(fields)
     }
 
     private fun onNextClicked(view: View) {
-        navigator?.goToNextPage()
+        presenter?.onNext()
     }
 
     private fun onPrevClicked(view: View) {
-        navigator?.goToPrevPage()
-    }
-
-    override fun setNavigator(navigator: EditGeneralInfoPresenter?) {
-        this.navigator = navigator
+        presenter?.onPrevious()
     }
 
     /**
@@ -169,12 +165,12 @@ class EditCustomFieldsFragment : ViewModelFragment2(), EditFragmentContract, Cus
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        imageSelector.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        imageSelector.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
         arrayOf(
             binding.nextPageButton,
             binding.prevPageButton

@@ -14,12 +14,12 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.tempfiles.TempFileManager
-import extensions.addDebouncedTextListener
-import extensions.colorEditText
-import extensions.hasPermissions
-import extensions.loadImage
-import extensions.setPressedTextColor
-import util.nullIfBlank
+import app.text.addDebouncedTextListener
+import app.text.colorEditText
+import app.text.hasPermissions
+import app.text.loadImage
+import app.text.setPressedTextColor
+import app.util.nullIfBlank
 import com.dravono.apps.core.ui.base.StyledAlertDialogBuilder
 import com.dravono.apps.core.ui.base.ViewModelFragment2
 import com.dravono.apps.core.ui.base.viewBinding
@@ -27,7 +27,7 @@ import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.databinding.FragmentEditGeneralInfoBinding
 import com.dravono.apps.feature.people.edit.ProfileCommunicator
 import logging.Logger
-import fileuri.UriGenerator
+import storage.UriGenerator
 import validation.LengthValidator
 import theme.Coloring
 import com.yalantis.ucrop.UCrop
@@ -85,10 +85,10 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
 
         with(binding) {
             with(firstNameEditText) {
-                setValidator(LengthValidator(3))
+                validator = LengthValidator(3)
             }
             with(lastNameEditText) {
-                setValidator(LengthValidator(3))
+                validator = LengthValidator(3)
             }
 
             val nextPage = requireArguments().getString(NEXT_PAGE_KEY)
@@ -97,7 +97,7 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
             // The presenter is told about the page change before the profile is emitted. Nothing
             // is emitted if the form is invalid.
             nextPageButton.setOnClickListener {
-                presenter?.onNextPage()
+                presenter?.onNext()
                 updateProfile()
             }
 
@@ -105,7 +105,7 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
             prevPageButton.text = prevPage
             prevPageButton.isVisible = prevPage != null
             prevPageButton.setOnClickListener {
-                presenter?.onPreviousPage()
+                presenter?.onPrevious()
                 updateProfile()
             }
 
@@ -161,14 +161,14 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
         jobEditText.setText(profile.job)
         companyEditText.setText(profile.company)
         // This needs a non-empty first name, because first() throws on an empty string.
-        placeholderText.text = profile.firstName.first().toString()
+        placeholderText.text = profile.firstName.firstOrNull()?.toString()
         placeholderText.isVisible = profile.imageUrl.isNullOrEmpty()
         addImageButton.isVisible = profile.imageUrl.isNullOrEmpty()
         image.loadImage(profile.imageUrl)
     }
 
     fun isFormValid(): Boolean =
-        binding.firstNameEditText.isValid() && binding.lastNameEditText.isValid()
+        binding.firstNameEditText.validate() && binding.lastNameEditText.validate()
 
     /**
      * This returns without emitting anything unless both names pass their length-3 validators. The
@@ -248,7 +248,7 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
             // result usually carries no data or URI.
             val file = tmpFileManager.createTempFile(".jpg")
             captureFile = file
-            val captureUri = uriGenerator.generate(requireContext(), file)
+            val captureUri = uriGenerator.getUriForFile(requireContext(), file)
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                 putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
             }
@@ -320,13 +320,13 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
         // Every crop goes to the same cache file, so each new crop overwrites the previous one.
         UCrop.of(uri, Uri.fromFile(File(context.cacheDir, "user_profile.png")))
             .withOptions(UCrop.Options().apply {
-                setToolbarColor(coloringManager.coloring.primaryColor)
+                setToolbarColor(getColoring().primaryColor)
                 setHideBottomControls(true)
-                e(true)
+                setCircleDimmedLayer(true)
                 setCompressionFormat(Bitmap.CompressFormat.JPEG)
                 // The output is a square (1:1, free-style cropping off) of at most 1024 x 1024
                 // pixels.
-                setMaxResultSize(1024, 1024)
+                withMaxResultSize(1024, 1024)
                 setFreeStyleCropEnabled(false)
             })
             .withAspectRatio(1f, 1f)

@@ -129,12 +129,12 @@ internal class EditSocialMediaFragment : ViewModelFragment2(), EditFragmentContr
         binding.navNext.text = nextTitle
         // A null title hides the button; isVisible = false sets GONE, matching navPrev below.
         binding.navNext.isVisible = nextTitle != null
-        binding.navNext.setOnClickListener { presenter?.onNextPageClicked() }
+        binding.navNext.setOnClickListener { presenter?.onNext() }
 
         val prevTitle = requireArguments().getString("prev_page")
         binding.navPrev.text = prevTitle
         binding.navPrev.isGone =  prevTitle == null
-        binding.navPrev.setOnClickListener { presenter?.onPreviousPageClicked() }
+        binding.navPrev.setOnClickListener { presenter?.onPrevious() }
 
         bindSocialLinks()
         // Listeners are added only after bindSocialLinks has filled the fields, so loading the
@@ -145,7 +145,7 @@ internal class EditSocialMediaFragment : ViewModelFragment2(), EditFragmentContr
                 if (it is EditText) {
                     // Each field edit, once typing pauses for 1000 ms, rebuilds and emits the
                     // whole list from every field.
-                    it.addDebouncedTextListener(delayMs = 1000L) {
+                    it.addDebouncedTextListener(delayMillis = 1000L) {
                         saveSocialLinks()
                     }
                 }

@@ -1,0 +1,153 @@
+package com.dravono.apps.feature.people.person
+
+import android.content.res.Resources
+import app.contact.view.Address2
+import app.contact.view.Person
+import app.people.iconRes
+import app.people.labelRes
+import app.socialmedia.SocialMedia
+import app.socialmedia.SocialMediaType
+import app.text.getResourceColor
+import com.dravono.apps.android.coreapi.UserQuery
+import com.dravono.apps.android.coreapi.fragment.Connection
+import com.dravono.apps.android.coreapi.fragment.PublicUser
+import com.dravono.apps.android.coreapi.type.Core_PhoneNumberEnum
+import com.dravono.apps.core.data.UserRepository
+import com.dravono.apps.core.ui.adapter.tags.TextTag
+import com.dravono.apps.core.ui.model.Company
+import com.dravono.apps.feature.people.PeopleColors
+import com.dravono.apps.feature.people.edit.EditableProfile
+import contact.ConnectionStatus
+import dateparsing.parse
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Builds the rows of a person's profile page from the user the server returns: the header, the
+ * company, the viewer's notes on a connection, and the biography.
+ */
+class PersonCardsFacade(
+    private val userRepository: UserRepository,
+    private val resources: Resources
+) {
+
+    /**
+     * The loaded profile: its rows, the connection the notes belong to, the user's id, the
+     * viewer's own profile for editing (only on the viewer's page) and whether the rating hint
+     * may show.
+     */
+    data class PersonProfile(
+        val items: List<PersonItem>,
+        val connectionId: String?,
+        val userId: String?,
+        val contactInfo: EditableProfile?,
+        val ratingVisibility: RatingVisibility
+    )
+
+    /** Completes empty when the person is not a user of the platform. */
+    fun getPersonProfile(person: Person, eventId: String?): Observable<PersonProfile> {
+        val userId = person.userId ?: return Observable.empty()
+        return userRepository.getUser(userId).map { toProfile(userId, it) }
+    }
+
+    private fun toProfile(userId: String, data: UserQuery.Data): PersonProfile {
+        val user = data.user
+        val connection: Connection? = user?.asCore_ConnectionUser?.fragments?.connectionUser?.fragments?.connection
+        val self = user?.asCore_SelfUser?.fragments?.selfUser
+        val publicUser: PublicUser = user?.asCore_PublicUser?.fragments?.publicUser
+            ?: user?.asCore_ConnectionUser?.fragments?.connectionUser?.fragments?.publicUser
+            ?: self?.fragments?.publicUser
+            ?: return PersonProfile(emptyList(), null, userId, null, RatingVisibility.HIDDEN)
+        val person = publicUser.fragments.publicPerson
+        val status = person.userInfo?.fragments?.userInfo?.let { ConnectionStatus.fromUserInfo(it) }
+        val isSelf = status == ConnectionStatus.SELF
+        val shownStatus = status?.takeUnless { it == ConnectionStatus.NOT_CONNECTED || it == ConnectionStatus.SELF }
+
+        val header = PersonHeaderItem(
+            firstName = person.firstName ?: "",
+            lastName = person.lastName ?: "",
+            position = person.jobTitle,
+            type = publicUser.labels?.firstOrNull(),
+            company = person.organization,
+            image = person.photoUrl,
+            icon = shownStatus?.iconRes(),
+            label = shownStatus?.labelRes(),
+            connected = status == ConnectionStatus.CONNECTED,
+            receivedInvite = status == ConnectionStatus.INVITED,
+            isEditable = isSelf,
+            canConnect = !isSelf,
+            canMessage = status == ConnectionStatus.NOT_CONNECTED
+        )
+
+        val company = person.company?.fragments?.company?.let {
+            Company(
+                id = it.id,
+                name = it.name,
+                description = it.description,
+                website = it.websiteUrl,
+                industry = it.industry,
+                logoUrl = it.logoUrl,
+                size = it.size?.toString(),
+                tags = it.tags?.map { tag -> TextTag(tag) }
+            )
+        }
+        val companyItem = when {
+            company != null -> PersonLinkItem(company, isEditable = false, isVisible = isSelf)
+            isSelf -> PersonLinkItem(Company(), isEditable = true, isVisible = true)
+            else -> null
+        }
+
+        val notes = connection?.let {
+            PersonDividerItem(
+                rating = it.rating?.toFloat(),
+                note = it.note,
+                tags = it.tags?.mapNotNull { tag -> tag.value }
+                    ?.map { value -> TextTag(value, resources.getResourceColor(PeopleColors.tagColor)) },
+                primaryKey = it.vcardUrl,
+                printId = null,
+                contextDate = it.createdAt.parse(),
+                contextEventId = it.event?.id,
+                contextEventName = it.event?.title
+            )
+        }
+
+        val socialMedia = publicUser.socialNetworks
+            ?.mapNotNull { it.fragments.socialNetwork }
+            ?.mapNotNull { network ->
+                val type = network.type?.let { SocialMediaType.fromCoreType(it, false) }
+                val profile = network.profile
+                if (type != null && profile != null) SocialMedia(profile, type) else null
+            }
+        val contact = if (!socialMedia.isNullOrEmpty() || isSelf) {
+            PersonStatusItem(socialMedia, null, null, isEditMode = isSelf)
+        } else {
+            null
+        }
+
+        val bio = PersonFooterItem(publicUser.biography ?: person.biography, canEdit = isSelf, customFields = null)
+
+        // Only the viewer's own page can be edited.
+        val editable = self?.let { user ->
+            EditableProfile(
+                firstName = person.firstName ?: "",
+                lastName = person.lastName ?: "",
+                email = user.email,
+                imageUrl = person.photoUrl,
+                job = person.jobTitle,
+                company = person.organization,
+                biography = publicUser.biography ?: person.biography,
+                socialMedia = socialMedia,
+                mobileNumber = user.phoneNumbers?.firstOrNull { it.type == Core_PhoneNumberEnum.MOBILE }?.formattedNumber,
+                landlineNumber = user.phoneNumbers?.firstOrNull { it.type == Core_PhoneNumberEnum.LANDLINE }?.formattedNumber,
+                website = user.websiteUrl,
+                address = user.addresses?.firstOrNull()?.fragments?.address
+                    ?.let { Address2(it.street, it.city, it.state, it.zipCode, it.country) },
+                customFields = null
+            )
+        }
+
+        val items = listOfNotNull(header, notes, contact, companyItem, bio)
+        // Notes can only be rated on a connection, and the hint is for connections never rated.
+        val ratingVisibility = if (connection != null && connection.rating == null) RatingVisibility.NOT_RATED else RatingVisibility.HIDDEN
+        return PersonProfile(items, userId.takeIf { connection != null }, userId, editable, ratingVisibility)
+    }
+}
