@@ -14,3 +14,9 @@ fun String?.parse(): DateTime? = this?.let {
         null
     }
 }
+
+/**
+ * Reads a server date-time (ISO-8601 with offset) that the schema guarantees; unreadable text
+ * throws.
+ */
+fun String.toDateTime(): DateTime = ZonedDateTime.parse(this)

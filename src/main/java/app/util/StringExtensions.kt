@@ -36,6 +36,14 @@ fun <T : CharSequence> T?.nullIfEmpty(): T? {
     return if (this.isNullOrEmpty()) null else this
 }
 
+/**
+ * A description ready to be shown as HTML: a text written without markup keeps its line breaks
+ * (as <br>); HTML is left as it is. Null stays null.
+ */
+fun String?.formatDescription(): String? = this?.trim()?.let {
+    if (it.contains('<')) it else it.replace("\r\n", "\n").replace("\n", "<br>")
+}
+
 fun <T, C : Collection<T>> C.nullIfEmptyCollection(): C? {
     return if (this.isEmpty()) null else this
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.dravono.apps.android.coreapi.ProgramQuery
 import com.dravono.apps.android.coreapi.fragment.BasicEventPersonInfo
 import com.dravono.apps.android.coreapi.fragment.FieldInterface
+import com.dravono.apps.android.coreapi.type.Core_DocumentTypeEnum
 import com.dravono.apps.android.coreapi.type.Core_RedirectUrlOpenAsEnum
 import com.dravono.apps.core.R
 import com.dravono.apps.core.data.EventCache
@@ -16,14 +17,14 @@ import com.dravono.apps.core.ui.adapter.vh.document.DocumentType
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentsSection
 import com.dravono.apps.data.SessionManager
 import com.dravono.apps.feature.chat.video.client.RoomType
-import f8.ProgramData
-import g8.Page
+import program.ProgramQueryData as ProgramData
+import pagination.CursorPaginatedListResponse as Page
 import app.aggregation.TextAggregation
 import app.contact.view.RedirectView
-import app.text.toColor
-import app.text.toPersonItem
+import app.text.parseColorOrDefault as toColor
+import app.text.toEventPersonModel as toPersonItem
 import date.DateTimePatterns
-import n8.toDateTime
+import dateparsing.toDateTime
 import app.customfields.CustomField
 import app.customfields.CustomFieldsSection
 import app.bravano.Exhibitor
@@ -31,8 +32,8 @@ import app.people.Header
 import app.people.PeopleCard
 import app.util.DateProvider
 import app.util.formatDescription
-import app.util.nullIfEmpty
-import app.program.HeaderItem
+import app.util.nullIfEmptyCollection as nullIfEmpty
+import app.program.Header as HeaderItem
 import app.program.Program
 import app.program.ProgramCard
 import app.exhibitor.ExhibitorListSection
@@ -78,8 +79,8 @@ class ProgramDetailsMapper(
             .groupBy{ (it.fragments.fieldUnion.fragments.fieldInterface as? FieldInterface)?.section?.name }
             .map { (sectionName, fieldList) ->
                 sectionName?.let {
-                    val dateFormatter = DateTimePatterns.instance.createFormatter(context, DATE_PATTERN_EEEE_DD_MMMM)
-                    val customFieldsList = fieldList.mapNotNull { CustomField.FACTORY.fromFieldUnion(it.fragments.fieldUnion, dateFormatter) }
+                    val dateFormatter = DateTimePatterns.createFormatter(context, DATE_PATTERN_EEEE_DD_MMMM)
+                    val customFieldsList = fieldList.mapNotNull { CustomField.fromFieldUnion(it.fragments.fieldUnion, dateFormatter) }
                     customFieldsList.takeIf { it.isNotEmpty() }?.let {
                         CustomFieldsSectionWrapper(CustomFieldsSection(sectionName, customFieldsList))
                     }
@@ -94,25 +95,25 @@ class ProgramDetailsMapper(
         return data.program.documents.mapNotNull {
             it?.fragments?.document
         }.map {
-            val type = DocumentType.fromType(it.type)
-            DocumentItem(it.id, it.name, it.url, it.description, type)
+            val type = DocumentType.fromCoreType(it.type ?: Core_DocumentTypeEnum.UNKNOWN__)
+            DocumentItem(it.id, it.name.orEmpty(), it.url.orEmpty(), it.description, type)
         }.nullIfEmpty()?. let {
             DocumentsSectionWrapper(DocumentsSection(it, it.size, false))
         }
     }
 
     private fun buildViews(data: ProgramData): EventViewsSection? {
-        return data.queryData.program.contents.views.mapNotNull {
+        return data.program.program.contents.views.mapNotNull {
             // Views without an event view or a redirect URL are dropped, not shown half-filled.
             val eventView = it.fragments.redirectEventView?.fragments?.eventView ?: return@mapNotNull null
-            val color = eventView.color?.toColor(coloringManager.colors().primaryColor())
+            val color = eventView.color?.toColor(coloringManager.coloring.primaryColor())
             RedirectView(
                 redirectUrl = it.fragments.redirectEventView?.redirectUrl ?: return@mapNotNull null,
-                color = coloringManager.resolveColor(color ?: coloringManager.colors().primaryColor()),
-                id = eventView.id,
+                color = coloringManager.adjustColor(color ?: coloringManager.coloring.primaryColor()),
+                viewId = eventView.id,
                 name = eventView.name ?: "",
-                iconUrl = eventView.iconUrl,
-                isExternalLink = it.fragments.redirectEventView?.redirectUrlOpenAs == Core_RedirectUrlOpenAsEnum.NEW_TAB
+                icon = eventView.iconUrl,
+                displayToolbar = it.fragments.redirectEventView?.redirectUrlOpenAs == Core_RedirectUrlOpenAsEnum.NEW_TAB
             )
         }.takeIf { it.isNotEmpty() }?.let {
             EventViewsSection(it)
@@ -121,7 +122,7 @@ class ProgramDetailsMapper(
 
     private fun buildBravano(data: ProgramQuery.Data): BravanoSection? {
         return data.program.exhibitorList.filterNotNull().map {
-            Exhibitor.FACTORY.fromBasicInfo(it.fragments.basicExhibitorInfo)
+            Exhibitor.fromInfo(it.fragments.basicExhibitorInfo)
         }.nullIfEmpty()?. let {
             // The card shows at most MAX_ITEMS bravano but reports the full count.
             BravanoSection(ExhibitorListSection(null, it.take(MAX_ITEMS), it.size))
@@ -129,12 +130,12 @@ class ProgramDetailsMapper(
     }
 
     private fun buildDescription(data: ProgramQuery.Data): InfoSection? {
-        val dateFormatter = DateTimePatterns.instance.createFormatter(context, DATE_PATTERN_EEEE_DD_MMMM)
+        val dateFormatter = DateTimePatterns.createFormatter(context, DATE_PATTERN_EEEE_DD_MMMM)
         // Only fields without a section name belong here. Sectioned fields are rendered by
         // buildSections.
         val customFields = data.program.fields
             .filter { (it.fragments.fieldUnion.fragments.fieldInterface as? FieldInterface)?.section?.name == null }
-            .mapNotNull { CustomField.FACTORY.fromFieldUnion(it.fragments.fieldUnion, dateFormatter) }
+            .mapNotNull { CustomField.fromFieldUnion(it.fragments.fieldUnion, dateFormatter) }
 
         // The section exists if there is either a description or at least one unsectioned field.
         // When both are empty it is omitted.
@@ -152,10 +153,10 @@ class ProgramDetailsMapper(
         val items = data
             .program
             .linkedPlannings
-            .map { Program.FACTORY.fromBasicInfo(it.fragments.programBasicInfo) }
+            .map { Program.from(it.fragments.programBasicInfo) }
             .nullIfEmpty() ?. let { programs ->
                 (if (programs.size > 10) programs.subList(0, 10) else programs).groupBy { program ->
-                    (program as? Program)?.aggregation()?.let { (it as? TextAggregation)?.text() }
+                    (program as? Program)?.aggregation?.let { (it as? TextAggregation)?.text }
                 }.let { groupedPrograms ->
                     val multipleGroup = groupedPrograms.size > 1
                     // A group gets a header when it has a text aggregation key. Programs without a
@@ -174,8 +175,8 @@ class ProgramDetailsMapper(
                 }.flatten().let {
                     PlanningsSection(
                         ProgramCard(
-                            titleId = null,
-                            programs = it,
+                            header = null,
+                            program = it,
                             totalCount = programs.size,
                             hasMore = programs.size > 10
                         )
@@ -189,7 +190,7 @@ class ProgramDetailsMapper(
         data: ProgramQuery.Data,
         isBookmarked: Boolean?
     ): RatingSection? {
-        val isBeginsAtPassed = dateProvider.now().D(data.program.beginsAt.toDateTime())
+        val isBeginsAtPassed = dateProvider.now().isAfter(data.program.beginsAt.toDateTime())
         // No rating section is shown until the check against beginsAt passes.
         if (!isBeginsAtPassed) return null
 
@@ -199,14 +200,14 @@ class ProgramDetailsMapper(
         // After that, rating is offered when the program is in the agenda (the local override wins
         // over the server flag) or when a grade already exists.
         return if (!isInAgenda && evaluationStar == null) null
-        else RatingSection(star = evaluationStar?.toFloat(), comment = evaluationComment)
+        else RatingSection(rating = evaluationStar?.toFloat(), comment = evaluationComment)
     }
 
     private fun buildSimilarPlannings(data: ProgramQuery.Data): PlanningsSection? {
         val items = data.program.similarPlannings.map {
-            Program.FACTORY.fromBasicInfo(it.fragments.programBasicInfo)
+            Program.from(it.fragments.programBasicInfo)
         }.nullIfEmpty() ?. let {
-            PlanningsSection(ProgramCard(titleId = R.string.program_similar_sessions, programs = it, totalCount = it.size, hasMore = false))
+            PlanningsSection(ProgramCard(header = R.string.program_similar_sessions, program = it, totalCount = it.size, hasMore = false))
         }
         return items
     }
@@ -230,10 +231,10 @@ class ProgramDetailsMapper(
                 // totalCount is the server's speaker total, not the size of the list, which also
                 // contains headers.
                 PeopleSectionWrapper(PeopleCard(
-                    titleId = null,
-                    elements = it,
+                    title = null,
+                    members = it,
                     totalCount = data.speakers.totalCount,
-                    componentName = "speakers"))
+                    identifier = "speakers"))
             }
         return people
     }
@@ -242,13 +243,13 @@ class ProgramDetailsMapper(
         data: ProgramData,
         isBookmarked: Boolean?
     ): SummarySection {
-        val neutralTextColor = coloringManager.colors().neutralTextColor()
-        val program = data.queryData.program
+        val neutralTextColor = coloringManager.coloring.textColor()
+        val program = data.program.program
         val isInAgenda = isBookmarked ?: program.isBookmarked
         // -1 stands for "no seat limit given" when maxSeats is null.
         val maxSeats = program.configuration.maxSeats ?: -1
         val tags = program.categories.map {
-            TextTag(label = it.name, color = it.color?.toColor(neutralTextColor))
+            TextTag(value = it.name, tint = it.color?.toColor(neutralTextColor))
         }.nullIfEmpty()
         // isBookmarked is a local override of the server's bookmark flag, so the server count is
         // moved by one when the two disagree. For example, with totalAttendees 40 and
@@ -275,22 +276,22 @@ class ProgramDetailsMapper(
                 }
             }
         val videoStream = buildVideoStream(data)
-        val isToday = program.beginsAt.toDateTime().J() == dateProvider.now().J()
+        val isToday = program.beginsAt.toDateTime().toLocalDate() == dateProvider.now().toLocalDate()
         val askToSpeaker = data.discussions.firstOrNull()
-        val eventData = program.event?.id?.let { eventsMemoryCache.getEvent(it) }
+        val eventData = program.event?.id?.let { eventsMemoryCache.getCachedEvent(it) }
         // Join is allowed in guest mode, when the event is not in the memory cache, when the user
         // is not attending the event, or when the program can be bookmarked. Only an attending
         // user on a non-bookmarkable program is refused.
         val canJoin = sessionManager.isInGuestMode() || eventData == null || !eventData.isAttending || program.canBookmark
         // With no roundtable component this still yields ROUNDTABLE, but the roundtable built
         // below is then null anyway.
-        val roundtableType = program.roundtable?.fragments?.roundtableComponent?.let { if (it.audioOnly) RoomType.ROUNDTABLE_AUDIO else RoomType.ROUNDTABLE }
+        val roundtableType = program.roundtable?.fragments?.roundtableComponent?.let { if (it.audioOnly == true) RoomType.ROUNDTABLE_AUDIO else RoomType.ROUNDTABLE }
             ?: RoomType.ROUNDTABLE
         val roundtable = program.roundtable?.fragments?.roundtableComponent?.let {
-            RoundtableComponent2(
+            RoundtableComponent(
                 canJoin = it.canJoin ?: false,
                 canModerate = it.canModerate ?: false,
-                roundtableType = roundtableType
+                callType = roundtableType
             )
         }
         return SummarySection(
@@ -310,7 +311,7 @@ class ProgramDetailsMapper(
             isToday,
             null,
             roundtable,
-            ProgramFormat.Companion.from(program.format),
+            ProgramFormat.fromPlanningFormat(program.format),
             videoStream?.startsAt != null
         )
     }
@@ -324,57 +325,57 @@ class ProgramDetailsMapper(
         } else {
             val people = attendees.items.map { it.toPersonItem() }
             PeopleSectionWrapper(PeopleCard(
-                titleId = R.string.common_attendees,
-                elements = people,
+                title = R.string.common_attendees,
+                members = people,
                 totalCount = attendees.totalCount,
-                componentName = "attendees"))
+                identifier = "attendees"))
         }
     }
 
     private fun buildVideoCard(data: ProgramData): VideoSection? =
-        buildVideoStream(data)?.let { VideoSection(it, data.queryData.program.bannerUrl) }
+        buildVideoStream(data)?.let { VideoSection(it, data.program.program.bannerUrl) }
 
 
     private fun buildVideoStream(data: ProgramData): VideoStream? {
-        val livestream = data.queryData.program.liveStream
-        val onDemand = data.queryData.program.onDemand
-        val preRecorded = data.queryData.program.preRecorded
+        val livestream = data.program.program.liveStream
+        val onDemand = data.program.program.onDemand
+        val preRecorded = data.program.program.preRecorded
         // The first present source wins: livestream, then on-demand, then pre-recorded. The web
         // domain comes from the app config when it has one, otherwise from the video's own
         // default.
         return (livestream?.let {
-            VideoStream.Companion.fromEmbeddedVideo(it.fragments.liveStreamComponent.stream.fragments.embeddedVideoUnion).let { video ->
+            VideoStream.parseEmbeddedVideo(it.fragments.liveStreamComponent.stream.fragments.embeddedVideoUnion).let { video ->
                 VideoStream(
-                    video.c(),
+                    video.first,
                     it.fragments.liveStreamComponent.availableAt.toDateTime(),
                     it.fragments.liveStreamComponent.availableUntil?.toDateTime(),
                     false,
-                    video.d(),
-                    preferencesManager.getAppConfig()?.appWebDomain ?: video.d().defaultDomain(),
+                    video.second,
+                    preferencesManager.appConfig?.appWebDomain ?: video.second.defaultDomain,
                     it.fragments.liveStreamComponent.isPublic
                 )
             }
         } ?: onDemand?.let {
-            VideoStream.Companion.fromEmbeddedVideo(it.fragments.onDemandComponent.video.fragments.embeddedVideoUnion).let { video ->
+            VideoStream.parseEmbeddedVideo(it.fragments.onDemandComponent.video.fragments.embeddedVideoUnion).let { video ->
                 VideoStream(
-                    video.c(),
+                    video.first,
                     it.fragments.onDemandComponent.availableAt?.toDateTime(),
                     it.fragments.onDemandComponent.availableUntil?.toDateTime(),
                     false,
-                    video.d(),
-                    preferencesManager.getAppConfig()?.appWebDomain ?: video.d().defaultDomain(),
+                    video.second,
+                    preferencesManager.appConfig?.appWebDomain ?: video.second.defaultDomain,
                     it.fragments.onDemandComponent.isPublic
                 )
             }
         } ?: preRecorded?.let {
-            VideoStream.Companion.fromEmbeddedVideo(it.fragments.preRecordedComponent.video.fragments.embeddedVideoUnion).let { video ->
+            VideoStream.parseEmbeddedVideo(it.fragments.preRecordedComponent.video.fragments.embeddedVideoUnion).let { video ->
                 VideoStream(
-                    video.c(),
+                    video.first,
                     it.fragments.preRecordedComponent.availableAt.toDateTime(),
                     it.fragments.preRecordedComponent.availableUntil?.toDateTime(),
                     false,
-                    video.d(),
-                    preferencesManager.getAppConfig()?.appWebDomain ?: video.d().defaultDomain(),
+                    video.second,
+                    preferencesManager.appConfig?.appWebDomain ?: video.second.defaultDomain,
                     it.fragments.preRecordedComponent.isPublic
                 )
             }

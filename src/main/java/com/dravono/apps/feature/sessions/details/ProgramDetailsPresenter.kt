@@ -8,7 +8,6 @@ import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.adapter.vh.VideoStream
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.ProductContract
-import com.dravono.apps.core.ui.model.SelectableStatus
 import com.dravono.apps.tracking.EventTracker
 import app.contact.view.Person
 import app.exhibitor.ToggleExhibitorBookmark
@@ -19,12 +18,12 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.program.BookmarkProgramUseCase
 import app.program.Program
-import programdetails.ProgramData
+import program.ProgramQueryData as ProgramData
 import contact.ConnectionStatus
 import app.util.DateProvider
 import java.util.concurrent.TimeUnit
 
-internal class ProgramDetailsPresenter(
+class ProgramDetailsPresenter(
         private val userRepository: UserRepository,
         private val bookmarkExhibitorUseCase: ToggleExhibitorBookmark,
         private val bookmarkProgramUseCase: BookmarkProgramUseCase,
@@ -35,7 +34,7 @@ internal class ProgramDetailsPresenter(
         private val dateProvider: DateProvider
 ) : BaseEventViewModel<ProgramViewState>(), ProductContract {
 
-    val stateRelay = BehaviorRelay.create<JoinRoundtableState>()
+    val stateRelay = BehaviorRelay.create<JoiningRoundtable>()
     // Used for when we refresh the program's data
     private var refreshDisposable: Disposable? = null
     private var isRefreshing = false
@@ -51,7 +50,9 @@ internal class ProgramDetailsPresenter(
         get() = currentProgramItem?.title ?: initData.title
 
     // Refresh called by the UX
-    override fun onRefresh() = refresh(refreshVideo = true)
+    fun onRefresh() = refresh(refreshVideo = true)
+
+    override fun reset() = onRefresh()
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
@@ -59,7 +60,7 @@ internal class ProgramDetailsPresenter(
                 .subscribeBy(onNext = ::onPersonStatusChanged)
                 .track()
 
-        eventsRepository.programBookmarked()
+        eventsRepository.programBookmarkStream()
                 .subscribeBy(onNext = ::onProgramBookmarked)
                 .track()
     }
@@ -68,11 +69,11 @@ internal class ProgramDetailsPresenter(
 
     fun toggleBookmark() {
         // Guests get a message and no request is made.
-        if (!appStateManager.isLoggedIn()) {
+        if (!isLoggedIn()) {
 
             postState(
-                currentState.copy(
-                    message = errorStrings().bookmarkRequired()
+                state.copy(
+                    errorMessage = exceptionHandler.getLoginRequiredMessage()
                 )
             )
 
@@ -81,7 +82,7 @@ internal class ProgramDetailsPresenter(
 
         // Bookmarking counts as seeing the hint, so the hint is not offered again.
         setHintLaunched(false)
-        eventsRepository.toggleBookmarkProgram(initData.id)
+        eventsRepository.toggleProgramBookmark(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .subscribeBy(::onBookmarkError) { handleBookmarkSuccess() }
                 .track()
@@ -116,13 +117,13 @@ internal class ProgramDetailsPresenter(
         // program loads.
         setStateImmediately(
             ProgramViewState(
-                items = emptyList(),
-                showHint = false
+                sections = emptyList(),
+                hintCardVisible = false
             )
         )
 
         // Only ratings for this program trigger a refresh, which also refreshes the video.
-        eventsRepository.ratedProgramObservable
+        eventsRepository.ratedProgramStream()
                 .filter {
                     it.id == initData.id
                 }
@@ -133,7 +134,7 @@ internal class ProgramDetailsPresenter(
     fun joinRoundtable() {
         // BehaviorRelay replays the latest state, so a late subscriber still sees loading or the
         // join result.
-        stateRelay.accept(JoinRoundtableState(isLoading = true, args = null))
+        stateRelay.accept(JoiningRoundtable(isJoining = true, args = null))
 
         eventsRepository.joinRoundtable(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
@@ -143,7 +144,7 @@ internal class ProgramDetailsPresenter(
     fun dismissHint() {
         setHintLaunched(false)
         postState(
-            currentState.copy(showHint = false)
+            state.copy(hintCardVisible = false)
         )
     }
 
@@ -176,12 +177,12 @@ internal class ProgramDetailsPresenter(
         return SummarySection(
                 program.title,
                 null,
-                program.startsAt,
+                program.isBookmarked,
                 false,
                 -1,
                 0,
+                program.startsAt,
                 program.endsAt,
-                program.place,
                 null,
                 null,
                 null,
@@ -193,21 +194,21 @@ internal class ProgramDetailsPresenter(
 
     private fun onBookmarkError(e: Throwable) {
         Logger.d(e, "Error bookmarking the program!")
-        val message = errorStrings().messageFor(e)
+        val message = exceptionHandler.getErrorMessage(e)
 
         postState(
-            currentState.copy(
-            message = message
+            state.copy(
+            errorMessage = message
         ))
     }
 
     private fun onBookmarkExhibitorError(e: Throwable) {
         Logger.d(e, "Error bookmarking exhibitor")
-        val message = errorStrings().messageFor(e)
+        val message = exceptionHandler.getErrorMessage(e)
 
         postState(
-            currentState.copy(
-                message = message
+            state.copy(
+                errorMessage = message
             ),
             e
         )
@@ -215,11 +216,11 @@ internal class ProgramDetailsPresenter(
 
     private fun onBookmarkProgramError(e: Throwable) {
         Logger.d(e, "Error bookmarking program item")
-        val message = errorStrings().messageFor(e)
+        val message = exceptionHandler.getErrorMessage(e)
 
         postState(
-            currentState.copy(
-                message = message
+            state.copy(
+                errorMessage = message
             ),
             e
         )
@@ -236,25 +237,25 @@ internal class ProgramDetailsPresenter(
         // Before the details arrive, the summary is built from initData alone. Stream info is
         // stripped so the loading state never shows stream controls.
         val programItem = (currentProgramItem ?: createProgramItem(initData))
-                .copy(streamInfo = null)
+                .copy(stream = null)
 
         // hideStreamIfErrorOccurs follows refreshVideo: a user refresh hides a failing stream,
         // while a refresh after a bookmark keeps it.
         val roomItem = currentRoomItem?.takeUnless {
             // A room whose stream has not started yet is left out of the loading state.
             it.startsAt?.isAfter(dateProvider.now()) == true
-        }?.copy(hideStreamIfErrorOccurs = refreshVideo)
+        }?.copy(refreshVideo = refreshVideo)
 
         // Show a loading state to the user
         postState(
             ProgramViewState(
-                items = listOfNotNull(roomItem, programItem, NoSessionState),
-                showHint = shouldShowProgramHint()
+                sections = listOfNotNull(roomItem, programItem, NoSessionState),
+                hintCardVisible = shouldShowProgramHint()
             )
         )
 
         // Fetch the program's full information
-        eventsRepository.getProgramDetails(initData.id)
+        eventsRepository.getProgramWithAttendees(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { isRefreshing = true }
                 .doFinally { isRefreshing = false }
@@ -281,16 +282,16 @@ internal class ProgramDetailsPresenter(
         refreshVideo: Boolean = true
     ) {
         val sections = sectionGenerator.buildItems(
-            programData = programData,
-            hint = hint
+            data = programData,
+            isBookmarked = hint
         )
 
         currentProgramData = programData
         currentProgramItem = sections.filterIsInstance<SummarySection>().firstOrNull()
         currentRoomItem = sections.filterIsInstance<VideoSection>().firstOrNull()
-                ?.copy(hideStreamIfErrorOccurs = refreshVideo)
+                ?.copy(refreshVideo = refreshVideo)
 
-        setEventId(programData.data.program.event?.id)
+        setEventId(programData.program.program.event?.id)
 
         // The video stays only while its stream is inside its time window or the program is
         // explicitly not bookmarked. A null bookmark flag does not count as false. Otherwise the
@@ -300,12 +301,12 @@ internal class ProgramDetailsPresenter(
                                 currentProgramItem?.isBookmarked == false
                         )
         ) {
-            // The VideoSection is replaced so the hideStreamIfErrorOccurs copy is used. The
-            // summary loses its streamInfo because the video section shows the stream.
+            // The VideoSection is replaced so the refreshVideo copy is used. The summary loses
+            // its stream because the video section shows the stream.
             sections.map {
                 if (it is VideoSection) currentRoomItem!! else it
             }.map {
-                if (it is SummarySection) it.copy(streamInfo = null) else it
+                if (it is SummarySection) it.copy(stream = null) else it
             }
         } else {
             scheduleVideoRefresh()
@@ -317,8 +318,8 @@ internal class ProgramDetailsPresenter(
 
         postState(
             ProgramViewState(
-                items = newItems,
-                showHint = shouldShowProgramHint()
+                sections = newItems,
+                hintCardVisible = shouldShowProgramHint()
             )
         )
     }
@@ -372,7 +373,7 @@ internal class ProgramDetailsPresenter(
     fun trackViewStart() {
         val eventId = eventId ?: return
         lastViewStartTime = dateProvider.now()
-        dravonoAnalytics.openDocument(eventId, initData.id)
+        dravonoAnalytics.startPlanningStream(eventId, initData.id)
     }
 
     fun trackViewEnd() {
@@ -393,7 +394,7 @@ internal class ProgramDetailsPresenter(
         // update then.
         if (!hasState()) return
 
-        val sections = currentState.items.map { section ->
+        val sections = state.sections.map { section ->
             when (section) {
                 is PeopleSectionWrapper -> {
                     applyPersonStatus(section, update.first, update.second)
@@ -403,9 +404,9 @@ internal class ProgramDetailsPresenter(
         }
 
         postState(
-            currentState.copy(
-                items = sections,
-                message = null
+            state.copy(
+                sections = sections,
+                errorMessage = null
             )
         )
     }
@@ -413,7 +414,7 @@ internal class ProgramDetailsPresenter(
     private fun onProgramBookmarked(bookmark: Pair<String, Boolean>) {
         val programId = bookmark.first
         val isBookmarked = bookmark.second
-        val sessions = currentState.items.mapNotNull { (it as? PlanningsSection)?.programCard?.plannings }.flatten()
+        val sessions = state.sections.mapNotNull { (it as? PlanningsSection)?.wrapped?.program }.flatten()
 
         // Bookmark events for programs not listed on this screen are ignored.
         val program = sessions.firstOrNull { it is Program && it.id == programId } ?: return
@@ -424,26 +425,25 @@ internal class ProgramDetailsPresenter(
 
     private fun onProgramFetchError(error: Throwable) {
         Logger.d(error, "Error fetching program data!")
-        val message = errorStrings().messageFor(error)
-        // The loading placeholder is removed but earlier items stay. isError stays false, so the
-        // screen keeps its content and only shows the message.
-        val currentItems = currentState.items.filterNot { it is NoSessionState }
+        val message = exceptionHandler.getErrorMessage(error)
+        // The loading placeholder is removed but earlier items stay, so the screen keeps its
+        // content and only shows the message.
+        val currentItems = state.sections.filterNot { it is NoSessionState }
 
         postState(
-            currentState.copy(
-                items = currentItems,
-                isError = false,
-                message = message
+            state.copy(
+                sections = currentItems,
+                errorMessage = message
             )
         )
     }
 
     private fun onRoundtableJoinError(e: Throwable) {
-        val message = errorStrings().messageFor(e)
-        stateRelay.accept(JoinRoundtableState(isLoading = false, args = null))
+        val message = exceptionHandler.getErrorMessage(e)
+        stateRelay.accept(JoiningRoundtable(isJoining = false, args = null))
         postState(
-            currentState.copy(
-                message = message
+            state.copy(
+                errorMessage = message
             )
         )
     }
@@ -451,22 +451,22 @@ internal class ProgramDetailsPresenter(
     private fun onRoundtableJoined(data: JoinRoundtableMutation.Data) {
         val sessionName = initData.id
         val token = data.core_joinRoundtableRoom.roomData?.asCore_VonageRoundtableRoomData
-        val roundtable = currentProgramData?.data?.program?.roundtable?.fragments?.roundtableComponent
+        val roundtable = currentProgramData?.program?.program?.roundtable?.fragments?.roundtableComponent
         // Joining needs both the room credentials from the response and the roundtable settings
         // from the last fetch. If either is missing, this is handled like a failed join, which
         // also clears the loading state.
         if (token != null && roundtable != null) {
-            val args = JoinRoundtableArgs(
-                sessionName = sessionName,
-                imageBackground = roundtable.videoBackgroundImageUrl,
+            val args = JoinRoundtable(
+                roundtableId = sessionName,
+                backgroundImage = roundtable.videoBackgroundImageUrl,
                 sessionId = token.sessionId,
                 token = token.token,
                 apiKey = token.apiKey,
-                audioOnly = roundtable.audioOnly,
-                moderatedStage = roundtable.moderatedStage
+                isAudioOnly = roundtable.audioOnly == true,
+                isModeratedStage = roundtable.moderatedStage == true
             )
 
-            stateRelay.accept(JoinRoundtableState(isLoading = false, args = args))
+            stateRelay.accept(JoiningRoundtable(isJoining = false, args = args))
         } else {
             onRoundtableJoinError(IllegalStateException("Didn't succeed to join roundtable!"))
         }
@@ -479,44 +479,44 @@ internal class ProgramDetailsPresenter(
     private fun handleBookmarkSuccess() = refresh(refreshVideo = false)
 
     private fun updateExhibitor(exhibitor: Exhibitor) {
-        val items = currentState.items.map {
+        val items = state.sections.map {
             if (it is BravanoSection) {
                 // Only the entry with a matching id is replaced. The section is rebuilt because
                 // its list is copied, not mutated.
-                val newList = it.exhibitorList.bravano.map { e ->
+                val newList = it.wrapped.items.map { e ->
                     if (e is Exhibitor && e.id == exhibitor.id) exhibitor else e
                 }
-                BravanoSection(it.exhibitorList.copy(bravano = newList))
+                BravanoSection(it.wrapped.copy(items = newList))
             } else {
                 it
             }
         }
         postState(
-            currentState.copy(
-                items = items,
-                message = null
+            state.copy(
+                sections = items,
+                errorMessage = null
             )
         )
     }
 
     private fun updateProgram(program: Program) {
-        val items = currentState.items.map {
+        val items = state.sections.map {
             if (it is PlanningsSection) {
                 // Only the program with a matching id is replaced. Other planning entries are kept
                 // as they are.
-                val newList = it.programCard.plannings.map { l ->
+                val newList = it.wrapped.program.map { l ->
                     if (l is Program && l.id == program.id) program else l
                 }
 
-                PlanningsSection(it.programCard.copy(plannings = newList))
+                PlanningsSection(it.wrapped.copy(program = newList))
             } else {
                 it
             }
         }
         postState(
-            currentState.copy(
-                items = items,
-                message = null
+            state.copy(
+                sections = items,
+                errorMessage = null
             )
         )
     }
@@ -526,9 +526,9 @@ internal class ProgramDetailsPresenter(
         personId: String,
         connectionStatus: ConnectionStatus
     ): PeopleSectionWrapper {
-        val status = SelectableStatus.from(connectionStatus)
+        val status = connectionStatus
 
-        val updatedItems = wrapper.person.members.map { item ->
+        val updatedItems = wrapper.wrapped.members.map { item ->
             when (item) {
                 is Person -> {
                     // Only Person entries with the matching id change status. Other member types
@@ -540,7 +540,7 @@ internal class ProgramDetailsPresenter(
         }
 
         return PeopleSectionWrapper(
-            wrapper.person.copy(members = updatedItems)
+            wrapper.wrapped.copy(members = updatedItems)
         )
     }
 }

@@ -25,7 +25,7 @@ import app.customfields.CustomFieldsSection
 import app.exhibitor.ExhibitorListSection
 import app.bravano.Exhibitor
 import logging.Logger
-import app.navigation.ExhibitorNavigator
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator
 import app.people.Header
 import app.people.PeopleCard
 import app.program.Program
@@ -39,7 +39,7 @@ import app.util.CrashReporter
 import com.dravono.apps.core.data.model.general.Discussion
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.dravono.apps.core.ui.adapter.vh.VideoStream
-import com.dravono.apps.core.ui.adapter.vh.document.Document
+import com.dravono.apps.core.ui.adapter.vh.document.DocumentItem as Document
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentOpener
 import com.dravono.apps.core.ui.base.MvvmActivity
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
@@ -55,19 +55,19 @@ import com.dravono.apps.feature.sessions.databinding.ProgramPageBinding
 import com.dravono.apps.feature.sessions.details.recycler.SessionDetailsAdapter
 import com.dravono.apps.feature.sessions.details.recycler.VideoViewHolder
 import com.dravono.apps.feature.sessions.rate.SessionRateFragmentArgs
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import theme.Coloring
-import z1.q_2
+import androidx.transition.TransitionManager
 
-class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>(),
+class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramDetailsPresenter>(),
     SessionDetailsAdapter.SessionDetailsCallbacks {
 
     lateinit var communicator: SessionDetailsSignals
 
-    lateinit var navigator: ExhibitorNavigator
+    lateinit var navigator: MyVisitsNavigator
 
     private val disposables = CompositeDisposable()
 
@@ -91,30 +91,30 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
     private val program: SimpleProgramInfo by lazy { requireArguments().getSerializable(KEY_PROGRAM) as SimpleProgramInfo }
     private var rating: Float = 0f
     private var hintShown = false
-    override val carouselTitle: String?
-        get() = viewModel.toolbarTitle
+    override fun getCarouselTitle(): String? =
+        viewModel.toolbarTitle
 
-    override val carouselPosition: Int
-        get() = binding.recyclerView.height
+    override fun getCarouselPosition(): Int =
+        binding.recyclerView.height
 
-    override fun createViewModel(): ProgramViewModel {
-        return ViewModelProvider(this, viewModelFactory)[ProgramViewModel::class.java]
+    override fun createViewModel(): ProgramDetailsPresenter {
+        return ViewModelProvider(this, viewModelFactory)[ProgramDetailsPresenter::class.java]
     }
 
-    override fun renderState(state: ProgramViewState) {
+    override fun renderViewState(state: ProgramViewState) {
         adapter.setItems(state.sections)
         binding.refreshLayout.isRefreshing = state.isRefreshing
 
-        binding.recyclerView.n1(0, 1)
-        binding.recyclerView.n1(0, -1)
+        binding.recyclerView.scrollBy(0, 1)
+        binding.recyclerView.scrollBy(0, -1)
 
-        val bookmarksEnabled = state.sections.filterIsInstance<SummarySection>().firstOrNull()?.canBookmark ?: false
+        val bookmarksEnabled = state.sections.filterIsInstance<SummarySection>().firstOrNull()?.isAllowBookmarkChange ?: false
         // The hint needs all five conditions. With no SummarySection, bookmarking counts as
         // disabled and the hint stays hidden.
         hintShown = bookmarksEnabled && state.hintCardVisible && displayHint && viewModel.isAttendingCurrentEvent() && viewModel.isLoggedIn()
         view?.let { (it as? ViewGroup)?.let { viewGroup ->
             if (binding.hintCard.root.isVisible != hintShown) { // set visibility painfully since we might need a transition
-                q_2.a(viewGroup)
+                TransitionManager.beginDelayedTransition(viewGroup)
                 binding.hintCard.root.visibility = if (hintShown) View.VISIBLE else View.GONE
             }
         } }
@@ -130,7 +130,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
     fun showProgram(program: SimpleProgramInfo) {
         viewModel.loadProgram(program)
         viewModel.onRefresh()
-        binding.recyclerView.recycledViewPool.b()
+        binding.recyclerView.recycledViewPool.clear()
     }
 
     override fun onAttach(context: Context) {
@@ -179,7 +179,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         val recyclerView = binding.recyclerView
         // Returns before the visibility updates when the first item is not a VideoViewHolder, so
         // the hint card, spacer and parent selection then stay as they were.
-        val holder = recyclerView.Y(0) as? VideoViewHolder
+        val holder = recyclerView.findViewHolderForAdapterPosition(0) as? VideoViewHolder
                 ?: return // video not found!
         // While in picture-in-picture the hint is always hidden, whatever hintShown says.
         binding.hintCard.root.visibility =  if (hintShown && !inPipMode) View.VISIBLE else View.GONE
@@ -215,9 +215,9 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
 
     override fun onStop() {
         // Only a started iframe stream is paused on stop, before super.onStop().
-        val holder = binding.recyclerView.Y(0) as? VideoViewHolder
+        val holder = binding.recyclerView.findViewHolderForAdapterPosition(0) as? VideoViewHolder
         holder?.let { h ->
-            if (h.playerType == VideoPlayerType.IFRAME && h.isStreamStarted()) {
+            if (h.getPlayerType() == VideoPlayerType.IFRAME && h.isStreamStarted()) {
                 h.pausePlayback()
             }
         }
@@ -242,7 +242,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         }
 
         // observe roundtable status
-        val roundtableState: Observable<JoiningRoundtable> = viewModel.roundtableState.observeOn(AndroidSchedulers.mainThread())
+        val roundtableState: Observable<JoiningRoundtable> = viewModel.stateRelay.observeOn(AndroidSchedulers.mainThread())
         addViewDisposable(roundtableState.subscribeBy(
             onError = { Logger.error(it, "Error observing roundtable state") },
             onNext = ::onRoundtableState
@@ -288,13 +288,13 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
      * false once a video holder is found, even if the mode is not entered.
      */
     private fun enterPictureInPicture(): Boolean {
-        val holder = binding.recyclerView.Y(0) as? VideoViewHolder
+        val holder = binding.recyclerView.findViewHolderForAdapterPosition(0) as? VideoViewHolder
                 ?: return false // video not found!
 
         communicator.emitHomeButtonPressed(false)
 
         val isMediaActive = holder.isReady() || holder.isStreamStarted()
-        val activity = activity as? MvvmActivity ?: return false
+        val activity = activity as? MvvmActivity<*, *> ?: return false
 
         // PictureInPictureParams needs API 26 (O). Picture-in-picture is entered only when the
         // activity supports it and the video is ready or its stream has started.
@@ -318,15 +318,15 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         val context = context ?: return
         val eventId = viewModel.eventId ?: return
         DocumentOpener(context).open(document, position)
-        analytics.trackDocumentOpened(eventId, document.id)
+        analytics.openDocument(eventId, document.id)
     }
 
-    override fun onExhibitorBookmarkChanged(exhibitor: Exhibitor, isBookmarked: Boolean) {
+    override fun onBookmarkChanged(exhibitor: Exhibitor, isBookmarked: Boolean) {
         viewModel.toggleExhibitorBookmark(exhibitor)
     }
 
-    override fun onSeeAllClicked(item: ProgramCard) {
-        val action = SessionDetailsFragmentDirections.actionToSessions(viewModel.initData.sessionId, viewModel.initData.eventId)
+    override fun onSeeMoreClicked(item: ProgramCard) {
+        val action = SessionDetailsFragmentDirections.actionLinkedPrograms(viewModel.initData.id, viewModel.toolbarTitle)
         findNavController().navigate(action)
     }
 
@@ -334,12 +334,16 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         viewModel.toggleProgramBookmark(program)
     }
 
+    override fun onBookmarkClick(program: Program) = onSessionToggled(program)
+
+    override fun onProgramClick(program: Program) = onProgramClicked(program, listOf(program), 0)
+
     override fun onProgramClicked(program: Program, allPrograms: List<Program>, selectedPosition: Int) {
         val context = context ?: return
         // The result is ignored: the new activity starts whether or not picture-in-picture began.
         // NEW_DOCUMENT with MULTIPLE_TASK opens a separate task on every click.
         enterPictureInPicture()
-        val intent = ProgramCarouselActivity.createIntent(context, allPrograms, selectedPosition)
+        val intent = ProgramCarouselActivity.createIntentForList(context, allPrograms, selectedPosition)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
         startActivity(intent)
@@ -348,20 +352,21 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
     override fun onPeopleReordered(person: Person, allPeople: List<Person>, selectedPosition: Int) {
         val context = context ?: return
         enterPictureInPicture()
-        val intent = navigator.createPeopleListIntent(context, allPeople, selectedPosition, viewModel.eventId)
+        val intent = navigator.buildPersonIntent(context, allPeople, selectedPosition, viewModel.eventId)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         startActivity(intent)
     }
 
     override fun onSeeAllClicked(section: ExhibitorListSection) {
-        val action = SessionDetailsFragmentDirections.actionToBravano(viewModel.initData.sessionId)
+        val action = SessionDetailsFragmentDirections.actionLinkedBravano(viewModel.initData.id)
         findNavController().navigate(action)
     }
 
     override fun onItemClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, selectedPosition: Int) {
         val context = context ?: return
+        val eventId = viewModel.eventId ?: return
         enterPictureInPicture()
-        val intent = navigator.createExhibitorListIntent(context, allBravano, selectedPosition)
+        val intent = navigator.exhibitorIntent(context, eventId, allBravano.map { it.id }, selectedPosition, R.string.exhibitor_companies)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         startActivity(intent)
     }
@@ -370,29 +375,30 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         val event = viewModel.eventId ?: return
         // Only "attendees" and "speakers" navigate; any other identifier does nothing.
         val action = when (section.identifier) {
-            "attendees" -> SessionDetailsFragmentDirections.actionToAttendees(viewModel.initData.sessionId, event)
+            "attendees" -> SessionDetailsFragmentDirections.actionAttendees(viewModel.initData.id, event)
             "speakers" -> {
                 val headers = section.members.filterIsInstance<Header>()
                 // Exactly one Header supplies the title; zero or several fall back to the generic
                 // speakers string.
                 val title = if (headers.size == 1) headers.first().text else getString(R.string.common_speakers)
-                SessionDetailsFragmentDirections.actionToSpeakers(viewModel.initData.sessionId, event, title)
+                SessionDetailsFragmentDirections.actionSpeakers(viewModel.initData.id, event, title)
             }
             else -> return
         }
         findNavController().navigate(action)
     }
 
-    override fun onDiscussionOpen(discussion: Discussion, streamInfo: VideoStream?, userToken: String?) {
+    override fun onDiscussionOpen(discussion: Discussion?, streamInfo: VideoStream?, imageUrl: String?) {
+        discussion ?: return
         // Stream info is passed only while the view model reports it active, otherwise null.
         val activeInfo = streamInfo?.takeIf { viewModel.isStreamActive(it) }
-        val action = SessionDetailsFragmentDirections.actionToDiscussion(discussion, activeInfo, userToken)
+        val action = SessionDetailsFragmentDirections.actionLiveDiscussion(discussion, activeInfo, imageUrl)
         findNavController().navigate(action)
     }
 
-    override fun onBackNavigationEnabled(): Boolean {
+    override fun isBackNavigationEnabled(): Boolean {
         // Back is consumed when picture-in-picture starts; otherwise the parent decides.
-        return enterPictureInPicture() || super.onBackNavigationEnabled()
+        return enterPictureInPicture() || super.isBackNavigationEnabled()
     }
 
     override fun onJoin() {
@@ -400,8 +406,8 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
     }
 
     override fun refreshCarouselData() {
-        binding.recyclerView.w1()
-        binding.scrollView.N(0, 0)
+        binding.recyclerView.stopScroll()
+        binding.scrollView.scrollTo(0, 0)
     }
 
     /**
@@ -413,7 +419,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         val scrolled = binding.scrollView.scrollY
         // A visible hint counts its height plus 16dp, or plus 0 when the fragment has no context.
         val hintHeight = if (binding.hintCard.root.isVisible) binding.hintCard.root.height + (context?.dpToPx(16f)?:0) else 0
-        val header = binding.recyclerView.layoutManager?.S(0)?.findViewById<TextView>(R.id.title)
+        val header = binding.recyclerView.layoutManager?.findViewByPosition(0)?.findViewById<TextView>(R.id.title)
         // If the first item has no R.id.title view, top and height count as 0.
         val top = header?.y?.toInt() ?: 0
         val titleHeight = header?.height ?: 0
@@ -436,7 +442,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         startActivity(intent)
     }
 
-    override fun onUrlClicked(url: String) {
+    override fun onImageClick(url: String) {
         val deeplink = Uri.parse(url)
         LinkDialogFragment.newInstance(deeplink).show(childFragmentManager, null)
     }
@@ -445,7 +451,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
         super.onColoringChanged(coloring)
         val refreshLayout = binding.refreshLayout
         refreshLayout.colorSwipeRefreshLayout(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
         binding.hintCard.hintContainer.setBackgroundTintList(coloring.accent.toColorStateList())
         val scanBox = binding.hintCard.goButton
         scanBox.setPressedTextColor(coloring.accent)
@@ -454,11 +460,11 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
 
     override fun onRate(section: RatingSection) {
         // A null section rating is sent as 0f; the comment is passed unchanged.
-        val args = SessionRateFragmentArgs(carouselTitle, section.rating ?: 0f, section.comment, viewModel.initData.sessionId, rating)
+        val args = SessionRateFragmentArgs(carouselTitle.orEmpty(), section.rating ?: 0f, section.comment, viewModel.initData.id, rating)
         findNavController().navigate(R.id.action_programDetails_to_sessionRate, args.toBundle())
     }
 
-    override fun onSectionClicked(section: CustomFieldsSection) {
+    fun onSectionClicked(section: CustomFieldsSection) {
         // No-op
     }
 
@@ -484,10 +490,10 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramViewModel>
 
     override fun onUserVisibilityChanged(visible: Boolean) {
         super.onUserVisibilityChanged(visible)
-        val holder = binding.recyclerView.Y(0) as? VideoViewHolder ?: return
+        val holder = binding.recyclerView.findViewHolderForAdapterPosition(0) as? VideoViewHolder ?: return
         // When hidden, an iframe stream that has started is only paused. Every other hidden case
         // releases the player. Becoming visible changes nothing here.
-        if (!visible && holder.playerType == VideoPlayerType.IFRAME && holder.isStreamStarted()) {
+        if (!visible && holder.getPlayerType() == VideoPlayerType.IFRAME && holder.isStreamStarted()) {
             holder.pausePlayback()
         } else if (!visible) {
             holder.releasePlayer()

@@ -12,7 +12,7 @@ import com.dravono.apps.tracking.EventTracker;
 
 import javax.inject.Provider;
 
-import state.AppStateManager;
+import appstate.AppStateManager;
 
 /**
  * Factory for ProgramDetailsPresenter. When SessionPresenterFactory backs presenterProvider, every

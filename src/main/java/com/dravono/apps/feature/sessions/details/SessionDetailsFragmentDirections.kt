@@ -17,13 +17,12 @@ class SessionDetailsFragmentDirections {
     val programId: String,
     val eventId: String
   ) : NavDirections {
-    override val actionId: Int = ActionIds.actionAttendees
+    override fun getActionId(): Int = ActionIds.actionAttendees
 
     /**
      * This is a getter, so every read builds a fresh Bundle from the current fields.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("programId", this.programId)
         result.putString("eventId", this.eventId)
@@ -36,10 +35,9 @@ class SessionDetailsFragmentDirections {
     val eventId: String,
     val title: String
   ) : NavDirections {
-    override val actionId: Int = ActionIds.actionSpeakers
+    override fun getActionId(): Int = ActionIds.actionSpeakers
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("programId", this.programId)
         result.putString("eventId", this.eventId)
@@ -51,10 +49,9 @@ class SessionDetailsFragmentDirections {
   private data class ActionLinkedBravano(
     val programId: String
   ) : NavDirections {
-    override val actionId: Int = ActionIds.actionLinkedBravano
+    override fun getActionId(): Int = ActionIds.actionLinkedBravano
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the one ProgramLinkedBravanoFragmentArgs.fromBundle reads.
         result.putString("programId", this.programId)
@@ -66,10 +63,9 @@ class SessionDetailsFragmentDirections {
     val programId: String,
     val label: String
   ) : NavDirections {
-    override val actionId: Int = ActionIds.actionLinkedPrograms
+    override fun getActionId(): Int = ActionIds.actionLinkedPrograms
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("programId", this.programId)
         result.putString("label", this.label)
@@ -82,10 +78,9 @@ class SessionDetailsFragmentDirections {
     val videoStream: VideoStream?,
     val imageUrl: String?
   ) : NavDirections {
-    override val actionId: Int = ActionIds.actionLiveDiscussion
+    override fun getActionId(): Int = ActionIds.actionLiveDiscussion
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable. If Discussion implements neither, reading
         // arguments throws instead of silently dropping the value.

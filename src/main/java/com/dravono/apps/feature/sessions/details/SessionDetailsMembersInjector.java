@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.sessions.details;
 
-import routing.ExhibitorNavigator;
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator;
 
 /**
  * Injects members of {@link ProgramPageFragment}.
@@ -16,7 +16,7 @@ public final class SessionDetailsMembersInjector {
     }
 
     public static void injectBravanoPresenter(ProgramPageFragment instance,
-                                                 ExhibitorNavigator navigator) {
+                                                 MyVisitsNavigator navigator) {
         instance.navigator = navigator;
     }
 }

@@ -14,7 +14,7 @@ data class SummarySection(
   val title: String,
   val imageUrl: String?,
   val isBookmarked: Boolean,
-  val allowBookmarkChange: Boolean,
+  val isAllowBookmarkChange: Boolean,
   val seatLimit: Int,
   val attendeesCount: Int,
   val startsAt: DateTime,
@@ -24,9 +24,9 @@ data class SummarySection(
   val tags: List<TextTag>?,
   val stream: VideoStream? = null,
   val discussion: Discussion?,
-  val discussionLive: Boolean = false,
+  val isDiscussionLive: Boolean = false,
   val appWebDomain: String? = null,
   val roundtable: RoundtableComponent? = null,
   val format: ProgramFormat,
-  val displayStartsAt: Boolean = true
+  val isDisplayStartsAt: Boolean = true
 ) : SessionDetailItem()

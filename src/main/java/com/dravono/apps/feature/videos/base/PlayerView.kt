@@ -542,6 +542,26 @@ class PlayerView @JvmOverloads constructor(
         pausePlayback()
     }
 
+    /**
+     * Stops playback for good (the page is left): the player is paused and the controls go back to
+     * their state before the first play, so a later tap starts afresh.
+     */
+    fun stop() {
+        pausePlayback()
+        playing = false
+        streamStarted = false
+        lastProgress = 0
+        resetControls()
+    }
+
+    /**
+     * Fills the window with the video (picture-in-picture) or returns it to its place on the page.
+     */
+    fun setFullScreen(enabled: Boolean) {
+        if (!::webChromeClient.isInitialized) return
+        if (enabled) enterFullscreen(rotationIsDisabled = true) else exitFullscreen2()
+    }
+
     override fun onScroll(
         motionEvent: MotionEvent?,
         motionEvent1: MotionEvent,

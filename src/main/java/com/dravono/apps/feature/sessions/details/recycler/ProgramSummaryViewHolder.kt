@@ -16,19 +16,19 @@ import com.dravono.apps.feature.chat.video.client.RoomType
 import com.dravono.apps.feature.sessions.details.SummarySection
 import databinding.SectionProgramSummaryBinding
 import date.DateFormatStyle
-import extensions.appendIcon
-import extensions.context
-import extensions.formatDuration
-import extensions.getColorCompat
-import extensions.inflateView
-import extensions.loadImageWithListener
-import extensions.toColorStateList
-import graphics.colorAlpha
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.subscribeBy
-import listener.ImageLoadListener
+import app.text.appendIcon
+import app.text.itemContext as context
+import app.text.formatDuration
+import app.text.getColorCompat
+import app.text.inflateView
+import app.text.loadImageWithListener
+import app.text.toColorStateList
+import app.text.withAlpha as colorAlpha
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import sparkbutton.SparkButtonEventListener
 import logging.Logger
 import org.threeten.bp.Duration
 import org.threeten.bp.ZonedDateTime
@@ -42,7 +42,7 @@ import core.R as CoreR
 class ProgramSummaryViewHolder(
     binding: SectionProgramSummaryBinding,
     private val callbacks: Callbacks
-) : BaseViewHolder<SummarySection>(binding.root), ImageLoadListener {
+) : BaseViewHolder<SummarySection>(binding.root), SparkButtonEventListener {
 
     interface Callbacks {
         fun onJoin()
@@ -85,7 +85,7 @@ class ProgramSummaryViewHolder(
     private val clock = DateProvider()
 
     init {
-        zone = dependencies.zone
+        dependencies = dependencies.withAuto()
         tagsRecyclerView.adapter = tagsAdapter
         tagsRecyclerView.layoutManager = FlexboxLayoutManager(context)
         bookmarkSparkButton.setEventListener(this)
@@ -111,7 +111,7 @@ class ProgramSummaryViewHolder(
         // showed.
         if (minLeft > 0) {
             val duration = Duration.ofMinutes(minLeft.toLong())
-            val formattedDuration = formatDuration(duration, context)
+            val formattedDuration = duration.formatDuration(context)
             timeLeft.text = context.getString(R.string.program_summary_time_left, formattedDuration)
         }
     }
@@ -133,17 +133,17 @@ class ProgramSummaryViewHolder(
             })
     }
 
-    override fun onLoadStarted(view: ImageView, hasPlaceholder: Boolean) { }
+    override fun onAnimationStart(view: ImageView, hasPlaceholder: Boolean) { }
 
-    override fun onLoadSuccess(view: ImageView, hasPlaceholder: Boolean) {
+    override fun onEvent(view: ImageView, hasPlaceholder: Boolean) {
         callbacks.onEnter()
     }
 
     /**
-     * With a placeholder in place, a failed load does not fire onEnter. Without one, onEnter fires
-     * as on success.
+     * The spark button's events: a tap (onEvent) toggles the bookmark. The check animation ends
+     * with the button checked, so its end never fires onEnter a second time.
      */
-    override fun onLoadFailed(view: ImageView, hasPlaceholder: Boolean) {
+    override fun onAnimationEnd(view: ImageView, hasPlaceholder: Boolean) {
         if (!hasPlaceholder)
             callbacks.onEnter()
     }
@@ -208,8 +208,8 @@ class ProgramSummaryViewHolder(
 
             val icon = if (item.roundtable.callType == RoomType.ROUNDTABLE_AUDIO) R.drawable.ic_microphone_round else R.drawable.ic_executable
 
-            mainButton.text = appendIcon(context.getString(R.string.common_join), context, icon)
-            mainButton.setTextColor(getColorCompat(context, R.color.white))
+            mainButton.text = context.getString(R.string.common_join).appendIcon(context, icon)
+            mainButton.setTextColor(context.getColorCompat(R.color.white))
             mainButton.backgroundTintList = coloring.accentColor.toColorStateList()
             mainButton.setOnClickListener {
                 callbacks.onJoin()
@@ -226,7 +226,7 @@ class ProgramSummaryViewHolder(
                 } else {
                     context.getString(R.string.program_summary_li) to R.drawable.ic_bookmarked
                 }
-                mainButton.text = appendIcon(mainButtonText, context, icon, coloring.accentColor)
+                mainButton.text = mainButtonText.appendIcon(context, icon, coloring.accentColor)
                 mainButton.setTextColor(coloring.accentColor)
                 mainButton.backgroundTintList = ColorStateList.valueOf(coloring.accentColor.colorAlpha(20))
             } else {
@@ -235,8 +235,8 @@ class ProgramSummaryViewHolder(
                 } else {
                     context.getString(R.string.program_summary_bookmark) to R.drawable.ic_playlist
                 }
-                mainButton.text = appendIcon(mainButtonText, context, icon, getColorCompat(context, R.color.white))
-                mainButton.setTextColor(getColorCompat(context, R.color.white))
+                mainButton.text = mainButtonText.appendIcon(context, icon, context.getColorCompat(R.color.white))
+                mainButton.setTextColor(context.getColorCompat(R.color.white))
                 mainButton.backgroundTintList = coloring.accentColor.toColorStateList()
             }
             // The click re-checks isAllowBookmarkChange, matching the button's visibility above.
@@ -247,14 +247,13 @@ class ProgramSummaryViewHolder(
         } else {
             discussionButton.isVisible = false
             mainButton.isVisible = true
-            mainButton.text = appendIcon(
-                context.getString(R.string.common_live_discussion),
+            mainButton.text = context.getString(R.string.common_live_discussion).appendIcon(
                 context,
                 CoreR.drawable.ic_discussion,
-                getColorCompat(context, R.color.white)
+                context.getColorCompat(R.color.white)
             )
             mainButton.backgroundTintList = coloring.accentColor.toColorStateList()
-            mainButton.setTextColor(getColorCompat(context, R.color.white))
+            mainButton.setTextColor(context.getColorCompat(R.color.white))
             mainButton.setOnClickListener {
                 callbacks.onDiscussionOpen(item.discussion, item.stream, item.imageUrl)
             }
@@ -271,13 +270,13 @@ class ProgramSummaryViewHolder(
                 commonToText + " " +
                 dependencies.formatWithStyle(item.endsAt, DateFormatStyle.TIME_ONLY) + " " +
                 durationText + " " +
-                formatDuration(duration, context)
+                duration.formatDuration(context)
         } else {
             dependencies.formatWithStyle(item.startsAt, DateFormatStyle.DATETIME_FULL).capitalize() + " " +
                 commonToText + " " +
                 dependencies.formatWithStyle(item.endsAt, DateFormatStyle.DATETIME_FULL) + " " +
                 durationText + " " +
-                formatDuration(duration, context)
+                duration.formatDuration(context)
         }
 
         // On-demand sessions hide the time row.
@@ -315,13 +314,13 @@ class ProgramSummaryViewHolder(
         val itemContext = context
         // Zero or fewer available seats shows the "full" text.
         if (availSeats > 0) {
-            val iconColor = getColorCompat(itemContext, R.color.teal).toColorStateList()
+            val iconColor = itemContext.getColorCompat(R.color.teal).toColorStateList()
             limitIcon.imageTintList = iconColor
             limitText.setTextColor(iconColor)
             // availSeats is passed both to choose the plural form and to fill the placeholder.
             limitText.text = context.resources.getQuantityString(R.plurals.program_summary_seats_available, availSeats, availSeats)
         } else {
-            val color = getColorCompat(itemContext, R.color.salmon)
+            val color = itemContext.getColorCompat(R.color.salmon)
             limitIcon.imageTintList = ColorStateList.valueOf(color)
             limitText.setTextColor(color)
             limitText.text = context.getString(R.string.program_summary_full)
@@ -331,7 +330,7 @@ class ProgramSummaryViewHolder(
         startLiveRefresh()
 
         titleView.setTextColor(coloring.textColor)
-        tagsAdapter.setColoring(coloring)
+        tagsAdapter.coloring = coloring
         // Applied after the format branches so the accent colour overrides any tint set there.
         bookmarkSparkButton.setColors(coloring.accentColor, coloring.accentColor)
         bookmarkSparkButton.setActiveImageTint(coloring.accentColor)

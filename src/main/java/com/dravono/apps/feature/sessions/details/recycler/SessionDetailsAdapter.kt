@@ -19,10 +19,10 @@ import com.dravono.apps.feature.sessions.details.RatingSection
 import com.dravono.apps.feature.sessions.details.SessionDetailItem
 import com.dravono.apps.feature.sessions.details.SummarySection
 import com.dravono.apps.feature.sessions.details.VideoSection
-import customfields.CustomFieldsAdapter
+import app.customfields.CustomFieldsAdapter
 import customfields.CustomFieldsSectionViewHolder
 import app.exhibitor.ExhibitorSectionViewHolder
-import extensions.inflateView
+import app.text.inflateView
 import app.people.PeopleSectionViewHolder
 import app.program.ProgramCardViewHolder
 import sessions.R
@@ -42,10 +42,10 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
         EventViewsViewHolder.Callbacks,
         CustomFieldsAdapter.Callbacks,
         PeopleSectionViewHolder.Callbacks,
-        ExhibitorSectionViewHolder.Callbacks,
+        ExhibitorSectionViewHolder.ExhibitorSectionCallbacks,
         ProgramInfoViewHolder.Callbacks,
         ProgramSessionViewHolder.Callbacks,
-        ProgramCardViewHolder.Callbacks,
+        ProgramCardViewHolder.ProgramCardViewHolderCallbacks,
         DocumentsAdapter.Callbacks,
         VideoViewHolder.Callbacks,
         CustomFieldsSectionViewHolder.Callbacks
@@ -134,10 +134,10 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
             is EventViewsSection -> (holder as EventViewsViewHolder).bind(item, coloring)
             is CustomFieldsSectionWrapper -> (holder as CustomFieldsSectionViewHolder).bind(item.wrapped, coloring)
             is DocumentsSectionWrapper -> (holder as DocumentsSectionViewHolder).bind(item.wrapped, coloring)
-            is PeopleSectionWrapper -> (holder as PeopleSectionViewHolder).bind(item.person, coloring)
-            is BravanoSection -> (holder as ExhibitorSectionViewHolder).bind(item.bravano, coloring)
+            is PeopleSectionWrapper -> (holder as PeopleSectionViewHolder).bind(item.wrapped, coloring)
+            is BravanoSection -> (holder as ExhibitorSectionViewHolder).bind(item.wrapped, coloring)
             is InfoSection -> (holder as ProgramInfoViewHolder).bind(item, coloring)
-            is PlanningsSection -> (holder as ProgramCardViewHolder).bind(item.plannings, coloring)
+            is PlanningsSection -> (holder as ProgramCardViewHolder).bind(item.wrapped, coloring)
             is VideoSection -> (holder as VideoViewHolder).bind(item, coloring)
         }
     }
@@ -148,17 +148,17 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
     ): RecyclerView.ViewHolder {
         // An unknown view type throws instead of returning an empty holder.
         return when (viewType) {
-            VIEW_TYPE_EVENT_VIEWS -> EventViewsViewHolder.FACTORY.create(parent, callbacks)
-            VIEW_TYPE_SUMMARY -> ProgramSummaryViewHolder.FACTORY.create(parent, callbacks)
+            VIEW_TYPE_EVENT_VIEWS -> EventViewsViewHolder.create(parent, callbacks)
+            VIEW_TYPE_SUMMARY -> ProgramSummaryViewHolder.create(parent, callbacks)
             VIEW_TYPE_NO_SESSION -> ShimmerViewHolder(parent.inflateView(R.layout.section_no_session))
             VIEW_TYPE_RATING -> RatingViewHolder.create(parent, callbacks)
             VIEW_TYPE_CUSTOM_FIELDS -> CustomFieldsSectionViewHolder.create(parent, callbacks)
             VIEW_TYPE_DOCUMENTS -> DocumentsSectionViewHolder.create(parent, callbacks)
             VIEW_TYPE_PERSON -> PeopleSectionViewHolder.FACTORY.create(parent, callbacks)
-            VIEW_TYPE_EXHIBITOR -> ExhibitorSectionViewHolder.create(parent, callbacks, includeDummyLogo = true)
-            VIEW_TYPE_INFO -> ProgramInfoViewHolder.FACTORY.create(parent, callbacks)
-            VIEW_TYPE_PLANNINGS -> ProgramCardViewHolder.FACTORY.create(parent, callbacks)
-            VIEW_TYPE_VIDEO -> VideoViewHolder.FACTORY.create(parent, callbacks)
+            VIEW_TYPE_EXHIBITOR -> ExhibitorSectionViewHolder.create(parent, callbacks, decorate = true)
+            VIEW_TYPE_INFO -> ProgramInfoViewHolder.create(parent, callbacks)
+            VIEW_TYPE_PLANNINGS -> ProgramCardViewHolder.create(parent, callbacks)
+            VIEW_TYPE_VIDEO -> VideoViewHolder.create(parent, callbacks)
             else -> throw IllegalArgumentException("Unsupported viewType=$viewType")
         }
     }

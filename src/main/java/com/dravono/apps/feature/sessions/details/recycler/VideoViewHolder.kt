@@ -26,7 +26,7 @@ class VideoViewHolder(
     override fun bind(item: VideoSection, coloring: Coloring) {
         super.bind(item, coloring)
         playerView.loadStream(item.stream, item.imageUrl)
-        playerView.setCallbacks(callbacks)
+        playerView.callbacks = callbacks
         playerView.applyColoring(coloring)
     }
 
