@@ -128,6 +128,10 @@ import app.brisania.BrisaniaViewModel;
 import app.injection.BrisaniaFragmentInjector;
 import app.injection.ProductsCarouselFragmentInjector;
 import com.dravono.apps.android.ui.product.ProductsCarouselFragment;
+import app.exhibitor.ToggleExhibitorBookmark;
+import app.exhibitor.ToggleProductBookmark;
+import com.dravono.apps.android.ui.product.ProductPresenter;
+import com.dravono.apps.android.ui.product.SectionsGenerator;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -409,6 +413,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(ProductPresenter.class, () -> new ProductPresenter(new SectionsGenerator(), appStateManagerProvider.get(),
+        preferencesManagerProvider.get(), eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 

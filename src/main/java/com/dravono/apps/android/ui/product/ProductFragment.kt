@@ -15,24 +15,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import catalog.Category
-import catalog.Products
+import model.Category
+import app.model.InputItem as Products
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
-import com.dravono.apps.core.ui.utils.fragment.ImageGalleryDialogFragment
+import com.dravono.apps.core.ui.utils.fragment.ImageCarouselDialogFragment
 import com.dravono.apps.core.ui.utils.fragment.WebViewDialogFragment
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
-import bravano.Exhibitor
+import app.bravano.Exhibitor
 import app.navigation.ViewIds
-import text.colorSwipeRefreshLayout
-import text.dpToPx
-import text.insertIcons
-import text.setPressedTextColor
-import text.toColorStateList
+import app.text.colorSwipeRefreshLayout
+import app.text.dpToPx
+import app.text.insertIcons
+import app.text.setPressedTextColor
+import app.text.toColorStateList
 import theme.Coloring
-import transition.TransitionManager
+import androidx.transition.TransitionManager
 
 class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), ProductAdapter.Listener {
 
@@ -110,7 +110,7 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
         // density, the limit is 332, so scrollY 300 is still enabled.
         val hintOffset = if (hintLayout.visibility == View.VISIBLE) {
             // With no context the 16dp gap counts as 0.
-            hintLayout.height + (context?.let { dpToPx(it, 16f) } ?: 0)
+            hintLayout.height + (context?.dpToPx(16f) ?: 0)
         } else {
             0
         }
@@ -190,7 +190,7 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
         actionButton.setText(R.string.common_got_it)
         titleText.text = getString(R.string.hints_bookmark_products_title).insertIcons(
                 view.context,
-                R.drawable.ic_tag_add_small
+                intArrayOf(R.drawable.ic_tag_add_small)
         )
         actionButton.setOnClickListener { onHintGotIt() }
 
@@ -214,12 +214,12 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
         val it = context ?: return
 
         // Ids stay in list order so adapterPosition picks the tapped exhibitor in the opened list.
-        val exhibitorIds = bravano.map { it2 -> it2.id2 }
+        val exhibitorIds = bravano.map { it2 -> it2.id }
 
         startActivity(BravanoActivity.createIntent(
                 it,
-                BravanoActivity.createIntentAt(ExhibitorFragmentFactory.newInstance(eventId, exhibitorIds), adapterPosition),
-                coloringManager.currentColoring.primaryColor
+                BravanoActivity.createBundle(ExhibitorFragmentFactory.fromExhibitorIds(eventId, exhibitorIds), adapterPosition),
+                appColoringManager.coloring.primaryColor
         ))
     }
 
@@ -233,7 +233,7 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
 
-        productAdapter.setColoring(coloring)
+        productAdapter.coloring = coloring
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).colorSwipeRefreshLayout(coloring)
 
@@ -251,7 +251,7 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
     override fun openImages(position: Int, images: List<String>) {
         val imagesUris = images.map { Uri.parse(it) }
         // position is the gallery's starting image; the product name is the title.
-        ImageGalleryDialogFragment.newInstance(imagesUris, position, product.name)
+        ImageCarouselDialogFragment.newInstance(imagesUris, position, product.name)
                 .show(childFragmentManager, null)
     }
 
@@ -264,7 +264,7 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
      * hint.
      */
     override fun onRetry() {
-        if (isErrorHandled) return
+        if (isErrorHandled()) return
 
         viewModel.toggleBookmark()
         onHintGotIt()

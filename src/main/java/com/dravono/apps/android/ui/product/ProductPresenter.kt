@@ -13,6 +13,7 @@ import app.exhibitor.ToggleProductBookmark
 import app.bravano.Exhibitor
 import logging.Logger
 import appstate.AppStateManager
+import com.dravono.apps.data.SessionMode
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
@@ -48,7 +49,9 @@ class ProductPresenter(
      * empty while the full product is fetched. It also subscribes to bookmark changes made
      * elsewhere.
      */
-    override fun loadData() {
+    override fun reset() = loadData()
+
+    fun loadData() {
         postState(
             ProductViewState(
                 items = listOf(
@@ -56,8 +59,8 @@ class ProductPresenter(
                         product.name,
                         null,
                         isBookmarked = product.isBookmarked,
-                        image = product.image,
-                        contactExhibitor = null
+                        imageUrl = product.image,
+                        additionalImages = null
                     ),
                     ProductListConstants.contactInfo
                 ),
@@ -109,14 +112,14 @@ class ProductPresenter(
         )
     }
 
-    fun getAlreadyLaunchedProductsHint(): Boolean = preferencesManager.getAlreadyLaunchedProductsHint()
+    val alreadyLaunchedProductsHint: Boolean get() = preferencesManager.alreadyLaunchedProductsHint
 
     fun markProductsHintShown() {
-        preferencesManager.setAlreadyLaunchedProductsHint(true)
+        preferencesManager.alreadyLaunchedProductsHint = true
     }
 
     fun trackProductClick() {
-        analytics.showProduct(eventId, product.id)
+        analytics.showProduct(eventId!!, product.id)
     }
 
     /**
@@ -143,7 +146,7 @@ class ProductPresenter(
      * current flag; without it the call returns silently.
      */
     fun toggleBookmark() {
-        if (!appStateManager.isLoggedIn()) {
+        if (sessionMode != SessionMode.LOGGED_IN) {
             val errorMessage = exceptionHandler.getLoginRequiredMessage()
             postState(state.copy(errorMessage = errorMessage))
             return
@@ -199,20 +202,20 @@ class ProductPresenter(
     }
 
     /**
-     * Matches by id2 across all exhibitor sections. An event for an exhibitor not on screen is
+     * Matches by id across all exhibitor sections. An event for an exhibitor not on screen is
      * ignored.
      */
     private fun applyExhibitorBookmarked(exhibitorBookmarked: ExhibitorBookmarked) {
         val foundExhibitor = state.items.filterIsInstance<BravanoSection>()
-            .flatMap { it.wrapped.items }
+            .flatMap { it.wrapped.bravano }
             .firstOrNull { item ->
-                item is Exhibitor && item.id2 == exhibitorBookmarked.exhibitorId
+                item is Exhibitor && item.id == exhibitorBookmarked.exhibitorId
             } as? Exhibitor ?: return
-        replaceExhibitor(foundExhibitor.copy(isBookmarked = exhibitorBookmarked.isBookmarked))
+        replaceExhibitor(foundExhibitor.copy(bookmarked = exhibitorBookmarked.isBookmarked))
     }
 
     /**
-     * Replaces every item with the same id2 in every exhibitor section, and clears any error
+     * Replaces every item with the same id in every exhibitor section, and clears any error
      * shown.
      */
     private fun replaceExhibitor(exhibitor: Exhibitor) {
@@ -221,9 +224,9 @@ class ProductPresenter(
                 is BravanoSection -> {
                     BravanoSection(
                         wrapped = section.wrapped.copy(
-                            items = section.wrapped.items.map { item ->
+                            bravano = section.wrapped.bravano.map { item ->
                                 when (item) {
-                                    is Exhibitor -> if (item.id2 == exhibitor.id2) exhibitor else item
+                                    is Exhibitor -> if (item.id == exhibitor.id) exhibitor else item
                                     else -> item
                                 }
                             }
