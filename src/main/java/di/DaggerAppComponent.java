@@ -79,6 +79,30 @@ import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.bravano.BravanoActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomPresenterFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomScreenFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomStore;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModelFactory;
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment;
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel;
+import com.dravono.apps.feature.chat.video.ParticipantsDialogFragment;
+import com.dravono.apps.feature.chat.video.VideoFragmentInjector;
+import com.dravono.apps.feature.chat.video.VideoPresenterFactory;
+import com.dravono.apps.feature.chat.video.VideoWrapperFactory;
+import com.dravono.apps.feature.chat.video.VonageVideoActivity;
+import com.dravono.apps.feature.chat.video.VonageVideoActivityInjector;
+import com.dravono.apps.feature.chat.video.VonageVideoViewModel;
+import com.dravono.apps.feature.chat.video.client.VideoClientFactory;
+import com.dravono.apps.feature.chat.video.client.VideoServiceFactory;
+import com.dravono.apps.core.ui.base.BaseDialogMembersInjector;
+import chat.video.ui.AudioRoundtableFragment;
+import rendering.VideoCallFragment;
+import app.chat.participants.ParticipantsFragment;
+import app.text.ImagePicker;
+import download.DownloadManager;
+import storage.UriGenerator;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
 import com.dravono.apps.feature.chat.list.ChatListPresenter;
 import com.dravono.apps.feature.login.LoginViewModel;
@@ -388,6 +412,16 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ChatListPresenter.class, () -> new ChatListPresenter(contextProvider.get().getResources(),
         chatRepositoryProvider.get(), chatAccountCommunicatorProvider.get(),
         new ChatRoomHelper(chatAccountCommunicatorProvider.get())));
+    map.put(ChannelViewModel.class, () -> new ChannelViewModel(ChatRoomScreenFactory.newChatRoomScreen(
+        new ChatRoomHelper(chatAccountCommunicatorProvider.get()), appStateManagerProvider.get(),
+        chatRepositoryProvider.get(), ChatRoomViewModelFactory.newChatRoomViewModel(chatRepositoryProvider.get(),
+            appStateManagerProvider.get(), new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
+        chatAccountCommunicatorProvider.get()), chatRepositoryProvider.get(),
+        new ChatRoomHelper(chatAccountCommunicatorProvider.get()), dateProvider.get()));
+    map.put(VonageVideoViewModel.class, () -> new VonageVideoViewModel(VideoWrapperFactory.provideWrapper(
+        VideoServiceFactory.provideService(contextProvider.get(), chatRepositoryProvider.get(),
+            exceptionHandlerProvider.get(), gsonProvider.get(), authRepositoryProvider.get(),
+            VideoClientFactory.provideClient(dateProvider.get()), schedulerProvider.get()))));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
@@ -455,6 +489,20 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
+    map.put(ChatRoomFragment.class, () -> (AndroidInjector.Factory<ChatRoomFragment>) arg0 ->
+        this::injectChatRoomFragment);
+    map.put(ChannelFragment.class, () -> (AndroidInjector.Factory<ChannelFragment>) arg0 ->
+        this::injectChannelFragment);
+    map.put(ParticipantsFragment.class, () -> (AndroidInjector.Factory<ParticipantsFragment>) arg0 ->
+        this::injectParticipantsFragment);
+    map.put(VonageVideoActivity.class, () -> (AndroidInjector.Factory<VonageVideoActivity>) arg0 ->
+        this::injectVonageVideoActivity);
+    map.put(VideoCallFragment.class, () -> (AndroidInjector.Factory<VideoCallFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(AudioRoundtableFragment.class, () -> (AndroidInjector.Factory<AudioRoundtableFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ParticipantsDialogFragment.class, () -> (AndroidInjector.Factory<ParticipantsDialogFragment>) arg0 ->
+        this::injectParticipantsDialogFragment);
     map.put(VideoCallRoomActivity.class, () -> (AndroidInjector.Factory<VideoCallRoomActivity>) arg0 ->
         this::injectVideoCallRoomActivity);
     map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
@@ -615,6 +663,52 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectChatRoomFragment(ChatRoomFragment instance) {
+    injectViewModelFragment(instance);
+    ChatRoomFragmentInjector.injectChatController(instance, chatAccountCommunicatorProvider.get());
+    ChatRoomFragmentInjector.injectPresenter(instance, ChatRoomPresenterFactory.createPresenter());
+  }
+
+  /**
+   * The channel and the mention suggestions share their chat room's store, as a binding scoped to
+   * the room would; outside a room they get one of their own.
+   */
+  private ChatRoomStore chatRoomStoreOf(androidx.fragment.app.Fragment fragment) {
+    for (androidx.fragment.app.Fragment f = fragment; f != null; f = f.getParentFragment()) {
+      if (f instanceof ChatRoomFragment) {
+        return ((ChatRoomFragment) f).communicator;
+      }
+    }
+    return ChatRoomPresenterFactory.createPresenter();
+  }
+
+  private void injectChannelFragment(ChannelFragment instance) {
+    injectViewModelFragment(instance);
+    instance.imageSelector = new ImagePicker(contextProvider.get(), new UriGenerator(),
+        coloringManagerProvider.get(), tempFileManagerProvider.get());
+    instance.communicator = chatRoomStoreOf(instance);
+    instance.downloadManager = new DownloadManager(contextProvider.get());
+  }
+
+  private void injectParticipantsFragment(ParticipantsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = chatRoomStoreOf(instance);
+  }
+
+  private void injectVonageVideoActivity(VonageVideoActivity instance) {
+    injectMvvmActivity(instance);
+    VonageVideoActivityInjector.injectPresenter(instance, VideoPresenterFactory.create());
+  }
+
+  /** The participants list shows the call of the screen it opens over. */
+  private void injectParticipantsDialogFragment(ParticipantsDialogFragment instance) {
+    BaseDialogMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseDialogMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
+        ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
   }
 
   public static final class Builder {

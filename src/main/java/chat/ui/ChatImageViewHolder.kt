@@ -13,7 +13,7 @@ import app.text.loadImageWithListener
 
 internal class ChatImageViewHolder private constructor(
     view: View,
-    private val callbacks: Callbacks
+    override val callbacks: Callbacks
 ) : MessageViewHolder<ImageMessage>(view) {
 
     private var highlighted: Boolean = false
@@ -22,7 +22,7 @@ internal class ChatImageViewHolder private constructor(
 
     init {
         // Clipping to the outline keeps the image inside the bubble's shape.
-        getBubble().clipToOutline = true
+        bubble.clipToOutline = true
     }
 
     /**
@@ -30,8 +30,8 @@ internal class ChatImageViewHolder private constructor(
      * radii the base class supplies.
      */
     override fun applyCornerRadii(item: ImageMessage, cornersRadiiInDp: FloatArray) {
-        getBubble().loadImageWithListener(
-            item.getUrl(),
+        bubble.loadImageWithListener(
+            item.url,
             DrawableResources.imagePlaceholder,
             DrawableResources.imageError,
             listOf(
@@ -39,22 +39,19 @@ internal class ChatImageViewHolder private constructor(
                 RoundedCornersTransformation(
                     cornersRadiiInDp[0],
                     cornersRadiiInDp[2],
-                    cornersRadiiInDp[6],
-                    cornersRadiiInDp[4]
+                    cornersRadiiInDp[4],
+                    cornersRadiiInDp[6]
                 )
             )
         )
     }
 
-    override fun getCallbacks(): Callbacks {
-        return callbacks
-    }
 
     override fun toggleDetails(item: ImageMessage) {
         // RECEIVED and SENT images open through the callback; every other status keeps the base
         // toggle behavior.
         if (item.status in listOf(MessageStatus.RECEIVED, MessageStatus.SENT)) {
-            getCallbacks().onImageClick(item)
+            callbacks.onImageClick(item)
         } else {
             super.toggleDetails(item)
         }
@@ -65,7 +62,7 @@ internal class ChatImageViewHolder private constructor(
             // Own and other images share one layout; only the isOwn flag given to the base factory
             // differs.
             return ChatImageViewHolder(
-                view = MessageViewHolder.FACTORY.create(parent, LayoutResources.imageMessage, isOwn),
+                view = inflate(parent, LayoutResources.imageMessage, isOwn),
                 callbacks = callbacks
             )
         }
@@ -74,13 +71,9 @@ internal class ChatImageViewHolder private constructor(
     /**
      * The bubble is the image view itself, so clipping and corner rounding act on the picture.
      */
-    override fun getBubble(): ImageView {
-        return imageView
-    }
+    override val bubble: ImageView get() = imageView
 
-    override fun shouldTintBackground(): Boolean {
-        return highlighted
-    }
+    override val shouldTintBackground: Boolean get() = highlighted
 
     internal interface Callbacks : MessageViewHolder.Callbacks {
         fun onImageClick(message: ImageMessage)

@@ -11,7 +11,7 @@ import theme.Coloring
 
 internal class ChatTextViewHolder private constructor(
     view: View,
-    private val callbacks: Callbacks
+    override val callbacks: Callbacks
 ) : MessageViewHolder<FileMessage>(view) {
 
     /**
@@ -24,20 +24,17 @@ internal class ChatTextViewHolder private constructor(
         statusText.text = item.fileName
 
         // Only highlighted statuses switch to the theme text color.
-        if (item.status.isHighlighted()) {
+        if (item.status.isHighlighted) {
             statusText.setTextColor(coloring.textColor())
         }
     }
 
-    override fun getCallbacks(): Callbacks {
-        return callbacks
-    }
 
     override fun toggleDetails(item: FileMessage) {
         // RECEIVED and SENT messages open through the callback; every other status keeps the base
         // toggle behavior.
         if (item.status in listOf(MessageStatus.RECEIVED, MessageStatus.SENT)) {
-            getCallbacks().onMessageClick(item)
+            callbacks.onMessageClick(item)
         } else {
             super.toggleDetails(item)
         }
@@ -49,7 +46,7 @@ internal class ChatTextViewHolder private constructor(
          */
         fun create(parent: ViewGroup, isOwn: Boolean, callbacks: Callbacks): ChatTextViewHolder {
             return ChatTextViewHolder(
-                view = MessageViewHolder.FACTORY.create(
+                view = inflate(
                     parent,
                     if (isOwn) LayoutResources.textMessageOwn else LayoutResources.textMessageOther,
                     isOwn

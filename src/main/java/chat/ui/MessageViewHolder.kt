@@ -37,7 +37,7 @@ import theme.Coloring
  * layout nested inside, as built by Factory.inflate. Click and retry listeners are set again on
  * every bind so they capture the current item after recycling.
  */
-abstract class MessageViewHolder<in MESSAGE : Message>(view: View) : BaseViewHolder<MESSAGE>(view) {
+abstract class MessageViewHolder<MESSAGE : Message>(view: View) : BaseViewHolder<MESSAGE>(view) {
 
 	interface Callbacks {
 		fun onItemLongClick(item: Message, view: View): Boolean
@@ -156,7 +156,7 @@ abstract class MessageViewHolder<in MESSAGE : Message>(view: View) : BaseViewHol
 
 		// A failed message shows the retry view where the time would be.
 		timeText?.isVisible = item.position.isLastInGroup && item.status != MessageStatus.SENDING_ERROR
-		timeText?.text = dateFormatter.formatDate(item.date, DateFormatStyle.TIME_ONLY)
+		timeText?.text = dependencies.formatWithStyle(item.date, DateFormatStyle.TIME_ONLY)
 
 		bubble?.setOnClickListener { toggleDetails(item) }
 		bubble?.setOnLongClickListener { handleLongClick(item) }
@@ -170,9 +170,9 @@ abstract class MessageViewHolder<in MESSAGE : Message>(view: View) : BaseViewHol
 
 		reactionsText?.isVisible = item.reactions.isNotEmpty()
 		reactionsText?.text = buildReactionsText(item)
-		// With a highlight colour, reactions get 18% primary blended over white. Otherwise the
+		// With an own reaction, reactions get 18% primary blended over white. Otherwise the
 		// tint is cleared, so a recycled view does not keep the previous message's tint.
-		if (item.highlightColor != null) reactionsText?.backgroundTintList = ColorUtils.blendARGB(itemContext.getColorCompat(ColorResources.pureWhite), coloring.colorPrimary, 0.18f).toColorStateList()
+		if (item.ownReaction != null) reactionsText?.backgroundTintList = ColorUtils.blendARGB(itemContext.getColorCompat(ColorResources.pureWhite), coloring.colorPrimary, 0.18f).toColorStateList()
 		else reactionsText?.backgroundTintList = null
 
 		// Invisible rather than gone keeps the avatar's space, so bubbles in a group stay aligned.
@@ -196,9 +196,9 @@ abstract class MessageViewHolder<in MESSAGE : Message>(view: View) : BaseViewHol
 		 * mirrored outer frame.
 		 */
 		fun inflate(parent: ViewGroup, layout: Int, inverse: Boolean): View {
-			val view = inflateView(parent, if (inverse) LayoutResources.messageItemInverse else LayoutResources.messageItem)
+			val view = parent.inflateView(if (inverse) LayoutResources.messageItemInverse else LayoutResources.messageItem)
 			val bubble = view.findViewById<FrameLayout>(ChatViewIds.messageContainer)
-			inflateView(bubble, layout, true)
+			bubble.inflateView(layout, true)
 			return view
 		}
 	}

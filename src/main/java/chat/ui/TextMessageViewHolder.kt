@@ -53,8 +53,8 @@ class TextMessageViewHolder(
 		val unreadColor = if (item.isOwn) coloring.colorPrimary else itemContext.getColorCompat(ColorResources.commentsUnread)
 		// When the count is above zero the button shows the icon followed by the number, for
 		// example icon + "3". Otherwise it shows only the icon.
-		actionButton.text = if (item.unreadCount > 0) prependIcon(item.unreadCount.toString(), itemContext, DrawableResources.commentsIcon, unreadColor)
-		else prependIcon("", itemContext, DrawableResources.commentsIcon, unreadColor, "")
+		actionButton.text = if (item.unreadCount > 0) item.unreadCount.toString().prependIcon(itemContext, DrawableResources.commentsIcon, unreadColor)
+		else "".prependIcon(itemContext, DrawableResources.commentsIcon, unreadColor, "")
 		actionButton.setTextColor(unreadColor)
 		actionButton.setOnClickListener { callbacks.onMessageClick(item) }
 

@@ -15,4 +15,13 @@ class Publisher(
     var stream: Stream? = null
     var publishAudio: Boolean = true
     var publishVideo: Boolean = true
+
+    /** Whether the front camera is the one capturing. */
+    var isFrontCamera: Boolean = true
+        private set
+
+    /** Switches to the device's next camera. */
+    fun cycleCamera() {
+        isFrontCamera = !isFrontCamera
+    }
 }

@@ -10,4 +10,12 @@ import android.view.View
 class Subscriber(
     val view: View,
     val stream: Stream,
-)
+) {
+    /** The size the stream is wanted at; the platform sends the nearest it has. */
+    var preferredResolution: VideoUtils.Size? = null
+        private set
+
+    fun setPreferredResolution(size: VideoUtils.Size) {
+        preferredResolution = size
+    }
+}

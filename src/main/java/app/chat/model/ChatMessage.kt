@@ -11,4 +11,7 @@ abstract class ChatMessage : Message(), TextContent {
 
     open val isLiked: Boolean get() = false
     open val likesCount: Int get() = 0
+    val isOwn: Boolean get() = status.isOutgoing
+    /** Comments on this message not read yet; the chat API reports none, so it is 0. */
+    open val unreadCount: Int get() = 0
 }

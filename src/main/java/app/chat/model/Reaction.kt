@@ -11,4 +11,7 @@ data class Reaction(
 ) {
     /** The name the reaction menu works with, which is the server's sequence. */
     val emojiName: String get() = sequence
+
+    /** What a message shows beside the emoji: how many chose it. */
+    val label: Int get() = selectCount
 }

@@ -18,14 +18,14 @@ import app.text.withAlpha
 import app.text.withIcon
 import com.google.android.flexbox.FlexboxLayout
 import com.opentok.android.VideoUtils
-import com.dravono.apps.core.ui.app.theme.AppColoring
+import theme.AppColoring
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.ColorResources
 import com.dravono.apps.feature.chat.DrawableResources
 import com.dravono.apps.feature.chat.LayoutResources
 import com.dravono.apps.feature.chat.StringResources
 import com.dravono.apps.feature.chat.video.ParticipantVideoItem
-import com.dravono.apps.feature.chat.video.PublisherVideoItem
+import com.dravono.apps.feature.chat.video.PublisherVideo
 import com.dravono.apps.feature.chat.video.SubscriberVideoItem
 import kotlin.math.ceil
 import logging.Logger
@@ -165,7 +165,7 @@ class VideoGridManager {
         view.setPadding(padding, padding, padding, padding)
 
         val lp = view.layoutParams as FlexboxLayout.LayoutParams
-        lp.a(maxWidth)
+        lp.flexBasisPercent = maxWidth
         view.layoutParams = lp
 
         // The holder is cached in the view tag, so view lookups happen once per tile view.
@@ -241,7 +241,7 @@ class VideoGridManager {
             speakingBackground.backgroundTintList = coloring.secondaryColor.withAlpha(200).toColorStateList()
 
             initials.text = item.name.split(" ").mapNotNull { it.firstOrNull() }.joinToString("")
-            name.text = if (item is PublisherVideoItem) {
+            name.text = if (item is PublisherVideo) {
                 context.getString(StringResources.publisherName)
             } else {
                 item.name

@@ -5,6 +5,8 @@ import com.dravono.apps.core.data.ChatRepository;
 import com.dravono.apps.data.model.SelfUser;
 
 import app.chat.model.Participant;
+import app.chat.model.UserParticipant;
+import app.contact.view.SimpleUser;
 
 /**
  * Holds the identity the user chats as: their own person, or an exhibitor they manage (the list's
@@ -23,9 +25,17 @@ public final class ChatAccountCommunicator {
     this.chatRepository = chatRepository;
   }
 
-  /** The account chosen in the switcher, or null while none was chosen. */
+  /**
+   * The account chosen in the switcher; while none was chosen, the signed-in user, whom requests
+   * are then made as. Null when signed out.
+   */
   public Participant getCurrentAccount() {
-    return currentAccount;
+    if (currentAccount != null) {
+      return currentAccount;
+    }
+    SelfUser self = authRepository.getSelfUser();
+    return self == null ? null : new UserParticipant(new SimpleUser(self.getUserId(), self.getFirstName(),
+        self.getLastName(), self.getPosition(), self.getCompany(), self.getImage(), null, false, null));
   }
 
   /** Requests from now on are made as this account. */

@@ -18,4 +18,35 @@ object LayoutResources {
 
     @JvmField
     val item_video_participant: Int = R.layout.item_video_participant
+    /** A message's frame, incoming and own (mirrored). */
+    @JvmField
+    val messageItem: Int = R.layout.chat_message_item
+    @JvmField
+    val messageItemInverse: Int = R.layout.chat_message_item_inverse
+    @JvmField
+    val plainTextMessage: Int = R.layout.chat_message_plain_text
+    @JvmField
+    val plainTextMessageInverse: Int = R.layout.chat_message_plain_text_inverse
+    /** A text message with a comment button; the frame mirrors it for own messages. */
+    @JvmField
+    val textMessage: Int = R.layout.chat_message_text
+    @JvmField
+    val textMessageInverse: Int = R.layout.chat_message_text
+    /** An action message; the frame mirrors it for own messages. */
+    @JvmField
+    val actionMessage: Int = R.layout.chat_message_action
+    @JvmField
+    val actionMessageInverse: Int = R.layout.chat_message_action
+    @JvmField
+    val messageItemCall: Int = R.layout.chat_message_call
+    @JvmField
+    val imageMessage: Int = R.layout.chat_message_image
+    @JvmField
+    val textMessageOwn: Int = R.layout.chat_message_file_own
+    @JvmField
+    val textMessageOther: Int = R.layout.chat_message_file
+    @JvmField
+    val fragment_video_call_renderer: Int = R.layout.fragment_video_call_renderer
+    @JvmField
+    val item_video_tile: Int = R.layout.item_video_tile
 }

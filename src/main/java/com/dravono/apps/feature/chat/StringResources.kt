@@ -15,4 +15,6 @@ object StringResources {
 
     @JvmField
     val publisherName: Int = R.string.chat_publisher_name
+    @JvmField
+    val callMessageTitle: Int = R.string.chat_call_message_title
 }

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import androidx.viewpager2.widget.ViewPager2
-import app.text.TabMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import app.text.fadeIn
 import app.text.fadeOut
 import app.text.getColorCompat
@@ -26,14 +26,14 @@ import com.dravono.apps.feature.chat.ColorResources
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.StyleResources
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import theme.Coloring
 
 class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
     ChatRoomPagerAdapter.Listener {
 
-    lateinit var communicator: ChatRoomCommunicator
+    lateinit var communicator: ChatRoomStore
 
     lateinit var accountCommunicator: ChatAccountCommunicator
 
@@ -85,7 +85,7 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
     private fun checkArgs() {
         // At least one of chatRoomId and userId must be set. This runs from onAttach, so bad
         // arguments fail before any view is built.
-        check(args.chatRoomId.anyNotNull(args.userId)) { "Both userId and channelId are null, fragment not initialized properly!" }
+        check(anyNotNull(args.chatRoomId, args.userId)) { "Both userId and channelId are null, fragment not initialized properly!" }
     }
 
     override fun showChannelPage() {
@@ -105,7 +105,7 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
     }
 
     override fun finishHost() {
-        getLifecycleActivity()?.finish()
+        activity?.finish()
     }
 
     override fun onColoringChanged(coloring: Coloring) {
@@ -164,7 +164,7 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
         }
         // Room updates touch views, so they are observed on the main thread. The subscription is
         // handed to addDisposable.
-        communicator.observable
+        communicator.chatRooms
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = ::onChatRoomData)
             .let { addDisposable(it) }
@@ -181,12 +181,12 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
         val userId = args.userId
 
         return when {
-            // chatRoomId wins when both ids are set.
-            chatRoomId != null -> ChannelFragment.forChatRoom(chatRoomId, args.isMember, args.isStandalone)
-            userId != null -> ChannelFragment.forUser(
+            // chatRoomId wins when both ids are set. A room the user is not a member of is a public one.
+            chatRoomId != null -> ChannelFragment.newChatRoomInstance(chatRoomId, !args.isMember, false)
+            userId != null -> ChannelFragment.newUserInstance(
                 userId,
-                args.canSend,
-                args.isStandalone
+                null,
+                false
             )
             else -> throw IllegalStateException("Activity started with both userId and channelId being null!")
         }

@@ -75,7 +75,7 @@ class ChatRoomHelper(
      * Vonage rooms carry their session data; Whereby rooms their url. A room with neither cannot be
      * joined from here.
      */
-    private fun toCallRoom(room: VideoCallRoom): CallRoom {
+    fun toCallRoom(room: VideoCallRoom): CallRoom {
         val vonage = room.joinVideoCall?.asVideoCallJoinDataVonage
         val whereby = room.joinVideoCall?.asVideoCallJoinDataWhereBy
         return when {

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import app.chat.model.Mention
-import app.chat.model.TextMessage
+import app.chat.model.TextContent
 import logging.Logger
 
 class MentionSpanBuilder(
@@ -14,7 +14,7 @@ class MentionSpanBuilder(
 ) {
 
     fun buildSpannable(
-        message: TextMessage,
+        message: TextContent,
         onMentionClicked: (Mention) -> Unit
     ): SpannableString {
         val spannableString = SpannableString(message.text)
@@ -41,7 +41,7 @@ class MentionSpanBuilder(
      * within an earlier one's inclusive range. Ranges that touch, such as 0..4 and 4..8, count as
      * overlapping.
      */
-    private fun hasValidMentions(message: TextMessage): Boolean {
+    private fun hasValidMentions(message: TextContent): Boolean {
         val maxIndex = message.text.length
         message.mentions.forEachIndexed { index, mention ->
             if (mention.start < 0 || mention.end > maxIndex) {

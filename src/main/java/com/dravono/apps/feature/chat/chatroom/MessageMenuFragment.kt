@@ -1,6 +1,9 @@
 package com.dravono.apps.feature.chat.chatroom
 
+import actions.ActionItem
+import actions.ActionItemAdapter
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.drawable.AnimatedStateListDrawable
 import android.os.Bundle
 import android.util.StateSet
@@ -9,7 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.CompoundButton
+import android.widget.PopupMenu
 import android.widget.ToggleButton
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.ReactionEmojis
 import theme.Coloring
@@ -35,6 +41,44 @@ class MessageMenuFragment: ColoredDialogFragment() {
     }
 
     var listener: ReactionListener? = null
+
+    private var actionListener: ActionItemAdapter.Listener? = null
+
+    fun setReactionListener(listener: ReactionListener?) {
+        this.listener = listener
+    }
+
+    fun setActionListener(listener: ActionItemAdapter.Listener?) {
+        actionListener = listener
+    }
+
+    override fun getTheme(): Int = arguments?.getInt(ARG_THEME) ?: super.getTheme()
+
+    /**
+     * The menu's items as actions, copy left out when not enabled. A tap reports the action and
+     * closes the menu.
+     */
+    private fun showActions(list: RecyclerView) {
+        val actionListener = actionListener ?: return
+        val menu = PopupMenu(requireContext(), list).menu
+        requireActivity().menuInflater.inflate(requireArguments().getInt(ARG_MENU), menu)
+        val isCopyEnabled = requireArguments().getBoolean(ARG_COPY_ENABLED, true)
+        val items = (0 until menu.size()).map { menu.getItem(it) }
+            .filter { isCopyEnabled || it.itemId != R.id.actionCopy }
+            .map { ActionItem(it.itemId, it.title, it.icon) }
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = ActionItemAdapter(items, object : ActionItemAdapter.Listener by actionListener {
+            override fun onActionSelected(item: ActionItem, position: Int) {
+                actionListener.onActionSelected(item, position)
+                dismiss()
+            }
+        })
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.onMenuDismissed()
+    }
 
 
     override fun applyColoring(coloring: Coloring) {
@@ -102,6 +146,7 @@ class MessageMenuFragment: ColoredDialogFragment() {
                 it!!.visibility = View.GONE
             }
         }
+        showActions(view.findViewById(R.id.actionList))
         listOf(
             this.view?.findViewById<ToggleButton>(R.id.reaction_first),
             this.view?.findViewById<ToggleButton>(R.id.reaction_second),
@@ -128,6 +173,9 @@ class MessageMenuFragment: ColoredDialogFragment() {
 
     interface ReactionListener {
         fun onReactionChanged(reaction: String, isChecked: Boolean)
+
+        /** The menu closed, with or without a choice. */
+        fun onMenuDismissed()
     }
 
 
@@ -136,13 +184,15 @@ class MessageMenuFragment: ColoredDialogFragment() {
         private const val ARG_HIDE_REACTIONS = "hide_reactions"
         private const val ARG_THEME = "theme"
         private const val ARG_CHECKED_REACTIONS = "checked_reactions"
+        private const val ARG_COPY_ENABLED = "copy_enabled"
 
-        fun newInstance(menu: Int, theme: Int = R.style.MessageMenuTheme, checkedReactions: List<String>, hideReactions: Boolean = false) = MessageMenuFragment().apply {
+        fun newInstance(menu: Int, theme: Int = R.style.MessageMenuTheme, selectedReactions: List<String>, hideReactions: Boolean = false, isCopyEnabled: Boolean = true) = MessageMenuFragment().apply {
             arguments = bundleOf(
                 ARG_MENU to menu,
                 ARG_THEME to theme,
-                ARG_CHECKED_REACTIONS to checkedReactions,
+                ARG_CHECKED_REACTIONS to selectedReactions,
                 ARG_HIDE_REACTIONS to hideReactions,
+                ARG_COPY_ENABLED to isCopyEnabled,
             )
         }
     }

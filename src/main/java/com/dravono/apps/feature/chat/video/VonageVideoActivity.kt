@@ -24,10 +24,13 @@ import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.chat.databinding.ActivityVonageVideoBinding
 import com.dravono.apps.feature.chat.video.client.RoomType
-import extensions.clearLightStatusBar
-import extensions.fadeIn
-import extensions.getColorCompat
-import extensions.loadImage
+import app.text.clearLightStatusBar
+import app.text.fadeOut
+import app.text.getColorCompat
+import app.text.loadImage
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.chat.model.VonageCallRoom
 import chat.video.ui.AudioRoundtableFragment
@@ -47,13 +50,13 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
 
     @Suppress("MagicNumber")
     private fun connectCall() {
-        viewModel.connect(communicator, config)
+        viewModel.connect(communicator, callConfig)
 
         // Request code 250 must match the check in onRequestPermissionsResult. The call only
         // starts once every permission in PERMISSIONS is granted.
         ActivityCompat.requestPermissions(this, PERMISSIONS, 250)
 
-        if (config.isModeratedStage) {
+        if (callConfig.isModeratedStage) {
             showNotSupportedMessage()
         }
     }
@@ -61,7 +64,7 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
     private fun attachRenderer() {
         // Each fragment also implements ChatVideoView, so it is paired with itself. Video calls
         // and roundtables share the same fragment.
-        val (fragment, chatVideoView) = when (config.type) {
+        val (fragment, chatVideoView) = when (callConfig.type) {
             RoomType.VIDEO_CALL, RoomType.ROUNDTABLE -> VideoCallFragment.create().let { it to it }
             RoomType.ROUNDTABLE_AUDIO -> AudioRoundtableFragment.create().let { it to it }
         }
@@ -83,9 +86,9 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
         discussion?.let {
             val intent = ChatRoomActivity.IntentFactory.chatRoomIntent(
                 context = this,
-                discussionId = it.id,
-                discussionName = it.name,
-                isRestricted = true,
+                chatRoomId = it.id,
+                title = it.name,
+                isMember = true,
             )
             startActivity(intent)
         }
@@ -111,23 +114,22 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
     }
 
     private fun showNotSupportedMessage() {
-        // The message appears immediately and fadeIn runs once the timer below completes.
+        // The message appears immediately and fades out once the timer below completes.
         val view = binding.notSupportedMessage.root.also { view ->
             view.isVisible = true
         }
 
         // Completes after 10 seconds and is observed on the main thread
-        val timer = mc.b_2.B(10, TimeUnit.SECONDS)
-            .u(lc.b_2.c())
+        val timer = Completable.timer(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
 
-        val subscription = uc.c_2.d(
-            timer,
+        val subscription = timer.subscribeBy(
             { Logger.d(it, "Error dismissing the message") },
-            { view.fadeIn() },
+            { view.fadeOut() },
         )
 
         // Registered so the timer is disposed together with the activity's other subscriptions.
-        addDisposable(subscription)
+        subscription.addDisposable()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +140,7 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
         setupToolbar()
 
         // The audio roundtable keeps the default theme.
-        if (config.type != RoomType.ROUNDTABLE_AUDIO) applyTheme()
+        if (callConfig.type != RoomType.ROUNDTABLE_AUDIO) applyTheme()
 
         binding.endButton.setOnClickListener { viewModel.endCall() }
         binding.cameraButton.setOnClickListener { viewModel.toggleCamera() }
@@ -148,7 +150,7 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
         }
         binding.switchCameraButton.setOnClickListener { viewModel.switchCamera() }
 
-        binding.backgroundImage.loadImage(config.backgroundImage)
+        binding.backgroundImage.loadImage(callConfig.backgroundImage)
 
         attachRenderer()
     }
@@ -158,7 +160,7 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
 
         // Compares against the extra of the intent that started this activity. A different config
         // restarts the screen with the new intent.
-        if (intent.getSerializableExtra("key_config") == config) return
+        if (intent.getSerializableExtra("key_config") == callConfig) return
 
         finish()
         startActivity(intent)
@@ -249,13 +251,13 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
     private fun setupToolbar() = setSupportActionBar(binding.appBarLayoutIncluded.toolbarIncluded.toolbarView).also {
         requireNotNull(supportActionBar).apply {
             setDisplayHomeAsUpEnabled(true)
-            title = config.title
+            title = callConfig.title
         }
     }
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory)[VonageVideoViewModel::class.java]
 
-    override fun renderState(state: VideoState) {
+    override fun renderViewState(state: VideoState) {
         // A terminated call closes the screen and skips all other rendering.
         if (state.callState == CallState.TERMINATED) {
             finish()
@@ -288,7 +290,7 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
 
         arrayOf(binding.cameraButton, binding.switchCameraButton).forEach {
             // Camera controls never appear in an audio-only roundtable.
-            it.isVisible = config.type != RoomType.ROUNDTABLE_AUDIO &&
+            it.isVisible = callConfig.type != RoomType.ROUNDTABLE_AUDIO &&
                 state.participants.isNotEmpty() &&
                 !isInPictureInPictureMode &&
                 !state.isScreenSharing
@@ -303,10 +305,10 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
         super.onColoringChanged(coloring)
 
         // Overrides the themed navigation bar with black after every coloring change.
-        setNavigationBarColor(Color.BLACK)
+        window.navigationBarColor = Color.BLACK
     }
 
-    private val config: VonageVideoConfig
+    private val callConfig: VonageVideoConfig
         get() = intent.getSerializableExtra("key_config") as VonageVideoConfig
 
     companion object IntentFactory {

@@ -47,9 +47,9 @@ import com.dravono.apps.feature.chat.chatroom.MessageInputEditText
 import com.dravono.apps.feature.chat.chatroom.MessageMenuFragment
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
 import download.DownloadManager
-import io.reactivex.Completable
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.chat.model.ActionMessage
 import app.chat.model.CallRoom
@@ -72,12 +72,12 @@ import app.chat.participants.ParticipantViewHolder
 import app.chat.participants.ParticipantsFragment
 import theme.Coloring
 import app.text.ImagePicker
-import utils.addDebouncedTextListener
-import utils.colorEditText
-import utils.fadeIn
-import utils.fadeOut
-import utils.getColorCompat
-import utils.showToastResource
+import app.text.addDebouncedTextListener
+import app.text.colorEditText
+import app.text.fadeIn
+import app.text.fadeOut
+import app.text.getColorCompat
+import app.text.showToastResource
 import java.util.concurrent.TimeUnit
 
 class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewModel>(),
@@ -107,7 +107,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 	 * fragment instance.
 	 */
 	private val isStartVideo: Boolean by lazy { requireArguments().getBoolean(KEY_START_VIDEO) }
-	private val participantsFragment: ParticipantsFragment by lazy { ParticipantsFragment.newInstance() }
+	private val participantsFragment: ParticipantsFragment by lazy { ParticipantsFragment.create() }
 
 	private var selectedMessage: Message? = null
 	lateinit var downloadManager: DownloadManager
@@ -115,6 +115,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 	private var timerDisposable: Disposable? = null
 	private var autoStarted = false
 	private var chatRoomTitle: String? = null
+	private var openedCallRoom: CallRoom? = null
 
 	interface ChannelCallbacks {
 		fun onListUpdated()
@@ -202,7 +203,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		val inputEditText = this.view?.findViewById<MessageInputEditText>(R.id.textMessage)!!
 		// Text and mentions are read before the field is cleared below. Clearing first would send
 		// an empty message.
-		val (message, mentionList) = inputEditText.textMessage
+		val (message, mentionList) = inputEditText.getTextMessage()
 		Logger.debug("Sending message: $message with mentions: $mentionList")
 
 		viewModel.sendMessage(message, mentionList)
@@ -237,7 +238,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 					// The room's own participants come first, so distinctBy keeps the room's entry
 					// when both lists hold the same id.
 					val newParticipants = (callRoom.participants + viewModel.participants).distinctBy { it.id }
-					VonageVideoActivity.newIntent(context, callRoom.copy(participants = newParticipants))
+					VonageVideoActivity.createIntentForCallRoom(context, callRoom.copy(participants = newParticipants))
 				}
 				is WherebyCallRoom -> {
 					VideoCallRoomActivity.newIntent(context, callRoom.url, callRoom.id)
@@ -256,7 +257,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		val participant = selectedMessage?.author ?: return
 		view?.findViewById<MessageInputEditText>(R.id.textMessage)!!.insertMention(participant)
 		view?.findViewById<MessageInputEditText>(R.id.textMessage)!!.requestFocus()
-		lifecycleActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+		activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 	}
 
 	private fun confirmClearHistory() {
@@ -310,7 +311,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 			val header = adapter.getHeader(firstVisiblePosition)
 
 			header?.let {
-				view?.findViewById<View>(R.id.stickyHeader)!!.findViewById<TextView>(R.id.headerTitle)!!.text = it.title
+				view?.findViewById<View>(R.id.stickyHeader)!!.findViewById<TextView>(R.id.headerTitle)!!.text = it.text
 			}
 
 			// Callbacks with dy == 0 carry no vertical movement and are ignored.
@@ -342,7 +343,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 			callbacks?.onRefreshStarted()
 		}
 		// Pull-to-refresh is allowed only while the member list is empty.
-		swipeRefreshLayout.isEnabled = state.members.isEmpty()
+		swipeRefresh.isEnabled = state.members.isEmpty()
 		// The sticky header appears only for more than 10 members. 10 hides it, 11 shows it.
 		view?.findViewById<View>(R.id.stickyHeader)!!.isVisible = state.members.size > 10
 		if (state.isEmptyOrLoading) {
@@ -366,8 +367,8 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		// With no chat room loaded, sending counts as disabled.
 		val isMessageEnabled = state.chatRoom?.canSend ?: false
 		setOptionsMenuEnabled(isMessageEnabled)
-		// The call screen is opened on every render whose state carries a call room.
-		state.callRoom?.let(::openAttachment)
+		// The call screen is opened once for each call room the state carries.
+		state.callRoom?.takeIf { it != openedCallRoom }?.let { openedCallRoom = it; openAttachment(it) }
 		// Stored after rendering. confirmClearHistory refuses to run while this is null, and the
 		// dialog title substitutes it.
 		chatRoomTitle = state.roomName
@@ -397,7 +398,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 
 	override fun onMenuItemClick(item: MenuItem): Boolean {
 		when (item.itemId) {
-			R.id.actionPickImage -> imageSelector.startCrop(this)
+			R.id.actionPickImage -> imageSelector.pickImage(this)
 			R.id.actionPickFile -> openDocumentPicker()
 			R.id.actionTakePhoto -> imageSelector.captureImage(this)
 			R.id.actionVideoCall -> startVideoCall()
@@ -428,13 +429,13 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		imageSelector.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+		imageSelector.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		imageSelector.setListener(this)
-		imageSelector.isCropEnabled = false
+		imageSelector.setCropEnabled(false)
 		recyclerView.itemAnimator = ListItemAnimator()
 		val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
 		linearLayoutManager.reverseLayout = true
@@ -447,7 +448,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		view.findViewById<TextView>(R.id.textMessage)!!.addDebouncedTextListener {
 			view.findViewById<ImageButton>(R.id.sendButton)!!.isEnabled = it.isNullOrBlank().not()
 		}
-		view.findViewById<MessageInputEditText>(R.id.textMessage)!!.setCallbacks(this)
+		view.findViewById<MessageInputEditText>(R.id.textMessage)!!.callbacks = this
 		view.findViewById<ImageButton>(R.id.sendButton)!!.setOnClickListener(::onSendClicked)
 		view.findViewById<ImageButton>(R.id.attachButton)!!.setOnClickListener(::onScrollToBottomClicked)
 	}
@@ -481,10 +482,10 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		this.callbacks = callbacks
 	}
 
-	override fun applyColoring(coloring: Coloring) {
-		super.applyColoring(coloring)
+	override fun onColoringChanged(coloring: Coloring) {
+		super.onColoringChanged(coloring)
 		view?.findViewById<MessageInputEditText>(R.id.textMessage)!!.colorEditText(coloring)
-		view?.findViewById<MessageInputEditText>(R.id.textMessage)!!.setColoring(coloring)
+		view?.findViewById<MessageInputEditText>(R.id.textMessage)!!.coloring = coloring
 		val context = context ?: return
 		// ColorStateList takes the first matching entry. The disabled state must come before the
 		// empty fallback array, which matches everything.
@@ -493,12 +494,12 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		view?.findViewById<ImageButton>(R.id.sendButton)!!.imageTintList = ColorStateList(states, colors)
 	}
 
-	override fun onBackPressed(): Boolean {
+	fun onBackPressed(): Boolean {
 		if (childFragmentManager.backStackEntryCount > 0) {
 			childFragmentManager.popBackStack()
 			return true
 		}
-		return super.onBackPressed()
+		return false
 	}
 
 	override fun onImageSelected(uri: Uri) {
@@ -586,7 +587,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 	}
 
 	override fun onFileClicked(message: FileMessage) {
-		downloadManager.download(message.fileName, message.url)
+		downloadManager.download(message.url, message.fileName)
 		context?.showToastResource(R.string.download_started)
 	}
 
@@ -665,7 +666,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		// render.
 		if (optionsMenuEnabled == isEnabled) return
 		optionsMenuEnabled = isEnabled
-		lifecycleActivity?.invalidateOptionsMenu()
+		activity?.invalidateOptionsMenu()
 	}
 
 	/**
