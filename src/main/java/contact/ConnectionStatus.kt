@@ -11,6 +11,9 @@ enum class ConnectionStatus {
     RECORD;
 
     companion object {
+        /** The status a stored record names (an enum constant's name); null when it names none. */
+        fun fromStatus(status: String?): ConnectionStatus? = values().firstOrNull { it.name == status }
+
         // Returns null when the info does not describe a user
         fun fromUserInfo(info: UserInfo): ConnectionStatus? {
             // The order of checks settles overlaps, so a user with both request flags maps to

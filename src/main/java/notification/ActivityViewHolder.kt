@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.widget.TextViewCompat
 import app.navigation.ViewIds
 import app.text.getColorCompat
@@ -12,11 +13,10 @@ import app.text.inflate
 import app.ui.adapter.BaseViewHolder
 import app.contact.view.Person
 import com.dravono.apps.android.mining.R
-import items.ActivityItem
-import items.CustomActivityItem
-import items.NotificationItem
-import items.RatingItem
-import items.ViewItem
+import app.activities.Activity as NotificationItem
+import app.activities.CustomActivityItem
+import app.activities.MeetingActivity as ActivityItem
+import app.activities.RatingItem
 import theme.Coloring
 
 /**
@@ -32,6 +32,7 @@ open class ActivityViewHolder<ACTIVITY : NotificationItem>(
         fun onUserSelected(person: Person)
         fun onItemPrimaryAction(item: NotificationItem)
         fun onDetailsAction(item: ActivityItem)
+        fun onMeetingCallAction(item: ActivityItem)
         fun onHeaderAction(item: ActivityItem)
         fun isLastPosition(position: Int): Boolean
         fun onItemViewed(item: NotificationItem)
@@ -52,28 +53,28 @@ open class ActivityViewHolder<ACTIVITY : NotificationItem>(
     override fun bind(item: ACTIVITY, coloring: Coloring) {
         super.bind(item, coloring)
 
-        val it = item as? ViewItem
+        val it: NotificationItem? = item
 
         // Items tied to an event use that event's adjustment
-        val event = it?.event()
-        // Falls back to no adjustment when the item is not a ViewItem or has no event.
-        setDependencies((if (it != null && event != null) dependencies.withEvent(event) else null) ?: dependencies.withoutAdjustment())
+        val event = it?.event
+        // Falls back to no adjustment when the item has no event.
+        dependencies = ((if (it != null && event != null) dependencies.withEvent(event) else null) ?: dependencies.withoutAdjustment())
 
         titleView.text = getHeader(item)
         detailsView.text = getDetails(item)
 
-        agoView.text = kotlin.text.k_2.j(dependencies.formatDate(item.date()))
+        agoView.text = dependencies.formatDate(item.date).replaceFirstChar { it.uppercase() }
 
         // The separator is visible only when isLastPosition reports true for this holder.
-        separatorView.visibility = if (callbacks.isLastPosition(z())) View.VISIBLE else View.GONE
+        separatorView.visibility = if (callbacks.isLastPosition(bindingAdapterPosition)) View.VISIBLE else View.GONE
 
-        if (item.isRead()) {
+        if (item.seen) {
             // Cleared explicitly so a reused view never keeps an earlier unread tint.
             this.itemView.backgroundTintList = null
             TextViewCompat.setTextAppearance(agoView, R.style.HourIndicator)
         } else {
             // Unread items get a background tinted towards the accent colour
-            this.itemView.backgroundTintList = ColorStateList.valueOf(q0.d_2.d(coloring.accentColor(),
+            this.itemView.backgroundTintList = ColorStateList.valueOf(ColorUtils.blendARGB(coloring.accentColor(),
                     getItemContext().getColorCompat(R.color.theme_background),
                     0.96f))
             // The style may carry its own colour, so the accent colour is applied after it.
@@ -92,13 +93,13 @@ open class ActivityViewHolder<ACTIVITY : NotificationItem>(
      * Custom items supply their own text; other items resolve a string resource.
      */
     open fun getDetails(activity: ACTIVITY): String {
-        return if (activity is CustomActivityItem) activity.details()
-        else getItemContext().getString(activity.detailsRes())
+        return if (activity is CustomActivityItem) activity.message
+        else getItemContext().getString(activity.details)
     }
 
     open fun getHeader(activity: ACTIVITY): String {
         return if (activity is CustomActivityItem) activity.title
-        else getItemContext().getString(activity.headerRes())
+        else getItemContext().getString(activity.header)
     }
 
     /**

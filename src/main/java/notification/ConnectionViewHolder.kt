@@ -9,7 +9,7 @@ import com.dravono.apps.core.ui.widget.SmallUserInfoView
 import app.navigation.ViewIds
 import app.text.getItemContext
 import app.text.inflate
-import items.ConnectionItem
+import app.activities.Connection as ConnectionItem
 import notification.ActivityViewHolder.ActivityCallbacks
 import theme.Coloring
 
@@ -30,7 +30,7 @@ class ConnectionViewHolder(
     override fun bind(item: ConnectionItem, coloring: Coloring) {
         super.bind(item, coloring)
 
-        userInfoView.setPerson(item.person())
+        userInfoView.bind(item.person())
         userInfoView.applyColoring(coloring)
 
         // Tinted with the accent colour on every bind, whatever the read state.
@@ -49,6 +49,6 @@ class ConnectionViewHolder(
      * The details resource takes the person's first name as its format argument.
      */
     override fun getDetails(activity: ConnectionItem): String {
-        return getItemContext().getString(activity.detailsRes(), activity.person().firstName)
+        return getItemContext().getString(activity.details, activity.person().firstName)
     }
 }

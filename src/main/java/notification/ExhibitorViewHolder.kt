@@ -8,7 +8,7 @@ import com.dravono.apps.android.mining.R
 import app.navigation.ViewIds
 import app.text.inflate
 import app.text.loadImage
-import items.ExhibitorItem
+import app.activities.Exhibitor as ExhibitorItem
 import notification.ActivityViewHolder.ActivityCallbacks
 import theme.Coloring
 
@@ -32,17 +32,17 @@ class ExhibitorViewHolder(
         super.bind(item, coloring)
 
         // logoUrl may be null; the placeholder set below covers that case.
-        imageView.loadImage(item.exhibitor().logoUrl())
-        titleView2.text = item.exhibitor().name()
-        subtitleView.text = item.exhibitor().company()
+        imageView.loadImage(item.exhibitor().image)
+        titleView2.text = item.exhibitor().name
+        subtitleView.text = item.exhibitor().group
 
         // Without a logo, a text placeholder is shown instead
-        placeholderView.visibility = if (item.exhibitor().logoUrl() == null) { View.VISIBLE } else { View.GONE }
+        placeholderView.visibility = if (item.exhibitor().image == null) { View.VISIBLE } else { View.GONE }
         // Set even while hidden, so it is current whenever the logo goes missing.
-        placeholderView.text = kotlin.text.k_2.K0(item.exhibitor().name()).toString()
+        placeholderView.text = item.exhibitor().name.first().toString()
 
         // Both branches set visibility, so a reused view never keeps a stale state.
-        if (item.exhibitor().company() == null) {
+        if (item.exhibitor().group == null) {
             subtitleView.visibility = View.GONE
         } else {
             subtitleView.visibility = View.VISIBLE

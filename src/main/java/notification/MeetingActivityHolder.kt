@@ -1,6 +1,6 @@
 package notification
 
-import activities.ActivityItem
+import app.activities.MeetingActivity as ActivityItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -79,8 +79,8 @@ class MeetingActivityHolder(
         // Listeners are set on every bind so they capture this bind's item.
         arrayOf(moreButtonUser, exhibitorMoreButton).forEach {
             it.setOnClickListener {
-                callbacks.onDetailsAction(item)
-                callbacks.onItemViewed(item)
+                getCallbacks().onDetailsAction(item)
+                getCallbacks().onItemViewed(item)
             }
         }
         // Hidden when there is no user or when the user is the viewer themself (status SELF).
@@ -103,21 +103,21 @@ class MeetingActivityHolder(
         // that is after 9:00 and before 11:00. It also needs a user, no meeting request and the
         // reminder header.
         meetingCallButton.visibility = if (item.isVirtual &&
-            currentDate.isBefore(item.meeting.end) &&
-            currentDate.plusHours(1L).isAfter(item.meeting.start) &&
+            getCurrentDate().isBefore(item.meeting.end) &&
+            getCurrentDate().plusHours(1L).isAfter(item.meeting.start) &&
             item.user != null &&
             item.meetingRequest == null &&
             item.header == R.string.activity_meeting_title_remainder) View.VISIBLE else View.GONE
         meetingCallButton.text = itemContext.getString(R.string.common_meeting_call)
             .prependIcon(itemContext, R.drawable.ic_video_call)
         meetingCallButton.setOnClickListener {
-            callbacks.onMeetingCallAction(item)
+            getCallbacks().onMeetingCallAction(item)
         }
 
         // Returns false when no more button is visible, so the long press is left unconsumed.
         itemView.setOnLongClickListener {
             if (moreButtonUser.visibility == View.VISIBLE || exhibitorMoreButton.visibility == View.VISIBLE) {
-                callbacks.onDetailsAction(item)
+                getCallbacks().onDetailsAction(item)
                 true
             } else
                 false
@@ -220,7 +220,7 @@ class MeetingActivityHolder(
             guestUser != null) {
             visitedBooth?.let {
                 // Produces "<first name> (<booth name>)" when the guest has a booth.
-                val guestNameWithBooth = "${guestUser.getFirstName()} (${it.getName()})"
+                val guestNameWithBooth = "${guestUser.firstName} (${it.getName()})"
                 return itemContext.getString(
                     R.string.activity_meeting_detail_remainder,
                     guestNameWithBooth
@@ -228,13 +228,13 @@ class MeetingActivityHolder(
             }
             return itemContext.getString(
                 R.string.activity_meeting_detail_remainder,
-                guestUser.getFirstName()
+                guestUser.firstName
             )
         } else if (details == R.string.notificatins_activities_exhibitor_meeting_sent &&
             guestUser != null &&
             exhibitorName != null) {
             // Arguments in order: booth name, then the guest's full name.
-            return String.format(itemContext.getString(R.string.notificatins_activities_exhibitor_meeting_sent), visitedBooth?.getName(), guestUser.getName())
+            return String.format(itemContext.getString(R.string.notificatins_activities_exhibitor_meeting_sent), visitedBooth?.getName(), guestUser.name)
         }
 
         // The fallback templates take the first name before the booth name when a guest exists.
@@ -246,7 +246,7 @@ class MeetingActivityHolder(
         } else {
             itemContext.getString(
                 details,
-                guestUser.getFirstName(),
+                guestUser.firstName,
                 visitedBooth?.getName()
             )
         }

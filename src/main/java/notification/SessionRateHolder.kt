@@ -1,6 +1,6 @@
 package notification
 
-import activities.RatingItem
+import app.activities.RatingItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -41,8 +41,8 @@ class SessionRateHolder(
                 // Posted so the bar's own ACTION_UP handling, run below, has updated `rating`
                 // before it is read.
                 ratingBar.post {
-                    callbacks.onProgressChanged(item, ratingBar.rating)
-                    callbacks.onItemViewed(item)
+                    getCallbacks().onProgressChanged(item, ratingBar.rating)
+                    getCallbacks().onItemViewed(item)
                 }
             }
             // Forwarding to the view keeps the default drag-to-rate behaviour, and its result

@@ -1,6 +1,6 @@
 package notification
 
-import activities.ReminderItem
+import app.activities.Reminder as ReminderItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView

@@ -4,7 +4,6 @@ import app.contact.view.Person
 import app.contact.view.SimpleContact
 import app.contact.view.SimpleEventPerson
 import app.contact.view.SimpleUser
-import app.model.ContactSource
 import app.util.nullIfBlank
 import com.dravono.apps.android.coreapi.fragment.Address
 import com.dravono.apps.android.coreapi.fragment.BasicEventPersonInfo
@@ -19,6 +18,7 @@ import contact.ConnectionStatus.NOT_CONNECTED
 import contact.ConnectionStatus.PENDING
 import contact.ConnectionStatus.SELF
 import com.dravono.apps.data.model.SelfUser
+import model.HostMeetingSlot
 
 /**
  * Groups are "place street", "zipCode city" and "state, country". Parts that nullIfBlank turns to
@@ -44,8 +44,8 @@ fun BasicEventPersonInfo.toEventPersonModel(): SimpleEventPerson {
         id,
         userId,
         event.fragments.eventBasicInfo.id,
-        firstName,
-        lastName,
+        firstName ?: "",
+        lastName ?: "",
         jobTitle,
         organization,
         photoUrl,
@@ -55,33 +55,34 @@ fun BasicEventPersonInfo.toEventPersonModel(): SimpleEventPerson {
     )
 }
 
-fun ContactSource.toContactModel(): Person? {
-    val eventId = eventId()
+fun HostMeetingSlot.toContactModel(): Person? {
+    val eventId = eventId
     // An event id takes precedence over isUser, so an event attendee becomes SimpleEventPerson.
     // Sources that are neither map to null.
     return when {
         eventId != null -> SimpleEventPerson(
-            id = userId,
+            personId = userId,
             userId = userId,
             eventId = eventId,
-            firstname = firstName,
-            lastname = lastName,
-            jobTitle = position,
-            organization = company,
-            photoUrl = image,
-            connectionStatus = status().let { FilterSelection.fromStatus(it) },
+            firstName = firstName,
+            lastName = lastName,
+            position = position,
+            company = company,
+            image = image,
+            status = status.let { FilterSelection.fromStatus(it) },
             false,
             type = null
         )
-        isUser() -> SimpleUser(
-            id = userId,
-            firstname = firstName,
-            lastname = lastName,
-            jobTitle = position,
-            organization = company,
-            photoUrl = image,
-            connectionStatus = status().let { FilterSelection.fromStatus(it) },
-            false
+        isUser -> SimpleUser(
+            userId = userId,
+            firstName = firstName,
+            lastName = lastName,
+            position = position,
+            company = company,
+            image = image,
+            status = status.let { FilterSelection.fromStatus(it) },
+            false,
+            type = null
         )
         else -> null
     }
@@ -93,13 +94,14 @@ fun ContactSource.toContactModel(): Person? {
 fun BasicPersonInfo.toPersonModel(id: String): SimpleContact {
     val connectionStatus: FilterSelection? = userInfo.fragments.userInfo.toConnectionStatus()
     return SimpleContact(
-        id = id,
-        firstname = firstName ?: "",
-        lastname = lastName ?: "",
-        jobTitle = jobTitle,
-        organization = organization,
-        photoUrl = photoUrl,
-        connectionStatus = connectionStatus
+        contactId = id,
+        firstName = firstName ?: "",
+        lastName = lastName ?: "",
+        position = jobTitle,
+        company = organization,
+        image = photoUrl,
+        status = connectionStatus,
+        type = null
     )
 }
 
@@ -118,7 +120,8 @@ fun BasicUserInfo.toUserModel(): SimpleUser {
         fragments.basicPersonInfo?.organization,
         fragments.basicPersonInfo?.photoUrl,
         connectionStatus,
-        isOnline
+        isOnline,
+        null
     )
 }
 
@@ -127,14 +130,15 @@ fun BasicUserInfo.toUserModel(): SimpleUser {
  */
 fun SelfUser.toSelfModel(): SimpleUser =
     SimpleUser(
-        id = userId,
-        firstname = firstName,
-        lastname = lastName,
-        jobTitle = position,
-        organization = company,
-        photoUrl = image,
-        connectionStatus = SELF,
-        isAdmin = true
+        userId = userId,
+        firstName = firstName,
+        lastName = lastName,
+        position = position,
+        company = company,
+        image = image,
+        status = SELF,
+        isOnline = true,
+        type = null
     )
 
 /**

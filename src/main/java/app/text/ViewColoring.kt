@@ -158,3 +158,9 @@ fun TextView.setPressedTextColor(@ColorInt pressedColor: Int) {
     // Compound drawable tint lists exist only from API 23.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setCompoundDrawableTintList(colorStateList)
 }
+
+/** Text and compound drawables in one colour, as a text button in the theme colour shows them. */
+fun TextView.setColorTint(@ColorInt color: Int) {
+    setTextColor(color)
+    TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(color))
+}

@@ -1,9 +1,8 @@
 package com.dravono.apps.android.ui.notification
 
-import activities.UserActivity
+import app.activities.Activity
 
-data class ActivityItem(private val activity: UserActivity) : NotificationItem() {
-    fun getActivity() = activity
+data class ActivityItem(val activity: Activity) : NotificationItem() {
     /**
      * The item id is the wrapped activity's id.
      */

@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
-import app.text.ViewColoring
+import theme.Coloring
 import app.text.inflate
-import utils.setColorTint
+import app.text.setColorTint
 import app.ui.adapter.BaseViewHolder
 import app.navigation.ViewIds
 
@@ -20,7 +20,7 @@ class HeaderViewHolder(
     private val titleView = view.findViewById<TextView>(ViewIds.headerTitle)
     private val actionButton = view.findViewById<ButtonUnderlined>(ViewIds.actionButton)
 
-    override fun bind(item: Header, coloring: ViewColoring) {
+    override fun bind(item: Header, coloring: Coloring) {
         super.bind(item, coloring)
         titleView.text = item.text
         actionButton.text = item.actionButton

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.navigation.ViewIds
 import app.requests.RequestAdapter
-import app.requests.model.RequestItem
+import model.InputItem as RequestItem
 import app.text.dpToPx
 import app.text.inflate
 import app.text.itemContext
@@ -28,13 +28,13 @@ import theme.Coloring
 class HorizontalGroupViewHolder(
     view: View,
     private val callbacks: Callbacks
-) : BaseViewHolder<RequestGroup>(view) {
+) : BaseViewHolder<HorizontalRequestGroup>(view) {
 
     interface Callbacks {
         fun onRequestAccepted(request: RequestItem)
         fun onRequestDeleted(request: RequestItem)
         fun onRequestSelected(request: RequestItem)
-        fun onItemClicked(group: RequestGroup)
+        fun onItemClicked(group: HorizontalRequestGroup)
     }
 
     companion object {
@@ -55,30 +55,30 @@ class HorizontalGroupViewHolder(
         // Uses the same WIDTH_FACTOR as the layout manager in init, so item width and centring
         // agree.
         widthFactor = WIDTH_FACTOR
-        setOnAcceptListener(callbacks::onRequestAccepted)
-        setOnDenyListener(callbacks::onRequestDeleted)
-        setOnPositionListener { request, _ -> callbacks.onRequestSelected(request) }
+        onAcceptListener = callbacks::onRequestAccepted
+        onDenyListener = callbacks::onRequestDeleted
+        itemClickListener = { request, _ -> callbacks.onRequestSelected(request) }
     }
 
     init {
         // Item gaps are 1 dp on two sides and 4 dp on the other two. The layout manager gets twice
         // the 4 dp value.
-        val spacingHalf = itemContext.dpToPx(dpDeltaInPx = 1f)
-        val spacing = itemContext.dpToPx(dpDeltaInPx = 4f)
+        val spacingHalf = itemContext.dpToPx(dp = 1f)
+        val spacing = itemContext.dpToPx(dp = 4f)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = CenterItemLayoutManager.create(itemContext, WIDTH_FACTOR, spacing * 2)
         recyclerView.addItemDecoration(
             SpacingItemDecoration(spacingHalf, spacing, spacing, spacingHalf)
         )
         // Snap the horizontal list so one request settles in view.
-        o().b(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
     }
 
     /**
      * The title is joined from the name and a plural string, not from one formatted resource.
      */
     @SuppressLint("SetTextI18n")
-    override fun bind(item: RequestGroup, coloring: Coloring) {
+    override fun bind(item: HorizontalRequestGroup, coloring: Coloring) {
         super.bind(item, coloring)
         adapter.setItems(item.requests)
 

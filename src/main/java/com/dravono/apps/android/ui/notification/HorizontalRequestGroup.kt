@@ -1,6 +1,6 @@
 package com.dravono.apps.android.ui.notification
 
-import requests.RequestItem
+import model.InputItem as RequestItem
 
 data class HorizontalRequestGroup(
     override val id: String,
@@ -14,7 +14,7 @@ data class HorizontalRequestGroup(
      * null. allCount and unseenCount are kept unchanged.
      */
     fun withoutRequest(requestId: String): HorizontalRequestGroup? {
-        val newRequests = requests.filter { it.id() != requestId }
+        val newRequests = requests.filter { it.id != requestId }
         return if (newRequests.isEmpty()) {
             null
         } else {

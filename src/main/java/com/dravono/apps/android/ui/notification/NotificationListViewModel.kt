@@ -6,8 +6,6 @@ import com.dravono.apps.android.coreapi.notifications.NotificationsQuery
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.notification.request.model.ConnectionRequestModel
 import com.dravono.apps.android.ui.notification.request.model.MeetingRequestModel
-import com.dravono.apps.android.ui.notification.request.model.Request
-import com.dravono.apps.android.ui.notification.request.model.RequestState
 import com.dravono.apps.core.data.EventCache
 import com.dravono.apps.core.data.NotificationCounter
 import com.dravono.apps.core.data.toPaginatedListResponse
@@ -16,10 +14,12 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.text.replaceAt
 import logging.Logger
-import model.NotificationActivity
-import model.RatingItem
+import app.activities.Activity as NotificationActivity
+import app.activities.RatingItem
+import model.InputItem as Request
+import model.RequestState
 import paging.Page
-import util.nullIfEmptyCollection
+import app.util.nullIfEmptyCollection
 
 class NotificationListViewModel(
     private val res: Resources,
@@ -28,11 +28,11 @@ class NotificationListViewModel(
     private val notificationMapper: NotificationMapper
 ) : PagingViewModel<NotificationItem, NotificationsViewState>() {
 
-    override val initialState =
+    override fun getInitialState() =
         NotificationsViewState(emptyList())
 
-    private var meetingRequests: RequestGroup? = null
-    private var connectionRequests: RequestGroup? = null
+    private var meetingRequests: HorizontalRequestGroup? = null
+    private var connectionRequests: HorizontalRequestGroup? = null
     private var unseenActivityCount = 0
     private var displayMarkAsRead = false
 
@@ -61,8 +61,8 @@ class NotificationListViewModel(
     }
 
     // region Next page loading
-    override fun nextPageObservable2(): Observable<Page<NotificationItem>> =
-        notificationRepository.getNotifications(nextCursor)
+    override fun nextPageObservable(): Observable<Page<NotificationItem>> =
+        notificationRepository.getNotificationsData(currentKey)
             .doOnNext { storeRequests(it) }
             .map { data -> data.toPageResponse() }
 
@@ -70,7 +70,7 @@ class NotificationListViewModel(
         // Drops the first loading placeholder only
         setState(
             NotificationsViewState(
-                items = state.items - LoadingItem
+                items = state.items - ActivitySkeletonItem
             )
         )
     }
@@ -79,12 +79,12 @@ class NotificationListViewModel(
         setState(NotificationsViewState(items))
     }
 
-    override fun onPageError2(throwable: Throwable) {
+    override fun onPageError(throwable: Throwable) {
         Logger.exception(throwable, "Error fetching new page!")
-        val errorMessage = errorMessageProvider.getMessage(throwable)
+        val errorMessage = exceptionHandler.getErrorMessage(throwable)
         setState(
             NotificationsViewState(
-                state.items.filter { it !is ShimmerItem }.filter { it !is LoadingItem },
+                state.items.filter { it !is RequestsSkeletonItem }.filter { it !is ActivitySkeletonItem },
                 isLoggedIn(),
                 false,
                 errorMessage
@@ -96,9 +96,9 @@ class NotificationListViewModel(
         setState(
             NotificationsViewState(
                 listOf(
-                    ShimmerItem,
-                    LoadingItem,
-                    LoadingItem,
+                    RequestsSkeletonItem,
+                    ActivitySkeletonItem,
+                    ActivitySkeletonItem,
                 ),
                 true
             )
@@ -130,11 +130,11 @@ class NotificationListViewModel(
         meetingRequests = data.extractMeetingRequests()
     }
 
-    fun RequestGroup.updateRequestInList(
+    fun HorizontalRequestGroup.updateRequestInList(
         id: String,
         requestState: RequestState?,
         isUpdated: Boolean
-    ): RequestGroup {
+    ): HorizontalRequestGroup {
         val requestIndex = requests.indexOfFirst { it.id == id }
         // Unknown ids return the group unchanged, so callers can apply this to both groups
         // blindly.
@@ -142,11 +142,11 @@ class NotificationListViewModel(
 
         val request = requests[requestIndex]
         // A null state keeps the current one, so markRequestAsSeen changes only the seen handling.
-        val newRequest = request.withState(requestState ?: request.state, isUpdated)
+        val newRequest = request.copyWithState(requestState ?: request.state, request.isRead || isUpdated)
 
         // The unseen count drops only when the request was not yet seen and isUpdated is true. The
         // accept and reject completions pass false, so they never decrement.
-        val unseenCountUpdate = if (!request.isSeen && isUpdated) -1 else 0
+        val unseenCountUpdate = if (!request.isRead && isUpdated) -1 else 0
         return copy(
             requests = requests.replaceAt(requestIndex, newRequest),
             unseenCount = unseenCount + unseenCountUpdate
@@ -176,7 +176,7 @@ class NotificationListViewModel(
 
     private fun onRequestError(throwable: Throwable, requestId: String) {
         Logger.error("Error accepting/rejecting requestId: $requestId")
-        val errorMessage = errorMessageProvider.getMessage(throwable)
+        val errorMessage = exceptionHandler.getErrorMessage(throwable)
         updateRequestState(
             requestId,
             RequestState.IDLE,
@@ -291,7 +291,7 @@ class NotificationListViewModel(
         return list
     }
 
-    private fun createHeaderItem(): HeaderItem {
+    private fun createHeaderItem(): Header {
         val unseenCount = unseenActivityCount
 
         // Example: with 3 unseen, the title becomes the header plus " " and the plural text for 3.
@@ -315,7 +315,7 @@ class NotificationListViewModel(
             else -> "" to null
         }
 
-        return HeaderItem(
+        return Header(
             "activities",
             "$activitiesHeader$suffix",
             actionText
@@ -324,30 +324,30 @@ class NotificationListViewModel(
     //endregion
 
     // region Conversion
-    private fun NotificationsQuery.Data.extractConnectionRequests(): RequestGroup? =
+    private fun NotificationsQuery.Data.extractConnectionRequests(): HorizontalRequestGroup? =
         connectionRequests.nodes.mapNotNull { it.fragments.connectionRequest }
             .map { ConnectionRequestModel.create(it) as Request }
             .nullIfEmptyCollection()
             ?.let { requests ->
-                RequestGroup(
+                HorizontalRequestGroup(
                     "connection_requests",
                     res.getString(R.string.notifications_header_connection_requests),
                     requests,
-                    totalCount = connectionRequests.totalCount,
+                    allCount = connectionRequests.totalCount,
                     unseenCount = connectionRequestUnseenCount.totalCount
                 )
             }
 
-    private fun NotificationsQuery.Data.extractMeetingRequests(): RequestGroup? =
+    private fun NotificationsQuery.Data.extractMeetingRequests(): HorizontalRequestGroup? =
         meetingRequests.nodes.mapNotNull { it.fragments.meetingRequest }
             .map { MeetingRequestModel.create(it, eventsMemoryCache) as Request }
             .nullIfEmptyCollection()
             ?.let { requests ->
-                RequestGroup(
+                HorizontalRequestGroup(
                     "meeting_requests",
                     res.getString(R.string.notifications_header_meeting_requests),
                     requests,
-                    totalCount = meetingRequests.totalCount,
+                    allCount = meetingRequests.totalCount,
                     unseenCount = meetingRequestsUnseenCount.totalCount
                 )
             }
@@ -366,7 +366,7 @@ class NotificationListViewModel(
         return activities.pageInfo.fragments.pageInfoBis.toPaginatedListResponse(
             items,
             activities.totalCount
-        )
+        ).let { Page(it.hasNextPage, it.hasPreviousPage, it.startCursor, it.endCursor, it.totalCount, null, it.items) }
     }
     //endregion
 
@@ -376,7 +376,7 @@ class NotificationListViewModel(
         // LOADING is shown first. Errors reset the request to IDLE with a message, and success
         // sets the final state and schedules removal.
         updateRequestState(requestId, RequestState.LOADING, isUpdated = true)
-        val request = notificationRepository.acceptRequest(requestId)
+        val request = notificationRepository.respondToRequest(requestId)
             .subscribeOn(schedulerProvider.ioScheduler)
             .doOnSubscribe { updatedRequests.add(requestId) }
             .doFinally { updatedRequests.remove(requestId) }
@@ -387,7 +387,7 @@ class NotificationListViewModel(
 
     fun rejectRequest(requestId: String) {
         updateRequestState(requestId, RequestState.LOADING, isUpdated = true)
-        val request = notificationRepository.rejectRequest(requestId)
+        val request = notificationRepository.dismissRequest(requestId)
             .subscribeOn(schedulerProvider.ioScheduler)
             .doOnSubscribe { updatedRequests.add(requestId) }
             .doFinally { updatedRequests.remove(requestId) }
@@ -397,7 +397,7 @@ class NotificationListViewModel(
     }
 
     fun refreshNotifications() {
-        notificationRepository.refresh()
+        notificationRepository.refreshUnseenCount()
     }
 
     fun markAsSeen(activity: NotificationActivity) {
@@ -419,7 +419,7 @@ class NotificationListViewModel(
 
         // Sends every loaded activity id, seen or not, and handles the result on the main
         // scheduler.
-        notificationRepository.markAsSeen(
+        notificationRepository.markRequestsSeen(
             *state.items.filterIsInstance<ActivityItem>().map { it.id }.toTypedArray()
         )
             .subscribeOn(schedulerProvider.ioScheduler)
@@ -445,7 +445,7 @@ class NotificationListViewModel(
 
     private fun onMarkAsSeenError(throwable: Throwable) {
         Logger.exception(throwable, "Error marking notifications as seen!")
-        val errorMessage = errorMessageProvider.getMessage(throwable)
+        val errorMessage = exceptionHandler.getErrorMessage(throwable)
         setState(
             state.copy(
                 errorMessage = errorMessage
@@ -455,7 +455,7 @@ class NotificationListViewModel(
 
 
     private fun sendMarkActivitySeen(activity: NotificationActivity) {
-        notificationRepository.markAsSeen(activity.id)
+        notificationRepository.markRequestsSeen(activity.id)
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
                 onComplete = { Logger.debug("Notification marked as seen: $activity") },
@@ -464,7 +464,7 @@ class NotificationListViewModel(
 
     fun markRequestAsSeen(requestId: String) {
         updateRequestState(requestId, isUpdated = true)
-        notificationRepository.markAsSeen(requestId)
+        notificationRepository.markRequestsSeen(requestId)
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
                 onComplete = { Logger.debug("Marked request as seen: $requestId") },
@@ -472,7 +472,7 @@ class NotificationListViewModel(
     }
 
     private fun observeObsoleteRequests() {
-        val disposable = notificationRepository.observeObsoleteRequests()
+        val disposable = notificationRepository.observeRequestUpdates()
             .subscribeOn(schedulerProvider.ioScheduler)
             .filter { it !in updatedRequests }
             .subscribeBy { onObsoleteRequest(it) }
@@ -481,7 +481,7 @@ class NotificationListViewModel(
     }
 
     private fun observeRatedSessions() {
-        val disposable = eventsRepository.ratedProgramObservable
+        val disposable = eventsRepository.ratedProgramStream()
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy { onSessionUpdated(it) }
 

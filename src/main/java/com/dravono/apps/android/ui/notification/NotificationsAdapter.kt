@@ -22,7 +22,7 @@ import app.contact.view.Person
 import app.text.inflate
 import app.ui.adapter.BaseViewHolder
 import app.ui.adapter.ShimmerViewHolder
-import app.ui.diff.BaseDiffAdapter
+import app.ui.adapter.BaseListAdapter
 import com.dravono.apps.android.mining.R
 
 /**
@@ -30,7 +30,7 @@ import com.dravono.apps.android.mining.R
  * listener.
  */
 class NotificationsAdapter(private val callbacks: Listener) :
-    BaseDiffAdapter<NotificationItem, RecyclerView.ViewHolder>(),
+    BaseListAdapter<NotificationItem, RecyclerView.ViewHolder>(),
     ActivityViewHolder.ActivityCallbacks {
 
     interface Listener : ActivityViewHolder.ActivityCallbacks, HeaderViewHolder.HeaderClickListener,
@@ -45,11 +45,11 @@ class NotificationsAdapter(private val callbacks: Listener) :
 
     // Skeleton rows use negative view types, the header uses Int.MAX_VALUE.
     override fun getItemViewType(position: Int): Int = when (val item = items[position]) {
-        is HeaderItem -> Int.MAX_VALUE
+        is Header -> Int.MAX_VALUE
         is RequestsSkeletonItem -> -2
         is ActivitySkeletonItem -> -1
         is ActivityItem -> item.activity.toViewType()
-        is RequestGroup -> 0
+        is HorizontalRequestGroup -> 0
     }
 
     /**
@@ -76,7 +76,7 @@ class NotificationsAdapter(private val callbacks: Listener) :
             0 -> HorizontalGroupViewHolder.create(parent, callbacks)
             // Placeholder (1), Update (6) and ActivityUpdate (8) share the generic holder.
             // Reminder (4) and MeetingReminder (9) share the reminder holder.
-            1, 6, 8 -> ActivityViewHolder.create(parent, this)
+            1, 6, 8 -> ActivityViewHolder.create<Activity>(parent, this)
             2 -> ConnectionViewHolder.create(parent, this)
             3 -> MeetingActivityHolder.create(parent, this)
             4, 9 -> SessionReminderHolder.create(parent, this)
@@ -95,8 +95,8 @@ class NotificationsAdapter(private val callbacks: Listener) :
             is RequestsSkeletonItem,
             ActivitySkeletonItem -> (holder as ShimmerViewHolder).bind(coloring)
             is ActivityItem -> (holder as BaseViewHolder<Activity>).bind(item.activity, coloring)
-            is RequestGroup -> (holder as HorizontalGroupViewHolder).bind(item, coloring)
-            is HeaderItem -> (holder as HeaderViewHolder).bind(item, coloring)
+            is HorizontalRequestGroup -> (holder as HorizontalGroupViewHolder).bind(item, coloring)
+            is Header -> (holder as HeaderViewHolder).bind(item, coloring)
         }
     }
 
@@ -120,6 +120,10 @@ class NotificationsAdapter(private val callbacks: Listener) :
         callbacks.onDetailsAction(meeting)
     }
 
+    override fun onMeetingCallAction(meeting: MeetingActivity) {
+        callbacks.onMeetingCallAction(meeting)
+    }
+
     override fun onUserSelected(profile: Person) {
         callbacks.onUserSelected(profile)
     }
@@ -136,7 +140,7 @@ class NotificationsAdapter(private val callbacks: Listener) :
      */
     override fun areItemsTheSame(oldItem: NotificationItem, newItem: NotificationItem): Boolean {
         return when {
-            (oldItem is HeaderItem) && (newItem is HeaderItem) -> oldItem.actionButton == newItem.actionButton
+            (oldItem is Header) && (newItem is Header) -> oldItem.actionButton == newItem.actionButton
             (oldItem is ActivityItem) && (newItem is ActivityItem) -> oldItem.activity.id == newItem.activity.id
             else -> super.areItemsTheSame(oldItem, newItem)
         }

@@ -1,14 +1,14 @@
 package com.dravono.apps.android.ui.notification
 
-import activities.ConnectionActivity
-import activities.EventActivity
-import activities.ExhibitorGroup
-import activities.ExhibitorGroupActivity
-import activities.LinkActivity
-import activities.MeetingActivity
-import activities.SessionActivity
-import activities.SessionRatingActivity
-import activities.UserActivity
+import app.activities.Activity as UserActivity
+import app.activities.ActivityUpdate as EventActivity
+import app.activities.Connection as ConnectionActivity
+import app.activities.Exhibitor as ExhibitorGroupActivity
+import app.activities.ExhibitorGroup
+import app.activities.MeetingActivity
+import app.activities.RatingItem as SessionRatingActivity
+import app.activities.SessionActivity
+import app.activities.Update as LinkActivity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -37,9 +37,9 @@ import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
 import com.dravono.apps.feature.sessions.rate.SessionRateFragmentArgs
 import contacts.PersonWithStatus
 import app.contact.view.Person
-import requests.ConnectionItem
-import requests.RequestItem
-import app.text.ViewColoring
+import app.contact.view.SimpleEventPerson
+import model.InputItem as RequestItem
+import theme.Coloring
 import app.text.DeepLinkHandler
 import app.navigation.ViewIds
 
@@ -49,7 +49,7 @@ import app.navigation.ViewIds
  */
 class NotificationsFragment : PagingListFragment<NotificationItem, NotificationsViewState, NotificationListViewModel>(),
         NotificationsAdapter.Listener,
-        MeetingActionsBottomSheet.Callbacks,
+        MeetingActionsBottomSheet.MeetingActionsCallbacks,
         ToolbarProvider {
 
     companion object
@@ -58,7 +58,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
      * The adapter is built with the fragment as its listener, so every row callback below lands on
      * this fragment.
      */
-    private val adapter = NotificationsAdapter(this)
+    override val adapter = NotificationsAdapter(this)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -66,7 +66,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
         viewModel.subscribeToEvents()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_notifications, container, false)
     }
 
@@ -83,12 +83,10 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
     override fun createViewModel(): NotificationListViewModel =
         ViewModelProvider(this, viewModelFactory)[NotificationListViewModel::class.java]
 
-    override fun applyNavColors(coloring: ViewColoring) {
-        super.applyNavColors(coloring)
+    override fun onColoringChanged(coloring: Coloring) {
+        super.onColoringChanged(coloring)
         requireView().findViewById<EmptyView>(ViewIds.errorView).setColoring(coloring)
     }
-
-    override fun getAdapter(): NotificationsAdapter = adapter
 
     /**
      * Logged-in users get an explanation with no action (null text), while guests get a login
@@ -96,13 +94,13 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
      */
     override fun showEmptyState() {
         requireView().findViewById<View>(ViewIds.errorView).isVisible = true
-        if (userManager.isLoggedIn()) {
-            requireView().findViewById<EmptyView>(ViewIds.errorView).setMessage(getString(R.string.notifications_empty_view_explanation))
-            requireView().findViewById<EmptyView>(ViewIds.errorView).setActionText(null)
+        if (viewModel.isLoggedIn()) {
+            requireView().findViewById<EmptyView>(ViewIds.errorView).message = getString(R.string.notifications_empty_view_explanation)
+            requireView().findViewById<EmptyView>(ViewIds.errorView).actionText = null
         } else {
-            requireView().findViewById<EmptyView>(ViewIds.errorView).setMessage(getString(R.string.notifications_empty_view_explanation_guest))
-            requireView().findViewById<EmptyView>(ViewIds.errorView).setActionText(getString(R.string.common_login))
-            requireView().findViewById<EmptyView>(ViewIds.errorView).setOnActionClickedListener {
+            requireView().findViewById<EmptyView>(ViewIds.errorView).message = getString(R.string.notifications_empty_view_explanation_guest)
+            requireView().findViewById<EmptyView>(ViewIds.errorView).actionText = getString(R.string.common_login)
+            requireView().findViewById<EmptyView>(ViewIds.errorView).onActionClickedListener = {
                 isExceptionHandled()
             }
         }
@@ -120,14 +118,15 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
     /**
      * Activity types not listed here are ignored on click.
      */
-    override fun onActivityClicked(activity: UserActivity) {
+    override fun onItemPrimaryAction(activity: UserActivity) {
         when (activity) {
             is MeetingActivity -> openMeetingTarget(activity)
-            is ConnectionActivity -> openPersonProfile(activity.profile, null)
+            is ConnectionActivity -> openPersonProfile(activity.person(), null)
             is LinkActivity -> openWebPage(activity.url, activity.title)
             is EventActivity -> openDeepLink(activity.event.id)
             is ExhibitorGroupActivity -> openBravanoFiltered(activity.group)
             is SessionActivity -> openProgram(activity.session.id)
+            else -> Unit
         }
     }
 
@@ -142,7 +141,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
         startActivity(ChatRoomActivity.startDirectChat(activity, personId, roomId, null, false))
     }
 
-    override fun onTextChanged(meetingId: String) {
+    fun onTextChanged(meetingId: String) {
         // do nothing
     }
 
@@ -151,17 +150,17 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
      * connection requests.
      */
     override fun onRequestSelected(request: RequestItem) {
-        viewModel.markRequestAsSeen(request.id())
-        val event = (request as? ConnectionItem)?.event
-        openPersonProfile(request.profile, event?.id)
+        viewModel.markRequestAsSeen(request.id)
+        val eventId = (request.person as? SimpleEventPerson)?.takeIf { request !is model.MeetingItem }?.eventId
+        openPersonProfile(request.person, eventId)
     }
 
     override fun onRequestAccepted(request: RequestItem) {
-        viewModel.acceptRequest(request.id())
+        viewModel.acceptRequest(request.id)
     }
 
     override fun onRequestDeleted(request: RequestItem) {
-        viewModel.scheduleRequestRemoval(request.id())
+        viewModel.rejectRequest(request.id)
     }
 
     override fun onItemViewed(activity: UserActivity) {
@@ -171,8 +170,10 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
     /**
      * Does nothing unless the fragment is attached and the meeting target has a user id.
      */
-    override fun onChatRequested(activity: MeetingActivity) {
+    override fun onChatRequested(meetingId: String) {
         val context = context ?: return
+        val activity = viewModel.state.items.filterIsInstance<ActivityItem>().map { it.activity }
+            .filterIsInstance<MeetingActivity>().firstOrNull { it.id == meetingId } ?: return
         val personId = activity.target?.userId ?: return
         val roomId = (activity.target as? PersonWithStatus)?.chatRoomId
         startActivity(ChatRoomActivity.startDirectChat(context, personId, roomId, activity.target!!.name, true))
@@ -180,8 +181,19 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
 
     override fun onDetailsAction(meeting: MeetingActivity) {
         MeetingActionsBottomSheet
-                .fromParticipants(meeting.id, meeting.target, this, false)
+                .newInstance(meeting.id, meeting.target, this, false)
                 .show(childFragmentManager, null)
+    }
+
+    /** The call button of a virtual meeting about to start joins it at its address. */
+    override fun onMeetingCallAction(meeting: MeetingActivity) {
+        meeting.meeting.url?.let { openUrl(it) } ?: openMeetingTarget(meeting)
+    }
+
+    override fun isLastPosition(position: Int): Boolean = adapter.isLastPosition(position)
+
+    override fun onHeaderAction(meeting: MeetingActivity) {
+        openMeetingTarget(meeting)
     }
 
     override fun onItemClicked(group: HorizontalRequestGroup) {
@@ -206,14 +218,16 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
 
     private fun openExhibitor(activity: MeetingActivity) {
         val context = context ?: return
-        val exhibitor = activity.exhibitor ?: return
-        startActivity(BravanoActivity.startFor(context, exhibitor))
+        val exhibitor = activity.exhibitorInfo ?: return
+        val eventId = activity.meeting.eventId ?: return
+        startActivity(BravanoActivity.createIntent(context, BravanoActivity.createBundle(
+            ExhibitorFragmentFactory.fromExhibitorIds(eventId, listOf(exhibitor.id)), 0), getColoring().primaryColor))
     }
 
     private fun openPersonProfile(person: Person?, eventId: String?) {
         person ?: return
         val context = context ?: return
-        startActivity(PeopleCarouselActivity.startWithIndexableBrowsing(context, person, eventId))
+        startActivity(PeopleCarouselActivity.createIntent(context, listOf(person), 0, eventId))
     }
 
     /**
@@ -264,7 +278,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
 
     private fun openWebPage(url: String, title: String?) {
         val context = context ?: return
-        startActivity(WebViewActivity.startForResult(context, url, title))
+        startActivity(WebViewActivity.createIntent(context, url, title))
     }
 
     private fun openUrl(url: String?) {
@@ -277,8 +291,8 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
         // limited to this single group id within group.groupId.
         val action = NotificationsFragmentDirections.actionBravano()
         val args = BravanoActivity
-            .createArgs(ExhibitorFragmentFactory
-                .exhibitorListFragmentFiltered(
+            .createBundle(ExhibitorFragmentFactory
+                .fromExhibitorIds(
                     group.groupId,
                     listOf(group.id)),
                 0)
@@ -287,7 +301,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
 
     private fun openProgram(sessionId: String) {
         val context = context ?: return
-        startActivity(ProgramCarouselActivity.start(context, sessionId))
+        startActivity(ProgramCarouselActivity.createIntentFromId(context, sessionId))
     }
 
     /**

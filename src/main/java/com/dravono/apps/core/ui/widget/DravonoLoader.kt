@@ -31,6 +31,9 @@ class DravonoLoader : ProgressBar {
         visibility = VISIBLE
     }
 
+    /** The platform spinner runs by itself while the loader is visible; this asks for its next frame. */
+    fun startAnimation() = postInvalidateOnAnimation()
+
     fun hide() {
         // INVISIBLE keeps the loader's layout space, so surrounding views don't shift when it
         // hides.
