@@ -40,6 +40,8 @@ import com.dravono.apps.feature.people.list.PeopleListActivity;
 import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.android.ui.notification.NotificationListViewModel;
+import com.dravono.apps.android.ui.home.event.EventContentMapper;
+import com.dravono.apps.android.ui.home.event.EventViewModel;
 import com.dravono.apps.android.ui.notification.NotificationMapper;
 import com.dravono.apps.core.data.LocalStorageFactory;
 import com.dravono.apps.core.data.MessagingSessionFactory;
@@ -397,6 +399,8 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
         authRepositoryProvider.get()));
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(EventViewModel.class, () -> new EventViewModel(contextProvider.get(), eventTrackerProvider.get(),
+        new EventContentMapper(preferencesManagerProvider.get(), coloringManagerProvider.get())));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),

@@ -613,6 +613,11 @@ class ProgramsRepository(
             .flatMap { db.insertEvent(it).toSingleDefault(it) }
     }
 
+    /** The event by id or by slug, as the server sends it and as the device keeps it. */
+    fun getEvent(eventId: String?, slug: String?): Observable<EventDetails> = coreClient
+        .queryEvent(eventId, slug)
+        .flatMapSingle { data -> upsertEventFromQuery(data).map { EventDetails(data, it) } }
+
     fun loadEventsWithTranslations(eventId: String?, language: String?): Observable<EventDetails> = coreClient
         .queryEvent(eventId, language)
         .flatMapSingle { data ->

@@ -57,7 +57,7 @@ class ServerRepositories(val schedulers: SchedulerProvider) {
         { authRepository }, { throw UnsupportedOperationException("no chat here") },
         TwitterClient(urls.apiBaseUrl() + "/", "key", "secret", okHttpClient)
     )
-    private val tracker = EventTracker(
+    val tracker = EventTracker(
         EventQueue(trackingDatabase, object : TrackingApi {
             override fun sendEvents(events: String): Completable = Completable.complete()
         }, schedulers),

@@ -41,7 +41,7 @@ class NotificationsAdapter(private val callbacks: Listener) :
         fun canHandle(position: Int): Boolean = true
     }
 
-    private companion object
+    private companion object {}
 
     // Skeleton rows use negative view types, the header uses Int.MAX_VALUE.
     override fun getItemViewType(position: Int): Int = when (val item = items[position]) {

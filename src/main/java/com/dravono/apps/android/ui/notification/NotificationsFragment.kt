@@ -52,7 +52,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
         MeetingActionsBottomSheet.MeetingActionsCallbacks,
         ToolbarProvider {
 
-    companion object
+    companion object {}
 
     /**
      * The adapter is built with the fragment as its listener, so every row callback below lands on

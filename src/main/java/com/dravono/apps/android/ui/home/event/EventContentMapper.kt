@@ -10,20 +10,20 @@ import app.contact.view.PeopleView
 import app.contact.view.PlanningView
 import app.contact.view.ProductsView
 import app.contact.view.RedirectView
-import eventinput.EventContentInput
-import model.AddressInfo
-import model.BannerContent
-import model.ContentItem
-import model.EventInfoItem
-import model.HashtagItem
-import model.Sponsor2
-import model.SponsorCategory
-import model.SponsorList
-import text.formatAddress
+import details.EventDetails
+import eventcontent.AddressInfo
+import eventcontent.BannerContent
+import eventcontent.ContentItem
+import eventcontent.EventInfoItem
+import eventcontent.HashtagItem
+import eventcontent.Sponsor2
+import eventcontent.SponsorCategory
+import eventcontent.SponsorList
+import app.text.format
 import app.text.parseColorOrDefault
 import app.util.CrashReporter
-import date.DateUtils
-import util.nullIfEmptyCollection
+import dateparsing.parse
+import app.util.nullIfEmptyCollection
 import com.dravono.apps.android.coreapi.EventQuery
 import com.dravono.apps.android.coreapi.type.Core_BadgeTypeEnum
 import com.dravono.apps.android.coreapi.type.Core_EventPlanningListViewDisplayMode
@@ -49,7 +49,7 @@ class EventContentMapper(
     /**
      * Returns the content items together with the coloring used to tint them.
      */
-    fun loadEventContent(data: EventContentInput): Pair<List<ContentItem?>, Coloring> {
+    fun loadEventContent(data: EventDetails): Pair<List<ContentItem?>, Coloring> {
 
         val content = data.data.core_event
 
@@ -63,10 +63,10 @@ class EventContentMapper(
 
         // When the event colors cannot be built, the manager's default coloring is used as is,
         // without adjustColoring or setColoring.
-        val appColoring = buildAppColoring(data.data) ?: appColoringManager.getDefaultColoring()
+        val appColoring = buildAppColoring(data.data) ?: appColoringManager.defaultColoring
 
-        // The item order is fixed: banner, sponsors, hashtag, event info. The sponsors and hashtag
-        // entries may be null, so callers must accept null items.
+        // The item order is fixed: banner, sponsors, hashtag, event info. The sponsors, hashtag and
+        // event info (an event without a start) entries may be null, so callers must accept null items.
         return Pair(
             listOf(
                 createBanner(content, appColoring, displayMode),
@@ -80,21 +80,21 @@ class EventContentMapper(
     }
 
     private fun createEventInfo(
-        input: EventContentInput,
+        input: EventDetails,
         content: EventQuery.Core_event
-    ): EventInfoItem {
+    ): EventInfoItem? {
         val eventInfo = EventInfoItem(
-            eventId = input.eventId,
-            startDateTimeUTC = DateUtils.parseDate(content.beginsAt),
-            endDateTimeUTC = DateUtils.parseDate(content.endsAt),
-            addressInfo = content.address?.fragments?.address?.let {
+            event = input.event,
+            startDate = content.beginsAt.parse() ?: return null,
+            endDate = content.endsAt.parse(),
+            location = content.address?.fragments?.address?.let {
                 AddressInfo(
-                    address = formatAddress(it),
+                    address = it.format(),
                     longitude = content.longitude?.toFloat() ?: 0f,
                     latitude = content.latitude?.toFloat() ?: 0f
                 )
             },
-            infoHtmlText = content.htmlDescription
+            description = content.htmlDescription
         )
         return eventInfo
     }
@@ -102,7 +102,7 @@ class EventContentMapper(
     private fun createHashtag(content: EventQuery.Core_event): HashtagItem? {
         val hashtag = content.twitterHashtag?.let {
             // A hashtag item is produced only when the event has a Twitter hashtag.
-            HashtagItem(hashtag = it, true, false, keywordList = emptyList())
+            HashtagItem(hashtag = it, true, false, tweets = emptyList())
         }
         return hashtag
     }
@@ -126,7 +126,7 @@ class EventContentMapper(
         }.nullIfEmptyCollection()
 
         // The sponsor item is null when nullIfEmptyCollection returns null.
-        val sponsors = sponsorCategories?.let { SponsorList(sponsorCategories = it) }
+        val sponsors = sponsorCategories?.let { SponsorList(categories = it) }
         return sponsors
     }
 
@@ -206,7 +206,7 @@ class EventContentMapper(
                                 viewColor,
                                 viewIconImageUrl,
                                 it.badgeUrl,
-                                openInNewTab = true
+                                displayToolbar = true
                             )
                         } else {
                             BadgeView(
@@ -225,7 +225,7 @@ class EventContentMapper(
                             viewName,
                             viewColor,
                             viewIconImageUrl,
-                            channelIds = it.channels
+                            channels = it.channels
                         )
                     }
                     ?: v.fragments.bravanoEventView?.let {
@@ -238,7 +238,7 @@ class EventContentMapper(
                     }
                     ?: v.fragments.pellatroEventView?.let {
                         PellatroView(
-                            eventId = eventView.id,
+                            viewId = eventView.id,
                             viewName,
                             viewColor,
                             viewIconImageUrl,
@@ -267,30 +267,30 @@ class EventContentMapper(
                     }
                     ?: v.fragments.programEventView?.let {
                         PlanningView(
-                            eventId = eventView.id,
+                            viewId = eventView.id,
                             name = viewName,
                             color = viewColor,
-                            iconUrl = viewIconImageUrl,
-                            liveDisplay = it.displayMode == Core_EventPlanningListViewDisplayMode.LIVE
+                            icon = viewIconImageUrl,
+                            liveMode = it.displayMode == Core_EventPlanningListViewDisplayMode.LIVE
                         )
                     }
                     ?: v.fragments.redirectEventView?.let {
                         RedirectView(
-                            eventId = eventView.id,
+                            viewId = eventView.id,
                             name = viewName,
                             color = viewColor,
-                            iconUrl = viewIconImageUrl,
-                            redirectUrl = it.redirectUrl,
-                            openInNewTab = it.redirectUrlOpenAs == Core_RedirectUrlOpenAsEnum.NEW_TAB
+                            icon = viewIconImageUrl,
+                            redirectUrl = it.redirectUrl ?: return@let null,
+                            displayToolbar = it.redirectUrlOpenAs == Core_RedirectUrlOpenAsEnum.NEW_TAB
                         )
                     }
                     ?: v.fragments.productsEventView?.let {
                         ProductsView(
-                            eventId = eventView.id,
+                            viewId = eventView.id,
                             categoryId = it.category.asCore_ProductCategory?.fragments?.productCategory?.id,
                             name = viewName,
                             color = viewColor,
-                            iconUrl = viewIconImageUrl
+                            icon = viewIconImageUrl
                         )
                     }
             }
@@ -299,9 +299,9 @@ class EventContentMapper(
 
         // An iframe video wins over a YouTube one, which wins over a Vimeo one
         var bannerContent = BannerContent(
-            logoUrl = content.bannerUrl,
-            triggers = triggers,
-            video = content.banner?.embeddedVideo?.asCore_IframeEmbeddedVideo?.let {
+            imageUrl = content.bannerUrl,
+            items = triggers,
+            videoUrl = content.banner?.embeddedVideo?.asCore_IframeEmbeddedVideo?.let {
                 // The app config's web domain is used when set, otherwise the player type's
                 // default domain.
                 VideoStream(
@@ -310,8 +310,8 @@ class EventContentMapper(
                     null,
                     false,
                     VideoPlayerType.IFRAME,
-                    webDomain = preferencesManager.appConfig?.appWebDomain
-                        ?: VideoPlayerType.IFRAME.defaultDomain()
+                    baseUrl = preferencesManager.appConfig?.appWebDomain
+                        ?: VideoPlayerType.IFRAME.defaultDomain
                 )
                 } ?: content.banner?.embeddedVideo?.asCore_YoutubeEmbeddedVideo?.let {
                     VideoStream(
@@ -320,8 +320,8 @@ class EventContentMapper(
                         null,
                         false,
                         VideoPlayerType.YOUTUBE,
-                        webDomain = preferencesManager.appConfig?.appWebDomain
-                            ?: VideoPlayerType.YOUTUBE.defaultDomain()
+                        baseUrl = preferencesManager.appConfig?.appWebDomain
+                            ?: VideoPlayerType.YOUTUBE.defaultDomain
                     )
                 } ?: content.banner?.embeddedVideo?.asCore_VimeoEmbeddedVideo?.let {
                     VideoStream(
@@ -330,8 +330,8 @@ class EventContentMapper(
                         null,
                         false,
                         VideoPlayerType.VIMEO,
-                        webDomain = preferencesManager.appConfig?.appWebDomain
-                            ?: VideoPlayerType.VIMEO.defaultDomain()
+                        baseUrl = preferencesManager.appConfig?.appWebDomain
+                            ?: VideoPlayerType.VIMEO.defaultDomain
                     )
                 }
         )
@@ -343,15 +343,15 @@ class EventContentMapper(
 
         return try {
             val coloring = Coloring(
-                primaryColor = Color.parseColor(eventConfiguration.primaryColor),
-                secondaryColor = Color.parseColor(eventConfiguration.buttonsColor),
-                textColor = Color.parseColor(eventConfiguration.textColor)
+                Color.parseColor(eventConfiguration.primaryColor),
+                Color.parseColor(eventConfiguration.buttonsColor),
+                Color.parseColor(eventConfiguration.textColor)
             )
-            // Side effect: the adjusted coloring is stored through setColoring. When any of the
-            // three colors fails to parse, the whole coloring is dropped, nothing is stored and
-            // null is returned.
+            // Side effect: the coloring is stored through setColoring, which adjusts it the same
+            // way. When any of the three colors fails to parse, the whole coloring is dropped,
+            // nothing is stored and null is returned.
             appColoringManager.adjustColoring(coloring).also {
-                appColoringManager.setColoring(it)
+                appColoringManager.setColoring(coloring)
             }
         } catch (t: Throwable) {
             null

@@ -13,25 +13,25 @@ import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.mask.ProfileMask
 import com.dravono.apps.tracking.EventTracker
 import logging.Logger
-import h8.EventData
+import details.EventDetails as EventData
 import app.contact.view.Address2
 import app.contact.view.EventItem
-import j7.Advertisement
-import j7.EventInfoItem
-import j7.ExhibitorAdvertisement
-import j7.HashtagItem
-import j7.LoadingItem
-import j7.RedirectUrlAdvertisement
-import nc.Disposable
+import eventcontent.Advertisement
+import eventcontent.Advertisement.CallToAction as RedirectUrlAdvertisement
+import eventcontent.Advertisement.ExhibitorCallToAction as ExhibitorAdvertisement
+import eventcontent.EventInfoItem
+import eventcontent.HashtagItem
+import eventcontent.LoadingItem
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.bravano.Exhibitor
 import app.util.CrashReporter
-import uc.RxSubscriptions
 import java.net.URLEncoder
 
 class EventViewModel(
     private val context: Context ,
     private val analytics: EventTracker,
-    private val eventSectionGenerator : DefaultViewModel
+    private val eventSectionGenerator : EventContentMapper
 ) : BaseEventViewModel<EventViewState>(), ProductContract {
 
     private var event: Event? = null
@@ -71,10 +71,10 @@ class EventViewModel(
             // A missing user status counts as not attending, and scanning is enabled only for
             // attendees.
             val isAttending= event.userStatus?.isAttending ?:false
-            val sections= eventSectionGenerator.loadEventContent(eventData = eventData)
+            val sections= eventSectionGenerator.loadEventContent(eventData)
             val newState=EventViewState(
                 eventName=event.title,
-                sections=sections.first,
+                sections=sections.first.filterNotNull(),
                 displayMode=displayMode,
                 coloring = sections.second,
                 advertisement = advertisement,
@@ -176,7 +176,7 @@ class EventViewModel(
             }
         } ?: advertisementData?.asCore_ExhibitorAdvertisement.let {
             if (it != null) {
-                ExhibitorAdvertisement(it.id, Exhibitor.FACTORY.from(it.exhibitor.fragments.basicExhibitorInfo), it.imageUrl)
+                ExhibitorAdvertisement(it.id, Exhibitor.fromInfo(it.exhibitor.fragments.basicExhibitorInfo), it.imageUrl)
             } else {
                 null
             }
@@ -204,13 +204,14 @@ class EventViewModel(
         }
 
         // Only show the loading indicator if we don't get a cache hit and we have to go to the API
-        postStateDelayed(EventViewState(eventName = null, isLoading = true, sections = listOf(LoadingItem.instance), displayMode = displayMode, coloring = null), 150, schedulerProvider.computationScheduler)
+        postStateDelayed(EventViewState(eventName = null, isLoading = true, sections = listOf(LoadingItem), displayMode = displayMode, coloring = null), 150, schedulerProvider.computationScheduler)
 
         val fetchEvent=eventsRepository.getEvent(eventId, eventSlug)
             .subscribeOn(schedulerProvider.ioScheduler)
+            // The content mapper sets the event's colours, which observers take on the main thread.
+            .observeOn(schedulerProvider.mainScheduler)
 
-        eventDisposable = RxSubscriptions.subscribeBy(
-                fetchEvent,
+        eventDisposable = fetchEvent.subscribeBy(
                 ::onEventFetchError,
                 ::onEventFetchCompleted,
                 ::onEventFetched
@@ -228,23 +229,23 @@ class EventViewModel(
         person?.let { eventPerson->
             return if(eventPerson.hasPendingChanges != false){
                 ProfileMask(
-                    picUrl = eventPerson.photoUrl,
+                    image = eventPerson.photoUrl,
                     firstName = eventPerson.firstName,
                     lastName = eventPerson.lastName,
-                    title = eventPerson.jobTitle,
+                    position = eventPerson.jobTitle,
                     company = eventPerson.organization,
-                    bio = eventPerson.biography,
-                    landlinePhone =eventPerson.landlinePhone?.formattedNumber,
-                    mobilePhone = eventPerson.mobilePhone?.formattedNumber,
-                    address = eventPerson.address?.fragments?.address?.let { Address2.from(it) },
-                    websiteUrl = eventPerson.websiteUrl,
+                    biography = eventPerson.biography,
+                    landline = eventPerson.landlinePhone?.formattedNumber,
+                    mobile = eventPerson.mobilePhone?.formattedNumber,
+                    location = eventPerson.address?.fragments?.address?.let { Address2.fromQl(it) },
+                    website = eventPerson.websiteUrl,
                     email = eventPerson.email
                 )
 
             }else{
-                NoMask
+                NoMask.INSTANCE
             }
-        }?: return NoMask
+        }?: return NoMask.INSTANCE
     }
 
     fun toggleTimezoneDisplay() {
@@ -255,10 +256,9 @@ class EventViewModel(
         // reloading the event.
         val editedEvent = event.copy(toggledTimezoneDisplay = event.toggledTimezoneDisplay.not())
 
-        val upsertEvent = eventsRepository.upsert(editedEvent)
+        val upsertEvent = eventsRepository.saveEvent(editedEvent)
                 .subscribeOn(schedulerProvider.ioScheduler)
-        RxSubscriptions.subscribeBy(
-                upsertEvent,
+        upsertEvent.subscribeBy(
                 ::onTimezoneChangeError,
                 { onTimezoneUpdated(editedEvent) }
         )
@@ -270,8 +270,7 @@ class EventViewModel(
         refresh()
         // The status stream triggers a refresh only when the changed id matches the id selected
         // here.
-        RxSubscriptions.subscribeBy(
-                eventsRepository.eventStatusStream(),
+        eventsRepository.eventStatusStream().subscribeBy(
                 RefreshErrorLogger,
                 onNext = RefreshObserver(eventId)
         )
@@ -281,19 +280,21 @@ class EventViewModel(
         if (eventId == null) {
             Logger.warn("Can't log event, eventId == null!\n\t$eventView")
         } else {
-            analytics.showEventView(eventId!!, eventView.label)
+            analytics.showEventView(eventId!!, eventView.viewId)
         }
     }
 
     fun isEventSaved(eventId: String) = eventsRepository.addAssertedEvent(eventId)
 
     // REFRESH/REFETCH CODE
-    override fun selectEvent(eventId: String) {
+    override fun selectEvent(eventId: String?) {
         super.selectEvent(eventId)
         eventsRepository.setSelectedEventId(eventId)
     }
 
-    override fun refresh() {
+    override fun reset() = refresh()
+
+    fun refresh() {
         fetchEvent(eventId, eventSlug)
     }
 
@@ -323,7 +324,7 @@ class EventViewModel(
 
         // The callbacks capture the hashtag from the time of the request, so a response updates
         // only the section for that hashtag.
-        tweetsDisposable = track(RxSubscriptions.subscribeBy(searchTweetsRequest, { onTweetsError(it, hashtag) }, { onTweetsFetched(hashtag, it.tweets) }))
+        tweetsDisposable = track(searchTweetsRequest.subscribeBy({ onTweetsError(it, hashtag) }, { onTweetsFetched(hashtag, it.tweets) }))
     }
 
     companion object {

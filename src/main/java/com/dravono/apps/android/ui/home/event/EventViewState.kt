@@ -2,8 +2,8 @@ package com.dravono.apps.android.ui.home.event
 
 import com.dravono.apps.core.ui.base.ViewState
 import com.dravono.apps.feature.people.mask.Mask
-import content.Advertisement
-import content.ContentItem
+import eventcontent.Advertisement
+import eventcontent.ContentItem
 import theme.Coloring
 
 /**

@@ -11,5 +11,8 @@ enum class MyVisitTabType {
     PRODUCTS,
     MY_VIDEOS;
 
-    companion object
+    companion object {
+        /** The tab the server names; null for a tab this app does not know. */
+        fun fromCore(tab: String?): MyVisitTabType? = values().firstOrNull { it.name == tab }
+    }
 }
