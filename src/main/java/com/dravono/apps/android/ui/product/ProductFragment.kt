@@ -20,7 +20,7 @@ import catalog.Products
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
-import com.dravono.apps.core.ui.utils.fragment.ImageGalleryDialogFragment
+import com.dravono.apps.core.ui.utils.fragment.ImageCarouselDialogFragment
 import com.dravono.apps.core.ui.utils.fragment.WebViewDialogFragment
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
@@ -251,7 +251,7 @@ class ProductFragment : CarouselFragment<ProductViewState, ProductPresenter>(), 
     override fun openImages(position: Int, images: List<String>) {
         val imagesUris = images.map { Uri.parse(it) }
         // position is the gallery's starting image; the product name is the title.
-        ImageGalleryDialogFragment.newInstance(imagesUris, position, product.name)
+        ImageCarouselDialogFragment.newInstance(imagesUris, position, product.name)
                 .show(childFragmentManager, null)
     }
 

@@ -46,7 +46,7 @@ class FormRepliesPresenter(
         val errorMessage = errorHandler.messageFor(throwable)
         // Drops the placeholder added in onNextPageStart so a failed page leaves no loading row.
         val itemsToDisplay = state.items.filterNot { it is LoadingItem }
-        showState(state.copy(items = itemsToDisplay, showRefreshing = false, ongoingError = errorMessage))
+        showState(state.copy(items = itemsToDisplay, isRefreshing = false, error = errorMessage))
     }
 
     override fun onResetStart() {
@@ -54,7 +54,7 @@ class FormRepliesPresenter(
         showState(
             state = ListState(
                 items = listOf(LoadingItem, LoadingItem),
-                showRefreshing = true,
+                isRefreshing = true,
             )
         )
     }
@@ -72,7 +72,7 @@ class FormRepliesPresenter(
             // Swaps the form for its loading reply item by id, so it keeps its position in the
             // list.
             val updatedItems = state.items.map { if (it is Form && it.id == form.id) replyItem else it }
-            showState(state.copy(items = updatedItems, ongoingError = null))
+            showState(state.copy(items = updatedItems, error = null))
 
             val replySingle = eventsRepository.addReplyForForm(form.id, replies)
                 .subscribeOn(schedulerProvider.ioScheduler)
@@ -107,7 +107,7 @@ class FormRepliesPresenter(
                 item
             }
         }
-        showState(state.copy(items = items, ongoingError = errorMessage))
+        showState(state.copy(items = items, error = errorMessage))
     }
 
     private fun onReplySubmitted(list: List<FormReplyItem>) {
@@ -123,7 +123,7 @@ class FormRepliesPresenter(
                 items.add(form)
             }
         }
-        showState(state.copy(items = items, ongoingError = null))
+        showState(state.copy(items = items, error = null))
     }
 
     override fun notifyItemsInserted(startPosition: Int, count: Int) {

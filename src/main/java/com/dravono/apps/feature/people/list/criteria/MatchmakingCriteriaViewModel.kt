@@ -38,12 +38,12 @@ class MatchmakingCriteriaViewModel(
     private fun onCriteriaFetchError(e: Throwable) {
         Logger.d(e, "Error fetching my matchmaking criteria")
         val message = exceptionHandler.getMessage(e)
-        setState(state.copy(isLoading = false, errorMessage = message))
+        setState(state.copy(isRefreshing = false, error = message))
     }
 
     private fun onCriteriaUpdated() {
         dirty = false
-        setState(state.copy(isLoading = false))
+        setState(state.copy(isRefreshing = false))
     }
 
     private fun onMyCriteria(criteria: List<TextTag>) {
@@ -53,7 +53,7 @@ class MatchmakingCriteriaViewModel(
     private fun onUpdateError(e: Throwable) {
         Logger.d(e, "Error updating matchmaking criteria")
         val message = exceptionHandler.getMessage(e)
-        setState(state.copy(isLoading = false, errorMessage = message))
+        setState(state.copy(isRefreshing = false, error = message))
     }
 
     private fun saveCriteria() {
@@ -70,7 +70,7 @@ class MatchmakingCriteriaViewModel(
     }
 
     fun submit() {
-        setState(state.copy(isLoading = true, errorMessage = null))
+        setState(state.copy(isRefreshing = true, error = null))
         // A pending save takes priority, because a reload would overwrite the unsaved local list.
         if (dirty) saveCriteria() else loadCriteria()
     }

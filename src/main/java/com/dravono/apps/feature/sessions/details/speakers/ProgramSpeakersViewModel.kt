@@ -63,8 +63,8 @@ class ProgramSpeakersViewModel(
         postState(
             ListState(
                 items = itemsWithoutShimmer,
-                isLoading = false,
-                loadMoreText = exceptionHandler.messageFor(throwable))
+                isRefreshing = false,
+                error = exceptionHandler.messageFor(throwable))
         )
 
     }
