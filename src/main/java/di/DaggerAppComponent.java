@@ -217,8 +217,6 @@ import workers.WorkerCreator;
 import app.injection.EditPersonFieldInjector;
 import app.injection.EditProfileActivityInjector;
 import app.meeting.MeetingActionUseCase;
-import app.text.ImagePicker;
-import app.exhibitor.ToggleExhibitorBookmark;
 import com.dravono.apps.feature.people.edit.EditProfileActivity;
 import com.dravono.apps.feature.people.edit.EditProfileViewModel;
 import com.dravono.apps.feature.people.edit.ProfileCommunicator;
@@ -229,7 +227,11 @@ import com.dravono.apps.feature.people.edit.fragment.EditGeneralInfoFragment;
 import com.dravono.apps.feature.people.edit.fragment.EditSocialMediaFragment;
 import com.dravono.apps.feature.people.person.PersonCardsFacade;
 import com.dravono.apps.feature.people.person.PersonViewModel;
-import storage.UriGenerator;
+import app.injection.MeFragmentInjector;
+import app.injection.PersonDetailInjector;
+import com.dravono.apps.android.ui.me.MeFragment;
+import com.dravono.apps.feature.people.PeopleCarouselActivity;
+import com.dravono.apps.feature.people.person.PersonFragment;
 
 /**
  * The app graph, written by hand in the form Dagger generates for a component: every shared object
@@ -558,6 +560,12 @@ public final class DaggerAppComponent implements AppComponent {
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
+    map.put(PeopleCarouselActivity.class, () -> (AndroidInjector.Factory<PeopleCarouselActivity>) arg0 ->
+        this::injectMvvmActivity);
+    map.put(PersonFragment.class, () -> (PersonDetailInjector.PersonDetailInjectorFactory) arg0 ->
+        (PersonDetailInjector) this::injectPersonFragment);
+    map.put(MeFragment.class, () -> (MeFragmentInjector.MeFragmentInjectorFactory) arg0 ->
+        (MeFragmentInjector) this::injectMeFragment);
     map.put(EditProfileActivity.class, () -> (EditProfileActivityInjector.EditProfileActivityInjectorFactory) arg0 ->
         (EditProfileActivityInjector) this::injectEditProfileActivity);
     map.put(EditBioFragment.class, () -> (EditPersonFieldInjector.EditPersonFieldInjectorFactory) arg0 ->
@@ -720,6 +728,19 @@ public final class DaggerAppComponent implements AppComponent {
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
+  private void injectPersonFragment(PersonFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.downloadManager = new DownloadManager(contextProvider.get());
+  }
+
+  private void injectMeFragment(MeFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferencesManager = preferencesManagerProvider.get();
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.config = configProvider.get();
+  }
+
   private void injectEditProfileActivity(EditProfileActivity instance) {
     injectMvvmActivity(instance);
     instance.communicator = profileCommunicatorProvider.get();
@@ -759,6 +780,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.communicator = profileCommunicatorProvider.get();
     instance.imageSelector = imagePicker();
     instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
   private void injectChatRoomFragment(ChatRoomFragment instance) {
     injectViewModelFragment(instance);
     ChatRoomFragmentInjector.injectChatController(instance, chatAccountCommunicatorProvider.get());

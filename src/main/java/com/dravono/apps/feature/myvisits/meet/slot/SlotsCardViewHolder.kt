@@ -3,7 +3,7 @@ package com.dravono.apps.feature.myvisits.meet.slot
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.text.context
+import app.text.itemContext as context
 import app.text.localizeDigits
 import app.text.setPressedTextColor
 import app.ui.adapter.BaseViewHolder
@@ -38,7 +38,7 @@ class SlotsCardViewHolder(
         recyclerView.layoutManager = LinearLayoutManager(context)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.addItemDecoration(SpacingItemDecoration(context, top = 2f, bottom = 2f))
-        dependencies = dependencies.forMeetings()
+        dependencies = dependencies.withAuto()
     }
 
     override fun bind(item: MeetingCard, coloring: Coloring) {
@@ -82,7 +82,7 @@ class SlotsCardViewHolder(
             .groupBy {
                 // The key is the formatted text, so slots are on the same day only if they format
                 // to the same string.
-                dependencies.formatDate(it.beginsAt, DateFormatStyle.DATE_SHORT)
+                dependencies.formatWithStyle(it.beginsAt, DateFormatStyle.DATE_SHORT)
                     .localizeDigits(context)
             }
             .map { (date, slotsOfDay) -> listOf<ArgsBase>(HeaderRow(date), SlotsGroup(slotsOfDay)) }
