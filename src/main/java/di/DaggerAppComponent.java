@@ -217,8 +217,6 @@ import workers.WorkerCreator;
 import app.injection.EditPersonFieldInjector;
 import app.injection.EditProfileActivityInjector;
 import app.meeting.MeetingActionUseCase;
-import app.text.ImagePicker;
-import app.exhibitor.ToggleExhibitorBookmark;
 import com.dravono.apps.feature.people.edit.EditProfileActivity;
 import com.dravono.apps.feature.people.edit.EditProfileViewModel;
 import com.dravono.apps.feature.people.edit.ProfileCommunicator;
@@ -229,7 +227,6 @@ import com.dravono.apps.feature.people.edit.fragment.EditGeneralInfoFragment;
 import com.dravono.apps.feature.people.edit.fragment.EditSocialMediaFragment;
 import com.dravono.apps.feature.people.person.PersonCardsFacade;
 import com.dravono.apps.feature.people.person.PersonViewModel;
-import storage.UriGenerator;
 
 /**
  * The app graph, written by hand in the form Dagger generates for a component: every shared object
@@ -759,6 +756,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.communicator = profileCommunicatorProvider.get();
     instance.imageSelector = imagePicker();
     instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
   private void injectChatRoomFragment(ChatRoomFragment instance) {
     injectViewModelFragment(instance);
     ChatRoomFragmentInjector.injectChatController(instance, chatAccountCommunicatorProvider.get());
