@@ -14,3 +14,8 @@ fun String?.parse(): DateTime? = this?.let {
         null
     }
 }
+
+/**
+ * Reads a date-time the server always sends; unreadable text fails.
+ */
+fun String?.toDateTime(): DateTime = requireNotNull(parse()) { "Unreadable date-time: $this" }

@@ -78,6 +78,11 @@ import com.dravono.apps.feature.chat.VideoCallRoomActivity;
 import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.bravano.BravanoActivity;
+import com.dravono.apps.feature.bravano.ExhibitorCarouselFragment;
+import com.dravono.apps.feature.bravano.details.ExhibitorDataFactory;
+import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenter;
+import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenterFactory;
+import com.dravono.apps.feature.bravano.details.ExhibitorFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
 import com.dravono.apps.feature.chat.list.ChatListPresenter;
@@ -119,6 +124,10 @@ import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
 import app.injection.BravanoActivityInjector;
+import app.injection.ExhibitorFragmentInjector;
+import app.exhibitor.ToggleExhibitorBookmark;
+import app.exhibitor.ToggleProductBookmark;
+import app.meeting.MeetingActionUseCase;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
@@ -409,6 +418,15 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(ExhibitorDetailsPresenter.class, () -> ExhibitorDetailsPresenterFactory.providePresenter(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        appStateManagerProvider.get(), eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        ExhibitorDataFactory.provideDataSource(contextProvider.get(), sessionManagerProvider.get(), eventCacheProvider.get(),
+            preferencesManagerProvider.get()),
+        eventTrackerProvider.get()));
     return map;
   }
 
@@ -459,6 +477,10 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectVideoCallRoomActivity);
     map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
         (BravanoActivityInjector) this::injectMvvmActivity);
+    map.put(ExhibitorCarouselFragment.class, () -> (AndroidInjector.Factory<ExhibitorCarouselFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorFragment.class, () -> (ExhibitorFragmentInjector.ExhibitorFragmentInjectorFactory) arg0 ->
+        (ExhibitorFragmentInjector) this::injectExhibitorFragment);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
@@ -615,6 +637,13 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
+  private void injectExhibitorFragment(ExhibitorFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectPreferences(instance,
+        preferencesManagerProvider.get());
   }
 
   public static final class Builder {

@@ -23,6 +23,8 @@ class ExceptionHandler @Inject constructor(private val context: Context) {
             ?: context.getString(R.string.error_general)
     }
 
+    fun messageFor(throwable: Throwable): String = getErrorMessage(throwable)
+
     fun getOfflineMessage(): String = context.getString(R.string.error_no_connection)
 
     fun getLoginRequiredMessage(): String = context.getString(R.string.error_login_required)

@@ -40,4 +40,6 @@ fun log(message: String) = Logger.log(message)
 
 fun logW(message: String) = Logger.warn(message)
 
-fun logError(throwable: Throwable?, message: String) = Logger.error(message, throwable)
+fun logError(throwable: Throwable?, message: String = throwable?.message.orEmpty()) = Logger.error(message, throwable)
+
+fun logInfo(message: String) = Logger.logInfo(message)

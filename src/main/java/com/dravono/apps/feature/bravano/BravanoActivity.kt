@@ -41,6 +41,8 @@ class BravanoActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
     override fun renderViewState(state: ViewState) = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The toolbar of app_bar is the action bar, so the window supplies none.
+        setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         if (intent.hasExtra(EXTRA_COLOR)) setToolbarTitleColor(intent.getIntExtra(EXTRA_COLOR, 0))
         initNavHost()

@@ -86,6 +86,13 @@ public class SparkButton extends AppCompatImageView {
         updateImage();
     }
 
+    /** The tints of the image when unchecked and when checked. */
+    public void setIconColors(@ColorInt int inactiveColor, @ColorInt int activeColor) {
+        inactiveImageTint = inactiveColor;
+        activeImageTint = activeColor;
+        updateImage();
+    }
+
     /** The colours of the ring the check animation draws. */
     public void setColors(@ColorInt int primaryColor, @ColorInt int secondaryColor) {
         this.primaryColor = primaryColor;
@@ -94,6 +101,10 @@ public class SparkButton extends AppCompatImageView {
 
     public void setEventListener(SparkButtonEventListener listener) {
         this.listener = listener;
+    }
+
+    public boolean isAnimationRunning() {
+        return animator != null && animator.isRunning();
     }
 
     public void playAnimation() {

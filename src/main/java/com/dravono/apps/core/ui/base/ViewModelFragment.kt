@@ -13,6 +13,7 @@ import app.error.AppException
 import app.text.colorTaggedViews
 import app.text.showToast
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.dravono.apps.data.SessionMode
 import com.dravono.apps.tracking.EventTracker
 import dagger.android.support.AndroidSupportInjection
 import logging.Logger
@@ -216,4 +217,9 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
      * The registration check runs only when login is not required.
      */
     protected fun isErrorHandled() = isExceptionHandled() || isCustomErrorHandled()
+
+    /**
+     * A guest sees the screens read-only: actions that would change their data are ignored.
+     */
+    protected fun isReadOnlyMode() = viewModel.sessionMode == SessionMode.GUEST_MODE
 }

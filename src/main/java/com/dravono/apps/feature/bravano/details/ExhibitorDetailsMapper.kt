@@ -22,7 +22,7 @@ import com.dravono.apps.feature.myvisits.meet.Place
 import com.dravono.apps.feature.myvisits.meet.Slot
 import app.customfields.CustomField
 import app.customfields.CustomFieldsSection
-import dateformat.DateFormats
+import date.DateTimePatterns as DateFormats
 import dateparsing.toDateTime
 import detailitems.AdvertisementItem
 import detailitems.AdvertisementProductItem
@@ -41,13 +41,14 @@ import detailitems.ProgramItem
 import detailitems.SocialNetworksItem
 import app.info.DetailItem
 import app.bravano.Exhibitor
-import app.bravano.HeaderItem
-import extensions.nullIfBlank
-import extensions.nullIfEmpty
-import extensions.nullIfEmptyCollection
+import app.bravano.Header as HeaderItem
+import app.bravano.ListItem
+import app.util.nullIfBlank
+import app.util.nullIfEmpty
+import app.util.nullIfEmptyCollection
 import app.text.IntentHelper
-import helpers.formatAddress
-import helpers.toEventPersonModel
+import app.text.format as formatAddress
+import app.text.toEventPersonModel
 import app.meeting.BookedMeeting
 import app.people.PeopleCard
 import productcategories.ProductCategorySection
@@ -75,13 +76,13 @@ class ExhibitorDetailsMapper(
         adv?.asCore_AdvertisementExhibitorRedirectProduct?.let { ai ->
             out = AdvertisementItem(
                 AdvertisementProductItem(
-                    ai.id, ai.imageUrl, Product.from(ai.product.fragments.productBasicInfo)
+                    ai.id, ai.imageUrl, Product.fromBasicInfo(ai.product.fragments.productBasicInfo)
                 )
             )
         }
         // A redirect URL wins over a product redirect
         adv?.asCore_AdvertisementExhibitorRedirectUrl?.let {
-            out = AdvertisementItem(AdvertisementUrlItem(it.id, it.imageUrl, it.redirectUrl))
+            out = AdvertisementItem(AdvertisementUrlItem(it.id, it.imageUrl, it.redirectUrl.orEmpty()))
         }
         return out
     }
@@ -112,7 +113,7 @@ class ExhibitorDetailsMapper(
         ex.websiteUrl?.nullIfBlank()?.let { site -> rows += DetailItem(R.drawable.ic_website, site) }
         ex.address?.fragments?.address?.let { ad ->
             val full = ad.formatAddress()
-            val intent = IntentHelper.createGeoIntent(address = full)
+            val intent = IntentHelper.createGeoIntent(query = full)
             rows += DetailItem(R.drawable.ic_location, full, intent = intent)
         }
         // Null when no phone, website or address row was built.
@@ -135,7 +136,7 @@ class ExhibitorDetailsMapper(
     private fun buildDocuments(ex: ExhibitorData): DocumentsItem? {
         val docs = ex.documents.map { item ->
             val d = item.fragments.document
-            DocumentItem(d.id, d.name, d.url, d.description, DocumentType.from(d.type))
+            DocumentItem(d.id, d.name.orEmpty(), d.url.orEmpty(), d.description, DocumentType.fromCoreType(d.type))
         }
         // Null when the exhibitor has no documents.
         val documents = docs.nullIfEmptyCollection() ?: return null
@@ -167,8 +168,8 @@ class ExhibitorDetailsMapper(
         // bravano show 4 with more set to true, while exactly 4 show 4 with more set to false.
         val more = all.size > DETAILS_LINKED_BRAVANO_LIMIT
         val list = all.take(DETAILS_LINKED_BRAVANO_LIMIT)
-            .map { Exhibitor.from(it.fragments.basicExhibitorInfo) }
-        val items = ArrayList<Any>()
+            .map { Exhibitor.fromInfo(it.fragments.basicExhibitorInfo) }
+        val items = ArrayList<ListItem>()
         // Blank group names become null so they join the ungrouped bucket. groupBy keeps
         // first-seen order. An "Others" header is only added for the ungrouped bucket when there
         // is more than one group; if nothing is grouped, no header appears at all.
@@ -194,7 +195,7 @@ class ExhibitorDetailsMapper(
     private fun buildMeetingSchedule(d: ExhibitorQuery.Data): MeetingScheduleItem? =
         buildSlots(d).nullIfEmptyCollection()?.let {
             d.exhibitor?.fragments?.exhibitorData?.let { ex ->
-                MeetingScheduleItem(MeetingCard(ex.name, it))
+                MeetingScheduleItem(MeetingCard(ex.name.orEmpty(), it))
             }
         }
 
@@ -223,7 +224,7 @@ class ExhibitorDetailsMapper(
             val pc = cat.category.fragments.productCategory
             // Every product is mapped before cutting to the limit. More is judged against the
             // server's productCount, so 25 products with 10 shown gives true.
-            val prods = cat.products.map { p -> Product.from(p.fragments.productBasicInfo) }
+            val prods = cat.products.map { p -> Product.fromBasicInfo(p.fragments.productBasicInfo) }
                 .take(DETAILS_PRODUCTS_LIMIT)
             ProductCategoryItem(
                 ProductCategorySection(
@@ -268,7 +269,7 @@ class ExhibitorDetailsMapper(
     private fun mapSocialNetwork(sn: ExhibitorData.SocialNetwork): SocialMedia? {
         val type = sn.type ?: return null
         val profile = sn.profile ?: return null
-        val mediaType = SocialMediaType.from(type, true) ?: return null
+        val mediaType = SocialMediaType.fromCoreType(type, true) ?: return null
         return SocialMedia(profile, mediaType)
     }
 
@@ -289,7 +290,7 @@ class ExhibitorDetailsMapper(
                         val mp = place.fragments.meetingPlace
                         Place(mp.id, mp.name, mp.group, mp.remainingPlaces ?: 0)
                     }
-                    val event = Event.fromBasicInfo(ex.event.fragments.eventBasicInfo)
+                    val event = Event.from(ex.event.fragments.eventBasicInfo)
                     Slot(event, id, start, end, places)
                 }
             }
@@ -407,7 +408,7 @@ class ExhibitorDetailsMapper(
         // Talking is turned off only when the exhibitor disallows it, the user is not a guest, and
         // the cached event says they attend. A missing cached event counts as not attending, so it
         // leaves talking on.
-        val isTalkEnabled = exhibitor.canTalkTo || sessionManager.isInGuestMode || event?.isAttending != true
+        val isTalkEnabled = exhibitor.canTalkTo || sessionManager.isInGuestMode() || event?.isAttending != true
 
         val section = InfoSection(
             exhibitor.name,

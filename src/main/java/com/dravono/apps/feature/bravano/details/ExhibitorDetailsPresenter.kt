@@ -1,22 +1,22 @@
 package com.dravono.apps.feature.bravano.details
 
-import app.details.AdvertisementItem
+import detailitems.AdvertisementItem
 import app.details.ContactInfo
-import app.details.DetailItem
+import detailitems.ExhibitorSectionItem as DetailItem
 import app.details.ExhibitorContent
-import app.details.LinkedBravanoItem
-import app.details.MeetingItem
-import app.details.ProductSectionItem
-import app.details.ProgramCardItem
+import detailitems.LinkedExhibitorsItem as LinkedBravanoItem
+import detailitems.BookedMeetingItem as MeetingItem
+import detailitems.ProductCategoryItem as ProductSectionItem
+import detailitems.ProgramItem as ProgramCardItem
 import app.exhibitor.ToggleExhibitorBookmark
 import app.exhibitor.ToggleProductBookmark
-import app.logging.logError
-import app.logging.logInfo
+import logging.logError
+import logging.logInfo
 import app.meeting.MeetingActionUseCase
 import app.program.BookmarkProgramUseCase
 import app.program.ProgramCard
-import app.state.AppStateManager
-import app.util.replaceAt
+import appstate.AppStateManager
+import app.text.replaceAt
 import com.dravono.apps.android.coreapi.ExhibitorQuery
 import com.dravono.apps.core.data.model.event.ExhibitorBookmarked
 import app.bravano.Exhibitor
@@ -45,20 +45,27 @@ class ExhibitorDetailsPresenter(
   /**
    * Assigned only by init; reading it earlier throws.
    */
+  @get:JvmName("exhibitorIdValue")
   lateinit var exhibitorId: String
     private set
+  @get:JvmName("sectionNameValue")
   var sectionName: String? = null
     private set
   private var meetingSlots: List<Slot> = emptyList()
   private var pendingViewTracking = false
 
-  override val isStateEnabled: Boolean
-    get() = false
+  override fun isStateEnabled(): Boolean = false
 
   private val items: List<DetailItem>
     get() = state.content.items
 
-  override fun load() {
+  fun getExhibitorId(): String = exhibitorId
+
+  fun getSectionName(): String? = sectionName
+
+  override fun reset() = load()
+
+  fun load() {
     // Cancels the previous fetch so an older response cannot overwrite the new state.
     clearDisposables()
     val loadingItems = items.filterWithAdvertisement()
@@ -100,7 +107,7 @@ class ExhibitorDetailsPresenter(
     // The flag is flipped before the request is sent; onBookmarkToggle then applies the confirmed
     // value and onBookmarkToggleError reverts the flip.
     setSectionBookmarked(newState)
-    val single = eventsRepository.toggleBookmarkExhibitor(exhibitorId)
+    val single = eventsRepository.toggleExhibitorBookmark(exhibitorId)
       .subscribeOn(schedulerProvider.ioScheduler)
       .observeOn(schedulerProvider.mainScheduler)
     single.subscribeBy(onError = ::onBookmarkToggleError, onSuccess = ::onBookmarkToggle)
@@ -127,14 +134,14 @@ class ExhibitorDetailsPresenter(
   }
 
   fun acceptMeeting(meeting: BookedMeeting) {
-    val observable = bookedMeetingUseCase.acceptMeeting(meeting)
+    val observable = bookedMeetingUseCase.accept(meeting)
       .subscribeOn(schedulerProvider.ioScheduler)
       .observeOn(schedulerProvider.mainScheduler)
     observable.subscribeBy(onError = ::onError, onNext = ::updateMeeting)
   }
 
   fun declineMeeting(meeting: BookedMeeting) {
-    val observable = bookedMeetingUseCase.declineMeeting(meeting)
+    val observable = bookedMeetingUseCase.decline(meeting)
       .subscribeOn(schedulerProvider.ioScheduler)
       .observeOn(schedulerProvider.mainScheduler)
     observable.subscribeBy(
@@ -152,7 +159,7 @@ class ExhibitorDetailsPresenter(
       onComplete = { handleMeetingCancelled(meetingId) })
   }
 
-  fun init(exhibitorId: String, eventId: String, infoSection: InfoSection?) {
+  fun initializeExhibitor(exhibitorId: String, eventId: String, infoSection: InfoSection?) {
     // Guards against a second call so the id, event and initial state are set once; later calls
     // with other arguments are ignored.
     if (::exhibitorId.isInitialized) return
@@ -166,9 +173,9 @@ class ExhibitorDetailsPresenter(
 
     // These streams keep the lists in sync with bookmark changes made elsewhere; each handler
     // ignores ids not shown here.
-    eventsRepository.observeProductBookmarks().subscribeBy(onNext = ::onProductBookmarkChanged)
-    eventsRepository.observeExhibitorBookmarks().subscribeBy(onNext = ::onExhibitorBookmarked)
-    eventsRepository.observeProgramBookmarks().subscribeBy(onNext = ::onProgramBookmarked)
+    eventsRepository.productBookmarkStream().subscribeBy(onNext = ::onProductBookmarkChanged)
+    eventsRepository.exhibitorBookmarkStream().subscribeBy(onNext = ::onExhibitorBookmarked)
+    eventsRepository.programBookmarkStream().subscribeBy(onNext = ::onProgramBookmarked)
   }
 
   fun openDocument(documentId: String) {
@@ -249,7 +256,7 @@ class ExhibitorDetailsPresenter(
       .firstOrNull { it is Exhibitor && it.id == bookmarked.exhibitorId }
     // Only bravano already listed in a LinkedBravanoItem are updated; any other id is
     // ignored.
-    val updated = (exhibitor as? Exhibitor)?.copy(isBookmarked = bookmarked.isBookmarked) ?: return
+    val updated = (exhibitor as? Exhibitor)?.copy(bookmarked = bookmarked.isBookmarked) ?: return
     updateExhibitor(updated)
   }
 
@@ -351,7 +358,7 @@ class ExhibitorDetailsPresenter(
     // Returns without posting when there is no InfoSection or the flag already matches, so the
     // error argument is then not posted either.
     if (section.isBookmarked == bookmarked) return
-    val content = state.content.copy(items = replaceAt(currentItems, idx, section.copy(isBookmarked = bookmarked)))
+    val content = state.content.copy(items = currentItems.replaceAt(idx, section.copy(isBookmarked = bookmarked)))
     setStateImmediately(ExhibitorState(content = content, error = error))
   }
 

@@ -7,7 +7,7 @@ import app.program.BookmarkProgramUseCase;
 
 import com.dravono.apps.tracking.EventTracker;
 
-import state.AppStateManager;
+import appstate.AppStateManager;
 
 import javax.inject.Provider;
 

@@ -26,7 +26,6 @@ import com.dravono.apps.core.ui.adapter.vh.document.DocumentItem
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentOpener
 import com.dravono.apps.core.ui.base.viewBinding
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
-import com.dravono.apps.core.ui.utils.fragment.WebDialog
 import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.feature.bravano.ExhibitorFragmentDirections
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
@@ -44,17 +43,17 @@ import com.dravono.apps.feature.videos.base.PlayerView
 import app.people.PeopleCard
 import theme.Coloring
 import app.bravano.Exhibitor
-import app.items.AdItem
-import app.items.AdLink
-import app.items.AdWeb
-import app.items.ExhibitorItem
+import detailitems.AdItem
+import detailitems.AdvertisementItem
+import detailitems.AdvertisementProductItem as AdLink
+import detailitems.AdvertisementUrlItem as AdWeb
 import app.meeting.BookedMeeting
 import app.people.PeopleArgs
-import app.product.CategoryItem
-import app.product.ProductsItem
+import model.Category as CategoryItem
+import productcategories.ProductCategorySection as ProductsItem
 import app.program.Program
 import app.program.ProgramCard
-import app.section.SectionItem
+import detailitems.FieldSectionItem as SectionItem
 import app.text.colorSwipeRefreshLayout
 import app.text.getColorCompat
 import app.text.dpToPx
@@ -114,14 +113,11 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
     /**
      * The carousel position is reported as the recycler's current height.
      */
-    override val carouselPosition: Int
-        get() = binding.recyclerView.height
+    override fun getCarouselPosition(): Int = binding.recyclerView.height
 
-    override val carouselTitle: String
-        get() = title
+    override fun getCarouselTitle(): String = title
 
-    override val isCarouselEnabled: Boolean
-        get() {
+    override fun isCarouselEnabled(): Boolean {
             val scrollY = binding.nestedScrollView.scrollY
             val hintOffset = if (binding.exhibitorHint.root.isVisible) binding.exhibitorHint.root.height + (context?.dpToPx(16f) ?: 0) else 0
             // The first visible child is assumed to hold the exhibitorTitle view. If it doesn't,
@@ -147,7 +143,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         this.title = args.title
         shouldShowHint = args.showHint
         viewModel.initializeExhibitor(args.exhibitorId, args.eventId, args.section)
-        viewModel.loadData()
+        viewModel.load()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -180,13 +176,13 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        binding.recyclerView.addItemDecoration(SpacingItemDecoration(bottomMargin = bottomMargin))
+        binding.recyclerView.addItemDecoration(SpacingItemDecoration(bottom = bottomMargin))
         binding.refreshLayout.setOnRefreshListener { refreshBravano() }
         binding.exhibitorHint.gotIt.setOnClickListener { onExhibitorHintClicked() }
         // The hint needs all four conditions: not dismissed before, a logged-in user, attendance
         // at the current event, and a request for it in the arguments.
         binding.exhibitorHint.root.isVisible =
-            !preferenceManager.alreadyLaunchedExhibitorHint && viewModel.isUserLoggedIn() && viewModel.isAttendingCurrentEvent() && shouldShowHint
+            !preferenceManager.alreadyLaunchedExhibitorHint && viewModel.isLoggedIn() && viewModel.isAttendingCurrentEvent() && shouldShowHint
         // The bookmark outline drawable is inlined into the hint title text.
         binding.exhibitorHint.title.text = resources
             .getString(R.string.hints_bookmark_exhibitor_title)
@@ -227,15 +223,14 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
     override fun onMeetingClicked(meeting: BookedMeeting, initialTab: Int) {
         MeetingActionsBottomSheet.newInstance(
             meeting.id,
-            meeting.status,
-            this,
-            initialTab = initialTab
+            meeting.user,
+            this
         ).show(childFragmentManager, null)
     }
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
         binding.refreshLayout.colorSwipeRefreshLayout(coloring)
         binding.exhibitorHint.container.setBackgroundColor(coloring.primaryColor)
         binding.exhibitorHint.title.setTextColor(coloring.primaryColor)
@@ -263,7 +258,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(ExhibitorDetailsPresenter::class.java)
 
-    override fun onCancel() {
+    fun onCancel() {
     }
 
     override fun onChatRequested(meetingId: String) {
@@ -278,7 +273,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         viewModel.declineMeeting(meeting)
     }
 
-    override fun onMeetingRescheduled(meeting: BookedMeeting) {
+    fun onMeetingRescheduled(meeting: BookedMeeting) {
     }
 
     override fun onCarouselTouchChanged(disallowIntercept: Boolean) {
@@ -307,7 +302,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
             setIcon(bookmarkedIcon)
             isVisible = isOptionsMenuVisible
             val color = when {
-                bookmarked -> coloringManager.coloring.primaryColor
+                bookmarked -> getColoring().primaryColor
                 else -> requireContext().getColorCompat(R.color.exhibitor_header)
             }
             // The tint marks the bookmarked state: the primary coloring when bookmarked, the
@@ -320,7 +315,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         viewModel.toggleProgramBookmark(item)
     }
 
-    override fun onUiStatePropertiesChanged(uiState: ExhibitorState) {
+    override fun renderViewState(uiState: ExhibitorState) {
         // Bookmark state comes from the first InfoSection in the items. If there is none, the
         // exhibitor counts as not bookmarked.
         val infoSection = uiState.data.items.find { it as? InfoSection != null } as? InfoSection
@@ -331,8 +326,8 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         binding.refreshLayout.isRefreshing = uiState.isRefreshing
         // The id comes from the last ExhibitorItem in the list. When the list has none, the
         // previously stored id is kept.
-        uiState.data.items.filterIsInstance<ExhibitorItem>().lastOrNull()?.let {
-            currentExhibitorId = it.exhibitor.id
+        uiState.data.items.filterIsInstance<AdvertisementItem>().lastOrNull()?.let {
+            currentExhibitorId = it.ad.id
         }
     }
 
@@ -340,7 +335,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         viewModel.trackInformationOpened(ad.id)
         when (ad) {
             is AdLink -> {
-                startActivity(navigator.createExhibitorListIntent(requireContext(), ad.exhibitor.id, args.eventId))
+                startActivity(navigator.createProductsIntent(requireContext(), listOf(ad.product), 0, args.eventId))
             }
             is AdWeb -> {
                 DeepLinkHandler.openLinkInFragment(this, ad.url)
@@ -349,7 +344,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
     }
 
     override fun onProgramCardClicked(item: ProgramCard) {
-        val direction = ExhibitorFragmentDirections.actionToProgram(viewModel.getExhibitorId(), viewModel.requireEventId(), item.id)
+        val direction = ExhibitorFragmentDirections.actionToProgram(viewModel.getExhibitorId(), viewModel.requireEventId(), item.programFormat)
         findNavController().navigate(direction)
     }
 
@@ -361,7 +356,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
     }
 
     override fun onMapClicked(pellaTroVenueId: String) {
-        val highlightColor = coloringManager.coloring.secondaryColor
+        val highlightColor = getColoring().secondaryColor
         val context = context ?: return
         startActivity(
             navigator.createFilteredBravanoIntent(
@@ -385,7 +380,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
 
     override fun onDocumentClicked(item: DocumentItem) {
         val context = context ?: return
-        viewModel.trackDocumentOpened(item.id)
+        viewModel.openDocument(item.id)
         startActivity(WebViewActivity.createIntent(context, item.url, item.title))
     }
 
@@ -395,15 +390,16 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
 
     override fun onDocumentOpened(item: DocumentItem, position: Int) {
         DocumentOpener(context ?: return).open(item, position)
-        analytics.trackDocumentDownloaded(viewModel.requireEventId(), item.id)
+        analytics.openDocument(viewModel.requireEventId(), item.id)
     }
 
     override fun onPersonClicked(person: Person) {
         startActivity(
             navigator.createPeopleCarouselActivityIntent(
                 context ?: return,
-                users = listOf(person),
-                eventId = viewModel.getEventId()
+                listOf(person),
+                0,
+                viewModel.getEventId()
             )
         )
     }
@@ -412,7 +408,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         viewModel.toggleProductBookmark(item)
     }
 
-    override fun onExhibitorSelectedInCarousel(item: Exhibitor) {
+    fun onExhibitorSelectedInCarousel(item: Exhibitor) {
         val direction = ExhibitorFragmentDirections.actionToExhibitor()
         // The list holds only item, so the pager opens on a single page at position 0.
         val position = listOf(item).indexOfFirst { it.id == item.id }
@@ -457,16 +453,16 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         startActivity(
             navigator.createPeopleCarouselActivityIntent(
                 context ?: return,
-                users = people,
-                initialPosition = position,
-                eventId = viewModel.getEventId()
+                people,
+                position,
+                viewModel.getEventId()
             )
         )
     }
 
     override fun onOpenDirectory() {
         val exhibitorId = args.exhibitorId
-        val highlightColor = coloringManager.coloring.secondaryColor
+        val highlightColor = getColoring().secondaryColor
         val title = carouselTitle
         // The directory title is whatever title the last state update set.
         val direction = ExhibitorFragmentDirections.actionToDirectory(exhibitorId, highlightColor, title)
@@ -480,7 +476,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         findNavController().navigate(direction)
     }
 
-    override fun onInfoSectionClicked(infoSection: SectionItem) {
+    fun onInfoSectionClicked(infoSection: SectionItem) {
     }
 
     override fun onCategoryClicked(item: CategoryItem) {
@@ -488,7 +484,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
 
     override fun onProgramSelected(item: Program, items: List<Program>, position: Int) {
         startActivity(
-            navigator.createProgramCarouselIntent(
+            navigator.createProductCarouselIntent(
                 context ?: return,
                 items,
                 position
@@ -500,16 +496,15 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         startActivity(
             navigator.createProductsIntent(
                 context ?: return,
-                products = items,
-                initialPosition = position,
-                eventId = viewModel.requireEventId()
+                items,
+                position,
+                viewModel.requireEventId()
             )
         )
     }
 
     override fun onLinkClicked(url: String) {
-        val uri = Uri.parse(url)
-        WebDialog.newInstance(uri).show(childFragmentManager, null)
+        DeepLinkHandler.openLinkInFragment(this, url)
     }
 
     private fun createFactory(bravano: List<Exhibitor>): ExhibitorFragmentFactory {
@@ -525,7 +520,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
                         logo = it.image,
                         category = it.group,
                         location = it.booth,
-                        isBookmarked = it.isBookmarked
+                        isBookmarked = it.bookmarked
                     )
                 )
             }
@@ -533,7 +528,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
     }
 
     private fun refreshBravano() {
-        viewModel.loadData()
+        viewModel.load()
     }
 
     private fun onExhibitorHintClicked() {
@@ -547,7 +542,7 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
     private fun openBravano(exhibitorFragmentFactory: ExhibitorFragmentFactory, initialPosition: Int) {
         startActivity(
             BravanoActivity.createIntent(context
-                ?: return, BravanoActivity.createBundle(exhibitorFragmentFactory, initialPosition), coloringManager.coloring.secondaryColor)
+                ?: return, BravanoActivity.createBundle(exhibitorFragmentFactory, initialPosition), getColoring().secondaryColor)
         )
     }
 }

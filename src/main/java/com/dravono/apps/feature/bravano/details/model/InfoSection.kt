@@ -2,6 +2,7 @@ package com.dravono.apps.feature.bravano.details.model
 
 import com.dravono.apps.core.ui.adapter.vh.VideoStream
 import com.dravono.apps.feature.myvisits.meet.Slot
+import detailitems.ExhibitorSectionItem
 import java.io.Serializable
 
 /**
@@ -9,7 +10,7 @@ import java.io.Serializable
  * query fills in the rest.
  */
 data class InfoSection(
-    val name: String,
+    val name: String?,
     val logo: String?,
     val category: String?,
     val location: String?,
@@ -19,4 +20,4 @@ data class InfoSection(
     val meetingSlots: List<Slot> = emptyList(),
     val isChatAvailable: Boolean = false,
     val videoStream: VideoStream? = null
-) : Serializable
+) : Serializable, ExhibitorSectionItem

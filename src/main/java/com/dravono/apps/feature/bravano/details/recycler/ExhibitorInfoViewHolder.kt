@@ -11,11 +11,11 @@ import androidx.core.view.isVisible
 import com.dravono.apps.feature.bravano.R
 import com.dravono.apps.feature.bravano.details.model.InfoSection
 import databinding.ItemExhibitorInfoBinding
-import extensions.addIcon
-import extensions.applyColoring
-import extensions.getColorCompat
-import extensions.getItemContext
-import extensions.loadImage
+import app.text.prependIcon as addIcon
+import app.text.applyColoring
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.loadImage
 import extensions.setCornerRadius
 import theme.Coloring
 
@@ -115,7 +115,7 @@ internal class ExhibitorInfoViewHolder(
         meetingFab.setOnClickListener { onMeetingFabClick(item, it) }
 
         // action buttons
-        applyColoring(mainButton, coloring)
+        mainButton.applyColoring(coloring)
 
         // The tint shows bookmark state: the primary colour when bookmarked, the secondary icon
         // colour otherwise.
@@ -136,7 +136,7 @@ internal class ExhibitorInfoViewHolder(
         }
 
         // player view
-        playerView.applyPlayerColoring(coloring)
+        playerView.applyColoring(coloring)
         // Tint the location icon and text in a posted runnable.
         locationText.post { tintLocationText() }
 
@@ -162,7 +162,7 @@ internal class ExhibitorInfoViewHolder(
      */
     private fun bindActionButton(item: InfoSection, coloring: Coloring) {
         if (item.isChatAvailable) {
-            mainButton.text = getItemContext().getString(R.string.common_talk_now).addIcon(getItemContext(), R.drawable.ic_chat, textColorInt = Color.WHITE)
+            mainButton.text = getItemContext().getString(R.string.common_talk_now).addIcon(getItemContext(), R.drawable.ic_chat, tint = Color.WHITE)
             mainButton.isActivated = false
             mainButton.setOnClickListener(::openChat)
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.core.ui.adapter.product.recycler.ProductAdapter
 import com.dravono.apps.feature.bravano.R
 import databinding.ItemProductsSimpleBinding
-import extensions.getItemContext
-import extensions.inflateView
-import extensions.setPressedTextColor
-import sections.ProductsSection
+import app.text.getItemContext
+import app.text.inflateView
+import app.text.setPressedTextColor
+import productcategories.ProductCategorySection as ProductsSection
 import theme.Coloring
 
 /**
@@ -57,7 +57,7 @@ class ProductsSectionViewHolder(
     override fun bind(item: ProductsSection, coloring: Coloring) {
         super.bind(item, coloring)
         productsAdapter.setItems(item.products)
-        productsAdapter.setColoring(coloring)
+        productsAdapter.coloring = coloring
         header.text = item.title
         seeAllButton.isVisible = item.showSeeAll
         seeAllButton.setPressedTextColor(coloring.primaryColor)

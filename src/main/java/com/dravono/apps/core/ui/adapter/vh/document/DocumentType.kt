@@ -11,11 +11,11 @@ enum class DocumentType(val icon: Int) {
 
     companion object {
         /**
-         * FILE and UNKNOWN__ both map to LINK, so file and unrecognised types show the link icon.
+         * FILE, UNKNOWN__ and a missing type map to LINK, so file and unrecognised types show the link icon.
          */
-        fun fromCoreType(type: Core_DocumentTypeEnum) = when (type) {
+        fun fromCoreType(type: Core_DocumentTypeEnum?) = when (type) {
             Core_DocumentTypeEnum.DOCUMENT -> DOCUMENT
-            Core_DocumentTypeEnum.FILE, Core_DocumentTypeEnum.LINK, Core_DocumentTypeEnum.UNKNOWN__ -> LINK
+            Core_DocumentTypeEnum.FILE, Core_DocumentTypeEnum.LINK, Core_DocumentTypeEnum.UNKNOWN__, null -> LINK
             Core_DocumentTypeEnum.IMAGE -> IMAGE
             Core_DocumentTypeEnum.VIDEO -> VIDEO
         }
