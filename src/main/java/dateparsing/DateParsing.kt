@@ -16,6 +16,7 @@ fun String?.parse(): DateTime? = this?.let {
 }
 
 /**
- * Reads a date-time the server always sends; unreadable text fails.
+ * Reads a server date-time (ISO-8601 with offset) that the schema guarantees; unreadable text
+ * throws.
  */
-fun String?.toDateTime(): DateTime = requireNotNull(parse()) { "Unreadable date-time: $this" }
+fun String.toDateTime(): DateTime = ZonedDateTime.parse(this)

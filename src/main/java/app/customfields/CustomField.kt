@@ -3,7 +3,7 @@ package app.customfields
 import com.dravono.apps.android.coreapi.fragment.FieldUnion
 import com.dravono.apps.core.ui.base.Identifiable
 import customfields.UrlCustomField
-import dateparsing.parse
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import tags.SelectableTag
 
@@ -24,46 +24,59 @@ abstract class CustomField : Identifiable {
 
     companion object FACTORY {
         /**
-         * The field the server sent, by its kind; null for a kind shown nowhere (tree fields).
-         * Dates are written with [dateFormatter]; the placeholder is the hint.
+         * The read-only field a server field union describes, its title from the field (else its
+         * definition), or null for a kind this app does not show. Dates are shown with [dateFormatter].
          */
         fun fromFieldUnion(field: FieldUnion, dateFormatter: DateTimeFormatter): CustomField? {
-            val base = field.fragments.fieldInterface
-            val id = base.id
-            val title = base.name.orEmpty()
-            val editable = base.isEditable ?: false
             val f = field.fragments
+            val info = f.fieldInterface
+            val id = info.id
+            val editable = info.isEditable ?: false
+            fun title(definitionName: String?) = info.name ?: definitionName ?: ""
             return when {
                 f.textField != null -> f.textField.let {
-                    TextCustomField2(id, title, editable, it.value?.text.orEmpty(),
-                        it.definition?.placeholder.orEmpty(), it.definition?.maxCharacters ?: 0)
+                    TextCustomField2(id, title(it.definition?.fragments?.fieldDefinition?.name), editable,
+                        it.value?.text.orEmpty(), it.definition?.placeholder.orEmpty(), it.definition?.maxCharacters ?: 0)
                 }
                 f.longTextField != null -> f.longTextField.let {
-                    LongTextCustomField(id, title, editable, it.value?.longText.orEmpty(),
-                        it.definition?.placeholder.orEmpty(), it.definition?.maxCharacters ?: 0)
+                    LongTextCustomField(id, title(it.definition?.fragments?.fieldDefinition?.name), editable,
+                        it.value?.longText.orEmpty(), it.definition?.placeholder.orEmpty(), it.definition?.maxCharacters ?: 0)
                 }
-                f.numberField != null -> NumberCustomField(id, title, editable, f.numberField.value?.number, "")
-                f.dateField != null -> f.dateField.value?.date.parse().let { date ->
-                    DateCustomField(id, title, editable, date, date?.format(dateFormatter).orEmpty())
+                f.numberField != null -> f.numberField.let {
+                    val definition = it.definition?.fragments?.fieldDefinition
+                    NumberCustomField(id, title(definition?.name), editable, it.value?.number, definition?.placeholder.orEmpty())
                 }
-                f.urlField != null -> UrlCustomField(id, title, editable, f.urlField.value?.url, "")
-                f.mediaField != null -> ImageCustomField(id, title, editable, f.mediaField.value?.url)
-                f.selectField != null -> f.selectField.let { select ->
-                    val options = select.definition?.selectOptions.orEmpty()
-                        .map { TextValue(it.value.orEmpty(), it.text.orEmpty()) }
-                    val chosen = select.value?.value
-                    SingleSelectCustomField(id, title, editable, options, options.indexOfFirst { it.id == chosen })
+                f.dateField != null -> f.dateField.let {
+                    val date = it.value?.date?.let { d -> ZonedDateTime.parse(d) }
+                    DateCustomField(id, title(it.definition?.fragments?.fieldDefinition?.name), editable, date,
+                        date?.format(dateFormatter).orEmpty())
                 }
-                f.multipleSelectField != null -> f.multipleSelectField.let { select ->
-                    val chosen = select.values.orEmpty().map { it.value }
-                    val options = select.definition?.selectOptions.orEmpty().map {
-                        SelectableTag(it.value.orEmpty(), it.text.orEmpty(), it.value in chosen)
-                    }
-                    MultiSelectCustomField(id, title, editable, options, select.definition?.maxChoices ?: 0, "")
+                f.urlField != null -> f.urlField.let {
+                    val definition = it.definition?.fragments?.fieldDefinition
+                    UrlCustomField(id, title(definition?.name), editable, it.value?.url, definition?.placeholder.orEmpty())
                 }
-                f.multipleTextField != null -> f.multipleTextField.let { texts ->
-                    MultipleTextCustomField(id, title, editable, texts.values.orEmpty().mapNotNull { it.text },
-                        texts.definition?.maxCharacters ?: 0, texts.definition?.maxChoices ?: 0)
+                f.mediaField != null -> f.mediaField.let {
+                    ImageCustomField(id, title(it.definition?.fragments?.fieldDefinition?.name), editable, it.value?.url)
+                }
+                f.selectField != null -> f.selectField.let {
+                    val options = it.definition?.selectOptions.orEmpty()
+                        .map { o -> TextValue(o.value.orEmpty(), o.text.orEmpty()) }
+                    SingleSelectCustomField(id, title(it.definition?.fragments?.fieldDefinition?.name), editable,
+                        options, options.indexOfFirst { o -> o.id == it.value?.value })
+                }
+                f.multipleSelectField != null -> f.multipleSelectField.let {
+                    val selected = it.values.orEmpty().mapNotNull { v -> v.value }.toSet()
+                    val definition = it.definition
+                    MultiSelectCustomField(id, title(definition?.fragments?.fieldDefinition?.name), editable,
+                        definition?.selectOptions.orEmpty().map { o ->
+                            SelectableTag(o.value.orEmpty(), o.text.orEmpty(), o.value in selected)
+                        },
+                        definition?.maxChoices ?: 0, definition?.fragments?.fieldDefinition?.placeholder.orEmpty())
+                }
+                f.multipleTextField != null -> f.multipleTextField.let {
+                    MultipleTextCustomField(id, title(it.definition?.fragments?.fieldDefinition?.name), editable,
+                        it.values.orEmpty().mapNotNull { v -> v.text }, it.definition?.maxCharacters ?: 0,
+                        it.definition?.maxChoices ?: 0)
                 }
                 else -> null
             }

@@ -613,6 +613,11 @@ class ProgramsRepository(
             .flatMap { db.insertEvent(it).toSingleDefault(it) }
     }
 
+    /** The event by id or by slug, as the server sends it and as the device keeps it. */
+    fun getEvent(eventId: String?, slug: String?): Observable<EventDetails> = coreClient
+        .queryEvent(eventId, slug)
+        .flatMapSingle { data -> upsertEventFromQuery(data).map { EventDetails(data, it) } }
+
     fun loadEventsWithTranslations(eventId: String?, language: String?): Observable<EventDetails> = coreClient
         .queryEvent(eventId, language)
         .flatMapSingle { data ->
@@ -741,6 +746,9 @@ class ProgramsRepository(
         placeId,
         comment
     )
+
+    fun sendMeetingFeedback(didHappen: Boolean, meetingId: String, rating: Float?): Completable =
+        coreClient.sendFeedbackOnMeeting(didHappen, meetingId, rating)
 
     fun getBookmarkedBravano(eventId: String, after: String?): Observable<BookmarkedBravanoQuery.Data> =
         coreClient
