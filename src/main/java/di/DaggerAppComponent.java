@@ -153,9 +153,6 @@ import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
 import app.injection.BravanoActivityInjector;
 import app.injection.ExhibitorFragmentInjector;
-import app.exhibitor.ToggleExhibitorBookmark;
-import app.exhibitor.ToggleProductBookmark;
-import app.meeting.MeetingActionUseCase;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
@@ -744,6 +741,8 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectPreferences(instance,
         preferencesManagerProvider.get());
+  }
+
   private void injectEditProfileActivity(EditProfileActivity instance) {
     injectMvvmActivity(instance);
     instance.communicator = profileCommunicatorProvider.get();
