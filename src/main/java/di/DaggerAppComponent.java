@@ -17,6 +17,8 @@ import com.dravono.apps.android.ui.main.FirstEventRedirectState;
 import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.pellatro.PellatroActivity;
+import com.dravono.apps.android.ui.pellatro.PellatroViewModel;
 import com.dravono.apps.android.ui.badge.BadgeViewModel;
 import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
@@ -49,6 +51,7 @@ import com.dravono.apps.core.data.NotificationCounter;
 import com.dravono.apps.core.data.OnlineStatusManager;
 import com.dravono.apps.core.data.PreferencesBoundFactory;
 import com.dravono.apps.core.data.PreferencesManager;
+import com.dravono.apps.core.data.VenuePlaceRepository;
 import com.dravono.apps.core.data.PreferencesManagerFactory;
 import com.dravono.apps.core.data.ProgramsRepository;
 import com.dravono.apps.core.data.RepositoryFactory;
@@ -176,6 +179,7 @@ import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
 import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
+import app.injection.PellatroActivityInjector;
 import app.injection.PeopleListActivityInjector;
 import app.injection.NetworkModule;
 import app.injection.NonPurgeableDatabaseFactory;
@@ -283,6 +287,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<EventTracker> eventTrackerProvider;
   private Provider<EventCache> eventCacheProvider;
   private Provider<TwitterClient> twitterClientProvider;
+  private Provider<VenuePlaceRepository> venuePlaceRepositoryProvider;
   private Provider<AuthRepository> authRepositoryProvider;
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
@@ -411,6 +416,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.exceptionHandlerProvider = DoubleCheck.provider(() -> new ExceptionHandler(contextProvider.get()));
     this.viewModelInjectorProvider = DoubleCheck.provider(() -> new ViewModelInjector(sessionManagerProvider.get(),
         programsRepositoryProvider.get(), exceptionHandlerProvider.get(), schedulerProvider.get()));
+    this.venuePlaceRepositoryProvider = DoubleCheck.provider(VenuePlaceRepository::new);
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModelProviders()));
     this.adjustedDateFormatterProvider = DoubleCheck.provider(() -> new AdjustedDateFormatter(
         new DateFormatter(dateProvider.get(), contextProvider.get()),
@@ -432,6 +438,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     map.put(DefaultViewModel.class, DefaultViewModel::new);
+    map.put(PellatroViewModel.class, () -> new PellatroViewModel(venuePlaceRepositoryProvider.get()));
     map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
     map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
@@ -520,6 +527,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(PellatroActivity.class, () -> (PellatroActivityInjector.PellatroActivityInjectorFactory) arg0 ->
+        (PellatroActivityInjector) this::injectPellatroActivity);
     map.put(GenericEditActivity.class, () -> (GenericEditActivityInjector.GenericEditActivityInjectorFactory) arg0 ->
         (GenericEditActivityInjector) this::injectGenericEditActivity);
     map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
@@ -828,6 +837,11 @@ public final class DaggerAppComponent implements AppComponent {
     BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
         ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
+  }
+
+  private void injectPellatroActivity(PellatroActivity instance) {
+    injectMvvmActivity(instance);
+    instance.eventsRepository = programsRepositoryProvider.get();
   }
 
   public static final class Builder {
