@@ -17,6 +17,8 @@ import com.dravono.apps.android.ui.main.FirstEventRedirectState;
 import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.pellatro.PellatroActivity;
+import com.dravono.apps.android.ui.pellatro.PellatroViewModel;
 import com.dravono.apps.android.ui.badge.BadgeViewModel;
 import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
@@ -49,6 +51,7 @@ import com.dravono.apps.core.data.NotificationCounter;
 import com.dravono.apps.core.data.OnlineStatusManager;
 import com.dravono.apps.core.data.PreferencesBoundFactory;
 import com.dravono.apps.core.data.PreferencesManager;
+import com.dravono.apps.core.data.VenuePlaceRepository;
 import com.dravono.apps.core.data.PreferencesManagerFactory;
 import com.dravono.apps.core.data.ProgramsRepository;
 import com.dravono.apps.core.data.RepositoryFactory;
@@ -82,6 +85,11 @@ import com.dravono.apps.feature.chat.VideoCallRoomActivity;
 import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.bravano.BravanoActivity;
+import com.dravono.apps.feature.bravano.ExhibitorCarouselFragment;
+import com.dravono.apps.feature.bravano.details.ExhibitorDataFactory;
+import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenter;
+import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenterFactory;
+import com.dravono.apps.feature.bravano.details.ExhibitorFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -147,6 +155,7 @@ import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
 import app.injection.BravanoActivityInjector;
+import app.injection.ExhibitorFragmentInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
@@ -170,6 +179,7 @@ import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
 import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
+import app.injection.PellatroActivityInjector;
 import app.injection.PeopleListActivityInjector;
 import app.injection.NetworkModule;
 import app.injection.NonPurgeableDatabaseFactory;
@@ -282,6 +292,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<EventTracker> eventTrackerProvider;
   private Provider<EventCache> eventCacheProvider;
   private Provider<TwitterClient> twitterClientProvider;
+  private Provider<VenuePlaceRepository> venuePlaceRepositoryProvider;
   private Provider<AuthRepository> authRepositoryProvider;
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
@@ -410,6 +421,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.exceptionHandlerProvider = DoubleCheck.provider(() -> new ExceptionHandler(contextProvider.get()));
     this.viewModelInjectorProvider = DoubleCheck.provider(() -> new ViewModelInjector(sessionManagerProvider.get(),
         programsRepositoryProvider.get(), exceptionHandlerProvider.get(), schedulerProvider.get()));
+    this.venuePlaceRepositoryProvider = DoubleCheck.provider(VenuePlaceRepository::new);
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModelProviders()));
     this.adjustedDateFormatterProvider = DoubleCheck.provider(() -> new AdjustedDateFormatter(
         new DateFormatter(dateProvider.get(), contextProvider.get()),
@@ -431,6 +443,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     map.put(DefaultViewModel.class, DefaultViewModel::new);
+    map.put(PellatroViewModel.class, () -> new PellatroViewModel(venuePlaceRepositoryProvider.get()));
     map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
     map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
@@ -475,6 +488,15 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(ExhibitorDetailsPresenter.class, () -> ExhibitorDetailsPresenterFactory.providePresenter(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        appStateManagerProvider.get(), eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        ExhibitorDataFactory.provideDataSource(contextProvider.get(), sessionManagerProvider.get(), eventCacheProvider.get(),
+            preferencesManagerProvider.get()),
+        eventTrackerProvider.get()));
     map.put(PersonViewModel.class, () -> new PersonViewModel(
         new PersonCardsFacade(userRepositoryProvider.get(), contextProvider.get().getResources()),
         appStateManagerProvider.get(), eventTrackerProvider.get(),
@@ -510,6 +532,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(PellatroActivity.class, () -> (PellatroActivityInjector.PellatroActivityInjectorFactory) arg0 ->
+        (PellatroActivityInjector) this::injectPellatroActivity);
     map.put(GenericEditActivity.class, () -> (GenericEditActivityInjector.GenericEditActivityInjectorFactory) arg0 ->
         (GenericEditActivityInjector) this::injectGenericEditActivity);
     map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
@@ -552,6 +576,10 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectVideoCallRoomActivity);
     map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
         (BravanoActivityInjector) this::injectMvvmActivity);
+    map.put(ExhibitorCarouselFragment.class, () -> (AndroidInjector.Factory<ExhibitorCarouselFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorFragment.class, () -> (ExhibitorFragmentInjector.ExhibitorFragmentInjectorFactory) arg0 ->
+        (ExhibitorFragmentInjector) this::injectExhibitorFragment);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
@@ -739,6 +767,11 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferencesManager = preferencesManagerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.config = configProvider.get();
+  /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
+  private void injectExhibitorFragment(ExhibitorFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectPreferences(instance,
+        preferencesManagerProvider.get());
   }
 
   private void injectEditProfileActivity(EditProfileActivity instance) {
@@ -826,6 +859,11 @@ public final class DaggerAppComponent implements AppComponent {
     BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
         ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
+  }
+
+  private void injectPellatroActivity(PellatroActivity instance) {
+    injectMvvmActivity(instance);
+    instance.eventsRepository = programsRepositoryProvider.get();
   }
 
   public static final class Builder {
