@@ -4,8 +4,9 @@ import com.dravono.apps.core.ui.base.list.SimpleListViewModel
 import app.bravano.Exhibitor
 import app.bravano.ListItem
 import logging.logError
-import pagination.CursorPaginatedListResponse
-import uc.l
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import paging.Page
 import app.exhibitor.ToggleExhibitorBookmark
 
 class LinkedBravanoViewModel(
@@ -29,29 +30,29 @@ class LinkedBravanoViewModel(
 
     override fun onPageError(throwable: Throwable) {
         logError(throwable, "Error fetching linked bravano")
-        val errorMessage = exceptionHandler.toUserMessage(throwable)
-        postState(currentState.copy(error = errorMessage), throwable)
+        val errorMessage = exceptionHandler.getErrorMessage(throwable)
+        postState(state.copy(error = errorMessage), throwable)
     }
 
-    public override fun nextPageObservable(): mc.o<CursorPaginatedListResponse<ListItem>> {
+    public override fun nextPageObservable(): Observable<Page<ListItem>> {
         return eventsRepository
-                .getProgramLinkedBravano(programId)
-                .X {
+                .getProgramBravano(programId)
+                .map {
                     // Each result is wrapped as an Exhibitor and upcast so the list matches the
                     // ListItem-typed response.
-                    val bravano = it.map { info -> Exhibitor.from(info) as ListItem }
-                    CursorPaginatedListResponse.just(bravano)
+                    val bravano = it.map { info -> Exhibitor.fromInfo(info) as ListItem }
+                    Page(false, false, null, null, bravano.size, null, bravano)
                 }
     }
 
-    override fun enabled(): Boolean {
+    fun enabled(): Boolean {
         return paginationEnabled
     }
 
     private fun onBookmarkError(e: Throwable) {
         logError(e, "Error bookmarking exhibitor")
-        val errorMessage = exceptionHandler.toUserMessage(e)
-        postState(currentState.copy( error = errorMessage))
+        val errorMessage = exceptionHandler.getErrorMessage(e)
+        postState(state.copy( error = errorMessage))
     }
 
     /**
@@ -62,7 +63,7 @@ class LinkedBravanoViewModel(
 
         val updatedBravano = mutableListOf<ListItem>()
 
-        currentState.items.forEach { existingExhibitor ->
+        state.items.forEach { existingExhibitor ->
 
             if (existingExhibitor is Exhibitor && existingExhibitor.id == exhibitor.id) {
                 updatedBravano.add(exhibitor)
@@ -73,13 +74,13 @@ class LinkedBravanoViewModel(
         }
 
         // A successful toggle also clears any earlier error.
-        postState(currentState.copy(items = updatedBravano, error = null))
+        postState(state.copy(items = updatedBravano, error = null))
     }
 
 
     fun toggleBookmark(exhibitor: Exhibitor) {
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
-                .m0(schedulerProvider.ioScheduler)
-                .l(onError = this::onBookmarkError, onNext = this::updateExhibitor)
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .subscribeBy(onError = this::onBookmarkError, onNext = this::updateExhibitor)
     }
 }

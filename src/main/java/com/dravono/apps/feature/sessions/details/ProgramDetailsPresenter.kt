@@ -57,10 +57,12 @@ class ProgramDetailsPresenter(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         userRepository.personStatusUpdates()
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onPersonStatusChanged)
                 .track()
 
         eventsRepository.programBookmarkStream()
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onProgramBookmarked)
                 .track()
     }
@@ -84,6 +86,7 @@ class ProgramDetailsPresenter(
         setHintLaunched(false)
         eventsRepository.toggleProgramBookmark(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(::onBookmarkError) { handleBookmarkSuccess() }
                 .track()
     }
@@ -91,6 +94,7 @@ class ProgramDetailsPresenter(
     fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onBookmarkExhibitorError,
                         onNext = ::updateExhibitor
@@ -102,6 +106,7 @@ class ProgramDetailsPresenter(
     fun toggleProgramBookmark(program: Program) {
         bookmarkProgramUseCase.toggleBookmarkProgram(program)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onBookmarkProgramError,
                         onNext = ::updateProgram
@@ -124,6 +129,7 @@ class ProgramDetailsPresenter(
 
         // Only ratings for this program trigger a refresh, which also refreshes the video.
         eventsRepository.ratedProgramStream()
+                .observeOn(schedulerProvider.mainScheduler)
                 .filter {
                     it.id == initData.id
                 }
@@ -138,6 +144,7 @@ class ProgramDetailsPresenter(
 
         eventsRepository.joinRoundtable(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined)
     }
 
@@ -257,6 +264,7 @@ class ProgramDetailsPresenter(
         // Fetch the program's full information
         eventsRepository.getProgramWithAttendees(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .doOnSubscribe { isRefreshing = true }
                 .doFinally { isRefreshing = false }
                 .subscribeBy(
@@ -348,6 +356,7 @@ class ProgramDetailsPresenter(
         val timeMs = refreshTime.toInstant().toEpochMilli() - now.toInstant().toEpochMilli()
 
         refreshDisposable = Completable.timer(timeMs, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onComplete = { refreshVideoState() })
                 .track()
     }

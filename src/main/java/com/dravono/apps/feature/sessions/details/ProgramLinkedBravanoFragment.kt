@@ -8,21 +8,22 @@ import app.bravano.Exhibitor
 import app.bravano.ExhibitorAdapter
 import app.bravano.ListItem
 import javax.inject.Inject
-import navigation.ExhibitorNavigator
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator
+import com.dravono.feature.sessions.R
 
 class ProgramLinkedBravanoFragment :
-    PagingListFragment<ListItem, ListState<ListItem>, ProgramLinkedBravanoViewModel>(),
+    PagingListFragment<ListItem, ListState<ListItem>, LinkedBravanoViewModel>(),
     ExhibitorAdapter.Callbacks {
 
     @Inject
-    lateinit var navigator: ExhibitorNavigator
+    lateinit var navigator: MyVisitsNavigator
 
     private val argsLazy: ProgramLinkedBravanoFragmentArgs by lazy {
-        ProgramLinkedBravanoFragmentArgs.read(requireArguments())
+        ProgramLinkedBravanoFragmentArgs.fromBundle(requireArguments())
     }
 
-    override fun createViewModel(): ProgramLinkedBravanoViewModel {
-        return ViewModelProvider(this, viewModelFactory).get(ProgramLinkedBravanoViewModel::class.java)
+    override fun createViewModel(): LinkedBravanoViewModel {
+        return ViewModelProvider(this, viewModelFactory).get(LinkedBravanoViewModel::class.java)
     }
 
     override val adapter: ExhibitorAdapter = ExhibitorAdapter(this)
@@ -31,7 +32,8 @@ class ProgramLinkedBravanoFragment :
         // Returns without navigating when the fragment is detached, since the navigator needs a
         // context.
         val context = context ?: return
-        startActivity(navigator.openExhibitor(context, allBravano, i))
+        val eventId = exhibitor.eventId
+        startActivity(navigator.exhibitorIntent(context, eventId, allBravano.map { it.id }, i, R.string.exhibitor_companies))
     }
 
     /**
@@ -46,6 +48,6 @@ class ProgramLinkedBravanoFragment :
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel.setProgramId(argsLazy.programId)
+        viewModel.programId = argsLazy.programId
     }
 }

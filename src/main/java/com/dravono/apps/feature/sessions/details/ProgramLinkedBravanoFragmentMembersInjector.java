@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.sessions.details;
 
-import routing.ExhibitorNavigator;
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator;
 
 /**
  * Injects members of {@link ProgramLinkedBravanoFragment}.
@@ -10,7 +10,7 @@ public final class ProgramLinkedBravanoFragmentMembersInjector {
      * Assigns navigator directly, so the field must stay reachable from this package.
      */
     public static void injectPresenter(ProgramLinkedBravanoFragment instance,
-                                       ExhibitorNavigator navigator) {
+                                       MyVisitsNavigator navigator) {
         instance.navigator = navigator;
     }
 }

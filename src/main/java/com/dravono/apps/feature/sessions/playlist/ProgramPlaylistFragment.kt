@@ -21,10 +21,10 @@ import app.program.Program
 import app.program.ProgramAdapter
 import sessions.R
 import theme.Coloring
-import util.dpToPx
+import app.text.dpToPx
 
 class ProgramPlaylistFragment :
-    ViewModelFragment<ProgramPlaylistViewState, ProgramPlaylistViewModel>(), ProgramAdapter.Callbacks {
+    ViewModelFragment<ProgramPlaylistViewState, ProgramPlaylistPresenter>(), ProgramAdapter.ProgramAdapterCallbacks {
 
     private val binding by viewBinding(FragmentProgramPlaylistBinding::bind)
 
@@ -45,11 +45,11 @@ class ProgramPlaylistFragment :
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
 
-    override fun onExhibitorClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, position: Int) {
+    override fun onItemClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, position: Int) {
         // no-op
     }
 
-    override fun onExhibitorToggled(exhibitor: Exhibitor, isBookmarked: Boolean) {
+    override fun onBookmarkChanged(exhibitor: Exhibitor, isBookmarked: Boolean) {
         // no-op
     }
 
@@ -57,15 +57,19 @@ class ProgramPlaylistFragment :
         viewModel.toggleBookmark(program)
     }
 
-    override fun onSessionSelected(program: Program, allProgram: List<Program>, position: Int) {
+    override fun onProgramClicked(program: Program, allProgram: List<Program>, position: Int) {
         // Collapses the sheet before loading, so the chosen session's details are not covered.
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         viewModel.loadPlaylist(program.id)
     }
 
-    override fun applyColoring(coloring: Coloring) {
-        super.applyColoring(coloring)
-        playlistAdapter.applyColoring(coloring)
+    override fun onBookmarkClick(program: Program) = onSessionToggled(program)
+
+    override fun onProgramClick(program: Program) = onProgramClicked(program, listOf(program), 0)
+
+    override fun onColoringChanged(coloring: Coloring) {
+        super.onColoringChanged(coloring)
+        playlistAdapter.coloring = coloring
     }
 
     private fun showProgram(session: Program?) {
@@ -86,11 +90,11 @@ class ProgramPlaylistFragment :
                 isBookmarked = session.isBookmarked
             )
 
-            (lifecycleActivity as? TextListener)?.onTextChanged(session.title)
+            (activity as? TextListener)?.onTextChanged(session.title)
 
             // Only the first session replaces the container. Later ones update the existing page
             // through setProgram.
-            detailsFragment?.setProgram(programInfo) ?: run {
+            detailsFragment?.showProgram(programInfo) ?: run {
                 val fragment = ProgramPageFragment.newInstance(programInfo)
                 childFragmentManager.beginTransaction()
                     .replace(R.id.container, fragment)
@@ -109,8 +113,8 @@ class ProgramPlaylistFragment :
         }
     }
 
-    override fun createViewModel(): ProgramPlaylistViewModel {
-        return ViewModelProvider(this, viewModelFactory).get(ProgramPlaylistViewModel::class.java)
+    override fun createViewModel(): ProgramPlaylistPresenter {
+        return ViewModelProvider(this, viewModelFactory).get(ProgramPlaylistPresenter::class.java)
     }
 
     /**
@@ -147,7 +151,7 @@ class ProgramPlaylistFragment :
         // property and would throw if it were unset.
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.root)
 
-        (lifecycleActivity as? TextListener)?.onTextChanged("")
+        (activity as? TextListener)?.onTextChanged("")
 
         binding.bottomSheet.playlist.adapter = playlistAdapter
         binding.bottomSheet.playlist.layoutManager = LinearLayoutManager(context)
@@ -211,7 +215,7 @@ class ProgramPlaylistFragment :
         // The activity is finished first. If the fragment is already detached, the list screen is
         // not opened.
         if (state.isEmpty) {
-            lifecycleActivity?.finish()
+            activity?.finish()
             val context = context ?: return
             startActivity(
                 ProgramListActivity.newIntent(context, args.viewId, args.eventId, args.label, args.color)

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
-internal class ProgramPlaylistPresenter(
+class ProgramPlaylistPresenter(
     private val dateProvider: DateProvider,
     private val programBookmarkProgramUseCase: BookmarkProgramUseCase
 ) : BaseEventViewModel<ProgramPlaylistViewState>() {
