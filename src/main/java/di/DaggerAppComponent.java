@@ -122,6 +122,24 @@ import com.dravono.apps.feature.people.connection.ConnectionRequestFragment;
 import com.dravono.apps.feature.people.mask.PersonMaskFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivityMembersInjector;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselFragment;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselPresenterFactory;
+import com.dravono.apps.feature.sessions.details.ProgramDetailsPresenter;
+import com.dravono.apps.feature.sessions.details.ProgramPageFragment;
+import com.dravono.apps.feature.sessions.details.SessionDetailsFactory;
+import com.dravono.apps.feature.sessions.details.SessionDetailsMembersInjector;
+import com.dravono.apps.feature.sessions.details.SessionDetailsSignals;
+import com.dravono.apps.feature.sessions.details.SessionPresenterFactory;
+import com.dravono.apps.feature.sessions.details.BravanoPresenterFactory;
+import com.dravono.apps.feature.sessions.details.LinkedBravanoViewModel;
+import com.dravono.apps.feature.sessions.details.ProgramLinkedBravanoFragment;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistFragment;
+import app.injection.ProgramLinkedBravanoFragmentInjector;
+import app.injection.ProgramPlaylistFragmentInjector;
+import app.injection.ProgramCarouselFragmentInjector;
+import app.injection.SessionDetailsInjector;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
 import com.dravono.apps.tracking.EventQueue;
 import com.dravono.apps.tracking.EventTracker;
@@ -311,6 +329,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
+  private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -421,6 +440,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
+    this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
   }
@@ -486,6 +506,15 @@ public final class DaggerAppComponent implements AppComponent {
         preferencesManagerProvider.get(), eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProgramDetailsPresenter.class, () -> SessionDetailsFactory.newInstance(userRepositoryProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        appStateManagerProvider.get(), preferencesManagerProvider.get(),
+        SessionPresenterFactory.newInstance(contextProvider.get(), dateProvider.get(), sessionManagerProvider.get(),
+            eventCacheProvider.get(), coloringManagerProvider.get(), preferencesManagerProvider.get()),
+        eventTrackerProvider.get(), dateProvider.get()));
+    map.put(LinkedBravanoViewModel.class, () -> BravanoPresenterFactory.newInstance(new ToggleExhibitorBookmark(
+        appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -576,6 +605,16 @@ public final class DaggerAppComponent implements AppComponent {
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramCarouselActivity.class, () -> (AndroidInjector.Factory<ProgramCarouselActivity>) arg0 ->
+        this::injectProgramCarouselActivity);
+    map.put(ProgramCarouselFragment.class, () -> (ProgramCarouselFragmentInjector.ProgramCarouselFragmentInjectorFactory) arg0 ->
+        (ProgramCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramPageFragment.class, () -> (SessionDetailsInjector.SessionDetailsInjectorFactory) arg0 ->
+        (SessionDetailsInjector) this::injectProgramPageFragment);
+    map.put(ProgramPlaylistFragment.class, () -> (ProgramPlaylistFragmentInjector.ProgramPlaylistFragmentInjectorFactory) arg0 ->
+        (ProgramPlaylistFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
+        (ProgramLinkedBravanoFragmentInjector) this::injectViewModelFragment);
     return map;
   }
 
@@ -803,6 +842,15 @@ public final class DaggerAppComponent implements AppComponent {
     BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
         ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
+  private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
+    injectMvvmActivity(instance);
+    ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
+  }
+
+  /** The page's navigator is IntentRouter's, set once IntentRouter is in the build. */
+  private void injectProgramPageFragment(ProgramPageFragment instance) {
+    injectViewModelFragment(instance);
+    SessionDetailsMembersInjector.injectCarouselPresenter(instance, sessionDetailsSignalsProvider.get());
   }
 
   public static final class Builder {

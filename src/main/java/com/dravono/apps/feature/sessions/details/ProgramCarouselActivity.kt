@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.program.Program
 import time.DateTime
 
-internal class ProgramCarouselActivity :
+class ProgramCarouselActivity :
     ToolbarActivity<ViewState, DefaultViewModel>() {
 
     companion object {
