@@ -841,6 +841,8 @@ public final class DaggerAppComponent implements AppComponent {
     BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
         ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
+  }
+
   private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
     injectMvvmActivity(instance);
     ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
