@@ -132,6 +132,18 @@ import app.exhibitor.ToggleExhibitorBookmark;
 import app.exhibitor.ToggleProductBookmark;
 import com.dravono.apps.android.ui.product.ProductPresenter;
 import com.dravono.apps.android.ui.product.SectionsGenerator;
+import com.dravono.apps.core.ui.base.BaseListMembersInjector;
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment;
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoViewModel;
+import com.dravono.apps.feature.myvisits.export.ExportMyVisitsFragment;
+import com.dravono.apps.feature.myvisits.export.ExportMyVisitsViewModel;
+import com.dravono.apps.feature.myvisits.product.BookmarkedProductsPresenter;
+import com.dravono.apps.feature.myvisits.product.MyProductsFragment;
+import com.dravono.apps.feature.myvisits.product.ProductFactory;
+import com.dravono.apps.feature.myvisits.video.MyVideosFragment;
+import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
+import com.dravono.apps.feature.myvisits.video.VideoFactory;
+import download.DownloadManager;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -417,6 +429,13 @@ public final class DaggerAppComponent implements AppComponent {
         preferencesManagerProvider.get(), eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(BookmarkedBravanoViewModel.class, () -> new BookmarkedBravanoViewModel(
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(BookmarkedProductsPresenter.class, () -> ProductFactory.newInstance(contextProvider.get(),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(MyVideosViewModel.class, () -> VideoFactory.newInstance(
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
     return map;
   }
 
@@ -481,6 +500,14 @@ public final class DaggerAppComponent implements AppComponent {
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
+        this::injectExportMyVisitsFragment);
     return map;
   }
 
@@ -623,6 +650,13 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectExportMyVisitsFragment(ExportMyVisitsFragment instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    instance.downloadManager = new DownloadManager(contextProvider.get());
   }
 
   public static final class Builder {

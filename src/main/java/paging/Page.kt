@@ -18,6 +18,9 @@ data class Page<T>(
          * The page before the first one: no items, no cursors, and nothing before it.
          */
         fun <T> empty(): Page<T> = Page(false, false, null, null, 0, null, emptyList())
+
+        /** The whole list in one page, with nothing before or after it. */
+        fun <T> just(items: List<T>): Page<T> = Page(false, false, null, null, items.size, null, items)
     }
 
     /** The same page with its items transformed, dropping those that map to null. */

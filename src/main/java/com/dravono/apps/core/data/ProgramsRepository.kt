@@ -253,6 +253,9 @@ class ProgramsRepository(
             after
         )
 
+    /** The sessions listed under My videos: the event's plannings, page after [after]. */
+    fun getMyVideos(eventId: String, after: String?): Observable<PlanningsQuery.Data> = getPlannings(eventId, after)
+
     fun getOnlinePeople(viewId: String, after: String?, first: Int): Observable<OnlinePeopleQuery.Data> =
         coreClient.queryOnlinePeople(viewId, after, first)
 
@@ -898,6 +901,10 @@ class ProgramsRepository(
             .exportMeetingCalendar(eventId, options)
             .lastElement()
     }
+
+    /** The address of a PDF of the user's visit to the event, in the given time zone. */
+    fun exportMyVisitsPdf(eventId: String, timezone: String?): Maybe<String> =
+        coreClient.exportMyVisitPdf(eventId, timezone).cast(String::class.java)
 
     fun toggleProgramBookmark(programId: String): Single<ToggleBookmarkProgramMutation.Data> =
         coreClient

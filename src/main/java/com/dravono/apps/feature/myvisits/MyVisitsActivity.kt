@@ -9,11 +9,14 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
-import app.text.attachTabLayout
+import app.text.setupTabs
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.core.data.db.room.model.event.MyVisitsConfig
 import com.dravono.apps.core.ui.base.ActivityViewBindingDelegate
 import com.dravono.apps.core.ui.base.MvvmActivity
+import com.dravono.apps.core.ui.base.DefaultViewModel
+import com.dravono.apps.core.ui.base.ViewState
+import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.feature.myvisits.databinding.ActivityMyVisitsBinding
 import com.dravono.apps.feature.myvisits.export.ExportDialogFactory
 import theme.Coloring
@@ -21,7 +24,11 @@ import theme.Coloring
 /**
  * Activity displaying the My visits tabs configured for an event.
  */
-class MyVisitsActivity : MvvmActivity() {
+class MyVisitsActivity : MvvmActivity<ViewState, DefaultViewModel>() {
+
+    override fun createViewModel(): DefaultViewModel =
+        ViewModelProvider(this, viewModelFactory).get(DefaultViewModel::class.java)
+    override fun renderViewState(state: ViewState) = Unit
 
     /**
      * Throws if the extra is missing; createIntent always supplies it, so start this screen only
@@ -51,7 +58,7 @@ class MyVisitsActivity : MvvmActivity() {
     }
 
     private val binding by ActivityViewBindingDelegate(this, ActivityMyVisitsBinding::inflate)
-    override val toolbar: Toolbar get() = binding.toolbarView
+    override fun getToolbar(): Toolbar = binding.toolbarView
 
     private val adapter by lazy {
         // Page order follows visitsConfig.tabs, and tab icons are matched to pages by that same
@@ -72,7 +79,7 @@ class MyVisitsActivity : MvvmActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_visits)
 
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.my_visits_screen_title)
 
@@ -80,7 +87,7 @@ class MyVisitsActivity : MvvmActivity() {
         // Pages within 4 positions of the current one stay created instead of being rebuilt on
         // every swipe.
         binding.viewPager.offscreenPageLimit = 4
-        binding.tabLayout.attachTabLayout(binding.viewPager)
+        binding.tabLayout.setupTabs(binding.viewPager)
         binding.viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {

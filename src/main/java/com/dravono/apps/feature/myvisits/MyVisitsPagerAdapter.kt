@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.text.getSetupProvider
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
-import com.dravono.apps.feature.myvisits.exhibitor.MyBravanoFragment
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment
 import com.dravono.apps.feature.myvisits.meet.meeting.MyMeetingsFragment
 import com.dravono.apps.feature.myvisits.product.MyProductsFragment
 import com.dravono.apps.feature.myvisits.schedule.MyScheduleFragment
@@ -43,7 +43,7 @@ class MyVisitsPagerAdapter(
                 MyScheduleFragment.newInstance(eventId, eventName, coloring.primaryColor)
             }
             MyVisitTabType.BRAVANO -> {
-                MyBravanoFragment.newInstance(eventId)
+                BookmarkedBravanoFragment.newInstance(eventId)
             }
             MyVisitTabType.PEOPLE -> {
                 MyPeopleFragment.newInstance(eventId)

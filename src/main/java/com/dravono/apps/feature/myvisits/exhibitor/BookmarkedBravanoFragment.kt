@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.bravano.Exhibitor
 import app.bravano.ExhibitorAdapter
-import com.dravono.apps.core.ui.adapter.exhibitor.Item
+import app.bravano.ListItem as Item
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingListFragment
 import com.dravono.apps.feature.myvisits.MyVisitsNavigator
@@ -26,9 +26,9 @@ class BookmarkedBravanoFragment :
     private val exhibitorAdapter = ExhibitorAdapter(this)
     override val adapter: ExhibitorAdapter get() = exhibitorAdapter
 
-    override val noResultsAnimRes: Int get() = R.string.item_layout
-    override val noResultsMessageRes: Int get() = R.string.empty_layout
-    override val noResultsTitleRes: Int get() = R.string.header_layout
+    override val noResultsLottieAnim: Int get() = R.string.item_layout
+    override val noResultsMessage: Int get() = R.string.empty_layout
+    override val noResultsTitle: Int get() = R.string.header_layout
 
     override fun createViewModel(): BookmarkedBravanoViewModel =
         ViewModelProvider(this, viewModelFactory)[BookmarkedBravanoViewModel::class.java]
@@ -43,7 +43,7 @@ class BookmarkedBravanoFragment :
                 eventId,
                 allIds,
                 position,
-                sessionInfo.event.config
+                R.string.my_visits_screen_title
             )
         )
     }
@@ -54,8 +54,8 @@ class BookmarkedBravanoFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Passed on attach because `fetchPage` reads the id through `requireEventId`.
-        viewModel.setEventId(eventId)
+        // Passed on attach because `nextPageObservable` reads the id through `requireEventId`.
+        viewModel.initEventId(eventId)
     }
 
     companion object {

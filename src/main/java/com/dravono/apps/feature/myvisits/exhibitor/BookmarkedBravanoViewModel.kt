@@ -1,12 +1,12 @@
 package com.dravono.apps.feature.myvisits.exhibitor
 
 import com.dravono.apps.android.coreapi.BookmarkedBravanoQuery
-import com.dravono.apps.core.data.toPaginatedListResponse
+import com.dravono.apps.core.data.toPageFromInfo
 import app.bravano.Exhibitor
-import com.dravono.apps.core.ui.adapter.exhibitor.Item
+import app.bravano.ListItem as Item
 import com.dravono.apps.core.ui.base.list.SimpleListViewModel
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import paging.Page
 import app.exhibitor.ToggleExhibitorBookmark
@@ -19,24 +19,24 @@ class BookmarkedBravanoViewModel @Inject constructor(
     private var eventName: String? = null
 
     /**
-     * The list loads as a single page, which is why `onPageChanged` does nothing.
+     * The list loads as a single page, which is why `notifyItemsInserted` does nothing.
      */
-    override val isPaginationEnabled = false
+    val isPaginationEnabled = false
 
-    override fun fetchPage(): Observable<Page<Item>?> =
-        eventsRepository.getBookmarkedBravano(requireEventId(), nextCursor)
+    override fun nextPageObservable(): Observable<Page<Item>> =
+        eventsRepository.getBookmarkedBravano(requireEventId(), currentKey)
             .doOnNext { setEventName(it) }
             .map { it.mapToPage() }
 
-    override fun onFetchError(throwable: Throwable) {
+    override fun onPageError(throwable: Throwable) {
         Logger.d(throwable, "Error fetching bookmarked bravano")
-        postState(state.copy(isLoading = false, errorMessage = exceptionHandler(throwable)))
+        postState(state.copy(isRefreshing = false, error = exceptionHandler.getErrorMessage(throwable)))
     }
 
-    override fun onPageChanged(page: Int, pageSize: Int) {}
+    override fun notifyItemsInserted(position: Int, count: Int) {}
 
-    fun setEventId(eventId: String) {
-        initEventId(eventId)
+    fun initEventId(eventId: String) {
+        setEventId(eventId)
     }
 
     fun toggleBookmark(exhibitor: Exhibitor) {
@@ -55,21 +55,21 @@ class BookmarkedBravanoViewModel @Inject constructor(
 
     /**
      * Null nodes are skipped, and a missing bravano block gives an empty item list. A missing
-     * page info still makes the whole page null.
+     * page info gives a page with nothing after it.
      */
-    private fun BookmarkedBravanoQuery.Data.mapToPage(): Page<Item>? {
+    private fun BookmarkedBravanoQuery.Data.mapToPage(): Page<Item> {
         val items = bravano?.nodes
             ?.filterNotNull()
-            ?.map { Exhibitor.from(it.fragments.basicExhibitorInfo) }
+            ?.map { Exhibitor.fromInfo(it.fragments.basicExhibitorInfo) }
             ?: emptyList()
-        return bravano?.pageInfo?.fragments?.pageInfo?.toPaginatedListResponse(items)
+        return toPageFromInfo(bravano?.pageInfo?.fragments?.pageInfo, items)
     }
 
     private fun onExhibitorBookmarkError(e: Throwable) {
         Logger.d(e, "Error bookmarking exhibitor")
         // Unlike `onFetchError`, this leaves `isLoading` as it is and also hands the throwable to
         // `postState`.
-        postState(state.copy(errorMessage = exceptionHandler(e)), e)
+        postState(state.copy(error = exceptionHandler.getErrorMessage(e)), e)
     }
 
     private fun updateExhibitor(exhibitor: Exhibitor) {

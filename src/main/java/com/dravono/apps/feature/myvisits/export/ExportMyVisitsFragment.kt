@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
-import extensions.showToastResource
+import app.text.showToastResource
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravono.apps.core.ui.base.ViewModelDialogFragment
 import com.dravono.apps.core.ui.base.viewBinding
@@ -39,7 +39,7 @@ class ExportMyVisitsFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The view model needs the event id before any export is requested.
-        viewModel.setEventId(eventId)
+        viewModel.setup(eventId)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

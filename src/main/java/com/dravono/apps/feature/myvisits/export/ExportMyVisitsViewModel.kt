@@ -5,9 +5,9 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.feature.myvisits.R
 import logging.Logger
 import reactive.subscribeWithCallbacks
-import time.ContactInfo
+import java.util.TimeZone
 
-internal class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<ExportMyVisitsViewState>() {
+class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<ExportMyVisitsViewState>() {
 
     /**
      * The string is read once here; the Context itself is not kept by the view model.
@@ -31,7 +31,7 @@ internal class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<Ex
 
     private fun onExportError(error: Throwable) {
         Logger.d(error, "Error fetching iCal!")
-        val message = exceptionHandler.messageFor(error)
+        val message = exceptionHandler.getErrorMessage(error)
         postState(ExportMyVisitsViewState(errorMessage = message))
     }
 
@@ -39,7 +39,7 @@ internal class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<Ex
 
     private fun onExportMyVisitsPdfError(error: Throwable) {
         Logger.d(error, "Error fetching my visits")
-        val message = exceptionHandler.messageFor(error)
+        val message = exceptionHandler.getErrorMessage(error)
         postState(ExportMyVisitsViewState(errorMessage = message))
     }
 
@@ -51,8 +51,8 @@ internal class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<Ex
         setStateImmediately(ExportMyVisitsViewState(isLoading = true))
         eventsRepository.exportCalendar(
             requireEventId(),
-            includeProgram = includeProgram,
-            includeConfirmedMeetings = includeMeetings
+            includeProgram,
+            includeMeetings
         )
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeWithCallbacks(
@@ -66,10 +66,10 @@ internal class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<Ex
         setStateImmediately(ExportMyVisitsViewState(isLoading = true))
         // The device timezone is used when the event asks for it. Otherwise the event's own
         // timezone is used, which is null when no event is selected.
-        val timezone = if (eventsRepository.selectedEvent?.isDeviceTimezone == true) {
-            ContactInfo.current().timezone
+        val timezone = if (eventsRepository.getSelectedEvent()?.isDeviceTimezone == true) {
+            TimeZone.getDefault().id
         } else {
-            eventsRepository.selectedEvent?.timezone
+            eventsRepository.getSelectedEvent()?.timezone
         }
         eventsRepository.exportMyVisitsPdf(requireEventId(), timezone)
             .subscribeOn(schedulerProvider.ioScheduler)

@@ -17,7 +17,7 @@ import recycler.ProductItemDecoration
 import theme.Coloring
 
 class MyProductsFragment :
-    PagingListFragment<ProductListItem, ListState<ProductListItem>, MyProductsViewModel>(),
+    PagingListFragment<ProductListItem, ListState<ProductListItem>, BookmarkedProductsPresenter>(),
     ProductAdapter.ProductAdapterCallbacks {
 
     companion object {
@@ -33,11 +33,11 @@ class MyProductsFragment :
     override val adapter: ProductAdapter
         get() = productAdapter
 
-    override val titleRes: Int
+    override val noResultsTitle: Int
         get() = R.string.my_products_title
-    override val errorTextRes: Int
+    override val errorMessage: Int
         get() = R.string.my_products_error
-    override val emptyTextRes: Int
+    override val noResultsMessage: Int
         get() = R.string.my_products_empty
 
     /**
@@ -52,12 +52,12 @@ class MyProductsFragment :
      */
     lateinit var navigator: MyVisitsNavigator
 
-    override fun createViewModel(): MyProductsViewModel {
-        return ViewModelProviders.of(this, viewModelFactory).get(MyProductsViewModel::class.java)
+    override fun createViewModel(): BookmarkedProductsPresenter {
+        return ViewModelProviders.of(this, viewModelFactory).get(BookmarkedProductsPresenter::class.java)
     }
 
     override fun onBookmarkClick(product: Product) {
-        presenter.toggleBookmark(product)
+        viewModel.toggleBookmark(product)
     }
 
     override fun onCategoryClick(category: Category) {
@@ -73,7 +73,7 @@ class MyProductsFragment :
         super.onAttach(context)
         // This reads arguments, so it needs the bundle from newInstance already in place. It runs
         // on every attach.
-        presenter.loadEvent(eventId)
+        viewModel.loadEvent(eventId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.bravano.Exhibitor
-import app.headers.HeaderAdapter
-import app.headers.HeaderViewHolder
-import app.program.HeaderItem
+import app.ui.adapter.BaseListAdapter
+import app.ui.list.SectionHeaderViewHolder
+import app.program.Header
 import app.program.LoadingItem
 import app.program.ProgramItem
 import app.text.inflate
@@ -20,14 +20,14 @@ import com.dravono.apps.core.ui.adapter.program.ProgramSessionViewHolder
  */
 class MyVideosAdapter(
     private val callbacks: AdapterCallbacks
-) : HeaderAdapter<ProgramItem, RecyclerView.ViewHolder>(), ProgramSessionViewHolder.Callbacks {
+) : BaseListAdapter<ProgramItem, RecyclerView.ViewHolder>(), ProgramSessionViewHolder.Callbacks {
 
     override fun getItemViewType(position: Int): Int {
         val data = this.items
         return when (data[position]) {
             is Program -> PROGRAM
             is LoadingItem -> LOADING
-            is HeaderItem -> HEADER
+            is Header -> HEADER
             else -> throw IllegalArgumentException("Unknown My videos viewType at position $position")
         }
     }
@@ -35,25 +35,25 @@ class MyVideosAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val data = this.items[position]) {
             is Program -> (holder as ProgramSessionViewHolder).apply {
-                bind(data, this@MyVideosAdapter.styling)
+                bind(data, coloring)
                 separatorView.apply {
                     // The separator stays hidden if the holder already hid it, or if the row
                     // directly follows a header.
-                    visibility = if (visibility != View.VISIBLE || isHeaderItem(position - 1)) View.GONE else View.VISIBLE
+                    visibility = if (visibility != View.VISIBLE || items.getOrNull(position - 1) is Header) View.GONE else View.VISIBLE
                 }
             }
-            is LoadingItem -> (holder as ShimmerViewHolder).bind(this@MyVideosAdapter.styling)
-            is HeaderItem -> (holder as HeaderViewHolder).bind(
-                data, this@MyVideosAdapter.styling
+            is LoadingItem -> (holder as ShimmerViewHolder).bind(coloring)
+            is Header -> (holder as SectionHeaderViewHolder).bind(
+                data, coloring
             )
             else -> throw IllegalArgumentException("Unknown My videos data type at position $position")
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-        PROGRAM -> ProgramSessionViewHolder.create(parent, this, view_divider = true)
+        PROGRAM -> ProgramSessionViewHolder.create(parent, this)
         LOADING -> ShimmerViewHolder(parent.inflate(com.dravono.apps.feature.myvisits.R.layout.list_shimmer_program))
-        HEADER -> HeaderViewHolder.create(parent)
+        HEADER -> SectionHeaderViewHolder.create(parent)
         else -> throw IllegalArgumentException("Unknown viewType: $viewType")
     }
 

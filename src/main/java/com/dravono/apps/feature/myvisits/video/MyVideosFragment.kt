@@ -29,12 +29,12 @@ class MyVideosFragment :
         return ViewModelProvider(this, viewModelFactory).get(MyVideosViewModel::class.java)
     }
 
-    override val noResultsAnimRes: Int = HostMeetingSlot.empty_sessions
-    override val noResultsTitleRes = HostMeetingSlot.no_results_title
-    override val noResultsMessageRes = HostMeetingSlot.no_results_message
+    override val noResultsLottieAnim: Int = HostMeetingSlot.empty_sessions
+    override val noResultsTitle = HostMeetingSlot.no_results_title
+    override val noResultsMessage = HostMeetingSlot.no_results_message
 
-    override val errorTitleRes = HostMeetingSlot.error_title
-    override val errorMessageRes = HostMeetingSlot.error_message
+    override val errorTitle = HostMeetingSlot.error_title
+    override val errorMessage = HostMeetingSlot.error_message
 
     override fun onBookmarkClick(program: Program) {
         viewModel.toggleBookmark(program)

@@ -1,30 +1,29 @@
 package com.dravono.apps.feature.myvisits.video
 
 import logging.Logger
-import app.paging.Page
+import paging.Page
 import app.program.BookmarkProgramUseCase
 import app.program.LoadingItem
 import app.program.ProgramItem
-import app.text.repeat
 import com.dravono.apps.android.coreapi.PlanningsQuery
 import app.program.Program
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingViewModel
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 
 class MyVideosViewModel @Inject constructor(
     private val bookmarkProgramUseCase: BookmarkProgramUseCase
 ) : PagingViewModel<ProgramItem, ListState<ProgramItem>>() {
 
-    override val initialState: ListState<ProgramItem> = ListState(emptyList())
+    override fun getInitialState(): ListState<ProgramItem> = ListState(emptyList())
 
     /**
      * Requests the page at currentKey for the event set in initEventId.
      */
-    override fun nextPageObservable2(): Observable<Page<ProgramItem>> {
-        return eventsRepository.getMyVideos(requireEventId2(), currentKey)
+    override fun nextPageObservable(): Observable<Page<ProgramItem>> {
+        return eventsRepository.getMyVideos(requireEventId(), currentKey)
             .map { it.toPagedPrograms() }
     }
 
@@ -34,12 +33,12 @@ class MyVideosViewModel @Inject constructor(
         // Append placeholder rows while the next page is loading
         val newItems = if (items.lastOrNull() !is LoadingItem) {
             // A refresh shows five placeholder rows, a later page just one.
-            val loadingItemsCount = if (isRefreshing()) 5 else 1
+            val loadingItemsCount = if (isRefreshing) 5 else 1
             items + LoadingItem.repeat(loadingItemsCount)
         } else {
             items
         }
-        postState(ListState(newItems, isRefreshing()))
+        postState(ListState(newItems, isRefreshing))
     }
 
     override fun onItemsLoaded(items: List<ProgramItem>) {
@@ -47,9 +46,9 @@ class MyVideosViewModel @Inject constructor(
         postState(ListState(items.filter { it !is LoadingItem }))
     }
 
-    override fun onPageError2(throwable: Throwable) {
+    override fun onPageError(throwable: Throwable) {
         Logger.error(throwable, "Error fetching my videos!")
-        val errorMessage = exceptionHandler.errorMessage(throwable)
+        val errorMessage = exceptionHandler.getErrorMessage(throwable)
         // On failure the placeholders are removed but the loaded rows stay, with the error
         // message.
         postState(ListState(state.items.filter { it !is LoadingItem }, error = errorMessage))
@@ -63,15 +62,15 @@ class MyVideosViewModel @Inject constructor(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         // Bookmark changes made elsewhere also update matching rows here.
-        eventsRepository.programBookmarkEvents().subscribeBy(onNext = ::onProgramBookmarked)
+        eventsRepository.programBookmarkStream().subscribeBy(onNext = ::onProgramBookmarked)
     }
 
     fun initEventId(eventId: String) {
-        this.eventId = eventId
+        setEventId(eventId)
     }
 
     fun toggleBookmark(program: Program) {
-        val disposable = bookmarkProgramUseCase.toggleBookmark(program)
+        val disposable = bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
         addDisposable(disposable)
@@ -79,7 +78,7 @@ class MyVideosViewModel @Inject constructor(
 
     private fun onProgramBookmarkError(e: Throwable) {
         Logger.error(e, "Error bookmarking program!")
-        postState(state.copy(error = exceptionHandler.errorMessage(e)), e)
+        postState(state.copy(error = exceptionHandler.getErrorMessage(e)), e)
     }
 
     private fun onProgramBookmarked(bookmark: Pair<String, Boolean>) {
