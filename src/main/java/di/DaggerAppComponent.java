@@ -793,6 +793,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.communicator = profileCommunicatorProvider.get();
     instance.imageSelector = imagePicker();
     instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
   private void injectChatRoomFragment(ChatRoomFragment instance) {
     injectViewModelFragment(instance);
     ChatRoomFragmentInjector.injectChatController(instance, chatAccountCommunicatorProvider.get());

@@ -9,6 +9,7 @@ import app.scheduling.SchedulerProvider
 import app.util.DateProvider
 import com.dravono.apps.android.coreapi.CreateContactMutation
 import com.dravono.apps.android.coreapi.CreateOCRContactMutation
+import com.dravono.apps.android.coreapi.MyEventConnectionsQuery
 import com.dravono.apps.android.coreapi.UserQuery
 import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
 import com.dravono.apps.android.coreapi.fragment.Company
@@ -121,6 +122,10 @@ class UserRepository(
 
     fun findCommonConnections(userId: String, cursor: String?): Observable<CursorPaginatedListResponse<BasicUserInfo>> =
         coreClient.queryCommonConnections(userId, cursor)
+
+    /** The user's connections made at the event, optionally narrowed by a search. */
+    fun getMyEventConnections(eventId: String, search: String?): Observable<MyEventConnectionsQuery.Data> =
+        coreClient.queryMyEventConnections(eventId, search)
 
     fun deleteConnection(connectionId: String): Completable = coreClient.deleteConnection(connectionId)
 
