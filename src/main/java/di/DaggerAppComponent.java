@@ -171,6 +171,8 @@ import com.dravono.apps.feature.myvisits.product.ProductFactory;
 import com.dravono.apps.feature.myvisits.video.MyVideosFragment;
 import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
 import com.dravono.apps.feature.myvisits.video.VideoFactory;
+import people.MyPeopleFragment;
+import people.MyPeopleViewModel;
 import download.DownloadManager;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
@@ -505,6 +507,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(MyVideosViewModel.class, () -> VideoFactory.newInstance(
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
+    map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
     return map;
   }
 
@@ -600,6 +603,8 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyPeopleFragment.class, () -> (AndroidInjector.Factory<MyPeopleFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
         this::injectExportMyVisitsFragment);
