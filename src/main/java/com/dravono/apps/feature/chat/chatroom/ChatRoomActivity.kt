@@ -9,10 +9,17 @@ import com.dravono.apps.core.ui.base.DefaultViewModel
 import com.dravono.apps.core.ui.base.ToolbarLessNavActivity
 import com.dravono.apps.core.ui.base.ViewState
 import com.dravono.apps.feature.chat.NavigationResources
+import com.dravono.apps.feature.chat.R
 
 class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
 
     private val layoutId: Int = NavigationResources.chatRoom
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The room's fragment brings its own toolbar as the action bar.
+        setTheme(R.style.AppTheme_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
 
     override fun onToolbarSet(toolbar: Toolbar?) {
         super.onToolbarSet(toolbar)
