@@ -39,6 +39,10 @@ import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
 import com.dravono.apps.feature.people.list.PeopleListActivity;
 import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
+import com.dravono.apps.android.ui.notification.NotificationListViewModel;
+import com.dravono.apps.android.ui.home.event.EventContentMapper;
+import com.dravono.apps.android.ui.home.event.EventViewModel;
+import com.dravono.apps.android.ui.notification.NotificationMapper;
 import com.dravono.apps.core.data.LocalStorageFactory;
 import com.dravono.apps.core.data.MessagingSessionFactory;
 import com.dravono.apps.core.data.NotificationCounter;
@@ -152,6 +156,10 @@ import app.brisania.BrisaniaViewModel;
 import app.injection.BrisaniaFragmentInjector;
 import app.injection.ProductsCarouselFragmentInjector;
 import com.dravono.apps.android.ui.product.ProductsCarouselFragment;
+import app.exhibitor.ToggleExhibitorBookmark;
+import app.exhibitor.ToggleProductBookmark;
+import com.dravono.apps.android.ui.product.ProductPresenter;
+import com.dravono.apps.android.ui.product.SectionsGenerator;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -206,6 +214,22 @@ import twitter.TwitterClient;
 import update.AppUpdateManager;
 import viewmodel.ViewModelFactory;
 import workers.WorkerCreator;
+import app.injection.EditPersonFieldInjector;
+import app.injection.EditProfileActivityInjector;
+import app.meeting.MeetingActionUseCase;
+import app.text.ImagePicker;
+import app.exhibitor.ToggleExhibitorBookmark;
+import com.dravono.apps.feature.people.edit.EditProfileActivity;
+import com.dravono.apps.feature.people.edit.EditProfileViewModel;
+import com.dravono.apps.feature.people.edit.ProfileCommunicator;
+import com.dravono.apps.feature.people.edit.fragment.EditBioFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditContactFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditCustomFieldsFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditGeneralInfoFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditSocialMediaFragment;
+import com.dravono.apps.feature.people.person.PersonCardsFacade;
+import com.dravono.apps.feature.people.person.PersonViewModel;
+import storage.UriGenerator;
 
 /**
  * The app graph, written by hand in the form Dagger generates for a component: every shared object
@@ -285,6 +309,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<BottomBarNavigator> bottomBarNavigatorProvider;
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
+  /** The profile being edited, shared by the profile editor and its pages. */
+  private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -429,6 +455,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(JoinViewModel.class, () -> new JoinViewModel(contextProvider.get(), userRepositoryProvider.get(),
         authRepositoryProvider.get()));
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
+    map.put(EventViewModel.class, () -> new EventViewModel(contextProvider.get(), eventTrackerProvider.get(),
+        new EventContentMapper(preferencesManagerProvider.get(), coloringManagerProvider.get())));
+    map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
+        eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
         appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
         appStateManagerProvider.get(), scanRepositoryProvider.get()));
@@ -443,6 +473,19 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(PersonViewModel.class, () -> new PersonViewModel(
+        new PersonCardsFacade(userRepositoryProvider.get(), contextProvider.get().getResources()),
+        appStateManagerProvider.get(), eventTrackerProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        userRepositoryProvider.get(), notificationCounterProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        contextProvider.get().getResources(), workManagerProvider2.get()));
+    map.put(EditProfileViewModel.class, () -> new EditProfileViewModel(userRepositoryProvider.get()));
+    map.put(ProductPresenter.class, () -> new ProductPresenter(new SectionsGenerator(), appStateManagerProvider.get(),
+        preferencesManagerProvider.get(), eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -515,6 +558,18 @@ public final class DaggerAppComponent implements AppComponent {
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
+    map.put(EditProfileActivity.class, () -> (EditProfileActivityInjector.EditProfileActivityInjectorFactory) arg0 ->
+        (EditProfileActivityInjector) this::injectEditProfileActivity);
+    map.put(EditBioFragment.class, () -> (EditPersonFieldInjector.EditPersonFieldInjectorFactory) arg0 ->
+        (EditPersonFieldInjector) this::injectEditBioFragment);
+    map.put(EditGeneralInfoFragment.class, () -> (AndroidInjector.Factory<EditGeneralInfoFragment>) arg0 ->
+        this::injectEditGeneralInfoFragment);
+    map.put(EditContactFragment.class, () -> (AndroidInjector.Factory<EditContactFragment>) arg0 ->
+        this::injectEditContactFragment);
+    map.put(EditSocialMediaFragment.class, () -> (AndroidInjector.Factory<EditSocialMediaFragment>) arg0 ->
+        this::injectEditSocialMediaFragment);
+    map.put(EditCustomFieldsFragment.class, () -> (AndroidInjector.Factory<EditCustomFieldsFragment>) arg0 ->
+        this::injectEditCustomFieldsFragment);
     map.put(SessionRateFragment.class, () -> (AndroidInjector.Factory<SessionRateFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->
@@ -665,6 +720,45 @@ public final class DaggerAppComponent implements AppComponent {
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
+  private void injectEditProfileActivity(EditProfileActivity instance) {
+    injectMvvmActivity(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private ImagePicker imagePicker() {
+    return new ImagePicker(contextProvider.get(), new UriGenerator(), coloringManagerProvider.get(),
+        tempFileManagerProvider.get());
+  }
+
+  private void injectEditBioFragment(EditBioFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.imageSelector = imagePicker();
+    instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
+  private void injectEditGeneralInfoFragment(EditGeneralInfoFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.tmpFileManager = tempFileManagerProvider.get();
+    instance.uriGenerator = new UriGenerator();
+  }
+
+  private void injectEditContactFragment(EditContactFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private void injectEditSocialMediaFragment(EditSocialMediaFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private void injectEditCustomFieldsFragment(EditCustomFieldsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.imageSelector = imagePicker();
+    instance.exceptionHandler = exceptionHandlerProvider.get();
   private void injectChatRoomFragment(ChatRoomFragment instance) {
     injectViewModelFragment(instance);
     ChatRoomFragmentInjector.injectChatController(instance, chatAccountCommunicatorProvider.get());
