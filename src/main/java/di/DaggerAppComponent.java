@@ -91,6 +91,8 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomStore;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModelFactory;
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment;
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel;
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsFragment;
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsViewModel;
 import com.dravono.apps.feature.chat.video.ParticipantsDialogFragment;
 import com.dravono.apps.feature.chat.video.VideoFragmentInjector;
 import com.dravono.apps.feature.chat.video.VideoPresenterFactory;
@@ -441,6 +443,8 @@ public final class DaggerAppComponent implements AppComponent {
             appStateManagerProvider.get(), new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
         chatAccountCommunicatorProvider.get()), chatRepositoryProvider.get(),
         new ChatRoomHelper(chatAccountCommunicatorProvider.get()), dateProvider.get()));
+    map.put(GroupChatDetailsViewModel.class, () -> new GroupChatDetailsViewModel(chatRepositoryProvider.get(),
+        chatAccountCommunicatorProvider.get()));
     map.put(VonageVideoViewModel.class, () -> new VonageVideoViewModel(VideoWrapperFactory.provideWrapper(
         VideoServiceFactory.provideService(contextProvider.get(), chatRepositoryProvider.get(),
             exceptionHandlerProvider.get(), gsonProvider.get(), authRepositoryProvider.get(),
@@ -535,6 +539,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectChannelFragment);
     map.put(ParticipantsFragment.class, () -> (AndroidInjector.Factory<ParticipantsFragment>) arg0 ->
         this::injectParticipantsFragment);
+    map.put(GroupChatDetailsFragment.class, () -> (AndroidInjector.Factory<GroupChatDetailsFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(VonageVideoActivity.class, () -> (AndroidInjector.Factory<VonageVideoActivity>) arg0 ->
         this::injectVonageVideoActivity);
     map.put(VideoCallFragment.class, () -> (AndroidInjector.Factory<VideoCallFragment>) arg0 ->

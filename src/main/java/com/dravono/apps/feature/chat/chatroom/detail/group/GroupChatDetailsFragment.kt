@@ -15,7 +15,7 @@ import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
 import com.dravono.apps.feature.chat.ChatIntentFactory
 import com.dravono.apps.feature.chat.R
-import extensions.showToast
+import app.text.showToastResource
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_group_chat_details.*
@@ -69,8 +69,8 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
         leaveMessageButton.setOnClickListener { showLeaveDialog() }
     }
 
-    override fun renderState(state: GroupChatDetailsViewState) {
-        adapter.submitList(state.members)
+    override fun renderViewState(state: GroupChatDetailsViewState) {
+        adapter.setItems(state.members)
 
         groupNameEditText.setText(state.title)
 
@@ -97,14 +97,14 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
     private fun navigateUpTimes(count: Int) {
         // Runs count + 1 times: the view model's count plus one for this screen. After leaving,
         // count is 2, so it runs 3 times.
-        repeat(count + 1) { findNavController().w() }
+        repeat(count + 1) { findNavController().navigateUp() }
     }
 
     private fun showLeaveDialog() {
         // Reads the current state, so an admin who may not leave gets a toast instead of the
         // confirmation dialog.
         if (!state.isLeaveButtonEnabled) {
-            context?.showToast(R.string.leave_message_disabled_message)
+            context?.showToastResource(R.string.leave_message_disabled_message)
             return
         }
 
@@ -117,11 +117,11 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
                 // The leave request starts only after the user confirms.
                 viewModel.leaveChannel()
             }
-            .showStyled()
+            .show()
     }
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
     }
 }
