@@ -27,6 +27,9 @@ import app.injection.EventListFragmentInjector;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
 import com.dravono.apps.android.ui.me.MePresenter;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
+import com.dravono.apps.android.ui.me.language.LanguageFragment;
+import com.dravono.apps.android.ui.me.language.LanguageViewModel;
+import app.injection.LanguageFragmentInjector;
 import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
 import com.dravono.apps.core.data.AppConfigRepository;
@@ -401,6 +404,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
     map.put(EventViewModel.class, () -> new EventViewModel(contextProvider.get(), eventTrackerProvider.get(),
         new EventContentMapper(preferencesManagerProvider.get(), coloringManagerProvider.get())));
+    map.put(LanguageViewModel.class, () -> new LanguageViewModel(contextProvider.get(), scanRepositoryProvider.get()));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
@@ -469,6 +473,8 @@ public final class DaggerAppComponent implements AppComponent {
         (BravanoActivityInjector) this::injectMvvmActivity);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
+    map.put(LanguageFragment.class, () -> (LanguageFragmentInjector.LanguageFragmentInjectorFactory) arg0 ->
+        (LanguageFragmentInjector) this::injectViewModelFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->

@@ -2,13 +2,10 @@ package app.meeting
 
 import app.bravano.Exhibitor
 import app.contact.view.Person
-import app.contact.view.SimpleUser
-import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
+import app.text.toUserModel
 import com.dravono.apps.android.coreapi.fragment.ExhibitorMeeting
-import com.dravono.apps.android.coreapi.type.Core_UserPresenceStatusEnum
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.core.ui.base.Identifiable
-import contact.ConnectionStatus
 import dateparsing.parse
 import time.DateTime
 
@@ -51,17 +48,8 @@ data class BookedMeeting(
                     place = place?.let { if (it.group == null) it.name else it.group + " \u2022 " + it.name },
                     isVirtual = place?.isVirtual ?: false,
                     status = status,
-                    user = booking.assignedUser?.fragments?.basicUserInfo?.let { user(it) },
+                    user = booking.assignedUser?.fragments?.basicUserInfo?.toUserModel(),
                     exhibitor = booking.exhibitor?.fragments?.basicExhibitorInfo?.let { Exhibitor.fromInfo(it) })
-        }
-
-        private fun user(info: BasicUserInfo): Person
-        {
-            val person = info.fragments.basicPersonInfo
-            val userInfo = person.userInfo.fragments.userInfo
-            return SimpleUser(info.id, person.firstName ?: "", person.lastName ?: "", person.jobTitle,
-                    person.organization, person.photoUrl, ConnectionStatus.fromUserInfo(userInfo),
-                    userInfo.presenceStatus == Core_UserPresenceStatusEnum.ONLINE, null)
         }
     }
 }
