@@ -86,6 +86,30 @@ import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.bravano.BravanoActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomPresenterFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomScreenFactory;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomStore;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModelFactory;
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment;
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel;
+import com.dravono.apps.feature.chat.video.ParticipantsDialogFragment;
+import com.dravono.apps.feature.chat.video.VideoFragmentInjector;
+import com.dravono.apps.feature.chat.video.VideoPresenterFactory;
+import com.dravono.apps.feature.chat.video.VideoWrapperFactory;
+import com.dravono.apps.feature.chat.video.VonageVideoActivity;
+import com.dravono.apps.feature.chat.video.VonageVideoActivityInjector;
+import com.dravono.apps.feature.chat.video.VonageVideoViewModel;
+import com.dravono.apps.feature.chat.video.client.VideoClientFactory;
+import com.dravono.apps.feature.chat.video.client.VideoServiceFactory;
+import com.dravono.apps.core.ui.base.BaseDialogMembersInjector;
+import chat.video.ui.AudioRoundtableFragment;
+import rendering.VideoCallFragment;
+import app.chat.participants.ParticipantsFragment;
+import app.text.ImagePicker;
+import download.DownloadManager;
+import storage.UriGenerator;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
 import com.dravono.apps.feature.chat.list.ChatListPresenter;
 import com.dravono.apps.feature.login.LoginViewModel;
@@ -135,6 +159,10 @@ import app.brisania.BrisaniaViewModel;
 import app.injection.BrisaniaFragmentInjector;
 import app.injection.ProductsCarouselFragmentInjector;
 import com.dravono.apps.android.ui.product.ProductsCarouselFragment;
+import app.exhibitor.ToggleExhibitorBookmark;
+import app.exhibitor.ToggleProductBookmark;
+import com.dravono.apps.android.ui.product.ProductPresenter;
+import com.dravono.apps.android.ui.product.SectionsGenerator;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -189,6 +217,19 @@ import twitter.TwitterClient;
 import update.AppUpdateManager;
 import viewmodel.ViewModelFactory;
 import workers.WorkerCreator;
+import app.injection.EditPersonFieldInjector;
+import app.injection.EditProfileActivityInjector;
+import app.meeting.MeetingActionUseCase;
+import com.dravono.apps.feature.people.edit.EditProfileActivity;
+import com.dravono.apps.feature.people.edit.EditProfileViewModel;
+import com.dravono.apps.feature.people.edit.ProfileCommunicator;
+import com.dravono.apps.feature.people.edit.fragment.EditBioFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditContactFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditCustomFieldsFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditGeneralInfoFragment;
+import com.dravono.apps.feature.people.edit.fragment.EditSocialMediaFragment;
+import com.dravono.apps.feature.people.person.PersonCardsFacade;
+import com.dravono.apps.feature.people.person.PersonViewModel;
 
 /**
  * The app graph, written by hand in the form Dagger generates for a component: every shared object
@@ -268,6 +309,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<BottomBarNavigator> bottomBarNavigatorProvider;
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
+  /** The profile being edited, shared by the profile editor and its pages. */
+  private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -395,6 +438,16 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ChatListPresenter.class, () -> new ChatListPresenter(contextProvider.get().getResources(),
         chatRepositoryProvider.get(), chatAccountCommunicatorProvider.get(),
         new ChatRoomHelper(chatAccountCommunicatorProvider.get())));
+    map.put(ChannelViewModel.class, () -> new ChannelViewModel(ChatRoomScreenFactory.newChatRoomScreen(
+        new ChatRoomHelper(chatAccountCommunicatorProvider.get()), appStateManagerProvider.get(),
+        chatRepositoryProvider.get(), ChatRoomViewModelFactory.newChatRoomViewModel(chatRepositoryProvider.get(),
+            appStateManagerProvider.get(), new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
+        chatAccountCommunicatorProvider.get()), chatRepositoryProvider.get(),
+        new ChatRoomHelper(chatAccountCommunicatorProvider.get()), dateProvider.get()));
+    map.put(VonageVideoViewModel.class, () -> new VonageVideoViewModel(VideoWrapperFactory.provideWrapper(
+        VideoServiceFactory.provideService(contextProvider.get(), chatRepositoryProvider.get(),
+            exceptionHandlerProvider.get(), gsonProvider.get(), authRepositoryProvider.get(),
+            VideoClientFactory.provideClient(dateProvider.get()), schedulerProvider.get()))));
     map.put(MainPresenter.class, () -> new MainPresenter(configProvider.get(), notificationCounterProvider.get(),
         chatRepositoryProvider.get(), authRepositoryProvider.get(), appConfigRepositoryProvider.get()));
     map.put(SettingsViewModel.class, () -> new SettingsViewModel(appStateManagerProvider.get(),
@@ -421,6 +474,19 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(PersonViewModel.class, () -> new PersonViewModel(
+        new PersonCardsFacade(userRepositoryProvider.get(), contextProvider.get().getResources()),
+        appStateManagerProvider.get(), eventTrackerProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        userRepositoryProvider.get(), notificationCounterProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        contextProvider.get().getResources(), workManagerProvider2.get()));
+    map.put(EditProfileViewModel.class, () -> new EditProfileViewModel(userRepositoryProvider.get()));
+    map.put(ProductPresenter.class, () -> new ProductPresenter(new SectionsGenerator(), appStateManagerProvider.get(),
+        preferencesManagerProvider.get(), eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -467,6 +533,20 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(ChatRoomActivity.class, () -> (ChatRoomActivityInjector.ChatRoomActivityInjectorFactory) arg0 ->
         (ChatRoomActivityInjector) this::injectMvvmActivity);
+    map.put(ChatRoomFragment.class, () -> (AndroidInjector.Factory<ChatRoomFragment>) arg0 ->
+        this::injectChatRoomFragment);
+    map.put(ChannelFragment.class, () -> (AndroidInjector.Factory<ChannelFragment>) arg0 ->
+        this::injectChannelFragment);
+    map.put(ParticipantsFragment.class, () -> (AndroidInjector.Factory<ParticipantsFragment>) arg0 ->
+        this::injectParticipantsFragment);
+    map.put(VonageVideoActivity.class, () -> (AndroidInjector.Factory<VonageVideoActivity>) arg0 ->
+        this::injectVonageVideoActivity);
+    map.put(VideoCallFragment.class, () -> (AndroidInjector.Factory<VideoCallFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(AudioRoundtableFragment.class, () -> (AndroidInjector.Factory<AudioRoundtableFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ParticipantsDialogFragment.class, () -> (AndroidInjector.Factory<ParticipantsDialogFragment>) arg0 ->
+        this::injectParticipantsDialogFragment);
     map.put(VideoCallRoomActivity.class, () -> (AndroidInjector.Factory<VideoCallRoomActivity>) arg0 ->
         this::injectVideoCallRoomActivity);
     map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
@@ -481,6 +561,18 @@ public final class DaggerAppComponent implements AppComponent {
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
+    map.put(EditProfileActivity.class, () -> (EditProfileActivityInjector.EditProfileActivityInjectorFactory) arg0 ->
+        (EditProfileActivityInjector) this::injectEditProfileActivity);
+    map.put(EditBioFragment.class, () -> (EditPersonFieldInjector.EditPersonFieldInjectorFactory) arg0 ->
+        (EditPersonFieldInjector) this::injectEditBioFragment);
+    map.put(EditGeneralInfoFragment.class, () -> (AndroidInjector.Factory<EditGeneralInfoFragment>) arg0 ->
+        this::injectEditGeneralInfoFragment);
+    map.put(EditContactFragment.class, () -> (AndroidInjector.Factory<EditContactFragment>) arg0 ->
+        this::injectEditContactFragment);
+    map.put(EditSocialMediaFragment.class, () -> (AndroidInjector.Factory<EditSocialMediaFragment>) arg0 ->
+        this::injectEditSocialMediaFragment);
+    map.put(EditCustomFieldsFragment.class, () -> (AndroidInjector.Factory<EditCustomFieldsFragment>) arg0 ->
+        this::injectEditCustomFieldsFragment);
     map.put(SessionRateFragment.class, () -> (AndroidInjector.Factory<SessionRateFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->
@@ -629,6 +721,93 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectEditProfileActivity(EditProfileActivity instance) {
+    injectMvvmActivity(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private ImagePicker imagePicker() {
+    return new ImagePicker(contextProvider.get(), new UriGenerator(), coloringManagerProvider.get(),
+        tempFileManagerProvider.get());
+  }
+
+  private void injectEditBioFragment(EditBioFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.imageSelector = imagePicker();
+    instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
+  private void injectEditGeneralInfoFragment(EditGeneralInfoFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.tmpFileManager = tempFileManagerProvider.get();
+    instance.uriGenerator = new UriGenerator();
+  }
+
+  private void injectEditContactFragment(EditContactFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private void injectEditSocialMediaFragment(EditSocialMediaFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+  }
+
+  private void injectEditCustomFieldsFragment(EditCustomFieldsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = profileCommunicatorProvider.get();
+    instance.imageSelector = imagePicker();
+    instance.exceptionHandler = exceptionHandlerProvider.get();
+  }
+
+  private void injectChatRoomFragment(ChatRoomFragment instance) {
+    injectViewModelFragment(instance);
+    ChatRoomFragmentInjector.injectChatController(instance, chatAccountCommunicatorProvider.get());
+    ChatRoomFragmentInjector.injectPresenter(instance, ChatRoomPresenterFactory.createPresenter());
+  }
+
+  /**
+   * The channel and the mention suggestions share their chat room's store, as a binding scoped to
+   * the room would; outside a room they get one of their own.
+   */
+  private ChatRoomStore chatRoomStoreOf(androidx.fragment.app.Fragment fragment) {
+    for (androidx.fragment.app.Fragment f = fragment; f != null; f = f.getParentFragment()) {
+      if (f instanceof ChatRoomFragment) {
+        return ((ChatRoomFragment) f).communicator;
+      }
+    }
+    return ChatRoomPresenterFactory.createPresenter();
+  }
+
+  private void injectChannelFragment(ChannelFragment instance) {
+    injectViewModelFragment(instance);
+    instance.imageSelector = new ImagePicker(contextProvider.get(), new UriGenerator(),
+        coloringManagerProvider.get(), tempFileManagerProvider.get());
+    instance.communicator = chatRoomStoreOf(instance);
+    instance.downloadManager = new DownloadManager(contextProvider.get());
+  }
+
+  private void injectParticipantsFragment(ParticipantsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = chatRoomStoreOf(instance);
+  }
+
+  private void injectVonageVideoActivity(VonageVideoActivity instance) {
+    injectMvvmActivity(instance);
+    VonageVideoActivityInjector.injectPresenter(instance, VideoPresenterFactory.create());
+  }
+
+  /** The participants list shows the call of the screen it opens over. */
+  private void injectParticipantsDialogFragment(ParticipantsDialogFragment instance) {
+    BaseDialogMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseDialogMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
+        ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
   }
 
   public static final class Builder {
