@@ -16,7 +16,7 @@ fun String?.parse(): DateTime? = this?.let {
 }
 
 /**
- * Reads a server date-time (ISO-8601 with offset) that the schema guarantees; unreadable text
- * throws.
+ * Reads a server date-time (ISO-8601 with offset) that the schema guarantees; null or unreadable
+ * text throws.
  */
-fun String.toDateTime(): DateTime = ZonedDateTime.parse(this)
+fun String?.toDateTime(): DateTime = ZonedDateTime.parse(this)
