@@ -192,6 +192,9 @@ import app.exhibitor.ToggleExhibitorBookmark;
 import app.exhibitor.ToggleProductBookmark;
 import com.dravono.apps.android.ui.product.ProductPresenter;
 import com.dravono.apps.android.ui.product.SectionsGenerator;
+import app.injection.ProductCarouselActivityInjector;
+import com.dravono.apps.android.ui.product.ProductCarouselActivity;
+import com.dravono.apps.android.ui.product.ProductFragment;
 import com.dravono.apps.core.ui.base.BaseListMembersInjector;
 import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment;
 import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoViewModel;
@@ -675,6 +678,10 @@ public final class DaggerAppComponent implements AppComponent {
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProductCarouselActivity.class, () -> (ProductCarouselActivityInjector.ProductCarouselActivityInjectorFactory) arg0 ->
+        (ProductCarouselActivityInjector) this::injectMvvmActivity);
+    map.put(ProductFragment.class, () -> (AndroidInjector.Factory<ProductFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(ProgramCarouselActivity.class, () -> (AndroidInjector.Factory<ProgramCarouselActivity>) arg0 ->
         this::injectProgramCarouselActivity);
     map.put(ProgramCarouselFragment.class, () -> (ProgramCarouselFragmentInjector.ProgramCarouselFragmentInjectorFactory) arg0 ->
@@ -850,6 +857,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferencesManager = preferencesManagerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.config = configProvider.get();
+  }
+
   /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
   private void injectExhibitorFragment(ExhibitorFragment instance) {
     injectViewModelFragment(instance);
@@ -954,6 +963,8 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectPellatroActivity(PellatroActivity instance) {
     injectMvvmActivity(instance);
     instance.eventsRepository = programsRepositoryProvider.get();
+  }
+
   private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
     injectMvvmActivity(instance);
     ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
