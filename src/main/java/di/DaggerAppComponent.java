@@ -192,6 +192,9 @@ import app.exhibitor.ToggleExhibitorBookmark;
 import app.exhibitor.ToggleProductBookmark;
 import com.dravono.apps.android.ui.product.ProductPresenter;
 import com.dravono.apps.android.ui.product.SectionsGenerator;
+import app.injection.ProductCarouselActivityInjector;
+import com.dravono.apps.android.ui.product.ProductCarouselActivity;
+import com.dravono.apps.android.ui.product.ProductFragment;
 import com.dravono.apps.core.ui.base.BaseListMembersInjector;
 import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment;
 import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoViewModel;
@@ -674,6 +677,10 @@ public final class DaggerAppComponent implements AppComponent {
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProductCarouselActivity.class, () -> (ProductCarouselActivityInjector.ProductCarouselActivityInjectorFactory) arg0 ->
+        (ProductCarouselActivityInjector) this::injectMvvmActivity);
+    map.put(ProductFragment.class, () -> (AndroidInjector.Factory<ProductFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(ProgramCarouselActivity.class, () -> (AndroidInjector.Factory<ProgramCarouselActivity>) arg0 ->
         this::injectProgramCarouselActivity);
     map.put(ProgramCarouselFragment.class, () -> (ProgramCarouselFragmentInjector.ProgramCarouselFragmentInjectorFactory) arg0 ->
