@@ -37,7 +37,7 @@ import app.contact.view.Person
 import app.contact.view.ViewItem
 import app.program.Program
 import core.AppNavigator
-import utils.toUri
+import app.util.toUri
 
 /**
  * One object implements every feature's navigator interface. Each feature asks for intents through
