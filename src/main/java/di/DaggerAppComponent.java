@@ -17,6 +17,8 @@ import com.dravono.apps.android.ui.main.FirstEventRedirectState;
 import com.dravono.apps.android.ui.main.MainActivity;
 import com.dravono.apps.android.ui.main.MainPresenter;
 import com.dravono.apps.android.ui.main.SessionExpiredActivity;
+import com.dravono.apps.android.ui.pellatro.PellatroActivity;
+import com.dravono.apps.android.ui.pellatro.PellatroViewModel;
 import com.dravono.apps.android.ui.badge.BadgeViewModel;
 import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
@@ -27,6 +29,9 @@ import app.injection.EventListFragmentInjector;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
 import com.dravono.apps.android.ui.me.MePresenter;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
+import com.dravono.apps.android.ui.me.language.LanguageFragment;
+import com.dravono.apps.android.ui.me.language.LanguageViewModel;
+import app.injection.LanguageFragmentInjector;
 import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
 import com.dravono.apps.core.data.AppConfigRepository;
@@ -49,6 +54,7 @@ import com.dravono.apps.core.data.NotificationCounter;
 import com.dravono.apps.core.data.OnlineStatusManager;
 import com.dravono.apps.core.data.PreferencesBoundFactory;
 import com.dravono.apps.core.data.PreferencesManager;
+import com.dravono.apps.core.data.VenuePlaceRepository;
 import com.dravono.apps.core.data.PreferencesManagerFactory;
 import com.dravono.apps.core.data.ProgramsRepository;
 import com.dravono.apps.core.data.RepositoryFactory;
@@ -82,6 +88,11 @@ import com.dravono.apps.feature.chat.VideoCallRoomActivity;
 import com.dravono.apps.feature.chat.VideoCallRoomInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 import com.dravono.apps.feature.bravano.BravanoActivity;
+import com.dravono.apps.feature.bravano.ExhibitorCarouselFragment;
+import com.dravono.apps.feature.bravano.details.ExhibitorDataFactory;
+import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenter;
+import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenterFactory;
+import com.dravono.apps.feature.bravano.details.ExhibitorFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -91,6 +102,8 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomStore;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModelFactory;
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment;
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel;
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsFragment;
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsViewModel;
 import com.dravono.apps.feature.chat.video.ParticipantsDialogFragment;
 import com.dravono.apps.feature.chat.video.VideoFragmentInjector;
 import com.dravono.apps.feature.chat.video.VideoPresenterFactory;
@@ -122,6 +135,24 @@ import com.dravono.apps.feature.people.connection.ConnectionRequestFragment;
 import com.dravono.apps.feature.people.mask.PersonMaskFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivityMembersInjector;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselFragment;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselPresenterFactory;
+import com.dravono.apps.feature.sessions.details.ProgramDetailsPresenter;
+import com.dravono.apps.feature.sessions.details.ProgramPageFragment;
+import com.dravono.apps.feature.sessions.details.SessionDetailsFactory;
+import com.dravono.apps.feature.sessions.details.SessionDetailsMembersInjector;
+import com.dravono.apps.feature.sessions.details.SessionDetailsSignals;
+import com.dravono.apps.feature.sessions.details.SessionPresenterFactory;
+import com.dravono.apps.feature.sessions.details.BravanoPresenterFactory;
+import com.dravono.apps.feature.sessions.details.LinkedBravanoViewModel;
+import com.dravono.apps.feature.sessions.details.ProgramLinkedBravanoFragment;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistFragment;
+import app.injection.ProgramLinkedBravanoFragmentInjector;
+import app.injection.ProgramPlaylistFragmentInjector;
+import app.injection.ProgramCarouselFragmentInjector;
+import app.injection.SessionDetailsInjector;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
 import com.dravono.apps.tracking.EventQueue;
 import com.dravono.apps.tracking.EventTracker;
@@ -147,6 +178,7 @@ import app.injection.AppDatabaseProvider;
 import app.injection.AuthRestApiFactory;
 import app.injection.ChatRoomActivityInjector;
 import app.injection.BravanoActivityInjector;
+import app.injection.ExhibitorFragmentInjector;
 import app.injection.FirebaseAnalyticsFactory;
 import app.injection.FirebaseProvider;
 import app.injection.FirebaseServiceInjector;
@@ -160,6 +192,19 @@ import app.exhibitor.ToggleExhibitorBookmark;
 import app.exhibitor.ToggleProductBookmark;
 import com.dravono.apps.android.ui.product.ProductPresenter;
 import com.dravono.apps.android.ui.product.SectionsGenerator;
+import com.dravono.apps.core.ui.base.BaseListMembersInjector;
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment;
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoViewModel;
+import com.dravono.apps.feature.myvisits.export.ExportMyVisitsFragment;
+import com.dravono.apps.feature.myvisits.export.ExportMyVisitsViewModel;
+import com.dravono.apps.feature.myvisits.product.BookmarkedProductsPresenter;
+import com.dravono.apps.feature.myvisits.product.MyProductsFragment;
+import com.dravono.apps.feature.myvisits.product.ProductFactory;
+import com.dravono.apps.feature.myvisits.video.MyVideosFragment;
+import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
+import com.dravono.apps.feature.myvisits.video.VideoFactory;
+import people.MyPeopleFragment;
+import people.MyPeopleViewModel;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -170,6 +215,7 @@ import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistPresenter;
 import com.dravono.apps.feature.sessions.rate.SessionRateViewModel;
 import app.injection.LoginWebViewActivityInjector;
 import app.injection.MainActivityInjector;
+import app.injection.PellatroActivityInjector;
 import app.injection.PeopleListActivityInjector;
 import app.injection.NetworkModule;
 import app.injection.NonPurgeableDatabaseFactory;
@@ -282,6 +328,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<EventTracker> eventTrackerProvider;
   private Provider<EventCache> eventCacheProvider;
   private Provider<TwitterClient> twitterClientProvider;
+  private Provider<VenuePlaceRepository> venuePlaceRepositoryProvider;
   private Provider<AuthRepository> authRepositoryProvider;
   private Provider<ChatRepository> chatRepositoryProvider;
   private Provider<ProgramsRepository> programsRepositoryProvider;
@@ -313,6 +360,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
+  private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -410,6 +458,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.exceptionHandlerProvider = DoubleCheck.provider(() -> new ExceptionHandler(contextProvider.get()));
     this.viewModelInjectorProvider = DoubleCheck.provider(() -> new ViewModelInjector(sessionManagerProvider.get(),
         programsRepositoryProvider.get(), exceptionHandlerProvider.get(), schedulerProvider.get()));
+    this.venuePlaceRepositoryProvider = DoubleCheck.provider(VenuePlaceRepository::new);
     this.viewModelFactoryProvider = DoubleCheck.provider(() -> new ViewModelFactory(viewModelProviders()));
     this.adjustedDateFormatterProvider = DoubleCheck.provider(() -> new AdjustedDateFormatter(
         new DateFormatter(dateProvider.get(), contextProvider.get()),
@@ -423,6 +472,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
+    this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
   }
@@ -431,6 +481,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     map.put(DefaultViewModel.class, DefaultViewModel::new);
+    map.put(PellatroViewModel.class, () -> new PellatroViewModel(venuePlaceRepositoryProvider.get()));
     map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(authRepositoryProvider.get()));
     map.put(LoginViewModel.class, () -> new LoginViewModel(authRepositoryProvider.get()));
     map.put(ConnectionRequestViewModel.class, () -> new ConnectionRequestViewModel(userRepositoryProvider.get()));
@@ -446,6 +497,8 @@ public final class DaggerAppComponent implements AppComponent {
             appStateManagerProvider.get(), new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
         chatAccountCommunicatorProvider.get()), chatRepositoryProvider.get(),
         new ChatRoomHelper(chatAccountCommunicatorProvider.get()), dateProvider.get()));
+    map.put(GroupChatDetailsViewModel.class, () -> new GroupChatDetailsViewModel(chatRepositoryProvider.get(),
+        chatAccountCommunicatorProvider.get()));
     map.put(VonageVideoViewModel.class, () -> new VonageVideoViewModel(VideoWrapperFactory.provideWrapper(
         VideoServiceFactory.provideService(contextProvider.get(), chatRepositoryProvider.get(),
             exceptionHandlerProvider.get(), gsonProvider.get(), authRepositoryProvider.get(),
@@ -459,6 +512,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
     map.put(EventViewModel.class, () -> new EventViewModel(contextProvider.get(), eventTrackerProvider.get(),
         new EventContentMapper(preferencesManagerProvider.get(), coloringManagerProvider.get())));
+    map.put(LanguageViewModel.class, () -> new LanguageViewModel(contextProvider.get(), scanRepositoryProvider.get()));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
@@ -475,6 +529,15 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(ExhibitorDetailsPresenter.class, () -> ExhibitorDetailsPresenterFactory.providePresenter(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        appStateManagerProvider.get(), eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        ExhibitorDataFactory.provideDataSource(contextProvider.get(), sessionManagerProvider.get(), eventCacheProvider.get(),
+            preferencesManagerProvider.get()),
+        eventTrackerProvider.get()));
     map.put(PersonViewModel.class, () -> new PersonViewModel(
         new PersonCardsFacade(userRepositoryProvider.get(), contextProvider.get().getResources()),
         appStateManagerProvider.get(), eventTrackerProvider.get(),
@@ -488,6 +551,23 @@ public final class DaggerAppComponent implements AppComponent {
         preferencesManagerProvider.get(), eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProgramDetailsPresenter.class, () -> SessionDetailsFactory.newInstance(userRepositoryProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        appStateManagerProvider.get(), preferencesManagerProvider.get(),
+        SessionPresenterFactory.newInstance(contextProvider.get(), dateProvider.get(), sessionManagerProvider.get(),
+            eventCacheProvider.get(), coloringManagerProvider.get(), preferencesManagerProvider.get()),
+        eventTrackerProvider.get(), dateProvider.get()));
+    map.put(LinkedBravanoViewModel.class, () -> BravanoPresenterFactory.newInstance(new ToggleExhibitorBookmark(
+        appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(BookmarkedBravanoViewModel.class, () -> new BookmarkedBravanoViewModel(
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(BookmarkedProductsPresenter.class, () -> ProductFactory.newInstance(contextProvider.get(),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(MyVideosViewModel.class, () -> VideoFactory.newInstance(
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
+    map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
     return map;
   }
 
@@ -510,6 +590,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MainActivityInjector) this::injectMainActivity);
     map.put(SessionExpiredActivity.class, () -> (SessionExpiredActivityInjector.SessionExpiredActivityInjectorFactory) arg0 ->
         (SessionExpiredActivityInjector) this::injectMvvmActivity);
+    map.put(PellatroActivity.class, () -> (PellatroActivityInjector.PellatroActivityInjectorFactory) arg0 ->
+        (PellatroActivityInjector) this::injectPellatroActivity);
     map.put(GenericEditActivity.class, () -> (GenericEditActivityInjector.GenericEditActivityInjectorFactory) arg0 ->
         (GenericEditActivityInjector) this::injectGenericEditActivity);
     map.put(FirebaseService.class, () -> (FirebaseServiceInjector.FirebaseServiceInjectorFactory) arg0 ->
@@ -540,6 +622,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectChannelFragment);
     map.put(ParticipantsFragment.class, () -> (AndroidInjector.Factory<ParticipantsFragment>) arg0 ->
         this::injectParticipantsFragment);
+    map.put(GroupChatDetailsFragment.class, () -> (AndroidInjector.Factory<GroupChatDetailsFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(VonageVideoActivity.class, () -> (AndroidInjector.Factory<VonageVideoActivity>) arg0 ->
         this::injectVonageVideoActivity);
     map.put(VideoCallFragment.class, () -> (AndroidInjector.Factory<VideoCallFragment>) arg0 ->
@@ -552,8 +636,14 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectVideoCallRoomActivity);
     map.put(BravanoActivity.class, () -> (BravanoActivityInjector.BravanoActivityInjectorFactory) arg0 ->
         (BravanoActivityInjector) this::injectMvvmActivity);
+    map.put(ExhibitorCarouselFragment.class, () -> (AndroidInjector.Factory<ExhibitorCarouselFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorFragment.class, () -> (ExhibitorFragmentInjector.ExhibitorFragmentInjectorFactory) arg0 ->
+        (ExhibitorFragmentInjector) this::injectExhibitorFragment);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
+    map.put(LanguageFragment.class, () -> (LanguageFragmentInjector.LanguageFragmentInjectorFactory) arg0 ->
+        (LanguageFragmentInjector) this::injectViewModelFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
@@ -584,6 +674,26 @@ public final class DaggerAppComponent implements AppComponent {
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramCarouselActivity.class, () -> (AndroidInjector.Factory<ProgramCarouselActivity>) arg0 ->
+        this::injectProgramCarouselActivity);
+    map.put(ProgramCarouselFragment.class, () -> (ProgramCarouselFragmentInjector.ProgramCarouselFragmentInjectorFactory) arg0 ->
+        (ProgramCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramPageFragment.class, () -> (SessionDetailsInjector.SessionDetailsInjectorFactory) arg0 ->
+        (SessionDetailsInjector) this::injectProgramPageFragment);
+    map.put(ProgramPlaylistFragment.class, () -> (ProgramPlaylistFragmentInjector.ProgramPlaylistFragmentInjectorFactory) arg0 ->
+        (ProgramPlaylistFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
+        (ProgramLinkedBravanoFragmentInjector) this::injectViewModelFragment);
+    map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyPeopleFragment.class, () -> (AndroidInjector.Factory<MyPeopleFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
+        this::injectExportMyVisitsFragment);
     return map;
   }
 
@@ -741,6 +851,20 @@ public final class DaggerAppComponent implements AppComponent {
     instance.config = configProvider.get();
   }
 
+  /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
+  private void injectExhibitorFragment(ExhibitorFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectPreferences(instance,
+        preferencesManagerProvider.get());
+  }
+
+  private void injectExportMyVisitsFragment(ExportMyVisitsFragment instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    instance.downloadManager = new DownloadManager(contextProvider.get());
+  }
+
   private void injectEditProfileActivity(EditProfileActivity instance) {
     injectMvvmActivity(instance);
     instance.communicator = profileCommunicatorProvider.get();
@@ -826,6 +950,22 @@ public final class DaggerAppComponent implements AppComponent {
     BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
         ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
+  }
+
+  private void injectPellatroActivity(PellatroActivity instance) {
+    injectMvvmActivity(instance);
+    instance.eventsRepository = programsRepositoryProvider.get();
+  }
+
+  private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
+    injectMvvmActivity(instance);
+    ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
+  }
+
+  /** The page's navigator is IntentRouter's, set once IntentRouter is in the build. */
+  private void injectProgramPageFragment(ProgramPageFragment instance) {
+    injectViewModelFragment(instance);
+    SessionDetailsMembersInjector.injectCarouselPresenter(instance, sessionDetailsSignalsProvider.get());
   }
 
   public static final class Builder {
