@@ -274,7 +274,7 @@ class ExhibitorDetailsMapper(
     }
 
     /**
-     * Meetings with no places are skipped. The result is empty when the exhibitor data is missing.
+     * Meetings with no places or no dates are skipped. The result is empty when the exhibitor data is missing.
      * A null remainingPlaces becomes 0, and every slot carries the exhibitor's event.
      */
     fun buildSlots(d: ExhibitorQuery.Data): List<Slot> {
@@ -284,8 +284,8 @@ class ExhibitorDetailsMapper(
                 val meeting = openMeeting.fragments.exhibitorMeeting
                 d.exhibitor?.fragments?.exhibitorData?.let { ex ->
                     val id = meeting.id
-                    val start = meeting.starts.toDateTime()
-                    val end = meeting.ends.toDateTime()
+                    val start = meeting.starts?.toDateTime() ?: return@mapNotNull null
+                    val end = meeting.ends?.toDateTime() ?: return@mapNotNull null
                     val places = meeting.places.map { place ->
                         val mp = place.fragments.meetingPlace
                         Place(mp.id, mp.name, mp.group, mp.remainingPlaces ?: 0)
