@@ -29,6 +29,9 @@ import app.injection.EventListFragmentInjector;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
 import com.dravono.apps.android.ui.me.MePresenter;
 import com.dravono.apps.android.ui.me.settings.SettingsFragment;
+import com.dravono.apps.android.ui.me.language.LanguageFragment;
+import com.dravono.apps.android.ui.me.language.LanguageViewModel;
+import app.injection.LanguageFragmentInjector;
 import com.dravono.apps.android.ui.me.settings.SettingsViewModel;
 import com.dravono.apps.android.ui.splash.SplashActivity;
 import com.dravono.apps.core.data.AppConfigRepository;
@@ -99,6 +102,8 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomStore;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModelFactory;
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment;
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel;
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsFragment;
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsViewModel;
 import com.dravono.apps.feature.chat.video.ParticipantsDialogFragment;
 import com.dravono.apps.feature.chat.video.VideoFragmentInjector;
 import com.dravono.apps.feature.chat.video.VideoPresenterFactory;
@@ -130,6 +135,24 @@ import com.dravono.apps.feature.people.connection.ConnectionRequestFragment;
 import com.dravono.apps.feature.people.mask.PersonMaskFragment;
 import com.dravono.apps.feature.login.welcome.WelcomeViewModel;
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivityMembersInjector;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselFragment;
+import com.dravono.apps.feature.sessions.details.ProgramCarouselPresenterFactory;
+import com.dravono.apps.feature.sessions.details.ProgramDetailsPresenter;
+import com.dravono.apps.feature.sessions.details.ProgramPageFragment;
+import com.dravono.apps.feature.sessions.details.SessionDetailsFactory;
+import com.dravono.apps.feature.sessions.details.SessionDetailsMembersInjector;
+import com.dravono.apps.feature.sessions.details.SessionDetailsSignals;
+import com.dravono.apps.feature.sessions.details.SessionPresenterFactory;
+import com.dravono.apps.feature.sessions.details.BravanoPresenterFactory;
+import com.dravono.apps.feature.sessions.details.LinkedBravanoViewModel;
+import com.dravono.apps.feature.sessions.details.ProgramLinkedBravanoFragment;
+import com.dravono.apps.feature.sessions.playlist.ProgramPlaylistFragment;
+import app.injection.ProgramLinkedBravanoFragmentInjector;
+import app.injection.ProgramPlaylistFragmentInjector;
+import app.injection.ProgramCarouselFragmentInjector;
+import app.injection.SessionDetailsInjector;
 import com.dravono.apps.legacy.phone.SignupOnboardingActivity;
 import com.dravono.apps.tracking.EventQueue;
 import com.dravono.apps.tracking.EventTracker;
@@ -169,6 +192,20 @@ import app.exhibitor.ToggleExhibitorBookmark;
 import app.exhibitor.ToggleProductBookmark;
 import com.dravono.apps.android.ui.product.ProductPresenter;
 import com.dravono.apps.android.ui.product.SectionsGenerator;
+import com.dravono.apps.core.ui.base.BaseListMembersInjector;
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment;
+import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoViewModel;
+import com.dravono.apps.feature.myvisits.export.ExportMyVisitsFragment;
+import com.dravono.apps.feature.myvisits.export.ExportMyVisitsViewModel;
+import com.dravono.apps.feature.myvisits.product.BookmarkedProductsPresenter;
+import com.dravono.apps.feature.myvisits.product.MyProductsFragment;
+import com.dravono.apps.feature.myvisits.product.ProductFactory;
+import com.dravono.apps.feature.myvisits.video.MyVideosFragment;
+import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
+import com.dravono.apps.feature.myvisits.video.VideoFactory;
+import people.MyPeopleFragment;
+import people.MyPeopleViewModel;
+import download.DownloadManager;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -237,6 +274,11 @@ import com.dravono.apps.feature.people.edit.fragment.EditGeneralInfoFragment;
 import com.dravono.apps.feature.people.edit.fragment.EditSocialMediaFragment;
 import com.dravono.apps.feature.people.person.PersonCardsFacade;
 import com.dravono.apps.feature.people.person.PersonViewModel;
+import app.injection.MeFragmentInjector;
+import app.injection.PersonDetailInjector;
+import com.dravono.apps.android.ui.me.MeFragment;
+import com.dravono.apps.feature.people.PeopleCarouselActivity;
+import com.dravono.apps.feature.people.person.PersonFragment;
 
 /**
  * The app graph, written by hand in the form Dagger generates for a component: every shared object
@@ -319,6 +361,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
+  private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -430,6 +473,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
+    this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
   }
@@ -454,6 +498,8 @@ public final class DaggerAppComponent implements AppComponent {
             appStateManagerProvider.get(), new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
         chatAccountCommunicatorProvider.get()), chatRepositoryProvider.get(),
         new ChatRoomHelper(chatAccountCommunicatorProvider.get()), dateProvider.get()));
+    map.put(GroupChatDetailsViewModel.class, () -> new GroupChatDetailsViewModel(chatRepositoryProvider.get(),
+        chatAccountCommunicatorProvider.get()));
     map.put(VonageVideoViewModel.class, () -> new VonageVideoViewModel(VideoWrapperFactory.provideWrapper(
         VideoServiceFactory.provideService(contextProvider.get(), chatRepositoryProvider.get(),
             exceptionHandlerProvider.get(), gsonProvider.get(), authRepositoryProvider.get(),
@@ -467,6 +513,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BadgeViewModel.class, () -> new BadgeViewModel(authRepositoryProvider.get()));
     map.put(EventViewModel.class, () -> new EventViewModel(contextProvider.get(), eventTrackerProvider.get(),
         new EventContentMapper(preferencesManagerProvider.get(), coloringManagerProvider.get())));
+    map.put(LanguageViewModel.class, () -> new LanguageViewModel(contextProvider.get(), scanRepositoryProvider.get()));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
@@ -505,6 +552,23 @@ public final class DaggerAppComponent implements AppComponent {
         preferencesManagerProvider.get(), eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProgramDetailsPresenter.class, () -> SessionDetailsFactory.newInstance(userRepositoryProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        appStateManagerProvider.get(), preferencesManagerProvider.get(),
+        SessionPresenterFactory.newInstance(contextProvider.get(), dateProvider.get(), sessionManagerProvider.get(),
+            eventCacheProvider.get(), coloringManagerProvider.get(), preferencesManagerProvider.get()),
+        eventTrackerProvider.get(), dateProvider.get()));
+    map.put(LinkedBravanoViewModel.class, () -> BravanoPresenterFactory.newInstance(new ToggleExhibitorBookmark(
+        appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(BookmarkedBravanoViewModel.class, () -> new BookmarkedBravanoViewModel(
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(BookmarkedProductsPresenter.class, () -> ProductFactory.newInstance(contextProvider.get(),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(MyVideosViewModel.class, () -> VideoFactory.newInstance(
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
+    map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
     return map;
   }
 
@@ -559,6 +623,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectChannelFragment);
     map.put(ParticipantsFragment.class, () -> (AndroidInjector.Factory<ParticipantsFragment>) arg0 ->
         this::injectParticipantsFragment);
+    map.put(GroupChatDetailsFragment.class, () -> (AndroidInjector.Factory<GroupChatDetailsFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(VonageVideoActivity.class, () -> (AndroidInjector.Factory<VonageVideoActivity>) arg0 ->
         this::injectVonageVideoActivity);
     map.put(VideoCallFragment.class, () -> (AndroidInjector.Factory<VideoCallFragment>) arg0 ->
@@ -577,12 +643,20 @@ public final class DaggerAppComponent implements AppComponent {
         (ExhibitorFragmentInjector) this::injectExhibitorFragment);
     map.put(SettingsFragment.class, () -> (AndroidInjector.Factory<SettingsFragment>) arg0 ->
         this::injectSettingsFragment);
+    map.put(LanguageFragment.class, () -> (LanguageFragmentInjector.LanguageFragmentInjectorFactory) arg0 ->
+        (LanguageFragmentInjector) this::injectViewModelFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
+    map.put(PeopleCarouselActivity.class, () -> (AndroidInjector.Factory<PeopleCarouselActivity>) arg0 ->
+        this::injectMvvmActivity);
+    map.put(PersonFragment.class, () -> (PersonDetailInjector.PersonDetailInjectorFactory) arg0 ->
+        (PersonDetailInjector) this::injectPersonFragment);
+    map.put(MeFragment.class, () -> (MeFragmentInjector.MeFragmentInjectorFactory) arg0 ->
+        (MeFragmentInjector) this::injectMeFragment);
     map.put(EditProfileActivity.class, () -> (EditProfileActivityInjector.EditProfileActivityInjectorFactory) arg0 ->
         (EditProfileActivityInjector) this::injectEditProfileActivity);
     map.put(EditBioFragment.class, () -> (EditPersonFieldInjector.EditPersonFieldInjectorFactory) arg0 ->
@@ -601,6 +675,26 @@ public final class DaggerAppComponent implements AppComponent {
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramCarouselActivity.class, () -> (AndroidInjector.Factory<ProgramCarouselActivity>) arg0 ->
+        this::injectProgramCarouselActivity);
+    map.put(ProgramCarouselFragment.class, () -> (ProgramCarouselFragmentInjector.ProgramCarouselFragmentInjectorFactory) arg0 ->
+        (ProgramCarouselFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramPageFragment.class, () -> (SessionDetailsInjector.SessionDetailsInjectorFactory) arg0 ->
+        (SessionDetailsInjector) this::injectProgramPageFragment);
+    map.put(ProgramPlaylistFragment.class, () -> (ProgramPlaylistFragmentInjector.ProgramPlaylistFragmentInjectorFactory) arg0 ->
+        (ProgramPlaylistFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
+        (ProgramLinkedBravanoFragmentInjector) this::injectViewModelFragment);
+    map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyPeopleFragment.class, () -> (AndroidInjector.Factory<MyPeopleFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
+        this::injectExportMyVisitsFragment);
     return map;
   }
 
@@ -745,11 +839,29 @@ public final class DaggerAppComponent implements AppComponent {
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
+  private void injectPersonFragment(PersonFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.downloadManager = new DownloadManager(contextProvider.get());
+  }
+
+  private void injectMeFragment(MeFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferencesManager = preferencesManagerProvider.get();
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+    instance.config = configProvider.get();
   /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
   private void injectExhibitorFragment(ExhibitorFragment instance) {
     injectViewModelFragment(instance);
     com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectPreferences(instance,
         preferencesManagerProvider.get());
+  }
+
+  private void injectExportMyVisitsFragment(ExportMyVisitsFragment instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    instance.downloadManager = new DownloadManager(contextProvider.get());
   }
 
   private void injectEditProfileActivity(EditProfileActivity instance) {
@@ -842,6 +954,15 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectPellatroActivity(PellatroActivity instance) {
     injectMvvmActivity(instance);
     instance.eventsRepository = programsRepositoryProvider.get();
+  private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
+    injectMvvmActivity(instance);
+    ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
+  }
+
+  /** The page's navigator is IntentRouter's, set once IntentRouter is in the build. */
+  private void injectProgramPageFragment(ProgramPageFragment instance) {
+    injectViewModelFragment(instance);
+    SessionDetailsMembersInjector.injectCarouselPresenter(instance, sessionDetailsSignalsProvider.get());
   }
 
   public static final class Builder {
