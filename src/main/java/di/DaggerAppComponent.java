@@ -850,6 +850,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferencesManager = preferencesManagerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.config = configProvider.get();
+  }
+
   /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
   private void injectExhibitorFragment(ExhibitorFragment instance) {
     injectViewModelFragment(instance);
@@ -954,6 +956,8 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectPellatroActivity(PellatroActivity instance) {
     injectMvvmActivity(instance);
     instance.eventsRepository = programsRepositoryProvider.get();
+  }
+
   private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
     injectMvvmActivity(instance);
     ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
