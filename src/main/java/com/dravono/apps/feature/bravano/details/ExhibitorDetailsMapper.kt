@@ -274,7 +274,7 @@ class ExhibitorDetailsMapper(
     }
 
     /**
-     * Meetings with no places are skipped. The result is empty when the exhibitor data is missing.
+     * Meetings with no places or no dates are skipped. The result is empty when the exhibitor data is missing.
      * A null remainingPlaces becomes 0, and every slot carries the exhibitor's event.
      */
     fun buildSlots(d: ExhibitorQuery.Data): List<Slot> {
