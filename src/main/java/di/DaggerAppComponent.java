@@ -205,7 +205,6 @@ import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
 import com.dravono.apps.feature.myvisits.video.VideoFactory;
 import people.MyPeopleFragment;
 import people.MyPeopleViewModel;
-import download.DownloadManager;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
@@ -850,6 +849,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferencesManager = preferencesManagerProvider.get();
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.config = configProvider.get();
+  }
+
   /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
   private void injectExhibitorFragment(ExhibitorFragment instance) {
     injectViewModelFragment(instance);
@@ -954,6 +955,8 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectPellatroActivity(PellatroActivity instance) {
     injectMvvmActivity(instance);
     instance.eventsRepository = programsRepositoryProvider.get();
+  }
+
   private void injectProgramCarouselActivity(ProgramCarouselActivity instance) {
     injectMvvmActivity(instance);
     ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());

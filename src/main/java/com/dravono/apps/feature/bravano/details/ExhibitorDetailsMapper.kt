@@ -284,8 +284,8 @@ class ExhibitorDetailsMapper(
                 val meeting = openMeeting.fragments.exhibitorMeeting
                 d.exhibitor?.fragments?.exhibitorData?.let { ex ->
                     val id = meeting.id
-                    val start = meeting.starts.toDateTime()
-                    val end = meeting.ends.toDateTime()
+                    val start = meeting.starts?.toDateTime() ?: return@mapNotNull null
+                    val end = meeting.ends?.toDateTime() ?: return@mapNotNull null
                     val places = meeting.places.map { place ->
                         val mp = place.fragments.meetingPlace
                         Place(mp.id, mp.name, mp.group, mp.remainingPlaces ?: 0)
