@@ -1,69 +1,24 @@
 package com.dravono.apps.feature.chat.chatroom
 
-import android.os.Looper
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.impl.WorkManagerImpl
 import app.chat.model.MessageStatus
 import app.chat.model.TextMessage
-import app.config.ServerSetting
-import com.dravono.apps.android.DravonoApp
-import com.dravono.apps.data.SessionManager
-import com.dravono.apps.data.model.SelfUser
+import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelAdapter
-import com.dravono.stubs.server.StubServer
-import com.google.gson.Gson
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** A conversation opened in the chat room shows what the server holds, and takes a new message. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = DravonoApp::class)
-class ChatRoomTest {
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty(ServerSetting.PROPERTY, server.start().apiBaseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    @After
-    fun releaseWorkManager() = WorkManagerImpl.setDelegate(null)
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
+class ChatRoomTest : ServerAppTest() {
 
     @Test
     fun theRoomShowsTheServersMessagesAndSendsANewOne() {
-        SessionManager(ApplicationProvider.getApplicationContext(), Gson()).apply {
-            accessToken = "token-alice"
-            safeSelfUser = SelfUser("u1", "Alice", "Martin", listOf("alice@example.org"), true, null, null, null, null, false)
-        }
+        signInAlice()
         val intent = ChatRoomActivity.chatRoomIntent(ApplicationProvider.getApplicationContext(), "ch1", "Bob Durand", true, true)
         val room = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
         fun messages(): List<TextMessage> {

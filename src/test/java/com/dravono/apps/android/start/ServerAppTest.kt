@@ -1,0 +1,72 @@
+package com.dravono.apps.android.start
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import app.config.ServerSetting
+import com.dravono.apps.android.DravonoApp
+import com.dravono.apps.data.SessionManager
+import com.dravono.apps.data.model.SelfUser
+import com.dravono.stubs.server.StubServer
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** Tests of the app as Android starts it (DravonoApp), against a stand-in server started for each test class. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DravonoApp::class)
+abstract class ServerAppTest {
+
+    companion object {
+        private var server: StubServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().also { System.setProperty(ServerSetting.PROPERTY, it.start().apiBaseUrl()) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    /** DravonoApp initialises WorkManager itself, once per application. */
+    @After
+    fun releaseWorkManager() = WorkManagerImpl.setDelegate(null)
+
+    protected fun signInAlice() {
+        SessionManager(ApplicationProvider.getApplicationContext(), Gson()).apply {
+            accessToken = "token-alice"
+            safeSelfUser = SelfUser("u1", "Alice", "Martin", listOf("alice@example.org"), true, null, null, null, null, false)
+        }
+    }
+
+    /** Lets the main looper and the calls to the stand-in server run until [done] holds, up to 10 s. */
+    protected fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    /** The texts a view shows, in layout order. */
+    protected fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text.toString().takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
