@@ -206,6 +206,10 @@ import com.dravono.apps.feature.myvisits.product.ProductFactory;
 import com.dravono.apps.feature.myvisits.video.MyVideosFragment;
 import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
 import com.dravono.apps.feature.myvisits.video.VideoFactory;
+import com.dravono.apps.feature.myvisits.schedule.MyScheduleFragment;
+import com.dravono.apps.feature.myvisits.schedule.MySchedulePresenter;
+import com.dravono.apps.feature.myvisits.schedule.ScheduleFactory;
+import com.dravono.apps.feature.myvisits.meet.meeting.MyMeetingsViewModel;
 import people.MyPeopleFragment;
 import people.MyPeopleViewModel;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
@@ -569,6 +573,12 @@ public final class DaggerAppComponent implements AppComponent {
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(MyVideosViewModel.class, () -> VideoFactory.newInstance(
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(MySchedulePresenter.class, () -> ScheduleFactory.newInstance(dateProvider.get(),
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get()),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        contextProvider.get()));
+    map.put(MyMeetingsViewModel.class, () -> new MyMeetingsViewModel(
+        new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get())));
     map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
     map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
     return map;
@@ -696,6 +706,8 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyScheduleFragment.class, () -> (AndroidInjector.Factory<MyScheduleFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(MyPeopleFragment.class, () -> (AndroidInjector.Factory<MyPeopleFragment>) arg0 ->
         this::injectViewModelFragment);

@@ -15,5 +15,6 @@ interface Badge {
     fun setBadgeBackgroundColor(color: Int): Badge
     fun setGravityOffset(offsetX: Float, offsetY: Float, isDpValue: Boolean): Badge
     fun bindTarget(view: View): Badge
+    fun setShowShadow(showShadow: Boolean): Badge
     fun hide(animate: Boolean)
 }

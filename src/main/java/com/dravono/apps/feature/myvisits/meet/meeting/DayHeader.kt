@@ -1,7 +1,7 @@
 package com.dravono.apps.feature.myvisits.meet.meeting
 
 import com.dravono.apps.core.ui.base.Identifiable
-import datetime.LocalDate
+import org.threeten.bp.LocalDate
 import app.ui.list.HeaderSpec as HeaderItem
 
 /**
@@ -14,9 +14,8 @@ data class DayHeader(
     val isAvailable: Boolean?
 ) : MeetingListItem(), HeaderItem, Identifiable {
 
-    override fun getId(): String {
-        return text
-    }
+    override val id: String
+        get() = text
 
     override fun getText(): String {
         return text

@@ -6,8 +6,8 @@ import androidx.core.view.isVisible
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import com.dravono.apps.feature.myvisits.R
 import databinding.ItemDayHeaderBinding
-import extensions.itemContext
-import extensions.setPressedTextColor
+import app.text.itemContext
+import app.text.setPressedTextColor
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring
 

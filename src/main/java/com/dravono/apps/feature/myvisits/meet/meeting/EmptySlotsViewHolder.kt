@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import com.dravono.apps.core.ui.widget.SwapSwitch
 import com.dravono.apps.feature.myvisits.R
 import databinding.ItemEmptySlotsBinding
-import extensions.inflateView
+import app.text.inflateView
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring
 
@@ -31,7 +31,7 @@ class EmptySlotsViewHolder(
         // If a recycled switch held the other state, this assignment fires the listener from init
         // and reports the bound value back through callbacks.
         toggle.isChecked = item
-        toggle.coloring = coloring
+        toggle.applyColoring(coloring)
     }
 
     private fun onToggleChanged(buttonView: CompoundButton, isChecked: Boolean) {

@@ -4,13 +4,11 @@ import com.dravono.apps.core.ui.base.Identifiable
 import time.DateTime
 
 data class MeetingSlotItem(
-    private val id: String,
+    override val id: String,
     override val beginsAt: DateTime,
     val endsAt: DateTime,
     val isAvailable: Boolean
 ) : MeetingListItem(), Identifiable {
-
-    override fun getId() = id
 
     /**
      * Returns a new item with the flag flipped and the same id. The receiver is left unchanged.

@@ -8,10 +8,10 @@ import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import com.dravono.apps.feature.myvisits.R
 import databinding.ItemMeetingSlotBinding
 import date.DateFormatStyle
-import extensions.getColorCompat
-import extensions.itemContext
-import extensions.localizeDigits
-import extensions.setPressedTextColor
+import app.text.getColorCompat
+import app.text.itemContext
+import app.text.localizeDigits
+import app.text.setPressedTextColor
 import app.ui.adapter.BaseViewHolder
 import theme.Coloring
 
@@ -28,14 +28,14 @@ class MeetingSlotViewHolder(
     /**
      * Color and strings are resolved once per holder, not on every bind.
      */
-    private val unavailableColor: Int = getColorCompat(itemContext, R.color.unavailable)
+    private val unavailableColor: Int = itemContext.getColorCompat(R.color.unavailable)
     private val availableCaption = itemContext.getString(R.string.available_meeting_caption_label)
     private val unavailableCaption = itemContext.getString(R.string.unavailable_meeting_caption)
     private val unavailableToggleLabel = itemContext.getString(R.string.meeting_slot_unavailable_toggle)
     private val availableToggleLabel = itemContext.getString(R.string.meeting_slot_available_toggle)
 
     init {
-        setDependencies(dependencies.withAuto())
+        dependencies = dependencies.withAuto()
     }
 
     @SuppressLint("SetTextI18n")

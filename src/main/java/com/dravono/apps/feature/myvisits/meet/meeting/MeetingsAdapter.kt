@@ -8,9 +8,9 @@ import app.meeting.MeetingViewHolder
 import app.text.inflateView
 import app.ui.adapter.ShimmerViewHolder
 import com.dravono.apps.feature.myvisits.R
-import databinding.DayHeaderBinding
-import databinding.MeetingSlotBinding
-import listadapter.BaseListAdapter
+import databinding.ItemDayHeaderBinding
+import databinding.ItemMeetingSlotBinding
+import app.ui.adapter.BaseListAdapter
 
 /**
  * Binds each MeetingListItem subtype to its own row type; only meeting rows and slot rows get the
@@ -51,23 +51,23 @@ internal class MeetingsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_SHIMMER -> {
-                val view = parent.inflateView(R.layout.item_shimmer)
+                val view = parent.inflateView(R.layout.list_shimmer_program)
                 ShimmerViewHolder(view)
             }
 
             VIEW_TYPE_DAY_TITLE -> {
                 val view = parent.inflateView(R.layout.item_day_header)
-                DayHeaderViewHolder(DayHeaderBinding.bind(view)) { callbacks.onMeetingClicked(it) }
+                DayHeaderViewHolder(ItemDayHeaderBinding.bind(view)) { callbacks.onMeetingClicked(it) }
             }
 
             VIEW_TYPE_MEETING -> {
                 val view = parent.inflateView(R.layout.item_meeting)
-                MeetingViewHolder(view, callbacks, isSpeedNetworking = false)
+                MeetingViewHolder(view, callbacks, showFullSlot = false)
             }
 
             VIEW_TYPE_MEETING_SLOT -> {
                 val view = parent.inflateView(R.layout.item_meeting_slot)
-                MeetingSlotViewHolder(MeetingSlotBinding.bind(view)){callbacks.onTeamMeetingsClicked(it)}
+                MeetingSlotViewHolder(ItemMeetingSlotBinding.bind(view)){callbacks.onTeamMeetingsClicked(it)}
             }
             VIEW_TYPE_EMPTY_SLOTS -> {
                 EmptySlotsViewHolder.create(parent, callbacks)
@@ -108,7 +108,7 @@ internal class MeetingsAdapter(
                 return
             }
             item is EmptySlotsItem -> {
-                (holder as EmptySlotsViewHolder).bindState(item.enabled, coloring)
+                (holder as EmptySlotsViewHolder).bind(item.enabled, coloring)
                 return
             }
             item is TeamMeetings -> {
@@ -123,6 +123,9 @@ internal class MeetingsAdapter(
         // Set on every bind because recycled holders keep the previous row's separator visibility.
         separator.isGone = !firstInGroup
     }
+
+    /** Whether the row at position is a day header; false before the first row. */
+    private fun isDayStartContext(position: Int) = items.getOrNull(position) is DayHeader
 
     private companion object {
         const val VIEW_TYPE_MEETING = 0

@@ -10,20 +10,21 @@ import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.core.ui.base.list.PagingListFragment
+import com.dravono.apps.feature.myvisits.HostMeetingSlot
 import com.dravono.apps.feature.myvisits.MyVisitsNavigator
 import com.dravono.apps.feature.myvisits.R
 import com.dravono.apps.feature.myvisits.meet.MeetingActionsBottomSheet
 import app.contact.view.Person
 import app.bravano.Exhibitor
 import app.meeting.BookedMeeting
-import meetings.MeetingStatus
+import app.meeting.BookedMeetingStatus as MeetingStatus
 import stickyheaders.StickyHeaderDecoration
 
 /**
  * Lists meetings and slots for one event. It prepends control rows to the view state's items
  * before handing them to the adapter.
  */
-class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewState, MyMeetingsViewModel>(),
+internal class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewState, MyMeetingsViewModel>(),
     MeetingsAdapter.MeetingsAdapterCallbacks, MeetingActionsBottomSheet.MeetingActionsCallbacks {
 
     @Suppress("SpellCheckingInspection")
@@ -42,13 +43,12 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
 
     lateinit var navigator: MyVisitsNavigator
 
-    private val adapter = MeetingsAdapter(this)
+    override val adapter = MeetingsAdapter(this)
 
-    override val noResultsMessageRes: Int = R.id.no_results_message
-    override val noResultsTitleRes: Int = R.id.no_results_title
-    override val noResultsAnimRes: Int = R.id.no_results_anim
-    override val errorMessageRes: Int = R.id.error_message
-    override val loadingLayoutRes: Int = R.id.loading_layout
+    override val noResultsMessage: Int = HostMeetingSlot.no_results_message
+    override val noResultsTitle: Int = HostMeetingSlot.no_results_title
+    override val noResultsLottieAnim: Int = HostMeetingSlot.empty_sessions
+    override val errorMessage: Int = HostMeetingSlot.error_message
 
     private val eventId by lazy {
         // Throws if the fragment was not created through newInstance with an event id.
@@ -59,12 +59,8 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
         return ViewModelProvider(this, viewModelFactory)[MyMeetingsViewModel::class.java]
     }
 
-    override fun getAdapter(): MeetingsAdapter {
-        return adapter
-    }
-
-    override fun render(state: MyMeetingsViewState) {
-        super.render(state)
+    override fun renderViewState(state: MyMeetingsViewState) {
+        super.renderViewState(state)
         // A copy is made so that the inserted rows never change state.items.
         val updatedItems = ArrayList(state.items)
         // The switch row is added unless the list is empty and an error is shown. The switch is
@@ -77,16 +73,16 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
         }
         // This is inserted at 0 after the switch row, so the team meetings row ends up first and
         // the switch row second.
-        state.meetingsUrl?.let { url ->
+        state.getMeetingsUrl()?.let { url ->
             updatedItems.add(
                 0,
                 TeamMeetings(
-                    url = url,
-                    count = state.meetingsCount
+                    meetingsUrl = url,
+                    meetingsCount = state.getMeetingsCount()
                 )
             )
         }
-        getAdapter().setItems(updatedItems)
+        adapter.setItems(updatedItems)
         // With no items, slots hidden and no error, the empty view is hidden so the list with the
         // switch row stays what shows.
         if (state.items.isEmpty() && viewModel.hideEmptySlots() && state.errorMessage == null) {
@@ -124,7 +120,7 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
     override fun onCall(meeting: BookedMeeting) {
         // Nothing happens when the fragment is detached.
         val context = context ?: return
-        val contactId = meeting.person?.userId
+        val contactId = meeting.user?.userId
         // No chat opens when the person or its userId is missing.
         if (contactId != null) {
             startActivity(
@@ -132,7 +128,7 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
                     context,
                     contactId,
                     eventId,
-                    meeting.person?.name,
+                    meeting.user?.name,
                     openCall = true,
                     canBack = true
                 )
@@ -160,10 +156,9 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
         // A RECEIVED meeting gets a non-cancelable sheet.
         MeetingActionsBottomSheet.newInstance(
             meetingId = meeting.id,
-            person = meeting.person,
+            user = meeting.user,
             callbacks = this,
-            isCancelable = meeting.status != MeetingStatus.RECEIVED,
-            position = position
+            cancelAvailable = meeting.status != MeetingStatus.RECEIVED
         ).show(childFragmentManager, null)
     }
 
@@ -171,7 +166,7 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
         viewModel.toggleDayAvailability(day)
     }
 
-    override fun onPersonClicked(user: Person) {
+    override fun onUserClick(user: Person) {
         val context = context ?: return
         // Opens the person screen with a one-element list at position 0, using the view model's
         // eventId.
@@ -197,7 +192,7 @@ class MyMeetingsFragment : PagingListFragment<MeetingListItem, MyMeetingsViewSta
         // A new decoration is added to each new recyclerView. The adapter supplies the sticky
         // header rows.
         recyclerView.addItemDecoration(
-            StickyHeaderDecoration(getAdapter())
+            StickyHeaderDecoration(adapter)
         )
     }
 

@@ -44,7 +44,7 @@ internal class TeamMeetingViewHolder(
         teamButton.setOnClickListener { view ->
             onButtonClicked(item, view)
         }
-        teamButton.setTextColor(coloring.buttonTextColor)
+        teamButton.setTextColor(coloring.buttonColor)
     }
 
     /**

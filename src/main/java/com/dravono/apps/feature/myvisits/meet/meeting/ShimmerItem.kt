@@ -1,0 +1,4 @@
+package com.dravono.apps.feature.myvisits.meet.meeting
+
+/** A loading placeholder row. */
+object ShimmerItem : MeetingListItem()
