@@ -53,7 +53,7 @@ public final class ItemMeetingSlotBinding implements ViewBinding {
   @NonNull
   public static ItemMeetingSlotBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_meeting_slot, parent, false);
+    View root = inflater.inflate(R.layout.item_meeting_slot_visits, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -207,6 +207,8 @@ import com.dravono.apps.feature.myvisits.video.MyVideosFragment;
 import com.dravono.apps.feature.myvisits.video.MyVideosViewModel;
 import com.dravono.apps.feature.myvisits.video.VideoFactory;
 import com.dravono.apps.feature.myvisits.schedule.MyScheduleFragment;
+import com.dravono.apps.feature.myvisits.MyVisitsActivity;
+import com.dravono.apps.feature.myvisits.meet.meeting.MyMeetingsFragment;
 import com.dravono.apps.feature.myvisits.schedule.MySchedulePresenter;
 import com.dravono.apps.feature.myvisits.schedule.ScheduleFactory;
 import com.dravono.apps.feature.myvisits.meet.meeting.MyMeetingsViewModel;
@@ -706,6 +708,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MyVisitsActivity.class, () -> (AndroidInjector.Factory<MyVisitsActivity>) arg0 ->
+        this::injectMvvmActivity);
+    map.put(MyMeetingsFragment.class, () -> (AndroidInjector.Factory<MyMeetingsFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(MyScheduleFragment.class, () -> (AndroidInjector.Factory<MyScheduleFragment>) arg0 ->
         this::injectViewModelFragment);

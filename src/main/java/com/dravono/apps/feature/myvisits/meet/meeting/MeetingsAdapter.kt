@@ -66,7 +66,7 @@ internal class MeetingsAdapter(
             }
 
             VIEW_TYPE_MEETING_SLOT -> {
-                val view = parent.inflateView(R.layout.item_meeting_slot)
+                val view = parent.inflateView(R.layout.item_meeting_slot_visits)
                 MeetingSlotViewHolder(ItemMeetingSlotBinding.bind(view)){callbacks.onTeamMeetingsClicked(it)}
             }
             VIEW_TYPE_EMPTY_SLOTS -> {

@@ -142,7 +142,7 @@ class MyMeetingsViewModel(
     private fun MyMeetingsQuery.Data.toRows(): List<MeetingListItem> =
         (meetings.mapNotNull { it.fragments.meeting.toRow() } +
             hostMeetings.mapNotNull { it.fragments.hostMeeting.toRow() })
-            .sortedBy { it.beginsAt }
+            .sortedBy { it.beginsAt?.toInstant() }
 
     /** A meeting the user takes part in, shown as confirmed with the other participant. */
     private fun Meeting.toRow(): MeetingListItem? {
