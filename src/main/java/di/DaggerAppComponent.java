@@ -241,6 +241,7 @@ import app.injection.PeopleCarouselFragmentInjector;
 import app.injection.WorkManagerFactory;
 import app.injection.WorkManagerProvider;
 import app.navigation.DataPreloader;
+import app.navigation.IntentRouter;
 import app.scheduling.SchedulerProvider;
 import app.tempfiles.FileManager;
 import app.tempfiles.TempFileManager;
@@ -294,8 +295,8 @@ import com.dravono.apps.feature.people.person.PersonFragment;
  * are made anew for each screen. Screens are injected through the DispatchingAndroidInjector
  * handed to DravonoApp, one injector factory per screen class.
  *
- * The navigators (core.AppNavigator, LoginNavigator) are app.navigation.IntentRouter, which is not
- * in the build until the feature screens it opens are: until then screens get no navigator.
+ * The navigators (core.AppNavigator, LoginNavigator and the features' navigators) are one
+ * app.navigation.IntentRouter.
  */
 public final class DaggerAppComponent implements AppComponent {
   /** The app's key for Twitter's application-only search. */
@@ -365,6 +366,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<DataPreloader> dataPreloaderProvider;
   private Provider<FirstEventRedirectState> firstEventRedirectStateProvider;
   private Provider<BottomBarNavigator> bottomBarNavigatorProvider;
+
+  private final Provider<IntentRouter> intentRouterProvider = DoubleCheck.provider(IntentRouter::new);
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
@@ -592,13 +595,13 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(SplashActivity.class, () -> (SplashActivityInjector.SplashActivityInjectorFactory) arg0 ->
         (SplashActivityInjector) this::injectSplashActivity);
     map.put(WelcomeActivity.class, () -> (WelcomeActivityInjector.WelcomeActivityInjectorFactory) arg0 ->
-        (WelcomeActivityInjector) this::injectMvvmActivity);
+        (WelcomeActivityInjector) this::injectWelcomeActivity);
     map.put(OnboardingPageFragment.class, () -> (WelcomeInjector.WelcomeInjectorFactory) arg0 ->
         (WelcomeInjector) this::injectViewModelFragment);
     map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
-        (SignUpActivityInjector) this::injectMvvmActivity);
+        (SignUpActivityInjector) this::injectSignUpActivity);
     map.put(SignupOnboardingActivity.class, () -> (SignupOnboardingActivityInjector.SignupOnboardingActivityInjectorFactory) arg0 ->
         (SignupOnboardingActivityInjector) this::injectMvvmActivity);
     map.put(MainActivity.class, () -> (MainActivityInjector.MainActivityInjectorFactory) arg0 ->
@@ -638,7 +641,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ParticipantsFragment.class, () -> (AndroidInjector.Factory<ParticipantsFragment>) arg0 ->
         this::injectParticipantsFragment);
     map.put(GroupChatDetailsFragment.class, () -> (AndroidInjector.Factory<GroupChatDetailsFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectGroupChatDetailsFragment);
     map.put(VonageVideoActivity.class, () -> (AndroidInjector.Factory<VonageVideoActivity>) arg0 ->
         this::injectVonageVideoActivity);
     map.put(VideoCallFragment.class, () -> (AndroidInjector.Factory<VideoCallFragment>) arg0 ->
@@ -702,21 +705,21 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ProgramPlaylistFragment.class, () -> (ProgramPlaylistFragmentInjector.ProgramPlaylistFragmentInjectorFactory) arg0 ->
         (ProgramPlaylistFragmentInjector) this::injectViewModelFragment);
     map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
-        (ProgramLinkedBravanoFragmentInjector) this::injectViewModelFragment);
+        (ProgramLinkedBravanoFragmentInjector) this::injectProgramLinkedBravanoFragment);
     map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectBookmarkedBravanoFragment);
     map.put(MyProductsFragment.class, () -> (AndroidInjector.Factory<MyProductsFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectMyProductsFragment);
     map.put(MyVideosFragment.class, () -> (AndroidInjector.Factory<MyVideosFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectMyVideosFragment);
     map.put(MyVisitsActivity.class, () -> (AndroidInjector.Factory<MyVisitsActivity>) arg0 ->
         this::injectMvvmActivity);
     map.put(MyMeetingsFragment.class, () -> (AndroidInjector.Factory<MyMeetingsFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectMyMeetingsFragment);
     map.put(MyScheduleFragment.class, () -> (AndroidInjector.Factory<MyScheduleFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectMyScheduleFragment);
     map.put(MyPeopleFragment.class, () -> (AndroidInjector.Factory<MyPeopleFragment>) arg0 ->
-        this::injectViewModelFragment);
+        this::injectMyPeopleFragment);
     map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
         this::injectExportMyVisitsFragment);
     return map;
@@ -783,7 +786,18 @@ public final class DaggerAppComponent implements AppComponent {
     BaseFragmentMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
     BaseFragmentMembersInjector.injectSession(instance, authRepositoryProvider.get());
     BaseFragmentMembersInjector.injectNavigator(instance, configProvider.get());
+    BaseFragmentMembersInjector.injectBus(instance, intentRouterProvider.get());
     BaseFragmentMembersInjector.injectBackPressHandler(instance, viewModelInjectorProvider.get());
+  }
+
+  private void injectWelcomeActivity(WelcomeActivity instance) {
+    injectMvvmActivity(instance);
+    instance.navigtor = intentRouterProvider.get();
+  }
+
+  private void injectSignUpActivity(SignUpActivity instance) {
+    injectMvvmActivity(instance);
+    instance.navigator = intentRouterProvider.get();
   }
 
   private void injectSplashActivity(SplashActivity instance) {
@@ -793,6 +807,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private void injectLoginWebViewActivity(LoginWebViewActivity instance) {
     injectMvvmActivity(instance);
+    instance.navigator = intentRouterProvider.get();
     instance.gson = gsonProvider.get();
   }
 
@@ -867,6 +882,7 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
     instance.downloadManager = new DownloadManager(contextProvider.get());
+    instance.peopleNavigator = intentRouterProvider.get();
   }
 
   private void injectMeFragment(MeFragment instance) {
@@ -876,9 +892,10 @@ public final class DaggerAppComponent implements AppComponent {
     instance.config = configProvider.get();
   }
 
-  /** The exhibitor page's navigator is IntentRouter, which joins the graph once it compiles. */
   private void injectExhibitorFragment(ExhibitorFragment instance) {
     injectViewModelFragment(instance);
+    com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectNavigator(instance,
+        intentRouterProvider.get());
     com.dravono.apps.feature.bravano.details.ExhibitorFragmentInjector.injectPreferences(instance,
         preferencesManagerProvider.get());
   }
@@ -956,6 +973,12 @@ public final class DaggerAppComponent implements AppComponent {
         coloringManagerProvider.get(), tempFileManagerProvider.get());
     instance.communicator = chatRoomStoreOf(instance);
     instance.downloadManager = new DownloadManager(contextProvider.get());
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectGroupChatDetailsFragment(GroupChatDetailsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
   }
 
   private void injectParticipantsFragment(ParticipantsFragment instance) {
@@ -987,10 +1010,45 @@ public final class DaggerAppComponent implements AppComponent {
     ProgramCarouselActivityMembersInjector.injectPresenter(instance, sessionDetailsSignalsProvider.get());
   }
 
-  /** The page's navigator is IntentRouter's, set once IntentRouter is in the build. */
   private void injectProgramPageFragment(ProgramPageFragment instance) {
     injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
     SessionDetailsMembersInjector.injectCarouselPresenter(instance, sessionDetailsSignalsProvider.get());
+  }
+
+  private void injectProgramLinkedBravanoFragment(ProgramLinkedBravanoFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectMyProductsFragment(MyProductsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectMyVideosFragment(MyVideosFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectMyMeetingsFragment(MyMeetingsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectMyScheduleFragment(MyScheduleFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectMyPeopleFragment(MyPeopleFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
   }
 
   public static final class Builder {

@@ -18,6 +18,18 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import com.dravono.apps.android.app.SignUpActivity
+import com.dravono.apps.data.SessionManager
+import com.dravono.apps.feature.login.LoginWebViewActivity
+import com.dravono.apps.legacy.phone.SignupOnboardingActivity
+import com.google.gson.Gson
+import kotlinx.android.synthetic.main.activity_welcome.guestButton
+import kotlinx.android.synthetic.main.activity_welcome.loginButton
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The app as Android starts it (DravonoApp, then the launcher), against the stand-in server. */
 class StartTest : ServerAppTest() {
@@ -58,5 +70,49 @@ class StartTest : ServerAppTest() {
         assertEquals(2, badge(2).getBadgeNumber())
         assertTrue(badge(2).visibility == View.VISIBLE)
         printScreen(main)
+    }
+
+    /** Lets the main looper run until the screen started [from] is a [T], up to 10 s. */
+    private fun <T : Activity> nextStarted(from: Activity, type: Class<T>): Intent {
+        var next: Intent? = null
+        runUntil {
+            next = shadowOf(from).nextStartedActivity ?: next
+            next?.component?.className == type.name
+        }
+        assertEquals(type.name, next?.component?.className)
+        return next!!
+    }
+
+    private fun welcome(): WelcomeActivity =
+        Robolectric.buildActivity(WelcomeActivity::class.java, nextScreenAfterSplash()).setup().get()
+
+    @Test
+    fun continueAsGuestLandsOnTheMainScreen() {
+        val welcome = welcome()
+        // The guest button shows once the server reports events open to guests.
+        runUntil { welcome.guestButton.isVisible }
+        welcome.guestButton.performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(welcome, MainActivity::class.java)).setup().get()
+        assertTrue(SessionManager(main, Gson()).isInGuestMode())
+        printScreen(main)
+    }
+
+    @Test
+    fun signInThroughTheSignInPageLandsOnTheMainScreenWithTheUsersData() {
+        val welcome = welcome()
+        welcome.loginButton.performClick()
+        val login = Robolectric.buildActivity(LoginWebViewActivity::class.java, nextStarted(welcome, LoginWebViewActivity::class.java)).setup().get()
+        val webView = login.findViewById<FrameLayout>(R.id.fragmentContainer).getChildAt(0) as WebView
+        // The web view's part: ask the sign-in page (the stand-in serves it over plain HTTP) and
+        // hand its redirect, with the tokens, to the page's client.
+        val page = URL(shadowOf(webView).lastLoadedUrl.replaceFirst("https://", "http://")).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val redirect = page.getHeaderField("Location")
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
+
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, nextStarted(login, SignUpActivity::class.java)).setup().get()
+        val onboarding = Robolectric.buildActivity(SignupOnboardingActivity::class.java, nextStarted(signUp, SignupOnboardingActivity::class.java)).setup().get()
+        nextStarted(onboarding, MainActivity::class.java)
+        assertEquals("Alice", SessionManager(onboarding, Gson()).safeSelfUser?.firstName)
     }
 }
