@@ -23,7 +23,7 @@ class AuthInterceptor(
         val response = chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         // Only the token still held is dropped, so a refusal of an older one ends no newer session.
         if (response.code() == 401 && token == sessionManager.accessToken) {
-            sessionManager.deleteAll()
+            sessionManager.endRefusedSession()
         }
         return response
     }

@@ -44,7 +44,8 @@ class SessionManager(context: Context, gson: Gson) {
     val selfObservable: Observable<SelfUser> = selfRelay
 
     /**
-     * Emits true each time the session is wiped by deleteAll.
+     * Emits true each time the server refuses the session's token (endRefusedSession). A log-out's
+     * deleteAll emits nothing: the log-out opens welcome itself.
      */
     val loggedOutObservable: Observable<Boolean> = loggedOutRelay
 
@@ -74,6 +75,11 @@ class SessionManager(context: Context, gson: Gson) {
     fun deleteAll() {
         preferences.edit().clear().apply()
         sessionModeRelay.accept(sessionMode)
+    }
+
+    /** Ends the session whose token the server refused; the open screens then show that it expired. */
+    fun endRefusedSession() {
+        deleteAll()
         loggedOutRelay.accept(true)
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 class SessionManagerTest {
 
     @Test
-    fun storedTokenAndUserMakeALoggedInSessionUntilDeleteAllLogsOut() {
+    fun storedTokenAndUserMakeALoggedInSessionUntilDeleteAllEndsItWithoutTheExpiredSignal() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val session = SessionManager(context, Gson())
         val modes = session.sessionModeObservable.test()
@@ -32,7 +32,7 @@ class SessionManagerTest {
 
         session.deleteAll()
         modes.assertValues(SessionMode.GUEST_MODE, SessionMode.LOGGED_IN, SessionMode.GUEST_MODE)
-        loggedOut.assertValues(true)
+        loggedOut.assertNoValues()
         assertEquals(null, SessionManager(context, Gson()).selfId)
     }
 }

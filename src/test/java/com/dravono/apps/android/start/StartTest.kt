@@ -30,6 +30,11 @@ import kotlinx.android.synthetic.main.activity_welcome.guestButton
 import kotlinx.android.synthetic.main.activity_welcome.loginButton
 import java.net.HttpURLConnection
 import java.net.URL
+import android.content.DialogInterface
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 
 /** The app as Android starts it (DravonoApp, then the launcher), against the stand-in server. */
 class StartTest : ServerAppTest() {
@@ -114,5 +119,18 @@ class StartTest : ServerAppTest() {
         val onboarding = Robolectric.buildActivity(SignupOnboardingActivity::class.java, nextStarted(signUp, SignupOnboardingActivity::class.java)).setup().get()
         nextStarted(onboarding, MainActivity::class.java)
         assertEquals("Alice", SessionManager(onboarding, Gson()).safeSelfUser?.firstName)
+    }
+
+    @Test
+    fun logOutFromTheMeTabReturnsToWelcome() {
+        signInAlice()
+        val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), R.id.meFragment)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        main.findViewById<Button>(R.id.logoutButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        nextStarted(main, WelcomeActivity::class.java)
+        // The data is cleared on the log-out's own thread, once welcome is on its way.
+        runUntil { !SessionManager(main, Gson()).isLoggedIn }
+        assertFalse(SessionManager(main, Gson()).isLoggedIn)
     }
 }

@@ -41,13 +41,12 @@ class RepositoriesServerTest {
     fun logOutRevokesTheRefreshTokenAndClearsTheSession() {
         preferencesManager.selectedEventId = "e1"
 
-        val loggedOut = repository.loggedOutObservable.test()
         repository.logOut().subscribe({}, {})
         // The device token comes through a Task, whose listeners run on the main thread; the data
         // is cleared after the chain ends, on the thread that ended it.
         for (attempt in 1..200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (loggedOut.values().isNotEmpty()) break
+            if (repository.accessToken == null) break
             Thread.sleep(50)
         }
 

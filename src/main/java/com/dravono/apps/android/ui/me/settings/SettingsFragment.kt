@@ -77,7 +77,11 @@ class SettingsFragment : ViewModelFragment<SettingsViewState, SettingsViewModel>
 
     override fun renderViewState(state: SettingsViewState) {
         onlineStatusSwitch.apply {
+            // The listener is off while a state is shown: otherwise the switch flipped back after
+            // a refused change toggles again, without end.
+            setOnCheckedChangeListener(null)
             isChecked = state.onlineStatusShowing
+            setOnCheckedChangeListener(this@SettingsFragment::onOnlineStatusToggled)
             isVisible = state.isLoggedIn
         }
     }
