@@ -7,6 +7,7 @@ package date
 enum class DateFormatStyle(private val skeleton: String) {
     DATE_SHORT("MMMd"),
     DATE_SHORT_YEAR("MMMdyyyy"),
+    DATE_FULL("EEEEMMMMd"),
     DATE_FULL_YEAR("EEEEMMMMdyyyy"),
     TIME_ONLY("T"),
     DATETIME_SHORT("MMMdT"),

@@ -24,6 +24,12 @@ import com.dravono.apps.android.ui.edit.GenericEditActivity;
 import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.list.EventListFragment;
+import com.dravono.apps.android.ui.home.event.AdvertisementDialogFragment;
+import com.dravono.apps.android.ui.home.event.EventFragment;
+import com.dravono.apps.android.ui.home.join.JoinEventFragment;
+import app.injection.EventFragmentInjector;
+import app.injection.EventHostInjector;
+import app.injection.JoinEventFragmentInjector;
 import com.dravono.apps.android.ui.home.list.EventListViewModel;
 import app.injection.EventListFragmentInjector;
 import com.dravono.apps.android.ui.home.join.JoinViewModel;
@@ -666,6 +672,12 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectGeneralFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
+    map.put(EventFragment.class, () -> (EventFragmentInjector.EventFragmentInjectorFactory) arg0 ->
+        (EventFragmentInjector) this::injectEventFragment);
+    map.put(AdvertisementDialogFragment.class, () -> (EventHostInjector.EventHostInjectorFactory) arg0 ->
+        (EventHostInjector) this::injectAdvertisementDialogFragment);
+    map.put(JoinEventFragment.class, () -> (JoinEventFragmentInjector.JoinEventFragmentInjectorFactory) arg0 ->
+        (JoinEventFragmentInjector) this::injectViewModelFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
         this::injectMvvmActivity);
     map.put(PeopleCarouselActivity.class, () -> (AndroidInjector.Factory<PeopleCarouselActivity>) arg0 ->
@@ -876,6 +888,18 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectEventListFragment(EventListFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectEventFragment(EventFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
+  private void injectAdvertisementDialogFragment(AdvertisementDialogFragment instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    instance.dravonoAnalytics = eventTrackerProvider.get();
   }
 
   private void injectPersonFragment(PersonFragment instance) {

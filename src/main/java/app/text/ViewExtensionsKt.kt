@@ -432,7 +432,7 @@ fun Button.applyColoring(coloring: Coloring) {
 }
 
 fun View.fadeIn(
-    duration: Long
+    duration: Long = 250
 ) = animate().withStartAction {
     visibility = View.VISIBLE
 }

@@ -26,13 +26,13 @@ import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.tracking.EventTracker
 import com.dravono.apps.tracking.event.AdvertisementEventSource
 
-import bravano.Exhibitor
+import app.bravano.Exhibitor
 import app.text.DeepLinkHandler
 import app.text.getColorCompat
 import app.text.loadWhenLaidOut
 import theme.Coloring
 
-import model.Advertisement
+import eventcontent.Advertisement
 
 import javax.inject.Inject
 
@@ -182,7 +182,7 @@ class AdvertisementDialogFragment : AbstractViewModelFragment() {
     private fun openAdvertisementAction() {
         val context = context ?: return
         when (val advertisement = advertisement) {
-            is Advertisement.CallToAction -> DeepLinkHandler.openLinkInFragment(this, advertisement.advertisementUrl)
+            is Advertisement.CallToAction -> advertisement.advertisementUrl?.let { DeepLinkHandler.openLinkInFragment(this, it) }
             is Advertisement.ExhibitorCallToAction -> openBravano(context, advertisement.exhibitor)
             else -> {
             }
@@ -194,12 +194,12 @@ class AdvertisementDialogFragment : AbstractViewModelFragment() {
         // The back stack has a single exhibitor, and index 0 selects it.
         val exhibitorStack = listOf(exhibitor.id)
 
-        startActivity(BravanoActivity.newInstance(
+        startActivity(BravanoActivity.createIntent(
               context,
-              BravanoActivity.createExhibitorBackStack(
-                    ExhibitorFragmentFactory.create(eventId, exhibitorStack),
+              BravanoActivity.createBundle(
+                    ExhibitorFragmentFactory.fromExhibitorIds(eventId, exhibitorStack),
                     0),
-              coloringManager.state.coloring))
+              appColoringManager.coloring.primaryColor))
     }
 
     companion object {

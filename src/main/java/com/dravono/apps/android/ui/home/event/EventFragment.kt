@@ -30,10 +30,11 @@ import app.contact.view.PlanningView
 import app.contact.view.ProductsView
 import app.contact.view.RedirectView
 import app.contact.view.BadgeView
+import app.contact.view.SimpleUser
 import app.text.DeepLinkHandler
 import app.text.colorSwipeRefreshLayout
-import app.text.fadeInView
-import app.text.fadeOutView
+import app.text.fadeIn as fadeInView
+import app.text.fadeOut as fadeOutView
 import app.util.CrashReporter
 import app.util.ensureHttp
 import app.util.nullIfBlank
@@ -53,6 +54,7 @@ import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.InputValidator
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.bravano.list.BravanoFragmentArgs
 import com.dravono.apps.feature.myvisits.MyVisitsActivity
 import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
@@ -123,7 +125,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         maybeOpenCarousel()
         adapter.setViewMode(state.displayMode)
         state.coloring?.let { coloring ->
-            adapter.setColoring(coloring)
+            adapter.coloring = coloring
             swipeRefresh.colorSwipeRefreshLayout(coloring)
             scanButton.backgroundTintList = ColorStateList.valueOf(coloring.toolbarBackground)
         }
@@ -138,7 +140,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         val eventId = viewModel.eventId
         if (lastEventId != eventId && eventId != null && state.eventName != null) {
             lastEventId = eventId
-            analytics.trackEventOpened(eventId)
+            analytics.showEvent(eventId)
         }
         // When there is an ad, the list shows only a loading row while the dialog opens. After 750
         // ms it is replaced by the real sections, which are captured from this render.
@@ -152,7 +154,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             adapter.setItems(state.sections)
         }
         state.mask?.also { mask ->
-            maskedPersonCommunicator.setupCaptureMode(mask)
+            maskedPersonCommunicator.setMask(mask)
         }
     }
 
@@ -173,7 +175,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         super.onCreate(savedInstanceState)
         // Opens by id and slug. A universal link may carry only the slug, and isEventUniversalLink
         // later compares links against it.
-        viewModel.openEvent(eventArgs.eventId, eventArgs.eventSlug)
+        viewModel.selectEvent(eventArgs.eventId, eventArgs.eventSlug)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -187,7 +189,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(view.context)
-        adapter.setActionListener {
+        adapter.actionListener = {
             handleAction(it)
         }
         joinAttendingButton.setOnClickListener {
@@ -211,7 +213,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
                     joinEventCard.fadeInView()
                     scanFab.hide()
                 } else {
-                    if (viewState.isScanEnabled) scanFab.show()
+                    if (state.isScanEnabled) scanFab.show()
                     if (!viewModel.shouldDisplayGetJot() || !viewModel.shouldDisplayAdvertisement())
                         joinEventCard.fadeOutView()
                 }
@@ -233,10 +235,10 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             .flatten()
             .map { it.sponsors }
             .flatten()
-            .mapNotNull { it.bookmarkTypeId }
+            .mapNotNull { it.exhibitorId }
             .toList()
-        val position = sponsorIds.indexOfFirst { it == sponsor.bookmarkTypeId }
-        openBravano(ExhibitorFragmentFactory.minimal(
+        val position = sponsorIds.indexOfFirst { it == sponsor.exhibitorId }
+        openBravano(ExhibitorFragmentFactory.fromExhibitorIds(
             viewModel.eventId ?: return,
             sponsorIds), position.takeIf { it >= 0 } ?: return)
     }
@@ -246,14 +248,14 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         when (action) {
             is ShowMapAction -> openMap(action.address)
             is RetryTweetsAction -> {
-                viewModel.retryTwitter()
+                viewModel.fetchTweets()
             }
             is SeeMoreTweetsAction -> openTwitterSearch(action.query)
             is ComposeTweetAction -> openTweet(action.query)
             is SponsorClickAction -> redirectToSponsor(action.sponsor)
             is OpenItemAction -> openItem(action.item)
             is ToggleTimezoneAction -> {
-                viewModel.toggleTimezone()
+                viewModel.toggleTimezoneDisplay()
             }
         }
     }
@@ -265,22 +267,22 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
     private fun openItem(eventItem: EventItem) {
         val context = context ?: return
         val eventId = viewModel.eventId ?: return
-        val title = viewModel.eventTitle ?: eventName
+        val title = viewModel.getEventTitle() ?: eventName
         viewModel.logEventView(eventItem)
         val intent = when (eventItem) {
             is RedirectView -> {
-                openEventLink(eventItem.link, eventItem.name, eventItem.logoAsFullUrl)
+                openEventLink(eventItem.redirectUrl, eventItem.name, eventItem.displayToolbar)
                 return
             }
             is BadgeView -> {
-                showBadgeDialog(eventItem.logoAsFullUrl, viewModel.eventTitle ?: title)
+                showBadgeDialog(eventItem.badgeUrl, viewModel.getEventTitle() ?: title)
                 return
             }
             is PellatroView -> {
                 PellatroActivity.newIntent(context, eventItem.venueId, null, eventItem.name, eventItem.color)
             }
             is ChatroomView -> {
-                ConversationsActivity.newIntent(context, title, eventItem.name, eventItem.color, eventItem.viewId)
+                ConversationsActivity.createIntent(context, title, eventItem.name, eventItem.color, eventItem.viewId)
             }
             is MyVisitView -> {
                 openMyVisits(eventItem)
@@ -293,19 +295,19 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             }
             is BravanoView -> {
                 val actionId = EventDirections.actionBravano().actionId
-                val argBundle = BravanoActivity.createListArguments(eventItem.viewId, eventId, title, eventItem.name, eventItem.color)
+                val argBundle = BravanoFragmentArgs(eventItem.viewId, eventId, title, eventItem.name, eventItem.color).toBundle()
                 findNavController().navigate(actionId, argBundle)
                 return
             }
             is PlanningView -> {
                 if (eventItem.liveMode) {
-                    ProgramCarouselActivity.newLiveIntent(context, eventItem.viewId, eventId, eventItem.name, eventItem.color)
+                    ProgramCarouselActivity.createPlaylistIntent(context, eventItem.viewId, eventId, eventItem.name, eventItem.color)
                 } else {
                     ProgramListActivity.newIntent(context, eventItem.viewId, eventId, eventItem.name, eventItem.color)
                 }
             }
             is ProductsView -> {
-                ProductsActivity.newIntent(context, eventItem.viewId, eventItem.categoryId, eventId, eventItem.name, eventItem.color)
+                ProductsActivity.createIntent(context, eventItem.viewId, eventItem.categoryId, eventId, eventItem.name, eventItem.color)
             }
             else -> return
         }
@@ -318,22 +320,22 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
      */
     private fun redirectToSponsor(sponsor: Sponsor2) {
         when {
-            sponsor.bookmarkTypeId != null -> {
-                analytics.trackSponsorClick(
-                        sponsor.id,
-                        sponsor.communityTypeName)
+            sponsor.exhibitorId != null -> {
+                analytics.openSponsor(
+                        sponsor.eventId,
+                        sponsor.id)
                 openExhibitorDetail(sponsor)
             }
-            sponsor.website != null -> {
-                analytics.trackSponsorClick(
-                        sponsor.id,
-                        sponsor.communityTypeName)
-                openEventLink(sponsor.website.ensureHttp(), sponsor.name.nullIfBlank(), true)
+            sponsor.externalUrl != null -> {
+                analytics.openSponsor(
+                        sponsor.eventId,
+                        sponsor.id)
+                openEventLink(sponsor.externalUrl.ensureHttp(), sponsor.name.nullIfBlank(), true)
             }
             else -> {
-                analytics.trackSponsorClick(
-                        sponsor.id,
-                        sponsor.communityTypeName)
+                analytics.openSponsor(
+                        sponsor.eventId,
+                        sponsor.id)
                 CrashReporter.logMessage("Can't redirect to sponsor: $sponsor")
             }
         }
@@ -357,9 +359,9 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
      * in brackets names the pin.
      */
     private fun openMap(address: AddressInfo) {
-        val lat = address.lat
-        val long = address.lng
-        val uri = Uri.parse("geo:$lat,$long?q=$lat,$long(${address.formattedAddress})")
+        val lat = address.latitude
+        val long = address.longitude
+        val uri = Uri.parse("geo:$lat,$long?q=$lat,$long(${address.address})")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // If no app can handle geo URIs, the error is logged and nothing is shown to the user.
         try {
@@ -372,9 +374,9 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
     private fun openMyVisits(eventItem: MyVisitView) {
         val context = context ?: return
         val eventId = viewModel.eventId ?: return
-        val title = viewModel.eventTitle ?: eventName
+        val title = viewModel.getEventTitle() ?: eventName
         // My Visits always opens on the schedule tab.
-        MyVisitsActivity.newIntent(context, eventId, title, eventItem.config, MyVisitTabType.SCHEDULE, eventItem.color).also {
+        MyVisitsActivity.createIntent(context, eventId, title, eventItem.config, MyVisitTabType.SCHEDULE, eventItem.color).also {
             startActivity(it)
         }
     }
@@ -388,18 +390,28 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         }
     }
 
+    /**
+     * A user who does not attend the event is signed up to it first; returns true while that
+     * happens, so the action that asked (the join button, a scan) goes no further this time.
+     */
+    private fun showJoinEventIfNeeded(): Boolean {
+        if (state.isAttending) return false
+        viewModel.joinPublicEvent(viewModel.eventId ?: return false)
+        return true
+    }
+
     private fun openEventLink(url: String, title: String?, fromSponsor: Boolean) {
         // A link pointing into this event opens its screen here through isEventUniversalLink and
         // is never handed on to DeepLinkHandler.
         if (url.isEventUniversalLink())
             return
-        DeepLinkHandler.openLinkInFragment(this, url, title, fromSponsor = fromSponsor)
+        DeepLinkHandler.openLinkInFragment(this, url, title, showTitle = fromSponsor)
     }
 
     private fun showInfoDialog(advertisement: Advertisement) {
         val eventId = viewModel.eventId ?: return
         // The ad dialog is shown only for events that are saved.
-        if (viewModel.isSaved(eventId)) {
+        if (viewModel.isEventSaved(eventId)) {
             AdvertisementDialogFragment.newInstance(advertisement, eventId).show(childFragmentManager, null)
         }
     }
@@ -414,7 +426,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             return false
         }
         val path = toUri().pathSegments
-        if (path.size > 2 && path.first() == "event" && path[1] == viewModel.eventSlug) {
+        if (path.size >= 2 && path.first() == "event" && path[1] == viewModel.getEventSlug()) {
             if (path.size == 2) {
                 return true
             }
@@ -481,16 +493,16 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
         val context = context ?: return false
         val carouselActivityIntent = when {
             productId != null -> {
-                ProductCarouselActivity.newIntent(context, productId, eventId)
+                ProductCarouselActivity.createIntent(context, productId, eventId)
             }
             planningItemId != null -> {
-                ProgramCarouselActivity.newIntent(context, planningItemId)
+                ProgramCarouselActivity.createIntentFromId(context, planningItemId)
             }
             exhibitorId != null -> {
-                BravanoActivity.newDetailIntent(context, exhibitorId, eventId)
+                BravanoActivity.createIntent(context, BravanoActivity.createBundle(ExhibitorFragmentFactory.fromExhibitorIds(eventId, listOf(exhibitorId)), 0), getColoring().primaryColor)
             }
             personId != null -> {
-                PeopleCarouselActivity.newPersonIntent(context, personId, eventId)
+                PeopleCarouselActivity.createIntent(context, listOf(SimpleUser(personId, "", "", null, null, null, null, false, null)), 0, eventId)
             }
             else -> null
         }
@@ -504,7 +516,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             viewModel.state.sections
                 .filterIsInstance<BannerContent>()
                 .firstOrNull()
-                ?.highlights
+                ?.items
                 ?.find { it.viewId == id }
         }
         // The highlight knows nothing of the category in the link, so the category id from the
@@ -517,7 +529,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             openItem(eventItem)
             return true
         }
-        val color = coloringManager.coloring.primaryColor
+        val color = getColoring().primaryColor
         val fallbackItem = when {
             productsId != null -> ProductsView(productsId, categoryId, "", color, null)
             bravanoId != null -> BravanoView(bravanoId, "", color, null)
@@ -534,7 +546,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
      * exhibitorId is the position inside the list built by the factory, not a server id.
      */
     private fun openBravano(bravanoFactory: ExhibitorFragmentFactory, exhibitorId: Int) {
-        val bundle = BravanoActivity.createArguments(bravanoFactory, exhibitorId)
+        val bundle = BravanoActivity.createBundle(bravanoFactory, exhibitorId)
         val directions = EventDirections.actionBravano()
         findNavController().navigate(directions.actionId, bundle)
     }

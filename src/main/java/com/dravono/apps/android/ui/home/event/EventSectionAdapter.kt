@@ -14,13 +14,13 @@ import app.ui.adapter.ActionListAdapter
 import app.ui.adapter.ShimmerViewHolder
 import app.text.inflate
 
-import model.BannerContent
-import model.ContentItem
-import model.EventInfoItem
-import model.HashtagItem
-import model.SectionActionListener
-import model.SkeletonItem
-import model.SponsorList
+import eventcontent.BannerContent
+import eventcontent.ContentItem
+import eventcontent.EventInfoItem
+import eventcontent.HashtagItem
+import eventcontent.EventAction as SectionActionListener
+import eventcontent.LoadingItem as SkeletonItem
+import eventcontent.SponsorList
 
 /**
  * Each ContentItem subtype maps to its own view type, layout and view holder.
@@ -72,7 +72,7 @@ class EventSectionAdapter
                 (holder as EventListViewHolder).bind(item, coloring)
                 // The mode is reapplied on every bind because a recycled holder may carry the
                 // previous one.
-                holder.setDisplayMode(viewMode)
+                holder.displayMode = viewMode
             }
             is SponsorList -> {
                 (holder as SponsorsViewHolder).bind(item, coloring)

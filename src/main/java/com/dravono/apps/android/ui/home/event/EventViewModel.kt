@@ -264,7 +264,7 @@ class EventViewModel(
         )
     }
 
-    fun selectEvent(eventId: String, slug: String?) {
+    fun selectEvent(eventId: String?, slug: String?) {
         setEventId(eventId)
         this.eventSlug = slug
         refresh()
@@ -301,6 +301,11 @@ class EventViewModel(
     fun getEventTitle(): String? = eventTitle
 
     fun getEventSlug(): String? = eventSlug
+
+    /** The join card is offered to a user who does not attend the event. */
+    fun shouldDisplayGetJot(): Boolean = !state.isAttending
+
+    fun shouldDisplayAdvertisement(): Boolean = state.advertisement != null
 
     override fun isStateEnabled(): Boolean = stateEnabled
 
@@ -341,7 +346,7 @@ class EventViewModel(
     /**
      * Declared inner so it can call refresh() on the owning view model.
      */
-    private inner class RefreshObserver(private val eventId: String) : (String) -> Unit {
+    private inner class RefreshObserver(private val eventId: String?) : (String) -> Unit {
         override fun invoke(changedEventId: String) {
             if (changedEventId == eventId) {
                 refresh()

@@ -13,23 +13,23 @@ import com.dravono.apps.core.data.db.room.model.event.EventType
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import com.dravono.apps.core.ui.widget.ExpandableTextLayout
 import com.dravono.apps.core.ui.widget.SwapTextView
-import content.EventInfoItem
-import content.LocationAction
-import content.TimezoneSwitchAction
+import eventcontent.EventInfoItem
+import eventcontent.ShowMapAction as LocationAction
+import eventcontent.ToggleTimezoneAction as TimezoneSwitchAction
 import app.text.colorTaggedViews
 import app.text.fromHtml
 import app.text.getColorCompat
-import extensions.getLocalizedDigitsInString
-import extensions.inflateLayout
+import app.text.localizeDigits as getLocalizedDigitsInString
+import app.text.inflate as inflateLayout
 import app.text.setPressedTextColor
-import extensions.toColorStateList
-import formatting.DateFormat
+import app.text.toColorStateList
+import date.DateFormatStyle as DateFormat
 import app.navigation.ViewIds
 import logging.Logger
 import app.ui.adapter.BaseViewHolder
-import te.q_2
+import org.threeten.bp.ZoneId
 import theme.Coloring
-import ve.l_2
+import org.threeten.bp.format.TextStyle
 import java.util.Locale
 
 /**
@@ -48,7 +48,7 @@ class EventDetailsViewHolder(
         super.bind(item, coloring)
         // Must run before the sections are built, because they all format dates through
         // dateFormatter.
-        updateDependencies(dateFormatter.withEvent(item.event))
+        dependencies = dependencies.withEvent(item.event)
 
         // Cleared first because a recycled holder still has the previous item's sections.
         sectionContainer.removeAllViews()
@@ -60,8 +60,8 @@ class EventDetailsViewHolder(
         addLocationSection(item, sectionContainer, coloring)
         addDescriptionSection(item, sectionContainer, coloring)
         (itemView as? ViewGroup)?.let {
-            val elementRoleStyle = coloring.withColor(
-                foreground = context.getColorCompat(R.color.event_details)
+            val elementRoleStyle = Coloring(coloring.primaryColor, coloring.secondaryColor,
+                context.getColorCompat(R.color.event_details)
             )
             it.colorTaggedViews(elementRoleStyle)
         }
@@ -80,24 +80,24 @@ class EventDetailsViewHolder(
         // one date is shown with a from–to time range. Otherwise two full date-times go into
         // date_events.
         val sectionTitle = if (item.endDate == null) {
-            dateFormatter.format(item.startDate, DateFormat.DATETIME_FULL).getLocalizedDigitsInString(context)
+            dependencies.formatWithStyle(item.startDate, DateFormat.DATETIME_FULL).getLocalizedDigitsInString(context)
         } else {
-            if (item.startDate.J() == item.endDate.J()) {
+            if (item.startDate.toLocalDate() == item.endDate.toLocalDate()) {
                 // Built as date, lowercased "from", start time, "to", end time. Only the "from"
                 // word is lowercased.
-                dateFormatter.format(item.startDate, DateFormat.DATE_FULL)
+                dependencies.formatWithStyle(item.startDate, DateFormat.DATE_FULL)
                     .getLocalizedDigitsInString(context) + " " +
                         context.getString(R.string.common_from).lowercase(Locale.getDefault()) + " " +
-                        dateFormatter.format(item.startDate, DateFormat.TIME_ONLY)
+                        dependencies.formatWithStyle(item.startDate, DateFormat.TIME_ONLY)
                             .getLocalizedDigitsInString(context) + " " +
                         context.getString(R.string.common_to) + " " +
-                        dateFormatter.format(item.endDate, DateFormat.TIME_ONLY)
+                        dependencies.formatWithStyle(item.endDate, DateFormat.TIME_ONLY)
                             .getLocalizedDigitsInString(context)
             } else {
-                val startDate = dateFormatter.format(item.startDate, DateFormat.DATETIME_FULL)
+                val startDate = dependencies.formatWithStyle(item.startDate, DateFormat.DATETIME_FULL)
                     .getLocalizedDigitsInString(context)
 
-                val endDate = dateFormatter.format(item.endDate, DateFormat.DATETIME_FULL)
+                val endDate = dependencies.formatWithStyle(item.endDate, DateFormat.DATETIME_FULL)
                     .getLocalizedDigitsInString(context)
 
                 context.getString(R.string.date_events, startDate, endDate)
@@ -120,9 +120,9 @@ class EventDetailsViewHolder(
     ) {
         // Null when the event has no timezone. In that case the section is never skipped as
         // identical.
-        val timeZoneId = item.event.timezone?.let { q_2.z(it) }
+        val timeZoneId = item.event.timezone?.let { ZoneId.of(it) }
         val isTimezoneTheSame = timeZoneId != null &&
-                timeZoneId isSameTimezone q_2.C()
+                timeZoneId isSameTimezone ZoneId.systemDefault()
         // When isDeviceTimezone is true, the local zone is shown with a switch to event time.
         // Otherwise the event zone is shown with a switch to local time.
         val isTimezoneEventDifferent = !item.event.isDeviceTimezone
@@ -142,7 +142,7 @@ class EventDetailsViewHolder(
 
         // Hybrid events highlight the timezone title and icon in the accent colour.
         if (item.event.type == EventType.HYBRID) {
-            sectionTitle.setTextStyle(Typeface.BOLD)
+            sectionTitle.textStyle = Typeface.BOLD
             sectionTitle.setTextColor(coloring.accentColor)
             section.findViewById<ImageView>(R.id.icon).imageTintList = coloring.accentColor.toColorStateList()
         }
@@ -150,14 +150,14 @@ class EventDetailsViewHolder(
         if (!isTimezoneEventDifferent) {
             sectionTitle.text = context.getString(
                 R.string.event_info_timezone_local,
-                q_2.C().e(l_2.FULL, Locale.getDefault())
+                ZoneId.systemDefault().getDisplayName(TextStyle.FULL, Locale.getDefault())
             )
             section.findViewById<ButtonUnderlined>(ViewIds.switchButton)
                 .text = context.getText(R.string.event_info_timezone_switch_to_event)
         } else {
             sectionTitle.text = context.getString(
                 R.string.event_info_timezone_event,
-                timeZoneId?.e(l_2.FULL, Locale.getDefault()) ?: "??"
+                timeZoneId?.getDisplayName(TextStyle.FULL, Locale.getDefault()) ?: "??"
             )
             section.findViewById<ButtonUnderlined>(ViewIds.switchButton)
                 .text = context.getText(R.string.event_info_timezone_switch_to_local)
@@ -240,10 +240,10 @@ class EventDetailsViewHolder(
 
     private fun onLocationClick(item: EventInfoItem, v: View) {
         // Only reachable from the location section, so location is non-null here.
-        adapter.dispatchAction(LocationAction(item.location))
+        adapter.dispatchAction(LocationAction(item.location!!))
     }
 
     // Zones count as the same when their offsets at the current moment match
-    private infix fun q_2.isSameTimezone(other: q_2) =
-        w().a(currentDate.I()) == other.w().a(currentDate.I())
+    private infix fun ZoneId.isSameTimezone(other: ZoneId) =
+        rules.getOffset(getCurrentDate().toInstant()) == other.rules.getOffset(getCurrentDate().toInstant())
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.dravono.apps.android.mining.R
 import app.text.itemContext
 import app.text.loadScaledImage
-import extensions.toColorStateList
+import app.text.toColorStateList
 import app.text.withAlpha
 import app.navigation.ViewIds
 import app.contact.view.EventItem
@@ -25,11 +25,11 @@ class EventItemViewHolder(
     private val icon = itemView.findViewById<ImageView>(ViewIds.icon)
 
     override fun bind(item: EventItem, coloring: Coloring) {
-        icon.loadScaledImage(item.iconUrl)
-        title.text = item.title
+        icon.loadScaledImage(item.icon)
+        title.text = item.name
         // With an icon, the fill drops to alpha 164 of 255. Without one, the item colour is used
         // as is.
-        val tile = if (item.iconUrl.isNullOrEmpty()) {
+        val tile = if (item.icon.isNullOrEmpty()) {
             item.color
         } else {
             item.color.withAlpha(164)

@@ -10,8 +10,8 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.home.event.DisplayMode
 import com.dravono.apps.android.ui.home.event.EventSectionAdapter
 import com.dravono.apps.feature.videos.base.PlayerView
-import content.BannerContent
-import content.EventClick
+import eventcontent.BannerContent
+import eventcontent.OpenItemAction as EventClick
 import app.text.dpToPx
 import app.text.itemContext
 import app.text.loadScaledImage
@@ -94,7 +94,7 @@ class EventListViewHolder(
         // and startIfReady is called only after the colouring is applied.
         playerView.isVisible = item.videoUrl != null
         item.videoUrl?.let {
-            playerView.loadStream(it, loop = true, autoPlay = false)
+            playerView.loadStream(it, autoPlay = false)
             playerView.applyColoring(coloring)
             playerView.startIfReady()
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.dravono.apps.android.mining.R
 import app.text.itemContext
 import app.text.loadScaledImage
-import extensions.toColorStateList
+import app.text.toColorStateList
 import app.text.withAlpha
 import app.navigation.ViewIds
 import app.contact.view.EventItem
@@ -24,10 +24,10 @@ class EventTileViewHolder(
 
     override fun bind(item: EventItem, coloring: Coloring) {
         super.bind(item, coloring)
-        icon.loadScaledImage(item.iconUrl)
+        icon.loadScaledImage(item.icon)
         // Skipped when the icon has no background drawable.
         icon.background?.setTint(item.color)
-        title.text = item.title
+        title.text = item.name
         title.setTextColor(item.color)
         // The ripple is the item colour at alpha 90, a lighter shade of the title colour.
         val rippleColor = item.color.withAlpha(90)
