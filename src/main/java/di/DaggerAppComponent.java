@@ -25,9 +25,7 @@ import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.list.EventListFragment;
 import com.dravono.apps.android.ui.home.event.AdvertisementDialogFragment;
-import com.dravono.apps.android.ui.home.event.EventFragment;
 import com.dravono.apps.android.ui.home.join.JoinEventFragment;
-import app.injection.EventFragmentInjector;
 import app.injection.EventHostInjector;
 import app.injection.JoinEventFragmentInjector;
 import com.dravono.apps.android.ui.home.list.EventListViewModel;
@@ -672,8 +670,6 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectGeneralFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
-    map.put(EventFragment.class, () -> (EventFragmentInjector.EventFragmentInjectorFactory) arg0 ->
-        (EventFragmentInjector) this::injectEventFragment);
     map.put(AdvertisementDialogFragment.class, () -> (EventHostInjector.EventHostInjectorFactory) arg0 ->
         (EventHostInjector) this::injectAdvertisementDialogFragment);
     map.put(JoinEventFragment.class, () -> (JoinEventFragmentInjector.JoinEventFragmentInjectorFactory) arg0 ->
@@ -890,10 +886,6 @@ public final class DaggerAppComponent implements AppComponent {
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
-  private void injectEventFragment(EventFragment instance) {
-    injectViewModelFragment(instance);
-    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
-  }
 
   private void injectAdvertisementDialogFragment(AdvertisementDialogFragment instance) {
     BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
