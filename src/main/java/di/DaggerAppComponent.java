@@ -45,6 +45,12 @@ import com.dravono.apps.feature.people.list.PeopleListActivity;
 import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.android.ui.notification.NotificationListViewModel;
+import com.dravono.apps.android.ui.notification.NotificationsFragment;
+import app.injection.ActivityNotificationInjector;
+import com.dravono.apps.android.ui.conversation.list.ConversationsActivity;
+import com.dravono.apps.android.ui.conversation.list.ConversationsFragment;
+import com.dravono.apps.android.ui.conversation.list.ConversationsViewModel;
+import app.injection.ConversationsActivityInjector;
 import com.dravono.apps.android.ui.home.event.EventContentMapper;
 import com.dravono.apps.android.ui.home.event.EventViewModel;
 import com.dravono.apps.android.ui.notification.NotificationMapper;
@@ -527,6 +533,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LanguageViewModel.class, () -> new LanguageViewModel(contextProvider.get(), scanRepositoryProvider.get()));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
+    map.put(ConversationsViewModel.class, () -> new ConversationsViewModel(contextProvider.get(), chatRepositoryProvider.get()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
         appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
         appStateManagerProvider.get(), scanRepositoryProvider.get()));
@@ -664,6 +671,12 @@ public final class DaggerAppComponent implements AppComponent {
         (LanguageFragmentInjector) this::injectViewModelFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
+    map.put(NotificationsFragment.class, () -> (ActivityNotificationInjector.ActivityNotificationInjectorFactory) arg0 ->
+        (ActivityNotificationInjector) this::injectViewModelFragment);
+    map.put(ConversationsActivity.class, () -> (ConversationsActivityInjector.ConversationsActivityInjectorFactory) arg0 ->
+        (ConversationsActivityInjector) this::injectMvvmActivity);
+    map.put(ConversationsFragment.class, () -> (AndroidInjector.Factory<ConversationsFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->

@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.dravono.apps.android.mining.R
+import com.dravono.apps.core.ui.base.DefaultViewModel
 import com.dravono.apps.core.ui.base.MvvmActivity
+import com.dravono.apps.core.ui.base.ViewState
+import androidx.lifecycle.ViewModelProvider
 
-class ConversationsActivity : MvvmActivity() {
+class ConversationsActivity : MvvmActivity<ViewState, DefaultViewModel>() {
 
     companion object {
         const val EVENT_NAME_ARG = "event_name"
@@ -29,16 +32,20 @@ class ConversationsActivity : MvvmActivity() {
         }
     }
 
-    override val toolbar: Toolbar
-        get() = findViewById(R.id.toolbarView)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbarView)
+
+    override fun createViewModel(): DefaultViewModel =
+        ViewModelProvider(this, viewModelFactory).get(DefaultViewModel::class.java)
+
+    override fun renderViewState(state: ViewState) = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_toolbar)
-        setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        setSupportActionBar(getToolbar())
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setToolbarTitleColor(intent.extras?.getInt(COLOR_ARG))
-        supportActionBar?.x(intent.extras?.getString(TITLE_NAME_ARG))
+        supportActionBar?.title = intent.extras?.getString(TITLE_NAME_ARG)
         showConversationsFragment()
     }
 
@@ -60,8 +67,8 @@ class ConversationsActivity : MvvmActivity() {
             color = intent.extras?.getInt(COLOR_ARG) ?: throw IllegalArgumentException("Color not passed to the activity!"),
             viewId = intent.extras!!.getString(KEY_VIEW_ID)!!
         )
-        supportFragmentManager.n().r(R.id.container,
+        supportFragmentManager.beginTransaction().replace(R.id.container,
             conversationsFragment
-        ).i()
+        ).commit()
     }
 }

@@ -45,7 +45,7 @@ class ConversationsFragment : ViewModelFragment<ConversationsViewState, Conversa
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_conversations, container, false)
 
-    override fun render(state: ConversationsViewState) {
+    override fun renderViewState(state: ConversationsViewState) {
         conversationsAdapter.setItems(state.items)
         swipeRefresh.isRefreshing = state.isLoading
         // The error view shows for any empty list. That includes while loading, after an error and
@@ -92,7 +92,7 @@ class ConversationsFragment : ViewModelFragment<ConversationsViewState, Conversa
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        conversationsAdapter.setColoring(coloring)
+        conversationsAdapter.coloring = coloring
         swipeRefresh.colorSwipeRefreshLayout(coloring)
         errorView.applyColoring(coloring)
     }

@@ -30,7 +30,7 @@ class ConversationsViewModel(
 
     override fun loadState() {
         // Current items stay visible while the new request runs.
-        setState(currentState.copy(isLoading = true))
+        setState(state.copy(isLoading = true))
         clearDisposables()
         addDisposable(
             chatsRepository.getConversations(null, ExternalLinkInput(viewId, ExternalLinkType.VIEW))
@@ -73,7 +73,7 @@ class ConversationsViewModel(
 
     private fun onError(e: Throwable) {
         Logger.error(e, "Error fetching conversations")
-        val message = errorMessageProvider.getMessage(e)
+        val message = exceptionHandler.getErrorMessage(e)
         // The new state has no items, so the fragment shows its empty/error view.
         setState(ConversationsViewState(isLoading = false, errorMessage = message))
     }

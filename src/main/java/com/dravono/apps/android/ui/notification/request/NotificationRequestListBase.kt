@@ -10,11 +10,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import notification.InputItem
-import notification.ViewItem
+import model.InputItem
+import model.RequestState as ViewItem
 import app.text.replaceAt
 
-abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommunicator<T>>
+abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T>>
     constructor(
         protected val notificationRepository: NotificationCounter,
         private val appStateManager: AppStateManager,
@@ -48,7 +48,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
         Logger.error(error, "Error fetching next page of activities!")
         postState(
             isLoading = false,
-            errorMessage = exceptionHandler.errorMessage(error),
+            errorMessage = exceptionHandler.getErrorMessage(error),
         )
     }
 
@@ -79,7 +79,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
      */
     private fun onUpdateFailed(error: Throwable, id: String) {
         Logger.error("Error accepting/rejecting requestId: $id")
-        val errorMessage = exceptionHandler.errorMessage(error)
+        val errorMessage = exceptionHandler.getErrorMessage(error)
         updateRequest(id, ViewItem.IDLE, errorMessage = errorMessage)
     }
 
@@ -120,7 +120,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
         postState(
             unseenCount = unseenCount,
             items =
-                items.replaceAt(index, items[index].copyWithState(viewState, isRead)),
+                items.replaceAt(index, items[index].copyWithState(viewState, isRead) as T),
             errorMessage = errorMessage,
         )
         return true
@@ -146,7 +146,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
 
     protected fun observeObsoleteRequests() {
         addDisposable(
-            notificationRepository.observeObsoleteRequests()
+            notificationRepository.observeRequestUpdates()
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .filter { !updatedRequests.contains(it) }
                 .subscribeBy(
@@ -162,7 +162,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
         isFetchingNextPage = true
 
         // The loading indicator is posted only while the app is in the foreground.
-        if (appStateManager.isForeground()) {
+        if (appStateManager.isAppInForeground) {
             postState(isLoading = true)
         }
 
@@ -199,7 +199,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
     fun markAsSeen(requestId: String) {
         updateRequest(requestId, isRead = true)
         notificationRepository
-            .markAsSeen(requestId)
+            .markRequestsSeen(requestId)
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
                 onError = {
@@ -218,7 +218,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
         }
         addDisposable(
             notificationRepository
-                .rejectRequest(requestId)
+                .dismissRequest(requestId)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { updatedRequests.add(requestId) }
                 .doFinally { updatedRequests.remove(requestId) }
@@ -235,7 +235,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : MaskedPersonCommun
         }
         addDisposable(
             notificationRepository
-                .acceptRequest(requestId)
+                .respondToRequest(requestId)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { updatedRequests.add(requestId) }
                 .doFinally { updatedRequests.remove(requestId) }
