@@ -51,6 +51,17 @@ import com.dravono.apps.android.ui.conversation.list.ConversationsActivity;
 import com.dravono.apps.android.ui.conversation.list.ConversationsFragment;
 import com.dravono.apps.android.ui.conversation.list.ConversationsViewModel;
 import app.injection.ConversationsActivityInjector;
+import com.dravono.apps.android.ui.contacts.ContactsByTagViewModel;
+import com.dravono.apps.android.ui.contacts.TagContactsFragment;
+import app.injection.TagContactsFragmentInjector;
+import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
+import createcontact.CreateContactViewModel;
+import app.injection.CreateContactFragmentInjector;
+import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsFragment;
+import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsViewModel;
+import com.dravono.apps.android.ui.notification.request.meeting.MeetingRequestsFragment;
+import com.dravono.apps.android.ui.notification.request.meeting.MeetingRequestsViewModel;
+import app.injection.ConnectionRequestsFragmentInjector;
 import com.dravono.apps.android.ui.home.event.EventContentMapper;
 import com.dravono.apps.android.ui.home.event.EventViewModel;
 import com.dravono.apps.android.ui.notification.NotificationMapper;
@@ -533,7 +544,13 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LanguageViewModel.class, () -> new LanguageViewModel(contextProvider.get(), scanRepositoryProvider.get()));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
+    map.put(ConnectionRequestsViewModel.class, () -> new ConnectionRequestsViewModel(notificationCounterProvider.get(),
+        appStateManagerProvider.get()));
+    map.put(MeetingRequestsViewModel.class, () -> new MeetingRequestsViewModel(notificationCounterProvider.get(),
+        appStateManagerProvider.get(), eventCacheProvider.get()));
     map.put(ConversationsViewModel.class, () -> new ConversationsViewModel(contextProvider.get(), chatRepositoryProvider.get()));
+    map.put(ContactsByTagViewModel.class, () -> new ContactsByTagViewModel(userRepositoryProvider.get()));
+    map.put(CreateContactViewModel.class, () -> new CreateContactViewModel(userRepositoryProvider.get()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
         appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
         appStateManagerProvider.get(), scanRepositoryProvider.get()));
@@ -673,10 +690,18 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectGeneralFragment);
     map.put(NotificationsFragment.class, () -> (ActivityNotificationInjector.ActivityNotificationInjectorFactory) arg0 ->
         (ActivityNotificationInjector) this::injectViewModelFragment);
+    map.put(ConnectionRequestsFragment.class, () -> (ConnectionRequestsFragmentInjector.ConnectionRequestsFragmentInjectorFactory) arg0 ->
+        (ConnectionRequestsFragmentInjector) this::injectViewModelFragment);
+    map.put(MeetingRequestsFragment.class, () -> (AndroidInjector.Factory<MeetingRequestsFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(ConversationsActivity.class, () -> (ConversationsActivityInjector.ConversationsActivityInjectorFactory) arg0 ->
         (ConversationsActivityInjector) this::injectMvvmActivity);
     map.put(ConversationsFragment.class, () -> (AndroidInjector.Factory<ConversationsFragment>) arg0 ->
         this::injectViewModelFragment);
+    map.put(TagContactsFragment.class, () -> (TagContactsFragmentInjector.TagContactsFragmentInjectorFactory) arg0 ->
+        (TagContactsFragmentInjector) this::injectViewModelFragment);
+    map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
+        (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->

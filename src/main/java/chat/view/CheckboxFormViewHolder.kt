@@ -15,9 +15,9 @@ import chat.view.FormViewHolder.FormCallbacks
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.ColorResources
 import com.dravono.apps.feature.chat.LayoutResources
-import graphics.ColorBlender
+import androidx.core.graphics.ColorUtils
 import theme.Coloring
-import transition.TransitionHelper
+import androidx.transition.TransitionManager
 
 class CheckboxFormViewHolder private constructor(
     view: View,
@@ -30,7 +30,7 @@ class CheckboxFormViewHolder private constructor(
     private val accentColor = itemContext.getColorCompat(ColorResources.optionBackground)
     private val checkGroup: LinearLayout = view.findViewById(ChatViewIds.checkGroup)
 
-    override fun bind2(item: CheckboxFormItem, coloring: Coloring) {
+    override fun bind(item: CheckboxFormItem, coloring: Coloring) {
         bindForm(item, coloring)
 
         // Boxes are reused by index. The group is cleared only when it holds more boxes than
@@ -71,8 +71,8 @@ class CheckboxFormViewHolder private constructor(
         )
 
         val neutralBg = itemContext.getColorCompat(ColorResources.optionBlendBase)
-        val primaryBg = ColorBlender.blend(coloring.primary, neutralBg, 0.84f)
-        val primaryPressedBg = ColorBlender.blend(coloring.primary, neutralBg, 0.94f)
+        val primaryBg = ColorUtils.blendARGB(coloring.primary, neutralBg, 0.84f)
+        val primaryPressedBg = ColorUtils.blendARGB(coloring.primary, neutralBg, 0.94f)
         val baseBg = accentColor
 
         checkBox.backgroundTintList = ColorStateList(
@@ -129,7 +129,7 @@ class CheckboxFormViewHolder private constructor(
         // detached or not animating.
         val parent = itemView.parent as? ViewGroup
         if (parent != null && animate) {
-            TransitionHelper.beginDelayedTransition(parent)
+            TransitionManager.beginDelayedTransition(parent)
         }
 
         submitButton.visibility = if (hasSelection) View.VISIBLE else View.GONE

@@ -10,7 +10,7 @@ import app.text.itemContext
 import app.text.toColorStateList
 import app.ui.adapter.BaseViewHolder
 import chat.model.FormItem
-import chat.model.HostMeetingSlot
+import chat.model.FormItem as HostMeetingSlot
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.LayoutResources
 import com.dravono.apps.feature.chat.PluralResources
@@ -50,10 +50,10 @@ abstract class FormViewHolder<FORM: HostMeetingSlot>(
         item.time?.let { time ->
             builder.append(" · ")
             // A time already past shows the ended text instead of a countdown.
-            if (time.isPast(currentDate)) {
+            if (time.isBefore(getCurrentDate())) {
                 builder.append(itemContext.getString(StringResources.formEnded))
             } else {
-                val duration = Duration.between(currentDate, time)
+                val duration = Duration.between(getCurrentDate(), time)
                 val days = duration.days.toInt()
                 val hours = duration.hours.toInt()
                 // Days win whenever duration.days is above zero, so hours are shown only in the
@@ -86,7 +86,7 @@ abstract class FormViewHolder<FORM: HostMeetingSlot>(
         // While loading, the content is dimmed to 40% and the loader shows over it.
         contentContainer.alpha = if (item.loading) 0.4f else 1f
 
-        separatorView.visibility = if (z() > 0) View.VISIBLE else View.GONE
+        separatorView.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
     }
 
     interface FormCallbacks {

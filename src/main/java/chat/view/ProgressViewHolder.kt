@@ -11,10 +11,10 @@ import android.widget.TextView
 import app.text.inflateView
 import app.text.toColorStateList
 import app.ui.adapter.BaseViewHolder
-import chat.model.ViewItem
+import chat.model.ProgressItem as ViewItem
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.LayoutResources
-import graphics.ColorBlender
+import androidx.core.graphics.ColorUtils
 import theme.Coloring
 
 /**
@@ -29,7 +29,7 @@ class ProgressViewHolder private constructor(view: View) : BaseViewHolder<ViewIt
     private val iconView: ImageView = view.findViewById(ChatViewIds.validIcon)
 
     @SuppressLint("SetTextI18n")
-    override fun bind2(item: ViewItem, coloring: Coloring) {
+    override fun bind(item: ViewItem, coloring: Coloring) {
         titleView.text = item.title
         percentageView.text = "${item.percentage}%"
         // A null percentage draws the bar full; its label is hidden below.
@@ -52,7 +52,7 @@ class ProgressViewHolder private constructor(view: View) : BaseViewHolder<ViewIt
 
     private fun tintColor(color: Int): Int {
         // Weight 0.5 mixes the colour evenly with white.
-        return ColorBlender.blend(color, Color.WHITE, 0.5f)
+        return ColorUtils.blendARGB(color, Color.WHITE, 0.5f)
     }
 
     companion object {

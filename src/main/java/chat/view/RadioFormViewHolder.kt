@@ -9,12 +9,12 @@ import app.text.getColorCompat
 import app.text.inflateView
 import app.text.itemContext
 import chat.model.FormOption
-import chat.model.MaskedPersonCommunicator
+import chat.model.RadioFormItem as MaskedPersonCommunicator
 import chat.view.FormViewHolder.FormCallbacks
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.ColorResources
 import com.dravono.apps.feature.chat.LayoutResources
-import graphics.ColorBlender
+import androidx.core.graphics.ColorUtils
 import theme.Coloring
 
 class RadioFormViewHolder private constructor(
@@ -32,7 +32,7 @@ class RadioFormViewHolder private constructor(
         }
     }
 
-    override fun bind2(item: MaskedPersonCommunicator, coloring: Coloring) {
+    override fun bind(item: MaskedPersonCommunicator, coloring: Coloring) {
         bindForm(item, coloring)
         
         // Detached first so removing views and clearing the check do not report changes against
@@ -68,8 +68,8 @@ class RadioFormViewHolder private constructor(
         )
 
         val neutralBg = itemContext.getColorCompat(ColorResources.optionBlendBase)
-        val primaryBg = ColorBlender.blend(coloring.primary, neutralBg, 0.84f)
-        val primaryPressedBg = ColorBlender.blend(coloring.primary, neutralBg, 0.94f)
+        val primaryBg = ColorUtils.blendARGB(coloring.primary, neutralBg, 0.84f)
+        val primaryPressedBg = ColorUtils.blendARGB(coloring.primary, neutralBg, 0.94f)
         val baseBg = accentColor
 
         radioButton.backgroundTintList = ColorStateList(

@@ -10,7 +10,7 @@ class VideoListAdapter(
 
     override fun onBindViewHolder(holder: VideoListHolder, position: Int) {
         // Every bind passes the adapter's current coloring.
-        holder.bind(getItems()[position], coloring)
+        holder.bind(items[position], coloring)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoListHolder {

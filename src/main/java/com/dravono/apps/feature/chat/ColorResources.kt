@@ -14,4 +14,8 @@ object ColorResources {
     val commentsUnread: Int = R.color.chat_comments_unread
     @JvmField
     val mutedIconTint: Int = R.color.chat_muted_icon_tint
+    @JvmField
+    val optionBackground: Int = R.color.chat_form_option_background
+    @JvmField
+    val optionBlendBase: Int = R.color.chat_form_option_blend_base
 }

@@ -18,6 +18,19 @@ object LayoutResources {
 
     @JvmField
     val item_video_participant: Int = R.layout.item_video_participant
+    /** A session form's card frame, the content of each form kind, an option and a result row. */
+    @JvmField
+    val formItem: Int = R.layout.chat_form_item
+    @JvmField
+    val checkboxFormContent: Int = R.layout.chat_form_checkbox_content
+    @JvmField
+    val radioFormContent: Int = R.layout.chat_form_radio_content
+    @JvmField
+    val checkboxOption: Int = R.layout.chat_form_checkbox_option
+    @JvmField
+    val radioOption: Int = R.layout.chat_form_radio_option
+    @JvmField
+    val progressItem: Int = R.layout.chat_form_progress_item
     /** A message's frame, incoming and own (mirrored). */
     @JvmField
     val messageItem: Int = R.layout.chat_message_item

@@ -17,4 +17,8 @@ object StringResources {
     val publisherName: Int = R.string.chat_publisher_name
     @JvmField
     val callMessageTitle: Int = R.string.chat_call_message_title
+    @JvmField
+    val formCapacity: Int = R.string.chat_form_capacity
+    @JvmField
+    val formEnded: Int = R.string.chat_form_ended
 }

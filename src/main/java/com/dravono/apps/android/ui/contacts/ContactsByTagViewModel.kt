@@ -5,12 +5,12 @@ import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.model.FilterSelection
 import contact.Contact
-import contactdata.ContactType
-import app.contacts.ConnectionContact2
+import contact.ContactType
+import app.contacts.ConnectionContact
 import app.contacts.UserContact
-import ef.a_2
+import logging.Logger
 import app.contact.view.Person
-import uc.c_2
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class ContactsByTagViewModel(
     private val usersRepository: UserRepository
@@ -27,7 +27,7 @@ class ContactsByTagViewModel(
             .subscribeOn(schedulerProvider.ioScheduler)
             .map { contacts -> mapContacts(contacts) }
 
-        c_2.h(task, ::showError) {
+        task.subscribeBy(::showError) {
             showContacts(it)
         }
     }
@@ -41,8 +41,8 @@ class ContactsByTagViewModel(
      * earlier contacts are no longer shown.
      */
     private fun showError(error: Throwable) {
-        a_2.d(error, "Error loading users by tag: $tag")
-        val message = exceptionHandler.toMessage(error)
+        Logger.error(error, "Error loading users by tag: $tag")
+        val message = exceptionHandler.getErrorMessage(error)
         setState(ListState(error = message))
     }
 
@@ -54,24 +54,24 @@ class ContactsByTagViewModel(
      */
     private fun toContactItem(contact: Contact) = when (contact.type) {
         ContactType.USER -> UserContact(
-            id = contact.id,
+            userId = contact.id,
             firstName = contact.firstName,
             lastName = contact.lastName,
             position = contact.position,
             company = contact.company,
             image = contact.image,
-            status = FilterSelection.fromStatus(contact.status),
-            connected = contact.connected
+            status = contact.status,
+            connected = contact.connected, type = null
         )
-        ContactType.CONTACT -> ConnectionContact2(
-            id = contact.id,
+        ContactType.CONTACT -> ConnectionContact(
+            contactId = contact.id,
             firstName = contact.firstName,
             lastName = contact.lastName,
             position = contact.position,
             company = contact.company,
             image = contact.image,
-            status = FilterSelection.fromStatus(contact.status),
-            connected = contact.connected
+            status = contact.status,
+            connected = contact.connected, type = null
         )
     }
 }

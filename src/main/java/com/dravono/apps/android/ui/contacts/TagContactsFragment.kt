@@ -18,7 +18,7 @@ import app.navigation.ViewIds
 import app.contact.view.Person
 import app.people.PeopleListAdapter
 
-class TagContactsFragment : ViewModelFragment<ListState<Person>, TagContactsViewModel>(),
+class TagContactsFragment : ViewModelFragment<ListState<Person>, ContactsByTagViewModel>(),
 		ToolbarProvider, PeopleListAdapter.ListCallbacks {
 
 	/**
@@ -30,8 +30,8 @@ class TagContactsFragment : ViewModelFragment<ListState<Person>, TagContactsView
 	override fun findToolbar(): Toolbar? = view?.findViewById(R.id.toolbarView)
 
 
-	override fun createViewModel(): TagContactsViewModel =
-			ViewModelProvider(this, viewModelFactory)[TagContactsViewModel::class.java]
+	override fun createViewModel(): ContactsByTagViewModel =
+			ViewModelProvider(this, viewModelFactory)[ContactsByTagViewModel::class.java]
 
 	override fun renderViewState(state: ListState<Person>) {
 		adapter.setItems(state.items)
@@ -41,7 +41,7 @@ class TagContactsFragment : ViewModelFragment<ListState<Person>, TagContactsView
 	 * Opens the carousel over the whole list, starting at the tapped position.
 	 */
 	override fun onPeopleReordered(person: Person, people: List<Person>, position: Int) {
-		startActivity(PeopleCarouselActivity.createIntent(requireContext(), people, position))
+		startActivity(PeopleCarouselActivity.createIntent(requireContext(), people, position, null))
 	}
 
 
@@ -50,7 +50,7 @@ class TagContactsFragment : ViewModelFragment<ListState<Person>, TagContactsView
 		// requireArguments throws without navigation arguments. The tag must be set before
 		// loadUsers so the load uses it.
 		val tag = TagContactsFragmentArgs.fromBundle(requireArguments()).tag
-		viewModel.setTag(tag)
+		viewModel.tag = tag
 		viewModel.loadUsers()
 	}
 

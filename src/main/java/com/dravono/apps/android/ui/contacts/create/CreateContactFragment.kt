@@ -14,11 +14,12 @@ import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.feature.people.PeopleCarouselActivity
 import createcontact.CreateContactViewModel
 import createcontact.CreateContactViewState
-import extensions.colorTaggedViews
-import extensions.showToast
+import app.text.colorTaggedViews
+import app.text.showToast
+import app.text.hideKeyboard
 import kotlinx.android.synthetic.main.fragment_create_contact.*
-import strings.isValidEmail
-import strings.nullIfBlank
+import app.util.isValidEmail
+import app.util.nullIfBlank
 import theme.Coloring
 
 class CreateContactFragment : ViewModelFragment<CreateContactViewState, CreateContactViewModel>(), ToolbarProvider {
@@ -36,9 +37,9 @@ class CreateContactFragment : ViewModelFragment<CreateContactViewState, CreateCo
         saveButton.setOnClickListener { validateAndSubmit() }
     }
 
-    override fun render(state: CreateContactViewState) {
+    override fun renderViewState(state: CreateContactViewState) {
         // The keyboard is hidden on every render, including loading updates.
-        hideKeyboard()
+        view?.hideKeyboard()
         saveButton.isVisible = !state.isLoading
         loader.isVisible = state.isLoading
         // The created contact is read from the view model, not the state. If it is null or the
@@ -46,8 +47,8 @@ class CreateContactFragment : ViewModelFragment<CreateContactViewState, CreateCo
         if (state.isSaved) {
             val contact = viewModel.createdContact ?: return
             val context = context ?: return
-            startActivity(PeopleCarouselActivity.createIntent(context, contact))
-            findNavController().w()
+            startActivity(PeopleCarouselActivity.profileIntent(context, contact))
+            findNavController().navigateUp()
         }
     }
 
