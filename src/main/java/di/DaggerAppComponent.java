@@ -42,6 +42,24 @@ import com.dravono.apps.feature.myvisits.meet.BookMeetingViewModel;
 import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
 import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
 import com.dravono.apps.feature.people.list.PeopleListActivity;
+import com.dravono.apps.feature.people.list.PeopleListMapper;
+import com.dravono.apps.feature.people.list.list.OnlinePeopleListFragment;
+import com.dravono.apps.feature.people.list.list.OnlinePeopleViewModel;
+import com.dravono.apps.feature.people.list.list.PeopleFragment;
+import com.dravono.apps.feature.people.list.list.PeopleHelpFragment;
+import com.dravono.apps.feature.people.list.list.PeopleListFragment;
+import com.dravono.apps.feature.people.list.list.PeopleListViewModel;
+import app.injection.PeopleFragmentInjector;
+import app.injection.PeopleHelpFragmentInjector;
+import app.injection.PeopleListItemInjector;
+import com.dravono.apps.feature.people.connection.CommonConnectionsFragment;
+import com.dravono.apps.feature.people.connection.CommonConnectionsViewModel;
+import com.dravono.apps.feature.people.company.EditCompanyFragment;
+import com.dravono.apps.feature.people.company.EditCompanyViewModel;
+import com.dravono.apps.feature.people.list.criteria.MatchmakingCriteriaViewModel;
+import com.dravono.apps.feature.people.list.criteria.SearchCriteriaFragment;
+import com.dravono.apps.feature.myvisits.meet.MeetingActionsBottomSheet;
+import app.injection.MeetInjector;
 import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.android.ui.notification.NotificationListViewModel;
@@ -586,6 +604,14 @@ public final class DaggerAppComponent implements AppComponent {
         new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get())));
     map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
     map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
+    map.put(PeopleListViewModel.class, () -> new PeopleListViewModel(contextProvider.get(), eventTrackerProvider.get(),
+        new PeopleListMapper(contextProvider.get()), userRepositoryProvider.get()));
+    map.put(OnlinePeopleViewModel.class, OnlinePeopleViewModel::new);
+    map.put(CommonConnectionsViewModel.class, () -> new CommonConnectionsViewModel(userRepositoryProvider.get()));
+    map.put(EditCompanyViewModel.class, () -> new EditCompanyViewModel(userRepositoryProvider.get()));
+    map.put(MatchmakingCriteriaViewModel.class, () -> new MatchmakingCriteriaViewModel(userRepositoryProvider.get()));
+    map.put(com.dravono.apps.core.ui.base.filter.FilterPresenter.class, () ->
+        com.dravono.apps.core.ui.base.filter.FilterPresenterProvider.newPresenter(coloringManagerProvider.get()));
     return map;
   }
 
@@ -722,6 +748,24 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectMyPeopleFragment);
     map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
         this::injectExportMyVisitsFragment);
+    map.put(PeopleFragment.class, () -> (PeopleFragmentInjector.PeopleFragmentInjectorFactory) arg0 ->
+        (PeopleFragmentInjector) this::injectPeopleFragment);
+    map.put(PeopleListFragment.class, () -> (PeopleListItemInjector.PeopleListItemInjectorFactory) arg0 ->
+        (PeopleListItemInjector) this::injectPeopleListFragment);
+    map.put(OnlinePeopleListFragment.class, () -> (AndroidInjector.Factory<OnlinePeopleListFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(CommonConnectionsFragment.class, () -> (AndroidInjector.Factory<CommonConnectionsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(EditCompanyFragment.class, () -> (AndroidInjector.Factory<EditCompanyFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(SearchCriteriaFragment.class, () -> (AndroidInjector.Factory<SearchCriteriaFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MeetingActionsBottomSheet.class, () -> (MeetInjector.MeetInjectorFactory) arg0 ->
+        (MeetInjector) this::injectMeetingActionsBottomSheet);
+    map.put(PeopleHelpFragment.class, () -> (PeopleHelpFragmentInjector.PeopleHelpFragmentInjectorFactory) arg0 ->
+        (PeopleHelpFragmentInjector) this::injectViewModelFragment);
+    map.put(com.dravono.apps.core.ui.base.filter.FilterFragment.class, () ->
+        (AndroidInjector.Factory<com.dravono.apps.core.ui.base.filter.FilterFragment>) arg0 -> this::injectFilterFragment);
     return map;
   }
 
@@ -1048,6 +1092,46 @@ public final class DaggerAppComponent implements AppComponent {
 
   private void injectMyPeopleFragment(MyPeopleFragment instance) {
     injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  /**
+   * A filter sheet and the list and filters inside it share one FilterCommunicator, as a binding
+   * scoped to the sheet would; a fragment outside a sheet gets one of its own.
+   */
+  private com.dravono.apps.core.ui.base.filter.FilterCommunicator filterCommunicatorOf(
+      androidx.fragment.app.Fragment fragment) {
+    for (androidx.fragment.app.Fragment f = fragment.getParentFragment(); f != null; f = f.getParentFragment()) {
+      if (f instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment) {
+        return ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) f).filterCommunicator;
+      }
+    }
+    return com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState();
+  }
+
+  private void injectFilterFragment(com.dravono.apps.core.ui.base.filter.FilterFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterStateInjector.injectFilterState(instance, filterCommunicatorOf(instance));
+  }
+
+  private void injectPeopleFragment(PeopleFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        filterCommunicatorOf(instance));
+  }
+
+  /** The meeting actions sheet opened from a profile or from My meetings. */
+  private void injectMeetingActionsBottomSheet(MeetingActionsBottomSheet instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectPeopleListFragment(PeopleListFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferenceManager = preferencesManagerProvider.get();
+    instance.filterCommunicator = filterCommunicatorOf(instance);
     instance.navigator = intentRouterProvider.get();
   }
 

@@ -44,6 +44,8 @@ class UCrop private constructor(source: Uri, destination: Uri) {
 
         fun setShowCropFrame(show: Boolean) = optionBundle.putBoolean(EXTRA_SHOW_CROP_FRAME, show)
 
+        fun setShowCropGrid(show: Boolean) = optionBundle.putBoolean(EXTRA_SHOW_CROP_GRID, show)
+
         fun setToolbarColor(color: Int) = optionBundle.putInt(EXTRA_UCROP_COLOR_TOOLBAR, color)
 
         fun setCircleDimmedLayer(circle: Boolean) = optionBundle.putBoolean(EXTRA_CIRCLE_DIMMED_LAYER, circle)
@@ -69,6 +71,7 @@ class UCrop private constructor(source: Uri, destination: Uri) {
         const val EXTRA_COMPRESSION_FORMAT_NAME = "$PREFIX.CompressionFormatName"
         const val EXTRA_UCROP_COLOR_CONTROLS_WIDGET_ACTIVE = "$PREFIX.UcropColorControlsWidgetActive"
         const val EXTRA_SHOW_CROP_FRAME = "$PREFIX.ShowCropFrame"
+        const val EXTRA_SHOW_CROP_GRID = "$PREFIX.ShowCropGrid"
         const val EXTRA_UCROP_COLOR_TOOLBAR = "$PREFIX.ToolbarColor"
         const val EXTRA_CIRCLE_DIMMED_LAYER = "$PREFIX.CircleDimmedLayer"
         const val EXTRA_HIDE_BOTTOM_CONTROLS = "$PREFIX.HideBottomControls"

@@ -296,9 +296,13 @@ class ProgramsRepository(
         sortFilter: Core_EventPeopleSortInput?
     ): Observable<PeopleListQuery.Data> = coreClient
         .queryPeopleList(
-            eventId, viewId, search, after,
+            eventId, viewId, after, search,
             filters, displayMode, onlineOnly, sortFilter
         )
+
+    /** Shows or hides the user in the event's people lists; emits the visibility the server keeps. */
+    fun updateMyVisibility(eventId: String, visible: Boolean): Single<Boolean> =
+        coreClient.setVisibility(eventId, visible).map { it == true }
 
     fun saveEvent(event: Event): Completable =
         db.insertEvent(event)

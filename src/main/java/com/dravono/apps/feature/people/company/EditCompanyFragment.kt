@@ -35,19 +35,19 @@ import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.core.ui.utils.autocomplete.Autocomplete
 import com.dravono.apps.core.ui.utils.autocomplete.AutocompleteAdapter
 import com.dravono.apps.feature.people.R
-import com.dravono.apps.feature.people.company.EditCompanyViewState.State.NAVIGATE_BACK
-import com.dravono.apps.feature.people.company.EditCompanyViewState.State.UI_BLOCKED
-import com.dravono.apps.feature.people.company.EditCompanyViewState.State.UPDATE_ERROR
-import com.dravono.apps.feature.people.company.EditCompanyViewState.State.UPDATED
-import com.dravono.apps.feature.people.company.EditCompanyViewState.State.UPDATING
+import com.dravono.apps.feature.people.company.EditCompanyViewState.EditCompanyState.NAVIGATE_BACK
+import com.dravono.apps.feature.people.company.EditCompanyViewState.EditCompanyState.UI_BLOCKED
+import com.dravono.apps.feature.people.company.EditCompanyViewState.EditCompanyState.UPDATE_ERROR
+import com.dravono.apps.feature.people.company.EditCompanyViewState.EditCompanyState.UPDATED
+import com.dravono.apps.feature.people.company.EditCompanyViewState.EditCompanyState.UPDATING
 import com.dravono.apps.feature.people.databinding.FragmentEditCompanyBinding
-import extensions.addDebouncedTextListener
-import extensions.getColorCompat
-import extensions.makeSnackbar
-import extensions.setSnackbarBackground
-import extensions.loadImage
-import utils.nullIfBlank
-import utils.nullIfEmptyCollection
+import app.text.addDebouncedTextListener
+import app.text.getColorCompat
+import app.text.makeSnackbar
+import app.text.setSnackbarBackground
+import app.text.loadImage
+import app.util.nullIfBlank
+import app.util.nullIfEmptyCollection
 import app.ui.tags.TextTagAdapter
 import app.ui.adapter.SpacingItemDecoration
 import com.yalantis.ucrop.UCrop
@@ -99,11 +99,11 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         autocompleteManger = Autocomplete(viewModel)
     }
 
-    override fun onStateChanged(newState: EditCompanyViewState) {
+    override fun renderViewState(newState: EditCompanyViewState) {
         // Navigating away returns early, so the dialog and snackbar handling below is skipped for
         // this state.
         if (newState.state == NAVIGATE_BACK) {
-            findNavController().popBackStack(R.id.action_back_from_edit_company, false)
+            findNavController().popBackStack(R.id.user_profile, false)
             return
         }
 
@@ -122,7 +122,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
             // Retry rebuilds the company from the current form, so edits made after the failure
             // are included.
             snackbar = makeSnackbar(view, R.string.error_update_profile, Snackbar.LENGTH_INDEFINITE)
-                .setAction(R.string.common_retry) { viewModel.save(buildCompany()) }
+                .setAction(R.string.common_retry) { viewModel.saveCompany(buildCompany()) }
                 .setSnackbarBackground(view.context.getColorCompat(R.color.colorError))
             snackbar?.show()
         } else {
@@ -171,20 +171,20 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         binding.tagList.addItemDecoration(
             SpacingItemDecoration(
                 view.context,
-                horizontal2 = 8F,
-                vertical2 = 4F
+                left = 8F,
+                top = 4F
             )
         )
         binding.tagList.adapter = tagsAdapter
         binding.tagList.layoutManager = FlexboxLayoutManager(view.context)
         // Removing a tag saves at once rather than waiting for a debounce.
-        tagsAdapter.setOnTagRemovedListener { tag, _ ->
+        tagsAdapter.itemClickListener = { tag, _ ->
             tagsAdapter.removeItem(tag)
             saveCompany()
         }
         binding.askAdminPermissionButton.setOnClickListener { sendAdminRequestEmail() }
 
-        binding.unlinkButton.setOnClickListener { viewModel.unlinkCompany() }
+        binding.unlinkButton.setOnClickListener { viewModel.leaveCompany() }
         // The action is consumed only when the tag is rejected, so the text stays in the field for
         // correction.
         binding.tags.setOnEditorActionListener { view, i, event ->
@@ -201,7 +201,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
             arrayOf(binding.sector, binding.membersCount).forEach { spinner ->
                 spinner.onItemSelectedListener = this
             }
-            (lifecycleActivity as? TextListener)?.onTextChanged(getString(R.string.common_my_company))
+            (activity as? TextListener)?.onTextChanged(getString(R.string.common_my_company))
         }
     }
 
@@ -210,7 +210,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
      * already be in the list. The field is cleared only on success.
      */
     private fun addTag(tagName: String): Boolean {
-        val tag = TextTag(text = tagName, isNewTag = true)
+        val tag = TextTag(tagName, isEditable = true)
         if (tagName.length > 2 && !tagsAdapter.containsItem(tag)) {
             binding.tags.setText("")
             tagsAdapter.addItem(tag)
@@ -222,7 +222,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.actionLeaveCompany) {
-            viewModel.leaveCompany(buildCompany())
+            viewModel.leaveCompany()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -230,8 +230,8 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        // The leave action is shown only while the company does not exist.
-        menu.findItem(R.id.actionLeaveCompany).isVisible = !viewModel.company.exists
+        // The leave action is shown only once the company exists.
+        menu.findItem(R.id.actionLeaveCompany).isVisible = viewModel.company.exists
     }
 
     private fun populateViews() {
@@ -276,7 +276,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
                 binding.unlinkButton,
                 binding.askAdminPermissionButton,
                 binding.explanation,
-                binding.companyInfo.content.rootView
+                binding.companyInfo.content
             ).forEach { it.isGone = true }
         } else if (company.isAdmin) {
             binding.askAdminPermissionButton.isGone = true
@@ -319,10 +319,10 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         // Blank fields become null and an empty tag list becomes null, so cleared values are sent
         // as absent.
         val name = binding.address1.text?.toString().nullIfBlank()
-        val website = binding.website.getText(true)?.nullIfBlank()
+        val website = binding.website.getTextIgnoringPrefix(true)?.nullIfBlank()
         val membersCount = binding.membersCount.selectedItem?.toString()
         val sector = binding.sector.selectedItem?.toString()
-        val tags = tagsAdapter.getItems().nullIfEmptyCollection()
+        val tags = tagsAdapter.items.nullIfEmptyCollection()
         val description = binding.description.text?.toString().nullIfBlank()
         return viewModel.company.copy(
             name = name,
@@ -360,7 +360,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
 
     private fun removePhoto() {
         val company = viewModel.company.copy(logoUrl = null)
-        viewModel.photoUri = null
+        viewModel.setPhotoUri(null)
         binding.image.setImageDrawable(null)
         binding.addPhotoButton.isVisible = true
         // An existing company is updated at once. A new one only keeps the change locally until
@@ -381,12 +381,12 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
     private fun launchCrop(uri: Uri) {
         val context = context ?: return
         val uCropOptions = UCrop.Options().apply {
-            setToolbarColor(coloringManager.coloring.primaryColor)
+            setToolbarColor(getColoring().primaryColor)
             setFreeStyleCropEnabled(true)
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
             // 2048x1024 matches the 2:1 starting aspect ratio set below. Free-style cropping still
             // lets the user change it.
-            setMaxResultSize(2048, 1024)
+            withMaxResultSize(2048, 1024)
             setShowCropGrid(true)
         }
         // Every crop writes to the same cache file and overwrites the previous result.
@@ -401,7 +401,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         // that URI, so the overwritten crop file is read again.
         binding.image.setImageDrawable(null)
         binding.image.post { binding.image.setImageURI(uri) }
-        viewModel.photoUri = uri
+        viewModel.setPhotoUri(uri)
         // The add button is shown only while there is no photo.
         binding.addPhotoButton.isVisible = uri == null
         saveCompany()

@@ -7,13 +7,13 @@ import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.core.ui.utils.autocomplete.Autocomplete
-import d3.Input
+import com.apollographql.apollo.api.Input
 import logging.Logger
-import mc.Completable
-import mc.Observable
-import mc.Single
-import nc.Disposable
-import uc.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class EditCompanyViewModel(private val userRepository: UserRepository) :
     BaseEventViewModel<EditCompanyViewState>(), Autocomplete.AutocompleteListener {
@@ -32,25 +32,25 @@ class EditCompanyViewModel(private val userRepository: UserRepository) :
         userRepository.createCompany(
             Core_CompanyCreateInput(
                 name = c.name!!,
-                description = Input.c(c.description),
-                industry = Input.c(c.industry),
-                logoUrl = Input.c(c.logoUrl),
-                size = Input.c(c.size),
-                tags = Input.c(c.tags?.map { it.value } ?: listOf()),
-                websiteUrl = Input.c(c.website)
+                description = Input.fromNullable(c.description),
+                industry = Input.fromNullable(c.industry),
+                logoUrl = Input.fromNullable(c.logoUrl),
+                size = Input.fromNullable(c.size),
+                tags = Input.fromNullable(c.tags?.map { it.value } ?: listOf()),
+                websiteUrl = Input.fromNullable(c.website)
             )
         )
 
     private fun buildUpdateCompanyInput(c: Company): Completable =
         userRepository.updateCompany(
             Core_CompanyInput(
-                name = Input.c(c.name),
-                description = Input.c(c.description),
-                industry = Input.c(c.industry),
-                logoUrl = Input.c(c.logoUrl),
-                size = Input.c(c.size),
-                tags = Input.c(c.tags?.map { it.value } ?: listOf()),
-                websiteUrl = Input.c(c.website)
+                name = Input.fromNullable(c.name),
+                description = Input.fromNullable(c.description),
+                industry = Input.fromNullable(c.industry),
+                logoUrl = Input.fromNullable(c.logoUrl),
+                size = Input.fromNullable(c.size),
+                tags = Input.fromNullable(c.tags?.map { it.value } ?: listOf()),
+                websiteUrl = Input.fromNullable(c.website)
             )
         )
 
@@ -141,7 +141,7 @@ class EditCompanyViewModel(private val userRepository: UserRepository) :
         )
     }
 
-    override fun suggestTags(text: String): Observable<List<String>> {
+    override fun getSuggestions(text: String): Observable<List<String>> {
         return userRepository.getUserTags(text)
     }
 

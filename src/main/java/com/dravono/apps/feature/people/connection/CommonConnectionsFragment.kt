@@ -8,7 +8,7 @@ import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.people.PeopleDimens
 import app.contact.view.Person
 import app.people.PeopleListAdapter
-import peoplelist.PersonItem
+import app.people.PeopleListItem as PersonItem
 
 class CommonConnectionsFragment :
     PagingListFragment<PersonItem, ListState<PersonItem>, CommonConnectionsViewModel>(),
@@ -19,9 +19,7 @@ class CommonConnectionsFragment :
      */
     private lateinit var args: CommonConnectionsFragmentArgs
 
-    private val adapter = PeopleListAdapter(this)
-
-    override fun getAdapter() = adapter
+    override val adapter = PeopleListAdapter(this)
 
     override fun createViewModel(): CommonConnectionsViewModel {
         return ViewModelProvider(this, viewModelFactory)
@@ -55,8 +53,8 @@ class CommonConnectionsFragment :
         startActivity(intent)
     }
 
-    override fun getErrorMessageRes() = PeopleDimens.error_message
-    override fun getErrorTitleRes() = PeopleDimens.error_title
-    override fun getNoResultsMessageRes() = PeopleDimens.no_results_message
-    override fun getNoResultsTitleRes() = PeopleDimens.no_results_title
+    override val errorMessage = PeopleDimens.error_message
+    override val errorTitle = PeopleDimens.error_title
+    override val noResultsMessage = PeopleDimens.no_results_message
+    override val noResultsTitle = PeopleDimens.no_results_title
 }

@@ -5,12 +5,12 @@ import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import app.contact.view.SimpleUser
-import extensions.repeatedList
-import extensions.toSimpleUser
+import app.text.repeatedList
+import app.text.toUserModel as toSimpleUser
 import logging.Logger
-import mc.o
+import io.reactivex.rxjava3.core.Observable
 import paging.Page
-import peoplelist.PersonItem
+import app.people.PeopleListItem as PersonItem
 import app.people.ScreenClassIdKey
 
 class CommonConnectionsViewModel(
@@ -24,8 +24,8 @@ class CommonConnectionsViewModel(
 
     private val emptyItems = ListState<PersonItem>(emptyList())
 
-    override val initialState: ListState<PersonItem>
-        get() = emptyItems
+    override fun getInitialState(): ListState<PersonItem> =
+        emptyItems
 
 
     /**
@@ -76,14 +76,14 @@ class CommonConnectionsViewModel(
 
     override fun notifyItemsInserted(positionStart: Int, itemCount: Int) {}
 
-    override fun nextPageObservable(): o<Page<PersonItem>> {
-        return userRepository.findCommonConnections(userId, nextCursor)
+    override fun nextPageObservable(): Observable<Page<PersonItem>> {
+        return userRepository.findCommonConnections(userId, currentKey)
             .map { page ->
-                page.toPersonPage()
+                page.toPage().toPersonPage()
             }
     }
 
     private fun Page<BasicUserInfo>.toPersonPage(): Page<PersonItem> {
-        return map { basicUserInfo -> basicUserInfo.toSimpleUser() as PersonItem }
+        return mapNotNull { basicUserInfo -> basicUserInfo.toSimpleUser() as PersonItem }
     }
 }

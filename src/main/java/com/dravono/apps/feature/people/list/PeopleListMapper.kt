@@ -15,7 +15,7 @@ class PeopleListMapper(
     fun map(data: PeopleListQuery.Data): PeopleListData {
         val title = data.eventConfig.title
         val visibleAsAttendee = data.eventConfig.isVisibleAsAttendee
-        val sortingType = PeopleSort.from(data.view.eventPeopleListSort)
+        val sortingType = PeopleSort.fromApiType(data.view.eventPeopleListSort)
 
         val people = data.view.eventPeople.nodes
             .mapNotNull {
@@ -27,20 +27,20 @@ class PeopleListMapper(
         val totalCount = data.view.eventPeople.totalCount
         val recommendedPeople = data.view.recommendedPeople?.nodes?.let {
             PeopleHorizontalList(
-                list = it.map { it.fragments.basicEventPersonInfo.toEventPersonModel() },
-                title = context.getString(R.string.people_list_recommended_title),
-                type = PeopleType.RECOMMENDED,
-                count = data.view.recommendedPeople?.totalCount ?: 0
+                people = it.map { it.fragments.basicEventPersonInfo.toEventPersonModel() },
+                secondaryActionText = context.getString(R.string.people_list_recommended_title),
+                peopleType = PeopleType.RECOMMENDED,
+                totalCount = data.view.recommendedPeople?.totalCount ?: 0
             )
         }
 
         // Online people are only shown when more than five are online
         val onlinePeople = data.view.onlinePeople.takeIf { it.totalCount > 5 }?.let {
             PeopleHorizontalList(
-                list = it.nodes.map { it.fragments.basicEventPersonInfo.toEventPersonModel() },
-                title = context.getString(R.string.people_list_online_title),
-                type = PeopleType.ONLINE,
-                count = it.totalCount
+                people = it.nodes.map { it.fragments.basicEventPersonInfo.toEventPersonModel() },
+                secondaryActionText = context.getString(R.string.people_list_online_title),
+                peopleType = PeopleType.ONLINE,
+                totalCount = it.totalCount
             )
         }
 

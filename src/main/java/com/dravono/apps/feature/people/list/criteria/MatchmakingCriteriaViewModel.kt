@@ -5,9 +5,9 @@ import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.utils.autocomplete.Autocomplete
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 
 /**
@@ -37,7 +37,7 @@ class MatchmakingCriteriaViewModel(
 
     private fun onCriteriaFetchError(e: Throwable) {
         Logger.d(e, "Error fetching my matchmaking criteria")
-        val message = exceptionHandler.getMessage(e)
+        val message = exceptionHandler.messageFor(e)
         setState(state.copy(isRefreshing = false, error = message))
     }
 
@@ -52,7 +52,7 @@ class MatchmakingCriteriaViewModel(
 
     private fun onUpdateError(e: Throwable) {
         Logger.d(e, "Error updating matchmaking criteria")
-        val message = exceptionHandler.getMessage(e)
+        val message = exceptionHandler.messageFor(e)
         setState(state.copy(isRefreshing = false, error = message))
     }
 
@@ -75,7 +75,7 @@ class MatchmakingCriteriaViewModel(
         if (dirty) saveCriteria() else loadCriteria()
     }
 
-    override fun onTextChanged(text: String): Observable<List<String>> =
+    override fun getSuggestions(text: String): Observable<List<String>> =
         userRepository.suggestCriteria(text)
 
     fun addCriteria(criteria: String) {

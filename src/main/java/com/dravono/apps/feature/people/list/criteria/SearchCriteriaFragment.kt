@@ -17,6 +17,7 @@ import com.dravono.apps.core.ui.utils.autocomplete.Autocomplete
 import com.dravono.apps.core.ui.utils.autocomplete.AutocompleteAdapter
 import com.dravono.apps.feature.people.databinding.FragmentSearchCriteriaBinding
 import com.dravono.apps.feature.people.R
+import com.dravono.apps.feature.people.list.criteria.MatchmakingCriteriaViewModel as SearchCriteriaViewModel
 import theme.Coloring
 import app.text.addDebouncedTextListener
 import app.text.colorEditText
@@ -72,7 +73,7 @@ class SearchCriteriaFragment : ViewModelFragment<ListState<TextTag>, SearchCrite
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
         adapter.setColoring(coloring)
-        tagAdapter.setColoring(coloring)
+        tagAdapter.coloring = coloring
         binding.swipeRefresh.colorSwipeRefreshLayout(coloring)
         binding.searchButton.backgroundTintList = coloring.primaryColor.toColorStateList()
         binding.editText.colorEditText(coloring)
@@ -92,7 +93,7 @@ class SearchCriteriaFragment : ViewModelFragment<ListState<TextTag>, SearchCrite
     ): View = inflater.inflate(R.layout.fragment_search_criteria, container, false)
 
     override fun onDestroyView() {
-        autocompleteManger.release()
+        autocompleteManger.detach()
         super.onDestroyView()
     }
 
@@ -108,14 +109,14 @@ class SearchCriteriaFragment : ViewModelFragment<ListState<TextTag>, SearchCrite
         binding.tags.layoutManager = FlexboxLayoutManager(context)
         binding.tags.adapter = tagAdapter
 
-        binding.tags.addItemDecoration(SpacingItemDecoration(view.context, bottomDp = 8f, startDp = 8f))
+        binding.tags.addItemDecoration(SpacingItemDecoration(view.context, bottom = 8f, left = 8f))
 
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.submit()
         }
 
         tagAdapter.apply {
-            setOnRemoveListener { tag, _ ->
+            itemClickListener = { tag, _ ->
                 viewModel.removeCriteria(tag)
             }
         }

@@ -15,14 +15,14 @@ import app.people.PeopleListItem
 
 class OnlinePeopleListFragment : PagingListFragment<PeopleListItem, ListState<PeopleListItem>, OnlinePeopleViewModel>(), PeopleListAdapter.ListCallbacks {
 
-    private val adapter =
+    override val adapter =
         PeopleListAdapter(this)
 
     /**
-     * Both ids reference string resources, not layouts.
+     * The title and message shown when nobody is online.
      */
-    override val layoutId = R.string.online_people_list_title
-    override val emptyLayoutId = R.string.online_people_list_empty
+    override val noResultsTitle = R.string.online_people_list_title
+    override val noResultsMessage = R.string.online_people_list_empty
 
     /**
      * Lazy so arguments are read only after they are attached. requireArguments() throws if there
@@ -34,8 +34,6 @@ class OnlinePeopleListFragment : PagingListFragment<PeopleListItem, ListState<Pe
 
     override fun createViewModel() =
         ViewModelProvider(this, viewModelFactory)[OnlinePeopleViewModel::class.java]
-
-    override fun getAdapter(): PeopleListAdapter = adapter
 
     override fun onPeopleReordered(person: Person, people: List<Person>, position: Int) {
         // The carousel opens at the tapped position within the given list, scoped to the event.
@@ -55,6 +53,6 @@ class OnlinePeopleListFragment : PagingListFragment<PeopleListItem, ListState<Pe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (lifecycleActivity as? TextListener)?.onTextChanged(getString(R.string.common_online_people))
+        (activity as? TextListener)?.onTextChanged(getString(R.string.common_online_people))
     }
 }

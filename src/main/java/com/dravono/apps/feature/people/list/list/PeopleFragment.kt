@@ -22,18 +22,18 @@ class PeopleFragment : FilterSheetFragment<ViewState, DefaultViewModel>() {
      */
     private lateinit var args: PeopleListArgsBuilder
 
-    override val titleRes = R.string.msg_all_people_subtitle
+    override val subtitle = R.string.msg_all_people_subtitle
 
     override fun createViewModel() =
         ViewModelProvider(this, viewModelFactory)[DefaultViewModel::class.java]
 
     override fun createContentFragment() =
         PeopleListFragment.newInstance(
-            fetchType = args.fetchType,
-            slug = args.slug,
-            filterPanelSlug = args.filterPanelSlug,
-            toolbarTitle = args.toolbarTitle,
-            highlightColor = args.highlightColor
+            viewId = args.fetchType,
+            eventId = args.slug,
+            eventName = args.filterPanelSlug,
+            label = args.toolbarTitle,
+            color = args.highlightColor
         )
 
     override fun renderViewState(viewState: ViewState) { }
@@ -48,7 +48,7 @@ class PeopleFragment : FilterSheetFragment<ViewState, DefaultViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (lifecycleActivity as? TextListener)?.onTextChanged(args.toolbarTitle)
+        (activity as? TextListener)?.onTextChanged(args.toolbarTitle)
 
         // Runs after super so the base view already exists.
         applyHighlightColor(args.highlightColor)

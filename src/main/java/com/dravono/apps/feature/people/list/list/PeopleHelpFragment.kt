@@ -36,12 +36,12 @@ class PeopleHelpFragment : ViewModelFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (lifecycleActivity as? TextListener)?.onTextChanged(args.viewId)
+        (activity as? TextListener)?.onTextChanged(args.viewId)
 
         with(binding) {
             // The tutorial string must hold one string placeholder, which receives the view id.
             emptyView.setMessage(String.format(getString(R.string.matchmaking_tutorial_explain), args.viewId))
-            emptyView.setOnActionClickedListener {
+            emptyView.onActionClickedListener = {
                 // The action button returns to the previous destination.
                 findNavController().navigateUp()
             }

@@ -2,7 +2,7 @@ package com.dravono.apps.feature.people.list.list
 
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
-import peoplelist.PeopleHeaderItem
+import app.people.Header as PeopleHeaderItem
 import app.people.PeopleHorizontalList
 import app.people.PeopleListAdapter
 
@@ -28,7 +28,7 @@ class PeopleLayoutManager(
          * The check uses the exact class, so subclasses are not matched.
          */
         override fun getSpanSize(position: Int): Int =
-            if (adapter.isExpanded() && adapter.items[position]::class.java !in singleSpanTypes) 1
+            if (adapter.isExpanded && adapter.items[position]::class.java !in singleSpanTypes) 1
             else SPAN_COUNT
     }
 

@@ -18,14 +18,15 @@ import decoration.PeopleItemDecoration
 import app.people.PeopleListAdapter
 import app.people.PeopleListItem
 import app.people.PeopleType
-import extensions.showToast
-import extensions.toColorStateList
-import utils.BundleUtils
+import app.text.showToast
+import app.text.toColorStateList
+import androidx.core.os.bundleOf
 import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.core.ui.base.list.PagingListFragment
 import com.dravono.apps.feature.people.PeopleCarouselActivity
+import com.dravono.apps.feature.people.PeopleDirections
 import com.dravono.apps.feature.people.PeopleIntentFactory
 import com.dravono.apps.feature.people.R
 import sort.PeopleSort
@@ -41,15 +42,12 @@ class PeopleListFragment :
     lateinit var sortFragment: SortTypeFragment
     private var filterChecked = false
 
-    private val adapter = PeopleListAdapter(this)
-    override fun getAdapter(): PeopleListAdapter {
-        return adapter
-    }
+    override val adapter = PeopleListAdapter(this)
 
-    override fun getTitleRes() = R.string.attendees_empty_title
-    override fun getSubtitleRes() = R.string.attendees_empty_subtitle
-    override fun getErrorTitleRes() = R.string.attendees_error_title
-    override fun getErrorMessageRes() = R.string.attendees_error_subtitle
+    override val noResultsTitle = R.string.attendees_empty_title
+    override val noResultsMessage = R.string.attendees_empty_subtitle
+    override val errorTitle = R.string.attendees_error_title
+    override val errorMessage = R.string.attendees_error_subtitle
 
     lateinit var preferenceManager: PreferencesManager
 
@@ -82,13 +80,13 @@ class PeopleListFragment :
 
     private fun openMyVisits() {
         // Does nothing when there is no visits config or the fragment is detached.
-        val myVisitsConfig = viewModel.getMyVisitsConfig() ?: return
+        val myVisitsConfig = viewModel.myVisitsConfig ?: return
         val ctx = context ?: return
 
-        val eventName = viewModel.getPeopleListData().eventId ?: this.eventName
+        val eventName = viewModel.peopleListData.title ?: this.eventName
         val eventId = this.eventId
 
-        startActivity(navigator.createVisitsActivityIntent(ctx, eventId, eventName, myVisitsConfig, MyVisitTabType.PEOPLE))
+        startActivity(navigator.createVisitsActivityIntent(ctx, eventId, eventName, myVisitsConfig, MyVisitTabType.PEOPLE, 0))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -104,12 +102,12 @@ class PeopleListFragment :
         // Assumes menu_people_list contains actionMyVisit, since the result is stored without a
         // null check.
         menuMyVisit = menu.findItem(R.id.actionMyVisit).also {
-            it.isVisible = viewModel.getMyVisitsConfig() != null
+            it.isVisible = viewModel.myVisitsConfig != null
         }
 
         menu.findItem(R.id.action_attendee_filter)?.let { moreMenuItem ->
             moreMenuItem.isVisible = viewModel.isLoggedIn() && viewModel.isAttendingCurrentEvent()
-            val colorList = getColoringManager().coloring.primaryColor.toColorStateList()
+            val colorList = getColoring().primaryColor.toColorStateList()
             moreMenuItem.isChecked = filterChecked
             moreMenuItem.actionView?.run {
                 if (this is AppCompatCheckBox) {
@@ -131,10 +129,10 @@ class PeopleListFragment :
         return true
     }
     private fun openSortDialog() {
-        sortFragment = SortTypeFragment.newInstance(
+        sortFragment = SortTypeFragment.create(
             this,
-            viewModel.getSortMode(),
-            viewModel.getPeopleListData().getOptions()
+            viewModel.sortMode,
+            viewModel.peopleListData.sortingType
         )
         // The instance is kept so the sort callbacks can dismiss it. Those callbacks assume this
         // method ran first, because the property is lateinit.
@@ -145,20 +143,20 @@ class PeopleListFragment :
      * flag is not used.
      */
     override fun onLastNameSelected(selected: Boolean) {
-        this.viewModel.setSortMode(PeopleSort.LAST_NAME)
-        viewModel.refresh()
+        this.viewModel.sortMode = PeopleSort.LAST_NAME
+        viewModel.reload()
         sortFragment.dismiss()
     }
 
     override fun onDefaultSelected() {
-        this.viewModel.setSortMode(PeopleSort.DEFAULT)
-        viewModel.refresh()
+        this.viewModel.sortMode = PeopleSort.DEFAULT
+        viewModel.reload()
         sortFragment.dismiss()
     }
 
     override fun onCreatedAtSelected(selected: Boolean) {
-        this.viewModel.setSortMode(PeopleSort.CREATED_AT)
-        viewModel.refresh()
+        this.viewModel.sortMode = PeopleSort.CREATED_AT
+        viewModel.reload()
         sortFragment.dismiss()
     }
     private fun toggleFilter() {
@@ -167,18 +165,19 @@ class PeopleListFragment :
         viewModel.updateMyVisibility(eventId, !filterChecked)
     }
 
-    override fun renderState(state: PeopleListViewState) {
-        super.renderState(state)
-        updateOptionsMenu(state.isMatchmakingEnabled)
+    override fun renderViewState(state: PeopleListViewState) {
+        super.renderViewState(state)
+        updateOptionsMenu(state.isMatchmakingEnabled())
         // This is read by onPrepareOptionsMenu to set the filter item's checked state.
-        filterChecked = state.isVisible
-        if (!state.message.isNullOrEmpty()) {
-            context?.showToast(state.message)
+        filterChecked = state.isVisible()
+        val message = state.getMessage()
+        if (!message.isNullOrEmpty()) {
+            context?.showToast(message)
         }
         if (!preferenceManager.alreadyLaunchedAttendees && optionsMenuState) {
             onLaunchHint()
         }
-        adapter.setExpanded(viewModel.isGrid())
+        adapter.isExpanded = viewModel.isGrid
     }
 
     override fun onColoringChanged(coloring: Coloring) {
@@ -209,7 +208,7 @@ class PeopleListFragment :
         // state. The flag also gates the launch hint in renderState.
         if (optionsMenuState != action) {
             optionsMenuState = action
-            lifecycleActivity?.invalidateOptionsMenu()
+            activity?.invalidateOptionsMenu()
         }
     }
 
@@ -252,7 +251,7 @@ class PeopleListFragment :
 
     private fun navigateToOnline() {
         findNavController().navigate(
-            PeopleDirections.actionToOnline(eventId, viewModel.getViewId())
+            PeopleDirections.actionToOnline(eventId, viewModel.viewId)
         )
     }
 
@@ -311,7 +310,7 @@ class PeopleListFragment :
             eventName: String,
             label: String,
             color: Int
-        ) = BundleUtils.create(
+        ) = bundleOf(
             KEY_VIEW_ID to viewId,
             EVENT_ID to eventId,
             LABEL to label,

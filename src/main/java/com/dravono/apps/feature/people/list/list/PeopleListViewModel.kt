@@ -1,13 +1,13 @@
 package com.dravono.apps.feature.people.list.list
 
 import android.content.Context
-import app.collection.repeat
+import app.text.repeatedList
 import contact.ConnectionStatus
 import app.contact.view.Person
 import app.contact.view.SimpleEventPerson
-import app.logging.logError
-import app.logging.logInfo
-import app.paging.Page
+import logging.logError
+import logging.logInfo
+import paging.Page
 import app.people.Header
 import app.people.PeopleHorizontalList
 import app.people.PeopleListItem
@@ -21,17 +21,17 @@ import com.dravono.apps.android.coreapi.type.Core_EventPeopleListViewModeEnum
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.data.db.room.model.event.MyVisitsConfig
 import com.dravono.apps.core.data.toPaginatedListResponse
-import com.dravono.apps.core.ui.base.filter.BaseFilterPresenter
+import com.dravono.apps.core.ui.base.filter.AbstractFilterPresenter as BaseFilterPresenter
 import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.core.ui.model.FilterSelection
 import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.list.PeopleListData
 import com.dravono.apps.feature.people.list.PeopleListMapper
 import com.dravono.apps.tracking.EventTracker
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-internal class PeopleListViewModel(
+class PeopleListViewModel(
     val context: Context,
     private val analytics: EventTracker,
     private val peopleListGenerator: PeopleListMapper,
@@ -69,7 +69,7 @@ internal class PeopleListViewModel(
         private set
 
     fun initialize(eventId: String, viewId: String, communicator: FilterCommunicator) {
-        this.eventId = eventId
+        setEventId(eventId)
         this.viewId = viewId
         filterCommunicator = communicator
     }
@@ -106,13 +106,13 @@ internal class PeopleListViewModel(
         }
         // The current user is included only in search results.
         val includeSelf = search != null
-        val sortInput = PeopleSort.toInput(sortMode)
+        val sortInput = PeopleSort.toSortInput(sortMode)
         return eventsRepository
-            .getPeople(
+            .getPeopleList(
                 eventId!!,
                 viewId,
-                nextCursor,
                 search,
+                currentKey,
                 effectiveFilters,
                 includeFilters,
                 includeSelf,
@@ -122,7 +122,7 @@ internal class PeopleListViewModel(
             .doFinally { filterCommunicator.isLoadingRelay.accept(false) }
             .map { queryResult ->
                 isGrid = queryResult.view.viewMode == Core_EventPeopleListViewModeEnum.GRID
-                peopleListGenerator.generate(queryResult)
+                peopleListGenerator.map(queryResult)
             }
             .doOnNext { peopleListData ->
                 peopleListData.filters?.let { filterCommunicator.filtersRelay.accept(it) }
@@ -131,7 +131,7 @@ internal class PeopleListViewModel(
                 recommendedPeopleSection = this.peopleListData.recommendedPeople
                 onlinePeopleSection = this.peopleListData.onlinePeople
 
-                peopleListData.pageInfoBis?.toPaginatedListResponse(peopleListData.people, peopleListData.totalCount)
+                peopleListData.pageInfo.toPaginatedListResponse(peopleListData.people, peopleListData.totalCount).toPage()
             }
     }
 
@@ -244,7 +244,7 @@ internal class PeopleListViewModel(
 
     override fun onPageError(throwable: Throwable) {
         logError(throwable, "Error fetching attendees next page")
-        val errorMessage = exceptionHandler.toMessage(throwable)
+        val errorMessage = exceptionHandler.messageFor(throwable)
 
         // Remove the progress items from the displayed list
         val items = state.items.filter { it !is ScreenClassIdKey }
@@ -296,7 +296,7 @@ internal class PeopleListViewModel(
         } else {
             // When refreshing, several progress items are added
             val repeatCount = if (isRefreshing) 7 else 1
-            baseItems + (ScreenClassIdKey repeat repeatCount)
+            baseItems + repeatedList(ScreenClassIdKey, repeatCount)
         }
 
         val userCanBeMatched = peopleListData.sortingType == PeopleSort.DEFAULT
@@ -322,7 +322,7 @@ internal class PeopleListViewModel(
 
     private fun onPersonStatusChanged(newStatusEntry: Pair<String, ConnectionStatus>) {
         val personId = newStatusEntry.first
-        val status = FilterSelection.of(newStatusEntry.second)
+        val status: FilterSelection = newStatusEntry.second
         val newSchedule = state.items.map {
             // Only top-level Person items with that id are updated. People inside horizontal
             // sections keep their old status.
@@ -377,7 +377,7 @@ internal class PeopleListViewModel(
 
     private fun onMyVisibilityUpdateError(error: Throwable) {
         logError(error, "Error updating visibility!")
-        val errorMessage = exceptionHandler.toMessage(error)
+        val errorMessage = exceptionHandler.messageFor(error)
         // On failure, isVisible keeps its previous value and only the error is shown.
         postState(
             state.copy(
