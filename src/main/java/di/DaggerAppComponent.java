@@ -217,6 +217,29 @@ import people.MyPeopleViewModel;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
+import com.dravono.apps.feature.sessions.list.ProgramCommunicator;
+import com.dravono.apps.feature.sessions.list.ProgramDayFragment;
+import com.dravono.apps.feature.sessions.list.ProgramFilterFragment;
+import com.dravono.apps.feature.sessions.list.ProgramFilterViewModel;
+import com.dravono.apps.feature.sessions.list.SessionsListPresenter;
+import com.dravono.apps.core.ui.base.filter.FilterFragment;
+import com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector;
+import com.dravono.apps.core.ui.base.filter.FilterPresenter;
+import com.dravono.apps.core.ui.base.filter.FilterSheetFragment;
+import com.dravono.apps.core.ui.base.filter.FilterStateInjector;
+import com.dravono.apps.core.ui.base.filter.FilterStateProvider;
+import app.injection.ProgramFilterFragmentInjector;
+import app.injection.SessionListItemInjector;
+import com.dravono.apps.feature.sessions.details.LiveDiscussionFragment;
+import com.dravono.apps.feature.sessions.details.attendees.ProgramAttendeesFragment;
+import com.dravono.apps.feature.sessions.details.speakers.ProgramSpeakersFragment;
+import com.dravono.apps.feature.sessions.details.speakers.ProgramSpeakersViewModel;
+import programattendees.ProgramAttendeesViewModel;
+import app.injection.LiveDiscussionFragmentInjector;
+import app.injection.ProgramAttendeesFragmentInjector;
+import app.injection.ProgramSpeakersFragmentInjector;
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment;
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsViewModel;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
 import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
@@ -373,6 +396,8 @@ public final class DaggerAppComponent implements AppComponent {
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
+  /** The program's tabs and their day lists share it: a carousel's scrolling stops the pager. */
+  private final Provider<ProgramCommunicator> programCommunicatorProvider = DoubleCheck.provider(ProgramCommunicator::new);
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -537,6 +562,16 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(BrisaniaViewModel.class, () -> new BrisaniaViewModel(authRepositoryProvider.get()));
     map.put(SessionRateViewModel.class, SessionRateViewModel::new);
     map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProgramFilterViewModel.class, ProgramFilterViewModel::new);
+    map.put(SessionsListPresenter.class, () -> new SessionsListPresenter(contextProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        dateProvider.get(), adjustedDateFormatterProvider.get()));
+    map.put(FilterPresenter.class, () -> new FilterPresenter(coloringManagerProvider.get()));
+    map.put(ProgramAttendeesViewModel.class, ProgramAttendeesViewModel::new);
+    map.put(ProgramSpeakersViewModel.class, () -> new ProgramSpeakersViewModel(contextProvider.get()));
+    map.put(ChatDetailsViewModel.class, () -> new ChatDetailsViewModel(chatRepositoryProvider.get(),
+        chatAccountCommunicatorProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
@@ -704,6 +739,20 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionDetailsInjector) this::injectProgramPageFragment);
     map.put(ProgramPlaylistFragment.class, () -> (ProgramPlaylistFragmentInjector.ProgramPlaylistFragmentInjectorFactory) arg0 ->
         (ProgramPlaylistFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramFilterFragment.class, () -> (ProgramFilterFragmentInjector.ProgramFilterFragmentInjectorFactory) arg0 ->
+        (ProgramFilterFragmentInjector) this::injectProgramFilterFragment);
+    map.put(ProgramDayFragment.class, () -> (SessionListItemInjector.SessionListItemInjectorFactory) arg0 ->
+        (SessionListItemInjector) this::injectProgramDayFragment);
+    map.put(FilterFragment.class, () -> (AndroidInjector.Factory<FilterFragment>) arg0 ->
+        this::injectFilterFragment);
+    map.put(LiveDiscussionFragment.class, () -> (LiveDiscussionFragmentInjector.LiveDiscussionFragmentInjectorFactory) arg0 ->
+        (LiveDiscussionFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramAttendeesFragment.class, () -> (ProgramAttendeesFragmentInjector.ProgramAttendeesFragmentInjectorFactory) arg0 ->
+        (ProgramAttendeesFragmentInjector) this::injectProgramAttendeesFragment);
+    map.put(ProgramSpeakersFragment.class, () -> (ProgramSpeakersFragmentInjector.ProgramSpeakersFragmentInjectorFactory) arg0 ->
+        (ProgramSpeakersFragmentInjector) this::injectProgramSpeakersFragment);
+    map.put(ChatDetailsFragment.class, () -> (AndroidInjector.Factory<ChatDetailsFragment>) arg0 ->
+        this::injectChatDetailsFragment);
     map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
         (ProgramLinkedBravanoFragmentInjector) this::injectProgramLinkedBravanoFragment);
     map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
@@ -981,6 +1030,11 @@ public final class DaggerAppComponent implements AppComponent {
     instance.navigator = intentRouterProvider.get();
   }
 
+  private void injectChatDetailsFragment(ChatDetailsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
   private void injectParticipantsFragment(ParticipantsFragment instance) {
     injectViewModelFragment(instance);
     instance.communicator = chatRoomStoreOf(instance);
@@ -1019,6 +1073,37 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectProgramLinkedBravanoFragment(ProgramLinkedBravanoFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectProgramFilterFragment(ProgramFilterFragment instance) {
+    FilterFragmentMembersInjector.injectFilterState(instance, FilterStateProvider.newFilterState());
+    injectViewModelFragment(instance);
+    instance.dateProvider = dateProvider.get();
+    instance.programCommunicator = programCommunicatorProvider.get();
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectProgramDayFragment(ProgramDayFragment instance) {
+    injectViewModelFragment(instance);
+    instance.programCommunicator = programCommunicatorProvider.get();
+  }
+
+  private void injectProgramAttendeesFragment(ProgramAttendeesFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectProgramSpeakersFragment(ProgramSpeakersFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  /** A filter panel works on the filters of the sheet that holds it. */
+  private void injectFilterFragment(FilterFragment instance) {
+    injectViewModelFragment(instance);
+    FilterStateInjector.injectFilterState(instance, instance.getParentFragment() instanceof FilterSheetFragment
+        ? ((FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
+        : FilterStateProvider.newFilterState());
   }
 
   private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {

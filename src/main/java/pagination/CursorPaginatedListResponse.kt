@@ -1,6 +1,7 @@
 package pagination
 
 import com.dravono.apps.android.coreapi.fragment.PageInfo
+import paging.Page
 
 /**
  * One page of a cursor-paginated list: the page's items, the cursors around it and the list's
@@ -35,4 +36,8 @@ data class CursorPaginatedListResponse<T>(
             items
         )
     }
+
+    /** This page as a paging.Page, its items mapped by transform. */
+    fun <R> toPage(transform: (T) -> R): Page<R> =
+        Page(hasNextPage, hasPreviousPage, startCursor, endCursor, totalCount, null, items.map(transform))
 }

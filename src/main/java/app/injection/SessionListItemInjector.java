@@ -1,13 +1,13 @@
 package app.injection;
 
-import com.dravono.apps.feature.sessions.list.SessionListItem;
+import com.dravono.apps.feature.sessions.list.ProgramDayFragment;
 
 import dagger.android.AndroidInjector;
 
 /**
  * Fills SessionListItem's members. The nested factory makes one injector per item.
  */
-public interface SessionListItemInjector extends AndroidInjector<SessionListItem> {
-  interface SessionListItemInjectorFactory extends AndroidInjector.Factory<SessionListItem> {
+public interface SessionListItemInjector extends AndroidInjector<ProgramDayFragment> {
+  interface SessionListItemInjectorFactory extends AndroidInjector.Factory<ProgramDayFragment> {
   }
 }

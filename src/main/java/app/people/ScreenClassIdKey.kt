@@ -8,4 +8,7 @@ object ScreenClassIdKey : PeopleListItem {
      */
     override val id: String
         get() = ScreenClassIdKey::class.java.canonicalName!!
+
+    /** count placeholders, one per row still loading. */
+    fun repeat(count: Int): List<ScreenClassIdKey> = List(count) { this }
 }

@@ -96,4 +96,8 @@ class LottieEmptyView @JvmOverloads constructor(
     fun stopAnimation() {
         findViewById<ColorableLottieAnimationView>(R.id.animation).stop()
     }
+
+    fun playAnimation() {
+        findViewById<ColorableLottieAnimationView>(R.id.animation).playAnimation()
+    }
 }

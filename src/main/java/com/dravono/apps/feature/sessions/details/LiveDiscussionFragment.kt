@@ -20,10 +20,10 @@ class LiveDiscussionFragment : ViewModelFragment2() {
      * created without arguments.
      */
     private val args: LiveDiscussionFragmentArgs by lazy {
-        LiveDiscussionFragmentArgs.read(requireArguments())
+        LiveDiscussionFragmentArgs.fromBundle(requireArguments())
     }
 
-    private val binding: FragmentLiveDiscussionBinding by viewBinding(this, FragmentLiveDiscussionBinding::bind)
+    private val binding: FragmentLiveDiscussionBinding by viewBinding(FragmentLiveDiscussionBinding::bind)
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
@@ -43,7 +43,7 @@ class LiveDiscussionFragment : ViewModelFragment2() {
         // The player loads only when a stream was passed. Without one it is hidden and only the
         // chat shows.
         if (videoStream != null) {
-            binding.playerView.loadStreamWithDefaults(videoStream, args.imageUrl)
+            binding.playerView.loadStream(videoStream, args.imageUrl)
         }
         binding.playerView.isVisible = videoStream != null
 
@@ -51,9 +51,9 @@ class LiveDiscussionFragment : ViewModelFragment2() {
         val roomArgs = ChatRoomArgs(
             args.discussion.id,
             null,
-            chatTitle = args.discussion.name,
-            showStartDuration = true,
-            isReadOnly = false
+            title = args.discussion.name,
+            showHeader = true,
+            canSend = true
         )
         val roomFragment = ChatRoomFragment.newInstance(roomArgs)
         // replace swaps out any chat fragment already in the container instead of stacking a

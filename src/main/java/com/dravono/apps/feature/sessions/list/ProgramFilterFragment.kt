@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.aggregation.AggregationDateValue
 import app.aggregation.AggregationValue
 import app.aggregation.TextAggregation
-import extensions.getColorCompat
-import extensions.setupTabs
+import androidx.core.content.ContextCompat.getColor as getColorCompat
+import app.text.setupTabs
 import app.util.DateProvider
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
@@ -33,7 +33,7 @@ import com.dravono.feature.sessions.R
 import com.dravono.feature.sessions.databinding.FragmentProgramFilterBinding
 import time.DateTime
 import javax.inject.Inject
-import navigation.ExhibitorNavigator
+import com.dravono.apps.feature.myvisits.MyVisitsNavigator
 import theme.Coloring
 import subscriptions.RxSubscriptions
 
@@ -51,10 +51,11 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
     lateinit var programCommunicator: ProgramCommunicator
 
     @Inject
-    lateinit var navigator: ExhibitorNavigator
+    lateinit var navigator: MyVisitsNavigator
 
     private lateinit var args: InputItem
     private var selectedProgram: DateTime? = null
+    private val coloring: Coloring @JvmName("currentColoring") get() = getColoring()
 
     override val titleRes: Int
         @StringRes
@@ -114,10 +115,10 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
         val context = context ?: return
         val eventId = viewModel.eventId ?: return
         val config = viewModel.myVisitsConfig ?: return
-        val intent = navigator.scheduleIntent(
+        val intent = navigator.openMyVisits(
             context,
             eventId,
-            viewModel.userId,
+            viewModel.eventName,
             config,
             MyVisitTabType.SCHEDULE,
             0
@@ -146,7 +147,7 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
             savedInstanceState
         )
 
-        (lifecycleActivity as? TextListener)?.onTextChanged(args.label)
+        (activity as? TextListener)?.onTextChanged(args.label)
 
         applyHighlightColor(args.highlightColor)
         // Keeps two pages on each side of the current one alive.
@@ -155,7 +156,7 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
         binding.tabLayout.setupTabs(binding.content) { tab, position ->
             tab.setCustomView(adapter.createItemView(view.context, position, coloring))
         }
-        binding.tabLayout.d(this)
+        binding.tabLayout.addOnTabSelectedListener(this)
 
         // refreshes replays its latest value on subscribe, so this runs refreshAdapter once right
         // away, even before any refresh() call.
@@ -183,7 +184,7 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
         // keeps the content.
         if (state.isLoading && state.items.isEmpty()) {
             binding.skeleton.root.visibility = View.VISIBLE
-            view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.c()
+            view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.startShimmer()
         } else {
             binding.skeleton.root.visibility = View.GONE
         }
@@ -245,12 +246,12 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
         if (idx >= 0) {
             return idx
         }
-        // Exact zone equality is tried before the looser isSameAs match.
+        // Exact zone equality is tried before the looser match of the normalized zones.
         idx = dates.indexOfFirst { it.zone == utcOffset }
         if (idx >= 0) {
             return idx
         }
-        idx = dates.indexOfFirst { it.zone.isSameAs(utcOffset) }
+        idx = dates.indexOfFirst { it.zone.normalized() == utcOffset.normalized() }
         if (idx >= 0) {
             return idx
         }
@@ -263,22 +264,22 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
         @StringRes message: Int
     ) {
         binding.errorView.visibility = View.VISIBLE
-        binding.errorView.setAnimFile(getString(anim))
-        binding.errorView.setTitle(getString(title))
+        binding.errorView.animFile = getString(anim)
+        binding.errorView.title = getString(title)
         binding.errorView.setMessage(getString(message))
-        binding.errorView.setActionText(null)
+        binding.errorView.actionText = null
         binding.errorView.playAnimation()
     }
 
-    override fun H(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun k0(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         findTabTitleView(tab)?.setTextColor(coloring.color)
         findTabSubtitleView(tab)?.setTextColor(coloring.color)
     }
 
-    override fun t1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         // The title falls back to the tab_text color while the subtitle keeps the theme color.
         findTabTitleView(tab)?.setTextColor(getColorCompat(
             requireContext(),
@@ -288,11 +289,11 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
     }
 
     private fun findTabTitleView(tab: TabLayout.Tab): SwapTextView? {
-        return tab.e()?.findViewById(R.id.tab_title)
+        return tab.customView?.findViewById(R.id.tab_title)
     }
 
     private fun findTabSubtitleView(tab: TabLayout.Tab): SwapTextView? {
-        return tab.e()?.findViewById(R.id.tab_subtitle)
+        return tab.customView?.findViewById(R.id.tab_subtitle)
     }
 
     override fun createViewModel(): ProgramFilterViewModel {

@@ -25,6 +25,8 @@ class SessionDayAdapter(
     private val eventId: String
 ) : FragmentListAdapter<AggregationValue>(fm, lifecycle) {
 
+    private val data get() = items
+
     @SuppressLint("InflateParams")
     fun createItemView(context: Context, position: Int, coloring: Coloring): View {
         // The item's type picks the layout. Items that are neither dates nor text aggregations

@@ -11,23 +11,23 @@ import app.aggregation.TextAggregation
 import com.dravono.apps.core.data.model.event.ProgramListData
 import date.AdjustedDateFormatter
 import date.DateFormatStyle
-import com.dravono.apps.core.extensions.repeat
+import app.program.LoadingItem.repeat
 import app.program.BookmarkProgramUseCase
-import app.program.HeaderItem
+import app.program.Header as HeaderItem
 import app.program.HorizontalProgramGroup
 import app.program.LoadingItem
 import app.program.Program
 import app.program.ProgramItem
 import com.dravono.apps.core.ui.base.filter.AbstractFilterPresenter
 import com.dravono.apps.core.ui.base.filter.FilterCommunicator
-import com.dravono.apps.core.ui.base.list.Page
+import paging.Page
 import app.util.DateProvider
 import time.DateTime
 import logging.Logger
-import com.dravono.apps.core.util.nullIfEmptyCollection
+import app.util.nullIfEmptyCollection
 
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 open class SessionsListPresenter(
 	private val context: Context,
@@ -53,6 +53,10 @@ open class SessionsListPresenter(
 
 	private val now get () = dateProvider.now()
 
+	private val viewState get() = state
+	private val search get() = getQuery()
+	private val filters get() = getFilters2()
+
 	/**
 	 * False when no day is selected.
 	 */
@@ -67,7 +71,7 @@ open class SessionsListPresenter(
 		// Not implemented for now
 	}
 
-	override fun prevPageObservable2(): Observable<Page<ProgramItem>> {
+	override fun prevPageObservable(): Observable<Page<ProgramItem>> {
 		// Loading upwards needs a cursor; without one, an error is emitted instead of a request.
 		return (previousKey?.let { cursor ->
 			eventsRepository.getProgramUpwards(
@@ -87,10 +91,10 @@ open class SessionsListPresenter(
 	 * A null currentKey means the first page; for today it starts at now instead of the day's
 	 * beginning.
 	 */
-	override fun nextPageObservable2(): Observable<Page<ProgramItem>> = if (isSelectedDayToday && currentKey == null) {
+	override fun nextPageObservable(): Observable<Page<ProgramItem>> = if (isSelectedDayToday && currentKey == null) {
 		// When today is selected, the first page is loaded from the current time
 		scrollToNewDay = true
-		eventsRepository.getProgramFromDate(
+		eventsRepository.getProgramsByDateRange(
 			viewId,
 			now,
 			day,
@@ -163,14 +167,14 @@ open class SessionsListPresenter(
 	override fun handleNextPage(prev: Page<ProgramItem>, curr: Page<ProgramItem>) {
 		// The count is read before super.handleNextPage and written back after it, so handling a
 		// page leaves the filter communicator's count as it was.
-		val existingItemsCount = filterCommunicator.count.value ?: 0
+		val existingItemsCount = filterCommunicator.resultsCountRelay.value ?: 0
 
 		super.handleNextPage(prev, curr)
 
-		filterCommunicator.count.onNext(existingItemsCount)
+		filterCommunicator.resultsCountRelay.accept(existingItemsCount)
 	}
 
-	override fun onNextPageError(throwable: Throwable) {
+	override fun onPageError(throwable: Throwable) {
 		Logger.error(throwable, "Error fetching members next page")
 		val errorMessage = exceptionHandler.getErrorMessage(throwable)
 		// Loading placeholders are removed so the list shows only loaded items.
@@ -186,7 +190,7 @@ open class SessionsListPresenter(
 			.firstOrNull {
 				it.id == programId
 			}?.let {
-				onProgramUpdated(it.copy(bookmarked = bookmarked))
+				onProgramUpdated(it.copy(isBookmarked = bookmarked))
 			}
 	}
 
@@ -203,7 +207,7 @@ open class SessionsListPresenter(
 		// left unchanged.
 		val firstProgramGroup = newState.firstOrNull() as? HorizontalProgramGroup
 		if (firstProgramGroup != null) {
-			firstProgramGroup.programs?.map { program ->
+			firstProgramGroup.program.map { program ->
 				if (program.id == updateProgram.id) {
 					updateProgram
 				} else {
@@ -256,7 +260,7 @@ open class SessionsListPresenter(
 		return data.program.toPage { Program.from(it, aggregationValue) }
 	}
 
-	override fun initialState(): ProgramListViewState = initialViewState
+	override fun getInitialState(): ProgramListViewState = initialViewState
 
 	fun setViewArguments(
 		viewId: String,
@@ -267,7 +271,7 @@ open class SessionsListPresenter(
 	) {
 		this.viewId = viewId
 		setEventId(eventId)
-		setFilterCommunicator(communicator)
+		filterCommunicator = communicator
 		this.day = selectedDay
 		this.aggregationValue = aggregationValue
 	}
@@ -288,7 +292,7 @@ open class SessionsListPresenter(
 		val groups = flatContent.groupBy {
 			val date = (it.aggregation as? AggregationDateValue)?.date
 			(date?.let { value ->
-				dateFormatter.format(value, if (aggregationValue is AggregationDateValue) {
+				dateFormatter.formatWithStyle(value, if (aggregationValue is AggregationDateValue) {
 					DateFormatStyle.TIME_ONLY
 				} else {
 					DateFormatStyle.DATE_SHORT
@@ -310,12 +314,12 @@ open class SessionsListPresenter(
 		return result
 	}
 
-	override fun mapFilters(filters: List<Core_EventFilterInInput>) =
+	override fun map(filters: List<Core_EventFilterInInput>) =
 		Core_EventPlanningListViewFilterInput(
-			filter = d3.k_2.c.c(filters)
+			filter = com.apollographql.apollo.api.Input.optional(filters)
 		)
 
-	override fun onFiltersChanged(
+	override fun saveFilters(
 		eventId: String,
 		filters: Core_EventPlanningListViewFilterInput
 	) {

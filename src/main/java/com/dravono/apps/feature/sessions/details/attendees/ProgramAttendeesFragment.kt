@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.core.ui.base.TextListener
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingListFragment
-import extensions.getColorCompat
+import app.text.getColorCompat
 import app.contact.view.Person
-import navigation.ExhibitorNavigator
+import com.dravono.apps.feature.bravano.ExhibitorNavigator
 import app.people.PeopleListAdapter
 import app.people.PeopleListItem
 import programattendees.ProgramAttendeesArgs
@@ -26,11 +26,11 @@ class ProgramAttendeesFragment : PagingListFragment<PeopleListItem, ListState<Pe
     lateinit var navigator: ExhibitorNavigator
     override val adapter = PeopleListAdapter(this)
 
-    override val errorTitleRes = R.string.generic_error_title
-    override val errorMessageRes = R.string.generic_error_details
+    override val errorTitle = R.string.generic_error_title
+    override val errorMessage = R.string.generic_error_details
 
-    override val noResultsTitleRes = R.string.no_results
-    override val noResultsMessageRes = R.string.no_attendees_for_program
+    override val noResultsTitle = R.string.no_results
+    override val noResultsMessage = R.string.no_attendees_for_program
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory)[ProgramAttendeesViewModel::class.java]
 
@@ -53,6 +53,6 @@ class ProgramAttendeesFragment : PagingListFragment<PeopleListItem, ListState<Pe
     override fun onPeopleReordered(person: Person, people: List<Person>, position: Int) {
         // The opened screen gets the whole list, the tapped position and the event id held by the
         // view model.
-        startActivity(navigator.buildIntent(requireContext(), people, position, viewModel.getEventId()))
+        startActivity(navigator.createPeopleCarouselActivityIntent(requireContext(), people, position, viewModel.getEventId()))
     }
 }

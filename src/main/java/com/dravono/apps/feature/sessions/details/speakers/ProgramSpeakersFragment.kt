@@ -4,15 +4,15 @@ import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import app.contact.view.Person
 import app.people.PeopleListAdapter
-import people.PersonItem
+import app.people.PeopleListItem as PersonItem
 import app.people.PeopleType
-import utils.getColorCompat
+import app.text.getColorCompat
 import com.dravono.apps.core.ui.base.TextListener
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingListFragment
 import javax.inject.Inject
 import resources.R
-import navigation.ExhibitorNavigator
+import com.dravono.apps.feature.bravano.ExhibitorNavigator
 
 class ProgramSpeakersFragment :
     PagingListFragment<PersonItem, ListState<PersonItem>, ProgramSpeakersViewModel>(), PeopleListAdapter.ListCallbacks {
@@ -31,7 +31,7 @@ class ProgramSpeakersFragment :
     override fun onViewCreated(
         view: android.view.View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as? TextListener)?.onTextChanged(args.title)
+        (activity as? TextListener)?.onTextChanged(args.title)
         view.setBackgroundColor(view.context.getColorCompat(R.color.ui_background))
     }
 
@@ -50,7 +50,7 @@ class ProgramSpeakersFragment :
         val context = requireContext()
         // The speaker screen receives the whole list and the tapped position, plus the event id
         // from the arguments.
-        val intent = navigator.speakerIntent(context, people, position, eventId = args.eventId)
+        val intent = navigator.createPeopleCarouselActivityIntent(context, people, position, args.eventId)
         startActivity(intent)
     }
 

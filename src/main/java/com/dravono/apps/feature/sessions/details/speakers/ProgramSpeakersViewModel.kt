@@ -3,10 +3,10 @@ package com.dravono.apps.feature.sessions.details.speakers
 import android.content.Context
 import app.contact.view.SimpleEventPerson
 import app.people.Header
-import people.PersonItem
+import app.people.PeopleListItem as PersonItem
 import app.people.ScreenClassIdKey
-import utils.repeat
-import utils.toEventPerson
+import app.people.ScreenClassIdKey.repeat
+import app.text.toEventPersonModel as toEventPerson
 import com.apollographql.apollo.api.Input
 import com.dravono.apps.android.coreapi.fragment.BasicEventPersonInfo
 import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
@@ -14,6 +14,7 @@ import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import timber.log.Timber
 import paging.Page
+import pagination.CursorPaginatedListResponse
 import resources.R
 
 class ProgramSpeakersViewModel(
@@ -27,17 +28,17 @@ class ProgramSpeakersViewModel(
      */
     lateinit var programId: String
 
-    override val initialState = ListState<PersonItem>(listOf())
+    override fun getInitialState() = ListState<PersonItem>(listOf())
 
     override fun nextPageObservable() =
         eventsRepository
-            .getProgramSpeakers(
+            .getProgramPeople(
                 programId = programId,
-                pagination = Core_CursorPaginationInput(Input.optional(cursor)))
+                cursor = Core_CursorPaginationInput(Input.optional(currentKey)))
             .map(::toSpeakerItems)
 
-    private fun toSpeakerItems(page: Page<BasicEventPersonInfo>): Page<PersonItem> {
-        return page.map { it.toEventPerson() }
+    private fun toSpeakerItems(page: CursorPaginatedListResponse<BasicEventPersonInfo>): Page<PersonItem> {
+        return page.toPage { it.toEventPerson() }
     }
 
     override fun onNextPageStart() {
@@ -70,7 +71,9 @@ class ProgramSpeakersViewModel(
     }
 
     // intentionally does nothing for this list
-    override fun onVisibleItemsChanged(firstVisiblePosition: Int, lastVisiblePosition: Int) {}
+    fun onVisibleItemsChanged(firstVisiblePosition: Int, lastVisiblePosition: Int) {}
+
+    override fun notifyItemsInserted(position: Int, count: Int) = Unit
 
     /**
      * Only SimpleEventPerson items survive, so placeholders and old headers drop out and headers

@@ -10,10 +10,11 @@ import app.ui.adapter.ShimmerViewHolder
 import com.dravono.apps.core.ui.widget.ExpandableTextLayout
 import com.dravono.apps.feature.chat.R
 import app.chat.model.Section
+import app.chat.model.DescriptionSection
 import app.program.ProgramCardViewHolder
-import text.fromHtml
-import text.inflateView
-import text.setTextOrHide
+import app.text.fromHtml
+import app.text.inflateView
+import app.text.setTextOrHide
 import theme.Coloring
 
 class ChatDetailsAdapter(
@@ -24,7 +25,7 @@ class ChatDetailsAdapter(
         // This has no else branch, so the when must cover every Section subtype. A new subtype
         // will not compile until it is given a view type here.
         return when (items[position]) {
-            is Section.Info.Description -> TYPE_DESCRIPTION
+            is DescriptionSection -> TYPE_DESCRIPTION
             is Section.Info.Program -> TYPE_PROGRAM
             is Section.Placeholder -> TYPE_PLACEHOLDER
         }
@@ -36,7 +37,7 @@ class ChatDetailsAdapter(
         // Each cast below relies on getItemViewType and onCreateViewHolder mapping a section to
         // the same holder class. If they disagree, the cast throws ClassCastException.
         when (item) {
-            is Section.Info.Description -> {
+            is DescriptionSection -> {
                 (holder as DescriptionViewHolder).bind(item, coloring)
             }
             is Section.Info.Program -> {
@@ -70,7 +71,7 @@ class ChatDetailsAdapter(
      * [BaseViewHolder] showing detail for a channel description.
      */
     private inner class DescriptionViewHolder(view: View) :
-        BaseViewHolder<Section.Info.Description>(view) {
+        BaseViewHolder<DescriptionSection>(view) {
 
         private val description: ExpandableTextLayout = view.findViewById(R.id.description)
 
@@ -79,7 +80,7 @@ class ChatDetailsAdapter(
         private val eventTitle: TextView = view.findViewById(R.id.eventTitle)
 
 
-        override fun bind(item: Section.Info.Description, coloring: Coloring) {
+        override fun bind(item: DescriptionSection, coloring: Coloring) {
             // Trimming drops leading and trailing whitespace, such as newlines left over from
             // block tags in the HTML.
             description.text = item.description.fromHtml().trim()

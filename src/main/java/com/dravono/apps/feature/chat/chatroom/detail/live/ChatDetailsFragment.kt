@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
-import com.dravono.apps.feature.chat.ChatNavigator
+import com.dravono.apps.feature.chat.ChatIntentFactory as ChatNavigator
 import com.dravono.apps.feature.chat.R
 import app.bravano.Exhibitor
 import javax.inject.Inject
@@ -77,18 +77,22 @@ class ChatDetailsFragment : ViewModelFragment<ChatDetailsViewState, ChatDetailsV
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = state.isRefreshing
     }
 
-    override fun onExhibitorClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, index: Int) {
+    override fun onItemClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, index: Int) {
     }
 
-    override fun onExhibitorToggled(exhibitor: Exhibitor, isChecked: Boolean) {
+    override fun onBookmarkChanged(exhibitor: Exhibitor, isChecked: Boolean) {
     }
 
-    override fun onItemClicked(item: ProgramCard) {
+    override fun onSeeMoreClicked(item: ProgramCard) {
     }
 
     override fun onSessionToggled(program: Program) {
         viewModel.onProgramSelected(program)
     }
+
+    override fun onBookmarkClick(program: Program) = onSessionToggled(program)
+
+    override fun onProgramClick(program: Program) = onProgramClicked(program, listOf(program), 0)
 
     override fun onProgramClicked(program: Program, allPrograms: List<Program>, index: Int) {
         // Context is null once detached; returning avoids starting an activity from a detached
