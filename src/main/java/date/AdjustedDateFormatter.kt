@@ -35,6 +35,8 @@ class AdjustedDateFormatter private constructor(
         return formatter.formatDay(adjust(date))
     }
 
+    fun formatTime(date: ZonedDateTime): String = formatWithStyle(date, DateFormatStyle.TIME_ONLY)
+
     fun formatRange(start: ZonedDateTime, end: ZonedDateTime) : String {
         return formatter.formatRange(adjust(start), adjust(end))
     }

@@ -240,6 +240,12 @@ import app.injection.ProgramAttendeesFragmentInjector;
 import app.injection.ProgramSpeakersFragmentInjector;
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment;
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsViewModel;
+import com.dravono.apps.feature.chat.chatroom.question.QuestionChatPresenter;
+import com.dravono.apps.feature.chat.chatroom.question.QuestionsFragment;
+import app.injection.QuestionInjector;
+import com.dravono.apps.feature.sessions.linked.LinkedProgramListFragment;
+import com.dravono.apps.feature.sessions.linked.LinkedProgramListViewModel;
+import app.injection.LinkedProgramListFragmentInjector;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
 import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
@@ -569,10 +575,19 @@ public final class DaggerAppComponent implements AppComponent {
         dateProvider.get(), adjustedDateFormatterProvider.get()));
     map.put(FilterPresenter.class, () -> new FilterPresenter(coloringManagerProvider.get()));
     map.put(ProgramAttendeesViewModel.class, ProgramAttendeesViewModel::new);
+    map.put(LinkedProgramListViewModel.class, () -> new LinkedProgramListViewModel(
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(ProgramSpeakersViewModel.class, () -> new ProgramSpeakersViewModel(contextProvider.get()));
     map.put(ChatDetailsViewModel.class, () -> new ChatDetailsViewModel(chatRepositoryProvider.get(),
         chatAccountCommunicatorProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(QuestionChatPresenter.class, () -> new QuestionChatPresenter(contextProvider.get(),
+        ChatRoomScreenFactory.newChatRoomScreen(new ChatRoomHelper(chatAccountCommunicatorProvider.get()),
+            appStateManagerProvider.get(), chatRepositoryProvider.get(),
+            ChatRoomViewModelFactory.newChatRoomViewModel(chatRepositoryProvider.get(), appStateManagerProvider.get(),
+                new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
+            chatAccountCommunicatorProvider.get()),
+        dateProvider.get()));
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
@@ -747,12 +762,16 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectFilterFragment);
     map.put(LiveDiscussionFragment.class, () -> (LiveDiscussionFragmentInjector.LiveDiscussionFragmentInjectorFactory) arg0 ->
         (LiveDiscussionFragmentInjector) this::injectViewModelFragment);
+    map.put(LinkedProgramListFragment.class, () -> (LinkedProgramListFragmentInjector.LinkedProgramListFragmentInjectorFactory) arg0 ->
+        (LinkedProgramListFragmentInjector) this::injectViewModelFragment);
     map.put(ProgramAttendeesFragment.class, () -> (ProgramAttendeesFragmentInjector.ProgramAttendeesFragmentInjectorFactory) arg0 ->
         (ProgramAttendeesFragmentInjector) this::injectProgramAttendeesFragment);
     map.put(ProgramSpeakersFragment.class, () -> (ProgramSpeakersFragmentInjector.ProgramSpeakersFragmentInjectorFactory) arg0 ->
         (ProgramSpeakersFragmentInjector) this::injectProgramSpeakersFragment);
     map.put(ChatDetailsFragment.class, () -> (AndroidInjector.Factory<ChatDetailsFragment>) arg0 ->
         this::injectChatDetailsFragment);
+    map.put(QuestionsFragment.class, () -> (QuestionInjector.QuestionInjectorFactory) arg0 ->
+        (QuestionInjector) this::injectQuestionsFragment);
     map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
         (ProgramLinkedBravanoFragmentInjector) this::injectProgramLinkedBravanoFragment);
     map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
@@ -1032,6 +1051,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   private void injectChatDetailsFragment(ChatDetailsFragment instance) {
     injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectQuestionsFragment(QuestionsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = chatRoomStoreOf(instance);
     instance.navigator = intentRouterProvider.get();
   }
 

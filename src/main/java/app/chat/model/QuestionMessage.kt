@@ -26,4 +26,6 @@ data class QuestionMessage(
     override fun reaction(): Reaction? = info.reaction()
     override fun reactions(): List<Reaction> = info.reactions()
     override fun withInfo(info: MessageInfo): Message = copy(info = info)
+
+    fun withStatus(status: MessageStatus): QuestionMessage = copy(info = info.copy(status = status))
 }

@@ -39,6 +39,9 @@ object LayoutResources {
     val actionMessageInverse: Int = R.layout.chat_message_action
     @JvmField
     val messageItemCall: Int = R.layout.chat_message_call
+    /** A question of a live room, with its votes. */
+    @JvmField
+    val questionItem: Int = R.layout.item_question
     @JvmField
     val imageMessage: Int = R.layout.chat_message_image
     @JvmField

@@ -6,11 +6,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment
+import com.dravono.apps.feature.chat.chatroom.question.QuestionsFragment
 
 /**
- * The chat room's pages. The channel is the room's one page; the room's planning (a session it
- * belongs to) is kept for the pages shown beside the channel. The channel reports to the host
- * through the listener.
+ * The chat room's pages. A room that belongs to a planning (a session's live room) shows its
+ * questions before the channel; any other room has the channel as its one page. The channel
+ * reports to the host through the listener.
  */
 class ChatRoomPagerAdapter(
     private val fragmentManager: FragmentManager,
@@ -31,19 +32,33 @@ class ChatRoomPagerAdapter(
     private var planningId: String? = null
 
     fun setChatRoom(chatRoomId: String, planningId: String) {
+        if (this.chatRoomId == chatRoomId && this.planningId == planningId) return
         this.chatRoomId = chatRoomId
         this.planningId = planningId
+        notifyDataSetChanged()
     }
 
     fun clearChatRoom() {
+        if (chatRoomId == null && planningId == null) return
         chatRoomId = null
         planningId = null
+        notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = 1
+    private val hasQuestions: Boolean get() = chatRoomId != null && planningId != null
+
+    override fun getItemCount(): Int = if (hasQuestions) 2 else 1
+
+    // Pages keep their ids when the questions page comes or goes, so the channel is not rebuilt.
+    override fun getItemId(position: Int): Long =
+        if (hasQuestions && position == 0) QUESTIONS_PAGE else CHANNEL_PAGE
+
+    override fun containsItem(itemId: Long): Boolean =
+        itemId == CHANNEL_PAGE || (itemId == QUESTIONS_PAGE && hasQuestions)
 
     override fun createFragment(position: Int): Fragment =
-        listener.createChannelFragment().apply {
+        if (getItemId(position) == QUESTIONS_PAGE) QuestionsFragment.newInstance(chatRoomId!!)
+        else listener.createChannelFragment().apply {
             setChannelCallbacks(object : ChannelFragment.ChannelCallbacks {
                 override fun onListUpdated() = listener.showChannelPage()
                 override fun setOverlayVisible(isVisible: Boolean) = listener.setOverlayVisible(isVisible)
@@ -56,5 +71,12 @@ class ChatRoomPagerAdapter(
         }
 
     fun getPageTitle(position: Int): CharSequence =
-        fragmentManager.fragments.firstOrNull()?.context?.getString(R.string.chat_page_channel) ?: ""
+        fragmentManager.fragments.firstOrNull()?.context?.getString(
+            if (getItemId(position) == QUESTIONS_PAGE) R.string.chat_page_questions else R.string.chat_page_channel
+        ) ?: ""
+
+    private companion object {
+        const val CHANNEL_PAGE = 0L
+        const val QUESTIONS_PAGE = 1L
+    }
 }

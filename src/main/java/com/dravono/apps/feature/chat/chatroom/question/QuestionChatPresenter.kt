@@ -7,18 +7,21 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomPresenter
 import com.dravono.apps.feature.chat.chatroom.ChatRoomStore
 import app.chat.model.Mention
 import app.chat.model.MessageInfo
-import com.dravono.apps.feature.chat.chatroom.model.MessageItem
+import app.chat.model.Message as MessageItem
 import app.chat.model.MessagePosition
 import app.chat.model.MessageStatus
-import com.dravono.apps.feature.chat.chatroom.model.MessageUpdate
-import com.dravono.apps.feature.chat.chatroom.model.QuestionMessage
-import com.dravono.apps.feature.chat.chatroom.model.UpdateType
+import app.chat.model.MessageEvent as MessageUpdate
+import app.chat.model.QuestionMessage
+import app.chat.model.MessageEventType as UpdateType
 import logging.Logger
-import mc.o
-import nc.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import paging.Page
 import app.util.DateProvider
-import uc.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import app.chat.model.ChatMessage
+import com.dravono.apps.feature.chat.chatroom.question.QuestionListItem as QuestionItem
+import com.dravono.apps.feature.chat.chatroom.question.QuestionItem as Question
 import java.util.UUID
 
 class QuestionChatPresenter(
@@ -30,17 +33,17 @@ class QuestionChatPresenter(
     private lateinit var channelId: String
     private lateinit var communicator: ChatRoomStore
 
-    override val initialState = QuestionsViewState()
+    override fun getInitialState() = QuestionsViewState()
     private val questionSentMessage = context.getString(R.string.question_is_sent)
     private var questionUpdates: Disposable? = null
 
-    override fun nextPageObservable(): o<Page<QuestionItem>> {
-        return apiFacade.getQuestions(nextCursor)
+    override fun nextPageObservable(): Observable<Page<QuestionItem>> {
+        return apiFacade.loadQuestions(currentKey)
             .map(this::mapToQuestionItems)
     }
 
-    private fun mapToQuestionItems(page: Page<QuestionMessage>): Page<QuestionItem> {
-        return page.map { Question(it) as QuestionItem }
+    private fun mapToQuestionItems(page: Page<ChatMessage>): Page<QuestionItem> {
+        return page.mapNotNull { Question(it) as QuestionItem }
     }
 
     override fun mergePages(
@@ -99,7 +102,7 @@ class QuestionChatPresenter(
         // replace channelId and communicator.
         if (questionUpdates != null) return
         apiFacade.initialize(channelId, null, null, true, false, communicator)
-        questionUpdates = apiFacade.observeUpdates()
+        questionUpdates = apiFacade.getMessageUpdates()
             .filter { it.message is QuestionMessage }
             .subscribeBy(onNext = this::onQuestionUpdate)
     }
@@ -114,9 +117,9 @@ class QuestionChatPresenter(
                 errorMessage = null,
             )
         )
-        apiFacade.send(message)
+        apiFacade.sendMessage(message)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .subscribeBy(onSuccess = this::onQuestionAsked, onError = this::onQuestionAskError)
+            .subscribe(this::onQuestionAsked, this::onQuestionAskError)
     }
 
     override fun onCleared() {
@@ -136,7 +139,7 @@ class QuestionChatPresenter(
     }
 
     fun toggleVote(question: QuestionMessage) {
-        apiFacade.toggleVote(question)
+        apiFacade.voteQuestion(question)
             .subscribeOn(schedulerProvider.ioScheduler)
             .map { Question(it) }
             .subscribeBy(
@@ -161,7 +164,7 @@ class QuestionChatPresenter(
         val message = exceptionHandler.messageFor(error)
         updateState(
             state.copy(
-                sending = state.sending?.copy(status = MessageStatus.SENDING_ERROR) as? QuestionMessage,
+                sending = state.sending?.withStatus(MessageStatus.SENDING_ERROR),
                 errorMessage = message,
             )
         )
@@ -191,7 +194,7 @@ class QuestionChatPresenter(
         )
     }
 
-    private fun onQuestionAsked(message: MessageItem) {
+    private fun onQuestionAsked(message: MessageItem?) {
         // A response that is not a QuestionMessage is ignored, so sending keeps its SENDING
         // status.
         val item = (message as? QuestionMessage)?.toQuestion() ?: return
@@ -201,7 +204,7 @@ class QuestionChatPresenter(
         updateState(
             state.copy(
                 items = items,
-                sending = item.wrapped,
+                sending = item.wrapped as QuestionMessage,
                 errorMessage = questionSentMessage,
             )
         )

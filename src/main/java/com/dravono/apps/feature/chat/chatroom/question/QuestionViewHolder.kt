@@ -6,13 +6,13 @@ import android.widget.Button
 import android.widget.TextView
 import app.chat.model.ChatMessage
 import app.chat.model.Message
-import extensions.appendIconOrDefault
-import extensions.getColorCompat
-import extensions.getItemContext
-import extensions.inflate
-import extensions.loadImage
-import extensions.prependIcon
-import extensions.withAlpha
+import app.text.appendIcon
+import app.text.getColorCompat
+import app.text.getItemContext
+import app.text.inflate
+import app.text.loadImage
+import app.text.prependIcon
+import app.text.withAlpha
 import app.ui.adapter.BaseViewHolder
 import com.dravono.apps.feature.chat.ChatViewIds
 import com.dravono.apps.feature.chat.ColorResources
@@ -52,10 +52,10 @@ class QuestionViewHolder(
         // The count is shown only when positive; at zero the button shows the icon with empty
         // text.
         likeButton.text = if (item.likesCount > 0) {
-            item.likesCount.toString().appendIconOrDefault(
+            item.likesCount.toString().appendIcon(
                 getItemContext(),
-                iconRes = DrawableResources.likeIcon,
-                color = likeIconColor
+                iconDrawableResId = DrawableResources.likeIcon,
+                tint = likeIconColor
             )
         } else {
             "".prependIcon(

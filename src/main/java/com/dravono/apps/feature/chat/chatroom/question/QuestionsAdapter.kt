@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.ShimmerViewHolder
 import com.dravono.apps.feature.chat.R
-import extensions.inflateView
+import app.text.inflateView
 
 class QuestionsAdapter(
 	private val callbacks: QuestionViewHolder.QuestionCallbacks
@@ -22,7 +22,7 @@ class QuestionsAdapter(
 		// subtypes; adding one breaks compilation here.
 		return when (item) {
 			is QuestionItem -> VIEW_TYPE_ITEM
-			is DefaultViewModel -> VIEW_TYPE_DEFAULT_MODEL
+			is LoadingItem -> VIEW_TYPE_DEFAULT_MODEL
 		}
 	}
 
@@ -32,7 +32,7 @@ class QuestionsAdapter(
 		when (item) {
 			is QuestionItem -> (holder as QuestionViewHolder)
 				.bind(item.wrapped, coloring)
-			is DefaultViewModel -> (holder as ShimmerViewHolder)
+			is LoadingItem -> (holder as ShimmerViewHolder)
 				.bind(coloring)
 		}
 	}

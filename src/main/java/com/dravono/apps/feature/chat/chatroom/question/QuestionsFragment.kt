@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import com.dravono.apps.core.ui.base.list.PagingListFragment
 import com.dravono.apps.feature.chat.ChatIntentFactory
 import com.dravono.apps.feature.chat.R
-import com.dravono.apps.feature.chat.chatroom.ChatRoomCommunicator
+import com.dravono.apps.feature.chat.chatroom.ChatRoomStore as ChatRoomCommunicator
 import com.dravono.apps.feature.chat.chatroom.MessageInputEditText
-import extensions.addDebouncedTextListener
-import extensions.colorEditText
-import extensions.getColorCompat
+import app.text.addDebouncedTextListener
+import app.text.colorEditText
+import app.text.getColorCompat
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_questions.*
 import logging.Logger
@@ -25,6 +25,7 @@ import app.chat.model.Mention
 import app.chat.model.Message
 import app.chat.model.MessageStatus
 import app.chat.model.Participant
+import app.chat.model.QuestionMessage
 import app.chat.model.UserParticipant
 import app.chat.participants.ParticipantViewHolder
 import app.chat.participants.ParticipantsFragment
@@ -50,7 +51,7 @@ class QuestionsFragment
 
 	private val questionsAdapter = QuestionsAdapter(this)
 	// One lazily created instance is reused for every mention query.
-	private val participants: ParticipantsFragment by lazy { ParticipantsFragment.newInstance() }
+	private val participants: ParticipantsFragment by lazy { ParticipantsFragment.create() }
 
 	private fun sendMessage() {
 		val (text, mentions) = textMessage.getTextMessage()
@@ -85,7 +86,7 @@ class QuestionsFragment
 		return ViewModelProviders.of(this, viewModelFactory).get(QuestionChatPresenter::class.java)
 	}
 
-	override fun getAdapter(): QuestionsAdapter = questionsAdapter
+	override val adapter: QuestionsAdapter get() = questionsAdapter
 
 	override fun renderViewState(state: QuestionsViewState) {
 		super.renderViewState(state)
@@ -147,12 +148,12 @@ class QuestionsFragment
 	}
 
 	override fun onMessageClicked(message: ChatMessage) {
-		viewModel.toggleVote(message)
+		(message as? QuestionMessage)?.let(viewModel::toggleVote)
 	}
 
 	override fun onMentionClicked(message: Message) {
 		val context = context ?: return
-		val sender = message.sender
+		val sender = message.author
 
 		if (sender is UserParticipant) {
 			val person = sender.wrapped
@@ -191,7 +192,7 @@ class QuestionsFragment
 		// The channel id is read here, so the fragment must be built with newInstance; without the
 		// argument the !! throws. The presenter is set up on attach, before any view exists.
 		viewModel.init(requireArguments().getString(KEY_CHANNEL_ID)!!, communicator)
-		viewModel.start()
+		viewModel.reset()
 	}
 
 	override fun onCreateView(
@@ -214,7 +215,7 @@ class QuestionsFragment
 		// Sets the initial state; the debounced listener only reacts to later edits.
 		sendButton.isEnabled = !textMessage.text.isNullOrBlank()
 		textMessage.addDebouncedTextListener { sendButton.isEnabled = it.isBlank().not() }
-		textMessage.setCallbacks(this)
+		textMessage.callbacks = this
 
 		participants.setListener(this)
 

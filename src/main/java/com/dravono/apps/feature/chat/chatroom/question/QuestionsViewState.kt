@@ -1,7 +1,8 @@
 package com.dravono.apps.feature.chat.chatroom.question
 
 import com.dravono.apps.core.ui.base.list.ListContent
-import com.dravono.apps.feature.chat.chatroom.model.QuestionMessage
+import app.chat.model.QuestionMessage
+import com.dravono.apps.feature.chat.chatroom.question.QuestionListItem as QuestionItem
 
 /**
  * sending holds the question being sent or last sent, and is null when there is none.
