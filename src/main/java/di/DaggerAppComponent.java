@@ -93,6 +93,11 @@ import com.dravono.apps.feature.bravano.details.ExhibitorDataFactory;
 import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenter;
 import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenterFactory;
 import com.dravono.apps.feature.bravano.details.ExhibitorFragment;
+import com.dravono.apps.feature.bravano.list.BravanoFragment;
+import com.dravono.apps.feature.bravano.list.BravanoListFragment;
+import com.dravono.apps.feature.bravano.list.ExhibitorListInjector;
+import com.dravono.apps.feature.bravano.list.ExhibitorListPresenter;
+import com.dravono.apps.feature.bravano.list.ExhibitorListPresenterFactory;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -586,6 +591,9 @@ public final class DaggerAppComponent implements AppComponent {
         new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get())));
     map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
     map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
+    map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
+        eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -722,6 +730,10 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectMyPeopleFragment);
     map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
         this::injectExportMyVisitsFragment);
+    map.put(BravanoFragment.class, () -> (AndroidInjector.Factory<BravanoFragment>) arg0 ->
+        this::injectBravanoFragment);
+    map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
+        this::injectBravanoListFragment);
     return map;
   }
 
@@ -1049,6 +1061,20 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectMyPeopleFragment(MyPeopleFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
+  }
+
+  /** The exhibitor list's sheet keeps the search and filters its list and filter panel share. */
+  private void injectBravanoFragment(BravanoFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The exhibitor list works on the search and filters of the sheet that holds it. */
+  private void injectBravanoListFragment(BravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    ExhibitorListInjector.injectFilter(instance,
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
   }
 
   public static final class Builder {

@@ -677,8 +677,8 @@ class ProgramsRepository(
         .queryBravanoList(
             eventId,
             viewId,
-            search,
             after,
+            search,
             filters,
             displayMode
         )

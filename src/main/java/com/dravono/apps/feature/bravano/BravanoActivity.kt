@@ -8,10 +8,11 @@ import com.dravono.apps.core.ui.base.DefaultViewModel
 import com.dravono.apps.core.ui.base.ToolbarActivity
 import com.dravono.apps.core.ui.base.ViewState
 import com.dravono.apps.core.ui.base.carousel.FragmentFactory
+import com.dravono.apps.feature.bravano.list.BravanoFragmentArgs
 
 /**
- * Hosts the exhibitor details carousel. The extras are the carousel's arguments plus the toolbar
- * title colour.
+ * Hosts an event's exhibitor list (extras: the list's arguments) or the exhibitor details carousel
+ * (extras: the carousel's arguments plus the toolbar title colour).
  */
 class BravanoActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
 
@@ -20,6 +21,10 @@ class BravanoActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
 
         fun createBundle(factory: FragmentFactory, position: Int): Bundle =
             ExhibitorDetailsArgs(position, factory).toBundle()
+
+        /** The exhibitor list of the event's view viewId, under the label name, in color. */
+        fun createListArguments(viewId: String, eventId: String, title: String, name: String, color: Int): Bundle =
+            BravanoFragmentArgs(viewId, eventId, title, name, color).toBundle()
 
         fun createIntent(context: Context, bundle: Bundle, color: Int): Intent =
             Intent(context, BravanoActivity::class.java)
@@ -31,7 +36,8 @@ class BravanoActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
 
     override fun getScreenName(): String = "ExhibitorCarousel"
 
-    override fun getNavGraphRes(): Int = R.navigation.nav_bravano_carousel
+    override fun getNavGraphRes(): Int =
+        if (extrasLazy.containsKey("viewId")) R.navigation.nav_bravano else R.navigation.nav_bravano_carousel
 
     override fun getNavArgs(): Bundle? = extrasLazy
 

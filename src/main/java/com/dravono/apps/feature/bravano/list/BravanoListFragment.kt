@@ -17,10 +17,10 @@ import com.dravono.apps.feature.bravano.R
 import com.dravono.apps.feature.bravano.details.ExhibitorListItem
 import com.dravono.apps.feature.bravano.details.model.InfoSection
 import decoration.ViewItem
-import bravano.Exhibitor
+import app.bravano.Exhibitor
 import app.bravano.ExhibitorAdapter
 import app.bravano.ListItem
-import extensions.getColorCompat
+import app.text.getColorCompat
 import javax.inject.Inject
 
 class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, BravanoListViewModel>(),
@@ -73,19 +73,19 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
                 .get(BravanoListViewModel::class.java)
     }
 
-    override fun getNoResultsTitleRes(): Int {
+    override val noResultsTitle: Int get() {
         return R.string.empty_title_custom
     }
 
-    override fun getNoResultsMessageRes(): Int {
+    override val noResultsMessage: Int get() {
         return R.string.empty_message_custom
     }
 
-    override fun getErrorTitleRes(): Int {
+    override val errorTitle: Int get() {
         return R.string.error_title
     }
 
-    override fun getErrorMessageRes(): Int {
+    override val errorMessage: Int get() {
         return R.string.error_message
     }
 
@@ -95,7 +95,7 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
      * yields 1.
      */
     private fun findFactoryAndPosition(exhibitorId: String): Pair<ExhibitorFragmentFactory, Int> {
-        val bravano = adapter.currentList
+        val bravano = adapter.items
                 .asSequence()
                 .mapNotNull { it as? Exhibitor }
                 .map {
@@ -107,7 +107,7 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
                             it.image,
                             it.group,
                             it.booth,
-                            it.isBookmarked
+                            it.bookmarked
                         )
                     )
                 }
@@ -140,7 +140,7 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
      * The passed list and position are not used. The position is recomputed against the
      * exhibitor-only list so it matches what the factory holds.
      */
-    override fun onAdapterClick(exhibitor: Exhibitor, allBravano: List<Exhibitor>, position: Int) {
+    override fun onItemClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, position: Int) {
         val (factory, newPosition) = findFactoryAndPosition(exhibitor.id)
         navigateToDetails(factory, newPosition)
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Paged presenter that reacts to the filters and the search query of a [FilterCommunicator].
  */
-internal abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : PagingViewModel<ITEM, S>() {
+abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : PagingViewModel<ITEM, S>() {
 
     /**
      * Must be set before the first reset, which starts the subscriptions.
