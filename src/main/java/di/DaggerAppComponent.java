@@ -132,6 +132,11 @@ import com.dravono.apps.feature.bravano.details.ExhibitorDataFactory;
 import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenter;
 import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenterFactory;
 import com.dravono.apps.feature.bravano.details.ExhibitorFragment;
+import com.dravono.apps.feature.bravano.list.BravanoFragment;
+import com.dravono.apps.feature.bravano.list.BravanoListFragment;
+import com.dravono.apps.feature.bravano.list.ExhibitorListInjector;
+import com.dravono.apps.feature.bravano.list.ExhibitorListPresenter;
+import com.dravono.apps.feature.bravano.list.ExhibitorListPresenterFactory;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -690,6 +695,9 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(MatchmakingCriteriaViewModel.class, () -> new MatchmakingCriteriaViewModel(userRepositoryProvider.get()));
     map.put(com.dravono.apps.core.ui.base.filter.FilterPresenter.class, () ->
         com.dravono.apps.core.ui.base.filter.FilterPresenterProvider.newPresenter(coloringManagerProvider.get()));
+    map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
+        eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -880,6 +888,10 @@ public final class DaggerAppComponent implements AppComponent {
         (PeopleHelpFragmentInjector) this::injectViewModelFragment);
     map.put(com.dravono.apps.core.ui.base.filter.FilterFragment.class, () ->
         (AndroidInjector.Factory<com.dravono.apps.core.ui.base.filter.FilterFragment>) arg0 -> this::injectFilterFragment);
+    map.put(BravanoFragment.class, () -> (AndroidInjector.Factory<BravanoFragment>) arg0 ->
+        this::injectBravanoFragment);
+    map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
+        this::injectBravanoListFragment);
     return map;
   }
 
@@ -1297,6 +1309,18 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferenceManager = preferencesManagerProvider.get();
     instance.filterCommunicator = filterCommunicatorOf(instance);
     instance.navigator = intentRouterProvider.get();
+  /** The exhibitor list's sheet keeps the search and filters its list and filter panel share. */
+  private void injectBravanoFragment(BravanoFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The exhibitor list works on the search and filters of the sheet that holds it. */
+  private void injectBravanoListFragment(BravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    ExhibitorListInjector.injectFilter(instance,
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
   }
 
   public static final class Builder {
