@@ -215,6 +215,29 @@ import com.dravono.apps.feature.myvisits.meet.meeting.MyMeetingsViewModel;
 import people.MyPeopleFragment;
 import people.MyPeopleViewModel;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
+import app.injection.ScanActivityInjector;
+import app.injection.QrCodeInjector;
+import app.injection.OfflineScansActivityInjector;
+import com.dravono.apps.feature.scan.base.ScanActivity;
+import com.dravono.apps.feature.scan.base.ScanActivityMembersInjector;
+import com.dravono.apps.feature.scan.base.ScanPresenterFactory;
+import com.dravono.apps.feature.scan.base.ScanSwitcherFragment;
+import com.dravono.apps.feature.scan.base.ScanSwitcherFragmentMembersInjector;
+import com.dravono.apps.feature.scan.card.ScanCardFragment;
+import com.dravono.apps.feature.scan.card.ScanCardMembersInjector;
+import com.dravono.apps.feature.scan.dialog.OfflineDialogPresenterFactory;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragment;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragmentMembersInjector;
+import com.dravono.apps.feature.scan.dialog.ScanErrorFragment;
+import com.dravono.apps.feature.scan.dialog.ScanErrorViewModel;
+import com.dravono.apps.feature.scan.offline.details.OfflineDetailsMembersInjector;
+import com.dravono.apps.feature.scan.offline.details.OfflineScanFragment;
+import com.dravono.apps.feature.scan.offline.details.OfflineScansActivity;
+import com.dravono.apps.feature.scan.offline.details.ScansCarouselFragment;
+import com.dravono.apps.feature.scan.qrcode.QrCodeMembersInjector;
+import com.dravono.apps.feature.scan.qrcode.QrCodeScanFragment;
+import com.dravono.apps.feature.scan.qrcode.QrCodeScanViewModel;
+import com.dravono.apps.feature.scan.qrcode.QrCodeScannerFactory;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
 import app.program.BookmarkProgramUseCase;
@@ -541,6 +564,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(QrCodeScanViewModel.class, () -> QrCodeScannerFactory.newInstance(contextProvider.get(),
+        userRepositoryProvider.get(), appStateManagerProvider.get()));
+    map.put(ScanErrorViewModel.class, () -> OfflineDialogPresenterFactory.newInstance(contextProvider.get(),
+        authRepositoryProvider.get()));
     map.put(ExhibitorDetailsPresenter.class, () -> ExhibitorDetailsPresenterFactory.providePresenter(
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
@@ -690,6 +717,24 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
+    map.put(ScanActivity.class, () -> (ScanActivityInjector.ScanActivityInjectorFactory) arg0 ->
+        (ScanActivityInjector) this::injectScanActivity);
+    map.put(ScanSwitcherFragment.class, () -> (AndroidInjector.Factory<ScanSwitcherFragment>) arg0 ->
+        this::injectScanSwitcherFragment);
+    map.put(QrCodeScanFragment.class, () -> (QrCodeInjector.QrCodeInjectorFactory) arg0 ->
+        (QrCodeInjector) this::injectQrCodeScanFragment);
+    map.put(ScanCardFragment.class, () -> (AndroidInjector.Factory<ScanCardFragment>) arg0 ->
+        this::injectScanCardFragment);
+    map.put(ScanErrorFragment.class, () -> (AndroidInjector.Factory<ScanErrorFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(OfflineScanDialogFragment.class, () -> (AndroidInjector.Factory<OfflineScanDialogFragment>) arg0 ->
+        this::injectOfflineScanDialogFragment);
+    map.put(OfflineScansActivity.class, () -> (OfflineScansActivityInjector.OfflineScansActivityInjectorFactory) arg0 ->
+        (OfflineScansActivityInjector) this::injectMvvmActivity);
+    map.put(ScansCarouselFragment.class, () -> (AndroidInjector.Factory<ScansCarouselFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(OfflineScanFragment.class, () -> (AndroidInjector.Factory<OfflineScanFragment>) arg0 ->
+        this::injectOfflineScanFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
     map.put(ProductCarouselActivity.class, () -> (ProductCarouselActivityInjector.ProductCarouselActivityInjectorFactory) arg0 ->
@@ -1049,6 +1094,39 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectMyPeopleFragment(MyPeopleFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectScanActivity(ScanActivity instance) {
+    injectMvvmActivity(instance);
+    ScanActivityMembersInjector.injectPresenter(instance, ScanPresenterFactory.newInstance());
+  }
+
+  /** The switcher shows the scanner its scan screen chose, as a binding scoped to the screen would. */
+  private void injectScanSwitcherFragment(ScanSwitcherFragment instance) {
+    ScanSwitcherFragmentMembersInjector.injectPresenter(instance, instance.getActivity() instanceof ScanActivity
+        ? ((ScanActivity) instance.getActivity()).presenter : ScanPresenterFactory.getInstance().get());
+  }
+
+  private void injectQrCodeScanFragment(QrCodeScanFragment instance) {
+    injectViewModelFragment(instance);
+    QrCodeMembersInjector.injectHelper(instance, intentRouterProvider.get());
+    QrCodeMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
+  }
+
+  private void injectScanCardFragment(ScanCardFragment instance) {
+    injectViewModelFragment(instance);
+    ScanCardMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
+    ScanCardMembersInjector.injectHelper(instance, new DateFormatter(dateProvider.get(), contextProvider.get()));
+  }
+
+  private void injectOfflineScanDialogFragment(OfflineScanDialogFragment instance) {
+    injectViewModelFragment(instance);
+    OfflineScanDialogFragmentMembersInjector.injectPresenter(instance, viewModelFactoryProvider.get());
+  }
+
+  private void injectOfflineScanFragment(OfflineScanFragment instance) {
+    injectViewModelFragment(instance);
+    OfflineDetailsMembersInjector.injectViewModel(instance, intentRouterProvider.get());
   }
 
   public static final class Builder {

@@ -55,6 +55,8 @@ public final class Coloring {
     @ColorInt public int text() { return textColor; }
     @ColorInt public int getTitleColor() { return textColor; }
     @ColorInt public int getContrastColor() { return textColor; }
+    @ColorInt public int getPrimaryTextColor() { return textColor; }
+    @ColorInt public int getSecondaryTextColor() { return secondaryColor; }
 
     @Override
     public boolean equals(Object o) {

@@ -13,6 +13,7 @@ import com.dravono.apps.android.coreapi.MyEventConnectionsQuery
 import com.dravono.apps.android.coreapi.UserQuery
 import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
 import com.dravono.apps.android.coreapi.fragment.Company
+import com.dravono.apps.android.coreapi.fragment.ScanCodeResult
 import com.dravono.apps.android.coreapi.type.Core_CompanyCreateInput
 import com.dravono.apps.android.coreapi.type.Core_CompanyInput
 import com.dravono.apps.android.coreapi.type.Core_CustomFieldUnionInput
@@ -182,4 +183,8 @@ class UserRepository(
                 ).ignoreElement().andThen(scanRepository.delete(scan))
             })
         }
+
+    /** Sends one scanned code (a badge) to the server, for the event when one is given. */
+    fun scanCode(code: String, eventId: String?): Single<ScanCodeResult> =
+        coreClient.scanCode(code, eventId, null, null, null).map { it.core_scanCode.fragments.scanCodeResult }
 }

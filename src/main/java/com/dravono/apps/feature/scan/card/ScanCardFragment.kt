@@ -33,9 +33,9 @@ import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import com.dravono.apps.feature.scan.base.ScanDirections
 import date.DateFormatStyle
 import date.DateFormatter
-import extensions.hasPermissions
-import extensions.setPressedTextColor
-import extensions.toColorStateList
+import app.text.hasPermissions
+import app.text.setPressedTextColor
+import app.text.toColorStateList
 import logging.Logger
 import theme.Coloring
 import app.util.DateProvider
@@ -70,7 +70,7 @@ class ScanCardFragment : ViewModelFragment2() {
 
     @Inject
     lateinit var simpleDateFormatter: DateFormatter
-    private val cameraPermissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
     @Inject
     lateinit var preferenceManager: PreferencesManager
     private val eventId: String? by lazy { requireArguments().getString("event_id") }

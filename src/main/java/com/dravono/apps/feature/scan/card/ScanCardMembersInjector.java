@@ -13,7 +13,7 @@ public final class ScanCardMembersInjector {
      * to this package.
      */
     public static void injectPreferences(ScanCardFragment instance, PreferencesManager preferencesManager) {
-        instance.preferencesManager = preferencesManager;
+        instance.preferenceManager = preferencesManager;
     }
 
     public static void injectHelper(ScanCardFragment instance, DateFormatter simpleDateFormatter) {

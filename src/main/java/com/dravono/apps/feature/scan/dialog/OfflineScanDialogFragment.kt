@@ -13,7 +13,7 @@ import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.widget.LottieEmptyView
 import com.dravono.apps.feature.scan.R
-import com.dravono.apps.feature.scan.base.ViewModelFactory
+import viewmodel.ViewModelFactory
 import com.dravono.apps.feature.scan.offline.details.OfflineScansActivity
 import javax.inject.Inject
 import theme.Coloring

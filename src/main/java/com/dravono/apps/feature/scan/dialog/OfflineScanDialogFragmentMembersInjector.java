@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.scan.dialog;
 
-import com.dravono.apps.feature.scan.base.ScanPresenter;
+import viewmodel.ViewModelFactory;
 
 /**
  * Injects members of {@link OfflineScanDialogFragment}.
@@ -9,7 +9,7 @@ public final class OfflineScanDialogFragmentMembersInjector {
     /**
      * The presenter is stored in the viewModelFactory2 field; nothing checks it for null.
      */
-    public static void injectPresenter(OfflineScanDialogFragment instance, ScanPresenter presenter) {
+    public static void injectPresenter(OfflineScanDialogFragment instance, ViewModelFactory presenter) {
         instance.viewModelFactory2 = presenter;
     }
 }

@@ -58,6 +58,7 @@ class OfflineScanDialogViewModel(
         track(
             utilityRepository.saveQrCode(newScan)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = ::onError,
                     onSuccess = {

@@ -2,30 +2,30 @@ package com.dravono.apps.feature.scan.dialog;
 
 import android.content.Context;
 
-import androidx.work.u_2;
+import androidx.work.WorkManager;
 
 import com.dravono.apps.core.data.ScanRepository;
 
 import javax.inject.Provider;
 
 /**
- * Builds OfflineScanViewModel from a Context, a ScanRepository and a u_2.
+ * Builds OfflineScanDialogViewModel from a Context, a ScanRepository and a WorkManager.
  */
-public final class OfflineScanFactory implements Provider<OfflineScanViewModel> {
+public final class OfflineScanFactory implements Provider<OfflineScanDialogViewModel> {
     private final Provider<Context> contextProvider;
     private final Provider<ScanRepository> dataProvider;
-    private final Provider<u_2> workerProvider;
+    private final Provider<WorkManager> workerProvider;
 
     public OfflineScanFactory(Provider<Context> contextProvider,
                               Provider<ScanRepository> dataProvider,
-                              Provider<u_2> workerProvider) {
+                              Provider<WorkManager> workerProvider) {
         this.contextProvider = contextProvider;
         this.dataProvider = dataProvider;
         this.workerProvider = workerProvider;
     }
 
     @Override
-    public OfflineScanViewModel get() {
+    public OfflineScanDialogViewModel get() {
         // The three providers are read left to right on every call, and each call returns a new
         // view model.
         return newInstance(contextProvider.get(), dataProvider.get(), workerProvider.get());
@@ -33,15 +33,15 @@ public final class OfflineScanFactory implements Provider<OfflineScanViewModel> 
 
     public static OfflineScanFactory create(Provider<Context> contextProvider,
                                             Provider<ScanRepository> dataProvider,
-                                            Provider<u_2> workerProvider) {
+                                            Provider<WorkManager> workerProvider) {
         return new OfflineScanFactory(contextProvider, dataProvider, workerProvider);
     }
 
     /**
-     * The argument order here must match the OfflineScanViewModel constructor: context,
-     * repository, u_2.
+     * The argument order here must match the OfflineScanDialogViewModel constructor: context,
+     * repository, WorkManager.
      */
-    public static OfflineScanViewModel newInstance(Context context, ScanRepository scanRepository, u_2 worker) {
-        return new OfflineScanViewModel(context, scanRepository, worker);
+    public static OfflineScanDialogViewModel newInstance(Context context, ScanRepository scanRepository, WorkManager worker) {
+        return new OfflineScanDialogViewModel(context, scanRepository, worker);
     }
 }

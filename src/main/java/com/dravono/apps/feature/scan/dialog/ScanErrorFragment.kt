@@ -129,13 +129,13 @@ class ScanErrorFragment : ViewModelFragment<ScanErrorViewState, ScanErrorViewMod
                 requireView().findViewById<Button>(R.id.button_ok).text = context.getString(R.string.button_ok)
                 requireView().findViewById<LottieEmptyView>(R.id.empty_confirm).apply {
                     setMessage(context.getString(R.string.scan_error_not_available_suggestion_empty))
-                    setTitle(context.getString(R.string.scan_error_not_available_message))
+                    title = context.getString(R.string.scan_error_not_available_message)
                 }
             } else {
                 requireView().findViewById<Button>(R.id.button_ok).text = context.getString(R.string.button_confirm)
                 requireView().findViewById<LottieEmptyView>(R.id.empty_confirm).apply {
                     setMessage(context.getString(R.string.scan_error_not_available_suggestion))
-                    setTitle(context.getString(R.string.scan_error_not_available_message_plus_link))
+                    title = context.getString(R.string.scan_error_not_available_message_plus_link)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.dravono.apps.feature.scan.qrcode;
 
 import com.dravono.apps.core.data.PreferencesManager;
 
-import navigation.Navigator;
+import deeplink.Navigator;
 
 /**
  * Injects members of {@link QrCodeScanFragment}.

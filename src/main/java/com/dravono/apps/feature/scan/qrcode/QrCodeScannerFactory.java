@@ -6,7 +6,7 @@ import com.dravono.apps.core.data.UserRepository;
 
 import javax.inject.Provider;
 
-import state.AppStateManager;
+import appstate.AppStateManager;
 
 /**
  * A factory for {@link QrCodeScanViewModel}

@@ -1,6 +1,6 @@
 package com.dravono.apps.feature.scan.offline.details;
 
-import navigation.Navigator;
+import deeplink.Navigator;
 
 public final class OfflineDetailsMembersInjector {
     /**

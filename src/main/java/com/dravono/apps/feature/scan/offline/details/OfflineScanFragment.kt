@@ -23,17 +23,17 @@ import com.dravono.apps.core.ui.base.ViewState
 import com.dravono.apps.core.ui.base.carousel.CarouselFragment
 import com.dravono.apps.core.ui.model.EditFocus
 import com.dravono.apps.core.ui.utils.TagListType
-import dates.DateFormats
+import date.DateTimePatterns as DateFormats
 import app.contact.view.RatingEdit
 import app.contact.view.TagsEdit
 import app.contact.view.TextEdit
 import app.contact.view.ViewItem
-import extensions.colorRatingBar
-import extensions.getColorCompat
-import extensions.localizeDigits
-import feature.Navigator
+import app.text.colorRatingBar
+import app.text.getColorCompat
+import app.text.localizeDigits
+import deeplink.Navigator
 import feature.R
-import formatting.DateFormatter
+import org.threeten.bp.format.DateTimeFormatter as DateFormatter
 import logging.Logger
 import app.ui.tags.TextTagAdapter
 import theme.Coloring
@@ -77,24 +77,24 @@ class OfflineScanFragment : CarouselFragment<ViewState, OfflineScanViewModel>() 
         // which tags or text editor starts first. saveScan reads the results back by position, so
         // keep this order.
         navigator
-            .createEditIntent(context, getString(R.string.qrcode_edit_title), listOf(
+            .getGenericEditIntent(context, getString(R.string.qrcode_edit_title), listOf(
                 RatingEdit(
                     title = getString(R.string.profile_edit_qualification_title),
                     rating = requireView().findViewById<RatingBar>(R.id.ratingBar).rating,
-                    stepSize = 1.0f,
-                    enabled = focus == EditFocus.NO_FOCUS
+                    step = 1.0f,
+                    isFocused = focus == EditFocus.NO_FOCUS
                 ),
                 TagsEdit(
                     title = getString(R.string.common_tags),
-                    helpText = getString(R.string.edit_tags_explanation_sentence),
-                    tagListType = TagListType.USER_TAGS,
+                    hint = getString(R.string.edit_tags_explanation_sentence),
+                    hintSource = TagListType.USER_TAGS,
                     tags = offlineScan.tags,
-                    autoStart = focus == EditFocus.TAGS
+                    isFocused = focus == EditFocus.TAGS
                 ),
                 TextEdit(title = getString(R.string.common_note),
                     hint = getString(R.string.note_divers_empty_view_text),
-                    text = offlineScan.note,
-                    autoStart = focus == EditFocus.TEXT
+                    value = offlineScan.note,
+                    isFocused = focus == EditFocus.TEXT
                 )
             ))
             .let { startActivityForResult(it, EDIT_SCAN_REQUEST_CODE) }
@@ -183,7 +183,7 @@ class OfflineScanFragment : CarouselFragment<ViewState, OfflineScanViewModel>() 
             color = context.getColorCompat(R.color.empty_note_text)
         } else {
             note = offlineScan.note
-            color = coloringManager.getColoring().primaryTextColor
+            color = getColoring().primaryTextColor
         }
 
         requireView().findViewById<TextView>(R.id.noteText).text = note
@@ -226,11 +226,11 @@ class OfflineScanFragment : CarouselFragment<ViewState, OfflineScanViewModel>() 
         // formatters are set before onViewCreated calls bindScan.
         offlineScan = requireArguments().getSerializable("scan") as OfflineScan
 
-        dateFormatter = DateFormats.getBestDateTimeFormatter(
+        dateFormatter = DateFormats.createFormatter(
             context,
             "EEEE dd MMMM"
         )
-        timeFormatter = DateFormats.getBestDateTimeFormatter(
+        timeFormatter = DateFormats.createFormatter(
             context,
             "T"
         )
@@ -270,7 +270,7 @@ class OfflineScanFragment : CarouselFragment<ViewState, OfflineScanViewModel>() 
         // fixed colour.
         bindNote()
         requireView().findViewById<TextView>(R.id.scanDate).setTextColor(coloring.primaryTextColor)
-        colorRatingBar(requireView().findViewById(R.id.ratingBar), coloring)
+        requireView().findViewById<RatingBar>(R.id.ratingBar).colorRatingBar(coloring)
         requireView().findViewById<TextView>(R.id.ratingTitle).setTextColor(coloring.secondaryTextColor)
     }
 

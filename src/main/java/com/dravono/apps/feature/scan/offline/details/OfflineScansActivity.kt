@@ -13,7 +13,7 @@ import resources.R
 
 class OfflineScansActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
 
-    override fun getLayoutRes(): Int = R.layout.activity_offline_scans
+    override fun getNavGraphRes(): Int = R.navigation.activity_offline_scans
 
     /**
      * Throws if the activity is started without extras. Start it through createIntent or

@@ -1,9 +1,9 @@
 package com.dravono.apps.feature.scan.offline.details
 
-import com.dravono.apps.core.ui.base.carousel.BaseCarouselFragment
+import com.dravono.apps.core.ui.base.carousel.CarouselFragment2
 import com.dravono.apps.core.ui.base.carousel.FragmentFactory
 
-class ScansCarouselFragment : BaseCarouselFragment() {
+class ScansCarouselFragment : CarouselFragment2() {
 
 
     /**
@@ -13,25 +13,23 @@ class ScansCarouselFragment : BaseCarouselFragment() {
 
     private val initialPosition by lazy { args.startPosition }
 
-    private val fragmentFactory by lazy { args.factory }
+    private val factoryLazy by lazy { args.factory }
 
-    override fun getFragmentFactory(): FragmentFactory {
-        return fragmentFactory
-    }
+    override val fragmentFactory: FragmentFactory
+        get() = factoryLazy
 
     private var multiSelect = false
 
     override fun shouldShowToolbar(): Boolean {
         return multiSelect
     }
-    override fun getStartPosition(): Int {
-        return initialPosition
-    }
+    override val startPosition: Int
+        get() = initialPosition
 
     override fun onPageTransitionEnd() {
         super.onPageTransitionEnd()
         // Ending a page transition also closes the hosting activity.
-        lifecycleActivity?.finish()
+        activity?.finish()
     }
 
 }

@@ -27,7 +27,7 @@ class ScansFragmentFactory(private var scans: List<OfflineScan>) : FragmentFacto
 
     override fun createFragment(position: Int): OfflineScanFragment {
         // Unlike getItemId, this throws for an out-of-range position.
-        return OfflineScanFragment.create(scans[position])
+        return OfflineScanFragment.newInstance(scans[position])
     }
 
     /**
