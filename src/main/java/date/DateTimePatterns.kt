@@ -7,6 +7,9 @@ import java.util.Locale
 
 object DateTimePatterns {
 
+    /** Weekday, day, month and year in full. */
+    const val FULL_DATE = "EEEEMMMMdyyyy"
+
     fun createFormatter(context: Context, skeleton: String): DateTimeFormatter {
         return DateTimeFormatter.ofPattern(getBestPattern(context, skeleton))
     }

@@ -238,6 +238,7 @@ import com.dravono.apps.feature.scan.qrcode.QrCodeMembersInjector;
 import com.dravono.apps.feature.scan.qrcode.QrCodeScanFragment;
 import com.dravono.apps.feature.scan.qrcode.QrCodeScanViewModel;
 import com.dravono.apps.feature.scan.qrcode.QrCodeScannerFactory;
+import com.dravono.apps.android.ui.scan.offline.OfflineScansPresenter;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
 import app.program.BookmarkProgramUseCase;
@@ -568,6 +569,8 @@ public final class DaggerAppComponent implements AppComponent {
         userRepositoryProvider.get(), appStateManagerProvider.get()));
     map.put(ScanErrorViewModel.class, () -> OfflineDialogPresenterFactory.newInstance(contextProvider.get(),
         authRepositoryProvider.get()));
+    map.put(OfflineScansPresenter.class, () -> com.dravono.apps.android.ui.scan.offline.OfflineScanFactory.newInstance(
+        contextProvider.get(), scanRepositoryProvider.get(), userRepositoryProvider.get()));
     map.put(ExhibitorDetailsPresenter.class, () -> ExhibitorDetailsPresenterFactory.providePresenter(
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),

@@ -25,6 +25,8 @@ class ExceptionHandler @Inject constructor(private val context: Context) {
 
     fun messageFor(throwable: Throwable): String = getErrorMessage(throwable)
 
+    fun getMessage(throwable: Throwable): String = getErrorMessage(throwable)
+
     fun getOfflineMessage(): String = context.getString(R.string.error_no_connection)
 
     fun getLoginRequiredMessage(): String = context.getString(R.string.error_login_required)

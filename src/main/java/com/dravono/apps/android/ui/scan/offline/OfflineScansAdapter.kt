@@ -11,11 +11,11 @@ import app.people.PersonViewHolder
 import app.text.inflate
 import app.text.localizeDigits
 import app.ui.adapter.BaseViewHolder
-import app.ui.list.BaseListAdapter
+import app.ui.adapter.BaseListAdapter
 import app.ui.list.HeaderViewHolder
 import com.dravono.apps.android.mining.R
-import date.DateFormats
-import date.DateFormatter
+import date.DateTimePatterns as DateFormats
+import org.threeten.bp.format.DateTimeFormatter as DateFormatter
 import theme.Coloring
 
 internal class OfflineScansAdapter(private val callbacks: Callbacks
@@ -39,8 +39,8 @@ internal class OfflineScansAdapter(private val callbacks: Callbacks
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        formatter = DateFormats.getBestDateTimeFormatter(recyclerView.context, DateFormats.FULL_DATE)
-        timeFormatter = DateFormats.getBestDateTimeFormatter(recyclerView.context, TIME_FORMAT)
+        formatter = DateFormats.createFormatter(recyclerView.context, DateFormats.FULL_DATE)
+        timeFormatter = DateFormats.createFormatter(recyclerView.context, TIME_FORMAT)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -93,7 +93,7 @@ internal class OfflineScansAdapter(private val callbacks: Callbacks
             view.findViewById<View>(R.id.separator)
             // Clicks report adapterPosition, which may be NO_POSITION while the row is being
             // removed.
-            itemView.setOnClickListener { onItemClicked(adapterPosition) }
+            itemView.setOnClickListener { dispatchItemClick(adapterPosition) }
         }
 
         @SuppressLint("SetTextI18n")
@@ -103,7 +103,7 @@ internal class OfflineScansAdapter(private val callbacks: Callbacks
             dateTimeView.text = "${formatter.format(item.scan.scannedAt)} · ${
                 timeFormatter.format(item.scan.scannedAt)
             }".localizeDigits(context)
-            errorIcon.visibility = if (!item.scan.isSynced) View.VISIBLE else View.GONE
+            errorIcon.visibility = if (!item.scan.isValid) View.VISIBLE else View.GONE
 
             arrayOf(titleView, dateTimeView).forEach { it.setTextColor(coloring.textColor) }
         }

@@ -2,8 +2,8 @@ package com.dravono.apps.android.ui.scan.offline
 
 import android.content.Context
 import android.database.SQLException
-import app.model.OfflineScan
-import app.model.UserConnection
+import com.dravono.apps.core.data.db.room.model.OfflineScan
+import model.HostMeetingSlot as UserConnection
 import app.text.getColorCompat
 import app.text.toPersonProfile
 import app.util.CrashReporter
@@ -67,7 +67,7 @@ internal class OfflineScansPresenter(
             // at 4 (3 + 1), and scans at 5..6.
             items.add(scannedUsers.size + 1, HeaderItem(errorHeader, blueColor))
         }
-        postState(state.copy(items = items, isLoading = false))
+        postState(state.copy(items = items, isRefreshing = false))
     }
 
     private fun onScannedUsersError(error: Throwable) {
@@ -77,11 +77,11 @@ internal class OfflineScansPresenter(
 
         Logger.d(error, "Error accessing scanned users")
         val message = exceptionHandler.getMessage(error)
-        postState(state.copy(items = items, isLoading = isSyncing, error = message))
+        postState(state.copy(items = items, isRefreshing = isSyncing, error = message))
     }
 
     private fun onSyncCompleted() {
-        postState(state.copy(items = items, isLoading = false))
+        postState(state.copy(items = items, isRefreshing = false))
         // Reloads scans from the repository so the list reflects what the sync changed.
         subscribeOfflineScans()
     }
@@ -94,7 +94,7 @@ internal class OfflineScansPresenter(
         }
 
         val message = exceptionHandler.getMessage(error)
-        postState(state.copy(items = items, isLoading = false, error = message))
+        postState(state.copy(items = items, isRefreshing = false, error = message))
     }
 
     override fun isStateEnabled(): Boolean {
@@ -107,12 +107,12 @@ internal class OfflineScansPresenter(
         if (isSyncing) return
 
         if (scans.isEmpty()) {
-            postState(state.copy(isLoading = false))
+            postState(state.copy(isRefreshing = false))
             return
         }
 
         isSyncing = true
-        postState(state.copy(isLoading = true))
+        postState(state.copy(isRefreshing = true))
 
         val singleCompletable = userRepository
                 .syncOfflineScans()
@@ -153,7 +153,7 @@ internal class OfflineScansPresenter(
     private fun onDeleteError(error: Throwable) {
         Logger.d(error, "Error deleting scans")
         val message = exceptionHandler.getMessage(error)
-        postState(state.copy(isLoading = false, error = message))
+        postState(state.copy(isRefreshing = false, error = message))
     }
 
     private fun subscribeScannedUsers() {
@@ -170,7 +170,7 @@ internal class OfflineScansPresenter(
     private fun onError(error: Throwable) {
         Logger.d(error, "Error accessing offline scans")
         val message = exceptionHandler.getMessage(error)
-        postState(state.copy(items = items, isLoading = false, error = message))
+        postState(state.copy(items = items, isRefreshing = false, error = message))
     }
 
     companion object {
