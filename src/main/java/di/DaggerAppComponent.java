@@ -1357,6 +1357,8 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferenceManager = preferencesManagerProvider.get();
     instance.filterCommunicator = filterCommunicatorOf(instance);
     instance.navigator = intentRouterProvider.get();
+  }
+
   /** The exhibitor list's sheet keeps the search and filters its list and filter panel share. */
   private void injectBravanoFragment(BravanoFragment instance) {
     injectViewModelFragment(instance);
@@ -1369,6 +1371,8 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     ExhibitorListInjector.injectFilter(instance,
         ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
+  }
+
   private void injectScanActivity(ScanActivity instance) {
     injectMvvmActivity(instance);
     ScanActivityMembersInjector.injectPresenter(instance, ScanPresenterFactory.newInstance());
