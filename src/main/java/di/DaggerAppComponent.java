@@ -886,8 +886,6 @@ public final class DaggerAppComponent implements AppComponent {
         (ProgramFilterFragmentInjector) this::injectProgramFilterFragment);
     map.put(ProgramDayFragment.class, () -> (SessionListItemInjector.SessionListItemInjectorFactory) arg0 ->
         (SessionListItemInjector) this::injectProgramDayFragment);
-    map.put(FilterFragment.class, () -> (AndroidInjector.Factory<FilterFragment>) arg0 ->
-        this::injectFilterFragment);
     map.put(LiveDiscussionFragment.class, () -> (LiveDiscussionFragmentInjector.LiveDiscussionFragmentInjectorFactory) arg0 ->
         (LiveDiscussionFragmentInjector) this::injectViewModelFragment);
     map.put(LinkedProgramListFragment.class, () -> (LinkedProgramListFragmentInjector.LinkedProgramListFragmentInjectorFactory) arg0 ->
@@ -1279,14 +1277,6 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectProgramSpeakersFragment(ProgramSpeakersFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
-  }
-
-  /** A filter panel works on the filters of the sheet that holds it. */
-  private void injectFilterFragment(FilterFragment instance) {
-    injectViewModelFragment(instance);
-    FilterStateInjector.injectFilterState(instance, instance.getParentFragment() instanceof FilterSheetFragment
-        ? ((FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
-        : FilterStateProvider.newFilterState());
   }
 
   private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {
