@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.activity_welcome.guestButton
 import kotlinx.android.synthetic.main.activity_welcome.loginButton
 import java.net.HttpURLConnection
 import java.net.URL
+import com.dravono.apps.android.ui.main.SessionExpiredActivity
 import android.content.DialogInterface
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -119,6 +120,21 @@ class StartTest : ServerAppTest() {
         val onboarding = Robolectric.buildActivity(SignupOnboardingActivity::class.java, nextStarted(signUp, SignupOnboardingActivity::class.java)).setup().get()
         nextStarted(onboarding, MainActivity::class.java)
         assertEquals("Alice", SessionManager(onboarding, Gson()).safeSelfUser?.firstName)
+    }
+
+    @Test
+    fun aRefusedTokenShowsTheSessionExpiredScreenWhichLeadsToSignIn() {
+        signInAlice()
+        val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), R.id.settingsFragment)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // The server stops taking the token while the main screen is open; the chats tab asks it next.
+        SessionManager(main, Gson()).accessToken = "token-revoked"
+        main.bottomNavigationView.selectedItemId = R.id.chatListFragment
+        val expired = Robolectric.buildActivity(SessionExpiredActivity::class.java, nextStarted(main, SessionExpiredActivity::class.java)).setup().get()
+        assertFalse(SessionManager(expired, Gson()).isLoggedIn)
+        printScreen(expired)
+        expired.findViewById<Button>(R.id.loginButton).performClick()
+        nextStarted(expired, LoginWebViewActivity::class.java)
     }
 
     @Test

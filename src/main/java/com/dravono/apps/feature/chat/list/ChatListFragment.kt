@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.chat3.ChatItemViewHolder
 import app.chat3.ChatListAdapter
+import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
@@ -21,7 +23,10 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
  * page as the list nears its end. A chat opens its room.
  */
 internal class ChatListFragment : ViewModelFragment<ChatListViewState, ChatListPresenter>(),
-    ChatItemViewHolder.ChatItemCallbacks {
+    ChatItemViewHolder.ChatItemCallbacks, ToolbarProvider {
+
+    // The main screen sets each tab's toolbar as its action bar.
+    override fun findToolbar(): Toolbar? = view?.findViewById(R.id.toolbarView)
 
     private val adapter = ChatListAdapter(this)
 
