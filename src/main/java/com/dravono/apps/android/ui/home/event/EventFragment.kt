@@ -54,7 +54,6 @@ import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.InputValidator
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
-import com.dravono.apps.feature.bravano.list.BravanoFragmentArgs
 import com.dravono.apps.feature.myvisits.MyVisitsActivity
 import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
@@ -295,7 +294,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             }
             is BravanoView -> {
                 val actionId = EventDirections.actionBravano().actionId
-                val argBundle = BravanoFragmentArgs(eventItem.viewId, eventId, title, eventItem.name, eventItem.color).toBundle()
+                val argBundle = BravanoActivity.createListArguments(eventItem.viewId, eventId, title, eventItem.name, eventItem.color)
                 findNavController().navigate(actionId, argBundle)
                 return
             }
