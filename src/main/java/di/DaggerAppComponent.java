@@ -46,9 +46,44 @@ import com.dravono.apps.feature.myvisits.meet.BookMeetingViewModel;
 import com.dravono.apps.feature.people.company.JoinCompanyViewModel;
 import com.dravono.apps.feature.people.connection.ConnectionRequestViewModel;
 import com.dravono.apps.feature.people.list.PeopleListActivity;
+import com.dravono.apps.feature.people.list.PeopleListMapper;
+import com.dravono.apps.feature.people.list.list.OnlinePeopleListFragment;
+import com.dravono.apps.feature.people.list.list.OnlinePeopleViewModel;
+import com.dravono.apps.feature.people.list.list.PeopleFragment;
+import com.dravono.apps.feature.people.list.list.PeopleHelpFragment;
+import com.dravono.apps.feature.people.list.list.PeopleListFragment;
+import com.dravono.apps.feature.people.list.list.PeopleListViewModel;
+import app.injection.PeopleFragmentInjector;
+import app.injection.PeopleHelpFragmentInjector;
+import app.injection.PeopleListItemInjector;
+import com.dravono.apps.feature.people.connection.CommonConnectionsFragment;
+import com.dravono.apps.feature.people.connection.CommonConnectionsViewModel;
+import com.dravono.apps.feature.people.company.EditCompanyFragment;
+import com.dravono.apps.feature.people.company.EditCompanyViewModel;
+import com.dravono.apps.feature.people.list.criteria.MatchmakingCriteriaViewModel;
+import com.dravono.apps.feature.people.list.criteria.SearchCriteriaFragment;
+import com.dravono.apps.feature.myvisits.meet.MeetingActionsBottomSheet;
+import app.injection.MeetInjector;
 import com.dravono.apps.feature.people.mask.ProfileMaskViewModel;
 import com.dravono.apps.core.data.EventCache;
 import com.dravono.apps.android.ui.notification.NotificationListViewModel;
+import com.dravono.apps.android.ui.notification.NotificationsFragment;
+import app.injection.ActivityNotificationInjector;
+import com.dravono.apps.android.ui.conversation.list.ConversationsActivity;
+import com.dravono.apps.android.ui.conversation.list.ConversationsFragment;
+import com.dravono.apps.android.ui.conversation.list.ConversationsViewModel;
+import app.injection.ConversationsActivityInjector;
+import com.dravono.apps.android.ui.contacts.ContactsByTagViewModel;
+import com.dravono.apps.android.ui.contacts.TagContactsFragment;
+import app.injection.TagContactsFragmentInjector;
+import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
+import createcontact.CreateContactViewModel;
+import app.injection.CreateContactFragmentInjector;
+import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsFragment;
+import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsViewModel;
+import com.dravono.apps.android.ui.notification.request.meeting.MeetingRequestsFragment;
+import com.dravono.apps.android.ui.notification.request.meeting.MeetingRequestsViewModel;
+import app.injection.ConnectionRequestsFragmentInjector;
 import com.dravono.apps.android.ui.home.event.EventContentMapper;
 import com.dravono.apps.android.ui.home.event.EventViewModel;
 import com.dravono.apps.android.ui.notification.NotificationMapper;
@@ -97,6 +132,11 @@ import com.dravono.apps.feature.bravano.details.ExhibitorDataFactory;
 import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenter;
 import com.dravono.apps.feature.bravano.details.ExhibitorDetailsPresenterFactory;
 import com.dravono.apps.feature.bravano.details.ExhibitorFragment;
+import com.dravono.apps.feature.bravano.list.BravanoFragment;
+import com.dravono.apps.feature.bravano.list.BravanoListFragment;
+import com.dravono.apps.feature.bravano.list.ExhibitorListInjector;
+import com.dravono.apps.feature.bravano.list.ExhibitorListPresenter;
+import com.dravono.apps.feature.bravano.list.ExhibitorListPresenterFactory;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -219,8 +259,61 @@ import com.dravono.apps.feature.myvisits.meet.meeting.MyMeetingsViewModel;
 import people.MyPeopleFragment;
 import people.MyPeopleViewModel;
 import com.dravono.apps.feature.scan.brisania.BrisaniaFragment;
+import app.injection.ScanActivityInjector;
+import app.injection.QrCodeInjector;
+import app.injection.OfflineScansActivityInjector;
+import com.dravono.apps.feature.scan.base.ScanActivity;
+import com.dravono.apps.feature.scan.base.ScanActivityMembersInjector;
+import com.dravono.apps.feature.scan.base.ScanPresenterFactory;
+import com.dravono.apps.feature.scan.base.ScanSwitcherFragment;
+import com.dravono.apps.feature.scan.base.ScanSwitcherFragmentMembersInjector;
+import com.dravono.apps.feature.scan.card.ScanCardFragment;
+import com.dravono.apps.feature.scan.card.ScanCardMembersInjector;
+import com.dravono.apps.feature.scan.dialog.OfflineDialogPresenterFactory;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragment;
+import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragmentMembersInjector;
+import com.dravono.apps.feature.scan.dialog.ScanErrorFragment;
+import com.dravono.apps.feature.scan.dialog.ScanErrorViewModel;
+import com.dravono.apps.feature.scan.offline.details.OfflineDetailsMembersInjector;
+import com.dravono.apps.feature.scan.offline.details.OfflineScanFragment;
+import com.dravono.apps.feature.scan.offline.details.OfflineScansActivity;
+import com.dravono.apps.feature.scan.offline.details.ScansCarouselFragment;
+import com.dravono.apps.feature.scan.qrcode.QrCodeMembersInjector;
+import com.dravono.apps.feature.scan.qrcode.QrCodeScanFragment;
+import com.dravono.apps.feature.scan.qrcode.QrCodeScanViewModel;
+import com.dravono.apps.feature.scan.qrcode.QrCodeScannerFactory;
+import com.dravono.apps.android.ui.scan.offline.OfflineScansPresenter;
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment;
 import com.dravono.apps.feature.sessions.list.ProgramListActivity;
+import com.dravono.apps.feature.sessions.list.ProgramCommunicator;
+import com.dravono.apps.feature.sessions.list.ProgramDayFragment;
+import com.dravono.apps.feature.sessions.list.ProgramFilterFragment;
+import com.dravono.apps.feature.sessions.list.ProgramFilterViewModel;
+import com.dravono.apps.feature.sessions.list.SessionsListPresenter;
+import com.dravono.apps.core.ui.base.filter.FilterFragment;
+import com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector;
+import com.dravono.apps.core.ui.base.filter.FilterPresenter;
+import com.dravono.apps.core.ui.base.filter.FilterSheetFragment;
+import com.dravono.apps.core.ui.base.filter.FilterStateInjector;
+import com.dravono.apps.core.ui.base.filter.FilterStateProvider;
+import app.injection.ProgramFilterFragmentInjector;
+import app.injection.SessionListItemInjector;
+import com.dravono.apps.feature.sessions.details.LiveDiscussionFragment;
+import com.dravono.apps.feature.sessions.details.attendees.ProgramAttendeesFragment;
+import com.dravono.apps.feature.sessions.details.speakers.ProgramSpeakersFragment;
+import com.dravono.apps.feature.sessions.details.speakers.ProgramSpeakersViewModel;
+import programattendees.ProgramAttendeesViewModel;
+import app.injection.LiveDiscussionFragmentInjector;
+import app.injection.ProgramAttendeesFragmentInjector;
+import app.injection.ProgramSpeakersFragmentInjector;
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment;
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsViewModel;
+import com.dravono.apps.feature.chat.chatroom.question.QuestionChatPresenter;
+import com.dravono.apps.feature.chat.chatroom.question.QuestionsFragment;
+import app.injection.QuestionInjector;
+import com.dravono.apps.feature.sessions.linked.LinkedProgramListFragment;
+import com.dravono.apps.feature.sessions.linked.LinkedProgramListViewModel;
+import app.injection.LinkedProgramListFragmentInjector;
 import app.program.BookmarkProgramUseCase;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogViewModel;
 import com.dravono.apps.feature.scan.offline.details.OfflineScanViewModel;
@@ -377,6 +470,8 @@ public final class DaggerAppComponent implements AppComponent {
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
+  /** The program's tabs and their day lists share it: a carousel's scrolling stops the pager. */
+  private final Provider<ProgramCommunicator> programCommunicatorProvider = DoubleCheck.provider(ProgramCommunicator::new);
   private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private DaggerAppComponent(AppBootstrap bootstrap) {
@@ -531,6 +626,13 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LanguageViewModel.class, () -> new LanguageViewModel(contextProvider.get(), scanRepositoryProvider.get()));
     map.put(NotificationListViewModel.class, () -> new NotificationListViewModel(contextProvider.get().getResources(),
         eventCacheProvider.get(), notificationCounterProvider.get(), new NotificationMapper()));
+    map.put(ConnectionRequestsViewModel.class, () -> new ConnectionRequestsViewModel(notificationCounterProvider.get(),
+        appStateManagerProvider.get()));
+    map.put(MeetingRequestsViewModel.class, () -> new MeetingRequestsViewModel(notificationCounterProvider.get(),
+        appStateManagerProvider.get(), eventCacheProvider.get()));
+    map.put(ConversationsViewModel.class, () -> new ConversationsViewModel(contextProvider.get(), chatRepositoryProvider.get()));
+    map.put(ContactsByTagViewModel.class, () -> new ContactsByTagViewModel(userRepositoryProvider.get()));
+    map.put(CreateContactViewModel.class, () -> new CreateContactViewModel(userRepositoryProvider.get()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
         appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
         appStateManagerProvider.get(), scanRepositoryProvider.get()));
@@ -542,9 +644,34 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(SessionRateViewModel.class, SessionRateViewModel::new);
     map.put(ProgramPlaylistPresenter.class, () -> new ProgramPlaylistPresenter(dateProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProgramFilterViewModel.class, ProgramFilterViewModel::new);
+    map.put(SessionsListPresenter.class, () -> new SessionsListPresenter(contextProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        dateProvider.get(), adjustedDateFormatterProvider.get()));
+    map.put(FilterPresenter.class, () -> new FilterPresenter(coloringManagerProvider.get()));
+    map.put(ProgramAttendeesViewModel.class, ProgramAttendeesViewModel::new);
+    map.put(LinkedProgramListViewModel.class, () -> new LinkedProgramListViewModel(
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProgramSpeakersViewModel.class, () -> new ProgramSpeakersViewModel(contextProvider.get()));
+    map.put(ChatDetailsViewModel.class, () -> new ChatDetailsViewModel(chatRepositoryProvider.get(),
+        chatAccountCommunicatorProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(QuestionChatPresenter.class, () -> new QuestionChatPresenter(contextProvider.get(),
+        ChatRoomScreenFactory.newChatRoomScreen(new ChatRoomHelper(chatAccountCommunicatorProvider.get()),
+            appStateManagerProvider.get(), chatRepositoryProvider.get(),
+            ChatRoomViewModelFactory.newChatRoomViewModel(chatRepositoryProvider.get(), appStateManagerProvider.get(),
+                new ChatRoomHelper(chatAccountCommunicatorProvider.get())),
+            chatAccountCommunicatorProvider.get()),
+        dateProvider.get()));
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(QrCodeScanViewModel.class, () -> QrCodeScannerFactory.newInstance(contextProvider.get(),
+        userRepositoryProvider.get(), appStateManagerProvider.get()));
+    map.put(ScanErrorViewModel.class, () -> OfflineDialogPresenterFactory.newInstance(contextProvider.get(),
+        authRepositoryProvider.get()));
+    map.put(OfflineScansPresenter.class, () -> com.dravono.apps.android.ui.scan.offline.OfflineScanFactory.newInstance(
+        contextProvider.get(), scanRepositoryProvider.get(), userRepositoryProvider.get()));
     map.put(ExhibitorDetailsPresenter.class, () -> ExhibitorDetailsPresenterFactory.providePresenter(
         new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
@@ -590,6 +717,17 @@ public final class DaggerAppComponent implements AppComponent {
         new MeetingActionUseCase(programsRepositoryProvider.get(), appStateManagerProvider.get())));
     map.put(ExportMyVisitsViewModel.class, () -> new ExportMyVisitsViewModel(contextProvider.get()));
     map.put(MyPeopleViewModel.class, () -> new MyPeopleViewModel(userRepositoryProvider.get()));
+    map.put(PeopleListViewModel.class, () -> new PeopleListViewModel(contextProvider.get(), eventTrackerProvider.get(),
+        new PeopleListMapper(contextProvider.get()), userRepositoryProvider.get()));
+    map.put(OnlinePeopleViewModel.class, OnlinePeopleViewModel::new);
+    map.put(CommonConnectionsViewModel.class, () -> new CommonConnectionsViewModel(userRepositoryProvider.get()));
+    map.put(EditCompanyViewModel.class, () -> new EditCompanyViewModel(userRepositoryProvider.get()));
+    map.put(MatchmakingCriteriaViewModel.class, () -> new MatchmakingCriteriaViewModel(userRepositoryProvider.get()));
+    map.put(com.dravono.apps.core.ui.base.filter.FilterPresenter.class, () ->
+        com.dravono.apps.core.ui.base.filter.FilterPresenterProvider.newPresenter(coloringManagerProvider.get()));
+    map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
+        eventTrackerProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -668,6 +806,20 @@ public final class DaggerAppComponent implements AppComponent {
         (LanguageFragmentInjector) this::injectViewModelFragment);
     map.put(GeneralFragment.class, () -> (AndroidInjector.Factory<GeneralFragment>) arg0 ->
         this::injectGeneralFragment);
+    map.put(NotificationsFragment.class, () -> (ActivityNotificationInjector.ActivityNotificationInjectorFactory) arg0 ->
+        (ActivityNotificationInjector) this::injectViewModelFragment);
+    map.put(ConnectionRequestsFragment.class, () -> (ConnectionRequestsFragmentInjector.ConnectionRequestsFragmentInjectorFactory) arg0 ->
+        (ConnectionRequestsFragmentInjector) this::injectViewModelFragment);
+    map.put(MeetingRequestsFragment.class, () -> (AndroidInjector.Factory<MeetingRequestsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ConversationsActivity.class, () -> (ConversationsActivityInjector.ConversationsActivityInjectorFactory) arg0 ->
+        (ConversationsActivityInjector) this::injectMvvmActivity);
+    map.put(ConversationsFragment.class, () -> (AndroidInjector.Factory<ConversationsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(TagContactsFragment.class, () -> (TagContactsFragmentInjector.TagContactsFragmentInjectorFactory) arg0 ->
+        (TagContactsFragmentInjector) this::injectViewModelFragment);
+    map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
+        (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
     map.put(AdvertisementDialogFragment.class, () -> (EventHostInjector.EventHostInjectorFactory) arg0 ->
@@ -698,6 +850,24 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(BrisaniaFragment.class, () -> (BrisaniaFragmentInjector.BrisaniaFragmentInjectorFactory) arg0 ->
         (BrisaniaFragmentInjector) this::injectViewModelFragment);
+    map.put(ScanActivity.class, () -> (ScanActivityInjector.ScanActivityInjectorFactory) arg0 ->
+        (ScanActivityInjector) this::injectScanActivity);
+    map.put(ScanSwitcherFragment.class, () -> (AndroidInjector.Factory<ScanSwitcherFragment>) arg0 ->
+        this::injectScanSwitcherFragment);
+    map.put(QrCodeScanFragment.class, () -> (QrCodeInjector.QrCodeInjectorFactory) arg0 ->
+        (QrCodeInjector) this::injectQrCodeScanFragment);
+    map.put(ScanCardFragment.class, () -> (AndroidInjector.Factory<ScanCardFragment>) arg0 ->
+        this::injectScanCardFragment);
+    map.put(ScanErrorFragment.class, () -> (AndroidInjector.Factory<ScanErrorFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(OfflineScanDialogFragment.class, () -> (AndroidInjector.Factory<OfflineScanDialogFragment>) arg0 ->
+        this::injectOfflineScanDialogFragment);
+    map.put(OfflineScansActivity.class, () -> (OfflineScansActivityInjector.OfflineScansActivityInjectorFactory) arg0 ->
+        (OfflineScansActivityInjector) this::injectMvvmActivity);
+    map.put(ScansCarouselFragment.class, () -> (AndroidInjector.Factory<ScansCarouselFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(OfflineScanFragment.class, () -> (AndroidInjector.Factory<OfflineScanFragment>) arg0 ->
+        this::injectOfflineScanFragment);
     map.put(ProductsCarouselFragment.class, () -> (ProductsCarouselFragmentInjector.ProductsCarouselFragmentInjectorFactory) arg0 ->
         (ProductsCarouselFragmentInjector) this::injectViewModelFragment);
     map.put(ProductCarouselActivity.class, () -> (ProductCarouselActivityInjector.ProductCarouselActivityInjectorFactory) arg0 ->
@@ -712,6 +882,24 @@ public final class DaggerAppComponent implements AppComponent {
         (SessionDetailsInjector) this::injectProgramPageFragment);
     map.put(ProgramPlaylistFragment.class, () -> (ProgramPlaylistFragmentInjector.ProgramPlaylistFragmentInjectorFactory) arg0 ->
         (ProgramPlaylistFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramFilterFragment.class, () -> (ProgramFilterFragmentInjector.ProgramFilterFragmentInjectorFactory) arg0 ->
+        (ProgramFilterFragmentInjector) this::injectProgramFilterFragment);
+    map.put(ProgramDayFragment.class, () -> (SessionListItemInjector.SessionListItemInjectorFactory) arg0 ->
+        (SessionListItemInjector) this::injectProgramDayFragment);
+    map.put(FilterFragment.class, () -> (AndroidInjector.Factory<FilterFragment>) arg0 ->
+        this::injectFilterFragment);
+    map.put(LiveDiscussionFragment.class, () -> (LiveDiscussionFragmentInjector.LiveDiscussionFragmentInjectorFactory) arg0 ->
+        (LiveDiscussionFragmentInjector) this::injectViewModelFragment);
+    map.put(LinkedProgramListFragment.class, () -> (LinkedProgramListFragmentInjector.LinkedProgramListFragmentInjectorFactory) arg0 ->
+        (LinkedProgramListFragmentInjector) this::injectViewModelFragment);
+    map.put(ProgramAttendeesFragment.class, () -> (ProgramAttendeesFragmentInjector.ProgramAttendeesFragmentInjectorFactory) arg0 ->
+        (ProgramAttendeesFragmentInjector) this::injectProgramAttendeesFragment);
+    map.put(ProgramSpeakersFragment.class, () -> (ProgramSpeakersFragmentInjector.ProgramSpeakersFragmentInjectorFactory) arg0 ->
+        (ProgramSpeakersFragmentInjector) this::injectProgramSpeakersFragment);
+    map.put(ChatDetailsFragment.class, () -> (AndroidInjector.Factory<ChatDetailsFragment>) arg0 ->
+        this::injectChatDetailsFragment);
+    map.put(QuestionsFragment.class, () -> (QuestionInjector.QuestionInjectorFactory) arg0 ->
+        (QuestionInjector) this::injectQuestionsFragment);
     map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
         (ProgramLinkedBravanoFragmentInjector) this::injectProgramLinkedBravanoFragment);
     map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->
@@ -730,6 +918,28 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectMyPeopleFragment);
     map.put(ExportMyVisitsFragment.class, () -> (AndroidInjector.Factory<ExportMyVisitsFragment>) arg0 ->
         this::injectExportMyVisitsFragment);
+    map.put(PeopleFragment.class, () -> (PeopleFragmentInjector.PeopleFragmentInjectorFactory) arg0 ->
+        (PeopleFragmentInjector) this::injectPeopleFragment);
+    map.put(PeopleListFragment.class, () -> (PeopleListItemInjector.PeopleListItemInjectorFactory) arg0 ->
+        (PeopleListItemInjector) this::injectPeopleListFragment);
+    map.put(OnlinePeopleListFragment.class, () -> (AndroidInjector.Factory<OnlinePeopleListFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(CommonConnectionsFragment.class, () -> (AndroidInjector.Factory<CommonConnectionsFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(EditCompanyFragment.class, () -> (AndroidInjector.Factory<EditCompanyFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(SearchCriteriaFragment.class, () -> (AndroidInjector.Factory<SearchCriteriaFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(MeetingActionsBottomSheet.class, () -> (MeetInjector.MeetInjectorFactory) arg0 ->
+        (MeetInjector) this::injectMeetingActionsBottomSheet);
+    map.put(PeopleHelpFragment.class, () -> (PeopleHelpFragmentInjector.PeopleHelpFragmentInjectorFactory) arg0 ->
+        (PeopleHelpFragmentInjector) this::injectViewModelFragment);
+    map.put(com.dravono.apps.core.ui.base.filter.FilterFragment.class, () ->
+        (AndroidInjector.Factory<com.dravono.apps.core.ui.base.filter.FilterFragment>) arg0 -> this::injectFilterFragment);
+    map.put(BravanoFragment.class, () -> (AndroidInjector.Factory<BravanoFragment>) arg0 ->
+        this::injectBravanoFragment);
+    map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
+        this::injectBravanoListFragment);
     return map;
   }
 
@@ -997,6 +1207,17 @@ public final class DaggerAppComponent implements AppComponent {
     instance.navigator = intentRouterProvider.get();
   }
 
+  private void injectChatDetailsFragment(ChatDetailsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectQuestionsFragment(QuestionsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = chatRoomStoreOf(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
   private void injectParticipantsFragment(ParticipantsFragment instance) {
     injectViewModelFragment(instance);
     instance.communicator = chatRoomStoreOf(instance);
@@ -1037,6 +1258,37 @@ public final class DaggerAppComponent implements AppComponent {
     instance.navigator = intentRouterProvider.get();
   }
 
+  private void injectProgramFilterFragment(ProgramFilterFragment instance) {
+    FilterFragmentMembersInjector.injectFilterState(instance, FilterStateProvider.newFilterState());
+    injectViewModelFragment(instance);
+    instance.dateProvider = dateProvider.get();
+    instance.programCommunicator = programCommunicatorProvider.get();
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectProgramDayFragment(ProgramDayFragment instance) {
+    injectViewModelFragment(instance);
+    instance.programCommunicator = programCommunicatorProvider.get();
+  }
+
+  private void injectProgramAttendeesFragment(ProgramAttendeesFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectProgramSpeakersFragment(ProgramSpeakersFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  /** A filter panel works on the filters of the sheet that holds it. */
+  private void injectFilterFragment(FilterFragment instance) {
+    injectViewModelFragment(instance);
+    FilterStateInjector.injectFilterState(instance, instance.getParentFragment() instanceof FilterSheetFragment
+        ? ((FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
+        : FilterStateProvider.newFilterState());
+  }
+
   private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
@@ -1065,6 +1317,93 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectMyPeopleFragment(MyPeopleFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
+  }
+
+  /**
+   * A filter sheet and the list and filters inside it share one FilterCommunicator, as a binding
+   * scoped to the sheet would; a fragment outside a sheet gets one of its own.
+   */
+  private com.dravono.apps.core.ui.base.filter.FilterCommunicator filterCommunicatorOf(
+      androidx.fragment.app.Fragment fragment) {
+    for (androidx.fragment.app.Fragment f = fragment.getParentFragment(); f != null; f = f.getParentFragment()) {
+      if (f instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment) {
+        return ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) f).filterCommunicator;
+      }
+    }
+    return com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState();
+  }
+
+  private void injectFilterFragment(com.dravono.apps.core.ui.base.filter.FilterFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterStateInjector.injectFilterState(instance, filterCommunicatorOf(instance));
+  }
+
+  private void injectPeopleFragment(PeopleFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        filterCommunicatorOf(instance));
+  }
+
+  /** The meeting actions sheet opened from a profile or from My meetings. */
+  private void injectMeetingActionsBottomSheet(MeetingActionsBottomSheet instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  private void injectPeopleListFragment(PeopleListFragment instance) {
+    injectViewModelFragment(instance);
+    instance.preferenceManager = preferencesManagerProvider.get();
+    instance.filterCommunicator = filterCommunicatorOf(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
+  /** The exhibitor list's sheet keeps the search and filters its list and filter panel share. */
+  private void injectBravanoFragment(BravanoFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The exhibitor list works on the search and filters of the sheet that holds it. */
+  private void injectBravanoListFragment(BravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    ExhibitorListInjector.injectFilter(instance,
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
+  }
+
+  private void injectScanActivity(ScanActivity instance) {
+    injectMvvmActivity(instance);
+    ScanActivityMembersInjector.injectPresenter(instance, ScanPresenterFactory.newInstance());
+  }
+
+  /** The switcher shows the scanner its scan screen chose, as a binding scoped to the screen would. */
+  private void injectScanSwitcherFragment(ScanSwitcherFragment instance) {
+    ScanSwitcherFragmentMembersInjector.injectPresenter(instance, instance.getActivity() instanceof ScanActivity
+        ? ((ScanActivity) instance.getActivity()).presenter : ScanPresenterFactory.getInstance().get());
+  }
+
+  private void injectQrCodeScanFragment(QrCodeScanFragment instance) {
+    injectViewModelFragment(instance);
+    QrCodeMembersInjector.injectHelper(instance, intentRouterProvider.get());
+    QrCodeMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
+  }
+
+  private void injectScanCardFragment(ScanCardFragment instance) {
+    injectViewModelFragment(instance);
+    ScanCardMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
+    ScanCardMembersInjector.injectHelper(instance, new DateFormatter(dateProvider.get(), contextProvider.get()));
+  }
+
+  private void injectOfflineScanDialogFragment(OfflineScanDialogFragment instance) {
+    injectViewModelFragment(instance);
+    OfflineScanDialogFragmentMembersInjector.injectPresenter(instance, viewModelFactoryProvider.get());
+  }
+
+  private void injectOfflineScanFragment(OfflineScanFragment instance) {
+    injectViewModelFragment(instance);
+    OfflineDetailsMembersInjector.injectViewModel(instance, intentRouterProvider.get());
   }
 
   public static final class Builder {
