@@ -25,6 +25,10 @@ import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.list.EventListFragment;
 import com.dravono.apps.android.ui.home.event.AdvertisementDialogFragment;
+import com.dravono.apps.android.ui.home.event.EventFragment;
+import app.injection.EventFragmentInjector;
+import com.dravono.apps.android.ui.badge.BadgeDialogFragment;
+import com.dravono.apps.core.ui.base.ViewModelDialogFragment;
 import com.dravono.apps.android.ui.home.join.JoinEventFragment;
 import app.injection.EventHostInjector;
 import app.injection.JoinEventFragmentInjector;
@@ -822,8 +826,12 @@ public final class DaggerAppComponent implements AppComponent {
         (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
+    map.put(EventFragment.class, () -> (EventFragmentInjector.EventFragmentInjectorFactory) arg0 ->
+        (EventFragmentInjector) this::injectEventFragment);
     map.put(AdvertisementDialogFragment.class, () -> (EventHostInjector.EventHostInjectorFactory) arg0 ->
         (EventHostInjector) this::injectAdvertisementDialogFragment);
+    map.put(BadgeDialogFragment.class, () -> (AndroidInjector.Factory<BadgeDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
     map.put(JoinEventFragment.class, () -> (JoinEventFragmentInjector.JoinEventFragmentInjectorFactory) arg0 ->
         (JoinEventFragmentInjector) this::injectViewModelFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
@@ -1096,12 +1104,25 @@ public final class DaggerAppComponent implements AppComponent {
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
+  private void injectEventFragment(EventFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
 
   private void injectAdvertisementDialogFragment(AdvertisementDialogFragment instance) {
     BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
     BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     instance.dravonoAnalytics = eventTrackerProvider.get();
+  }
+
+  /** The fields every ViewModelDialogFragment has. */
+  private <S extends ViewState, VM extends BaseEventViewModel<S>> void injectViewModelDialogFragment(
+      ViewModelDialogFragment<S, VM> instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
   }
 
   private void injectPersonFragment(PersonFragment instance) {
