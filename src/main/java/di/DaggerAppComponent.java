@@ -98,6 +98,18 @@ import com.dravono.apps.feature.bravano.list.BravanoListFragment;
 import com.dravono.apps.feature.bravano.list.ExhibitorListInjector;
 import com.dravono.apps.feature.bravano.list.ExhibitorListPresenter;
 import com.dravono.apps.feature.bravano.list.ExhibitorListPresenterFactory;
+import com.dravono.apps.android.ui.product.list.ProductListPresenter;
+import com.dravono.apps.android.ui.product.list.ProductsActivity;
+import com.dravono.apps.android.ui.product.list.ProductsContentFragment;
+import com.dravono.apps.android.ui.product.list.ProductsFragment;
+import app.injection.ProductListEntryInjector;
+import app.injection.ProductsActivityInjector;
+import app.injection.ProductsFragmentInjector;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoInjector;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoListFragment;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenter;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenterFactory;
+import app.injection.LinkedBravanoListFragmentInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -594,6 +606,12 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
         eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProductListPresenter.class, () -> new ProductListPresenter(contextProvider.get().getResources(),
+        coloringManagerProvider.get(),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        eventTrackerProvider.get()));
+    map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -734,6 +752,14 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectBravanoFragment);
     map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
         this::injectBravanoListFragment);
+    map.put(ProductsActivity.class, () -> (ProductsActivityInjector.ProductsActivityInjectorFactory) arg0 ->
+        (ProductsActivityInjector) this::injectMvvmActivity);
+    map.put(ProductsFragment.class, () -> (ProductsFragmentInjector.ProductsFragmentInjectorFactory) arg0 ->
+        (ProductsFragmentInjector) this::injectProductsFragment);
+    map.put(ProductsContentFragment.class, () -> (ProductListEntryInjector.ProductListEntryInjectorFactory) arg0 ->
+        (ProductListEntryInjector) this::injectProductsContentFragment);
+    map.put(LinkedBravanoListFragment.class, () -> (LinkedBravanoListFragmentInjector.LinkedBravanoListFragmentInjectorFactory) arg0 ->
+        (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
     return map;
   }
 
@@ -1075,6 +1101,29 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     ExhibitorListInjector.injectFilter(instance,
         ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
+  }
+
+  /** The products sheet keeps the search and filters its list and filter panel share. */
+  private void injectProductsFragment(ProductsFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The products list works on the search and filters of the sheet that holds it. */
+  private void injectProductsContentFragment(ProductsContentFragment instance) {
+    injectViewModelFragment(instance);
+    instance.filterCommunicator =
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator;
+  }
+
+  /** The linked exhibitors search with the sheet that holds them, or on their own. */
+  private void injectLinkedBravanoListFragment(LinkedBravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    LinkedBravanoInjector.injectFilter(instance,
+        instance.getParentFragment() instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment
+            ? ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
+            : com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
   }
 
   public static final class Builder {

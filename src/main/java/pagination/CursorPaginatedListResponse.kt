@@ -1,6 +1,7 @@
 package pagination
 
 import com.dravono.apps.android.coreapi.fragment.PageInfo
+import paging.Page
 
 /**
  * One page of a cursor-paginated list: the page's items, the cursors around it and the list's
@@ -35,4 +36,7 @@ data class CursorPaginatedListResponse<T>(
             items
         )
     }
+
+    /** The same page as the paged lists take it: the end cursor asks for the next page. */
+    fun toPage(): Page<T> = Page(hasNextPage, hasPreviousPage, startCursor, endCursor, totalCount, null, items)
 }

@@ -1,13 +1,13 @@
 package app.injection;
 
-import com.dravono.apps.android.ui.product.list.ProductListEntry;
+import com.dravono.apps.android.ui.product.list.ProductsContentFragment;
 
 import dagger.android.AndroidInjector;
 
 /**
  * Fills ProductListEntry's fields. create() receives the entry instance to inject.
  */
-public interface ProductListEntryInjector extends AndroidInjector<ProductListEntry> {
-  interface ProductListEntryInjectorFactory extends AndroidInjector.Factory<ProductListEntry> {
+public interface ProductListEntryInjector extends AndroidInjector<ProductsContentFragment> {
+  interface ProductListEntryInjectorFactory extends AndroidInjector.Factory<ProductsContentFragment> {
   }
 }

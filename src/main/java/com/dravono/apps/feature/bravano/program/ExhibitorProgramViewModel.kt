@@ -5,15 +5,15 @@ import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.SimpleListViewModel
 import date.DateTimePatterns
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import paging.Page
 import app.program.BookmarkProgramUseCase
 import app.program.LoadingItem
-import program.Program
+import app.program.Program
 import app.program.ProgramItem
-import util.repeatItem
+import app.text.repeatedList as repeatItem
 
 class ExhibitorProgramViewModel(
     context: Context,
@@ -22,14 +22,14 @@ class ExhibitorProgramViewModel(
 
     private val listState = ListState<ProgramItem>(emptyList())
 
-    private val dateFormatter = DateTimePatterns.instance.createFormatter(context, "EEE, MMM dd")
+    private val dateFormatter = DateTimePatterns.createFormatter(context, "EEE, MMM dd")
     /**
      * Assigned only by setFilter, so setFilter must run before the first page is requested.
      */
     private lateinit var exhibitorId: String
     private var format: ProgramFormat? = null
 
-    override fun initialState(): ListState<ProgramItem> = listState
+    override fun getInitialState(): ListState<ProgramItem> = listState
 
     fun setFilter(exhibitorId: String, format: ProgramFormat) {
         this.exhibitorId = exhibitorId
@@ -50,8 +50,8 @@ class ExhibitorProgramViewModel(
         }
         // Pages hold up to 30 entries. Entries that Program.from cannot turn into a Program are
         // dropped.
-        return eventsRepository.getExhibitorProgram(exhibitorId, nextCursor, 30, formats).map { data ->
-            data.mapNotNull { Program.from(it) }
+        return eventsRepository.getExhibitorPrograms(exhibitorId, currentKey, 30, formats).map { data ->
+            data.toPage().mapNotNull { Program.from(it) }
         }
     }
 
@@ -70,10 +70,10 @@ class ExhibitorProgramViewModel(
 
     override fun onPageError(throwable: Throwable) {
         Logger.d(throwable, "Error fetching members next page")
-        val errorMessage = exceptionHandler(throwable)
+        val errorMessage = exceptionHandler.getErrorMessage(throwable)
         // Placeholders are removed so the error state shows only real programs.
         val items = state.items.filterNot { it is LoadingItem }
-        postState(ListState(items, false, errorMessage))
+        setState(ListState(items, false, errorMessage))
     }
 
     /**
@@ -84,11 +84,11 @@ class ExhibitorProgramViewModel(
     override fun mergePages(current: List<ProgramItem>, new: List<ProgramItem>): List<ProgramItem> {
         val programs = current.asSequence() + new
         return programs
-            .distinctBy { it.uniqueId() }
+            .distinctBy { it.diffId() }
             .mapNotNull { it as? Program }
             .sortedWith(Comparator { p1, p2 ->
-                val s1 = dateFormatter(p1.startTime())
-                val s2 = dateFormatter(p2.startTime())
+                val s1 = p1.startsAt
+                val s2 = p2.startsAt
                 compareValues(s1, s2)
             })
             .toList()
@@ -107,12 +107,13 @@ class ExhibitorProgramViewModel(
     fun toggleBookmark(program: Program) {
         addDisposable(bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = this::onProgramUpdated, onError = this::onProgramBookmarkError))
     }
 
     private fun onProgramBookmarkError(error: Throwable) {
         Logger.d(error, "Error bookmarking program!")
-        val errorMessage = exceptionHandler(error)
+        val errorMessage = exceptionHandler.getErrorMessage(error)
         // Items stay unchanged; only the error is set.
         postState(state.copy(error = errorMessage), error)
     }
@@ -124,7 +125,7 @@ class ExhibitorProgramViewModel(
         val (programId, bookmarked) = result
         state.items.filterIsInstance(Program::class.java)
             .firstOrNull { it.id == programId }
-            ?.copy(bookmarked = bookmarked)
+            ?.copy(isBookmarked = bookmarked)
             ?.let { onProgramUpdated(it) }
     }
 
@@ -132,7 +133,7 @@ class ExhibitorProgramViewModel(
      * Swaps in the program with the same id and clears any earlier error.
      */
     private fun onProgramUpdated(program: Program) {
-        postState(state.copy(
+        setState(state.copy(
             items = state.items.map { item ->
                 if (item is Program && item.id == program.id) {
                     return@map program

@@ -2,9 +2,9 @@ package com.dravono.apps.android.ui.product.list
 
 import android.content.res.Resources
 import app.exhibitor.ToggleProductBookmark
-import category.ProductCategory
+import model.Category as ProductCategory
 import theme.ColoringManager
-import colors.asIntColor
+import app.text.parseColorOrDefault as asIntColor
 import com.apollographql.apollo.api.Input
 import com.dravono.apps.android.coreapi.type.Core_EventFilterInInput
 import com.dravono.apps.android.coreapi.type.Core_EventProductCategoryFilterInput
@@ -24,14 +24,14 @@ import com.dravono.apps.core.ui.adapter.product.recycler.HorizontalProductList
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.adapter.product.recycler.ProductFooterItem
 import com.dravono.apps.core.ui.adapter.product.recycler.ProductPlaceholderItem
-import com.dravono.apps.core.ui.adapter.product.recycler.ProductsListItem
-import com.dravono.apps.core.ui.base.filter.BaseFilterPresenter
+import com.dravono.apps.core.ui.adapter.product.recycler.ProductListItem as ProductsListItem
+import com.dravono.apps.core.ui.base.filter.AbstractFilterPresenter as BaseFilterPresenter
 import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.tracking.EventTracker
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import lists.nullIfEmpty
-import paging.PaginatedListResponse
+import app.util.nullIfEmptyCollection as nullIfEmpty
+import paging.Page
 import timber.log.Timber
 
 class ProductListPresenter(
@@ -68,6 +68,13 @@ class ProductListPresenter(
 
 	private fun hasActiveFilters(): Boolean = search != null || filters.isNotEmpty()
 
+	private val currentState: ProductListState get() = state
+
+	/** Publishes state from any thread; an error the base handles (login, event access) publishes nothing. */
+	private fun postStateValue(state: ProductListState, error: Throwable? = null) {
+		if (error == null || !handleError(error)) setState(state)
+	}
+
 	override fun getInitialState(): ProductListState = emptyState
 
 	override fun onItemsLoaded(items: List<ProductsListItem>) {
@@ -78,7 +85,7 @@ class ProductListPresenter(
 		super.onResetStart()
 		postStateValue(
 			ProductListState(
-				items = listOf(ProductPlaceholderItem),
+				items = listOf(ProductPlaceholderItem.INSTANCE),
 				loading = isRefreshing
 			)
 		)
@@ -91,11 +98,11 @@ class ProductListPresenter(
 		}
 		// The footer goes at the end as a loading row. mergePages later drops it because it keeps
 		// only Product items.
-		val currentItems = currentState.items + ProductFooterItem
+		val currentItems = currentState.items + ProductFooterItem.INSTANCE
 		postStateValue(currentState.copy(items = currentItems))
 	}
 
-	override fun onNextPageError(throwable: Throwable) {
+	override fun onPageError(throwable: Throwable) {
 		Timber.e(throwable, "Error fetching next page of products!")
 		postStateValue(
 			currentState.copy(
@@ -105,7 +112,7 @@ class ProductListPresenter(
 		)
 	}
 
-	override fun nextPageObservable(): Observable<PaginatedListResponse<ProductsListItem>> {
+	override fun nextPageObservable(): Observable<Page<ProductsListItem>> {
 		val categoryFilter = Core_EventProductCategoryFilterInput(
 			Input.fromNullable(categoryId),
 			Input.fromNullable(true)
@@ -120,7 +127,7 @@ class ProductListPresenter(
 
 		// These side effects run for every emitted page before map, so subcategories and
 		// recommendations are fresh when the page is merged.
-		return eventsRepository.getProducts(viewId, search, nextCursor, eventFilter)
+		return eventsRepository.getProductView(viewId, search, currentKey, eventFilter)
 			.doOnNext { result ->
 				val viewMode = result.list.viewMode
 				isGrid = viewMode == Core_ViewModeEnum.GRID
@@ -129,14 +136,14 @@ class ProductListPresenter(
 					ProductCategory(
 						it.category.fragments.productCategory.id,
 						it.category.fragments.productCategory.name,
-						it.category.fragments.productCategory.color?.asIntColor() ?: appColoringManager.current.secondaryColor,
+						it.category.fragments.productCategory.color?.asIntColor() ?: appColoringManager.coloring.secondaryColor,
 						it.category.fragments.productCategory.imageUrl
 					)
 				}
 
 				val totalCount = result.list.eventProducts.recommended.totalCount
 				val products = result.list.eventProducts.recommended.nodes.map { adapter ->
-					Product.from(adapter.fragments.productBasicInfo)
+					Product.fromBasicInfo(adapter.fragments.productBasicInfo)
 				}.nullIfEmpty()
 
 				// A total of 12 with 10 loaded nodes gives true, meaning more exist. An empty node
@@ -152,12 +159,12 @@ class ProductListPresenter(
 			}
 			.map { result ->
 				val items = result.list.eventProducts.products.nodes.map {
-					Product.from(it.fragments.productBasicInfo) as ProductsListItem
+					Product.fromBasicInfo(it.fragments.productBasicInfo) as ProductsListItem
 				}
 				// mergePages reads this total and shows recommendations only once it reaches 50.
 				productsTotalCount = result.list.eventProducts.products.totalCount
 				result.list.eventProducts.products.pageInfo.fragments.pageInfoBis
-					.toPaginatedListResponse(items, productsTotalCount)
+					.toPaginatedListResponse(items, productsTotalCount).toPage()
 			}
 	}
 
@@ -249,10 +256,10 @@ class ProductListPresenter(
 	 * the query.
 	 */
 	fun setDetails(eventId: String, viewId: String, categoryId: String?, filterCommunicator: FilterCommunicator) {
-		this.eventId = eventId
+		setEventId(eventId)
 		this.viewId = viewId
 		this.categoryId = categoryId
-		this.setFilterCommunicator(filterCommunicator)
+		this.filterCommunicator = filterCommunicator
 
 		// This is null when the cached event is missing or has no tabs, which makes
 		// showsProductsTab false.
@@ -296,16 +303,16 @@ class ProductListPresenter(
 		)
 	}
 
-	override fun applyFilters(newFilters: Core_EventProductsQueryFilterInput) {
+	override fun onFiltersSelected(newFilters: Core_EventProductsQueryFilterInput) {
 		// Only the first expression's IDs are checked. Deselecting every value there clears all
 		// filters instead of sending an empty ID list.
-		val area = newFilters.expressionFilters.value?.expressions?.firstOrNull()?.eventFilterValueIds?.ids ?: emptyList()
+		val area = newFilters.expressionFilters.value?.expressions?.firstOrNull()?.eventFilterValueIds?.values ?: emptyList()
 
 		// If all values are deselected, remove the whole filter
 		if (area.isEmpty()) {
 			setFilters(emptyList())
 		} else {
-			super.applyFilters(newFilters)
+			super.onFiltersSelected(newFilters)
 		}
 	}
 
@@ -313,9 +320,9 @@ class ProductListPresenter(
 		analytics.queryProductsView(eventId, viewId, query)
 	}
 
-	override fun trackFilterSelections(eventId: String, filters: Core_EventProductsQueryFilterInput) {
+	override fun saveFilters(eventId: String, filters: Core_EventProductsQueryFilterInput) {
 		val areaFilters = filters.expressionFilters.value?.expressions
-			?.flatMap { it.eventFilterValueIds.ids }
+			?.flatMap { it.eventFilterValueIds.values }
 			?: emptyList()
 
 		areaFilters.forEach { filterId ->

@@ -16,7 +16,7 @@ class ProductsActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
 
     lateinit var args: ProductsArgs
 
-    override val navigationGraphId = R.navigation.nav_products
+    override fun getNavGraphRes() = R.navigation.nav_products
 
     override fun createViewModel(): DefaultViewModel =
         ViewModelProviders.of(this, viewModelFactory)
@@ -25,8 +25,8 @@ class ProductsActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
     /**
      * Reads args, so it is valid only after onCreate has assigned them.
      */
-    override val navArgs: Bundle
-        get() = args.toBundle()
+    override fun getNavArgs(): Bundle =
+        args.toBundle()
 
     override fun renderViewState(state: ViewState) {
     }
@@ -50,7 +50,7 @@ class ProductsActivity : ToolbarActivity<ViewState, DefaultViewModel>() {
          * Packs the arguments into intent extras that onCreate reads back with
          * ProductsArgs.fromBundle.
          */
-        fun createIntent(context: Context,
+        fun newIntent(context: Context,
                          viewId: String,
                          categoryId: String?,
                          eventId: String,

@@ -47,7 +47,7 @@ class ProductsFragment :
     override fun onResume() {
         super.onResume()
 
-        (lifecycleActivity as? TextListener)?.onTextChanged(args.label)
+        (activity as? TextListener)?.onTextChanged(args.label)
     }
 
     override fun onViewCreated(

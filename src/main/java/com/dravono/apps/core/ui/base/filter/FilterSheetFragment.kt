@@ -51,9 +51,12 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
         view?.findViewById<ConstraintLayout>(R.id.filter_sheet_header)?.setBackgroundColor(this.highlightColor)
     }
 
-    abstract fun createContentFragment(): Fragment
+    abstract fun createContentFragment(): Fragment?
 
     open val subtitle: Int? = null
+
+    /** The sheet's title. */
+    open val titleRes: Int = R.string.filters_title
 
     private var timerSubscription: Disposable? = null
     private var contentFragment: Fragment? = null
@@ -348,7 +351,7 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
             resetFilters()
         }
 
-        view.findViewById<TextView>(R.id.filter_sheet_title).text = getString(R.string.filters_title)
+        view.findViewById<TextView>(R.id.filter_sheet_title).text = getString(titleRes)
         view.findViewById<TextView>(R.id.filter_sheet_subtitle).text = getString(R.string.discover_filters_text)
 
         applyHighlightColor(view.context.getColorCompat(R.attr.filterAccentColor))

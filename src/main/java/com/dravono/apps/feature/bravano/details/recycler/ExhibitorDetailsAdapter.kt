@@ -8,6 +8,7 @@ import app.customfields.CustomFieldsAdapter
 import app.details.ContactInfo
 import app.info.InfoSectionViewHolder
 import app.meeting.BookedMeeting
+import app.meeting.MeetingViewHolder
 import app.people.PeopleCard
 import app.people.PeopleSectionViewHolder
 import app.program.Program
@@ -25,17 +26,21 @@ import com.dravono.apps.core.ui.adapter.vh.document.DocumentsSectionViewHolder
 import com.dravono.apps.feature.bravano.R
 import com.dravono.apps.feature.bravano.details.model.InfoSection
 import com.dravono.apps.feature.myvisits.meet.Slot
+import com.dravono.apps.feature.myvisits.meet.slot.SlotsCardViewHolder
 import com.dravono.apps.feature.sessions.details.recycler.ProgramInfoViewHolder
 import customfields.CustomFieldsSectionViewHolder
 import databinding.ItemExhibitorInfoBinding
+import databinding.SlotsCardBinding
 import detailitems.AdItem
 import detailitems.AdvertisementItem
+import detailitems.BookedMeetingItem
 import detailitems.ContactsItem
 import detailitems.DescriptionItem
 import detailitems.DocumentsItem
 import detailitems.ExhibitorSectionItem
 import detailitems.FieldSectionItem
 import detailitems.LinkedExhibitorsItem
+import detailitems.MeetingScheduleItem
 import detailitems.PeopleCardItem
 import detailitems.ProductCategoryItem
 import detailitems.ProgramItem
@@ -106,6 +111,8 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
 
     override fun getItemViewType(position: Int): Int = when (items[position]) {
         is InfoSection -> TYPE_INFO
+        is BookedMeetingItem -> TYPE_MEETING
+        is MeetingScheduleItem -> TYPE_SLOTS
         ContactInfo -> TYPE_LOADING
         is DescriptionItem -> TYPE_DESCRIPTION
         is FieldSectionItem -> TYPE_FIELDS
@@ -124,6 +131,8 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         TYPE_INFO -> ExhibitorInfoViewHolder(
             ItemExhibitorInfoBinding.bind(parent.inflateView(R.layout.item_exhibitor_info)), this
         )
+        TYPE_MEETING -> MeetingViewHolder(parent.inflateView(R.layout.item_meeting), rowCallbacks, false)
+        TYPE_SLOTS -> SlotsCardViewHolder(SlotsCardBinding.bind(parent.inflateView(R.layout.slots_card)), rowCallbacks)
         TYPE_LOADING -> ShimmerViewHolder(parent.inflateView(R.layout.item_exhibitor_shimmer_sessions))
         TYPE_DESCRIPTION -> ProgramInfoViewHolder.create(parent, rowCallbacks)
         TYPE_FIELDS -> CustomFieldsSectionViewHolder.create(parent, rowCallbacks)
@@ -145,6 +154,8 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         when (val item = items[position]) {
             is InfoSection -> (holder as ExhibitorInfoViewHolder).bind(item, coloring)
             ContactInfo -> (holder as ShimmerViewHolder).bind(coloring)
+            is BookedMeetingItem -> (holder as MeetingViewHolder).bind(item.meeting, coloring)
+            is MeetingScheduleItem -> (holder as SlotsCardViewHolder).bind(item.card, coloring)
             is DescriptionItem -> (holder as ProgramInfoViewHolder).bind(DescriptionSection(item.html, item.customFields), coloring)
             is FieldSectionItem -> (holder as CustomFieldsSectionViewHolder).bind(item.section, coloring)
             is SocialNetworksItem -> (holder as SocialMediaSectionHolder).bind(item.networks, coloring)
@@ -169,7 +180,9 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         PeopleSectionViewHolder.Callbacks,
         LinkedBravanoViewHolder.LinkedBravanoCallbacks,
         ProgramCardViewHolder.ProgramCardViewHolderCallbacks,
-        CustomFieldsAdapter.Callbacks {
+        CustomFieldsAdapter.Callbacks,
+        MeetingViewHolder.MeetingItemCallbacks,
+        SlotsCardViewHolder.SlotCardCallbacks {
 
         override fun onImageClick(url: String) = pageCallbacks.onLinkClicked(url)
 
@@ -214,6 +227,23 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         override fun onBookmarkClick(program: Program) = pageCallbacks.onProgramBookmarkClick(program)
 
         override fun onProgramClick(program: Program) = pageCallbacks.onProgramSelected(program, listOf(program), 0)
+
+        /** A pending meeting's exhibitor is the page's own: nothing to open. */
+        override fun onExhibitorClick(exhibitor: Exhibitor) = Unit
+
+        override fun onUserClick(user: Person) = pageCallbacks.onPersonClicked(user)
+
+        override fun onPrimary(meeting: BookedMeeting) = pageCallbacks.onMeetingAccepted(meeting)
+
+        override fun onSecondary(meeting: BookedMeeting) = pageCallbacks.onMeetingDeclined(meeting)
+
+        override fun onMore(meeting: BookedMeeting, idRes: Int) = pageCallbacks.onMeetingClicked(meeting, 0)
+
+        override fun onCall(meeting: BookedMeeting) = pageCallbacks.onMeetingClicked(meeting, 0)
+
+        override fun onSeeMore(slots: List<Slot>) = pageCallbacks.onSlotsSelected(slots)
+
+        override fun onSlotClick(slot: Slot, slots: List<Slot>) = pageCallbacks.onSlotSelected(slot, slots)
     }
 
     private companion object {
@@ -228,6 +258,8 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         const val TYPE_PEOPLE = 7
         const val TYPE_LINKED = 8
         const val TYPE_PROGRAM = 9
+        const val TYPE_MEETING = 10
+        const val TYPE_SLOTS = 11
 
         /** The page tracks the advertisement as shown when a row of this type scrolls in. */
         const val TYPE_ADVERTISEMENT = 13
