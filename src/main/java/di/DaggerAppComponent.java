@@ -1329,13 +1329,6 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /** A filter panel works on the filters of the sheet that holds it. */
-  private void injectFilterFragment(FilterFragment instance) {
-    injectViewModelFragment(instance);
-    FilterStateInjector.injectFilterState(instance, instance.getParentFragment() instanceof FilterSheetFragment
-        ? ((FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
-        : FilterStateProvider.newFilterState());
-  }
-
   private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();

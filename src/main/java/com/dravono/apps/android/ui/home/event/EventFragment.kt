@@ -306,7 +306,7 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
                 }
             }
             is ProductsView -> {
-                ProductsActivity.createIntent(context, eventItem.viewId, eventItem.categoryId, eventId, eventItem.name, eventItem.color)
+                ProductsActivity.newIntent(context, eventItem.viewId, eventItem.categoryId, eventId, eventItem.name, eventItem.color)
             }
             else -> return
         }

@@ -1,0 +1,28 @@
+package com.dravono.apps.android.ui.home.event
+
+import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.android.ui.main.MainActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** A signed-in user's main screen opens its home tab on the event the stand-in server holds. */
+class EventScreenTest : ServerAppTest() {
+
+    @Test
+    fun theHomeTabShowsTheEventsViewsAndStaysUp() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // seed.json: the user's one upcoming event, the Mining Expo, with these views.
+        val views = listOf("Program", "People", "Products", "My visit", "Map", "Lounge", "Website")
+        fun shown() = texts(main.window.decorView)
+        runUntil { shown().containsAll(views) }
+        assertTrue(shown().toString(), shown().containsAll(views))
+
+        val end = System.currentTimeMillis() + 3_000
+        runUntil { System.currentTimeMillis() > end }
+        assertFalse(main.isFinishing)
+        assertTrue(shown().containsAll(views))
+    }
+}
