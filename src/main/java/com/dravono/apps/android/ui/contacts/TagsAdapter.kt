@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BaseListAdapter
 import com.dravono.apps.android.mining.R
 import app.contacts.ContactTag
-import viewutils.inflate
+import app.text.inflate
 
 class TagsAdapter(private val listener: (ContactTag) -> Unit) : BaseListAdapter<ContactTag, TagsAdapter.TagViewHolder>() {
 
@@ -40,7 +40,7 @@ class TagsAdapter(private val listener: (ContactTag) -> Unit) : BaseListAdapter<
          * that moment.
          */
         private fun onTagClicked(view: View) {
-            val tag = items[z()]
+            val tag = items[adapterPosition]
             listener(tag)
         }
     }

@@ -1,5 +1,6 @@
 package com.dravono.apps.android.ui.notification.request
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,17 +16,21 @@ import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.widget.EmptyView
 import com.dravono.apps.feature.people.PeopleCarouselActivity
-import model.InputItem
 import theme.Coloring
 
 /**
  * All the requests of one kind that the notifications tab's "see all" opens: answered in place,
  * paged as the list scrolls to its end, a tapped request opening its sender's profile.
  */
-abstract class RequestListFragment<VM : NotificationRequestListBase<InputItem, RequestsViewState>> :
+abstract class RequestListFragment<VM : RequestListViewModel> :
     ViewModelFragment<RequestsViewState, VM>(), ToolbarProvider {
 
     private val adapter = RequestAdapter().apply { expanded = false }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        viewModel.start()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_requests, container, false)
@@ -49,7 +54,6 @@ abstract class RequestListFragment<VM : NotificationRequestListBase<InputItem, R
             }
         })
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener { viewModel.refresh() }
-        viewModel.loadNextPage()
     }
 
     override fun renderViewState(state: RequestsViewState) {
