@@ -74,7 +74,10 @@ import com.dravono.apps.android.ui.conversation.list.ConversationsFragment;
 import com.dravono.apps.android.ui.conversation.list.ConversationsViewModel;
 import app.injection.ConversationsActivityInjector;
 import com.dravono.apps.android.ui.contacts.ContactsByTagViewModel;
+import com.dravono.apps.android.ui.contacts.ContactsViewModel;
 import com.dravono.apps.android.ui.contacts.TagContactsFragment;
+import com.dravono.apps.android.ui.contacts.SortModeFragment;
+import com.dravono.apps.android.ui.contacts.SortModeRepository;
 import app.injection.TagContactsFragmentInjector;
 import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
 import createcontact.CreateContactViewModel;
@@ -467,6 +470,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final Provider<IntentRouter> intentRouterProvider = DoubleCheck.provider(IntentRouter::new);
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
+  private Provider<SortModeRepository> sortModeRepositoryProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
@@ -583,6 +587,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
+    this.sortModeRepositoryProvider = DoubleCheck.provider(() -> new SortModeRepository(preferencesManagerProvider.get()));
     this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
@@ -632,6 +637,8 @@ public final class DaggerAppComponent implements AppComponent {
         appStateManagerProvider.get(), eventCacheProvider.get()));
     map.put(ConversationsViewModel.class, () -> new ConversationsViewModel(contextProvider.get(), chatRepositoryProvider.get()));
     map.put(ContactsByTagViewModel.class, () -> new ContactsByTagViewModel(userRepositoryProvider.get()));
+    map.put(ContactsViewModel.class, () -> new ContactsViewModel(userRepositoryProvider.get(), scanRepositoryProvider.get(),
+        sortModeRepositoryProvider.get(), firebaseAnalyticsProvider.get()));
     map.put(CreateContactViewModel.class, () -> new CreateContactViewModel(userRepositoryProvider.get()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
         appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
@@ -818,6 +825,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(TagContactsFragment.class, () -> (TagContactsFragmentInjector.TagContactsFragmentInjectorFactory) arg0 ->
         (TagContactsFragmentInjector) this::injectViewModelFragment);
+    map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
+        this::injectSortModeFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
         (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
@@ -1061,6 +1070,11 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectSettingsFragment(SettingsFragment instance) {
     injectViewModelFragment(instance);
     instance.preferencesManager = preferencesManagerProvider.get();
+  }
+
+  private void injectSortModeFragment(SortModeFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = sortModeRepositoryProvider.get();
   }
 
   private void injectPersonMaskFragment(PersonMaskFragment instance) {

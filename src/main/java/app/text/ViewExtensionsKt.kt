@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.Outline
 import android.os.Build
 import android.text.Editable
 import android.text.Html
@@ -15,6 +16,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
@@ -105,6 +107,17 @@ fun Context.getSetupProvider() = (applicationContext as SetupProvider).coloring
 @Suppress("DEPRECATION")
 fun Context.getDrawableCompat(@DrawableRes resId: Int) = ContextCompat.getDrawable(this, resId)
 
+/**
+ * Puts the given drawables at the text's start and end (a null side is left empty), each tinted
+ * with [tintColor] when one is given.
+ */
+fun TextView.setDrawables(@DrawableRes start: Int? = null, @DrawableRes end: Int? = null, @ColorInt tintColor: Int? = null) {
+    val (startDrawable, endDrawable) = listOf(start, end).map { res ->
+        res?.let { context.getDrawableCompat(it)?.mutate() }?.apply { tintColor?.let { color -> setTint(color) } }
+    }
+    setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, null, endDrawable, null)
+}
+
 fun View.getLayoutInflater(): LayoutInflater = LayoutInflater.from(context)
 
 /**
@@ -193,6 +206,17 @@ fun Context.dpToPx(dp: Float): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics).toInt()
 
 fun View.viewDpToPx(dp: Float): Int = context.dpToPx(dp)
+
+/** Rounds the view's outline (its clip and shadow) by [radiusDp] dp at every corner. */
+fun View.applyRoundedOutline(radiusDp: Float) {
+    val radius = viewDpToPx(radiusDp).toFloat()
+    outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, radius)
+        }
+    }
+    clipToOutline = true
+}
 
 /**
  * A null channel keeps this color's value. For example, withAlpha(0x80) on 0xFFFF0000 gives

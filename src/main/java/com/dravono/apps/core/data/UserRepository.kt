@@ -9,6 +9,7 @@ import app.scheduling.SchedulerProvider
 import app.util.DateProvider
 import com.dravono.apps.android.coreapi.CreateContactMutation
 import com.dravono.apps.android.coreapi.CreateOCRContactMutation
+import com.dravono.apps.android.coreapi.MyConnectionsQuery
 import com.dravono.apps.android.coreapi.MyEventConnectionsQuery
 import com.dravono.apps.android.coreapi.UserQuery
 import com.dravono.apps.android.coreapi.fragment.BasicUserInfo
@@ -127,6 +128,13 @@ class UserRepository(
     /** The user's connections made at the event, optionally narrowed by a search. */
     fun getMyEventConnections(eventId: String, search: String?): Observable<MyEventConnectionsQuery.Data> =
         coreClient.queryMyEventConnections(eventId, search)
+
+    /** All the user's connections, platform users and contacts of their own (one page of up to 1000). */
+    fun getMyConnections(): Single<List<MyConnectionsQuery.Node>> =
+        coreClient.queryMyConnections(null, 1000, null).map { it.items }.firstOrError()
+
+    /** Has the platform export every contact; the address of the exported file. */
+    fun exportContacts(): Single<String?> = coreClient.exportContact()
 
     fun deleteConnection(connectionId: String): Completable = coreClient.deleteConnection(connectionId)
 

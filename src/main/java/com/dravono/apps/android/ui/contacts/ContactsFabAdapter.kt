@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import com.dravono.apps.android.mining.R
-import extensions.applyRoundedOutline
-import extensions.getColorCompat
-import extensions.getDrawableCompat
-import extensions.getSetupProvider
-import extensions.viewDpToPx
+import app.text.applyRoundedOutline
+import app.text.getColorCompat
+import app.text.getDrawableCompat
+import app.text.getSetupProvider
+import app.text.viewDpToPx
 import theme.Coloring
 import uk.co.markormesher.android_fab.SpeedDialMenuAdapter
 import uk.co.markormesher.android_fab.SpeedDialMenuItem
@@ -24,7 +24,7 @@ class ContactsFabAdapter(
 	 * Starting colors come from the setup provider. setColoring only affects items built after it
 	 * is called.
 	 */
-	private var coloring: Coloring = getSetupProvider(context)
+	private var coloring: Coloring = context.getSetupProvider()
 
 
 	fun setListener(listener: ((Int) -> Unit)?) {

@@ -10,13 +10,15 @@ import androidx.navigation.fragment.findNavController
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment2
-import extensions.colorTaggedViews
-import extensions.setDrawables
+import app.text.colorTaggedViews
+import app.text.setDrawables
 import app.navigation.ViewIds
 import theme.Coloring
+import javax.inject.Inject
 
 class SortModeFragment : ViewModelFragment2(), ToolbarProvider {
 
+	@Inject
 	lateinit var communicator: SortModeRepository
 
 
@@ -58,7 +60,7 @@ class SortModeFragment : ViewModelFragment2(), ToolbarProvider {
 	 * there is no view.
 	 */
 	private fun updateCheckmark(sortMode: ContactsSortMode) {
-		val color = coloringManager.coloring.primaryColor
+		val color = appColoringManager.coloring.primaryColor
 		when (sortMode) {
 			ContactsSortMode.NAME -> view?.findViewById<Button>(ViewIds.nameButton)
 			ContactsSortMode.LAST_NAME -> view?.findViewById<Button>(ViewIds.lastNameButton)

@@ -12,7 +12,7 @@ class SortModeRepository(private val preferenceManager: PreferencesManager) {
 	 * one through fromValue.
 	 */
 	val sortMode: ContactsSortMode
-		get() = preferenceManager.getContactsSortMode()?.let { name ->
+		get() = preferenceManager.contactsSortMode?.let { name ->
 			ContactsSortMode.fromValue(name)
 		} ?: ContactsSortMode.NAME
 
@@ -24,7 +24,7 @@ class SortModeRepository(private val preferenceManager: PreferencesManager) {
 
 	fun setSortMode(value: ContactsSortMode) {
 		// Stored by constant name before being published.
-		preferenceManager.setContactsSortMode(value.name)
+		preferenceManager.contactsSortMode = value.name
 		sortModeState.value = value
 	}
 }
