@@ -63,10 +63,10 @@ class ContactsViewModel(
         userRepository.exportContacts()
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
-            .subscribeBy(onError = ::showError, onSuccess = { url ->
+            .subscribe({ url ->
                 setState(currentState.copy(exportUrl = url))
                 setState(currentState.copy(exportUrl = null))
-            })
+            }, ::showError)
             .track()
     }
 
