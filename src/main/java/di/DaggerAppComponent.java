@@ -290,11 +290,7 @@ import com.dravono.apps.feature.sessions.list.ProgramDayFragment;
 import com.dravono.apps.feature.sessions.list.ProgramFilterFragment;
 import com.dravono.apps.feature.sessions.list.ProgramFilterViewModel;
 import com.dravono.apps.feature.sessions.list.SessionsListPresenter;
-import com.dravono.apps.core.ui.base.filter.FilterFragment;
 import com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector;
-import com.dravono.apps.core.ui.base.filter.FilterPresenter;
-import com.dravono.apps.core.ui.base.filter.FilterSheetFragment;
-import com.dravono.apps.core.ui.base.filter.FilterStateInjector;
 import com.dravono.apps.core.ui.base.filter.FilterStateProvider;
 import app.injection.ProgramFilterFragmentInjector;
 import app.injection.SessionListItemInjector;
@@ -648,7 +644,6 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(SessionsListPresenter.class, () -> new SessionsListPresenter(contextProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         dateProvider.get(), adjustedDateFormatterProvider.get()));
-    map.put(FilterPresenter.class, () -> new FilterPresenter(coloringManagerProvider.get()));
     map.put(ProgramAttendeesViewModel.class, ProgramAttendeesViewModel::new);
     map.put(LinkedProgramListViewModel.class, () -> new LinkedProgramListViewModel(
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
@@ -886,8 +881,6 @@ public final class DaggerAppComponent implements AppComponent {
         (ProgramFilterFragmentInjector) this::injectProgramFilterFragment);
     map.put(ProgramDayFragment.class, () -> (SessionListItemInjector.SessionListItemInjectorFactory) arg0 ->
         (SessionListItemInjector) this::injectProgramDayFragment);
-    map.put(FilterFragment.class, () -> (AndroidInjector.Factory<FilterFragment>) arg0 ->
-        this::injectFilterFragment);
     map.put(LiveDiscussionFragment.class, () -> (LiveDiscussionFragmentInjector.LiveDiscussionFragmentInjectorFactory) arg0 ->
         (LiveDiscussionFragmentInjector) this::injectViewModelFragment);
     map.put(LinkedProgramListFragment.class, () -> (LinkedProgramListFragmentInjector.LinkedProgramListFragmentInjectorFactory) arg0 ->
@@ -1279,14 +1272,6 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectProgramSpeakersFragment(ProgramSpeakersFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
-  }
-
-  /** A filter panel works on the filters of the sheet that holds it. */
-  private void injectFilterFragment(FilterFragment instance) {
-    injectViewModelFragment(instance);
-    FilterStateInjector.injectFilterState(instance, instance.getParentFragment() instanceof FilterSheetFragment
-        ? ((FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
-        : FilterStateProvider.newFilterState());
   }
 
   private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {

@@ -128,7 +128,7 @@ class ExhibitorListPresenter(
     }
 
     /** All the options picked in the sheet must match. */
-    override fun map(filters: List<Core_EventFilterInInput>): Core_EventExhibitorListViewFilterInput =
+    override fun mapFilters(filters: List<Core_EventFilterInInput>): Core_EventExhibitorListViewFilterInput =
         Core_EventExhibitorListViewFilterInput(mustEventFiltersIn = Input.fromNullable(filters))
 
     override fun saveFilters(eventId: String, filters: Core_EventExhibitorListViewFilterInput) {

@@ -54,8 +54,6 @@ open class SessionsListPresenter(
 	private val now get () = dateProvider.now()
 
 	private val viewState get() = state
-	private val search get() = getQuery()
-	private val filters get() = getFilters2()
 
 	/**
 	 * False when no day is selected.
@@ -314,7 +312,7 @@ open class SessionsListPresenter(
 		return result
 	}
 
-	override fun map(filters: List<Core_EventFilterInInput>) =
+	override fun mapFilters(filters: List<Core_EventFilterInInput>) =
 		Core_EventPlanningListViewFilterInput(
 			filter = com.apollographql.apollo.api.Input.optional(filters)
 		)
