@@ -227,7 +227,7 @@ open class SessionsListPresenter(
 	}
 
 	private fun Observable<ProgramListData>.mapToModel(): Observable<Page<ProgramItem>> {
-		return map(::toViewStateItem)
+		return map(::toViewStateItem).observeOn(schedulerProvider.mainScheduler)
 	}
 
 	private fun toViewStateItem(data: ProgramListData): Page<ProgramItem> {

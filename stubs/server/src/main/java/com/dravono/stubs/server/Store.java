@@ -229,6 +229,12 @@ final class Store {
         args.forEach((k, v) -> { if (v != null && !(v instanceof Map)) c.putIfAbsent(k, v); });
         int from = c.get("after") != null ? parseOffset(c.get("after")) : c.get("skip") instanceof Number n ? n.intValue() : 0;
         Object size = c.containsKey("first") ? c.get("first") : c.containsKey("limit") ? c.get("limit") : c.get("take");
+        if (c.get("before") != null) {
+            // the `last` rows before the cursor
+            int end = Math.min(parseOffset(c.get("before")), all.size());
+            from = Math.max(0, end - (c.get("last") instanceof Number l ? l.intValue() : end));
+            size = end - from;
+        }
         from = Math.min(from, all.size());
         int to = size instanceof Number n ? Math.min(all.size(), from + n.intValue()) : all.size();
         List<?> nodes = new ArrayList<>(all.subList(from, to));
