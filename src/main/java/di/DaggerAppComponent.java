@@ -309,11 +309,7 @@ import com.dravono.apps.feature.sessions.list.ProgramDayFragment;
 import com.dravono.apps.feature.sessions.list.ProgramFilterFragment;
 import com.dravono.apps.feature.sessions.list.ProgramFilterViewModel;
 import com.dravono.apps.feature.sessions.list.SessionsListPresenter;
-import com.dravono.apps.core.ui.base.filter.FilterFragment;
 import com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector;
-import com.dravono.apps.core.ui.base.filter.FilterPresenter;
-import com.dravono.apps.core.ui.base.filter.FilterSheetFragment;
-import com.dravono.apps.core.ui.base.filter.FilterStateInjector;
 import com.dravono.apps.core.ui.base.filter.FilterStateProvider;
 import app.injection.ProgramFilterFragmentInjector;
 import app.injection.SessionListItemInjector;
@@ -671,7 +667,6 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(SessionsListPresenter.class, () -> new SessionsListPresenter(contextProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         dateProvider.get(), adjustedDateFormatterProvider.get()));
-    map.put(FilterPresenter.class, () -> new FilterPresenter(coloringManagerProvider.get()));
     map.put(ProgramAttendeesViewModel.class, ProgramAttendeesViewModel::new);
     map.put(LinkedProgramListViewModel.class, () -> new LinkedProgramListViewModel(
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
