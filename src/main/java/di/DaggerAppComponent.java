@@ -149,6 +149,9 @@ import com.dravono.apps.feature.bravano.linked.LinkedBravanoListFragment;
 import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenter;
 import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenterFactory;
 import app.injection.LinkedBravanoListFragmentInjector;
+import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
+import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
+import app.injection.ExhibitorMembersFragmentInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -746,6 +749,7 @@ public final class DaggerAppComponent implements AppComponent {
         eventTrackerProvider.get()));
     map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
     return map;
   }
 
@@ -964,6 +968,8 @@ public final class DaggerAppComponent implements AppComponent {
         (ProductListEntryInjector) this::injectProductsContentFragment);
     map.put(LinkedBravanoListFragment.class, () -> (LinkedBravanoListFragmentInjector.LinkedBravanoListFragmentInjectorFactory) arg0 ->
         (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
+    map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
+        (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
     return map;
   }
 
@@ -1410,6 +1416,13 @@ public final class DaggerAppComponent implements AppComponent {
         instance.getParentFragment() instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment
             ? ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
             : com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  private void injectExhibitorMembersFragment(ExhibitorMembersFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
   private void injectScanActivity(ScanActivity instance) {
     injectMvvmActivity(instance);
     ScanActivityMembersInjector.injectPresenter(instance, ScanPresenterFactory.newInstance());
