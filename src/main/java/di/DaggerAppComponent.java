@@ -156,6 +156,9 @@ import com.dravono.apps.feature.bravano.linked.LinkedBravanoListFragment;
 import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenter;
 import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenterFactory;
 import app.injection.LinkedBravanoListFragmentInjector;
+import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
+import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
+import app.injection.ExhibitorMembersFragmentInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -752,6 +755,7 @@ public final class DaggerAppComponent implements AppComponent {
         eventTrackerProvider.get()));
     map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
     return map;
   }
 
@@ -976,6 +980,8 @@ public final class DaggerAppComponent implements AppComponent {
         (ProductListEntryInjector) this::injectProductsContentFragment);
     map.put(LinkedBravanoListFragment.class, () -> (LinkedBravanoListFragmentInjector.LinkedBravanoListFragmentInjectorFactory) arg0 ->
         (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
+    map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
+        (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
     return map;
   }
 
@@ -1418,6 +1424,34 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     ExhibitorListInjector.injectFilter(instance,
         ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
+  }
+
+  /** The products sheet keeps the search and filters its list and filter panel share. */
+  private void injectProductsFragment(ProductsFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The products list works on the search and filters of the sheet that holds it. */
+  private void injectProductsContentFragment(ProductsContentFragment instance) {
+    injectViewModelFragment(instance);
+    instance.filterCommunicator =
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator;
+  }
+
+  /** The linked exhibitors search with the sheet that holds them, or on their own. */
+  private void injectLinkedBravanoListFragment(LinkedBravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    LinkedBravanoInjector.injectFilter(instance,
+        instance.getParentFragment() instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment
+            ? ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
+            : com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  private void injectExhibitorMembersFragment(ExhibitorMembersFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
   }
 
   private void injectScanActivity(ScanActivity instance) {
