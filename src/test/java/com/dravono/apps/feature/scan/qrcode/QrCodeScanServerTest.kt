@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -29,6 +30,13 @@ class QrCodeScanServerTest : ServerAppTest() {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    private fun goOnline() {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
     private fun openScanner(): Pair<FragmentActivity, BarcodeAnalyzer.BarcodeCallbacks> {
         signInAlice()
         // The camera is a device: the user lets the app use it.
@@ -43,10 +51,7 @@ class QrCodeScanServerTest : ServerAppTest() {
 
     @Test
     fun aBadgeReadOnlineIsSentAndOpensThePersonsProfile() {
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        goOnline()
         val (activity, scanner) = openScanner()
 
         // Bob's badge (seed.json): the server makes him Alice's contact and the app opens his profile.
@@ -74,5 +79,17 @@ class QrCodeScanServerTest : ServerAppTest() {
         val details = Robolectric.buildActivity(OfflineScansActivity::class.java, started).setup().get()
         runUntil { "BADGE-CHLOE" in texts(details.window.decorView) }
         assertTrue("BADGE-CHLOE" in texts(details.window.decorView))
+    }
+
+    @Test
+    fun aCodeThePlatformDoesNotKnowOpensTheErrorPage() {
+        goOnline()
+        val (activity, scanner) = openScanner()
+
+        scanner.onBarcodeScanned("NOT-A-BADGE")
+        runUntil { activity.findViewById<View>(R.id.scanCodeUnknown)?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scanCodeUnknown).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.scanNotAvailable).visibility)
     }
 }
