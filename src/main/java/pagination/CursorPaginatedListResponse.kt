@@ -37,6 +37,10 @@ data class CursorPaginatedListResponse<T>(
         )
     }
 
+    /** This page as a paging.Page, its items mapped by transform. */
+    fun <R> toPage(transform: (T) -> R): Page<R> =
+        Page(hasNextPage, hasPreviousPage, startCursor, endCursor, totalCount, null, items.map(transform))
+
     /** The same page as the paged lists take it: the end cursor asks for the next page. */
-    fun toPage(): Page<T> = Page(hasNextPage, hasPreviousPage, startCursor, endCursor, totalCount, null, items)
+    fun toPage(): Page<T> = toPage { it }
 }

@@ -681,8 +681,8 @@ class ProgramsRepository(
         .queryBravanoList(
             eventId,
             viewId,
-            search,
             after,
+            search,
             filters,
             displayMode
         )
