@@ -723,8 +723,6 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(CommonConnectionsViewModel.class, () -> new CommonConnectionsViewModel(userRepositoryProvider.get()));
     map.put(EditCompanyViewModel.class, () -> new EditCompanyViewModel(userRepositoryProvider.get()));
     map.put(MatchmakingCriteriaViewModel.class, () -> new MatchmakingCriteriaViewModel(userRepositoryProvider.get()));
-    map.put(com.dravono.apps.core.ui.base.filter.FilterPresenter.class, () ->
-        com.dravono.apps.core.ui.base.filter.FilterPresenterProvider.newPresenter(coloringManagerProvider.get()));
     map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
         eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
@@ -934,8 +932,6 @@ public final class DaggerAppComponent implements AppComponent {
         (MeetInjector) this::injectMeetingActionsBottomSheet);
     map.put(PeopleHelpFragment.class, () -> (PeopleHelpFragmentInjector.PeopleHelpFragmentInjectorFactory) arg0 ->
         (PeopleHelpFragmentInjector) this::injectViewModelFragment);
-    map.put(com.dravono.apps.core.ui.base.filter.FilterFragment.class, () ->
-        (AndroidInjector.Factory<com.dravono.apps.core.ui.base.filter.FilterFragment>) arg0 -> this::injectFilterFragment);
     map.put(BravanoFragment.class, () -> (AndroidInjector.Factory<BravanoFragment>) arg0 ->
         this::injectBravanoFragment);
     map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
@@ -1331,11 +1327,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
     }
     return com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState();
-  }
-
-  private void injectFilterFragment(com.dravono.apps.core.ui.base.filter.FilterFragment instance) {
-    injectViewModelFragment(instance);
-    com.dravono.apps.core.ui.base.filter.FilterStateInjector.injectFilterState(instance, filterCommunicatorOf(instance));
   }
 
   private void injectPeopleFragment(PeopleFragment instance) {
