@@ -723,6 +723,8 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(CommonConnectionsViewModel.class, () -> new CommonConnectionsViewModel(userRepositoryProvider.get()));
     map.put(EditCompanyViewModel.class, () -> new EditCompanyViewModel(userRepositoryProvider.get()));
     map.put(MatchmakingCriteriaViewModel.class, () -> new MatchmakingCriteriaViewModel(userRepositoryProvider.get()));
+    map.put(com.dravono.apps.core.ui.base.filter.FilterPresenter.class, () ->
+        com.dravono.apps.core.ui.base.filter.FilterPresenterProvider.newPresenter(coloringManagerProvider.get()));
     map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
         eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
@@ -930,6 +932,8 @@ public final class DaggerAppComponent implements AppComponent {
         (MeetInjector) this::injectMeetingActionsBottomSheet);
     map.put(PeopleHelpFragment.class, () -> (PeopleHelpFragmentInjector.PeopleHelpFragmentInjectorFactory) arg0 ->
         (PeopleHelpFragmentInjector) this::injectViewModelFragment);
+    map.put(com.dravono.apps.core.ui.base.filter.FilterFragment.class, () ->
+        (AndroidInjector.Factory<com.dravono.apps.core.ui.base.filter.FilterFragment>) arg0 -> this::injectFilterFragment);
     map.put(BravanoFragment.class, () -> (AndroidInjector.Factory<BravanoFragment>) arg0 ->
         this::injectBravanoFragment);
     map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
@@ -1317,6 +1321,11 @@ public final class DaggerAppComponent implements AppComponent {
       }
     }
     return com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState();
+  }
+
+  private void injectFilterFragment(com.dravono.apps.core.ui.base.filter.FilterFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterStateInjector.injectFilterState(instance, filterCommunicatorOf(instance));
   }
 
   private void injectPeopleFragment(PeopleFragment instance) {

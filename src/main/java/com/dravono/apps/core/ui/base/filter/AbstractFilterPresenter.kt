@@ -18,7 +18,8 @@ abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : P
      */
     lateinit var filterCommunicator: FilterCommunicator
 
-    private var filters: List<F> = listOf()
+    protected var filters: List<F> = listOf()
+        private set
     private var query: String? = null
     private var lastQuery: String? = null
 
@@ -32,7 +33,7 @@ abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : P
         // Listen to changes on the filters, debounced.
         addDisposable(filterCommunicator.selectedFiltersAsEventFilters()
                 .debounce(250, TimeUnit.MILLISECONDS)
-                .map { map(it) }
+                .map { mapFilters(it) }
                 .subscribeBy(onNext = { onFiltersSelected(it) }))
 
         // Listen to changes in the search query
@@ -74,7 +75,7 @@ abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : P
         }
     }
 
-    protected abstract fun map(filters: List<Core_EventFilterInInput>): F
+    protected abstract fun mapFilters(filters: List<Core_EventFilterInInput>): F
 
     protected abstract fun saveFilters(eventId: String, filters: F)
 
@@ -88,6 +89,10 @@ abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : P
     }
 
     fun getQuery(): String? = query
+
+    /** The search text the list is narrowed to, null when there is none. */
+    protected val search: String?
+        get() = query
 
     /**
      * The filters or the query changed: the list loads again from its first page.

@@ -68,9 +68,6 @@ class PeopleListViewModel(
     lateinit var viewId: String
         private set
 
-    private val search get() = getQuery()
-    private val filters get() = getFilters2()
-
     fun initialize(eventId: String, viewId: String, communicator: FilterCommunicator) {
         setEventId(eventId)
         this.viewId = viewId
@@ -411,7 +408,7 @@ class PeopleListViewModel(
     /**
      * Selected filters always go into the must-match input.
      */
-    override fun map(filters: List<Core_EventFilterInInput>): Core_EventPeopleListViewFilterInput {
+    override fun mapFilters(filters: List<Core_EventFilterInInput>): Core_EventPeopleListViewFilterInput {
         return Core_EventPeopleListViewFilterInput(
             mustEventFiltersIn = Input.fromNullable(filters),
         )
