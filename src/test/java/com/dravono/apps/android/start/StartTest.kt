@@ -118,8 +118,12 @@ class StartTest : ServerAppTest() {
 
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java, nextStarted(login, SignUpActivity::class.java)).setup().get()
         val onboarding = Robolectric.buildActivity(SignupOnboardingActivity::class.java, nextStarted(signUp, SignupOnboardingActivity::class.java)).setup().get()
-        nextStarted(onboarding, MainActivity::class.java)
-        assertEquals("Alice", SessionManager(onboarding, Gson()).safeSelfUser?.firstName)
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(onboarding, MainActivity::class.java)).setup().get()
+        assertEquals("Alice", SessionManager(main, Gson()).safeSelfUser?.firstName)
+        // The home tab shows Alice's event (seed.json: the Mining Expo and its views).
+        runUntil { "Program" in texts(main.window.decorView) }
+        assertTrue("Program" in texts(main.window.decorView))
+        printScreen(main)
     }
 
     @Test
