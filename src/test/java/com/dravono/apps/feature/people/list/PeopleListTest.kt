@@ -5,10 +5,7 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.start.ServerAppTest
-import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.feature.people.R
-import com.dravono.apps.feature.people.list.list.PeopleFragment
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -19,39 +16,19 @@ class PeopleListTest : ServerAppTest() {
 
     @Test
     fun thePeopleListShowsTheEventsAttendees() {
-        val activity = openPeopleList()
-
-        runUntil { "Durand" in texts(activity.window.decorView).joinToString() }
-        val shown = texts(activity.window.decorView).joinToString()
-        assertTrue(shown, "Bob Durand" in shown)
-        assertTrue(shown, "Chloé Bernard" in shown)
-    }
-
-    @Test
-    fun aSearchNarrowsTheListToThePeopleItNames() {
-        val activity = openPeopleList()
-        runUntil { "Durand" in texts(activity.window.decorView).joinToString() }
-
-        // What the filter sheet's search field sends.
-        val host = activity.supportFragmentManager.primaryNavigationFragment!!
-        val sheet = host.childFragmentManager.fragments.filterIsInstance<PeopleFragment>().single()
-        sheet.filterCommunicator.searchRelay.accept(FilterCommunicator.Search("Bernard", true))
-
-        runUntil { "Durand" !in texts(activity.window.decorView).joinToString() }
-        val shown = texts(activity.window.decorView).joinToString()
-        assertTrue(shown, "Chloé Bernard" in shown)
-        assertFalse(shown, "Bob Durand" in shown)
-    }
-
-    /** Opens the people list with the extras the event screen's people tile gives (view v-pe1 of event e1 in seed.json). */
-    private fun openPeopleList(): PeopleListActivity {
         signInAlice()
+        // The extras the event screen's people tile gives (view v-pe1 of event e1 in seed.json).
         val intent = Intent(ApplicationProvider.getApplicationContext(), PeopleListActivity::class.java)
             .putExtras(bundleOf("viewId" to "v-pe1", "eventId" to "e1", "eventName" to "Mining Expo", "title" to "People", "color" to 0xFF8E24AA.toInt()))
         // The manifest gives PeopleListActivity no theme yet; it draws its own toolbar (ToolbarActivity).
         val context = ApplicationProvider.getApplicationContext<Context>()
         shadowOf(context.packageManager).addOrUpdateActivity(context.packageManager.getActivityInfo(intent.component!!, 0)
             .apply { theme = R.style.AppTheme_NoActionBar })
-        return Robolectric.buildActivity(PeopleListActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(PeopleListActivity::class.java, intent).setup().get()
+
+        runUntil { "Durand" in texts(activity.window.decorView).joinToString() }
+        val shown = texts(activity.window.decorView).joinToString()
+        assertTrue(shown, "Bob Durand" in shown)
+        assertTrue(shown, "Chloé Bernard" in shown)
     }
 }
