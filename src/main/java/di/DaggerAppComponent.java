@@ -25,6 +25,10 @@ import com.dravono.apps.android.ui.home.general.GeneralFragment;
 import com.dravono.apps.android.ui.home.general.GeneralPresenter;
 import com.dravono.apps.android.ui.home.list.EventListFragment;
 import com.dravono.apps.android.ui.home.event.AdvertisementDialogFragment;
+import com.dravono.apps.android.ui.home.event.EventFragment;
+import app.injection.EventFragmentInjector;
+import com.dravono.apps.android.ui.badge.BadgeDialogFragment;
+import com.dravono.apps.core.ui.base.ViewModelDialogFragment;
 import com.dravono.apps.android.ui.home.join.JoinEventFragment;
 import app.injection.EventHostInjector;
 import app.injection.JoinEventFragmentInjector;
@@ -74,7 +78,10 @@ import com.dravono.apps.android.ui.conversation.list.ConversationsFragment;
 import com.dravono.apps.android.ui.conversation.list.ConversationsViewModel;
 import app.injection.ConversationsActivityInjector;
 import com.dravono.apps.android.ui.contacts.ContactsByTagViewModel;
+import com.dravono.apps.android.ui.contacts.ContactsViewModel;
 import com.dravono.apps.android.ui.contacts.TagContactsFragment;
+import com.dravono.apps.android.ui.contacts.SortModeFragment;
+import com.dravono.apps.android.ui.contacts.SortModeRepository;
 import app.injection.TagContactsFragmentInjector;
 import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
 import createcontact.CreateContactViewModel;
@@ -137,6 +144,21 @@ import com.dravono.apps.feature.bravano.list.BravanoListFragment;
 import com.dravono.apps.feature.bravano.list.ExhibitorListInjector;
 import com.dravono.apps.feature.bravano.list.ExhibitorListPresenter;
 import com.dravono.apps.feature.bravano.list.ExhibitorListPresenterFactory;
+import com.dravono.apps.android.ui.product.list.ProductListPresenter;
+import com.dravono.apps.android.ui.product.list.ProductsActivity;
+import com.dravono.apps.android.ui.product.list.ProductsContentFragment;
+import com.dravono.apps.android.ui.product.list.ProductsFragment;
+import app.injection.ProductListEntryInjector;
+import app.injection.ProductsActivityInjector;
+import app.injection.ProductsFragmentInjector;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoInjector;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoListFragment;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenter;
+import com.dravono.apps.feature.bravano.linked.LinkedBravanoPresenterFactory;
+import app.injection.LinkedBravanoListFragmentInjector;
+import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
+import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
+import app.injection.ExhibitorMembersFragmentInjector;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -290,11 +312,7 @@ import com.dravono.apps.feature.sessions.list.ProgramDayFragment;
 import com.dravono.apps.feature.sessions.list.ProgramFilterFragment;
 import com.dravono.apps.feature.sessions.list.ProgramFilterViewModel;
 import com.dravono.apps.feature.sessions.list.SessionsListPresenter;
-import com.dravono.apps.core.ui.base.filter.FilterFragment;
 import com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector;
-import com.dravono.apps.core.ui.base.filter.FilterPresenter;
-import com.dravono.apps.core.ui.base.filter.FilterSheetFragment;
-import com.dravono.apps.core.ui.base.filter.FilterStateInjector;
 import com.dravono.apps.core.ui.base.filter.FilterStateProvider;
 import app.injection.ProgramFilterFragmentInjector;
 import app.injection.SessionListItemInjector;
@@ -467,6 +485,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final Provider<IntentRouter> intentRouterProvider = DoubleCheck.provider(IntentRouter::new);
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
+  private Provider<SortModeRepository> sortModeRepositoryProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
@@ -583,6 +602,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
+    this.sortModeRepositoryProvider = DoubleCheck.provider(() -> new SortModeRepository(preferencesManagerProvider.get()));
     this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
@@ -632,6 +652,8 @@ public final class DaggerAppComponent implements AppComponent {
         appStateManagerProvider.get(), eventCacheProvider.get()));
     map.put(ConversationsViewModel.class, () -> new ConversationsViewModel(contextProvider.get(), chatRepositoryProvider.get()));
     map.put(ContactsByTagViewModel.class, () -> new ContactsByTagViewModel(userRepositoryProvider.get()));
+    map.put(ContactsViewModel.class, () -> new ContactsViewModel(userRepositoryProvider.get(), scanRepositoryProvider.get(),
+        sortModeRepositoryProvider.get(), firebaseAnalyticsProvider.get()));
     map.put(CreateContactViewModel.class, () -> new CreateContactViewModel(userRepositoryProvider.get()));
     map.put(MePresenter.class, () -> new MePresenter(contextProvider.get(), userRepositoryProvider.get(),
         appConfigRepositoryProvider.get(), authRepositoryProvider.get(), preferencesManagerProvider.get(),
@@ -648,7 +670,6 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(SessionsListPresenter.class, () -> new SessionsListPresenter(contextProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
         dateProvider.get(), adjustedDateFormatterProvider.get()));
-    map.put(FilterPresenter.class, () -> new FilterPresenter(coloringManagerProvider.get()));
     map.put(ProgramAttendeesViewModel.class, ProgramAttendeesViewModel::new);
     map.put(LinkedProgramListViewModel.class, () -> new LinkedProgramListViewModel(
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
@@ -728,6 +749,13 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ExhibitorListPresenter.class, () -> ExhibitorListPresenterFactory.providePresenter(contextProvider.get(),
         eventTrackerProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ProductListPresenter.class, () -> new ProductListPresenter(contextProvider.get().getResources(),
+        coloringManagerProvider.get(),
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get()),
+        eventTrackerProvider.get()));
+    map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
+        new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
     return map;
   }
 
@@ -818,12 +846,18 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(TagContactsFragment.class, () -> (TagContactsFragmentInjector.TagContactsFragmentInjectorFactory) arg0 ->
         (TagContactsFragmentInjector) this::injectViewModelFragment);
+    map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
+        this::injectSortModeFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
         (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
         (EventListFragmentInjector) this::injectEventListFragment);
+    map.put(EventFragment.class, () -> (EventFragmentInjector.EventFragmentInjectorFactory) arg0 ->
+        (EventFragmentInjector) this::injectEventFragment);
     map.put(AdvertisementDialogFragment.class, () -> (EventHostInjector.EventHostInjectorFactory) arg0 ->
         (EventHostInjector) this::injectAdvertisementDialogFragment);
+    map.put(BadgeDialogFragment.class, () -> (AndroidInjector.Factory<BadgeDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
     map.put(JoinEventFragment.class, () -> (JoinEventFragmentInjector.JoinEventFragmentInjectorFactory) arg0 ->
         (JoinEventFragmentInjector) this::injectViewModelFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
@@ -938,6 +972,16 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectBravanoFragment);
     map.put(BravanoListFragment.class, () -> (AndroidInjector.Factory<BravanoListFragment>) arg0 ->
         this::injectBravanoListFragment);
+    map.put(ProductsActivity.class, () -> (ProductsActivityInjector.ProductsActivityInjectorFactory) arg0 ->
+        (ProductsActivityInjector) this::injectMvvmActivity);
+    map.put(ProductsFragment.class, () -> (ProductsFragmentInjector.ProductsFragmentInjectorFactory) arg0 ->
+        (ProductsFragmentInjector) this::injectProductsFragment);
+    map.put(ProductsContentFragment.class, () -> (ProductListEntryInjector.ProductListEntryInjectorFactory) arg0 ->
+        (ProductListEntryInjector) this::injectProductsContentFragment);
+    map.put(LinkedBravanoListFragment.class, () -> (LinkedBravanoListFragmentInjector.LinkedBravanoListFragmentInjectorFactory) arg0 ->
+        (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
+    map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
+        (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
     return map;
   }
 
@@ -1063,6 +1107,11 @@ public final class DaggerAppComponent implements AppComponent {
     instance.preferencesManager = preferencesManagerProvider.get();
   }
 
+  private void injectSortModeFragment(SortModeFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = sortModeRepositoryProvider.get();
+  }
+
   private void injectPersonMaskFragment(PersonMaskFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
@@ -1094,12 +1143,25 @@ public final class DaggerAppComponent implements AppComponent {
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
   }
 
+  private void injectEventFragment(EventFragment instance) {
+    injectViewModelFragment(instance);
+    instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
+  }
+
 
   private void injectAdvertisementDialogFragment(AdvertisementDialogFragment instance) {
     BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
     BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
     instance.dravonoAnalytics = eventTrackerProvider.get();
+  }
+
+  /** The fields every ViewModelDialogFragment has. */
+  private <S extends ViewState, VM extends BaseEventViewModel<S>> void injectViewModelDialogFragment(
+      ViewModelDialogFragment<S, VM> instance) {
+    BaseListMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
   }
 
   private void injectPersonFragment(PersonFragment instance) {
@@ -1279,6 +1341,7 @@ public final class DaggerAppComponent implements AppComponent {
     instance.navigator = intentRouterProvider.get();
   }
 
+  /** A filter panel works on the filters of the sheet that holds it. */
   private void injectBookmarkedBravanoFragment(BookmarkedBravanoFragment instance) {
     injectViewModelFragment(instance);
     instance.navigator = intentRouterProvider.get();
@@ -1363,6 +1426,34 @@ public final class DaggerAppComponent implements AppComponent {
         ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator);
   }
 
+  /** The products sheet keeps the search and filters its list and filter panel share. */
+  private void injectProductsFragment(ProductsFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The products list works on the search and filters of the sheet that holds it. */
+  private void injectProductsContentFragment(ProductsContentFragment instance) {
+    injectViewModelFragment(instance);
+    instance.filterCommunicator =
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator;
+  }
+
+  /** The linked exhibitors search with the sheet that holds them, or on their own. */
+  private void injectLinkedBravanoListFragment(LinkedBravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    LinkedBravanoInjector.injectFilter(instance,
+        instance.getParentFragment() instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment
+            ? ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
+            : com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  private void injectExhibitorMembersFragment(ExhibitorMembersFragment instance) {
+    injectViewModelFragment(instance);
+    instance.navigator = intentRouterProvider.get();
+  }
+
   private void injectScanActivity(ScanActivity instance) {
     injectMvvmActivity(instance);
     ScanActivityMembersInjector.injectPresenter(instance, ScanPresenterFactory.newInstance());
@@ -1394,6 +1485,29 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectOfflineScanFragment(OfflineScanFragment instance) {
     injectViewModelFragment(instance);
     OfflineDetailsMembersInjector.injectViewModel(instance, intentRouterProvider.get());
+  }
+
+  /** The products sheet keeps the search and filters its list and filter panel share. */
+  private void injectProductsFragment(ProductsFragment instance) {
+    injectViewModelFragment(instance);
+    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
+        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
+  }
+
+  /** The products list works on the search and filters of the sheet that holds it. */
+  private void injectProductsContentFragment(ProductsContentFragment instance) {
+    injectViewModelFragment(instance);
+    instance.filterCommunicator =
+        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator;
+  }
+
+  /** The linked exhibitors search with the sheet that holds them, or on their own. */
+  private void injectLinkedBravanoListFragment(LinkedBravanoListFragment instance) {
+    injectViewModelFragment(instance);
+    LinkedBravanoInjector.injectFilter(instance,
+        instance.getParentFragment() instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment
+            ? ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
+            : com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
   }
 
   public static final class Builder {
