@@ -1487,29 +1487,6 @@ public final class DaggerAppComponent implements AppComponent {
     OfflineDetailsMembersInjector.injectViewModel(instance, intentRouterProvider.get());
   }
 
-  /** The products sheet keeps the search and filters its list and filter panel share. */
-  private void injectProductsFragment(ProductsFragment instance) {
-    injectViewModelFragment(instance);
-    com.dravono.apps.core.ui.base.filter.FilterFragmentMembersInjector.injectFilterState(instance,
-        com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
-  }
-
-  /** The products list works on the search and filters of the sheet that holds it. */
-  private void injectProductsContentFragment(ProductsContentFragment instance) {
-    injectViewModelFragment(instance);
-    instance.filterCommunicator =
-        ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.requireParentFragment()).filterCommunicator;
-  }
-
-  /** The linked exhibitors search with the sheet that holds them, or on their own. */
-  private void injectLinkedBravanoListFragment(LinkedBravanoListFragment instance) {
-    injectViewModelFragment(instance);
-    LinkedBravanoInjector.injectFilter(instance,
-        instance.getParentFragment() instanceof com.dravono.apps.core.ui.base.filter.FilterSheetFragment
-            ? ((com.dravono.apps.core.ui.base.filter.FilterSheetFragment<?, ?>) instance.getParentFragment()).filterCommunicator
-            : com.dravono.apps.core.ui.base.filter.FilterStateProvider.newFilterState());
-  }
-
   public static final class Builder {
     private Builder() {
     }
