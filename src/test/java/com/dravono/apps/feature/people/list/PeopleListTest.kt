@@ -1,15 +1,12 @@
 package com.dravono.apps.feature.people.list
 
-import android.content.Context
 import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.start.ServerAppTest
-import com.dravono.apps.feature.people.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** An event's people tile opens the people list, which shows the attendees the stand-in server holds. */
 class PeopleListTest : ServerAppTest() {
@@ -20,10 +17,6 @@ class PeopleListTest : ServerAppTest() {
         // The extras the event screen's people tile gives (view v-pe1 of event e1 in seed.json).
         val intent = Intent(ApplicationProvider.getApplicationContext(), PeopleListActivity::class.java)
             .putExtras(bundleOf("viewId" to "v-pe1", "eventId" to "e1", "eventName" to "Mining Expo", "title" to "People", "color" to 0xFF8E24AA.toInt()))
-        // The manifest gives PeopleListActivity no theme yet; it draws its own toolbar (ToolbarActivity).
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        shadowOf(context.packageManager).addOrUpdateActivity(context.packageManager.getActivityInfo(intent.component!!, 0)
-            .apply { theme = R.style.AppTheme_NoActionBar })
         val activity = Robolectric.buildActivity(PeopleListActivity::class.java, intent).setup().get()
 
         runUntil { "Durand" in texts(activity.window.decorView).joinToString() }
