@@ -32,8 +32,6 @@ class ProgramAttendeesViewModel : PagingViewModel<PeopleListItem, ListState<Peop
                 Core_CursorPaginationInput(after = Input.optional(currentKey), first = Input.optional(PAGE_SIZE))
             )
             .map { response -> response.toPage<PeopleListItem> { it.toEventPersonModel() } }
-            // the states are published on the main thread
-            .observeOn(schedulerProvider.mainScheduler)
 
     override fun onNextPageStart() {
         super.onNextPageStart()

@@ -28,8 +28,6 @@ class LinkedProgramListViewModel(
                 .toPaginatedListResponse(data.plannings.nodes.map { it.fragments.programBasicInfo }, data.plannings.totalCount)
                 .toPage<ProgramItem> { Program.from(it) }
         }
-            // the states are published on the main thread
-            .observeOn(schedulerProvider.mainScheduler)
 
     override fun onNextPageStart() {
         super.onNextPageStart()

@@ -227,7 +227,7 @@ open class SessionsListPresenter(
 	}
 
 	private fun Observable<ProgramListData>.mapToModel(): Observable<Page<ProgramItem>> {
-		return map(::toViewStateItem).observeOn(schedulerProvider.mainScheduler)
+		return map(::toViewStateItem)
 	}
 
 	private fun toViewStateItem(data: ProgramListData): Page<ProgramItem> {

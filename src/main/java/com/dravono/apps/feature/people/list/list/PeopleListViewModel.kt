@@ -118,8 +118,6 @@ class PeopleListViewModel(
                 includeSelf,
                 sortInput,
             )
-            // The page reaches the list's state on the main thread, where postState publishes it.
-            .observeOn(schedulerProvider.mainScheduler)
             .doOnSubscribe { filterCommunicator.isLoadingRelay.accept(true) }
             .doFinally { filterCommunicator.isLoadingRelay.accept(false) }
             .map { queryResult ->

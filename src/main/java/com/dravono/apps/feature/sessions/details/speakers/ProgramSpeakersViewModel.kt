@@ -35,7 +35,7 @@ class ProgramSpeakersViewModel(
             .getProgramPeople(
                 programId = programId,
                 cursor = Core_CursorPaginationInput(Input.optional(currentKey)))
-            .map(::toSpeakerItems).observeOn(schedulerProvider.mainScheduler)
+            .map(::toSpeakerItems)
 
     private fun toSpeakerItems(page: CursorPaginatedListResponse<BasicEventPersonInfo>): Page<PersonItem> {
         return page.toPage { it.toEventPerson() }
