@@ -291,6 +291,12 @@ import com.dravono.apps.feature.scan.base.ScanSwitcherFragment;
 import com.dravono.apps.feature.scan.base.ScanSwitcherFragmentMembersInjector;
 import com.dravono.apps.feature.scan.card.ScanCardFragment;
 import com.dravono.apps.feature.scan.card.ScanCardMembersInjector;
+import com.dravono.apps.feature.scan.card.crop.CropCardFragment;
+import app.injection.CropCardFragmentInjector;
+import com.dravono.apps.feature.scan.card.edit.OCRFragment;
+import com.dravono.apps.feature.scan.card.edit.OCRFragmentMembersInjector;
+import com.dravono.apps.feature.scan.card.edit.OCRPresenterFactory;
+import com.dravono.apps.feature.scan.card.edit.OcrViewModel;
 import com.dravono.apps.feature.scan.dialog.OfflineDialogPresenterFactory;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragment;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragmentMembersInjector;
@@ -687,6 +693,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(OcrViewModel.class, () -> OCRPresenterFactory.newInstance(userRepositoryProvider.get()));
     map.put(QrCodeScanViewModel.class, () -> QrCodeScannerFactory.newInstance(contextProvider.get(),
         userRepositoryProvider.get(), appStateManagerProvider.get()));
     map.put(ScanErrorViewModel.class, () -> OfflineDialogPresenterFactory.newInstance(contextProvider.get(),
@@ -892,6 +899,10 @@ public final class DaggerAppComponent implements AppComponent {
         (QrCodeInjector) this::injectQrCodeScanFragment);
     map.put(ScanCardFragment.class, () -> (AndroidInjector.Factory<ScanCardFragment>) arg0 ->
         this::injectScanCardFragment);
+    map.put(CropCardFragment.class, () -> (CropCardFragmentInjector.CropCardFragmentInjectorFactory) arg0 ->
+        (CropCardFragmentInjector) this::injectViewModelFragment);
+    map.put(OCRFragment.class, () -> (AndroidInjector.Factory<OCRFragment>) arg0 ->
+        this::injectOCRFragment);
     map.put(ScanErrorFragment.class, () -> (AndroidInjector.Factory<ScanErrorFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(OfflineScanDialogFragment.class, () -> (AndroidInjector.Factory<OfflineScanDialogFragment>) arg0 ->
@@ -1475,6 +1486,13 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     ScanCardMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
     ScanCardMembersInjector.injectHelper(instance, new DateFormatter(dateProvider.get(), contextProvider.get()));
+  }
+
+  private void injectOCRFragment(OCRFragment instance) {
+    injectViewModelFragment(instance);
+    OCRFragmentMembersInjector.injectPresenter(instance, instance.getActivity() instanceof ScanActivity
+        ? ((ScanActivity) instance.getActivity()).presenter : ScanPresenterFactory.getInstance().get());
+    OCRFragmentMembersInjector.injectViewModel(instance, intentRouterProvider.get());
   }
 
   private void injectOfflineScanDialogFragment(OfflineScanDialogFragment instance) {

@@ -149,7 +149,7 @@ class UserRepository(
     fun createOCRContact(imageUrl: String): Single<CreateOCRContactMutation.Data> = coreClient.createOcrContact(imageUrl)
 
     fun createContact(cardUrl: String?, person: Core_PersonInput, eventId: String?): Single<CreateContactMutation.Data> =
-        coreClient.createContact(eventId, person, preferencesManager.appLanguage)
+        coreClient.createContact(cardUrl, person, eventId)
 
     /**
      * Empty when no note, rating or tags were stored for this connection.

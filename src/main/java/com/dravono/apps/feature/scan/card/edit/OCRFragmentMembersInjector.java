@@ -2,7 +2,7 @@ package com.dravono.apps.feature.scan.card.edit;
 
 import com.dravono.apps.feature.scan.base.ScanPresenter;
 
-import navigation.Navigator;
+import deeplink.Navigator;
 
 /**
  * Injects members of {@link OCRFragment}.

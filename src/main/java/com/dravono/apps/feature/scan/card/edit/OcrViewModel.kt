@@ -10,11 +10,11 @@ import com.dravono.apps.android.coreapi.type.Core_PhoneNumberInput
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.base.BaseEventViewModel
 import app.contact.view.OcrContact
-import graphql.GraphqlException
-import io.reactivex.rxkotlin.subscribeBy
+import graphql.GraphqlResponseException
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
-import util.nullIfEmpty
-import util.nullIfEmptyCollection
+import app.util.nullIfEmpty
+import app.util.nullIfEmptyCollection
 
 class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewModel<OCRViewState>() {
 
@@ -30,7 +30,7 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
     private fun onContactCreated(data: CreateContactMutation.Data) {
         // A missing id becomes an empty contactId, yet contactCreated is still set true.
         val id = data.core_createContact?.id ?: ""
-        val contact = state.person?.copy(contactId = id)
+        val contact = state.person?.copy(id = id)
         // Builds a fresh state rather than a copy, so errorCode and errorMessage return to their
         // defaults.
         setState(OCRViewState(person = contact, isLoading = false, contactCreated = true))
@@ -39,10 +39,10 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
     private fun onCreateContactError(e: Throwable) {
         Logger.d(e, "Error creating the contact!")
 
-        val exception = e as? GraphqlException
+        val exception = e as? GraphqlResponseException
 
         // The generic message, kept unless the path below reaches a server-side field message.
-        var message = exceptionHandler.toMessage(e)
+        var message = exceptionHandler.getMessage(e)
 
         // Path: first error, then its "extensions" map, then "validationErrors", then the first
         // field entry, then its "message". If any step is absent, the default message stays.
@@ -80,7 +80,7 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
     private fun onOCRError(e: Throwable) {
         Logger.d(e, "Error creating the OCR contact!")
 
-        val message = exceptionHandler.toMessage(e)
+        val message = exceptionHandler.getMessage(e)
 
         setState(
                 state.copy(
@@ -94,7 +94,7 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
     private fun onPersonInfo(data: CreateOCRContactMutation.Data) {
         // Without the fragment, state is left as it was, so isLoading stays true.
         data.contact?.fragments?.oCRPersonInfoFragment?.let {
-            val person = OcrContact.create(it)
+            val person = OcrContact.toOcrPerson(it)
             setState(OCRViewState(person = person, isLoading = false))
         }
     }
@@ -109,26 +109,26 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
         val mobilePhoneNumber = if (contact.mobile != null) {
             Core_PhoneNumberInput(
                 label = Core_PhoneNumberEnum.MOBILE,
-                phoneNumber = Input.c(contact.mobile))
+                number = Input.fromNullable(contact.mobile))
         } else null
 
         val landlinePhoneNumber = if (contact.landline != null) {
             Core_PhoneNumberInput(
                 label = Core_PhoneNumberEnum.LANDLINE,
-                phoneNumber = Input.c(contact.landline))
+                number = Input.fromNullable(contact.landline))
         } else null
 
-        val firstName: Input<String> = Input.c(contact.firstName)
-        val lastName: Input<String> = Input.c(contact.lastName)
+        val firstName: Input<String> = Input.fromNullable(contact.firstName)
+        val lastName: Input<String> = Input.fromNullable(contact.lastName)
         // Empty text is sent as null. First and last name are passed as they are.
-        val email: Input<String> = Input.c(contact.email.nullIfEmpty())
-        val company: Input<String> = Input.c(contact.company.nullIfEmpty())
-        val position: Input<String> = Input.c(contact.position.nullIfEmpty())
+        val email: Input<String> = Input.fromNullable(contact.email.nullIfEmpty())
+        val company: Input<String> = Input.fromNullable(contact.company.nullIfEmpty())
+        val position: Input<String> = Input.fromNullable(contact.position.nullIfEmpty())
         // With both numbers the list has two entries, with one it has one, and with none it is
         // null.
-        val phoneNumbers: Input<List<Core_PhoneNumberInput>> = Input.c(
+        val phoneNumbers: Input<List<Core_PhoneNumberInput>> = Input.fromNullable(
             listOfNotNull(mobilePhoneNumber, landlinePhoneNumber).nullIfEmptyCollection())
-        val website: Input<String> = Input.c(contact.website.nullIfEmpty())
+        val website: Input<String> = Input.fromNullable(contact.website.nullIfEmpty())
 
         val person =
           Core_PersonInput(
@@ -161,6 +161,6 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
     }
 
     fun loadCardUrl(url: String) {
-        eventId = url
+        setEventId(url)
     }
 }
