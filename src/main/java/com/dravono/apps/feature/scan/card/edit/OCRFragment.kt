@@ -1,5 +1,6 @@
 package com.dravono.apps.feature.scan.card.edit
 
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,7 +57,9 @@ class OCRFragment : ViewModelFragment<OCRViewState, OcrViewModel>(), ToolbarProv
         // Leaving the form goes back to the card scanner.
         presenter.selectMode(ScanMode.CARD)
         args.eventId?.let { viewModel.loadCardUrl(it) }
-        view.findViewById<ImageView>(R.id.ocrCardImage).setImageURI(Uri.parse(args.cardUri))
+        // Read through the content resolver: a picked or cropped card is a file or content URI.
+        runCatching { requireContext().contentResolver.openInputStream(Uri.parse(args.cardUri))?.use(BitmapFactory::decodeStream) }
+            .getOrNull()?.let { view.findViewById<ImageView>(R.id.ocrCardImage).setImageBitmap(it) }
         view.findViewById<Button>(R.id.ocrSave).setOnClickListener { onSaveClick() }
         view.findViewById<Button>(R.id.ocrCrop).setOnClickListener { openCrop(args.originalCardUri) }
         shownPerson = null
