@@ -82,6 +82,8 @@ import com.dravono.apps.android.ui.contacts.ContactsViewModel;
 import com.dravono.apps.android.ui.contacts.TagContactsFragment;
 import com.dravono.apps.android.ui.contacts.SortModeFragment;
 import com.dravono.apps.android.ui.contacts.SortModeRepository;
+import com.dravono.apps.android.ui.contacts.ContactsCommunicator;
+import com.dravono.apps.android.ui.contacts.ContactsFragment;
 import app.injection.TagContactsFragmentInjector;
 import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
 import createcontact.CreateContactViewModel;
@@ -486,6 +488,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   private Provider<SortModeRepository> sortModeRepositoryProvider;
+  private Provider<ContactsCommunicator> contactsCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
@@ -603,6 +606,7 @@ public final class DaggerAppComponent implements AppComponent {
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
     this.sortModeRepositoryProvider = DoubleCheck.provider(() -> new SortModeRepository(preferencesManagerProvider.get()));
+    this.contactsCommunicatorProvider = DoubleCheck.provider(ContactsCommunicator::new);
     this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
@@ -848,6 +852,8 @@ public final class DaggerAppComponent implements AppComponent {
         (TagContactsFragmentInjector) this::injectViewModelFragment);
     map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
         this::injectSortModeFragment);
+    map.put(ContactsFragment.class, () -> (AndroidInjector.Factory<ContactsFragment>) arg0 ->
+        this::injectContactsFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
         (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
@@ -1110,6 +1116,12 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectSortModeFragment(SortModeFragment instance) {
     injectViewModelFragment(instance);
     instance.communicator = sortModeRepositoryProvider.get();
+  }
+
+  private void injectContactsFragment(ContactsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = contactsCommunicatorProvider.get();
+    instance.downloadManager = new DownloadManager(contextProvider.get());
   }
 
   private void injectPersonMaskFragment(PersonMaskFragment instance) {

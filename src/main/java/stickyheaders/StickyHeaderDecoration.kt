@@ -11,11 +11,11 @@ import app.ui.list.HeaderSpec
  * section scrolls; the next section's header pushes it up as it arrives. Sections start at the
  * adapter's items that are headers, and the sticky header is the adapter's own row for that item.
  */
-class StickyHeaderDecoration(private val adapter: BaseListAdapter<*, *>) : RecyclerView.ItemDecoration() {
+open class StickyHeaderDecoration(private val adapter: BaseListAdapter<*, *>) : RecyclerView.ItemDecoration() {
 
     private var header: RecyclerView.ViewHolder? = null
 
-    private fun isHeader(position: Int) = adapter.items.getOrNull(position) is HeaderSpec
+    protected open fun isHeader(position: Int) = adapter.items.getOrNull(position) is HeaderSpec
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val top = parent.getChildAt(0) ?: return

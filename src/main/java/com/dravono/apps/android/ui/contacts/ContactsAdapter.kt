@@ -8,35 +8,36 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dravono.apps.android.mining.R
-import com.turingtechnologies.materialscrollbar.c_2
-import com.turingtechnologies.materialscrollbar.e_2
-import com.turingtechnologies.materialscrollbar.f_2
+import com.turingtechnologies.materialscrollbar.FastScrollerUtil
+import com.turingtechnologies.materialscrollbar.ICustomAdapter
+import com.turingtechnologies.materialscrollbar.ICustomScroller
 import app.contacts.ContactItem
 import app.contacts.ContactTag
 import app.contacts.Header
 import app.contacts.HeaderItem
+import app.people.iconRes
 import contactlist.TagsSection
 import headerlist.BindableViewHolder
 import headerlist.HeaderListAdapter
-import viewutils.colorTaggedViews
-import viewutils.inflate
+import app.text.colorTaggedViews
+import app.text.inflate
 
 class ContactsAdapter(context: Context) : HeaderListAdapter<HeaderItem, RecyclerView.ViewHolder>(),
-    e_2, c_2.d_2, f_2 {
+    ICustomAdapter, FastScrollerUtil.IHeaderAdapter, ICustomScroller {
 
     var onContactClick: ((ContactTag) -> Unit)? = null
     private val headerHeight = context.resources.getDimensionPixelSize(R.dimen.recycler_header_height)
     private val smallItemHeight = context.resources.getDimensionPixelSize(R.dimen.contact_small_height)
-    private lateinit var manager: c_2.c_3
+    private lateinit var manager: FastScrollerUtil.HeaderScrollManager
     private val requestManager = Glide.with(context)
 
     /**
-     * Call only after q(), because manager is lateinit and reading it earlier throws. It runs
+     * Call only after initScrollManager(), because manager is lateinit and reading it earlier throws. It runs
      * after super.setItems so manager sees the new list.
      */
     override fun setItems(items: List<HeaderItem>, animate: Boolean) {
         super.setItems(items, animate)
-        manager.a(this)
+        manager.calcData(this)
 
         // The diff always treats two tags sections as the same item with the same content, so a
         // changed tag list would not rebind. This forces a rebind of that row.
@@ -50,7 +51,7 @@ class ContactsAdapter(context: Context) : HeaderListAdapter<HeaderItem, Recycler
      * Header rows return their own position and contacts return their header's position. The tags
      * section returns -1 because it has no header. Any other item type throws.
      */
-    override fun S(position: Int) = when(val item = items[position]) {
+    override fun getHeaderPosition(position: Int) = when(val item = items[position]) {
         is Header -> position
         is ContactItem -> item.headerPosition
         is TagsSection -> -1
@@ -78,19 +79,19 @@ class ContactsAdapter(context: Context) : HeaderListAdapter<HeaderItem, Recycler
         else -> error("Unsupported data item: ${items[position].javaClass.name}")
     }
 
-    override fun i(position: Int) = manager.b(position)
+    override fun getDepthForItem(position: Int) = manager.getDepthForItem(position)
 
     /**
      * An empty list returns "" instead of indexing into items, which would throw.
      */
-    override fun l(position: Int) = if (items.isEmpty()) "" else when(val item = items[position]) {
+    override fun getCustomStringForElement(position: Int) = if (items.isEmpty()) "" else when(val item = items[position]) {
         is Header -> item.shortText
         is ContactItem -> item.shortText.orEmpty()
         is TagsSection -> "#"
         else -> error("Unsupported data item: ${item.javaClass.name}")
     }
 
-    override fun o() = manager.d()
+    override fun getTotalDepth() = manager.getTotalDepth()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when(holder) {
         is UserViewHolder -> {
@@ -116,7 +117,7 @@ class ContactsAdapter(context: Context) : HeaderListAdapter<HeaderItem, Recycler
 
             // The icon resource is set only when a status exists, so visibility must be set on
             // every bind to hide a recycled icon.
-            user.status?.let { status -> holder.statusIcon.setImageResource(status.iconRes) }
+            user.status?.let { status -> holder.statusIcon.setImageResource(status.iconRes()) }
             holder.statusIcon.visibility = if (user.status == null) View.GONE else View.VISIBLE
             (holder.itemView as? ViewGroup)?.let { it.colorTaggedViews(coloring) }
             // This makes every branch yield Unit so the when expression fits the override.
@@ -156,21 +157,21 @@ class ContactsAdapter(context: Context) : HeaderListAdapter<HeaderItem, Recycler
         }
     }
 
-    override fun p() = smallItemHeight
+    override fun getRowHeight() = smallItemHeight
 
     /**
      * Each call replaces manager with a new instance built from value and fed the current adapter.
      */
-    override fun q(value: Int) {
-        manager = c_2.c_3(value).also {
-            it.a(this)
+    override fun initScrollManager(value: Int) {
+        manager = FastScrollerUtil.HeaderScrollManager(value).also {
+            it.calcData(this)
         }
     }
 
-    override fun r() = headerHeight
+    override fun getHeaderHeight() = headerHeight
 
-    override fun v(scroll: Float): Int {
-        return manager.c(scroll)
+    override fun getItemIndexForScroll(scroll: Float): Int {
+        return manager.getItemIndexForScroll(scroll)
     }
 
     inner class UserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -190,7 +191,7 @@ class ContactsAdapter(context: Context) : HeaderListAdapter<HeaderItem, Recycler
         }
 
         private fun onViewClicked(view: View) {
-            this@ContactsAdapter.dispatchItemClick(z())
+            this@ContactsAdapter.dispatchItemClick(adapterPosition)
         }
     }
 

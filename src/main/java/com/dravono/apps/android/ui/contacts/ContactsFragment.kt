@@ -33,21 +33,27 @@ import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.widget.ColorableLottieAnimationView
 import com.dravono.apps.core.ui.widget.LottieEmptyView
 import com.dravono.apps.feature.people.PeopleCarouselActivity
+import com.dravono.apps.feature.people.PeopleDirections
 import com.dravono.apps.feature.scan.base.ScanActivity
 import com.dravono.apps.feature.scan.base.ScanMode
+import com.turingtechnologies.materialscrollbar.CustomIndicator
 import com.turingtechnologies.materialscrollbar.DragScrollBar
+import com.turingtechnologies.materialscrollbar.FastScrollerUtil
 import decoration.ContactsItemDecoration
 import download.DownloadManager
-import extensions.colorSwipeRefreshLayout
-import extensions.colorTaggedViews
-import extensions.getColorCompat
-import extensions.hideKeyboard
-import extensions.showToast
+import app.text.colorSwipeRefreshLayout
+import app.text.colorTaggedViews
+import app.text.getColorCompat
+import app.text.hideKeyboard
+import app.text.showToast
+import app.text.showToastResource
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.contacts.ContactItem
 import app.contacts.ContactTag
 import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
+import uk.co.markormesher.android_fab.SpeedDialMenuCloseListener
+import uk.co.markormesher.android_fab.SpeedDialMenuOpenListener
 import theme.Coloring
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -58,7 +64,7 @@ import javax.inject.Inject
  */
 class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>(), ToolbarProvider {
 
-    override val title: String = "Contacts"
+    val title: String = "Contacts"
     private var offlineScanVisible: Boolean = false
 
     @Inject
@@ -68,19 +74,19 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
     lateinit var downloadManager: DownloadManager
     lateinit var offlineBadge: Badge
 
-    private lateinit var fabAdapter: SpeedDialAdapter
+    private lateinit var fabAdapter: ContactsFabAdapter
     private lateinit var adapter: ContactsAdapter
 
-    override val findToolbar: Toolbar? get() = view?.findViewById(R.id.toolbarView)
+    override fun findToolbar(): Toolbar? = view?.findViewById(R.id.toolbarView)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called.
         setHasOptionsMenu(true)
-        fabAdapter = SpeedDialAdapter(context)
+        fabAdapter = ContactsFabAdapter(context)
         adapter = ContactsAdapter(context).apply {
             // Only ContactItem rows open the carousel; clicks on other row types are ignored.
-            setOnContactClick { item, _ ->
+            itemClickListener = { item, _ ->
                 if (item is ContactItem) {
                     onPersonClicked(item)
                 }
@@ -93,7 +99,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
         }
     }
 
-    override fun viewModel(): ContactsViewModel =
+    override fun createViewModel(): ContactsViewModel =
         ViewModelProviders.of(this, viewModelFactory)[ContactsViewModel::class.java]
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -106,7 +112,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
         // The action view must be set before the lookup below, which relies on it being non-null.
         menu.findItem(R.id.actionOfflineScan).setActionView(R.layout.contacts_menu_offline_scan)
         val offlineButton = menu.findItem(R.id.actionOfflineScan).actionView!!.findViewById<ImageView>(R.id.offlineButton)
-        offlineButton.setColorFilter(coloring.mainColor.foreground, PorterDuff.Mode.SRC_IN)
+        offlineButton.setColorFilter(getColoring().textColor, PorterDuff.Mode.SRC_IN)
         showOfflineBadge(offlineButton)
         offlineButton.setOnClickListener {
             val action = PeopleDirections.actionOpenOfflineScans()
@@ -158,47 +164,47 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
         val rvContacts = view.findViewById<RecyclerView>(R.id.rvContacts)
         rvContacts.adapter = adapter
         rvContacts.layoutManager = LinearLayoutManager(view.context)
-        rvContacts.g(ContactsItemDecoration(adapter))
-        com.turingtechnologies.materialscrollbar.c_2.d(rvContacts)
+        rvContacts.addItemDecoration(ContactsItemDecoration(adapter))
+        FastScrollerUtil.initHeaderScroller(rvContacts)
 
         view.findViewById<DragScrollBar>(R.id.dragScrollView).apply {
-            A(rvContacts)
-            w(coloring.mainColor.mainColor)
-            val builder = com.turingtechnologies.materialscrollbar.a_2(this@ContactsFragment.context)
-            builder.d(
+            setRecyclerView(rvContacts)
+            setHandleColor(getColoring().primaryColor)
+            val builder = CustomIndicator(view.context)
+            builder.setTypeface(
                     ResourcesCompat.getFont(view.context, R.font.font_regular)
             )
-            this.z(builder, true)
+            this.setIndicator(builder, true)
         }
 
         setupSpeedDial()
 
-        adapter.setOnTagClick {
+        adapter.onContactClick = {
             openContactTag(it)
         }
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             viewModel.eventRefreshContacts()
         }
-        findToolbar?.setPopupTheme(R.style.PopupMenuTheme)
+        findToolbar()?.setPopupTheme(R.style.PopupMenuTheme)
     }
 
     private fun setupSpeedDial() {
         view!!.findViewById<FloatingActionButton>(R.id.fabHelper).setOnClickListener {
-            view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).o()
+            view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).openSpeedDialMenu()
         }
         view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setSpeedDialMenuAdapter(fabAdapter)
-        fabAdapter.setOnItemSelected {
+        fabAdapter.setListener {
             startScan(it)
         }
         view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setContentCoverColour(requireContext().getColorCompat(R.color.contact_fab_background))
-        view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setOnSpeedDialMenuOpenListener(object : uk.co.markormesher.android_fab.g_2 {
-            override fun a(floatingActionButton: uk.co.markormesher.android_fab.FloatingActionButton) {
+        view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setOnSpeedDialMenuOpenListener(object : SpeedDialMenuOpenListener {
+            override fun onOpen(floatingActionButton: uk.co.markormesher.android_fab.FloatingActionButton) {
                 view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).startAnimation(SpeedDialAnimation())
             }
         })
-        view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setOnSpeedDialMenuCloseListener(object : uk.co.markormesher.android_fab.e_2 {
-            override fun a(floatingActionButton: uk.co.markormesher.android_fab.FloatingActionButton) {
+        view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setOnSpeedDialMenuCloseListener(object : SpeedDialMenuCloseListener {
+            override fun onClose(floatingActionButton: uk.co.markormesher.android_fab.FloatingActionButton) {
                 view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).startAnimation(SpeedDialAnimation(true))
             }
         })
@@ -209,15 +215,15 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
 
     override fun onColoringChanged(coloring: Coloring) {
         super.onColoringChanged(coloring)
-        adapter.setColoring(coloring)
-        fabAdapter.updateColoring(coloring)
+        adapter.coloring = coloring
+        fabAdapter.setColoring(coloring)
         (view as? ViewGroup)?.apply {
             colorTaggedViews(coloring)
         }
-        view!!.findViewById<DragScrollBar>(R.id.dragScrollView).w(coloring.primaryColor)
+        view!!.findViewById<DragScrollBar>(R.id.dragScrollView).setHandleColor(coloring.primaryColor)
         view!!.findViewById<FloatingActionButton>(R.id.fabHelper).backgroundTintList = ColorStateList.valueOf(coloring.primaryColor)
         view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).setButtonBackgroundColour(coloring.primaryColor)
-        view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).u()
+        view!!.findViewById<uk.co.markormesher.android_fab.FloatingActionButton>(R.id.fabAdd).rebuildSpeedDialMenu()
         view!!.findViewById<LottieEmptyView>(R.id.emptyPlaceholder).applyColoring(coloring)
         view!!.findViewById<ColorableLottieAnimationView>(R.id.emptyLottieAnimation).applyColoring(coloring)
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).colorSwipeRefreshLayout(coloring)
@@ -243,7 +249,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
         view!!.findViewById<View>(R.id.noResultLayout).isVisible = (viewModel.filterValue.isNullOrBlank().not() && viewState.isRefreshing.not() && viewState.contactItems.isEmpty())
 
         if (viewState.hasNewData) {
-            view!!.findViewById<RecyclerView>(R.id.rvContacts).j1(0)
+            view!!.findViewById<RecyclerView>(R.id.rvContacts).scrollToPosition(0)
         }
 
         viewState.showExportSuccess?.let {
@@ -252,7 +258,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
 
         viewState.exportUrl?.let {
             downloadManager.download(it, getString(R.string.export_contact_description))
-            context?.showToast(R.string.export_contact_description, Toast.LENGTH_LONG)
+            context?.showToastResource(R.string.export_contact_description, Toast.LENGTH_LONG)
         }
         // The badge is only created in onCreateOptionsMenu, so a render that runs before the menu
         // exists skips it.

@@ -1,0 +1,33 @@
+package com.dravono.apps.android.ui.contacts
+
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import com.dravono.apps.android.mining.R
+import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.android.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** The Me tab's contacts entry opens the signed-in user's contacts, as the stand-in server holds them. */
+class ContactsScreenTest : ServerAppTest() {
+
+    @Test
+    fun theMeTabsContactsEntryListsTheUsersContacts() {
+        signInAlice()
+        val intent = MainActivity.createIntent(ApplicationProvider.getApplicationContext(), R.id.meFragment)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        main.findViewById<Button>(R.id.contactButton).performClick()
+
+        // seed.json: Alice's connections Bob and Chloé and her contact Dan; Bob carries the tag "lead".
+        // Below the row of her tags, by first name (the default sort) under each initial's header:
+        // each row's photo placeholder (the initial), name, position and company.
+        val expected = listOf("lead",
+            "B", "B", "Bob Durand", "Sales manager", "Drill Corp",
+            "C", "C", "Chloé Bernard", "Geologist", "Rock Lab",
+            "D", "D", "Dan Petit", "Engineer", "Quarry SA")
+        fun shown() = texts(main.findViewById(R.id.rvContacts))
+        runUntil { shown() == expected }
+        assertEquals(expected, shown())
+    }
+}
