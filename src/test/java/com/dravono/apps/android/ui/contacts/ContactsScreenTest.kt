@@ -1,5 +1,6 @@
 package com.dravono.apps.android.ui.contacts
 
+import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.mining.R
@@ -26,7 +27,7 @@ class ContactsScreenTest : ServerAppTest() {
             "B", "B", "Bob Durand", "Sales manager", "Drill Corp",
             "C", "C", "Chloé Bernard", "Geologist", "Rock Lab",
             "D", "D", "Dan Petit", "Engineer", "Quarry SA")
-        fun shown() = texts(main.findViewById(R.id.rvContacts))
+        fun shown() = main.findViewById<View>(R.id.rvContacts)?.let(::texts).orEmpty()
         runUntil { shown() == expected }
         assertEquals(expected, shown())
     }
