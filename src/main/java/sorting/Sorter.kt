@@ -19,7 +19,8 @@ abstract class Sorter<K : Comparable<K>> {
 
     protected open fun shortText(headerText: String) = headerText.take(1)
 
-    fun sort(items: List<ContactItem>): List<HeaderItem> {
+    /** [firstPosition]: where in the shown list the first row returned stands (after rows put before). */
+    fun sort(items: List<ContactItem>, firstPosition: Int = 0): List<HeaderItem> {
         val order = compareBy<ContactItem, K?>(nullsLast(if (descending) reverseOrder() else naturalOrder())) { key(it) }
         val result = mutableListOf<HeaderItem>()
         var header: Header? = null
@@ -27,7 +28,7 @@ abstract class Sorter<K : Comparable<K>> {
         for (item in items.sortedWith(order)) {
             val text = headerText(item)
             val current = header?.takeIf { it.text == text } ?: Header(text, shortText(text)).also {
-                headerPosition = result.size
+                headerPosition = firstPosition + result.size
                 result.add(it)
             }
             header = current

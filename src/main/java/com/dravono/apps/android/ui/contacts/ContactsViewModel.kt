@@ -92,9 +92,9 @@ class ContactsViewModel(
             tag?.let { it in contactTags } ?: listOf(contact.name, contact.company, contact.position)
                 .any { it?.contains(query, ignoreCase = true) == true }
         }.map { it.first }
-        val rows = sortModeRepository.sortMode.createSorter().sort(shown)
+        val lead = if (tags.isEmpty()) emptyList() else listOf(TagsSection(tags))
         setState(currentState.copy(
-            contactItems = if (tags.isEmpty()) rows else listOf(TagsSection(tags)) + rows,
+            contactItems = lead + sortModeRepository.sortMode.createSorter().sort(shown, firstPosition = lead.size),
             hasNewData = hasNewData,
             isRefreshing = false,
             errorMessage = null

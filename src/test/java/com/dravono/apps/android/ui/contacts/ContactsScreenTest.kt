@@ -2,6 +2,7 @@ package com.dravono.apps.android.ui.contacts
 
 import android.view.View
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
@@ -30,5 +31,8 @@ class ContactsScreenTest : ServerAppTest() {
         fun shown() = main.findViewById<View>(R.id.rvContacts)?.let(::texts).orEmpty()
         runUntil { shown() == expected }
         assertEquals(expected, shown())
+        // Each row names its section's header, which the scroll bar reckons with (the tags row has none).
+        val adapter = main.findViewById<RecyclerView>(R.id.rvContacts).adapter as ContactsAdapter
+        assertEquals(listOf(-1, 1, 1, 3, 3, 5, 5), (0 until adapter.itemCount).map(adapter::getHeaderPosition))
     }
 }
