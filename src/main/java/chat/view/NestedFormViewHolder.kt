@@ -27,15 +27,15 @@ class NestedFormViewHolder private constructor(
     /**
      * Shows the booked meetings in a nested list under the common form fields.
      */
-    override fun bind2(item: InputItem, coloring: Coloring) {
+    override fun bind(item: InputItem, coloring: Coloring) {
         bindForm(item, coloring)
 
         infoView.setText(StringResources.nestedFormInfo)
 
         // Shown only for a visible item whose slot time is in the future. A null time hides it.
-        infoView.visibility = if (!item.hidden && item.slot.time?.isFuture(currentDate) == true) View.VISIBLE else View.GONE
+        infoView.visibility = if (!item.hidden && item.slot.time?.isAfter(getCurrentDate()) == true) View.VISIBLE else View.GONE
         adapter.setItems(item.bookedMeetings)
-        adapter.setColoring(coloring)
+        adapter.coloring = coloring
     }
 
     companion object {

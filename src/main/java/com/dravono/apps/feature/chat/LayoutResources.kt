@@ -26,6 +26,8 @@ object LayoutResources {
     @JvmField
     val radioFormContent: Int = R.layout.chat_form_radio_content
     @JvmField
+    val nestedFormContent: Int = R.layout.chat_form_nested_content
+    @JvmField
     val checkboxOption: Int = R.layout.chat_form_checkbox_option
     @JvmField
     val radioOption: Int = R.layout.chat_form_radio_option

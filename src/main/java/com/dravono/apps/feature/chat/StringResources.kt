@@ -21,4 +21,6 @@ object StringResources {
     val formCapacity: Int = R.string.chat_form_capacity
     @JvmField
     val formEnded: Int = R.string.chat_form_ended
+    @JvmField
+    val nestedFormInfo: Int = R.string.chat_form_nested_info
 }

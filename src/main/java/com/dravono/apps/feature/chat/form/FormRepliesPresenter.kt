@@ -13,9 +13,9 @@ import forms.FormReplyItem
 import forms.FormSummary
 import forms.LoadingItem
 import logging.Logger
-import mc.o
+import io.reactivex.rxjava3.core.Observable
 import paging.Page
-import uc.h
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class FormRepliesPresenter(
     private val mapper: FormMapper,
@@ -30,28 +30,28 @@ class FormRepliesPresenter(
 
     override fun isStateEnabled() = paginationEnabled
 
-    override fun nextPageObservable(): o<Page<FormListItem>> =
-        eventsRepository.getForms(sessionId, nextCursor).map { data ->
+    override fun nextPageObservable(): Observable<Page<FormListItem>> =
+        eventsRepository.getForms(sessionId, currentKey).map { data ->
             toFormsPage(data)
         }
 
     override fun onNextPageStart() {
         super.onNextPageStart()
         val itemsToDisplay = state.items + LoadingItem
-        showState(state.copy(items = itemsToDisplay))
+        setState(state.copy(items = itemsToDisplay))
     }
 
     override fun onPageError(throwable: Throwable) {
         Logger.d(throwable, "Error fetching forms!")
-        val errorMessage = errorHandler.messageFor(throwable)
+        val errorMessage = exceptionHandler.messageFor(throwable)
         // Drops the placeholder added in onNextPageStart so a failed page leaves no loading row.
         val itemsToDisplay = state.items.filterNot { it is LoadingItem }
-        showState(state.copy(items = itemsToDisplay, isRefreshing = false, error = errorMessage))
+        setState(state.copy(items = itemsToDisplay, isRefreshing = false, error = errorMessage))
     }
 
     override fun onResetStart() {
         super.onResetStart()
-        showState(
+        setState(
             state = ListState(
                 items = listOf(LoadingItem, LoadingItem),
                 isRefreshing = true,
@@ -72,15 +72,15 @@ class FormRepliesPresenter(
             // Swaps the form for its loading reply item by id, so it keeps its position in the
             // list.
             val updatedItems = state.items.map { if (it is Form && it.id == form.id) replyItem else it }
-            showState(state.copy(items = updatedItems, error = null))
+            setState(state.copy(items = updatedItems, error = null))
 
-            val replySingle = eventsRepository.addReplyForForm(form.id, replies)
+            val replySingle = eventsRepository.addFormReply(form.id, replies)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .map { data ->
                     toReplyForms(data)
                 }
             // Subscribes with an error handler first, then a success handler
-            replySingle.h(
+            replySingle.subscribeBy(
                 { error -> showReplyError(error, form) },
                 { onReplySubmitted(it) },
             )
@@ -89,7 +89,7 @@ class FormRepliesPresenter(
 
     private fun showReplyError(e: Throwable, form: Form) {
         Logger.d(e, "Error replying to form: $form")
-        val errorMessage = errorHandler.messageFor(e)
+        val errorMessage = exceptionHandler.messageFor(e)
         // Only a FilledForm has its fields' loading flags cleared. Any other form goes back as it
         // was passed in.
         val updatedForm = if (form is FilledForm) {
@@ -107,7 +107,7 @@ class FormRepliesPresenter(
                 item
             }
         }
-        showState(state.copy(items = items, error = errorMessage))
+        setState(state.copy(items = items, error = errorMessage))
     }
 
     private fun onReplySubmitted(list: List<FormReplyItem>) {
@@ -123,7 +123,7 @@ class FormRepliesPresenter(
                 items.add(form)
             }
         }
-        showState(state.copy(items = items, error = null))
+        setState(state.copy(items = items, error = null))
     }
 
     override fun notifyItemsInserted(startPosition: Int, count: Int) {
@@ -142,7 +142,7 @@ class FormRepliesPresenter(
         val forms = formConnection.nodes
             .map { it.fragments.formFragment }
             .flatMap(mapper::map)
-        return formConnection.pageInfo.fragments.pageInfoBis.toPaginatedListResponse(forms, formConnection.totalCount)
+        return formConnection.pageInfo.fragments.pageInfoBis.toPaginatedListResponse<FormListItem>(forms, formConnection.totalCount).toPage()
     }
 
     private fun toReplyForms(data: AddReplyToFormMutation.Data): List<FormReplyItem> =

@@ -31,6 +31,7 @@ final class CoreRoots {
         queries();
         mutations();
         roots.put("Core_Planning.forms", env -> Store.page(where("forms", "planningId", ((Map<String, Object>) env.getSource()).get("id")), env.getArguments()));
+        roots.put("Core_Form.uniqueRepliesByDefinition", env -> repliesByDefinition(env.getSource(), user(env)));
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
             roots.put(type + ".userInfo", this::userInfo);
         }
@@ -627,6 +628,37 @@ final class CoreRoots {
             form.put("uniqueUserRepliesCount", (int) replies.stream().map(r -> r.get("user")).distinct().count());
             return Map.of("form", form);
         });
+    }
+
+    /**
+     * A form's replies per field, counted from the replies sent to it: for each option, how many
+     * picked it, whether the asking user did and whether it is the right answer.
+     */
+    private static List<Map<String, Object>> repliesByDefinition(Map<String, Object> form, Map<String, Object> u) {
+        List<Map<String, Object>> sent = (List<Map<String, Object>>) form.getOrDefault("replies", List.of());
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> field : (List<Map<String, Object>>) form.getOrDefault("formFields", List.of())) {
+            Map<String, Object> definition = (Map<String, Object>) field.get("fieldDefinition");
+            List<Map<String, Object>> answers = new ArrayList<>();
+            List<Object> repliers = new ArrayList<>();
+            for (Map<String, Object> option : (List<Map<String, Object>>) definition.getOrDefault("selectOptions", List.of())) {
+                int count = 0;
+                boolean own = false;
+                for (Map<String, Object> reply : sent) {
+                    for (Map<String, Object> value : (List<Map<String, Object>>) reply.get("replies")) {
+                        if (Objects.equals(definition.get("id"), value.get("fieldId")) && Objects.equals(option.get("value"), value.get("value"))) {
+                            count++;
+                            own |= u != null && Objects.equals(u.get("id"), reply.get("user"));
+                            if (!repliers.contains(reply.get("user"))) repliers.add(reply.get("user"));
+                        }
+                    }
+                }
+                answers.add(Map.of("totalCount", count, "isCorrectAnswer", Boolean.TRUE.equals(option.get("isCorrect")), "ownReply", own,
+                    "value", Map.of("__typename", "Core_SelectFieldValue", "text", option.get("text"))));
+            }
+            result.add(Map.of("definition", definition, "uniqueUserReplyCount", repliers.size(), "replies", answers));
+        }
+        return result;
     }
 
     /** Copies (or drops) the user's profile of one event onto the user. */
