@@ -159,6 +159,10 @@ import app.injection.LinkedBravanoListFragmentInjector;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
 import app.injection.ExhibitorMembersFragmentInjector;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramFragment;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramViewModel;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsFragment;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsViewModel;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -756,6 +760,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
+    map.put(ExhibitorProgramViewModel.class, () -> new ExhibitorProgramViewModel(contextProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorProductsViewModel.class, () -> new ExhibitorProductsViewModel(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -982,6 +990,10 @@ public final class DaggerAppComponent implements AppComponent {
         (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
     map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
         (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
+    map.put(ExhibitorProgramFragment.class, () -> (AndroidInjector.Factory<ExhibitorProgramFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorProductsFragment.class, () -> (AndroidInjector.Factory<ExhibitorProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
     return map;
   }
 

@@ -1,11 +1,14 @@
 package com.dravono.apps.feature.bravano.linked
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.bravano.Exhibitor
 import app.bravano.ExhibitorAdapter
 import app.bravano.ListItem
+import com.dravono.apps.core.ui.base.TextListener
 import com.dravono.apps.core.ui.base.filter.FilterCommunicator
 import com.dravono.apps.core.ui.base.list.ListState
 import com.dravono.apps.core.ui.base.list.PagingListFragment
@@ -14,14 +17,18 @@ import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.details.ExhibitorListItem
 import javax.inject.Inject
 
-/** The exhibitors linked to an exhibitor; one opens the pages of them all at its own. */
+/**
+ * The exhibitors linked to an exhibitor (its directory), under the title it is given; one opens the
+ * pages of them all at its own. Arguments: exhibitorId, color and title, as the exhibitor page's
+ * action puts them.
+ */
 class LinkedBravanoListFragment :
     PagingListFragment<ListItem, ListState<ListItem>, LinkedBravanoPresenter>(),
     ExhibitorAdapter.Callbacks {
 
     companion object {
-        fun newInstance(exhibitorId: String, eventId: String, color: Int) = LinkedBravanoListFragment().apply {
-            arguments = bundleOf("exhibitor_id" to exhibitorId, "event_id" to eventId, "color" to color)
+        fun newInstance(exhibitorId: String, color: Int, title: String) = LinkedBravanoListFragment().apply {
+            arguments = bundleOf("exhibitorId" to exhibitorId, "color" to color, "title" to title)
         }
     }
 
@@ -35,7 +42,12 @@ class LinkedBravanoListFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel.initialize(requireArguments().getString("exhibitor_id")!!, requireArguments().getString("event_id")!!, filterCommunicator)
+        viewModel.initialize(requireArguments().getString("exhibitorId")!!, filterCommunicator)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireArguments().getString("title")?.let { (activity as? TextListener)?.onTextChanged(it) }
     }
 
     override fun onItemClicked(item: Exhibitor, items: List<Exhibitor>, index: Int) {

@@ -31,8 +31,7 @@ class LinkedBravanoPresenter(
     private var search: String? = null
 
     /** Must run before the first page loads. A new search loads the list again from its start. */
-    fun initialize(exhibitorId: String, eventId: String, filterCommunicator: FilterCommunicator) {
-        setEventId(eventId)
+    fun initialize(exhibitorId: String, filterCommunicator: FilterCommunicator) {
         this.exhibitorId = exhibitorId
         addDisposable(filterCommunicator.searchRelay.subscribeBy(onNext = {
             val query = it.query.nullIfBlank()

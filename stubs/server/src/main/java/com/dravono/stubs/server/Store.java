@@ -29,6 +29,7 @@ final class Store {
         "shouldRequestTypeIn", "requestType",
         "isSeen", "seen",
         "formats", "format",
+        "categoryIds", "categoryId",
         "shouldBeMemberOnBravano", "exhibitorIds",
         "types", "type",
         "shouldAttendPlannings", "plannings");

@@ -99,9 +99,9 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         fun showOnMap(venueId: String)
     }
 
-    /** "Talk now" leads to the exhibitor's team, to choose whom to talk to. */
+    /** "Talk now" opens the exhibitor through the app's navigator. */
     val callbacks: HeaderCallbacks = object : HeaderCallbacks {
-        override fun startChat() = pageCallbacks.onOpenDirectory()
+        override fun startChat() = pageCallbacks.onExhibitorOpened()
         override fun bookMeeting(slots: List<Slot>) = pageCallbacks.onSlotsSelectedAll(slots)
         override fun toggleBookmark() = pageCallbacks.onBookmarkClicked()
         override fun showOnMap(venueId: String) = pageCallbacks.onMapClicked(venueId)
@@ -215,7 +215,8 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         override fun onBookmarkChanged(item: Exhibitor, bookmarked: Boolean) =
             pageCallbacks.onExhibitorBookmarkClick(item, bookmarked)
 
-        override fun onSeeMore() = pageCallbacks.onExhibitorOpened()
+        /** "See more" of the linked exhibitors opens the exhibitor's directory: all of them. */
+        override fun onSeeMore() = pageCallbacks.onOpenDirectory()
 
         override fun onSeeMoreClicked(program: ProgramCard) = pageCallbacks.onProgramCardClicked(program)
 

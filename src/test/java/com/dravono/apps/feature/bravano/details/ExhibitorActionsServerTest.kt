@@ -1,0 +1,70 @@
+package com.dravono.apps.feature.bravano.details
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.IntentRouter
+import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.feature.bravano.BravanoActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+/**
+ * The "see more" and "see all" buttons of an exhibitor's page open the lists behind them, loaded from the
+ * stand-in server. Drill Corp (x1 in seed.json) has more sessions, products and linked exhibitors than its page shows.
+ */
+@Config(qualifiers = "h2000dp")
+class ExhibitorActionsServerTest : ServerAppTest() {
+
+    @Test
+    fun seeMoreOfTheProgramCardListsAllTheExhibitorsSessions() {
+        val activity = openDrillCorp()
+        tap(activity) { it.startsWith("See more (") }
+        // s6, the fourth session, is not on the card
+        assertShows(activity, "Opening keynote", "Drill Corp live demo")
+    }
+
+    @Test
+    fun seeMoreOfTheLinkedExhibitorsOpensTheDirectory() {
+        val activity = openDrillCorp()
+        tap(activity) { it == "See more" }
+        // x6, the fifth linked exhibitor, is not on the page
+        assertShows(activity, "Drill Corp", "Rock Lab", "Shaft Systems")
+    }
+
+    @Test
+    fun seeAllOfAProductCategoryListsTheExhibitorsProductsInIt() {
+        val activity = openDrillCorp()
+        tap(activity) { it == "See all" }
+        // pr12, the eleventh product of the category, is not on the page
+        assertShows(activity, "Drills", "Rock drill R1", "Rock bit T12")
+    }
+
+    private fun openDrillCorp(): Activity {
+        signInAlice()
+        val intent = IntentRouter().getExhibitorDetailIntent(ApplicationProvider.getApplicationContext(), "x1", "e1")
+        val activity = Robolectric.buildActivity(BravanoActivity::class.java, intent).setup().get()
+        runUntil { "Drill Corp" in texts(activity.window.decorView) }
+        return activity
+    }
+
+    private fun tap(activity: Activity, label: (String) -> Boolean) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && label(view.text.toString()) -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        runUntil { find(activity.window.decorView) != null }
+        find(activity.window.decorView)!!.performClick()
+    }
+
+    private fun assertShows(activity: Activity, vararg expected: String) {
+        runUntil { texts(activity.window.decorView).containsAll(expected.toList()) }
+        assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).containsAll(expected.toList()))
+    }
+}
