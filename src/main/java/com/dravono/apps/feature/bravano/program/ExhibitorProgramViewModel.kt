@@ -69,7 +69,7 @@ class ExhibitorProgramViewModel(
     }
 
     override fun onPageError(throwable: Throwable) {
-        Logger.d(throwable, "Error fetching members next page")
+        Logger.d(throwable, "Error fetching program next page")
         val errorMessage = exceptionHandler.getErrorMessage(throwable)
         // Placeholders are removed so the error state shows only real programs.
         val items = state.items.filterNot { it is LoadingItem }

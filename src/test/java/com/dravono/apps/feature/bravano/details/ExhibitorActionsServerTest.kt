@@ -40,8 +40,7 @@ class ExhibitorActionsServerTest : ServerAppTest() {
     fun seeAllOfAProductCategoryListsTheExhibitorsProductsInIt() {
         val activity = openDrillCorp()
         tap(activity) { it == "See all" }
-        // pr12, the eleventh product of the category, is not on the page
-        assertShows(activity, "Drills", "Rock drill R1", "Rock bit T12")
+        assertShows(activity, "Drills", "Rock drill R1", "Bit grinder G9")
     }
 
     private fun openDrillCorp(): Activity {
