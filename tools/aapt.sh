@@ -26,7 +26,13 @@ for d in "$libs"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && r_packages+=("$pkg")
 done
-[ -d "$top/src/main/assets" ] && res_args+=(-A "$top/src/main/assets")
+# The AARs' assets (such as libphonenumber's metadata, which the phone number input reads) join the app's.
+assets=$out/merged-assets
+rm -rf "$assets" && mkdir -p "$assets"
+for d in "$top/src/main/assets" "$libs"/*/assets; do
+  if [ -d "$d" ]; then cp -r "$d/." "$assets/"; fi
+done
+res_args+=(-A "$assets")
 extra=$(printf '%s\n' "${r_packages[@]}" | sort -u | paste -sd:)
 
 # The AARs' resources were made for aapt2; three of its forms are written in aapt's: <id name="x"/>
@@ -57,6 +63,6 @@ fi
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
-android_merged_assets=$top/src/main/assets
+android_merged_assets=$assets
 android_custom_package=com.dravono.apps.android.mining
 PROPS

@@ -5,6 +5,7 @@ import app.R
 import app.text.inflate
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder
+import customfields.UrlCustomField
 
 /**
  * The custom fields of a profile, session or product, read-only: one row per field, laid out by
@@ -19,7 +20,7 @@ class CustomFieldsAdapter(private val callbacks: Callbacks) :
         is ImageCustomField -> VIEW_TYPE_IMAGE
         is LongTextCustomField -> VIEW_TYPE_LONG_TEXT
         is ListCustomField -> VIEW_TYPE_TAGS
-        is TextCustomField -> VIEW_TYPE_TEXT
+        is TextCustomField, is UrlCustomField -> VIEW_TYPE_TEXT
         else -> throw IllegalArgumentException("Unsupported custom field: ${items[position]}")
     }
 
@@ -36,6 +37,9 @@ class CustomFieldsAdapter(private val callbacks: Callbacks) :
             is LongTextCustomField -> (holder as LongTextViewHolder).bind(item, coloring)
             is ListCustomField -> (holder as TagsViewHolder).bind(item, coloring)
             is TextCustomField -> (holder as TextViewHolder).bind(item, coloring)
+            // A link reads as its text.
+            is UrlCustomField -> (holder as TextViewHolder)
+                .bind(TextCustomField2(item.id, item.title, item.isEditable, item.text.orEmpty(), item.hint, 0), coloring)
         }
     }
 

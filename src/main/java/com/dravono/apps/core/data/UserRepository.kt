@@ -69,6 +69,9 @@ class UserRepository(
     fun updateEventPerson(eventPersonId: String, fields: List<Core_CustomFieldUnionInput>) =
         coreClient.updateEventPerson(eventPersonId, fields)
 
+    /** The signed-in user's person in an event, with the custom fields of their event profile. */
+    fun getSelfCustomFields(eventId: String) = coreClient.queryFetchSelfCustomFields(eventId)
+
     /**
      * Asks the server for an upload form, posts the file to it and gives the file's public URL.
      */

@@ -37,8 +37,8 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
 
         private fun computeSectionPageIndex(profile: EditableProfile, section: String): Int {
             // A missing section, or a profile with no custom fields, opens page 0. Otherwise the
-            // page is the key's position plus 2, so the second key opens page 3.
-            val index = profile.customFields?.customFieldKeys?.indexOf(section) ?: -1
+            // page is the key's position in the pager's sorted order plus 2, so the second key opens page 3.
+            val index = profile.customFields?.customFieldKeys?.sorted()?.indexOf(section) ?: -1
             return if (index < 0) 0 else index + 2
         }
 

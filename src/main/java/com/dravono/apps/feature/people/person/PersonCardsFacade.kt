@@ -3,11 +3,14 @@ package com.dravono.apps.feature.people.person
 import android.content.res.Resources
 import app.contact.view.Address2
 import app.contact.view.Person
+import app.customfields.CustomField
+import app.customfields.CustomFieldsSection
 import app.people.iconRes
 import app.people.labelRes
 import app.socialmedia.SocialMedia
 import app.socialmedia.SocialMediaType
 import app.text.getResourceColor
+import com.dravono.apps.android.coreapi.FetchSelfCustomFieldsQuery
 import com.dravono.apps.android.coreapi.UserQuery
 import com.dravono.apps.android.coreapi.fragment.Connection
 import com.dravono.apps.android.coreapi.fragment.PublicUser
@@ -16,14 +19,19 @@ import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.feature.people.PeopleColors
+import com.dravono.apps.feature.people.edit.EditableCustomFields
 import com.dravono.apps.feature.people.edit.EditableProfile
+import com.dravono.apps.feature.people.edit.EventContext
 import contact.ConnectionStatus
 import dateparsing.parse
 import io.reactivex.rxjava3.core.Observable
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 /**
  * Builds the rows of a person's profile page from the user the server returns: the header, the
- * company, the viewer's notes on a connection, and the biography.
+ * company, the viewer's notes on a connection, and the biography; on the viewer's own page in an
+ * event, also the custom fields of their event profile, by section.
  */
 class PersonCardsFacade(
     private val userRepository: UserRepository,
@@ -46,7 +54,26 @@ class PersonCardsFacade(
     /** Completes empty when the person is not a user of the platform. */
     fun getPersonProfile(person: Person, eventId: String?): Observable<PersonProfile> {
         val userId = person.userId ?: return Observable.empty()
-        return userRepository.getUser(userId).map { toProfile(userId, it) }
+        return userRepository.getUser(userId).map { toProfile(userId, it) }.flatMap { profile ->
+            if (profile.contactInfo == null || eventId == null) Observable.just(profile)
+            else userRepository.getSelfCustomFields(eventId).map { withCustomFields(profile, it) }
+        }
+    }
+
+    /**
+     * Fields without a section go with the biography, under the key "" the biography page reads;
+     * each other section gets its own row, which opens its page of the editor.
+     */
+    private fun withCustomFields(profile: PersonProfile, data: FetchSelfCustomFieldsQuery.Data): PersonProfile {
+        val eventPerson = data.core_event.eventPerson ?: return profile
+        val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)
+        val sections = eventPerson.fields.map { it.fragments.fieldUnion }.mapNotNull { field ->
+            CustomField.fromFieldUnion(field, formatter)?.let { (field.fragments.fieldInterface.section?.name ?: "") to it }
+        }.groupBy({ it.first }, { it.second })
+        val items = profile.items.map { if (it is PersonFooterItem) it.copy(customFields = sections[""]) else it } +
+            sections.filterKeys { it.isNotEmpty() }.map { (name, fields) -> PersonEmptyItem(CustomFieldsSection(name, fields, isEditMode = true)) }
+        val customFields = EditableCustomFields(EventContext(eventPerson.id, data.core_event.title), HashMap(sections))
+        return profile.copy(items = items, contactInfo = profile.contactInfo?.copy(customFields = customFields))
     }
 
     private fun toProfile(userId: String, data: UserQuery.Data): PersonProfile {
@@ -126,7 +153,7 @@ class PersonCardsFacade(
         val bio = PersonFooterItem(publicUser.biography ?: person.biography, canEdit = isSelf, customFields = null)
 
         // Only the viewer's own page can be edited.
-        val editable = self?.let { user ->
+        val editable = self?.takeIf { isSelf }?.let { user ->
             EditableProfile(
                 firstName = person.firstName ?: "",
                 lastName = person.lastName ?: "",

@@ -430,7 +430,7 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
         findNavController().navigate(intent)
     }
 
-    fun onEditCustomSection(section: CustomFieldsSection) {
+    override fun onEditCustomSection(section: CustomFieldsSection) {
         if (tryOpenMaskProfile()) return
         val ctx = context ?: return
         val data = viewModel.contactInfo ?: return

@@ -82,6 +82,39 @@ final class CoreRoots {
         return v;
     }
 
+    /**
+     * Keeps a custom field's input as the value its type reads back: a text input as the text,
+     * long text or url of the field, a choice as the chosen option(s) with their texts.
+     */
+    private static void storeFieldValue(Map<String, Object> field, Map<String, Object> in) {
+        Map<String, Object> text = (Map<String, Object>) in.get("textInput");
+        Map<String, Object> choice = (Map<String, Object>) in.get("choiceInput");
+        Map<String, Object> number = (Map<String, Object>) in.get("numberInput");
+        Map<String, Object> date = (Map<String, Object>) in.get("dateInput");
+        List<Map<String, Object>> texts = (List<Map<String, Object>>) in.get("textsInput");
+        Map<String, Object> definition = (Map<String, Object>) field.getOrDefault("definition", Map.of());
+        List<Map<String, Object>> options = (List<Map<String, Object>>) definition.getOrDefault("selectOptions", List.of());
+        List<Map<String, Object>> chosen = choice == null ? List.of() : options.stream()
+            .filter(o -> ((List<Object>) choice.getOrDefault("values", List.of())).contains(o.get("value"))).collect(Collectors.toList());
+        Map<String, Object> value = new LinkedHashMap<>();
+        switch (String.valueOf(field.get("__typename"))) {
+            case "Core_TextField" -> value.put("text", text == null ? null : text.get("value"));
+            case "Core_LongTextField" -> value.put("longText", text == null ? null : text.get("value"));
+            case "Core_UrlField", "Core_MediaField" -> value.put("url", text == null ? null : text.get("value"));
+            case "Core_NumberField" -> value.put("number", number == null ? null : number.get("value"));
+            case "Core_DateField" -> value.put("date", date == null ? null : date.get("value"));
+            case "Core_SelectField" -> value = chosen.isEmpty() ? null : new LinkedHashMap<>(chosen.get(0));
+            case "Core_MultipleSelectField" -> { field.put("values", chosen); return; }
+            case "Core_MultipleTextField" -> {
+                field.put("values", texts == null ? List.of() : texts.stream().flatMap(t -> ((List<Object>) t.getOrDefault("value", List.of())).stream())
+                    .map(t -> Map.of("text", t)).collect(Collectors.toList()));
+                return;
+            }
+            default -> throw new Failure("Custom field not editable here: " + field.get("id"));
+        }
+        field.put("value", value);
+    }
+
     private String url(DataFetchingEnvironment env, String path) {
         return env.getGraphQlContext().get("baseUrl") + path;
     }
@@ -538,9 +571,8 @@ final class CoreRoots {
             List<Map<String, Object>> errors = new ArrayList<>();
             for (Map<String, Object> in : (List<Map<String, Object>>) arg(env, "fields")) {
                 Map<String, Object> field = fields.stream().filter(f -> Objects.equals(f.get("id"), in.get("customFieldId"))).findFirst().orElse(null);
-                Object value = in.entrySet().stream().filter(e -> !e.getKey().equals("customFieldId") && e.getValue() != null).map(Map.Entry::getValue).findFirst().orElse(null);
                 if (field == null) errors.add(Map.of("message", "Unknown custom field: " + in.get("customFieldId")));
-                else field.put("value", value);
+                else storeFieldValue(field, in);
             }
             person.put("hasPendingChanges", errors.isEmpty() ? false : person.get("hasPendingChanges"));
             return Map.of("errors", errors, "eventPerson", person);

@@ -28,7 +28,7 @@ internal class DropdownFieldViewHolder private constructor(
         getCallbacks().onDisabledInfoRequested(item.copy(selectedIndex = position - 1))
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         selectPosition(position)
     }
 
