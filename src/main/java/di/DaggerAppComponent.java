@@ -161,6 +161,10 @@ import app.injection.LinkedBravanoListFragmentInjector;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
 import app.injection.ExhibitorMembersFragmentInjector;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramFragment;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramViewModel;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsFragment;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsViewModel;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -293,6 +297,12 @@ import com.dravono.apps.feature.scan.base.ScanSwitcherFragment;
 import com.dravono.apps.feature.scan.base.ScanSwitcherFragmentMembersInjector;
 import com.dravono.apps.feature.scan.card.ScanCardFragment;
 import com.dravono.apps.feature.scan.card.ScanCardMembersInjector;
+import com.dravono.apps.feature.scan.card.crop.CropCardFragment;
+import app.injection.CropCardFragmentInjector;
+import com.dravono.apps.feature.scan.card.edit.OCRFragment;
+import com.dravono.apps.feature.scan.card.edit.OCRFragmentMembersInjector;
+import com.dravono.apps.feature.scan.card.edit.OCRPresenterFactory;
+import com.dravono.apps.feature.scan.card.edit.OcrViewModel;
 import com.dravono.apps.feature.scan.dialog.OfflineDialogPresenterFactory;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragment;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragmentMembersInjector;
@@ -691,6 +701,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(OcrViewModel.class, () -> OCRPresenterFactory.newInstance(userRepositoryProvider.get()));
     map.put(QrCodeScanViewModel.class, () -> QrCodeScannerFactory.newInstance(contextProvider.get(),
         userRepositoryProvider.get(), appStateManagerProvider.get()));
     map.put(ScanErrorViewModel.class, () -> OfflineDialogPresenterFactory.newInstance(contextProvider.get(),
@@ -760,6 +771,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
+    map.put(ExhibitorProgramViewModel.class, () -> new ExhibitorProgramViewModel(contextProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorProductsViewModel.class, () -> new ExhibitorProductsViewModel(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -898,6 +913,10 @@ public final class DaggerAppComponent implements AppComponent {
         (QrCodeInjector) this::injectQrCodeScanFragment);
     map.put(ScanCardFragment.class, () -> (AndroidInjector.Factory<ScanCardFragment>) arg0 ->
         this::injectScanCardFragment);
+    map.put(CropCardFragment.class, () -> (CropCardFragmentInjector.CropCardFragmentInjectorFactory) arg0 ->
+        (CropCardFragmentInjector) this::injectViewModelFragment);
+    map.put(OCRFragment.class, () -> (AndroidInjector.Factory<OCRFragment>) arg0 ->
+        this::injectOCRFragment);
     map.put(ScanErrorFragment.class, () -> (AndroidInjector.Factory<ScanErrorFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(OfflineScanDialogFragment.class, () -> (AndroidInjector.Factory<OfflineScanDialogFragment>) arg0 ->
@@ -988,6 +1007,10 @@ public final class DaggerAppComponent implements AppComponent {
         (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
     map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
         (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
+    map.put(ExhibitorProgramFragment.class, () -> (AndroidInjector.Factory<ExhibitorProgramFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorProductsFragment.class, () -> (AndroidInjector.Factory<ExhibitorProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
     return map;
   }
 
@@ -1487,6 +1510,13 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     ScanCardMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
     ScanCardMembersInjector.injectHelper(instance, new DateFormatter(dateProvider.get(), contextProvider.get()));
+  }
+
+  private void injectOCRFragment(OCRFragment instance) {
+    injectViewModelFragment(instance);
+    OCRFragmentMembersInjector.injectPresenter(instance, instance.getActivity() instanceof ScanActivity
+        ? ((ScanActivity) instance.getActivity()).presenter : ScanPresenterFactory.getInstance().get());
+    OCRFragmentMembersInjector.injectViewModel(instance, intentRouterProvider.get());
   }
 
   private void injectOfflineScanDialogFragment(OfflineScanDialogFragment instance) {

@@ -69,6 +69,9 @@ class UserRepository(
     fun updateEventPerson(eventPersonId: String, fields: List<Core_CustomFieldUnionInput>) =
         coreClient.updateEventPerson(eventPersonId, fields)
 
+    /** The signed-in user's person in an event, with the custom fields of their event profile. */
+    fun getSelfCustomFields(eventId: String) = coreClient.queryFetchSelfCustomFields(eventId)
+
     /**
      * Asks the server for an upload form, posts the file to it and gives the file's public URL.
      */
@@ -149,7 +152,7 @@ class UserRepository(
     fun createOCRContact(imageUrl: String): Single<CreateOCRContactMutation.Data> = coreClient.createOcrContact(imageUrl)
 
     fun createContact(cardUrl: String?, person: Core_PersonInput, eventId: String?): Single<CreateContactMutation.Data> =
-        coreClient.createContact(eventId, person, preferencesManager.appLanguage)
+        coreClient.createContact(cardUrl, person, eventId)
 
     /**
      * Empty when no note, rating or tags were stored for this connection.
