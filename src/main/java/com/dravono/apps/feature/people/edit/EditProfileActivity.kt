@@ -132,6 +132,13 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
 
     private var snackbar: Snackbar? = null
 
+    // Removed by itself: the status text's handler is the window's, shared with every pending
+    // post of the pages (such as a field's debounced edit).
+    private val hideStatus = Runnable {
+        TransitionManager.beginDelayedTransition(binding.toolbar)
+        binding.statusText.visibility = View.GONE
+    }
+
     override fun renderViewState(state: EditProfileViewState) {
         TransitionManager.beginDelayedTransition(binding.toolbar)
         binding.statusText.visibility =
@@ -143,17 +150,14 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
         if (state.state == EditProfileState.UPDATING) {
             // Drops a pending hide left by an earlier UPDATED state, so it cannot hide the
             // progress text.
-            binding.statusText.handler.removeCallbacksAndMessages(null)
+            binding.statusText.removeCallbacks(hideStatus)
             binding.statusText.text = getString(R.string.pl_profile_update_progress)
         } else if (state.state == EditProfileState.UPDATED) {
             binding.statusText.text = getString(R.string.pl_profile_update_success)
-            binding.statusText.handler.removeCallbacksAndMessages(null)
+            binding.statusText.removeCallbacks(hideStatus)
             // The success text hides after 3000 ms, unless a later state clears this callback
             // first.
-            binding.statusText.postDelayed({
-                TransitionManager.beginDelayedTransition(binding.toolbar)
-                binding.statusText.visibility = View.GONE
-            }, 3000)
+            binding.statusText.postDelayed(hideStatus, 3000)
         }
 
         // The indefinite snackbar stays until a state other than UPDATE_ERROR dismisses it. Retry
