@@ -82,6 +82,8 @@ import com.dravono.apps.android.ui.contacts.ContactsViewModel;
 import com.dravono.apps.android.ui.contacts.TagContactsFragment;
 import com.dravono.apps.android.ui.contacts.SortModeFragment;
 import com.dravono.apps.android.ui.contacts.SortModeRepository;
+import com.dravono.apps.android.ui.contacts.ContactsCommunicator;
+import com.dravono.apps.android.ui.contacts.ContactsFragment;
 import app.injection.TagContactsFragmentInjector;
 import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
 import createcontact.CreateContactViewModel;
@@ -159,6 +161,10 @@ import app.injection.LinkedBravanoListFragmentInjector;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
 import app.injection.ExhibitorMembersFragmentInjector;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramFragment;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramViewModel;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsFragment;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsViewModel;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -291,6 +297,12 @@ import com.dravono.apps.feature.scan.base.ScanSwitcherFragment;
 import com.dravono.apps.feature.scan.base.ScanSwitcherFragmentMembersInjector;
 import com.dravono.apps.feature.scan.card.ScanCardFragment;
 import com.dravono.apps.feature.scan.card.ScanCardMembersInjector;
+import com.dravono.apps.feature.scan.card.crop.CropCardFragment;
+import app.injection.CropCardFragmentInjector;
+import com.dravono.apps.feature.scan.card.edit.OCRFragment;
+import com.dravono.apps.feature.scan.card.edit.OCRFragmentMembersInjector;
+import com.dravono.apps.feature.scan.card.edit.OCRPresenterFactory;
+import com.dravono.apps.feature.scan.card.edit.OcrViewModel;
 import com.dravono.apps.feature.scan.dialog.OfflineDialogPresenterFactory;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragment;
 import com.dravono.apps.feature.scan.dialog.OfflineScanDialogFragmentMembersInjector;
@@ -486,6 +498,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   private Provider<SortModeRepository> sortModeRepositoryProvider;
+  private Provider<ContactsCommunicator> contactsCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
@@ -603,6 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
     this.sortModeRepositoryProvider = DoubleCheck.provider(() -> new SortModeRepository(preferencesManagerProvider.get()));
+    this.contactsCommunicatorProvider = DoubleCheck.provider(ContactsCommunicator::new);
     this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
@@ -687,6 +701,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(OfflineScanDialogViewModel.class, () -> new OfflineScanDialogViewModel(contextProvider.get(),
         scanRepositoryProvider.get(), WorkManager.getInstance(contextProvider.get())));
     map.put(OfflineScanViewModel.class, () -> new OfflineScanViewModel(scanRepositoryProvider.get()));
+    map.put(OcrViewModel.class, () -> OCRPresenterFactory.newInstance(userRepositoryProvider.get()));
     map.put(QrCodeScanViewModel.class, () -> QrCodeScannerFactory.newInstance(contextProvider.get(),
         userRepositoryProvider.get(), appStateManagerProvider.get()));
     map.put(ScanErrorViewModel.class, () -> OfflineDialogPresenterFactory.newInstance(contextProvider.get(),
@@ -756,6 +771,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
+    map.put(ExhibitorProgramViewModel.class, () -> new ExhibitorProgramViewModel(contextProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorProductsViewModel.class, () -> new ExhibitorProductsViewModel(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -848,6 +867,8 @@ public final class DaggerAppComponent implements AppComponent {
         (TagContactsFragmentInjector) this::injectViewModelFragment);
     map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
         this::injectSortModeFragment);
+    map.put(ContactsFragment.class, () -> (AndroidInjector.Factory<ContactsFragment>) arg0 ->
+        this::injectContactsFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
         (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
@@ -892,6 +913,10 @@ public final class DaggerAppComponent implements AppComponent {
         (QrCodeInjector) this::injectQrCodeScanFragment);
     map.put(ScanCardFragment.class, () -> (AndroidInjector.Factory<ScanCardFragment>) arg0 ->
         this::injectScanCardFragment);
+    map.put(CropCardFragment.class, () -> (CropCardFragmentInjector.CropCardFragmentInjectorFactory) arg0 ->
+        (CropCardFragmentInjector) this::injectViewModelFragment);
+    map.put(OCRFragment.class, () -> (AndroidInjector.Factory<OCRFragment>) arg0 ->
+        this::injectOCRFragment);
     map.put(ScanErrorFragment.class, () -> (AndroidInjector.Factory<ScanErrorFragment>) arg0 ->
         this::injectViewModelFragment);
     map.put(OfflineScanDialogFragment.class, () -> (AndroidInjector.Factory<OfflineScanDialogFragment>) arg0 ->
@@ -982,6 +1007,10 @@ public final class DaggerAppComponent implements AppComponent {
         (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
     map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
         (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
+    map.put(ExhibitorProgramFragment.class, () -> (AndroidInjector.Factory<ExhibitorProgramFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorProductsFragment.class, () -> (AndroidInjector.Factory<ExhibitorProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
     return map;
   }
 
@@ -1110,6 +1139,12 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectSortModeFragment(SortModeFragment instance) {
     injectViewModelFragment(instance);
     instance.communicator = sortModeRepositoryProvider.get();
+  }
+
+  private void injectContactsFragment(ContactsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = contactsCommunicatorProvider.get();
+    instance.downloadManager = new DownloadManager(contextProvider.get());
   }
 
   private void injectPersonMaskFragment(PersonMaskFragment instance) {
@@ -1475,6 +1510,13 @@ public final class DaggerAppComponent implements AppComponent {
     injectViewModelFragment(instance);
     ScanCardMembersInjector.injectPreferences(instance, preferencesManagerProvider.get());
     ScanCardMembersInjector.injectHelper(instance, new DateFormatter(dateProvider.get(), contextProvider.get()));
+  }
+
+  private void injectOCRFragment(OCRFragment instance) {
+    injectViewModelFragment(instance);
+    OCRFragmentMembersInjector.injectPresenter(instance, instance.getActivity() instanceof ScanActivity
+        ? ((ScanActivity) instance.getActivity()).presenter : ScanPresenterFactory.getInstance().get());
+    OCRFragmentMembersInjector.injectViewModel(instance, intentRouterProvider.get());
   }
 
   private void injectOfflineScanDialogFragment(OfflineScanDialogFragment instance) {
