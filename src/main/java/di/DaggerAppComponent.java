@@ -82,6 +82,8 @@ import com.dravono.apps.android.ui.contacts.ContactsViewModel;
 import com.dravono.apps.android.ui.contacts.TagContactsFragment;
 import com.dravono.apps.android.ui.contacts.SortModeFragment;
 import com.dravono.apps.android.ui.contacts.SortModeRepository;
+import com.dravono.apps.android.ui.contacts.ContactsCommunicator;
+import com.dravono.apps.android.ui.contacts.ContactsFragment;
 import app.injection.TagContactsFragmentInjector;
 import com.dravono.apps.android.ui.contacts.create.CreateContactFragment;
 import createcontact.CreateContactViewModel;
@@ -159,6 +161,10 @@ import app.injection.LinkedBravanoListFragmentInjector;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersFragment;
 import com.dravono.apps.feature.bravano.members.ExhibitorMembersViewModel;
 import app.injection.ExhibitorMembersFragmentInjector;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramFragment;
+import com.dravono.apps.feature.bravano.program.ExhibitorProgramViewModel;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsFragment;
+import com.dravono.apps.android.ui.product.list.ExhibitorProductsViewModel;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragmentInjector;
@@ -492,6 +498,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<AppUpdateManager> appUpdateManagerProvider;
   private Provider<MaskedPersonCommunicator> maskedPersonCommunicatorProvider;
   private Provider<SortModeRepository> sortModeRepositoryProvider;
+  private Provider<ContactsCommunicator> contactsCommunicatorProvider;
   /** The profile being edited, shared by the profile editor and its pages. */
   private final Provider<ProfileCommunicator> profileCommunicatorProvider = DoubleCheck.provider(ProfileCommunicator::new);
   private Provider<SessionDetailsSignals> sessionDetailsSignalsProvider;
@@ -609,6 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);
     this.sortModeRepositoryProvider = DoubleCheck.provider(() -> new SortModeRepository(preferencesManagerProvider.get()));
+    this.contactsCommunicatorProvider = DoubleCheck.provider(ContactsCommunicator::new);
     this.sessionDetailsSignalsProvider = DoubleCheck.provider(ProgramCarouselPresenterFactory::newInstance);
     this.androidInjectorProvider = DoubleCheck.provider(() ->
         DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), new LinkedHashMap<>()));
@@ -763,6 +771,10 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(LinkedBravanoPresenter.class, () -> LinkedBravanoPresenterFactory.providePresenter(contextProvider.get(),
         new ToggleExhibitorBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     map.put(ExhibitorMembersViewModel.class, ExhibitorMembersViewModel::new);
+    map.put(ExhibitorProgramViewModel.class, () -> new ExhibitorProgramViewModel(contextProvider.get(),
+        new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(ExhibitorProductsViewModel.class, () -> new ExhibitorProductsViewModel(
+        new ToggleProductBookmark(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
     return map;
   }
 
@@ -855,6 +867,8 @@ public final class DaggerAppComponent implements AppComponent {
         (TagContactsFragmentInjector) this::injectViewModelFragment);
     map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
         this::injectSortModeFragment);
+    map.put(ContactsFragment.class, () -> (AndroidInjector.Factory<ContactsFragment>) arg0 ->
+        this::injectContactsFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
         (CreateContactFragmentInjector) this::injectViewModelFragment);
     map.put(EventListFragment.class, () -> (EventListFragmentInjector.EventListFragmentInjectorFactory) arg0 ->
@@ -993,6 +1007,10 @@ public final class DaggerAppComponent implements AppComponent {
         (LinkedBravanoListFragmentInjector) this::injectLinkedBravanoListFragment);
     map.put(ExhibitorMembersFragment.class, () -> (ExhibitorMembersFragmentInjector.ExhibitorMembersFragmentInjectorFactory) arg0 ->
         (ExhibitorMembersFragmentInjector) this::injectExhibitorMembersFragment);
+    map.put(ExhibitorProgramFragment.class, () -> (AndroidInjector.Factory<ExhibitorProgramFragment>) arg0 ->
+        this::injectViewModelFragment);
+    map.put(ExhibitorProductsFragment.class, () -> (AndroidInjector.Factory<ExhibitorProductsFragment>) arg0 ->
+        this::injectViewModelFragment);
     return map;
   }
 
@@ -1121,6 +1139,12 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectSortModeFragment(SortModeFragment instance) {
     injectViewModelFragment(instance);
     instance.communicator = sortModeRepositoryProvider.get();
+  }
+
+  private void injectContactsFragment(ContactsFragment instance) {
+    injectViewModelFragment(instance);
+    instance.communicator = contactsCommunicatorProvider.get();
+    instance.downloadManager = new DownloadManager(contextProvider.get());
   }
 
   private void injectPersonMaskFragment(PersonMaskFragment instance) {

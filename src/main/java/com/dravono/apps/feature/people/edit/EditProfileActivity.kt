@@ -37,8 +37,8 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
 
         private fun computeSectionPageIndex(profile: EditableProfile, section: String): Int {
             // A missing section, or a profile with no custom fields, opens page 0. Otherwise the
-            // page is the key's position plus 2, so the second key opens page 3.
-            val index = profile.customFields?.customFieldKeys?.indexOf(section) ?: -1
+            // page is the key's position in the pager's sorted order plus 2, so the second key opens page 3.
+            val index = profile.customFields?.customFieldKeys?.sorted()?.indexOf(section) ?: -1
             return if (index < 0) 0 else index + 2
         }
 
@@ -132,6 +132,13 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
 
     private var snackbar: Snackbar? = null
 
+    // Removed by itself: the status text's handler is the window's, shared with every pending
+    // post of the pages (such as a field's debounced edit).
+    private val hideStatus = Runnable {
+        TransitionManager.beginDelayedTransition(binding.toolbar)
+        binding.statusText.visibility = View.GONE
+    }
+
     override fun renderViewState(state: EditProfileViewState) {
         TransitionManager.beginDelayedTransition(binding.toolbar)
         binding.statusText.visibility =
@@ -143,17 +150,14 @@ internal class EditProfileActivity: MvvmActivity<EditProfileViewState, EditProfi
         if (state.state == EditProfileState.UPDATING) {
             // Drops a pending hide left by an earlier UPDATED state, so it cannot hide the
             // progress text.
-            binding.statusText.handler.removeCallbacksAndMessages(null)
+            binding.statusText.removeCallbacks(hideStatus)
             binding.statusText.text = getString(R.string.pl_profile_update_progress)
         } else if (state.state == EditProfileState.UPDATED) {
             binding.statusText.text = getString(R.string.pl_profile_update_success)
-            binding.statusText.handler.removeCallbacksAndMessages(null)
+            binding.statusText.removeCallbacks(hideStatus)
             // The success text hides after 3000 ms, unless a later state clears this callback
             // first.
-            binding.statusText.postDelayed({
-                TransitionManager.beginDelayedTransition(binding.toolbar)
-                binding.statusText.visibility = View.GONE
-            }, 3000)
+            binding.statusText.postDelayed(hideStatus, 3000)
         }
 
         // The indefinite snackbar stays until a state other than UPDATE_ERROR dismisses it. Retry
