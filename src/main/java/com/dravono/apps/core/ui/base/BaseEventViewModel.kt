@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.base
 
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import com.jakewharton.rxrelay3.PublishRelay
 import com.dravono.apps.core.data.ProgramsRepository
@@ -177,7 +178,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
   protected fun handleError(throwable: Throwable): Boolean {
     when (throwable) {
       is DefaultException ->
-        eventLiveData.setValue(throwable)
+        eventLiveData.publish(throwable)
       is EventAccessException ->
         loadEventForError(throwable)
       else -> return false
@@ -187,7 +188,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
   private fun loadEventForError(throwable: EventAccessException) {
     if (throwable.event != null) {
-      eventLiveData.setValue(throwable)
+      eventLiveData.publish(throwable)
     } else {
       // With no event attached, basic info is fetched first; if that fails, the bare exception is
       // still published so the error is shown.
@@ -200,10 +201,10 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
         .subscribeBy(
           onError = {
             Logger.logError(it, "Error getting event's data")
-            eventLiveData.setValue(throwable)
+            eventLiveData.publish(throwable)
           },
           onSuccess = {
-            eventLiveData.setValue(throwable.withEvent(it))
+            eventLiveData.publish(throwable.withEvent(it))
           }
         )
     }
@@ -232,8 +233,10 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
     // A pending delayed state is dropped, since a newer one is coming.
     delayedDisposable?.dispose()
     return if (!isDuplicateState(state)) {
-      stateLiveData.setValue(state)
+      // The state is recorded before it is delivered, so a state that an observer publishes while
+      // this one is delivered stays the current one.
       this.state = state
+      stateLiveData.publish(state)
       true
     } else {
       false
@@ -320,6 +323,10 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
       onNext = { postState(it) }
     )
   }
+
+  /** Sets the value on the main thread; callers subscribed on another scheduler have it posted there. */
+  private fun <V : Any> NonNullLiveData<V>.publish(value: V) =
+    if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)
 
   /**
    * Checks whether [state] equals the current state while duplicate states are skipped.

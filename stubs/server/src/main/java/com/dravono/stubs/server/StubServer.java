@@ -20,7 +20,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -86,13 +88,13 @@ public final class StubServer {
 
     public synchronized Urls start(int port) {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? freePair() : port), 0);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> daemon(r, "stub-http")));
             http.createContext("/", this::handle);
             http.start();
             baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
             CountDownLatch started = new CountDownLatch(1);
-            ws = new Sockets(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 1), started);
+            ws = new Sockets(new InetSocketAddress("127.0.0.1", http.getAddress().getPort() + 1), started);
             ws.setReuseAddr(true);
             ws.start();
             started.await();
@@ -100,6 +102,19 @@ public final class StubServer {
             return new Urls(baseUrl, wsBase + "/graphql", baseUrl + "/chat/graphql", wsBase + "/chat/graphql");
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stub server did not start", e);
+        }
+    }
+
+    /** A free port whose next port is free too: the app dials the WebSocket at the HTTP port + 1. */
+    private static int freePair() throws IOException {
+        while (true) {
+            try (ServerSocket first = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                try (ServerSocket next = new ServerSocket(first.getLocalPort() + 1, 50, InetAddress.getLoopbackAddress())) {
+                    return first.getLocalPort();
+                } catch (IOException taken) {
+                    // the next port is taken: try another pair
+                }
+            }
         }
     }
 
