@@ -901,12 +901,16 @@ class ProgramsRepository(
         eventId: String,
         filename: Boolean = false,
         includedAdditionalInfos: Boolean = false,
-        timezoneToUse: Boolean = false
+        timezoneToUse: Boolean = false,
+        includeProgram: Boolean = true,
+        includeConfirmedMeetings: Boolean = true
     ): Maybe<String> {
         val options = Core_ExportEventAgendaAsICalendarInput(
             filename.toInput(),
             includedAdditionalInfos.toInput(),
-            timezoneToUse.toInput()
+            timezoneToUse.toInput(),
+            includeProgram.toInput(),
+            includeConfirmedMeetings.toInput()
         )
         // Only the last emitted export is kept. The Maybe is empty when nothing is emitted.
         return coreClient

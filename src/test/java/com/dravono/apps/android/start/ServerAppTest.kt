@@ -1,5 +1,8 @@
 package com.dravono.apps.android.start
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Tests of the app as Android starts it (DravonoApp), against a stand-in server started for each test class. */
@@ -51,6 +55,28 @@ abstract class ServerAppTest {
             accessToken = "token-alice"
             safeSelfUser = SelfUser("u1", "Alice", "Martin", listOf("alice@example.org"), true, null, null, null, null, false)
         }
+    }
+
+    /** The device has a network connection (Robolectric's has none). */
+    protected fun goOnline() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Waits for a shown view that [matches], then taps it (or the nearest clickable view holding it). */
+    protected fun tap(root: View, matches: (View) -> Boolean) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            matches(view) -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        runUntil { find(root) != null }
+        var target: View = find(root) ?: throw AssertionError("Nothing to tap in " + texts(root))
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
     }
 
     /** Lets the main looper and the calls to the stand-in server run until [done] holds, up to 10 s. */

@@ -6,6 +6,9 @@ enum class Core_MeetingStatus(
   override val rawValue: String
 ) : EnumValue {
   NO_SHOW("NO_SHOW"),
+  REQUEST_RECEIVED("REQUEST_RECEIVED"),
+  REQUEST_SENT("REQUEST_SENT"),
+  CONFIRMED("CONFIRMED"),
   /**
    * Auto generated constant for unknown enum values
    */

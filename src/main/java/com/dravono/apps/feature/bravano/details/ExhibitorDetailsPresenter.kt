@@ -72,7 +72,6 @@ class ExhibitorDetailsPresenter(
     postState(ExhibitorState(state.content.copy(items = loadingItems), isLoading = true))
     val observable = eventsRepository.getExhibitor(exhibitorId, requireEventId())
       .subscribeOn(schedulerProvider.ioScheduler)
-      .observeOn(schedulerProvider.mainScheduler)
     track(observable.subscribeBy(
       onError = ::onExhibitorError,
       onNext = ::onExhibitor))
@@ -117,7 +116,6 @@ class ExhibitorDetailsPresenter(
   fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
     val observable = bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
       .subscribeOn(schedulerProvider.ioScheduler)
-      .observeOn(schedulerProvider.mainScheduler)
     track(observable.subscribeBy(
       onError = ::onExhibitorBookmarkError,
       onNext = ::updateExhibitor))
@@ -126,14 +124,12 @@ class ExhibitorDetailsPresenter(
   fun toggleProductBookmark(product: Product) {
     val observable = bookmarkProductUseCase.toggleProductBookmark(product)
       .subscribeOn(schedulerProvider.ioScheduler)
-      .observeOn(schedulerProvider.mainScheduler)
     observable.subscribeBy(onError = ::onBookmarkProductError, onNext = ::updateProduct)
   }
 
   fun toggleProgramBookmark(program: Program) {
     val observable = bookmarkProgramUseCase.toggleBookmarkProgram(program)
       .subscribeOn(schedulerProvider.ioScheduler)
-      .observeOn(schedulerProvider.mainScheduler)
     observable.subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
   }
 

@@ -440,8 +440,9 @@ class ExhibitorFragment : CarouselFragment<ExhibitorState, ExhibitorDetailsPrese
         // Slot selection needs a section name; without one nothing opens.
         if (sectionName == null) return
         val destinationId = ExhibitorFragmentDirections.actionToSelectSlot().actionId
-        // The first argument is passed as null here.
-        val selectSlotArgs = SelectSlotFragmentArgs(null, viewModel.getExhibitorId(), sectionName, slotsGroup, slot)
+        // The first argument is passed as null here. Once booked, the steps from slot selection on
+        // are left, back to this page.
+        val selectSlotArgs = SelectSlotFragmentArgs(null, viewModel.getExhibitorId(), sectionName, slotsGroup, slot, R.id.selectSlotFragment)
         findNavController().navigate(destinationId, selectSlotArgs.toBundle())
     }
 

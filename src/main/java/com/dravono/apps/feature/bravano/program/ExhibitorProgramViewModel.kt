@@ -107,7 +107,6 @@ class ExhibitorProgramViewModel(
     fun toggleBookmark(program: Program) {
         addDisposable(bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = this::onProgramUpdated, onError = this::onProgramBookmarkError))
     }
 

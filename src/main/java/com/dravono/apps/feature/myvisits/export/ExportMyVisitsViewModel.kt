@@ -51,8 +51,8 @@ class ExportMyVisitsViewModel(context: Context) : BaseEventViewModel<ExportMyVis
         setStateImmediately(ExportMyVisitsViewState(isLoading = true))
         eventsRepository.exportCalendar(
             requireEventId(),
-            includeProgram,
-            includeMeetings
+            includeProgram = includeProgram,
+            includeConfirmedMeetings = includeMeetings
         )
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeWithCallbacks(

@@ -92,7 +92,6 @@ class JoinCompanyViewModel(
 
         val joinRequest = userRepository.joinCompany(company.id)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .observeOn(schedulerProvider.mainScheduler)
             .ignoreElement()
         joinRequest.subscribeBy(::onJoinError) {
             postState(state.copy(isJoining = false, joined = true))

@@ -45,11 +45,9 @@ class ConnectionRequestViewModel(
             )
         )
 
-        // The request runs on the IO scheduler; its results are posted with postState on the main
-        // thread, which postState requires.
+        // The request runs on the IO scheduler, and its results are posted with postState.
         userRepository.sendConnectionRequest(userId, eventId, message?.nullIfBlank())
             .subscribeOn(schedulerProvider.ioScheduler)
-            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onError, onComplete = ::onRequestSent)
     }
 }

@@ -550,7 +550,6 @@ class PersonViewModel(
 				.doFinally { isRefreshing = false }
 				.flatMap { person ->
 					userRepository.getContactInfo(basicInfo.id)
-						.observeOn(schedulerProvider.mainScheduler)
 						.doOnComplete {
 							// getContactInfo completes empty when nothing is stored. The profile
 							// is then shown with its own tags, note and rating.
@@ -559,7 +558,6 @@ class PersonViewModel(
 						.map { info -> person to info }
 						.toObservable()
 				}
-				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = ::onProfileError,
 					onComplete = ::onPersonProfileComplete,

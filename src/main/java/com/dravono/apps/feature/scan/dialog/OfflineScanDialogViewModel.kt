@@ -58,7 +58,6 @@ class OfflineScanDialogViewModel(
         track(
             utilityRepository.saveQrCode(newScan)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = ::onError,
                     onSuccess = {

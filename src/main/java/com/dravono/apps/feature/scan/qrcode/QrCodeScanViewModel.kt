@@ -47,7 +47,6 @@ internal class QrCodeScanViewModel(
         track(
             userRepository.scanCode(content, eventId)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = ::onError,
                     onSuccess = { onScanned(content, it) }

@@ -49,6 +49,10 @@ class ProgramDetailsPresenter(
     val toolbarTitle: String
         get() = currentProgramItem?.title ?: initData.title
 
+    /** The stream of the video section, which the summary no longer carries once it is shown. */
+    val roomStream: VideoStream?
+        get() = currentRoomItem?.stream
+
     // Refresh called by the UX
     fun onRefresh() = refresh(refreshVideo = true)
 
@@ -57,12 +61,10 @@ class ProgramDetailsPresenter(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         userRepository.personStatusUpdates()
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onPersonStatusChanged)
                 .track()
 
         eventsRepository.programBookmarkStream()
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onProgramBookmarked)
                 .track()
     }
@@ -86,7 +88,6 @@ class ProgramDetailsPresenter(
         setHintLaunched(false)
         eventsRepository.toggleProgramBookmark(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(::onBookmarkError) { handleBookmarkSuccess() }
                 .track()
     }
@@ -94,7 +95,6 @@ class ProgramDetailsPresenter(
     fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onBookmarkExhibitorError,
                         onNext = ::updateExhibitor
@@ -106,7 +106,6 @@ class ProgramDetailsPresenter(
     fun toggleProgramBookmark(program: Program) {
         bookmarkProgramUseCase.toggleBookmarkProgram(program)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onBookmarkProgramError,
                         onNext = ::updateProgram
@@ -129,7 +128,6 @@ class ProgramDetailsPresenter(
 
         // Only ratings for this program trigger a refresh, which also refreshes the video.
         eventsRepository.ratedProgramStream()
-                .observeOn(schedulerProvider.mainScheduler)
                 .filter {
                     it.id == initData.id
                 }
@@ -144,8 +142,8 @@ class ProgramDetailsPresenter(
 
         eventsRepository.joinRoundtable(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined)
+                .track()
     }
 
     fun dismissHint() {
@@ -264,7 +262,6 @@ class ProgramDetailsPresenter(
         // Fetch the program's full information
         eventsRepository.getProgramWithAttendees(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .doOnSubscribe { isRefreshing = true }
                 .doFinally { isRefreshing = false }
                 .subscribeBy(
@@ -356,7 +353,6 @@ class ProgramDetailsPresenter(
         val timeMs = refreshTime.toInstant().toEpochMilli() - now.toInstant().toEpochMilli()
 
         refreshDisposable = Completable.timer(timeMs, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onComplete = { refreshVideoState() })
                 .track()
     }

@@ -390,8 +390,9 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramDetailsPre
 
     override fun onDiscussionOpen(discussion: Discussion?, streamInfo: VideoStream?, imageUrl: String?) {
         discussion ?: return
-        // Stream info is passed only while the view model reports it active, otherwise null.
-        val activeInfo = streamInfo?.takeIf { viewModel.isStreamActive(it) }
+        // Stream info is passed only while the view model reports it active, otherwise null. A
+        // live summary has no stream of its own: the video section's is passed.
+        val activeInfo = (streamInfo ?: viewModel.roomStream)?.takeIf { viewModel.isStreamActive(it) }
         val action = SessionDetailsFragmentDirections.actionLiveDiscussion(discussion, activeInfo, imageUrl)
         findNavController().navigate(action)
     }

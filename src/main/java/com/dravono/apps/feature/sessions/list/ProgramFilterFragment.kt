@@ -238,20 +238,19 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
             return 0
         }
         val dates = days.map { it.date }
-        // Only the zone of the current time is compared. The chosen day is the first one sharing
-        // that zone, not the day that contains now.
-        val utcOffset = dateProvider.now().zone
+        // The chosen day is the one that contains now.
+        val now = dateProvider.now()
         // -1 when nothing was selected or the remembered day is no longer in the list.
         var idx = selectedProgram?.let { dates.indexOf(it) } ?: -1
         if (idx >= 0) {
             return idx
         }
-        // Exact zone equality is tried before the looser match of the normalized zones.
-        idx = dates.indexOfFirst { it.zone == utcOffset }
+        // The day's own date is tried before its date in the zone of the current time.
+        idx = dates.indexOfFirst { it.toLocalDate() == now.toLocalDate() }
         if (idx >= 0) {
             return idx
         }
-        idx = dates.indexOfFirst { it.zone.normalized() == utcOffset.normalized() }
+        idx = dates.indexOfFirst { it.withZoneSameInstant(now.zone).toLocalDate() == now.toLocalDate() }
         if (idx >= 0) {
             return idx
         }

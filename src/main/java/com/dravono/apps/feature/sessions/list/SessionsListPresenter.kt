@@ -87,9 +87,11 @@ open class SessionsListPresenter(
 
 	/**
 	 * A null currentKey means the first page; for today it starts at now instead of the day's
-	 * beginning.
+	 * beginning. That path merges in the unfiltered sessions around now, so it is taken only
+	 * without a search and filters.
 	 */
-	override fun nextPageObservable(): Observable<Page<ProgramItem>> = if (isSelectedDayToday && currentKey == null) {
+	override fun nextPageObservable(): Observable<Page<ProgramItem>> = if (isSelectedDayToday && currentKey == null &&
+		search == null && filters.all { it.filter.value.isNullOrEmpty() }) {
 		// When today is selected, the first page is loaded from the current time
 		scrollToNewDay = true
 		eventsRepository.getProgramsByDateRange(

@@ -1,24 +1,53 @@
 package com.dravono.apps.feature.bravano.details
 
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.IntentRouter
 import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.bravano.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 
 /** An exhibitor's page, opened from its id as the app's navigator opens it, shows the exhibitor the stand-in server holds. */
 class ExhibitorPageServerTest : ServerAppTest() {
 
-    @Test
-    fun theExhibitorPageShowsTheExhibitorsNameFromTheServer() {
+    private fun openDrillCorp(): BravanoActivity {
         signInAlice()
         val intent = IntentRouter().getExhibitorDetailIntent(ApplicationProvider.getApplicationContext(), "x1", "e1")
-        val activity = Robolectric.buildActivity(BravanoActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(BravanoActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theExhibitorPageShowsTheExhibitorsNameFromTheServer() {
+        val activity = openDrillCorp()
 
         // x1 in seed.json: only its id is known until the page has loaded it
         runUntil { "Drill Corp" in texts(activity.window.decorView) }
         assertTrue(texts(activity.window.decorView).toString(), "Drill Corp" in texts(activity.window.decorView))
+    }
+
+    @Test
+    fun aMeetingBookedFromTheExhibitorPageReturnsToThePage() {
+        goOnline()
+        // the page offers meetings to the event's attendees: the event screen has loaded the event
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { signInAlice() }.setup().get()
+        runUntil { "Program" in texts(main.window.decorView) }
+        val activity = openDrillCorp()
+        val navigation = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
+
+        // x1's open slot (m1 in seed.json) at its one place
+        tap(activity.window.decorView) { it.id == R.id.slotButton }
+        tap(activity.window.decorView) { it is TextView && it.text.toString() == "Booth A12 table 1" }
+        tap(activity.window.decorView) { it is TextView && it.text.toString() == "Confirm" }
+
+        runUntil { navigation.currentDestination?.id == R.id.exhibitor_page }
+        assertEquals(R.id.exhibitor_page, navigation.currentDestination?.id)
+        assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -3,8 +3,6 @@ package com.dravono.apps.feature.scan.qrcode
 import android.Manifest
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -22,20 +20,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import scan.BarcodeAnalyzer
 
 /** A badge read by the QR code scanner goes to the server, or is kept on the device when offline. */
 class QrCodeScanServerTest : ServerAppTest() {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun goOnline() {
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
 
     private fun openScanner(): Pair<FragmentActivity, BarcodeAnalyzer.BarcodeCallbacks> {
         signInAlice()

@@ -35,6 +35,11 @@ final class CoreRoots {
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
             roots.put(type + ".userInfo", this::userInfo);
         }
+        // a meeting's status as the asking user sees it: sent by the booker, received by the other, confirmed once accepted
+        roots.put("Core_Meeting.status", env -> meetingStatus(env.getSource(), ((Map<String, Object>) env.getSource()).get("bookedBy"), user(env)));
+        for (String type : List.of("Core_UserMeetingBooking", "Core_ExhibitorMeetingBooking")) {
+            roots.put(type + ".status", env -> meetingStatus(env.getSource(), ((Map<String, Object>) env.getSource()).get("withUser"), user(env)));
+        }
         roots.put("Subscription.Chat_channelUserActivity", env -> {
             if (store.userByToken(env.getArgument("jwtToken")) == null) throw new Failure("Invalid jwtToken");
             return api.get().topic("Chat_channelUserActivity", p -> true);
@@ -202,7 +207,11 @@ final class CoreRoots {
             return out;
         });
         q("Core_exhibitorMeetings", env -> where("meetings", "exhibitorId", arg(env, "exhibitorId")).stream()
-            .filter(Store.filter(arg(env, "filter"), user(env))).collect(Collectors.toList()));
+            .filter(Store.filter(arg(env, "filter"), user(env)))
+            // a booked slot is listed only to its booker and its host
+            .filter(m -> !Boolean.TRUE.equals(m.get("isBooked")) || user(env) != null && (Objects.equals(m.get("hostId"), user(env).get("id"))
+                || m.get("booking") instanceof Map<?, ?> b && Objects.equals(b.get("withUser"), user(env).get("id"))))
+            .collect(Collectors.toList()));
         q("Core_allExhibitorMeetings", env -> list(env, where("meetings", "exhibitorId", arg(env, "exhibitorId"))));
         q("Core_listEventPeople", env -> list(env, where("people", "eventId", arg(env, "eventId"))));
         q("Core_listBravanoLinkedToExhibitor", env -> list(env, (List<Map<String, Object>>) store.deref(
@@ -212,8 +221,10 @@ final class CoreRoots {
             byId(arg(env, "planningId"), "Planning").getOrDefault("speakers", List.of()))));
         q("Core_requests", env -> list(env, store.owned("requests", me(env))));
         q("Core_activities", env -> list(env, store.owned("activities", me(env))));
-        q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/agenda-" + byId(arg(env, "eventId"), "Event").get("id") + ".ics"));
-        q("Core_myVisitAsPDF", env -> url(env, "/files/my-visit-" + byId(arg(env, "eventId"), "Event").get("id") + ".pdf"));
+        q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "ics",
+            Objects.requireNonNullElse(arg(env, "options"), Map.of()))));
+        q("Core_myVisitAsPDF", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "pdf",
+            Map.of("timezone", Objects.requireNonNullElse(arg(env, "timezone"), "UTC")))));
     }
 
     /** Names of the user and person inputs and the record fields they set. */
@@ -273,10 +284,19 @@ final class CoreRoots {
         return x == null ? null : x.get("eventId");
     }
 
-    /** The meetings (not the free slots) of one user in the event the query names. */
+    /** The meetings (not the free slots) of one user in the event the query names, declined and cancelled ones left out. */
     private List<Map<String, Object>> meetingsOf(DataFetchingEnvironment env, Object userId) {
         return store.table("meetings").stream().filter(m -> m.get("userIds") instanceof List<?> l && l.contains(userId))
+            .filter(m -> !List.of("DECLINED", "CANCELED").contains(m.get("status")))
             .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList());
+    }
+
+    /** A stored meeting or booking status (PENDING, ACCEPTED, ...) as the user sees it (Core_EventMeetingStatus). */
+    private static Object meetingStatus(Map<String, Object> rec, Object booker, Map<String, Object> user) {
+        Object status = rec.get("status");
+        if ("ACCEPTED".equals(status)) return "CONFIRMED";
+        if (!"PENDING".equals(status)) return status;
+        return user != null && Objects.equals(booker, user.get("id")) ? "REQUEST_SENT" : "REQUEST_RECEIVED";
     }
 
     /** Adds or removes the signed-in user in a record's bookmarkedBy. */
@@ -302,6 +322,8 @@ final class CoreRoots {
             .forEach(x -> x.put("status", status));
         r.put("status", status);
         if (r.get("meeting") != null) byId(r.get("meeting"), "Meeting").put("status", status);
+        store.table("meetings").stream().filter(s -> r.get("meeting") != null && Objects.equals(s.get("bookedAs"), r.get("meeting")) && s.get("booking") != null)
+            .forEach(s -> ((Map<String, Object>) s.get("booking")).put("status", status));
         return r;
     }
 
@@ -352,6 +374,7 @@ final class CoreRoots {
         meeting.put("place", byId(placeId, "Meeting place").get("id"));
         meeting.put("event", eventOf(slot));
         meeting.put("userIds", List.of(me(env).get("id"), to.get("id")));
+        meeting.put("bookedBy", me(env).get("id"));
         meeting.put("participants", new ArrayList<>());
         Map<String, Object> booking = new LinkedHashMap<>();
         booking.put("__typename", slot.get("exhibitorId") != null ? "Core_ExhibitorMeetingBooking" : "Core_UserMeetingBooking");
@@ -590,7 +613,7 @@ final class CoreRoots {
             Map<String, Object> slot = byId(arg(env, "meetingId"), "Meeting slot");
             Map<String, Object> data = arg(env, "data");
             if (!Objects.equals(slot.get("hostId"), me(env).get("id"))) throw new Failure("Not your meeting slot: " + slot.get("id"));
-            if (Boolean.TRUE.equals(slot.get("isBooked")) && Boolean.FALSE.equals(data.get("available"))) throw new Failure("Meeting slot is booked");
+            if (Boolean.TRUE.equals(slot.get("isBooked")) && data.get("available") != null) throw new Failure("Meeting slot is booked");
             if (data.get("available") != null) slot.put("isAvailable", data.get("available"));
             return slot;
         });

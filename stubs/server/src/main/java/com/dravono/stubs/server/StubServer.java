@@ -3,6 +3,7 @@
 // (ws://.../graphql, ws://.../chat/graphql), the sign-in page (GET /login?redirect_url=...), logout
 // (POST /auth/api/logout), tracking (POST /tracking, newline-joined JSON lines), uploads (PUT, or a multipart
 // POST form with a "file" part, and GET /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it),
+// the export files (GET /files/<export id>.ics or .pdf, see Exports),
 // tweet search (POST /oauth2/token, GET /1.1/search/tweets.json) and the indoor-map REST API (GET /v1/venues/<id>,
 // /v1/places/<id>, /v1/places?venueId=&name=). All data comes from seed.json; requests carry
 // "Authorization: Bearer <accessToken of a seeded user>" (an unknown token gets HTTP 401).
@@ -167,6 +168,7 @@ public final class StubServer {
                     return;
                 }
             }
+            byte[] export = path.startsWith("/files/") ? Exports.file(store, path.substring("/files/".length())) : null;
             if (method.equals("POST") && (path.equals("/graphql") || path.equals("/chat/graphql"))) {
                 Map<String, Object> body = JSON.readValue(ex.getRequestBody(), Map.class);
                 Map<String, Object> result = (path.equals("/graphql") ? core : chat).execute(body, user, baseUrl);
@@ -206,6 +208,8 @@ public final class StubServer {
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/uploads/") && uploads.containsKey(path.substring("/uploads/".length()))) {
                 send(ex, 200, "application/octet-stream", uploads.get(path.substring("/uploads/".length())));
+            } else if (export != null) {
+                send(ex, 200, path.endsWith(".ics") ? "text/calendar" : "application/pdf", export);
             } else if (path.equals("/img") || path.equals("/") && query.containsKey("u") || path.startsWith("/files/")) {
                 send(ex, 200, path.startsWith("/files/") ? "application/octet-stream" : "image/png", PNG);
             } else if (method.equals("POST") && path.equals("/oauth2/token")) {

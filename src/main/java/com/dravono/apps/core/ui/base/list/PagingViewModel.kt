@@ -147,8 +147,6 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         nextPageDisposable = track(
             nextPageObservable()
                 .subscribeOn(schedulerProvider.ioScheduler)
-                // Pages reach the subclasses' states on the main thread, where postState publishes.
-                .observeOn(schedulerProvider.mainScheduler)
                 .doFinally {
                     isRefreshing = false
                     isFetchingNewPage = false
@@ -174,8 +172,6 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         prevPageDisposable = track(
             prevPageObservable()
                 .subscribeOn(schedulerProvider.ioScheduler)
-                // Pages reach the subclasses' states on the main thread, where postState publishes.
-                .observeOn(schedulerProvider.mainScheduler)
                 .doFinally {
                     isRefreshing = false
                     isFetchingNewPage = false

@@ -10,6 +10,7 @@ import com.dravono.apps.android.coreapi.MyMeetingsQuery
 import com.dravono.apps.android.coreapi.fragment.HostMeeting
 import com.dravono.apps.android.coreapi.fragment.Meeting
 import com.dravono.apps.android.coreapi.fragment.MeetingPlace
+import com.dravono.apps.android.coreapi.type.Core_EventMeetingStatus
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import dateparsing.parse
 import io.reactivex.rxjava3.core.Observable
@@ -41,6 +42,8 @@ class MyMeetingsViewModel(
     fun hideEmptySlots(): Boolean = hideEmptySlots
 
     fun setHideEmptySlots(hide: Boolean) {
+        // The switch reports its bound value again when a row is bound; that changes nothing.
+        if (hide == hideEmptySlots) return
         hideEmptySlots = hide
         postState(state.copy(items = buildItems()))
     }
@@ -144,7 +147,7 @@ class MyMeetingsViewModel(
             hostMeetings.mapNotNull { it.fragments.hostMeeting.toRow() })
             .sortedBy { it.beginsAt?.toInstant() }
 
-    /** A meeting the user takes part in, shown as confirmed with the other participant. */
+    /** A meeting the user takes part in, with its status for the user and the other participant. */
     private fun Meeting.toRow(): MeetingListItem? {
         val place = place.fragments.meetingPlace
         val participant = participants?.firstOrNull()?.fragments?.meetingParticipant
@@ -155,7 +158,8 @@ class MyMeetingsViewModel(
                 endsAt = endsAt.parse() ?: return null,
                 place = place.label(),
                 isVirtual = place.isVirtual,
-                status = BookedMeetingStatus.CONFIRMED,
+                status = BookedMeetingStatus.from(status?.let { Core_EventMeetingStatus.safeValueOf(it.rawValue) })
+                    ?: BookedMeetingStatus.CONFIRMED,
                 user = participant?.person?.fragments?.basicEventPersonInfo?.toEventPersonModel(),
                 exhibitor = participant?.exhibitor?.fragments?.basicExhibitorInfo?.let { Exhibitor.fromInfo(it) }
             )

@@ -16,6 +16,7 @@ import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
 import com.dravono.apps.feature.chat.ChatIntentFactory
 import com.dravono.apps.feature.chat.R
 import app.text.showToastResource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_group_chat_details.*
@@ -61,8 +62,9 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
             it.title = getString(R.string.chat_group_details_title)
         }
 
-        // The subscription is registered with addViewDisposable, so its lifetime follows the view.
-        addViewDisposable(viewModel.onLeaveAction.subscribeBy(onNext = { navigateUpTimes(it) }))
+        // The subscription is registered with addViewDisposable, so its lifetime follows the view. The
+        // view model leaves the group on the IO scheduler; navigation runs on the main thread.
+        addViewDisposable(viewModel.onLeaveAction.observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = { navigateUpTimes(it) }))
 
         participantsList.adapter = adapter
         participantsList.layoutManager = LinearLayoutManager(context)
