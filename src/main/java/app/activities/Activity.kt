@@ -101,10 +101,8 @@ data class MeetingActivity(
 }
 
 /** A reminder that something starts soon, shown with its name and start. */
-sealed class Reminder : Activity(), SessionActivity {
+sealed class Reminder : Activity() {
     abstract val sessionInfo: SessionInfo
-    override val session: SessionInfo
-        get() = sessionInfo
     override val event: Event?
         get() = sessionInfo.event
 }
@@ -117,11 +115,13 @@ data class SessionReminder(
     override val header: Int,
     override val details: Int,
     override val sessionInfo: SessionInfo
-) : Reminder() {
+) : Reminder(), SessionActivity {
+    override val session: SessionInfo
+        get() = sessionInfo
     override fun withSeen(seen: Boolean) = copy(seen = seen)
 }
 
-/** A meeting starts soon; [sessionInfo] holds the meeting's place and start. */
+/** A meeting starts soon; [sessionInfo] holds the meeting's id, place and start. */
 data class MeetingReminder(
     override val id: String,
     override val seen: Boolean,

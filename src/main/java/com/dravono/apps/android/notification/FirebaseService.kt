@@ -1,5 +1,6 @@
 package com.dravono.apps.android.notification
 
+import android.net.Uri
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dravono.apps.android.mining.R
@@ -30,7 +31,9 @@ class FirebaseService : FirebaseMessagingService() {
                 ?: getString(R.string.notification_default_message)
         val icon = message.data["icon"]
         val deeplink = message.data["dplk"]
-        val pushNotification = PushNotification(id, title, body, icon, deeplink)
+        // A chat message's link names its conversation (eventapp://chat/{conversationId}).
+        val conversationId = deeplink?.let(Uri::parse)?.takeIf { it.host == "chat" }?.lastPathSegment
+        val pushNotification = PushNotification(id, title, body, icon, deeplink, conversationId)
         notificationManager.handleNotification(pushNotification)
     }
 

@@ -162,6 +162,15 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
         }
     }
 
+    override fun onPostResume() {
+        super.onPostResume()
+        // A link to a screen of its own (a chat room) leaves no destination here: the tabs start
+        // under that screen.
+        if (!isFinishing && getNavController().currentDestination == null) {
+            getNavController().navigate(R.id.nav_main)
+        }
+    }
+
     override fun onToolbarSet(toolbar: Toolbar?) {
         super.onToolbarSet(toolbar)
         setupActionBarWithNavController(getNavController(), appBarConfiguration)
@@ -230,15 +239,17 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
 
     override fun presentNotification(notification: InAppNotification) {
         when (notification) {
-            is PushNotification -> when (notification.conversationId) {
-                null -> {
-                    // Open chat list if this push notification opens a chat, but we don't have any conversation id for it.
-                    bottomNavigationView.setCurrentItem(1)
+            is PushNotification -> when {
+                // A push of a conversation, or with a link into the app, opens it.
+                notification.conversationId != null || DeepLinkHandler.isSupportedLink(notification.deepLink.orEmpty()) ->
+                    super.presentNotification(notification)
+                else -> {
+                    // Any other push is listed in the notifications tab.
+                    bottomNavigationView.setCurrentItem(2)
                     // The push is handled by switching the bottom bar, so no snackbar stays
                     // visible for it.
                     dismissSnackbar()
                 }
-                else -> super.presentNotification(notification)
             }
             else -> super.presentNotification(notification)
         }

@@ -6,6 +6,7 @@ import app.activities.Connection as ConnectionActivity
 import app.activities.Exhibitor as ExhibitorGroupActivity
 import app.activities.ExhibitorGroup
 import app.activities.MeetingActivity
+import app.activities.MeetingReminder
 import app.activities.RatingItem as SessionRatingActivity
 import app.activities.SessionActivity
 import app.activities.Update as LinkActivity
@@ -126,6 +127,9 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
             is EventActivity -> openDeepLink(activity.event.id)
             is ExhibitorGroupActivity -> openBravanoFiltered(activity.group)
             is SessionActivity -> openProgram(activity.session.id)
+            is MeetingReminder -> MeetingActionsBottomSheet
+                .newInstance(activity.sessionInfo.id, null, this, false)
+                .show(childFragmentManager, null)
             else -> Unit
         }
     }

@@ -265,14 +265,15 @@ class EventViewModel(
     }
 
     fun selectEvent(eventId: String?, slug: String?) {
-        setEventId(eventId)
+        // A link to a session or an exhibitor names no event: it opens from the selected one.
+        setEventId(eventId ?: eventsRepository.getSelectedEventId().takeIf { slug == null })
         this.eventSlug = slug
         refresh()
         // The status stream triggers a refresh only when the changed id matches the id selected
         // here.
         eventsRepository.eventStatusStream().subscribeBy(
                 RefreshErrorLogger,
-                onNext = RefreshObserver(eventId)
+                onNext = RefreshObserver(this.eventId)
         )
     }
 
