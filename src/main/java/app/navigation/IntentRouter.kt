@@ -490,7 +490,7 @@ class IntentRouter :
         openCall: Boolean,
         canBack: Boolean
     ): Intent =
-        ChatRoomActivity.startDirectChat(context, userId, null, userName, canBack)
+        ChatRoomActivity.userIntent(context, userId, null, userName, canSend = true, showHeader = canBack, eventId = eventId, startVideo = openCall)
 
     override fun createUserIntent(
         context: Context,
@@ -500,7 +500,7 @@ class IntentRouter :
         isVideoCall: Boolean,
         canBack: Boolean
     ): Intent =
-        ChatRoomActivity.startDirectChat(context, userId, contactId, null, canBack)
+        ChatRoomActivity.userIntent(context, userId, contactId, null, canSend = true, showHeader = canBack, eventId = eventId, startVideo = isVideoCall)
 
     override fun productIntent(context: Context, products: List<Product>, index: Int, eventId: String): Intent =
         ProductCarouselActivity.createIntentAt(context, products, index, eventId)

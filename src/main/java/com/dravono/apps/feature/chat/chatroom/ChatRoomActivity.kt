@@ -110,7 +110,7 @@ class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
 
         /**
          * Opens a conversation with a user; chatRoomId stays unset, so the fragment builds its
-         * channel page from userId.
+         * channel page from userId. startVideo starts a video call in it.
          */
         fun userIntent(
                 context: Context,
@@ -118,7 +118,9 @@ class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
                 channelId: String?,
                 title: String?,
                 canSend: Boolean = false,
-                showHeader: Boolean = true
+                showHeader: Boolean = true,
+                eventId: String? = null,
+                startVideo: Boolean = false
         ): Intent {
             return Intent(context, ChatRoomActivity::class.java).apply {
                 putExtras(
@@ -127,7 +129,9 @@ class ChatRoomActivity : ToolbarLessNavActivity<ViewState, DefaultViewModel>() {
                                 channelId = channelId,
                                 title = title,
                                 canSend = canSend,
-                                showHeader = showHeader
+                                showHeader = showHeader,
+                                eventId = eventId,
+                                startVideo = startVideo
                         ).toBundle()
                 )
             }

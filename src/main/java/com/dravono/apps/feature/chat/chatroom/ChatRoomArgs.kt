@@ -6,7 +6,8 @@ import android.os.Bundle
  * The chat room screen's arguments. A room is opened by chatRoomId, or by userId for a
  * conversation with one user (channelId then names that conversation when already known).
  * isStandalone is true when the room has an activity of its own rather than sitting inside
- * another screen.
+ * another screen. eventId is the event the conversation is about; startVideo starts a video call
+ * once the room is open.
  */
 data class ChatRoomArgs(
     val chatRoomId: String? = null,
@@ -17,6 +18,8 @@ data class ChatRoomArgs(
     val canSend: Boolean = false,
     val showHeader: Boolean = true,
     val isStandalone: Boolean = true,
+    val eventId: String? = null,
+    val startVideo: Boolean = false,
 ) {
     /**
      * A conversation opened by user id is created as the current chat account, so that account
@@ -33,6 +36,8 @@ data class ChatRoomArgs(
         putBoolean("canSend", canSend)
         putBoolean("showHeader", showHeader)
         putBoolean("isStandalone", isStandalone)
+        putString("eventId", eventId)
+        putBoolean("startVideo", startVideo)
     }
 
     companion object {
@@ -48,6 +53,8 @@ data class ChatRoomArgs(
                 canSend = bundle.getBoolean("canSend", false),
                 showHeader = bundle.getBoolean("showHeader", true),
                 isStandalone = bundle.getBoolean("isStandalone", true),
+                eventId = bundle.getString("eventId"),
+                startVideo = bundle.getBoolean("startVideo", false),
             )
         }
     }

@@ -182,11 +182,11 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
 
         return when {
             // chatRoomId wins when both ids are set. A room the user is not a member of is a public one.
-            chatRoomId != null -> ChannelFragment.newChatRoomInstance(chatRoomId, !args.isMember, false)
+            chatRoomId != null -> ChannelFragment.newChatRoomInstance(chatRoomId, !args.isMember, args.startVideo)
             userId != null -> ChannelFragment.newUserInstance(
                 userId,
-                null,
-                false
+                args.eventId,
+                args.startVideo
             )
             else -> throw IllegalStateException("Activity started with both userId and channelId being null!")
         }

@@ -1,0 +1,113 @@
+package com.dravono.apps.android.ui.main
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.dravono.apps.android.mining.R
+import com.dravono.apps.android.notification.FirebaseService
+import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Links, tapped notifications and in-app pushes open their screens on the main screen. */
+class LinksTest : ServerAppTest() {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** Opens [link] as Android does: the activity its manifest filter names, then its screen. */
+    private fun open(link: String): MainActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertEquals(MainActivity::class.java.name, target.name)
+        return Robolectric.buildActivity(MainActivity::class.java, intent.setClassName(app, target.name)).setup().get()
+    }
+
+    /** Hands the push [data] to the app as Firebase does. */
+    private fun push(vararg data: Pair<String, String>) {
+        val intent = Intent(app, FirebaseService::class.java)
+        data.forEach { (key, value) -> intent.putExtra(key, value) }
+        Robolectric.buildService(FirebaseService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun started(type: Class<*>): Intent? {
+        runUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == type.name }
+        return shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name }
+    }
+
+    private fun destination(main: MainActivity): Int? {
+        runUntil { main.getNavController().currentDestination != null }
+        return main.getNavController().currentDestination?.id
+    }
+
+    @Test
+    fun aDeepLinkOpensItsTab() {
+        signInAlice()
+        assertEquals(R.id.notificationsFragment, destination(open("eventapp://notifications")))
+    }
+
+    @Test
+    fun aUniversalLinkOpensTheItemInItsEvent() {
+        signInAlice()
+        val main = open("https://mining.app.eventplatform.example/event/mining-expo/exhibitor/x1")
+        assertEquals(R.id.eventFragment, destination(main))
+        // The event is found by its slug; its exhibitor's page then opens over it.
+        assertTrue(started(BravanoActivity::class.java) != null)
+    }
+
+    @Test
+    fun aTappedNotificationOpensTheSession() {
+        signInAlice()
+        // Alice's event is selected on the home tab, then the app goes to the background.
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runUntil { texts(home.get().window.decorView).contains("Mining Expo") }
+        home.pause().stop()
+        push("title" to "Session starts soon", "dplk" to "eventapp://sessions/s2")
+
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        var tap = shadowOf(notification.contentIntent).savedIntent
+        // The tap starts a task of its own: the main screen restarts once in it.
+        val first = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        if (first.isFinishing) tap = started(MainActivity::class.java)!!
+        Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        val session = started(ProgramCarouselActivity::class.java)!!
+        val shown = Robolectric.buildActivity(ProgramCarouselActivity::class.java, session).setup().get()
+        runUntil { texts(shown.window.decorView).contains("Drilling deep") }
+        assertTrue(texts(shown.window.decorView).toString(), texts(shown.window.decorView).contains("Drilling deep"))
+    }
+
+    @Test
+    fun anInAppPushOpensItsLinkOrTheNotificationsTab() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        destination(main)
+        fun tap(title: String) {
+            runUntil { main.window.decorView.findViewWithText(title) != null }
+            (main.window.decorView.findViewWithText(title)!!.parent as View).performClick()
+        }
+
+        push("title" to "Session starts soon", "dplk" to "eventapp://sessions/s2")
+        tap("Session starts soon")
+        assertEquals(Uri.parse("eventapp://sessions/s2"), started(MainActivity::class.java)?.data)
+
+        push("title" to "Welcome")
+        tap("Welcome")
+        runUntil { main.getNavController().currentDestination?.id == R.id.notificationsFragment }
+        assertEquals(R.id.notificationsFragment, main.getNavController().currentDestination?.id)
+    }
+
+    private fun View.findViewWithText(text: String): TextView? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findViewWithText(text) }.firstOrNull()
+        else -> null
+    }
+}
