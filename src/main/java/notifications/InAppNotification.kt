@@ -31,7 +31,7 @@ data class PushNotification(
 }
 
 /**
- * An incoming video call from [callerName]; [callId] names the call to join.
+ * An incoming video call from [callerName]; [callId] names the call by its caller's user id.
  */
 class VideoCallNotification(
     resources: Resources,

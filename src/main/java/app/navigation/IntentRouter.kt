@@ -377,9 +377,9 @@ class IntentRouter :
         )
 
     /**
-     * The call is answered in its room's chat, which the call layer opens once joined; an
-     * incoming call starts a task of its own, as ChatRoomActivity.chatIntent does for
-     * notifications.
+     * The call is answered in its room's chat: the room when it is named, else the conversation
+     * with the caller, whose user id an incoming call's notice carries as callId. An incoming call
+     * starts a task of its own, as ChatRoomActivity.chatIntent does for notifications.
      */
     override fun createVideoCallIntent(
         context: Context,
@@ -388,7 +388,8 @@ class IntentRouter :
         callId: String,
         isIncoming: Boolean
     ): Intent =
-        ChatRoomActivity.chatRoomIntent(context, roomId ?: callId, null, isMember = true, canSend = true).apply {
+        (roomId?.let { ChatRoomActivity.chatRoomIntent(context, it, null, isMember = true, canSend = true) }
+            ?: ChatRoomActivity.userIntent(context, callId, null, null, canSend = true, eventId = eventId)).apply {
             if (isIncoming) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 

@@ -8,18 +8,23 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.config.ServerSetting
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** Links, tapped notifications and in-app pushes open their screens on the main screen. */
+/** Links, tapped notifications, in-app pushes and call notices open their screens from the main screen. */
 class LinksTest : ServerAppTest() {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -69,7 +74,7 @@ class LinksTest : ServerAppTest() {
         signInAlice()
         // Alice's event is selected on the home tab, then the app goes to the background.
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        runUntil { texts(home.get().window.decorView).contains("Mining Expo") }
+        runUntil { texts(home.get().window.decorView).contains("Program") }
         home.pause().stop()
         push("title" to "Session starts soon", "dplk" to "eventapp://sessions/s2")
 
@@ -103,6 +108,31 @@ class LinksTest : ServerAppTest() {
         tap("Welcome")
         runUntil { main.getNavController().currentDestination?.id == R.id.notificationsFragment }
         assertEquals(R.id.notificationsFragment, main.getNavController().currentDestination?.id)
+    }
+
+    @Test
+    fun joinOnACallNoticeOpensTheConversationWithTheCaller() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        destination(main)
+        // Bob calls in his conversation with Alice (seed.json: ch1), again until Alice's app listens.
+        fun bobCalls() = (URL(System.getProperty(ServerSetting.PROPERTY) + "/chat/graphql").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer token-bob")
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"query":"mutation { createVideoCallRoom(channelId: \"ch1\") { id } }"}""".toByteArray()) }
+            inputStream.close()
+        }
+        val join = app.getString(R.string.common_join)
+        var next = 0L
+        runUntil {
+            if (System.currentTimeMillis() > next) { bobCalls(); next = System.currentTimeMillis() + 2_000 }
+            main.window.decorView.findViewWithText(join) != null
+        }
+        main.window.decorView.findViewWithText(join)!!.performClick()
+        val room = ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!)
+        assertEquals("u2", room.userId)
+        assertEquals(null, room.chatRoomId)
     }
 
     private fun View.findViewWithText(text: String): TextView? = when {
