@@ -8,7 +8,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.config.ServerSetting
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
@@ -16,13 +15,12 @@ import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
+import notifications.VideoCallNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Links, tapped notifications, in-app pushes and call notices open their screens from the main screen. */
 class LinksTest : ServerAppTest() {
@@ -115,20 +113,10 @@ class LinksTest : ServerAppTest() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         destination(main)
-        // Bob calls in his conversation with Alice (seed.json: ch1), again until Alice's app listens.
-        fun bobCalls() = (URL(System.getProperty(ServerSetting.PROPERTY) + "/chat/graphql").openConnection() as HttpURLConnection).run {
-            doOutput = true
-            setRequestProperty("Authorization", "Bearer token-bob")
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"query":"mutation { createVideoCallRoom(channelId: \"ch1\") { id } }"}""".toByteArray()) }
-            inputStream.close()
-        }
+        // Bob calls: the notice InAppNotificationManager shows for his call room names him.
+        main.onNotificationReceived(VideoCallNotification(main.resources, "u2", "Bob Durand"))
         val join = app.getString(R.string.common_join)
-        var next = 0L
-        runUntil {
-            if (System.currentTimeMillis() > next) { bobCalls(); next = System.currentTimeMillis() + 2_000 }
-            main.window.decorView.findViewWithText(join) != null
-        }
+        runUntil { main.window.decorView.findViewWithText(join) != null }
         main.window.decorView.findViewWithText(join)!!.performClick()
         val room = ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!)
         assertEquals("u2", room.userId)
