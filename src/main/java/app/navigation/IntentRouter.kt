@@ -377,9 +377,9 @@ class IntentRouter :
         )
 
     /**
-     * The call is answered in its room's chat, which the call layer opens once joined; an
-     * incoming call starts a task of its own, as ChatRoomActivity.chatIntent does for
-     * notifications.
+     * The call is answered in its room's chat: the room when it is named, else the conversation
+     * with the caller, whose user id an incoming call's notice carries as callId. An incoming call
+     * starts a task of its own, as ChatRoomActivity.chatIntent does for notifications.
      */
     override fun createVideoCallIntent(
         context: Context,
@@ -388,7 +388,8 @@ class IntentRouter :
         callId: String,
         isIncoming: Boolean
     ): Intent =
-        ChatRoomActivity.chatRoomIntent(context, roomId ?: callId, null, isMember = true, canSend = true).apply {
+        (roomId?.let { ChatRoomActivity.chatRoomIntent(context, it, null, isMember = true, canSend = true) }
+            ?: ChatRoomActivity.userIntent(context, callId, null, null, canSend = true, eventId = eventId)).apply {
             if (isIncoming) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
@@ -490,7 +491,7 @@ class IntentRouter :
         openCall: Boolean,
         canBack: Boolean
     ): Intent =
-        ChatRoomActivity.startDirectChat(context, userId, null, userName, canBack)
+        ChatRoomActivity.userIntent(context, userId, null, userName, canSend = true, showHeader = canBack, eventId = eventId, startVideo = openCall)
 
     override fun createUserIntent(
         context: Context,
@@ -500,7 +501,7 @@ class IntentRouter :
         isVideoCall: Boolean,
         canBack: Boolean
     ): Intent =
-        ChatRoomActivity.startDirectChat(context, userId, contactId, null, canBack)
+        ChatRoomActivity.userIntent(context, userId, contactId, null, canSend = true, showHeader = canBack, eventId = eventId, startVideo = isVideoCall)
 
     override fun productIntent(context: Context, products: List<Product>, index: Int, eventId: String): Intent =
         ProductCarouselActivity.createIntentAt(context, products, index, eventId)
