@@ -49,10 +49,15 @@ final class ChatRoots {
             if (bearer == null) throw new Failure("Unauthenticated");
             return bearer;
         }
-        if (bearer != null && !Objects.equals(bearer.get("id"), as)) throw new Failure("Not allowed to act as " + as);
         Map<String, Object> u = store.get(as);
+        if (bearer != null && !Objects.equals(bearer.get("id"), as) && (u == null || !owns(bearer, u))) throw new Failure("Not allowed to act as " + as);
         if (u == null) throw new Failure("Unknown user " + as);
         return u;
+    }
+
+    /** A chat user (an exhibitor's identity) that lists the user among its owners. */
+    private static boolean owns(Map<String, Object> user, Map<String, Object> chatUser) {
+        return ((List<Object>) chatUser.getOrDefault("owners", List.of())).contains(user.get("id"));
     }
 
     private List<Map<String, Object>> rows(String table, String field, Object value) {
@@ -76,12 +81,13 @@ final class ChatRoots {
 
     private void queries() {
         roots.put("Query.viewer", env -> Map.of());
-        // the chat users the bearer acts as: its own (an id of another user is not the bearer's)
+        // the chat users the bearer acts as: its own, then the exhibitor identities it owns
         roots.put("Viewer.ownedUsers", env -> {
             Map<String, Object> me = user(env);
             if (me == null) throw new Failure("Unauthenticated");
             List<Object> ids = arg(env, "ids");
-            return ids == null || ids.contains(me.get("id")) ? List.of(me) : List.of();
+            return store.table("users").stream().filter(u -> u == me || owns(me, u))
+                .filter(u -> ids == null || ids.contains(u.get("id"))).collect(Collectors.toList());
         });
         roots.put("Query.ownedChannels", env -> {
             Map<String, Object> me = actor(env);
@@ -213,12 +219,17 @@ final class ChatRoots {
         cu.put("updatedAt", cu.get("createdAt"));
         cu.put("latestActivityAt", cu.get("createdAt"));
         Map<String, Object> channel = store.get(channelId);
-        cu.put("channelDisplayName", channel.get("name") != null ? channel.get("name") : rows("channelUsers", "channel", channelId).stream()
-            .map(other -> store.get(other.get("user"))).filter(u -> u != null && !Objects.equals(u.get("id"), userId))
-            .map(u -> u.get("firstName") + " " + u.get("lastName")).findFirst().orElse(""));
+        cu.put("channelDisplayName", channel.get("name") != null ? channel.get("name") : displayName(channelId, userId));
         store.add("channelUsers", cu);
         activity(userId);
         return cu;
+    }
+
+    /** An unnamed conversation is named, for a member, after another member. */
+    private String displayName(Object channelId, Object userId) {
+        return rows("channelUsers", "channel", channelId).stream()
+            .map(other -> store.get(other.get("user"))).filter(u -> u != null && !Objects.equals(u.get("id"), userId))
+            .map(u -> u.get("firstName") + " " + u.get("lastName")).findFirst().orElse("");
     }
 
     private void mutations() {
@@ -235,8 +246,11 @@ final class ChatRoots {
             ch.put("isClosed", false);
             ch.put("externalLinks", Objects.requireNonNullElse(input.get("externalLinks"), List.of()));
             store.add("channels", ch);
+            // the creator first, so each invited user's conversation is named after the creator
+            Map<String, Object> mine = addMembership(ch.get("id"), me.get("id"), true);
             invited.stream().filter(id -> !id.equals(me.get("id"))).forEach(id -> addMembership(ch.get("id"), id, false));
-            return addMembership(ch.get("id"), me.get("id"), true);
+            mine.put("channelDisplayName", ch.get("name") != null ? ch.get("name") : displayName(ch.get("id"), me.get("id")));
+            return mine;
         });
         roots.put("Mutation.joinChannel", env -> {
             Map<String, Object> me = actor(env);
@@ -273,24 +287,16 @@ final class ChatRoots {
             Map<String, Object> cu = joinedMembership(in.get("channelId"), me);
             boolean noText = in.get("textContent") == null || in.get("textContent").toString().isBlank();
         if (noText && empty(in.get("files")) && empty(in.get("attachments"))) throw new Failure("Empty message");
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("channelId", in.get("channelId"));
+            Map<String, Object> m = message(in.get("channelId"), me, cu);
             m.put("content", in.get("textContent"));
             m.put("type", Objects.requireNonNullElse(in.get("type"), "TEXT"));
-            m.put("user", me.get("id"));
-            m.put("channelUser", cu.get("id"));
             m.put("attachments", Objects.requireNonNullElse(in.get("attachments"), List.of()));
-            m.put("files", Objects.requireNonNullElse(in.get("files"), List.of()));
-            m.put("mentions", Objects.requireNonNullElse(in.get("mentions"), List.of()));
-            m.put("reactions", new ArrayList<>());
-            m.put("links", new ArrayList<>());
-            m.put("deleted", false);
-            m.put("createdAt", Instant.now().toString());
-            m.put("updatedAt", m.get("createdAt"));
-            store.add("messages", m);
-            chat.get().publish("newMessage", m);
-            rows("channelUsers", "channel", in.get("channelId")).forEach(x -> activity(x.get("user")));
-            return m;
+            // a file names its upload, a mention its user
+            m.put("files", ((List<Map<String, Object>>) Objects.requireNonNullElse(in.get("files"), List.<Map<String, Object>>of())).stream()
+                .map(f -> Map.of("file", record(f.get("uploadId"), "Upload").get("id"))).collect(Collectors.toList()));
+            m.put("mentions", ((List<Map<String, Object>>) Objects.requireNonNullElse(in.get("mentions"), List.<Map<String, Object>>of())).stream()
+                .map(x -> Map.of("position", x.get("position"), "user", record(x.get("mentionedId"), "User").get("id"))).collect(Collectors.toList()));
+            return post(m);
         });
         roots.put("Mutation.addReactionOnMessage", env -> react(env, true));
         roots.put("Mutation.removeReactionOnMessage", env -> react(env, false));
@@ -299,7 +305,9 @@ final class ChatRoots {
             List<Map<String, Object>> done = new ArrayList<>();
             for (Object id : (List<Object>) arg(env, "ids")) {
                 Map<String, Object> m = record(id, "Message");
-                if (!Objects.equals(m.get("user"), me.get("id"))) throw new Failure("Not your message: " + id);
+                Map<String, Object> cu = membership(m.get("channelId"), me.get("id"));
+                boolean admin = cu != null && Boolean.TRUE.equals(cu.get("isChannelAdmin"));
+                if (!admin && !Objects.equals(m.get("user"), me.get("id"))) throw new Failure("Not your message: " + id);
                 m.put("deleted", true);
                 chat.get().publish("messageDeleted", m);
                 done.add(m);
@@ -322,7 +330,7 @@ final class ChatRoots {
         });
         roots.put("Mutation.createVideoCallRoom", env -> {
             Map<String, Object> me = actor(env);
-            joinedMembership(arg(env, "channelId"), me);
+            Map<String, Object> cu = joinedMembership(arg(env, "channelId"), me);
             Map<String, Object> room = new LinkedHashMap<>();
             room.put("channelId", arg(env, "channelId"));
             room.put("provider", Objects.requireNonNullElse(arg(env, "provider"), "VONAGE"));
@@ -335,6 +343,11 @@ final class ChatRoots {
                 ? Map.of("__typename", "VideoCallJoinDataWhereBy", "url", "https://video.invalid/" + room.get("id"))
                 : Map.of("__typename", "VideoCallJoinDataVonage", "apiKey", "stub-key", "sessionId", "session-" + room.get("id"), "token", "token-" + room.get("id")));
             chat.get().publish("videoCallRoomCreated", room);
+            // the channel's message that carries the call
+            Map<String, Object> m = message(room.get("channelId"), me, cu);
+            m.put("type", "TEXT");
+            m.put("videoCallRoom", room.get("id"));
+            post(m);
             return room;
         });
         roots.put("Mutation.joinVideoCallRoom", env -> participants(env, true));
@@ -342,6 +355,27 @@ final class ChatRoots {
         roots.put("VideoCallRoom.isParticipant", env -> user(env) != null
             && ((List<Map<String, Object>>) ((Map<String, Object>) env.getSource()).get("participants")).stream()
             .anyMatch(p -> Objects.equals(p.get("user"), user(env).get("id"))));
+    }
+
+    /** A new message of the member in the channel, with nothing in it yet. */
+    private static Map<String, Object> message(Object channelId, Map<String, Object> me, Map<String, Object> cu) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("channelId", channelId);
+        m.put("user", me.get("id"));
+        m.put("channelUser", cu.get("id"));
+        for (String list : List.of("attachments", "files", "mentions", "reactions", "links")) m.put(list, new ArrayList<>());
+        return m;
+    }
+
+    /** Stores the message and tells the channel's members. */
+    private Map<String, Object> post(Map<String, Object> m) {
+        m.put("deleted", false);
+        m.put("createdAt", Instant.now().toString());
+        m.put("updatedAt", m.get("createdAt"));
+        store.add("messages", m);
+        chat.get().publish("newMessage", m);
+        rows("channelUsers", "channel", m.get("channelId")).forEach(x -> activity(x.get("user")));
+        return m;
     }
 
     private Map<String, Object> participants(DataFetchingEnvironment env, boolean join) {
