@@ -340,6 +340,9 @@ import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment;
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsViewModel;
 import com.dravono.apps.feature.chat.chatroom.question.QuestionChatPresenter;
 import com.dravono.apps.feature.chat.chatroom.question.QuestionsFragment;
+import com.dravono.apps.feature.chat.form.FormMapper;
+import com.dravono.apps.feature.chat.form.FormRepliesPresenter;
+import com.dravono.apps.feature.chat.form.FormsFragment;
 import app.injection.QuestionInjector;
 import com.dravono.apps.feature.sessions.linked.LinkedProgramListFragment;
 import com.dravono.apps.feature.sessions.linked.LinkedProgramListViewModel;
@@ -691,6 +694,7 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(ChatDetailsViewModel.class, () -> new ChatDetailsViewModel(chatRepositoryProvider.get(),
         chatAccountCommunicatorProvider.get(),
         new BookmarkProgramUseCase(appStateManagerProvider.get(), sessionManagerProvider.get(), programsRepositoryProvider.get())));
+    map.put(FormRepliesPresenter.class, () -> new FormRepliesPresenter(new FormMapper()));
     map.put(QuestionChatPresenter.class, () -> new QuestionChatPresenter(contextProvider.get(),
         ChatRoomScreenFactory.newChatRoomScreen(new ChatRoomHelper(chatAccountCommunicatorProvider.get()),
             appStateManagerProvider.get(), chatRepositoryProvider.get(),
@@ -957,6 +961,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectChatDetailsFragment);
     map.put(QuestionsFragment.class, () -> (QuestionInjector.QuestionInjectorFactory) arg0 ->
         (QuestionInjector) this::injectQuestionsFragment);
+    map.put(FormsFragment.class, () -> (AndroidInjector.Factory<FormsFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(ProgramLinkedBravanoFragment.class, () -> (ProgramLinkedBravanoFragmentInjector.ProgramLinkedBravanoFragmentInjectorFactory) arg0 ->
         (ProgramLinkedBravanoFragmentInjector) this::injectProgramLinkedBravanoFragment);
     map.put(BookmarkedBravanoFragment.class, () -> (AndroidInjector.Factory<BookmarkedBravanoFragment>) arg0 ->

@@ -1,14 +1,21 @@
 package forms
 
+import time.DateTime
+
 /** A row of a session's forms list (FormRepliesPresenter). */
 sealed interface FormListItem
 
 /** The placeholder row shown while a page of forms loads. */
 object LoadingItem : FormListItem
 
-/** A form's row, known by the form's id: a form to reply to, or the form's replies. */
+/**
+ * A form's row, known by the form's id: a form to reply to, or the form's replies. It was made at
+ * [createdAt] and takes replies until [closesAt] (null for no end).
+ */
 sealed class FormReplyItem : FormListItem {
     abstract val id: String
+    abstract val createdAt: DateTime
+    abstract val closesAt: DateTime?
 }
 
 /**
@@ -20,7 +27,9 @@ data class FormSummary(
     val name: String,
     val repliesCount: Int,
     val results: List<FormResult>,
-    val isLoading: Boolean
+    val isLoading: Boolean,
+    override val createdAt: DateTime,
+    override val closesAt: DateTime?
 ) : FormReplyItem()
 
 /** One answer of a field: its text, how many picked it, their percentage of the field's repliers. */
@@ -41,7 +50,7 @@ sealed class Form : FormReplyItem() {
 
     /** The form's row while (isLoading) or once its reply is sent: its replies, none known yet. */
     fun toFormReplyItem(isLoading: Boolean): FormReplyItem =
-        FormSummary(id, name, repliesCount, emptyList(), isLoading)
+        FormSummary(id, name, repliesCount, emptyList(), isLoading, createdAt, closesAt)
 }
 
 /** A form the user is filling in. */
@@ -49,7 +58,9 @@ data class FilledForm(
     override val id: String,
     override val name: String,
     override val repliesCount: Int,
-    override val fields: List<FormField>
+    override val fields: List<FormField>,
+    override val createdAt: DateTime,
+    override val closesAt: DateTime?
 ) : Form()
 
 /** A field of a form: its options and the value picked (empty for none). */

@@ -2,7 +2,7 @@
  * Stands in for Publisher of the OpenTok Android SDK (com.opentok.android), whose camera capture
  * and session run on a native library that can't run here. The local participant's outgoing
  * stream: the view that shows it, the stream once published, and whether audio and video are
- * sent.
+ * sent. No audio is measured here, so its audio level listener is kept and never told.
  */
 package com.opentok.android
 
@@ -23,5 +23,17 @@ class Publisher(
     /** Switches to the device's next camera. */
     fun cycleCamera() {
         isFrontCamera = !isFrontCamera
+    }
+
+    /** Told the stream's audio level as it is measured. */
+    fun interface AudioLevelListener {
+        fun onAudioLevelUpdated(publisher: Publisher, audioLevel: Float)
+    }
+
+    var audioLevelListener: AudioLevelListener? = null
+        private set
+
+    fun setAudioLevelListener(listener: AudioLevelListener?) {
+        audioLevelListener = listener
     }
 }

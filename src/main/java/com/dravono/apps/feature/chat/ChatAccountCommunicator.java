@@ -59,8 +59,8 @@ public final class ChatAccountCommunicator {
     }
   }
 
-  /** The chat user requests are made as, when one was chosen: the current account. */
+  /** The chat user requests are made as: the current account. */
   public Participant getCurrentUser() {
-    return currentAccount;
+    return getCurrentAccount();
   }
 }

@@ -51,10 +51,12 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
 
         val participants = communicator.current?.participants ?: emptyList()
 
-        // Members go straight to the channel. Non-members get a picker only with more than one
-        // participant; with zero or one the tap is ignored.
+        // A live stream's room shows its details. Members go straight to the channel. Non-members
+        // get a picker only with more than one participant; with zero or one the tap is ignored.
         val toChannelOrPicker =
-            if (args.isMember) {
+            if (communicator.current?.type == ChatRoomType.LIVE_STREAM) {
+                ChatDirections.toChannelPicker(chatRoomId)
+            } else if (args.isMember) {
                 ChatDirections.toChannel(chatRoomId)
             } else if (participants.size > 1) {
                 ChatDirections.toChannelPicker(chatRoomId)

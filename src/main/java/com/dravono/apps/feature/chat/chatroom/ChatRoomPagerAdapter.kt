@@ -7,11 +7,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment
 import com.dravono.apps.feature.chat.chatroom.question.QuestionsFragment
+import com.dravono.apps.feature.chat.form.FormsFragment
 
 /**
  * The chat room's pages. A room that belongs to a planning (a session's live room) shows its
- * questions before the channel; any other room has the channel as its one page. The channel
- * reports to the host through the listener.
+ * questions and the session's forms before the channel; any other room has the channel as its one
+ * page. The channel reports to the host through the listener.
  */
 class ChatRoomPagerAdapter(
     private val fragmentManager: FragmentManager,
@@ -47,18 +48,19 @@ class ChatRoomPagerAdapter(
 
     private val hasQuestions: Boolean get() = chatRoomId != null && planningId != null
 
-    override fun getItemCount(): Int = if (hasQuestions) 2 else 1
+    override fun getItemCount(): Int = if (hasQuestions) 3 else 1
 
-    // Pages keep their ids when the questions page comes or goes, so the channel is not rebuilt.
+    // Pages keep their ids when the session's pages come or go, so the channel is not rebuilt.
     override fun getItemId(position: Int): Long =
-        if (hasQuestions && position == 0) QUESTIONS_PAGE else CHANNEL_PAGE
+        if (hasQuestions && position < 2) SESSION_PAGES[position] else CHANNEL_PAGE
 
     override fun containsItem(itemId: Long): Boolean =
-        itemId == CHANNEL_PAGE || (itemId == QUESTIONS_PAGE && hasQuestions)
+        itemId == CHANNEL_PAGE || (itemId in SESSION_PAGES && hasQuestions)
 
-    override fun createFragment(position: Int): Fragment =
-        if (getItemId(position) == QUESTIONS_PAGE) QuestionsFragment.newInstance(chatRoomId!!)
-        else listener.createChannelFragment().apply {
+    override fun createFragment(position: Int): Fragment = when (getItemId(position)) {
+        QUESTIONS_PAGE -> QuestionsFragment.newInstance(chatRoomId!!)
+        FORMS_PAGE -> FormsFragment.newInstance(planningId!!)
+        else -> listener.createChannelFragment().apply {
             setChannelCallbacks(object : ChannelFragment.ChannelCallbacks {
                 override fun onListUpdated() = listener.showChannelPage()
                 override fun setOverlayVisible(isVisible: Boolean) = listener.setOverlayVisible(isVisible)
@@ -69,14 +71,21 @@ class ChatRoomPagerAdapter(
                 override fun onRoomNameChanged(name: String) = listener.setTitle(name)
             })
         }
+    }
 
     fun getPageTitle(position: Int): CharSequence =
         fragmentManager.fragments.firstOrNull()?.context?.getString(
-            if (getItemId(position) == QUESTIONS_PAGE) R.string.chat_page_questions else R.string.chat_page_channel
+            when (getItemId(position)) {
+                QUESTIONS_PAGE -> R.string.chat_page_questions
+                FORMS_PAGE -> R.string.chat_page_forms
+                else -> R.string.chat_page_channel
+            }
         ) ?: ""
 
     private companion object {
         const val CHANNEL_PAGE = 0L
         const val QUESTIONS_PAGE = 1L
+        const val FORMS_PAGE = 2L
+        val SESSION_PAGES = listOf(QUESTIONS_PAGE, FORMS_PAGE)
     }
 }

@@ -7,6 +7,8 @@ import forms.FormFieldOption
 import forms.FormReplyItem
 import forms.FormResult
 import forms.FormSummary
+import org.threeten.bp.ZonedDateTime
+import time.DateTime
 
 /**
  * Turns a session's form into its row: its replies once the user has replied, else the form to
@@ -31,7 +33,7 @@ class FormMapper {
                 FormField(definition.id, definition.name.orEmpty(), options, value = "", isLoading = false)
             }
         }
-        return FilledForm(form.id, form.name.orEmpty(), form.uniqueUserRepliesCount ?: 0, fields)
+        return FilledForm(form.id, form.name.orEmpty(), form.uniqueUserRepliesCount ?: 0, fields, createdAt(form), closesAt(form))
     }
 
     private fun toSummary(form: FormFragment): FormSummary {
@@ -51,6 +53,10 @@ class FormMapper {
                 )
             }
         }
-        return FormSummary(form.id, form.name.orEmpty(), form.uniqueUserRepliesCount ?: 0, results, isLoading = false)
+        return FormSummary(form.id, form.name.orEmpty(), form.uniqueUserRepliesCount ?: 0, results, isLoading = false, createdAt(form), closesAt(form))
     }
+
+    private fun createdAt(form: FormFragment): DateTime = form.createdAt?.let { ZonedDateTime.parse(it) } ?: ZonedDateTime.now()
+
+    private fun closesAt(form: FormFragment): DateTime? = form.availableUntil?.let { ZonedDateTime.parse(it) }
 }

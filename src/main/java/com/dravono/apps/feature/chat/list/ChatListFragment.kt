@@ -1,9 +1,11 @@
 package com.dravono.apps.feature.chat.list
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
@@ -17,6 +19,7 @@ import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.feature.chat.R
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
+import com.dravono.apps.feature.chat.list.account.Account
 
 /**
  * The main screen's chats tab: the user's conversations, newest activity first, loaded page by
@@ -62,6 +65,23 @@ internal class ChatListFragment : ViewModelFragment<ChatListViewState, ChatListP
             it.isVisible = !state.isLoggedIn || (state.chats.isEmpty() && !state.isRefreshing)
             it.setText(if (state.isLoggedIn) R.string.chat_list_empty else R.string.chat_list_logged_out)
         }
+        renderAccounts(view, state.accounts)
+    }
+
+    /** The switcher shows once there is another account to chat as; a tap lists that account's chats. */
+    private fun renderAccounts(view: View, accounts: List<Account>) {
+        view.findViewById<View>(R.id.accountSwitcher).isVisible = accounts.size > 1
+        val list = view.findViewById<LinearLayout>(R.id.accountList)
+        list.removeAllViews()
+        accounts.forEach { account ->
+            list.addView(TextView(view.context).apply {
+                text = if (account.unreadCount > 0) "${account.participant.name} (${account.unreadCount})" else account.participant.name
+                isSelected = account.isCurrent
+                setTypeface(null, if (account.isCurrent) Typeface.BOLD else Typeface.NORMAL)
+                setPadding(ACCOUNT_PADDING, ACCOUNT_PADDING, ACCOUNT_PADDING, ACCOUNT_PADDING)
+                setOnClickListener { if (!account.isCurrent) viewModel.selectAccount(account) }
+            })
+        }
     }
 
     override fun onItemClicked(item: ChatItem) {
@@ -85,5 +105,6 @@ internal class ChatListFragment : ViewModelFragment<ChatListViewState, ChatListP
 
     private companion object {
         const val PAGE_THRESHOLD = 5
+        const val ACCOUNT_PADDING = 24
     }
 }

@@ -321,8 +321,8 @@ internal class VonageVideoActivity : MvvmActivity<VideoState, VonageVideoViewMod
             return intent
         }
 
-        fun createIntentForCallRoom(context: Context, callRoom: VonageCallRoom): Intent {
-            val config = VonageVideoConfig.fromCallRoom(callRoom)
+        fun createIntentForCallRoom(context: Context, callRoom: VonageCallRoom, title: String?, discussion: Discussion?): Intent {
+            val config = VonageVideoConfig.fromCallRoom(callRoom, title, discussion)
             return createIntent(context, config)
         }
     }

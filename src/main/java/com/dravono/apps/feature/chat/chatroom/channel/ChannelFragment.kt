@@ -46,6 +46,7 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomStore
 import com.dravono.apps.feature.chat.chatroom.MessageInputEditText
 import com.dravono.apps.feature.chat.chatroom.MessageMenuFragment
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
+import com.dravono.apps.core.data.model.general.Discussion
 import download.DownloadManager
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -238,7 +239,9 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 					// The room's own participants come first, so distinctBy keeps the room's entry
 					// when both lists hold the same id.
 					val newParticipants = (callRoom.participants + viewModel.participants).distinctBy { it.id }
-					VonageVideoActivity.createIntentForCallRoom(context, callRoom.copy(participants = newParticipants))
+					// The call is titled after the room, and its screen opens the room again.
+					val discussion = communicator.current?.let { Discussion(it.id, chatRoomTitle, null, it.participants.size + 1) }
+					VonageVideoActivity.createIntentForCallRoom(context, callRoom.copy(participants = newParticipants), chatRoomTitle, discussion)
 				}
 				is WherebyCallRoom -> {
 					VideoCallRoomActivity.newIntent(context, callRoom.url, callRoom.id)

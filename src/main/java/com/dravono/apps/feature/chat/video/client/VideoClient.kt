@@ -54,7 +54,7 @@ class VideoClient(
         disconnect()
         this.config = config
         isLeaving = false
-        post(VideoState(CallState.CONNECTING))
+        post(VideoState(CallState.CONNECTING, discussion = config.discussion))
         session = Session.Builder(context, config.apiKey, config.sessionId).build().also {
             it.setSessionListener(this)
             it.connect(config.vonageToken)
@@ -65,7 +65,10 @@ class VideoClient(
     fun publish() {
         val session = session ?: return
         val name = authRepository.selfUser?.name ?: ""
-        val publisher = publisher ?: Publisher(View(context), name).also { publisher = it }
+        val publisher = publisher ?: Publisher(View(context), name).also {
+            it.setAudioLevelListener { own, level -> own.stream?.let { stream -> onAudioLevel(stream, level) } }
+            publisher = it
+        }
         publisher.publishAudio = state.isAudioEnabled
         publisher.publishVideo = state.isVideoEnabled
         session.publish(publisher)
@@ -112,8 +115,17 @@ class VideoClient(
     }
 
     override fun onStreamReceived(session: Session, stream: Stream) {
-        subscribers[stream.streamId] = Subscriber(View(context), stream)
+        subscribers[stream.streamId] = Subscriber(View(context), stream).also {
+            it.setAudioLevelListener { subscriber, level -> onAudioLevel(subscriber.stream, level) }
+        }
         post(state)
+    }
+
+    /** A stream's audio level: its tile is shown speaking, or no longer, when that changes. */
+    private fun onAudioLevel(stream: Stream, level: Float) {
+        val wasSpeaking = speakers.isSpeaking(stream.streamId)
+        speakers.onAudioLevel(stream.streamId, level)
+        if (speakers.isSpeaking(stream.streamId) != wasSpeaking) post(state)
     }
 
     override fun onStreamDropped(session: Session, stream: Stream) {

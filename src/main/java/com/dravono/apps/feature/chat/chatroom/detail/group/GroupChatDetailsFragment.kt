@@ -16,6 +16,7 @@ import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
 import com.dravono.apps.feature.chat.ChatIntentFactory
 import com.dravono.apps.feature.chat.R
 import app.text.showToastResource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_group_chat_details.*
@@ -62,7 +63,7 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
         }
 
         // The subscription is registered with addViewDisposable, so its lifetime follows the view.
-        addViewDisposable(viewModel.onLeaveAction.subscribeBy(onNext = { navigateUpTimes(it) }))
+        addViewDisposable(viewModel.onLeaveAction.observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = { navigateUpTimes(it) }))
 
         participantsList.adapter = adapter
         participantsList.layoutManager = LinearLayoutManager(context)
@@ -96,8 +97,8 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
 
     private fun navigateUpTimes(count: Int) {
         // Runs count + 1 times: the view model's count plus one for this screen. After leaving,
-        // count is 2, so it runs 3 times.
-        repeat(count + 1) { findNavController().navigateUp() }
+        // count is 2, so it runs 3 times. Past the room's first screen, the room itself closes.
+        repeat(count + 1) { if (!findNavController().navigateUp()) return activity?.finish() ?: Unit }
     }
 
     private fun showLeaveDialog() {

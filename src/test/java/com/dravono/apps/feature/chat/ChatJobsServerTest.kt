@@ -1,0 +1,139 @@
+package com.dravono.apps.feature.chat
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.chat.model.TextMessage
+import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.android.ui.main.MainActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelAdapter
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment
+import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsFragment
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment
+import com.dravono.apps.feature.chat.form.FormsFragment
+import com.dravono.apps.feature.chat.list.ChatItem
+import com.dravono.apps.feature.chat.list.ChatListFragment
+import com.dravono.apps.feature.chat.video.VonageVideoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** The chat jobs from the chats tab and the rooms, against the stand-in server (seed.json). */
+class ChatJobsServerTest : ServerAppTest() {
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified F : Fragment> FragmentActivity.find(): F? =
+        fragments(supportFragmentManager).filterIsInstance<F>().firstOrNull()
+
+    private fun room(id: String, title: String) = Robolectric.buildActivity(ChatRoomActivity::class.java,
+        ChatRoomActivity.chatRoomIntent(ApplicationProvider.getApplicationContext(), id, title, isMember = true, canSend = true)).setup().get()
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun aSessionsRoomShowsItsPollWhichTakesAReplyAndShowsTheResults() {
+        signInAlice()
+        val room = room("ch2", "Keynote Q&A")
+        fun page() = room.find<FormsFragment>()?.view
+        fun radio() = page()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewById<RadioButton>(0)
+
+        // The keynote's poll, which Bob answered "Iron".
+        runUntil { radio() != null }
+        assertEquals("Copper", radio()!!.text)
+        radio()!!.performClick()
+
+        // Alice's pick counts beside Bob's: each of the two repliers' answers has half.
+        runUntil { "50%" in texts(page()!!) }
+        val results = texts(page()!!)
+        assertTrue(results.toString(), results.containsAll(listOf("Copper", "Iron", "Gold", "0%")) && results.count { it == "50%" } == 2)
+    }
+
+    @Test
+    fun leavingAGroupFromItsDetailsClosesTheRoom() {
+        signInAlice()
+        val room = room("ch4", "Drill team")
+        runUntil { room.find<ChatRoomFragment>()?.findToolbar() != null }
+        room.find<ChatRoomFragment>()!!.findToolbar()!!.performClick()
+        runUntil { room.find<GroupChatDetailsFragment>()?.view?.let { "Bob Durand" in texts(it) } == true }
+
+        room.find<GroupChatDetailsFragment>()!!.requireView().findViewById<View>(R.id.leaveMessageButton).performClick()
+        confirm()
+        runUntil { room.isFinishing }
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun aLiveRoomsToolbarOpensItsDetails() {
+        signInAlice()
+        val room = room("ch2", "Keynote Q&A")
+        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        room.find<ChatRoomFragment>()!!.findToolbar()!!.performClick()
+
+        runUntil { room.find<ChatDetailsFragment>()?.view?.let { "Opening keynote" in texts(it) } == true }
+        val details = texts(room.find<ChatDetailsFragment>()!!.requireView())
+        assertTrue(details.toString(), "Questions for the keynote" in details && "Opening keynote" in details)
+    }
+
+    @Test
+    fun switchingTheAccountListsThatAccountsChats() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(ApplicationProvider.getApplicationContext(), R.id.chatListFragment)).setup().get()
+        fun chats() = main.find<ChatListFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { list ->
+            (0 until list.adapter!!.itemCount).mapNotNull { ((list.adapter as app.chat3.ChatListAdapter).items[it] as? ChatItem)?.name }
+        }.orEmpty()
+        fun accounts() = main.find<ChatListFragment>()?.view?.findViewById<LinearLayout>(R.id.accountList)
+
+        runUntil { "Bob Durand" in chats() && accounts()?.childCount == 2 }
+        assertEquals(listOf("Alice Martin", "Bit Works"), texts(accounts()!!).map { it.substringBefore(" (") })
+        (accounts()!!.getChildAt(1) as TextView).performClick()
+
+        runUntil { chats() == listOf("Chloé Bernard") }
+        assertEquals(listOf("Chloé Bernard"), chats())
+    }
+
+    @Test
+    fun aCallStartedInAConversationIsTitledAfterItAndOpensItsChat() {
+        signInAlice()
+        val room = room("ch1", "Bob Durand")
+        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionVideoCall))
+
+        runUntil { shadowOf(room).peekNextStartedActivity() != null }
+        val call = Robolectric.buildActivity(VonageVideoActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        runUntil { shadowOf(call).optionsMenu?.findItem(R.id.openChat)?.isVisible == true }
+        // The call is titled after the room (seed.json: ch1 is named "Alice & Bob").
+        assertEquals("Alice & Bob", call.supportActionBar?.title)
+        assertTrue(shadowOf(call).optionsMenu.findItem(R.id.openChat).isVisible)
+    }
+
+    @Test
+    fun anAdminClearsAConversationsHistoryIncludingTheOthersMessages() {
+        signInAlice()
+        val room = room("ch1", "Bob Durand")
+        fun messages() = (room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? ChannelAdapter)
+            ?.items.orEmpty().filterIsInstance<TextMessage>().map { it.text }
+        runUntil { messages().size == 2 }
+
+        room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionClearHistory))
+        confirm()
+        runUntil { messages().isEmpty() }
+        assertEquals(emptyList<String>(), messages())
+    }
+}
