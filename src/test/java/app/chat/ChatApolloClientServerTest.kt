@@ -13,6 +13,8 @@ import app.util.DateProvider
 import com.apollographql.apollo.api.Input
 import com.dravono.apps.android.chatapi.type.CreateMessageInput
 import com.dravono.apps.android.chatapi.type.CursorPaginationInput
+import com.dravono.apps.android.chatapi.type.MessageMentionInput
+import com.dravono.apps.android.chatapi.type.MessageMetaPositionInput
 import com.dravono.apps.core.data.AuthRepository
 import com.dravono.apps.core.data.EventCache
 import com.dravono.apps.core.data.PreferencesManager
@@ -87,6 +89,17 @@ class ChatApolloClientServerTest {
             .ownedChannels.single().fragments.channelMessagesFragment.messages
         assertEquals("See you at A12", messages.last().fragments.messageFragment.content)
         pushed.cancel()
+    }
+
+    @Test
+    fun aMentionComesBackWithItsUserAndANewConversationIsNamedForItsCreator() {
+        val mention = MessageMentionInput(MessageMetaPositionInput(0, 4), "u2")
+        val sent = chat.sendMessage(CreateMessageInput("ch1", textContent = Input.optional("@Bob hi"), mentions = listOf(mention)), "u1")
+            .blockingGet().postMessage.fragments.messageFragment.mentions.single()
+        assertEquals("u2" to 4, sent.user.fragments.userFragment.id to sent.position.end)
+
+        val created = chat.createChannel("u3", "u1", null).blockingGet().createChannel.fragments.channelUserFragment
+        assertEquals("Chloé Bernard", created.channelDisplayName)
     }
 
     @Test
