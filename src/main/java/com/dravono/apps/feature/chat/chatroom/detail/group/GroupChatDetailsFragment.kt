@@ -98,8 +98,8 @@ internal class GroupChatDetailsFragment : ViewModelFragment<GroupChatDetailsView
 
     private fun navigateUpTimes(count: Int) {
         // Runs count + 1 times: the view model's count plus one for this screen. After leaving,
-        // count is 2, so it runs 3 times.
-        repeat(count + 1) { findNavController().navigateUp() }
+        // count is 2, so it runs 3 times. Past the room's first screen, the room itself closes.
+        repeat(count + 1) { if (!findNavController().navigateUp()) return activity?.finish() ?: Unit }
     }
 
     private fun showLeaveDialog() {
