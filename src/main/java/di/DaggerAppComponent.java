@@ -867,6 +867,8 @@ public final class DaggerAppComponent implements AppComponent {
         (TagContactsFragmentInjector) this::injectViewModelFragment);
     map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
         this::injectSortModeFragment);
+    map.put(com.dravono.apps.android.ui.scan.offline.OfflineScansFragment.class, () -> (AndroidInjector.Factory<com.dravono.apps.android.ui.scan.offline.OfflineScansFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(ContactsFragment.class, () -> (AndroidInjector.Factory<ContactsFragment>) arg0 ->
         this::injectContactsFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->

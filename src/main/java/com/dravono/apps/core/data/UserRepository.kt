@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.core.net.toFile
 import app.chat.AmazonStorageClient
 import app.chat.GraphqlApiClient
+import app.contacts.ContactTag
 import app.data.local.LocalDataRepository
 import app.scheduling.SchedulerProvider
 import app.util.DateProvider
@@ -23,6 +24,7 @@ import com.dravono.apps.android.coreapi.type.Core_SendConnectionRequestInput
 import com.dravono.apps.android.coreapi.type.Core_TagInput
 import com.dravono.apps.android.coreapi.type.Core_TagTypeEnum
 import com.dravono.apps.android.coreapi.type.Core_UserInput
+import com.dravono.apps.core.data.db.room.model.OfflineScan
 import com.dravono.apps.data.SessionManager
 import com.apollographql.apollo.api.Input
 import com.jakewharton.rxrelay3.PublishRelay
@@ -35,6 +37,7 @@ import io.reactivex.rxjava3.core.Observable
 import paging.Page
 import io.reactivex.rxjava3.core.Single
 import model.Connection
+import model.HostMeetingSlot
 import pagination.CursorPaginatedListResponse
 
 /**
@@ -104,6 +107,10 @@ class UserRepository(
         .map { data -> data.tags.orEmpty().mapNotNull { it.value } }
 
     fun getUsersByTag(tag: String): Single<List<Contact>> = db.getContactsByTag(tag)
+
+    /** Keeps the user's contacts with the names of their tags, replacing the ones kept before. */
+    fun saveContacts(contacts: List<Pair<Contact, List<String>>>): Completable =
+        db.saveContacts(contacts.map { (contact, tags) -> contact to tags.map { ContactTag(it, it) } })
 
     fun getMyMatchmakingCriteria(): Observable<List<String>> =
         coreClient.queryMatchmakingCriteria(sessionManager.selfId.orEmpty()).map { it.orEmpty() }
@@ -179,21 +186,38 @@ class UserRepository(
         }
 
     /**
-     * Sends each badge scanned offline to the selected event and deletes it once the server has
-     * it. The first failure stops the run, leaving that scan and the rest for the next try.
+     * Sends each badge scanned offline to the selected event. A scan the server takes is deleted
+     * and its person kept as a scanned user; a code it refuses stays, with the server's error code.
+     * The first failure stops the run, leaving that scan and the rest for the next try.
      */
     fun syncOfflineScans(): Completable = scanRepository.getScans()
         .flatMapCompletable { scans ->
             Completable.concat(scans.map { scan ->
-                coreClient.scanCode(
-                    scan.qrCode,
-                    preferencesManager.selectedEventId,
-                    scan.note,
-                    scan.tags?.map { Core_TagInput(it, Core_TagTypeEnum.USER) },
-                    scan.rating
-                ).ignoreElement().andThen(scanRepository.delete(scan))
+                tagInputs(scan.tags).flatMap { tags ->
+                    coreClient.scanCode(scan.qrCode, preferencesManager.selectedEventId, scan.note, tags, scan.rating)
+                }.flatMapCompletable { onScanSent(scan, it.core_scanCode.fragments.scanCodeResult) }
             })
         }
+
+    /** The user's tags named by [texts], as the ids the API takes; a text naming no tag is left out. */
+    private fun tagInputs(texts: List<String>?): Single<List<Core_TagInput>> =
+        Observable.fromIterable(texts.orEmpty())
+            .concatMapSingle { text ->
+                coreClient.queryUserTags(text).firstOrError()
+                    .map { data -> data.tags.orEmpty().filter { it.value == text }.map { Core_TagInput(it.id, Core_TagTypeEnum.USER) } }
+            }
+            .reduce(emptyList<Core_TagInput>()) { all, tags -> all + tags }
+
+    private fun onScanSent(scan: OfflineScan, result: ScanCodeResult): Completable {
+        val failure = result.asCore_ScanCodeFailure
+        if (failure != null) return scanRepository.upsert(scan.copy(errorCode = failure.errorCode ?: "UNKNOWN_CODE")).ignoreElement()
+        val person = result.asCore_ScanCodeUser?.user?.fragments?.publicUser?.let { it.id to it.fragments.publicPerson }
+        val kept = person?.let { (id, p) ->
+            scanRepository.insertUser(HostMeetingSlot(id, p.firstName.orEmpty(), p.lastName.orEmpty(), p.photoUrl, p.organization,
+                p.jobTitle, true, null, preferencesManager.selectedEventId)).ignoreElement()
+        } ?: Completable.complete()
+        return kept.andThen(scanRepository.delete(scan))
+    }
 
     /** Sends one scanned code (a badge) to the server, for the event when one is given. */
     fun scanCode(code: String, eventId: String?): Single<ScanCodeResult> =

@@ -42,9 +42,12 @@ abstract class ServerAppTest {
         }
     }
 
-    /** DravonoApp initialises WorkManager itself, once per application. */
+    /** DravonoApp initialises WorkManager itself, once per application: the next test's app makes its own. */
     @After
-    fun releaseWorkManager() = WorkManagerImpl.setDelegate(null)
+    fun releaseWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     protected fun signInAlice() {
         SessionManager(ApplicationProvider.getApplicationContext(), Gson()).apply {

@@ -37,10 +37,10 @@ class ContactsFabAdapter(
 
 
 	/**
-	 * Positions 0 and 1 match getMenuItem and the index passed to the listener. Any other position
+	 * Positions 0 to 2 match getMenuItem and the index passed to the listener. Any other position
 	 * throws.
 	 */
-	override fun getCount(): Int = 2
+	override fun getCount(): Int = 3
 
 	override fun getBackgroundColour(position: Int): Int = context.getColorCompat(R.color.theme_background)
 
@@ -57,13 +57,18 @@ class ContactsFabAdapter(
 					context.getDrawable(R.drawable.ic_qrcode)!!.tintDrawable(coloring.primaryColor),
 					R.string.common_qr_scan
 			)
+			2 -> SpeedDialMenuItem(
+					context,
+					context.getDrawable(R.drawable.ic_tag_add)!!.tintDrawable(coloring.primaryColor),
+					R.string.contacts_create_contact
+			)
 			else -> throw IllegalArgumentException("Wrong position. Only position smaller than ${getCount()} is supported.")
 		}
 	}
 
 
 	override fun onMenuItemClick(position: Int): Boolean {
-		// The listener gets the tapped index: 0 scans a business card, 1 scans a QR code.
+		// The listener gets the tapped index: 0 scans a business card, 1 scans a QR code, 2 creates a contact.
 		listener?.invoke(position)
 		return true
 	}

@@ -260,17 +260,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
             downloadManager.download(it, getString(R.string.export_contact_description))
             context?.showToastResource(R.string.export_contact_description, Toast.LENGTH_LONG)
         }
-        // The badge is only created in onCreateOptionsMenu, so a render that runs before the menu
-        // exists skips it.
-        if (::offlineBadge.isInitialized) {
-            // The badge shows at most "10+"
-            if (viewState.offlineCount > 10) {
-                // For example, 12 offline scans show "10+", while exactly 10 shows 10.
-                offlineBadge.setBadgeText(String.format("%d+", 10))
-            } else {
-                offlineBadge.setBadgeNumber(viewState.offlineCount)
-            }
-        }
+        showOfflineCount(viewState.offlineCount)
 
         // The offline-scan menu item is shown only while at least one offline scan exists.
         updateOfflineScanVisibility(viewState.offlineCount > 0)
@@ -278,10 +268,10 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
 
 
     /**
-     * Mode 0 scans a card, 1 scans a QR code; any other value returns before startActivity, so
-     * nothing is launched.
+     * Mode 0 scans a card, 1 scans a QR code, 2 opens the form of a contact entered by hand.
      */
     private fun startScan(scanMode: Int) {
+        if (scanMode == 2) return findNavController().navigate(R.id.action_create_contact)
         startActivity(
             when(scanMode) {
                 0 -> ScanActivity.createIntent(requireContext(), ScanMode.CARD, null, null)
@@ -350,6 +340,21 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
                 .setShowShadow(false)
 
         this.offlineBadge = offlineBadge
+        if (viewModel.hasState()) showOfflineCount(viewModel.state.offlineCount)
+    }
+
+    private fun showOfflineCount(offlineCount: Int) {
+        // The badge is only created in onCreateOptionsMenu, so a render that runs before the menu
+        // exists skips it.
+        if (::offlineBadge.isInitialized) {
+            // The badge shows at most "10+"
+            if (offlineCount > 10) {
+                // For example, 12 offline scans show "10+", while exactly 10 shows 10.
+                offlineBadge.setBadgeText(String.format("%d+", 10))
+            } else {
+                offlineBadge.setBadgeNumber(offlineCount)
+            }
+        }
     }
 
     /**

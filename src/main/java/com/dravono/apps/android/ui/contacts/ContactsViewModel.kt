@@ -4,6 +4,9 @@ import app.contacts.ConnectionContact
 import app.contacts.ContactItem
 import app.contacts.ContactTag
 import app.contacts.UserContact
+import contact.ConnectionStatus
+import contact.Contact
+import contact.ContactType
 import com.dravono.apps.android.coreapi.MyConnectionsQuery
 import com.dravono.apps.core.data.ScanRepository
 import com.dravono.apps.core.data.UserRepository
@@ -64,8 +67,9 @@ class ContactsViewModel(
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
             .subscribe({ url ->
-                setState(currentState.copy(exportUrl = url))
-                setState(currentState.copy(exportUrl = null))
+                // Each state is delivered before the next replaces it, so the screen sees the URL once.
+                postState(currentState.copy(exportUrl = url))
+                postState(currentState.copy(exportUrl = null))
             }, ::showError)
             .track()
     }
@@ -74,6 +78,8 @@ class ContactsViewModel(
         setState(currentState.copy(isRefreshing = isRefreshing || contacts.isEmpty(), hasNewData = false))
         userRepository.getMyConnections()
             .map { nodes -> nodes.mapNotNull(::toContact) }
+            // The contacts and their tags are kept on the device, where the contacts of a tag are read.
+            .flatMap { contacts -> userRepository.saveContacts(contacts.map { (item, tags) -> toLocal(item) to tags }).toSingleDefault(contacts) }
             .zipWith(scanRepository.getScans().map { it.size }) { contacts, offlineCount -> contacts to offlineCount }
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
@@ -92,7 +98,8 @@ class ContactsViewModel(
             tag?.let { it in contactTags } ?: listOf(contact.name, contact.company, contact.position)
                 .any { it?.contains(query, ignoreCase = true) == true }
         }.map { it.first }
-        val lead = if (tags.isEmpty()) emptyList() else listOf(TagsSection(tags))
+        // A search that matches nobody shows no tags row either, so the no-result view shows.
+        val lead = if (tags.isEmpty() || shown.isEmpty()) emptyList() else listOf(TagsSection(tags))
         setState(currentState.copy(
             contactItems = lead + sortModeRepository.sortMode.createSorter().sort(shown, firstPosition = lead.size),
             hasNewData = hasNewData,
@@ -134,6 +141,15 @@ class ContactsViewModel(
                 status = null,
                 connected = contact.createdAt.parse(), type = null
             ) to contact.tags.orEmpty().map { it.value }
+        }
+    }
+
+    /** A listed contact as the device keeps it. */
+    private fun toLocal(item: ContactItem): Contact = when (item) {
+        is UserContact -> Contact(item.userId, item.firstName, item.lastName, item.position, item.company, item.image,
+            ConnectionStatus.CONNECTED, item.connected, ContactType.USER)
+        else -> (item as ConnectionContact).let {
+            Contact(it.contactId, it.firstName, it.lastName, it.position, it.company, it.image, ConnectionStatus.CONNECTED, it.connected, ContactType.CONTACT)
         }
     }
 

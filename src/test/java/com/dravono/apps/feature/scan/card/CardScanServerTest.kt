@@ -80,6 +80,8 @@ class CardScanServerTest : ServerAppTest() {
         activity.findViewById<EditText>(R.id.ocrFirstName).setText("Dana")
         activity.findViewById<EditText>(R.id.ocrLastName).setText("Lee")
         activity.findViewById<EditText>(R.id.ocrEmail).setText("dana@example.org")
+        // performClick would click a disabled button too: the form must have finished loading.
+        assertTrue(activity.findViewById<Button>(R.id.ocrSave).isEnabled)
         activity.findViewById<Button>(R.id.ocrSave).performClick()
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
 

@@ -335,6 +335,11 @@ final class CoreRoots {
         return store.add("requests", sent);
     }
 
+    /** Tag inputs ({id, type}) as the tags they name. */
+    private List<Map<String, Object>> tags(List<Map<String, Object>> input) {
+        return input.stream().map(t -> byId(t.get("id"), "Tag")).collect(Collectors.toList());
+    }
+
     private Object personOf(Object userId, Object eventId) {
         return store.table("people").stream().filter(p -> Objects.equals(p.get("userId"), userId) && (eventId == null || Objects.equals(p.get("eventId"), eventId)))
             .map(p -> p.get("id")).findFirst().orElse(null);
@@ -430,7 +435,7 @@ final class CoreRoots {
             Map<String, Object> c = connection(env);
             for (String k : List.of("note", "rating")) if (env.containsArgument(k)) c.put(k, arg(env, k));
             if (arg(env, "tags") != null) {
-                c.put("tags", ((List<Map<String, Object>>) arg(env, "tags")).stream().map(t -> byId(t.get("id"), "Tag")).collect(Collectors.toList()));
+                c.put("tags", tags(arg(env, "tags")));
             }
             return c;
         });
@@ -556,7 +561,16 @@ final class CoreRoots {
         m("Core_exportConnectionInfoAsPDF", env -> url(env, "/files/connection-" + store.owned("connections", me(env)).stream()
             .filter(c -> Objects.equals(c.get("id"), arg(env, "connectionId"))).findFirst()
             .orElseThrow(() -> new Failure("Connection not found: " + arg(env, "connectionId"))).get("id") + ".pdf"));
-        m("Core_exportContact", env -> url(env, "/files/contacts-" + me(env).get("id") + ".csv"));
+        m("Core_exportContact", env -> {
+            // the user's contacts as a CSV file, served at /exports/<id>
+            StringBuilder csv = new StringBuilder("firstName,lastName,email,jobTitle,organization\n");
+            for (Map<String, Object> c : store.owned("connections", me(env))) {
+                csv.append(Stream.of("firstName", "lastName", "email", "jobTitle", "organization")
+                    .map(k -> Objects.toString(c.get(k), "").replace("\"", "\"\"")).map(v -> '"' + v + '"').collect(Collectors.joining(","))).append('\n');
+            }
+            Map<String, Object> file = store.add("exports", new LinkedHashMap<>(Map.of("owner", me(env).get("id"), "contentType", "text/csv", "content", csv.toString())));
+            return url(env, "/exports/" + file.get("id"));
+        });
         m("Core_leaveCompany", env -> me(env).remove("company") != null);
         m("Core_updateCompany", env -> {
             Map<String, Object> company = byId(me(env).get("company"), "Company");
@@ -619,8 +633,8 @@ final class CoreRoots {
         });
         m("Core_createOCRContact", env -> {
             if (arg(env, "imageUrl") == null || arg(env, "imageUrl").toString().isBlank()) throw new Failure("imageUrl is required");
-            return store.add("connections", new LinkedHashMap<>(Map.of("__typename", "Core_ConnectionContact", "owner", me(env).get("id"),
-                "scannedCardUrl", arg(env, "imageUrl"), "firstName", "", "lastName", "", "createdAt", Instant.now().toString())));
+            // what was read on the card (this stand-in reads no text); Core_createContact stores the contact
+            return Map.of("__typename", "Core_OCRContact", "phoneNumbers", List.of());
         });
         m("Core_scanCode", env -> {
             String code = arg(env, "code");
@@ -628,13 +642,20 @@ final class CoreRoots {
             if (Objects.equals(code, me.get("badgeCode"))) return Map.of("__typename", "Core_ScanCodeMe", "me", me);
             Map<String, Object> other = store.table("users").stream().filter(u -> Objects.equals(u.get("badgeCode"), code)).findFirst().orElse(null);
             if (other == null) return Map.of("__typename", "Core_ScanCodeFailure", "errorCode", "UNKNOWN_CODE");
+            // a badge scanned for an event is taken from the event's people only
+            if (arg(env, "eventId") != null && personOf(other.get("id"), arg(env, "eventId")) == null) {
+                return Map.of("__typename", "Core_ScanCodeFailure", "errorCode", "NOT_AVAILABLE");
+            }
             boolean isNew = store.owned("connections", me).stream().noneMatch(c -> Objects.equals(c.get("userId"), other.get("id")));
             if (isNew) {
                 Map<String, Object> c = new LinkedHashMap<>(other);
                 c.keySet().removeAll(List.of("accessToken", "refreshToken", "loginKey", "loginSecret", "id", "_id"));
                 c.putAll(Map.of("__typename", "Core_ConnectionUser", "owner", me.get("id"), "userId", other.get("id"), "isScanned", true,
                     "createdAt", Instant.now().toString()));
-                if (arg(env, "connectionData") instanceof Map<?, ?> d) c.putAll((Map<String, Object>) d);
+                if (arg(env, "connectionData") instanceof Map<?, ?> d) {
+                    c.putAll((Map<String, Object>) d);
+                    if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags")));
+                }
                 store.add("connections", c);
             }
             return Map.of("__typename", "Core_ScanCodeUser", "isNewConnection", isNew, "user", other);

@@ -2,7 +2,7 @@
 // API (POST /graphql), the chat GraphQL API (POST /chat/graphql), their graphql-ws subscriptions
 // (ws://.../graphql, ws://.../chat/graphql), the sign-in page (GET /login?redirect_url=...), logout
 // (POST /auth/api/logout), tracking (POST /tracking, newline-joined JSON lines), uploads (PUT, or a multipart
-// POST form with a "file" part, and GET /uploads/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it),
+// POST form with a "file" part, and GET /uploads/<id>), exported files (GET /exports/<id>), the image proxy (GET /img?u=&w=&h=, or /?u=&w=&h= as ImageUrlBuilder builds it),
 // tweet search (POST /oauth2/token, GET /1.1/search/tweets.json) and the indoor-map REST API (GET /v1/venues/<id>,
 // /v1/places/<id>, /v1/places?venueId=&name=). All data comes from seed.json; requests carry
 // "Authorization: Bearer <accessToken of a seeded user>" (an unknown token gets HTTP 401).
@@ -199,6 +199,9 @@ public final class StubServer {
                     trackedEvents.add(line);
                 }
                 send(ex, 204, "application/json", new byte[0]);
+            } else if (method.equals("GET") && path.startsWith("/exports/") && store.get(path.substring("/exports/".length())) != null) {
+                Map<String, Object> file = store.get(path.substring("/exports/".length()));
+                send(ex, 200, (String) file.get("contentType"), file.get("content").toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/uploads/") && (method.equals("PUT") || method.equals("POST"))) {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String type = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");

@@ -1,5 +1,6 @@
 package com.dravono.apps.android.ui.contacts.create
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +22,17 @@ import kotlinx.android.synthetic.main.fragment_create_contact.*
 import app.util.isValidEmail
 import app.util.nullIfBlank
 import theme.Coloring
+
+/**
+ * The first rule a contact's form breaks, or null. Rules are checked in order: both names are
+ * given; the email is optional but must be valid when given. Company is never validated.
+ */
+fun Context.contactFormError(givenName: String?, familyName: String?, email: String?): String? = when {
+    givenName == null -> getString(R.string.error_no_valid_name)
+    familyName == null -> getString(R.string.error_no_valid_last_name)
+    email != null && !email.isValidEmail() -> getString(R.string.email_invalid)
+    else -> null
+}
 
 class CreateContactFragment : ViewModelFragment<CreateContactViewState, CreateContactViewModel>(), ToolbarProvider {
 
@@ -59,14 +71,7 @@ class CreateContactFragment : ViewModelFragment<CreateContactViewState, CreateCo
         val email = emailInput.text.toString().nullIfBlank()
         val company = companyInput.text.toString().nullIfBlank()
 
-        // Rules are checked in order and only the first failure is shown. Email is optional but
-        // must be valid when given. Company is never validated.
-        val error = when {
-            givenName == null -> getString(R.string.error_no_valid_name)
-            familyName == null -> getString(R.string.error_no_valid_last_name)
-            email != null && !email.isValidEmail() -> getString(R.string.email_invalid)
-            else -> null
-        }
+        val error = requireContext().contactFormError(givenName, familyName, email)
         if (error != null) {
             context?.showToast(error)
         } else {

@@ -13,11 +13,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.contact.view.OcrContact
+import app.text.showToast
+import com.dravono.apps.android.ui.contacts.create.contactFormError
 import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.feature.scan.base.ScanMode
 import com.dravono.apps.feature.scan.base.ScanPresenter
 import deeplink.Navigator
+import java.io.File
 import javax.inject.Inject
 import scan.R
 
@@ -71,8 +74,20 @@ class OCRFragment : ViewModelFragment<OCRViewState, OcrViewModel>(), ToolbarProv
         }
         if (!scanStarted) {
             scanStarted = true
-            viewModel.scanCardImage(Uri.parse(args.cardUri))
+            viewModel.scanCardImage(cardFile(Uri.parse(args.cardUri)))
         }
+    }
+
+    /**
+     * The card as a file, which the upload reads: a card picked from the gallery (a content URI,
+     * when the crop step was left) is copied first.
+     */
+    private fun cardFile(card: Uri): Uri {
+        if (card.scheme == "file") return card
+        val file = File(requireContext().cacheDir, "card-original.jpg")
+        val input = if (card.scheme == null) File(card.path!!).inputStream() else requireContext().contentResolver.openInputStream(card)!!
+        input.use { from -> file.outputStream().use { from.copyTo(it) } }
+        return Uri.fromFile(file)
     }
 
     private fun openCrop(cardUri: String) {
@@ -87,6 +102,9 @@ class OCRFragment : ViewModelFragment<OCRViewState, OcrViewModel>(), ToolbarProv
         val read = viewModel.state.person
         fun field(id: Int): String = requireView().findViewById<EditText>(id).text.toString().trim()
         fun optional(id: Int): String? = field(id).takeIf { it.isNotEmpty() }
+        // The rules of a contact entered by hand.
+        val error = requireContext().contactFormError(optional(R.id.ocrFirstName), optional(R.id.ocrLastName), optional(R.id.ocrEmail))
+        if (error != null) return requireContext().showToast(error)
         viewModel.createContact(
             OcrContact(
                 id = read?.id ?: "",
