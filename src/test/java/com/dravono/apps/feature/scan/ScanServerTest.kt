@@ -116,7 +116,7 @@ class ScanServerTest : ServerAppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(context, R.id.meFragment)).setup().get()
         main.findViewById<Button>(R.id.contactButton).performClick()
         runUntil { main.findViewById<View>(R.id.offlineButton)?.isShown == true }
-        assertEquals(2, (main.find("ContactsFragment") as ContactsFragment).offlineBadge.badgeNumber)
+        assertEquals(2, (main.find("ContactsFragment") as ContactsFragment).offlineBadge.getBadgeNumber())
         main.findViewById<View>(R.id.offlineButton).performClick()
         runUntil { main.find("OfflineScansFragment") != null }
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
