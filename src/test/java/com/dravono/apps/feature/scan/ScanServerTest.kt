@@ -1,6 +1,8 @@
 package com.dravono.apps.feature.scan
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -53,9 +55,11 @@ class ScanServerTest : ServerAppTest() {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
-    private fun scanner(): ScanActivity =
-        Robolectric.buildActivity(ScanActivity::class.java, ScanActivity.createIntent(context, ScanMode.QR_CODE, null, null)).setup().get()
+    private fun scanner(): ScanActivity {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        return Robolectric.buildActivity(ScanActivity::class.java, ScanActivity.createIntent(context, ScanMode.QR_CODE, null, null)).setup().get()
             .also { activity -> runUntil { activity.find("QrCodeScanFragment") != null } }
+    }
 
     /** The camera reads [code]; the screen that opens for it, if any. */
     private fun ScanActivity.scan(code: String): Intent? {
