@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -36,6 +37,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import scan.BarcodeAnalyzer
 import java.time.Duration
 
@@ -53,6 +55,10 @@ class ScanServerTest : ServerAppTest() {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        // WorkManager reads the network's state.
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            if (online) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, online))
     }
 
     private fun scanner(): ScanActivity {
@@ -129,10 +135,12 @@ class ScanServerTest : ServerAppTest() {
         runUntil { listed().firstOrNull() == "Synchronized" && "Not synchronized" in listed() }
         assertTrue(listed().toString(), listed().containsAll(listOf("Synchronized", "Eve Moreau", "Not synchronized")))
 
-        // Eve is among the contacts, with her tag.
+        // Eve is among the contacts (last), with her tag.
         main.onBackPressedDispatcher.onBackPressed()
-        fun contacts() = main.findViewById<View>(R.id.rvContacts)?.let(::texts).orEmpty()
-        runUntil { "Eve Moreau" in contacts() }
-        assertTrue(contacts().toString(), contacts().containsAll(listOf("Drilling", "Eve Moreau")))
+        val contacts = { main.findViewById<RecyclerView>(R.id.rvContacts) }
+        runUntil { contacts()?.let(::texts).orEmpty().containsAll(listOf("Drilling", "E")) }
+        contacts().scrollToPosition(contacts().adapter!!.itemCount - 1)
+        runUntil { "Eve Moreau" in texts(contacts()) }
+        assertTrue(texts(contacts()).toString(), texts(contacts()).containsAll(listOf("Drilling", "Eve Moreau")))
     }
 }

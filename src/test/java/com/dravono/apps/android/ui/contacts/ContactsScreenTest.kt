@@ -63,7 +63,7 @@ class ContactsScreenTest : ServerAppTest() {
 
         main.findViewById<Button>(R.id.tagButton).performClick()
         runUntil { main.findViewById<View>(R.id.recyclerView)?.let(::texts).orEmpty().contains("Bob Durand") }
-        assertEquals(listOf("Bob Durand"), texts(main.findViewById(R.id.recyclerView)).filter { it.contains(" ") })
+        assertEquals(listOf("Bob Durand", "Sales manager", "Drill Corp"), texts(main.findViewById(R.id.recyclerView)).filter { it.length > 1 })
     }
 
     @Test
@@ -73,7 +73,7 @@ class ContactsScreenTest : ServerAppTest() {
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.actionExportContacts))
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
         runUntil { downloads.requestCount == 1 }
-        val url = shadowOf(downloads.getRequest(1)).uri.toString()
+        val url = shadowOf((0L..9L).firstNotNullOf(downloads::getRequest)).uri.toString()
         val csv = URL(url).readText()
         assertTrue(csv, csv.lines().containsAll(listOf("\"Bob\",\"Durand\",\"bob@example.com\",\"Sales manager\",\"Drill Corp\"",
             "\"Dan\",\"Petit\",\"dan@quarry.example\",\"Engineer\",\"Quarry SA\"")))

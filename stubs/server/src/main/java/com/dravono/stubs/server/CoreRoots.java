@@ -646,17 +646,19 @@ final class CoreRoots {
             if (arg(env, "eventId") != null && personOf(other.get("id"), arg(env, "eventId")) == null) {
                 return Map.of("__typename", "Core_ScanCodeFailure", "errorCode", "NOT_AVAILABLE");
             }
-            boolean isNew = store.owned("connections", me).stream().noneMatch(c -> Objects.equals(c.get("userId"), other.get("id")));
+            Map<String, Object> known = store.owned("connections", me).stream().filter(k -> Objects.equals(k.get("userId"), other.get("id"))).findFirst().orElse(null);
+            boolean isNew = known == null;
+            Map<String, Object> c = isNew ? new LinkedHashMap<>(other) : known;
             if (isNew) {
-                Map<String, Object> c = new LinkedHashMap<>(other);
                 c.keySet().removeAll(List.of("accessToken", "refreshToken", "loginKey", "loginSecret", "id", "_id"));
                 c.putAll(Map.of("__typename", "Core_ConnectionUser", "owner", me.get("id"), "userId", other.get("id"), "isScanned", true,
                     "createdAt", Instant.now().toString()));
-                if (arg(env, "connectionData") instanceof Map<?, ?> d) {
-                    c.putAll((Map<String, Object>) d);
-                    if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags")));
-                }
                 store.add("connections", c);
+            }
+            // the note, tags and rating sent with the scan go to the connection, new or not
+            if (arg(env, "connectionData") instanceof Map<?, ?> d) {
+                ((Map<String, Object>) d).forEach((k, v) -> { if (v != null) c.put(k, v); });
+                if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags")));
             }
             return Map.of("__typename", "Core_ScanCodeUser", "isNewConnection", isNew, "user", other);
         });
