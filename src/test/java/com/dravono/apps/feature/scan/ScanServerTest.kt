@@ -54,11 +54,11 @@ class ScanServerTest : ServerAppTest() {
         val manager = context.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        // WorkManager reads the network's state.
+        // WorkManager reads the network's state, the app its capabilities.
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             if (online) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, online))
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     private fun scanner(): ScanActivity {
@@ -139,8 +139,9 @@ class ScanServerTest : ServerAppTest() {
         main.onBackPressedDispatcher.onBackPressed()
         val contacts = { main.findViewById<RecyclerView>(R.id.rvContacts) }
         runUntil { contacts()?.let(::texts).orEmpty().containsAll(listOf("Drilling", "E")) }
+        assertEquals(listOf("Drilling", "lead"), texts(contacts()).takeWhile { it != "B" })
         contacts().scrollToPosition(contacts().adapter!!.itemCount - 1)
         runUntil { "Eve Moreau" in texts(contacts()) }
-        assertTrue(texts(contacts()).toString(), texts(contacts()).containsAll(listOf("Drilling", "Eve Moreau")))
+        assertEquals(listOf("E", "E", "Eve Moreau"), texts(contacts()).takeLast(5).take(3))
     }
 }
