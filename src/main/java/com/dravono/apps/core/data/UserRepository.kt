@@ -29,6 +29,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 import contact.ConnectionStatus
 import contact.Contact
 import contact.ContactInfo
+import com.dravono.apps.android.coreapi.MeetingsWithUserQuery
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
@@ -138,6 +139,11 @@ class UserRepository(
 
     /** Has the platform export every contact; the address of the exported file. */
     fun exportContacts(): Single<String?> = coreClient.exportContact()
+
+    fun exportConnectionPdf(connectionId: String): Maybe<String> = coreClient.exportConnectionInfoAsPdf(connectionId)
+
+    fun getMeetingsWithUser(userId: String, eventId: String): Observable<MeetingsWithUserQuery.Data> =
+        coreClient.queryMeetingsWithUser(userId, eventId)
 
     fun deleteConnection(connectionId: String): Completable = coreClient.deleteConnection(connectionId)
 

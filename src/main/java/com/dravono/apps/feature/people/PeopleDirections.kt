@@ -5,6 +5,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.feature.myvisits.meet.SlotsGroup
+import com.dravono.apps.feature.people.list.list.PeopleListArgsBuilder
 import com.dravono.apps.feature.people.mask.ProfileMask
 
 /**
@@ -45,8 +46,17 @@ object PeopleDirections {
 
     fun toSelectSlot(): NavDirections = ActionOnlyNavDirections(R.id.action_select_slot)
 
-    fun actionToPeople(eventId: String): NavDirections =
-        Directions(R.id.action_to_people, Bundle().apply { putString("eventId", eventId) })
+    fun actionToPeople(eventId: String, viewId: String, eventName: String, title: String, color: Int): NavDirections =
+        Directions(R.id.action_to_people, PeopleListArgsBuilder(viewId, eventId, eventName, title, color).build())
+
+    fun actionToCriteria(): NavDirections = ActionOnlyNavDirections(R.id.action_to_criteria)
+
+    /** The matchmaking help of a people list view, named by the list's [title]. */
+    fun actionToHelp(viewId: String, title: String): NavDirections =
+        Directions(R.id.action_to_help, Bundle().apply {
+            putString("viewId", viewId)
+            putString("title", title)
+        })
 
     fun actionToOnline(eventId: String, viewId: String): NavDirections =
         Directions(R.id.action_to_online, Bundle().apply {

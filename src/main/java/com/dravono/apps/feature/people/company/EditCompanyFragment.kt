@@ -241,15 +241,15 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         binding.description.setText(company.description)
         binding.image.loadImage(company.logoUrl)
         tagsAdapter.setItems(company.tags.orEmpty())
-        // Sizes are compared as parsed ranges, not as text, so a stored size and a spinner entry
-        // with different spacing still match.
+        // Sizes are compared as parsed ranges, not as text: a stored count (120) selects the range
+        // that holds it (51-200).
         company.size
             ?.let { parseMembersCount(it) }
             ?.let {
                 val adapter = binding.membersCount.adapter
                 val count = adapter.count
                 for (position in 0 until count) {
-                    if (parseMembersCount(adapter.getItem(position).toString()) == it) {
+                    if (parseMembersCount(adapter.getItem(position).toString())?.contains(it.first) == true) {
                         binding.membersCount.setSelection(position)
                         break
                     }
@@ -336,7 +336,7 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
 
     private fun saveCompany() {
         val company = buildCompany()
-        viewModel.updateCompany(company)
+        viewModel.saveCompany(company)
     }
 
     /**

@@ -62,9 +62,8 @@ class JoinCompanyFragment :
             return
         } else if (state.isJoining) {
             // The reference is kept so a later non-joining state can dismiss this same dialog.
-            progressDialog = MessageDialogFragment.createMinimal()?.apply {
-                show(childFragmentManager, null)
-            }
+            progressDialog = MessageDialogFragment.createMinimal()
+            progressDialog?.show(childFragmentManager, null)
         } else {
             // Every state that is neither joined nor joining closes the progress dialog. The safe
             // call makes this a no-op when none is showing.

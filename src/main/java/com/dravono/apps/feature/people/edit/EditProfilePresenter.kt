@@ -37,6 +37,7 @@ internal class EditProfileViewModel(private val userRepository: UserRepository) 
   BaseEventViewModel<EditProfileViewState>() {
   private var subscription: Disposable? = null
   private lateinit var profile: EditableProfile
+  private var communicator: ProfileCommunicator? = null
 
   init {
     setState(EditProfileViewState(EditProfileState.IDLE))
@@ -187,6 +188,9 @@ internal class EditProfileViewModel(private val userRepository: UserRepository) 
         // picture again.
         profile.copy(imageUrl = it, updatedPicture = null)
       }
+        .observeOn(schedulerProvider.mainScheduler)
+        // The screens' next edits start from the communicator's profile: it takes the new URL.
+        .doOnSuccess { uploaded -> communicator?.let { it.emitProfile(it.profile.copy(imageUrl = uploaded.imageUrl, updatedPicture = null)) } }
     } ?: Single.just(profile)
   }
 
@@ -208,6 +212,7 @@ internal class EditProfileViewModel(private val userRepository: UserRepository) 
   }
 
   fun observeChanges(communicator: ProfileCommunicator) {
+    this.communicator = communicator
     val changes = communicator.profileStream
       .skip(1) // Ignore the latest value (it's the initial value from the view)
       .debounce(100, TimeUnit.MILLISECONDS)

@@ -2,7 +2,11 @@ package com.dravono.apps.feature.people.person
 
 import android.content.res.Resources
 import app.contact.view.Address2
+import app.bravano.Exhibitor
 import app.contact.view.Person
+import app.exhibitor.ExhibitorListSection
+import app.people.PeopleCard
+import app.text.toUserModel
 import app.customfields.CustomField
 import app.customfields.CustomFieldsSection
 import app.people.iconRes
@@ -11,13 +15,20 @@ import app.socialmedia.SocialMedia
 import app.socialmedia.SocialMediaType
 import app.text.getResourceColor
 import com.dravono.apps.android.coreapi.FetchSelfCustomFieldsQuery
+import com.dravono.apps.android.coreapi.MeetingsWithUserQuery
 import com.dravono.apps.android.coreapi.UserQuery
+import app.meeting.PastMeeting
+import time.DateTime
 import com.dravono.apps.android.coreapi.fragment.Connection
 import com.dravono.apps.android.coreapi.fragment.PublicUser
+import com.dravono.apps.android.coreapi.fragment.RequestInterface
+import com.dravono.apps.android.coreapi.type.Core_CompanyUserStatus
 import com.dravono.apps.android.coreapi.type.Core_PhoneNumberEnum
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.model.Company
+import com.dravono.apps.core.ui.model.MessageType2
+import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.PeopleColors
 import com.dravono.apps.feature.people.edit.EditableCustomFields
 import com.dravono.apps.feature.people.edit.EditableProfile
@@ -30,8 +41,9 @@ import org.threeten.bp.format.FormatStyle
 
 /**
  * Builds the rows of a person's profile page from the user the server returns: the header, the
- * company, the viewer's notes on a connection, and the biography; on the viewer's own page in an
- * event, also the custom fields of their event profile, by section.
+ * pending requests between the viewer and the person, the viewer's notes on a connection, the
+ * contact, the connections in common, the company, the exhibitors and the biography; on the
+ * viewer's own page in an event, also the custom fields of their event profile, by section.
  */
 class PersonCardsFacade(
     private val userRepository: UserRepository,
@@ -55,9 +67,21 @@ class PersonCardsFacade(
     fun getPersonProfile(person: Person, eventId: String?): Observable<PersonProfile> {
         val userId = person.userId ?: return Observable.empty()
         return userRepository.getUser(userId).map { toProfile(userId, it) }.flatMap { profile ->
-            if (profile.contactInfo == null || eventId == null) Observable.just(profile)
-            else userRepository.getSelfCustomFields(eventId).map { withCustomFields(profile, it) }
+            when {
+                eventId == null -> Observable.just(profile)
+                profile.contactInfo != null -> userRepository.getSelfCustomFields(eventId).map { withCustomFields(profile, it) }
+                else -> userRepository.getMeetingsWithUser(userId, eventId).map { withPastMeetings(profile, it) }
+            }
         }
+    }
+
+    /** The meetings held with the person, before the biography. */
+    private fun withPastMeetings(profile: PersonProfile, data: MeetingsWithUserQuery.Data): PersonProfile {
+        val now = DateTime.now()
+        val past = data.meetings.map { it.fragments.meeting }.filter { it.endsAt.parse()?.isBefore(now) == true }.map { PastMeeting.fromMeeting(it) }
+        if (past.isEmpty()) return profile
+        val bio = profile.items.indexOfFirst { it is PersonFooterItem }.takeIf { it >= 0 } ?: profile.items.size
+        return profile.copy(items = profile.items.take(bio) + PersonProgramItem(past) + profile.items.drop(bio))
     }
 
     /**
@@ -114,11 +138,12 @@ class PersonCardsFacade(
                 industry = it.industry,
                 logoUrl = it.logoUrl,
                 size = it.size?.toString(),
-                tags = it.tags?.map { tag -> TextTag(tag) }
+                tags = it.tags?.map { tag -> TextTag(tag) },
+                isAdmin = it.userStatus == Core_CompanyUserStatus.ADMIN
             )
         }
         val companyItem = when {
-            company != null -> PersonLinkItem(company, isEditable = false, isVisible = isSelf)
+            company != null -> PersonLinkItem(company, isEditable = false, isVisible = isSelf || company.isAdmin)
             isSelf -> PersonLinkItem(Company(), isEditable = true, isVisible = true)
             else -> null
         }
@@ -130,7 +155,7 @@ class PersonCardsFacade(
                 tags = it.tags?.mapNotNull { tag -> tag.value }
                     ?.map { value -> TextTag(value, resources.getResourceColor(PeopleColors.tagColor)) },
                 primaryKey = it.vcardUrl,
-                printId = null,
+                printId = userId,
                 contextDate = it.createdAt.parse(),
                 contextEventId = it.event?.id,
                 contextEventName = it.event?.title
@@ -172,9 +197,33 @@ class PersonCardsFacade(
             )
         }
 
-        val items = listOfNotNull(header, notes, contact, companyItem, bio)
+        val invites = publicUser.pendingRequests.orEmpty().mapNotNull { toInvite(it.fragments.request) }
+
+        val common = publicUser.commonConnections?.takeIf { !it.nodes.isNullOrEmpty() }?.let {
+            PersonCompanyItem(PeopleCard(R.string.common_connections_people,
+                it.nodes!!.map { node -> node.fragments.basicUserInfo.toUserModel() },
+                it.pageInfo?.fragments?.pageInfo?.totalEdges ?: it.nodes.size))
+        }
+
+        val exhibitors = publicUser.exhibitorList?.takeIf { it.isNotEmpty() }?.let { list ->
+            PersonSectionItem(ExhibitorListSection(resources.getString(R.string.person_exhibitors_people),
+                list.map { Exhibitor.fromInfo(it.fragments.basicExhibitorInfo) }, list.size))
+        }
+
+        val items = listOfNotNull(header) + invites + listOfNotNull(notes, contact, common, companyItem, exhibitors, bio)
         // Notes can only be rated on a connection, and the hint is for connections never rated.
         val ratingVisibility = if (connection != null && connection.rating == null) RatingVisibility.NOT_RATED else RatingVisibility.HIDDEN
         return PersonProfile(items, userId.takeIf { connection != null }, userId, editable, ratingVisibility)
+    }
+
+    /** A pending request between the viewer and the person; received ones can be answered. */
+    private fun toInvite(request: com.dravono.apps.android.coreapi.fragment.Request): PersonInviteItem? {
+        val (info, status, isMeeting) = request.asCore_ConnectionRequestReceived?.let { Triple(it.fragments.requestInterface, MessageType2.RECEIVED, false) }
+            ?: request.asCore_ConnectionRequestSent?.let { Triple(it.fragments.requestInterface, MessageType2.SENT, false) }
+            ?: request.asCore_MeetingRequestReceived?.let { Triple(it.fragments.requestInterface, MessageType2.RECEIVED, true) }
+            ?: request.asCore_MeetingRequestSent?.let { Triple(it.fragments.requestInterface, MessageType2.SENT, true) }
+            ?: return null
+        val title = if (isMeeting) R.string.notifications_header_meeting_requests else R.string.notifications_header_connection_requests
+        return PersonInviteItem(info.id, resources.getString(title), info.message?.takeIf { it.isNotBlank() }, status)
     }
 }

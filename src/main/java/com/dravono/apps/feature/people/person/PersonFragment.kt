@@ -563,8 +563,11 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
     }
 
     override fun onNoteClick(note: String) {
-        pendingUrl = note
-        requestStoragePermission()
+        // The note card's print id names the connection, whose PDF the server exports.
+        viewModel.exportConnectionPdf(note) { url ->
+            pendingUrl = url
+            requestStoragePermission()
+        }
     }
 
     fun onSlotsLoaded(availabilities: List<Slot>) {

@@ -366,11 +366,12 @@ class PersonViewModel(
 	 * isDeleting is set before the call and cleared on both success and error.
 	 */
 	fun deleteConnection() {
+		val connectionId = connectionId ?: return
 		val deleting = currentState().copy(isDeleting = true)
 		postState(deleting)
 
 		userRepository
-			.deleteConnection(basicInfo.id)
+			.deleteConnection(connectionId)
 			.subscribeOn(schedulerProvider.ioScheduler)
 			.subscribeBy(
 				onError = ::onDeleteConnectionError,
@@ -634,14 +635,24 @@ class PersonViewModel(
 	}
 
 	/**
-	 * Null for any other Person type.
+	 * The person's user id, as any Person (the Me tab's own user included) carries it.
 	 */
 	private val basicUserId: String?
 		get() = when (basicInfo) {
 			is Identifiable -> (basicInfo as Identifiable).userId
 			is UserProfile -> (basicInfo as UserProfile).userId
-			else -> null
+			else -> basicInfo.userId
 		}
+
+	/** The connection's PDF, exported by the server, handed to [onUrl]. */
+	fun exportConnectionPdf(connectionId: String, onUrl: (String) -> Unit) {
+		addDisposable(
+			userRepository.exportConnectionPdf(connectionId)
+				.subscribeOn(schedulerProvider.ioScheduler)
+				.observeOn(schedulerProvider.mainScheduler)
+				.subscribeBy(onError = { showError(it, "Error exporting the connection") }, onSuccess = onUrl)
+		)
+	}
 
 	private fun buildContentItems(loading: Boolean = true): List<PersonItem> {
 		basicUserId

@@ -35,6 +35,37 @@ final class CoreRoots {
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
             roots.put(type + ".userInfo", this::userInfo);
         }
+        for (String type : List.of("Core_ConnectionUser", "Core_PublicUser", "Core_SelfUser")) {
+            roots.put(type + ".pendingRequests", env -> store.owned("requests", user(env)).stream()
+                .filter(r -> "PENDING".equals(r.get("status")) && Objects.equals(r.get("user"), userIdOf(env.getSource()))).collect(Collectors.toList()));
+            roots.put(type + ".commonConnections", env -> {
+                List<Object> theirs = store.table("connections").stream().filter(c -> Objects.equals(c.get("owner"), userIdOf(env.getSource())))
+                    .map(c -> c.get("userId")).collect(Collectors.toList());
+                return Store.page(store.owned("connections", user(env)).stream().filter(c -> c.get("userId") != null && theirs.contains(c.get("userId")))
+                    .map(c -> store.get(c.get("userId"))).distinct().collect(Collectors.toList()), env.getArguments());
+            });
+        }
+        roots.put("Core_EventPeopleListView.people", env -> people(env, p -> true, Boolean.TRUE.equals(env.getArgument("includeSelf")), env.getArgument("sort")));
+        roots.put("Core_EventPeopleListView.onlinePeople", env -> people(env, p -> store.get(p.get("userId")) != null
+            && "ONLINE".equals(store.get(p.get("userId")).get("userStatus")), false, null));
+        // people matching, in their event profile or user record, what the asking user looks for
+        roots.put("Core_EventPeopleListView.recommendedPeople", env -> {
+            List<Object> lookingFor = user(env) == null ? List.of() : (List<Object>) user(env).getOrDefault("lookingForTags", List.of());
+            return people(env, p -> lookingFor.stream().anyMatch(t -> Store.search(t).test(p)
+                || store.get(p.get("userId")) != null && Store.search(t).test(store.get(p.get("userId")))), false, null);
+        });
+        // what Core_updateMyVisibility stored on the asking user's event person, else the event's own setting
+        roots.put("Core_Event.isVisibleAsAttendee", env -> {
+            Map<String, Object> event = env.getSource();
+            Map<String, Object> person = user(env) == null ? null : store.get(personOf(user(env).get("id"), event.get("id")));
+            return person != null && person.get("isVisible") != null ? person.get("isVisible") : event.get("isVisibleAsAttendee");
+        });
+        roots.put("Core_Company.userStatus", env -> {
+            Map<String, Object> company = env.getSource();
+            Object me = user(env) == null ? null : user(env).get("id");
+            if (((List<Object>) company.getOrDefault("adminIds", List.of())).contains(me)) return "ADMIN";
+            return user(env) != null && Objects.equals(user(env).get("company"), company.get("id")) ? "MEMBER" : null;
+        });
         roots.put("Subscription.Chat_channelUserActivity", env -> {
             if (store.userByToken(env.getArgument("jwtToken")) == null) throw new Failure("Invalid jwtToken");
             return api.get().topic("Chat_channelUserActivity", p -> true);
@@ -74,6 +105,35 @@ final class CoreRoots {
             .filter(Store.filter(arg(env, "filterList"), u))
             .sorted(Store.sort(arg(env, "sort")))
             .collect(Collectors.toList()), env.getArguments());
+    }
+
+    /** The user a user or connection record stands for. */
+    private static Object userIdOf(Map<String, Object> rec) {
+        return rec.containsKey("userId") ? rec.get("userId") : rec.get("id");
+    }
+
+    /**
+     * One page of a people view's people that pass [keep], narrowed by the view's search and
+     * filters, without the asking user unless includeSelf, in the order sort asks.
+     */
+    private Map<String, Object> people(DataFetchingEnvironment env, java.util.function.Predicate<Map<String, Object>> keep, boolean includeSelf, Object sort) {
+        Map<String, Object> view = env.getSource();
+        Map<String, Object> inherited = (Map<String, Object>) view.getOrDefault("$args", Map.of());
+        Object me = user(env) == null ? null : user(env).get("id");
+        return Store.page(((List<Map<String, Object>>) store.deref(view.getOrDefault("people", List.of()))).stream().filter(Objects::nonNull)
+            .filter(p -> includeSelf || !Objects.equals(p.get("userId"), me))
+            .filter(Store.search(inherited.get("search")))
+            .filter(Store.filter(inherited.get("filters"), user(env)))
+            .filter(keep)
+            .sorted(Store.sort(sort == null ? null : List.of(sort)))
+            .collect(Collectors.toList()), env.getArguments());
+    }
+
+    /** A company size sent as text ("51-200", "1000+") as the number the schema answers (its lower bound). */
+    private static Object companySize(Object size) {
+        if (!(size instanceof String s)) return size;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(s);
+        return m.find() ? Integer.valueOf(m.group()) : null;
     }
 
     /** A view record, handing the root field's search and filters down to its lists. */
@@ -132,7 +192,17 @@ final class CoreRoots {
             return list(env, store.table("events").stream()
                 .filter(e -> !((List<Object>) e.getOrDefault("attendeeIds", List.of())).contains(me)).collect(Collectors.toList()));
         });
-        q("Core_user", env -> self(env, byId(arg(env, "_id"), "User")));
+        q("Core_user", env -> {
+            Map<String, Object> u = byId(arg(env, "_id"), "User");
+            // a user the asker is connected to answers as the connection, with the asker's notes
+            Map<String, Object> c = store.owned("connections", user(env)).stream().filter(x -> user(env) != null && Objects.equals(x.get("userId"), u.get("id")))
+                .findFirst().orElse(null);
+            if (c == null) return self(env, u);
+            Map<String, Object> v = new LinkedHashMap<>(u);
+            c.forEach((k, x) -> { if (!List.of("id", "_id", "owner").contains(k)) v.put(k, x); });
+            v.put("__typename", "Core_ConnectionUser");
+            return v;
+        });
         q("Core_me", env -> self(env, me(env)));
         q("Auth_me", env -> {
             Map<String, Object> u = me(env);
@@ -554,7 +624,7 @@ final class CoreRoots {
                 "sessionId", "roundtable-" + p.get("id"), "token", "token-" + me(env).get("id") + "-" + p.get("id")));
         });
         m("Core_exportConnectionInfoAsPDF", env -> url(env, "/files/connection-" + store.owned("connections", me(env)).stream()
-            .filter(c -> Objects.equals(c.get("id"), arg(env, "connectionId"))).findFirst()
+            .filter(c -> Objects.equals(c.get("id"), arg(env, "connectionId")) || Objects.equals(c.get("userId"), arg(env, "connectionId"))).findFirst()
             .orElseThrow(() -> new Failure("Connection not found: " + arg(env, "connectionId"))).get("id") + ".pdf"));
         m("Core_exportContact", env -> url(env, "/files/contacts-" + me(env).get("id") + ".csv"));
         m("Core_leaveCompany", env -> me(env).remove("company") != null);
@@ -563,6 +633,7 @@ final class CoreRoots {
             Map<String, Object> data = arg(env, "companyData");
             if (data.containsKey("name") && (data.get("name") == null || data.get("name").toString().isBlank())) throw new Failure("Company name is required");
             company.putAll(data);
+            company.put("size", companySize(data.get("size")));
             return company;
         });
         m("Core_updateEventPerson", env -> {
@@ -642,7 +713,15 @@ final class CoreRoots {
         m("Core_createMessage", env -> store.add("sentMails", new LinkedHashMap<>(Map.of("from", me(env).get("id"),
             "to", Objects.requireNonNullElse(arg(env, "to"), Objects.requireNonNullElse(arg(env, "toEmail"), "")),
             "message", arg(env, "messageData")))));
-        m("Core_createCompany", env -> store.add("companies", new LinkedHashMap<>((Map<String, Object>) arg(env, "companyData"))));
+        m("Core_createCompany", env -> {
+            // the creator joins the company as its admin
+            Map<String, Object> company = new LinkedHashMap<>((Map<String, Object>) arg(env, "companyData"));
+            company.put("size", companySize(company.get("size")));
+            company.put("adminIds", new ArrayList<>(List.of(me(env).get("id"))));
+            store.add("companies", company);
+            me(env).put("company", company.get("id"));
+            return company;
+        });
         m("Core_joinCompany", env -> {
             Map<String, Object> company = byId(arg(env, "companyId"), "Company");
             me(env).put("company", company.get("id"));
@@ -693,18 +772,16 @@ final class CoreRoots {
         return result;
     }
 
-    /** Copies (or drops) the user's profile of one event onto the user. */
+    /** Copies the user's profile of one event onto the user, or drops its pending changes (the user's profile again). */
     private Map<String, Object> eventProfile(DataFetchingEnvironment env, boolean apply) {
         Map<String, Object> u = me(env);
         Map<String, Object> person = where("people", "eventId", arg(env, "_eventId")).stream()
             .filter(p -> Objects.equals(p.get("userId"), u.get("id"))).findFirst().orElseThrow(() -> new Failure("No profile in this event"));
-        if (apply) {
-            for (String k : List.of("firstName", "lastName", "jobTitle", "organization", "photoUrl")) {
-                if (person.get(k) != null) u.put(k, person.get(k));
-            }
-        } else {
-            store.remove("people", person);
+        for (String k : List.of("firstName", "lastName", "jobTitle", "organization", "photoUrl")) {
+            if (apply && person.get(k) != null) u.put(k, person.get(k));
+            else if (!apply) person.put(k, u.get(k));
         }
+        person.put("hasPendingChanges", false);
         return u;
     }
 }

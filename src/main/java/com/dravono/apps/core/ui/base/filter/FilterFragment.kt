@@ -180,13 +180,13 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
     }
 
     private fun onSearchUpdated(event: SearchViewQueryTextEvent) {
+        // Stored before the focus moves, so the focus-loss submit sends the latest text.
+        query = event.queryText.toString()
         if (event.isSubmitted) {
             view?.hideKeyboard()
             view?.requestFocus()
         }
 
-        // Stored before searching so a later focus-loss submit sends the latest text.
-        query = event.queryText.toString()
         viewModel.search(query = query ?: "", filter = false)
     }
 

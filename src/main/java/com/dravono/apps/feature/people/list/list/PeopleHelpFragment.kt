@@ -36,11 +36,12 @@ class PeopleHelpFragment : ViewModelFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? TextListener)?.onTextChanged(args.viewId)
+        (activity as? TextListener)?.onTextChanged(getString(R.string.people_list_matchmaking))
 
         with(binding) {
-            // The tutorial string must hold one string placeholder, which receives the view id.
-            emptyView.setMessage(String.format(getString(R.string.matchmaking_tutorial_explain), args.viewId))
+            // The tutorial string must hold one string placeholder, which receives the list's title.
+            val listTitle = requireArguments().getString("title") ?: args.viewId
+            emptyView.setMessage(String.format(getString(R.string.matchmaking_tutorial_explain), listTitle))
             emptyView.onActionClickedListener = {
                 // The action button returns to the previous destination.
                 findNavController().navigateUp()

@@ -97,7 +97,7 @@ class PeopleListFragment :
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         menu.findItem(R.id.action_people_match)?.let {
-            it.isVisible = false
+            it.isVisible = optionsMenuState && viewModel.isLoggedIn()
         }
         // Assumes menu_people_list contains actionMyVisit, since the result is stored without a
         // null check.
@@ -120,7 +120,7 @@ class PeopleListFragment :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.actionMyVisit -> openMyVisits()
-            R.id.action_people_match -> navigateToPeople()
+            R.id.action_people_match -> findNavController().navigate(PeopleDirections.actionToCriteria())
             R.id.action_attendee_filter -> toggleFilter()
             R.id.action_attendee_sort -> openSortDialog()
             else -> return super.onOptionsItemSelected(item)
@@ -201,6 +201,8 @@ class PeopleListFragment :
     }
 
     private fun onLaunchHint() {
+        preferenceManager.alreadyLaunchedAttendees = true
+        findNavController().navigate(PeopleDirections.actionToHelp(viewModel.viewId, label))
     }
 
     private fun updateOptionsMenu(action: Boolean) {
@@ -245,7 +247,7 @@ class PeopleListFragment :
 
     private fun navigateToPeople() {
         findNavController().navigate(
-            PeopleDirections.actionToPeople(eventId)
+            PeopleDirections.actionToPeople(eventId, viewModel.viewId, eventName, label, requireArguments().getInt(COLOR))
         )
     }
 

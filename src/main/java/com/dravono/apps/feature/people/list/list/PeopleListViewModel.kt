@@ -156,8 +156,10 @@ class PeopleListViewModel(
         // Not needed for this presenter
     }
 
+    /** A reload keeps the matchmaking and visibility flags, so the menu is not rebuilt under a search. */
     override fun getInitialState(): PeopleListViewState {
-        return emptyState
+        if (!hasState()) return emptyState
+        return emptyState.copy(isMatchmakingEnabled = state.isMatchmakingEnabled(), isVisible = state.isVisible())
     }
 
     private fun groupItemsByMode(items: List<PeopleListItem>): List<PeopleListItem> {
@@ -316,7 +318,7 @@ class PeopleListViewModel(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         // The state is reset before subscribing, so status updates always apply to a fresh list.
-        postState(PeopleListViewState())
+        postState(getInitialState())
         track(userRepository.personStatusUpdates().subscribeBy(onNext = ::onPersonStatusChanged))
     }
 

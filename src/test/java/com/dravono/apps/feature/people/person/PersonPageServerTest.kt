@@ -1,0 +1,133 @@
+package com.dravono.apps.feature.people.person
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.contact.view.RatingEdit
+import app.contact.view.SimpleUser
+import app.contact.view.TagsEdit
+import app.contact.view.TextEdit
+import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.feature.people.PeopleCarouselActivity
+import com.dravono.apps.feature.people.R
+import com.dravono.apps.feature.people.edit.EditProfileActivity
+import com.dravono.apps.feature.people.edit.EditableProfile
+import com.dravono.apps.feature.people.mask.PersonMaskFragment
+import com.dravono.apps.feature.people.mask.ProfileMask
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.yalantis.ucrop.UCrop
+import java.io.File
+
+/** A person's page in event e1 as Alice sees it, with the cards and actions of seed.json's people. */
+class PersonPageServerTest : ServerAppTest() {
+
+    private fun openPage(userId: String, first: String, last: String): FragmentActivity {
+        val person = SimpleUser(userId, first, last, null, null, null, null, false, null)
+        val intent = PeopleCarouselActivity.createIntent(ApplicationProvider.getApplicationContext(), listOf(person), 0, "e1")
+        return Robolectric.buildActivity(PeopleCarouselActivity::class.java, intent).setup().get()
+    }
+
+    private fun shown(activity: Activity) = texts(activity.window.decorView).joinToString()
+
+    private fun FragmentActivity.fragments(): List<Fragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
+        return supportFragmentManager.fragments.flatMap(::all)
+    }
+
+    @Test
+    fun thePageShowsPendingRequestsToAnswerAndConnectionsInCommon() {
+        signInAlice()
+        // Chloé sent Alice a connection request (r1) and a meeting request (r2).
+        val chloe = openPage("u3", "Chloé", "Bernard")
+        runUntil { "Coffee?" in shown(chloe) }
+        assertTrue(shown(chloe), listOf("Connection requests", "Received", "Let's connect", "Meeting requests", "Coffee?").all { it in shown(chloe) })
+        chloe.findViewById<View>(R.id.acceptButton).performClick()
+        runUntil { "Let's connect" !in shown(chloe) }
+        assertFalse(shown(chloe), "Let's connect" in shown(chloe))
+        assertTrue(shown(chloe), "Coffee?" in shown(chloe))
+
+        // Bob and Alice are both connected with Chloé.
+        val bob = openPage("u2", "Bob", "Durand")
+        runUntil { "Connections in common" in shown(bob) }
+        assertTrue(shown(bob), "Connections in common, Chloé Bernard" in shown(bob))
+    }
+
+    @Test
+    fun notesTagsAndRatingAreSavedAndTheConnectionDeleted() {
+        signInAlice()
+        val bob = openPage("u2", "Bob", "Durand")
+        runUntil { "Met at booth A12" in shown(bob) }
+        bob.findViewById<View>(R.id.editNotesButton).performClick()
+        val editor = shadowOf(bob).nextStartedActivityForResult
+        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety"), false), TextEdit("", "", "Wants a quote", isFocused = false))
+        shadowOf(bob).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("data", edits))
+
+        val reopened = openPage("u2", "Bob", "Durand")
+        runUntil { "Wants a quote" in shown(reopened) }
+        assertTrue(shown(reopened), "Safety" in shown(reopened))
+        runUntil { reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating == 2f }
+        assertEquals(2f, reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating)
+
+        reopened.findViewById<View>(R.id.deleteContactButton).performClick()
+        reopened.findViewById<View>(R.id.deleteButton).performClick()
+        val page = ViewModelProvider(reopened.fragments().filterIsInstance<PersonFragment>().first())[PersonViewModel::class.java]
+        runUntil { page.hasState() && page.state.isDeleted }
+        val after = openPage("u2", "Bob", "Durand")
+        runUntil { "Connections in common" in shown(after) }
+        assertFalse(shown(after), "Wants a quote" in shown(after))
+    }
+
+    @Test
+    fun editingHerOwnPageWithPendingChangesOpensTheirReview() {
+        signInAlice()
+        val alice = openPage("u1", "Alice", "Martin")
+        runUntil { "Buys mining equipment." in shown(alice) }
+        // Her event profile has changes waiting for review, as the event screen reports them.
+        val page = alice.fragments().filterIsInstance<PersonFragment>().first()
+        page.maskedPersonCommunicator.setMask(ProfileMask(null, "Alice", "Martin", "Head buyer", "Acme", null, null, null, null, null, null))
+        runUntil { ViewModelProvider(page)[PersonViewModel::class.java].profileMask != null }
+        alice.findViewById<View>(R.id.editButton).performClick()
+        runUntil { alice.fragments().any { it is PersonMaskFragment } }
+        assertTrue(alice.fragments().any { it is PersonMaskFragment })
+    }
+
+    @Test
+    fun aNewPictureIsKeptByTheNextEdit() {
+        signInAlice()
+        fun editorIntent(): Intent {
+            val alice = openPage("u1", "Alice", "Martin")
+            runUntil { "Buys mining equipment." in shown(alice) }
+            alice.findViewById<View>(R.id.editButton).performClick()
+            return shadowOf(alice).nextStartedActivity
+        }
+        val editor = Robolectric.buildActivity(EditProfileActivity::class.java, editorIntent()).setup().get()
+        runUntil { editor.findViewById<View>(R.id.image) != null }
+        editor.findViewById<View>(R.id.image).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 0, 0) }
+        val photo = Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, photo))
+        runUntil { "Profile saved" in texts(editor.window.decorView) }
+        editor.findViewById<EditText>(R.id.jobEditText).setText("Head buyer")
+        val end = System.currentTimeMillis() + 3000
+        runUntil { System.currentTimeMillis() > end }
+
+        val saved = editorIntent().getSerializableExtra("profile") as EditableProfile
+        assertEquals("Head buyer", saved.job)
+        assertTrue(saved.imageUrl, saved.imageUrl!!.contains("/uploads/"))
+    }
+}
