@@ -68,6 +68,8 @@ class CompanyServerTest : ServerAppTest() {
     fun aUserWithoutCompanyJoinsOne() {
         val page = ownPage("u3", "Chloé", "Bernard")
         page.click("Add a company")
+        runUntil { page.findViewById<EditText>(R.id.search) != null }
+        page.findViewById<EditText>(R.id.search).setText("ac")
         page.click("Acme")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         runUntil { ShadowToast.getTextOfLatestToast() != null }

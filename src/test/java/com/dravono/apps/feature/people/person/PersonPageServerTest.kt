@@ -34,10 +34,11 @@ import java.io.File
 /** A person's page in event e1 as Alice sees it, with the cards and actions of seed.json's people. */
 class PersonPageServerTest : ServerAppTest() {
 
-    private fun openPage(userId: String, first: String, last: String): FragmentActivity {
+    /** The person's page, once it shows [text]. */
+    private fun openPage(userId: String, first: String, last: String, text: String): FragmentActivity {
         val person = SimpleUser(userId, first, last, null, null, null, null, false, null)
         val intent = PeopleCarouselActivity.createIntent(ApplicationProvider.getApplicationContext(), listOf(person), 0, "e1")
-        return Robolectric.buildActivity(PeopleCarouselActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PeopleCarouselActivity::class.java, intent).setup().get().also { page -> runUntil { text in shown(page) } }
     }
 
     private fun shown(activity: Activity) = texts(activity.window.decorView).joinToString()
@@ -51,8 +52,7 @@ class PersonPageServerTest : ServerAppTest() {
     fun thePageShowsPendingRequestsToAnswerAndConnectionsInCommon() {
         signInAlice()
         // Chloé sent Alice a connection request (r1) and a meeting request (r2).
-        val chloe = openPage("u3", "Chloé", "Bernard")
-        runUntil { "Coffee?" in shown(chloe) }
+        val chloe = openPage("u3", "Chloé", "Bernard", "Coffee?")
         assertTrue(shown(chloe), listOf("Connection requests", "Received", "Let's connect", "Meeting requests", "Coffee?").all { it in shown(chloe) })
         chloe.findViewById<View>(R.id.acceptButton).performClick()
         runUntil { "Let's connect" !in shown(chloe) }
@@ -60,23 +60,20 @@ class PersonPageServerTest : ServerAppTest() {
         assertTrue(shown(chloe), "Coffee?" in shown(chloe))
 
         // Bob and Alice are both connected with Chloé.
-        val bob = openPage("u2", "Bob", "Durand")
-        runUntil { "Connections in common" in shown(bob) }
+        val bob = openPage("u2", "Bob", "Durand", "Connections in common")
         assertTrue(shown(bob), "Connections in common, Chloé Bernard" in shown(bob))
     }
 
     @Test
     fun notesTagsAndRatingAreSavedAndTheConnectionDeleted() {
         signInAlice()
-        val bob = openPage("u2", "Bob", "Durand")
-        runUntil { "Met at booth A12" in shown(bob) }
+        val bob = openPage("u2", "Bob", "Durand", "Met at booth A12")
         bob.findViewById<View>(R.id.editNotesButton).performClick()
         val editor = shadowOf(bob).nextStartedActivityForResult
         val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety"), false), TextEdit("", "", "Wants a quote", isFocused = false))
         shadowOf(bob).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("data", edits))
 
-        val reopened = openPage("u2", "Bob", "Durand")
-        runUntil { "Wants a quote" in shown(reopened) }
+        val reopened = openPage("u2", "Bob", "Durand", "Wants a quote")
         assertTrue(shown(reopened), "Safety" in shown(reopened))
         runUntil { reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating == 2f }
         assertEquals(2f, reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating)
@@ -85,16 +82,14 @@ class PersonPageServerTest : ServerAppTest() {
         reopened.findViewById<View>(R.id.deleteButton).performClick()
         val page = ViewModelProvider(reopened.fragments().filterIsInstance<PersonFragment>().first())[PersonViewModel::class.java]
         runUntil { page.hasState() && page.state.isDeleted }
-        val after = openPage("u2", "Bob", "Durand")
-        runUntil { "Connections in common" in shown(after) }
+        val after = openPage("u2", "Bob", "Durand", "Connections in common")
         assertFalse(shown(after), "Wants a quote" in shown(after))
     }
 
     @Test
     fun editingHerOwnPageWithPendingChangesOpensTheirReview() {
         signInAlice()
-        val alice = openPage("u1", "Alice", "Martin")
-        runUntil { "Buys mining equipment." in shown(alice) }
+        val alice = openPage("u1", "Alice", "Martin", "Buys mining equipment.")
         // Her event profile has changes waiting for review, as the event screen reports them.
         val page = alice.fragments().filterIsInstance<PersonFragment>().first()
         page.maskedPersonCommunicator.setMask(ProfileMask(null, "Alice", "Martin", "Head buyer", "Acme", null, null, null, null, null, null))
@@ -108,8 +103,7 @@ class PersonPageServerTest : ServerAppTest() {
     fun aNewPictureIsKeptByTheNextEdit() {
         signInAlice()
         fun editorIntent(): Intent {
-            val alice = openPage("u1", "Alice", "Martin")
-            runUntil { "Buys mining equipment." in shown(alice) }
+            val alice = openPage("u1", "Alice", "Martin", "Buys mining equipment.")
             alice.findViewById<View>(R.id.editButton).performClick()
             return shadowOf(alice).nextStartedActivity
         }
@@ -117,10 +111,13 @@ class PersonPageServerTest : ServerAppTest() {
         runUntil { editor.findViewById<View>(R.id.image) != null }
         editor.findViewById<View>(R.id.image).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 0, 0) }
-        val photo = Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        // The crop's output is written once the editor has shown it: Robolectric's ImageView can't decode a file.
+        val cropped = File.createTempFile("photo", ".png").apply { delete() }
+        val photo = Uri.fromFile(cropped)
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, photo))
+        cropped.writeBytes(byteArrayOf(1, 2, 3))
         runUntil { "Profile saved" in texts(editor.window.decorView) }
         editor.findViewById<EditText>(R.id.jobEditText).setText("Head buyer")
         val end = System.currentTimeMillis() + 3000
