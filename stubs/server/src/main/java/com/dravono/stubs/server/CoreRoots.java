@@ -76,11 +76,57 @@ final class CoreRoots {
             .collect(Collectors.toList()), env.getArguments());
     }
 
+    /** The events the asking user attends (or, not attending, the others). */
+    private List<Map<String, Object>> attending(DataFetchingEnvironment env, boolean attends) {
+        Object me = user(env) == null ? null : user(env).get("id");
+        return store.table("events").stream()
+            .filter(e -> ((List<Object>) e.getOrDefault("attendeeIds", List.of())).contains(me) == attends).collect(Collectors.toList());
+    }
+
     /** A view record, handing the root field's search and filters down to its lists. */
     private Map<String, Object> view(DataFetchingEnvironment env) {
         Map<String, Object> v = new LinkedHashMap<>(byId(arg(env, "viewId"), "View"));
-        v.put("$args", env.getArguments());
+        Map<String, Object> args = new LinkedHashMap<>(env.getArguments());
+        args.computeIfPresent("filters", (k, f) -> ((List<Map<String, Object>>) f).stream().map(x -> recordFilter(v, x)).collect(Collectors.toList()));
+        args.computeIfPresent("filter", (k, f) -> recordFilter(v, (Map<String, Object>) f));
+        v.put("$args", args);
         return v;
+    }
+
+    /**
+     * A view's filter input as record fields: options picked in the view's filters
+     * ({filterId, values}) ask for the field the filter is named after to hold one of their values;
+     * a product category ({id, recursive}) for that category (and those below it).
+     */
+    private Map<String, Object> recordFilter(Map<String, Object> view, Map<String, Object> input) {
+        Map<String, Object> out = new LinkedHashMap<>(input);
+        List<Map<String, Object>> defined = new ArrayList<>((List<Map<String, Object>>) view.getOrDefault("filters", List.of()));
+        if (view.get("eventProducts") instanceof Map<?, ?> products) defined.addAll((List<Map<String, Object>>) ((Map<String, Object>) products).getOrDefault("filters", List.of()));
+        for (String key : List.of("mustEventFiltersIn", "filter")) {
+            for (Map<String, Object> picked : (List<Map<String, Object>>) Objects.requireNonNullElse(out.remove(key), List.<Map<String, Object>>of())) {
+                Map<String, Object> filter = defined.stream().filter(f -> Objects.equals(f.get("id"), picked.get("filterId"))).findFirst()
+                    .orElseThrow(() -> new Failure("Unknown filter: " + picked.get("filterId")));
+                List<Map<String, Object>> values = (List<Map<String, Object>>) filter.get("values");
+                out.put((String) filter.get("name"), ((List<Object>) picked.get("values")).stream().map(id -> values.stream()
+                    .filter(x -> Objects.equals(x.get("_id"), id)).map(x -> x.get("value")).findFirst().orElse(id)).collect(Collectors.toList()));
+            }
+        }
+        for (String key : List.of("category", "categories")) {
+            if (!(out.get(key) instanceof Map<?, ?> c)) continue;
+            out.remove(key);
+            if (c.get("id") != null) out.put("categoryIds", categoryAndBelow(c.get("id"), Boolean.TRUE.equals(c.get("recursive"))));
+        }
+        return out;
+    }
+
+    private List<Object> categoryAndBelow(Object id, boolean recursive) {
+        List<Object> ids = new ArrayList<>(List.of(id));
+        if (recursive) {
+            for (Object child : (List<Object>) byId(id, "Category").getOrDefault("children", List.of())) {
+                ids.addAll(categoryAndBelow(child instanceof Map<?, ?> m ? m.get("id") : child, true));
+            }
+        }
+        return ids;
     }
 
     /**
@@ -126,12 +172,8 @@ final class CoreRoots {
         q("Core_teams", env -> store.owned("teams", me(env)));
         q("Core_event", env -> arg(env, "_id") != null ? byId(arg(env, "_id"), "Event")
             : where("events", "slug", arg(env, "slug")).stream().findFirst().orElseThrow(() -> new Failure("Event not found")));
-        q("Core_events", env -> list(env, store.table("events")));
-        q("Core_suggestedEvents", env -> {
-            Object me = me(env).get("id");
-            return list(env, store.table("events").stream()
-                .filter(e -> !((List<Object>) e.getOrDefault("attendeeIds", List.of())).contains(me)).collect(Collectors.toList()));
-        });
+        q("Core_events", env -> list(env, attending(env, true)));
+        q("Core_suggestedEvents", env -> list(env, attending(env, false))); // a guest (no token) attends none
         q("Core_user", env -> self(env, byId(arg(env, "_id"), "User")));
         q("Core_me", env -> self(env, me(env)));
         q("Auth_me", env -> {
@@ -195,9 +237,12 @@ final class CoreRoots {
                 .filter(Store.filter(filter, user(env))).collect(Collectors.toList());
             Map<String, Object> out = new LinkedHashMap<>(Store.page(products, env.getArguments()));
             out.put("products", products);
-            out.put("subcategories", Map.of("categories", store.table("productCategories").stream()
-                .map(c -> Map.of("category", c, "products", products.stream().filter(p -> Objects.equals(p.get("categoryId"), c.get("id"))).collect(Collectors.toList()),
-                    "productCount", products.stream().filter(p -> Objects.equals(p.get("categoryId"), c.get("id"))).count()))
+            // the categories holding some of the products, then those without a category under one of their own
+            Map<Object, List<Map<String, Object>>> byCategory = products.stream()
+                .collect(Collectors.groupingBy(p -> Objects.requireNonNullElse(p.get("categoryId"), ""), LinkedHashMap::new, Collectors.toList()));
+            out.put("subcategories", Map.of("categories", byCategory.entrySet().stream()
+                .map(e -> Map.of("category", "".equals(e.getKey()) ? Map.of("__typename", "Core_ProductCategory", "id", "", "name", "Other products")
+                    : byId(e.getKey(), "Category"), "products", e.getValue(), "productCount", e.getValue().size()))
                 .collect(Collectors.toList())));
             return out;
         });
@@ -254,7 +299,6 @@ final class CoreRoots {
         Object me = me(env).get("id");
         if (!((List<Object>) event.getOrDefault("attendeeIds", List.of())).remove(me)) throw new Failure("Not attending event " + event.get("id"));
         ((List<Object>) event.computeIfAbsent(how, k -> new ArrayList<>())).add(me);
-        ((Map<String, Object>) event.computeIfAbsent("userStatus", k -> new LinkedHashMap<>())).put("isAttending", false);
         return true;
     }
 
@@ -384,8 +428,6 @@ final class CoreRoots {
         Map<String, Object> event = byId(((Map<String, Object>) arg(env, "input")).get("eventId"), "Event");
         List<Object> attendees = (List<Object>) event.computeIfAbsent("attendeeIds", k -> new ArrayList<>());
         if (!attendees.contains(me(env).get("id"))) attendees.add(me(env).get("id"));
-        Map<String, Object> status = (Map<String, Object>) event.computeIfAbsent("userStatus", k -> new LinkedHashMap<>());
-        status.put("isAttending", true);
         return Map.of("event", event, "errors", List.of());
     }
 
@@ -544,7 +586,6 @@ final class CoreRoots {
             List<Object> attendees = (List<Object>) event.computeIfAbsent("attendeeIds", k -> new ArrayList<>());
             boolean already = attendees.contains(me(env).get("id"));
             if (!already) attendees.add(me(env).get("id"));
-            ((Map<String, Object>) event.computeIfAbsent("userStatus", k -> new LinkedHashMap<>())).put("isAttending", true);
             return Map.of("alreadyInEvent", already, "event", event);
         });
         m("Core_joinRoundtableRoom", env -> {

@@ -131,12 +131,27 @@ final class GraphqlApi {
                     .filter(Store.filter(inherited.get("filters"), user))
                     .filter(Store.filter(inherited.get("filter"), user))
                     .filter(Store.range(args.get("range")))
-                    .filter(Store.filter(args.get("aggregationsIds") == null ? null : Map.of("aggregationId", args.get("aggregationsIds")), user))
+                    .filter(inAggregations(rec, args.get("aggregationsIds")))
                     .collect(Collectors.toList());
                 v = Store.page(rows, args);
+            } else if (v instanceof Map<?, ?> part && !part.containsKey("id") && rec.containsKey("$args")) {
+                // a part of the record (such as a view's eventProducts) hands the arguments on to its lists
+                Map<String, Object> withArgs = new LinkedHashMap<>((Map<String, Object>) part);
+                withArgs.put("$args", rec.get("$args"));
+                v = withArgs;
             }
         }
         return v;
+    }
+
+    /** aggregationsIds name entries of the view's navigation: a date entry keeps the records that begin on its day. */
+    private static Predicate<Map<String, Object>> inAggregations(Map<String, Object> view, Object ids) {
+        if (!(ids instanceof List<?> named) || named.isEmpty()) return r -> true;
+        List<Map<String, Object>> entries = ((List<Map<String, Object>>) view.getOrDefault("navigation", List.of())).stream()
+            .filter(n -> named.contains(n.get("aggregationId"))).collect(Collectors.toList());
+        return r -> entries.stream().anyMatch(n -> n.get("value") instanceof Map<?, ?> value && value.get("date") != null
+            ? String.valueOf(r.get("beginsAt")).startsWith(value.get("date").toString().substring(0, 10))
+            : Objects.equals(r.get("aggregationId"), n.get("aggregationId")));
     }
 
     static Map<String, Object> user(DataFetchingEnvironment env) {

@@ -32,6 +32,7 @@ final class Store {
         "categoryIds", "categoryId",
         "shouldBeMemberOnBravano", "exhibitorIds",
         "types", "type",
+        "ids", "id",
         "shouldAttendPlannings", "plannings");
     private static final Pattern NOW = Pattern.compile("@now(([+-]\\d+[dhm])*)");
 
@@ -141,12 +142,22 @@ final class Store {
             case "role":
                 if (rec.containsKey("adminIds")) return ((List<Object>) rec.get("adminIds")).contains(me) ? "ADMIN" : "ATTENDEE";
                 break;
+            case "userStatus":
+                if (rec.containsKey("attendeeIds")) {
+                    return Map.of("isAdmin", ((List<Object>) rec.getOrDefault("adminIds", List.of())).contains(me),
+                        "isAttending", ((List<Object>) rec.get("attendeeIds")).contains(me));
+                }
+                break;
+            case "attendeeStatus":
+                // a session the user put in their schedule (bookmarked) is one they attend
+                if (rec.containsKey("bookmarkedBy")) return ((List<Object>) rec.get("bookmarkedBy")).contains(me) ? "ATTENDING" : "NOT_ATTENDING";
+                break;
             default:
         }
         return rec.get(FILTER_FIELDS.getOrDefault(key, key));
     }
 
-    /** Filters are OR'ed over the list, AND'ed within one filter; keys a record lacks don't narrow. */
+    /** Filters are OR'ed over the list, AND'ed within one filter; a record that lacks a key asked for is left out. */
     static Predicate<Map<String, Object>> filter(Object filters, Map<String, Object> user) {
         List<Map<String, Object>> list = filters instanceof List<?> l ? (List<Map<String, Object>>) l
             : filters instanceof Map<?, ?> m ? List.of((Map<String, Object>) m) : List.of();
@@ -156,13 +167,13 @@ final class Store {
     }
 
     private static boolean matches(Object field, Object wanted) {
-        if (wanted == null || field == null) return true;
+        if (wanted == null || wanted instanceof List<?> w && w.isEmpty()) return true;
+        if (field == null) return false;
         if (wanted instanceof Map<?, ?> m) {
             // a nested filter such as {in: [...]} or {eq: x}
             return m.values().stream().allMatch(v -> matches(field, v));
         }
         if (wanted instanceof List<?> w) {
-            if (w.isEmpty()) return true;
             return field instanceof List<?> f ? f.stream().anyMatch(x -> w.stream().anyMatch(y -> str(x).equals(str(y))))
                 : w.stream().anyMatch(y -> str(field).equals(str(y)));
         }
@@ -173,11 +184,11 @@ final class Store {
         return o instanceof Map<?, ?> m && m.get("id") != null ? m.get("id").toString() : String.valueOf(o);
     }
 
-    /** Case-insensitive match of the text against any text field of the record. */
+    /** Case-insensitive match of the text against any text field of the record (not its ids or type name). */
     static Predicate<Map<String, Object>> search(Object text) {
         if (text == null || text.toString().isBlank()) return r -> true;
         String q = text.toString().toLowerCase(Locale.ROOT);
-        return r -> r.entrySet().stream().anyMatch(e -> !e.getKey().endsWith("id") && !e.getKey().endsWith("Id")
+        return r -> r.entrySet().stream().anyMatch(e -> !e.getKey().endsWith("id") && !e.getKey().endsWith("Id") && !e.getKey().equals("__typename")
             && e.getValue() instanceof String s && s.toLowerCase(Locale.ROOT).contains(q));
     }
 
