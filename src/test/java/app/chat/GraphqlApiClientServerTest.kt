@@ -8,6 +8,12 @@ import app.util.DateProvider
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.exception.ApolloHttpException
 import com.dravono.apps.android.chatapi.DeclareLatestMessageSeenMutation
+import com.dravono.apps.android.coreapi.type.Core_CursorPaginationInput
+import com.dravono.apps.android.coreapi.type.Core_EventExhibitorListViewFilterInput
+import com.dravono.apps.android.coreapi.type.Core_EventFilterInInput
+import com.dravono.apps.android.coreapi.type.Core_EventPlanningListViewFilterInput
+import com.dravono.apps.android.coreapi.type.Core_EventSortEnum
+import com.dravono.apps.android.coreapi.type.Core_EventSortInput
 import com.dravono.apps.android.coreapi.type.Core_SendConnectionRequestInput
 import com.dravono.apps.data.SessionManager
 import com.dravono.stubs.server.StubServer
@@ -61,6 +67,37 @@ class GraphqlApiClientServerTest {
         client.joinEvent("ORE-DAYS").blockingGet()
 
         assertFalse(client.querySuggestedEvents(null).blockingFirst().items.any { it.id == "e2" })
+    }
+
+    @Test
+    fun eventsAreTheAskingUsersAndAGuestGetsSuggestions() {
+        fun upcoming() = client.queryGeneralInfo(10, 10, 10).blockingFirst().upcoming!!.nodes!!.map { it!!.fragments.eventBasicInfo }
+        assertEquals(listOf("e1"), upcoming().map { it.id }) // not Ore Days, which Alice doesn't attend
+        assertEquals(true, upcoming().single().userStatus!!.isAdmin)
+        assertTrue(client.queryEvents("core", null, Core_EventSortInput(Core_EventSortEnum.BEGINS_AT), emptyList()).blockingFirst().items.isEmpty())
+
+        session.accessToken = "token-bob"
+        assertEquals(listOf("e1" to false, "e2" to false), upcoming().map { it.id to it.userStatus!!.isAdmin })
+
+        session.accessToken = null // a guest
+        assertEquals(3, client.checkSuggestedEventsCount().blockingGet())
+    }
+
+    @Test
+    fun listsNarrowToWhatIsAsked() {
+        val labs = listOf(Core_EventExhibitorListViewFilterInput(mustEventFiltersIn = Input.optional(listOf(Core_EventFilterInInput("f-category", listOf("fv-labs"))))))
+        assertEquals(listOf("x2"), client.queryBravanoList("e1", "v-ex1", null, null, labs, true).blockingFirst()
+            .list.bravano.nodes.map { it.fragments.basicExhibitorInfo.id })
+        val liveStreams = listOf(Core_EventPlanningListViewFilterInput(Input.optional(listOf(Core_EventFilterInInput("f-format", listOf("fv1"))))))
+        assertEquals(listOf("s1"), client.queryProgramList("v-pl1", null, null, liveStreams, null, emptyList()).blockingFirst()
+            .data.program.nodes.map { it.fragments.programBasicInfo.id })
+        assertEquals(listOf("pr2"), client.queryProductView("v-pr1", "core", Core_CursorPaginationInput(), null).blockingFirst()
+            .list.eventProducts.products.nodes.map { it.id })
+        // Rock Lab's one product has no category; it is still listed
+        assertEquals(listOf("pr3"), client.queryExhibitor("x2", "e1", false).blockingFirst()
+            .products.subcategories.categories.flatMap { c -> c.products.map { it.fragments.productBasicInfo.id } })
+        assertEquals(listOf("s1"), client.queryMySchedule("e1").blockingFirst().core_plannings.nodes.map { it.fragments.programBasicInfo.id })
+        assertEquals(listOf("p2"), client.queryProgramAttendees("e1", "s2", Core_CursorPaginationInput()).blockingFirst().items.map { it.id })
     }
 
     @Test

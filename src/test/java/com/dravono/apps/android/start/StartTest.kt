@@ -97,6 +97,7 @@ class StartTest : ServerAppTest() {
         val welcome = welcome()
         // The guest button shows once the server reports events open to guests.
         runUntil { welcome.guestButton.isVisible }
+        assertTrue(welcome.guestButton.isVisible)
         welcome.guestButton.performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(welcome, MainActivity::class.java)).setup().get()
         assertTrue(SessionManager(main, Gson()).isInGuestMode())

@@ -201,8 +201,8 @@ final class CoreRoots {
             .sorted((a, b) -> Boolean.compare(!Objects.equals(a.get("eventId"), arg(env, "_eventId")), !Objects.equals(b.get("eventId"), arg(env, "_eventId"))))
             .map(x -> x.get("eventId")).findFirst().orElseThrow(() -> new Failure("Exhibitor not found: " + arg(env, "exhibitorSlug"))));
         q("Core_notificationCounter", env -> {
-            Object since = me(env).get("notificationCounterResetAt");
-            return (int) store.owned("activities", me(env)).stream().filter(a -> !Boolean.TRUE.equals(a.get("seen")))
+            Object since = user(env) == null ? null : user(env).get("notificationCounterResetAt"); // a guest has none
+            return (int) store.owned("activities", user(env)).stream().filter(a -> !Boolean.TRUE.equals(a.get("seen")))
                 .filter(a -> since == null || String.valueOf(a.get("sentAt")).compareTo(since.toString()) > 0).count();
         });
         q("Core_exhibitor", env -> byId(arg(env, "_id"), "Exhibitor"));
