@@ -148,6 +148,8 @@ final class Store {
                         "isAttending", ((List<Object>) rec.get("attendeeIds")).contains(me));
                 }
                 break;
+            case "isNew":
+                return Boolean.TRUE.equals(rec.get(key)); // a record not marked new is not
             case "attendeeStatus":
                 // a session the user put in their schedule (bookmarked) is one they attend
                 if (rec.containsKey("bookmarkedBy")) return ((List<Object>) rec.get("bookmarkedBy")).contains(me) ? "ATTENDING" : "NOT_ATTENDING";
