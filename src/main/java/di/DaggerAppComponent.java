@@ -28,7 +28,10 @@ import com.dravono.apps.android.ui.home.event.AdvertisementDialogFragment;
 import com.dravono.apps.android.ui.home.event.EventFragment;
 import app.injection.EventFragmentInjector;
 import com.dravono.apps.android.ui.badge.BadgeDialogFragment;
+import dialog.MessageDialogFragment;
+import dialog.ViewSnapshotDialog;
 import com.dravono.apps.core.ui.base.ViewModelDialogFragment;
+import com.dravono.apps.core.ui.base.ViewModelBottomSheetFragment;
 import com.dravono.apps.android.ui.home.join.JoinEventFragment;
 import app.injection.EventHostInjector;
 import app.injection.JoinEventFragmentInjector;
@@ -81,6 +84,7 @@ import com.dravono.apps.android.ui.contacts.ContactsByTagViewModel;
 import com.dravono.apps.android.ui.contacts.ContactsViewModel;
 import com.dravono.apps.android.ui.contacts.TagContactsFragment;
 import com.dravono.apps.android.ui.contacts.SortModeFragment;
+import sort.SortTypeFragment;
 import com.dravono.apps.android.ui.contacts.SortModeRepository;
 import com.dravono.apps.android.ui.contacts.ContactsCommunicator;
 import com.dravono.apps.android.ui.contacts.ContactsFragment;
@@ -187,6 +191,8 @@ import com.dravono.apps.feature.chat.video.client.VideoClientFactory;
 import com.dravono.apps.feature.chat.video.client.VideoServiceFactory;
 import com.dravono.apps.core.ui.base.BaseDialogMembersInjector;
 import chat.video.ui.AudioRoundtableFragment;
+import app.injection.BaseUiInjector;
+import com.dravono.apps.core.ui.base.ViewModelFragment2;
 import rendering.VideoCallFragment;
 import app.chat.participants.ParticipantsFragment;
 import app.text.ImagePicker;
@@ -196,6 +202,7 @@ import com.dravono.apps.feature.chat.list.ChatListFragment;
 import com.dravono.apps.feature.chat.list.ChatListPresenter;
 import com.dravono.apps.feature.login.LoginViewModel;
 import com.dravono.apps.feature.login.LoginWebViewActivity;
+import com.dravono.apps.core.ui.web.web.WebViewActivity;
 import com.dravono.apps.feature.login.welcome.WelcomeActivity;
 import com.dravono.apps.feature.login.welcome.OnboardingPageFragment;
 import com.dravono.apps.feature.myvisits.meet.BookMeetingFragment;
@@ -267,6 +274,10 @@ import com.dravono.apps.android.ui.product.SectionsGenerator;
 import app.injection.ProductCarouselActivityInjector;
 import com.dravono.apps.android.ui.product.ProductCarouselActivity;
 import com.dravono.apps.android.ui.product.ProductFragment;
+import com.dravono.apps.core.ui.utils.fragment.ImageCarouselDialogFragment;
+import com.dravono.apps.core.ui.utils.fragment.LinkDialogFragment;
+import com.dravono.apps.core.ui.utils.fragment.SingleImageDialogFragment;
+import com.dravono.apps.core.ui.utils.fragment.WebViewDialogFragment;
 import com.dravono.apps.core.ui.base.BaseListMembersInjector;
 import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoFragment;
 import com.dravono.apps.feature.myvisits.exhibitor.BookmarkedBravanoViewModel;
@@ -413,6 +424,7 @@ import com.dravono.apps.feature.people.person.PersonViewModel;
 import app.injection.MeFragmentInjector;
 import app.injection.PersonDetailInjector;
 import com.dravono.apps.android.ui.me.MeFragment;
+import web.NavWebFragment;
 import com.dravono.apps.feature.people.PeopleCarouselActivity;
 import com.dravono.apps.feature.people.person.PersonFragment;
 
@@ -789,6 +801,8 @@ public final class DaggerAppComponent implements AppComponent {
         (WelcomeInjector) this::injectViewModelFragment);
     map.put(LoginWebViewActivity.class, () -> (LoginWebViewActivityInjector.LoginWebViewActivityInjectorFactory) arg0 ->
         (LoginWebViewActivityInjector) this::injectLoginWebViewActivity);
+    map.put(WebViewActivity.class, () -> (AndroidInjector.Factory<WebViewActivity>) arg0 ->
+        this::injectMvvmActivity);
     map.put(SignUpActivity.class, () -> (SignUpActivityInjector.SignUpActivityInjectorFactory) arg0 ->
         (SignUpActivityInjector) this::injectSignUpActivity);
     map.put(SignupOnboardingActivity.class, () -> (SignupOnboardingActivityInjector.SignupOnboardingActivityInjectorFactory) arg0 ->
@@ -837,6 +851,8 @@ public final class DaggerAppComponent implements AppComponent {
         this::injectViewModelFragment);
     map.put(AudioRoundtableFragment.class, () -> (AndroidInjector.Factory<AudioRoundtableFragment>) arg0 ->
         this::injectViewModelFragment);
+    map.put(ViewModelFragment2.class, () -> (BaseUiInjector.BaseUiInjectorFactory) arg0 ->
+        (BaseUiInjector) this::injectViewModelFragment);
     map.put(ParticipantsDialogFragment.class, () -> (AndroidInjector.Factory<ParticipantsDialogFragment>) arg0 ->
         this::injectParticipantsDialogFragment);
     map.put(VideoCallRoomActivity.class, () -> (AndroidInjector.Factory<VideoCallRoomActivity>) arg0 ->
@@ -867,6 +883,8 @@ public final class DaggerAppComponent implements AppComponent {
         (TagContactsFragmentInjector) this::injectViewModelFragment);
     map.put(SortModeFragment.class, () -> (AndroidInjector.Factory<SortModeFragment>) arg0 ->
         this::injectSortModeFragment);
+    map.put(SortTypeFragment.class, () -> (AndroidInjector.Factory<SortTypeFragment>) arg0 ->
+        this::injectViewModelBottomSheetFragment);
     map.put(ContactsFragment.class, () -> (AndroidInjector.Factory<ContactsFragment>) arg0 ->
         this::injectContactsFragment);
     map.put(CreateContactFragment.class, () -> (CreateContactFragmentInjector.CreateContactFragmentInjectorFactory) arg0 ->
@@ -879,6 +897,10 @@ public final class DaggerAppComponent implements AppComponent {
         (EventHostInjector) this::injectAdvertisementDialogFragment);
     map.put(BadgeDialogFragment.class, () -> (AndroidInjector.Factory<BadgeDialogFragment>) arg0 ->
         this::injectViewModelDialogFragment);
+    map.put(MessageDialogFragment.class, () -> (AndroidInjector.Factory<MessageDialogFragment>) arg0 ->
+        this::injectMessageDialogFragment);
+    map.put(ViewSnapshotDialog.class, () -> (AndroidInjector.Factory<ViewSnapshotDialog>) arg0 ->
+        this::injectViewModelDialogFragment);
     map.put(JoinEventFragment.class, () -> (JoinEventFragmentInjector.JoinEventFragmentInjectorFactory) arg0 ->
         (JoinEventFragmentInjector) this::injectViewModelFragment);
     map.put(ProgramListActivity.class, () -> (AndroidInjector.Factory<ProgramListActivity>) arg0 ->
@@ -889,6 +911,8 @@ public final class DaggerAppComponent implements AppComponent {
         (PersonDetailInjector) this::injectPersonFragment);
     map.put(MeFragment.class, () -> (MeFragmentInjector.MeFragmentInjectorFactory) arg0 ->
         (MeFragmentInjector) this::injectMeFragment);
+    map.put(NavWebFragment.class, () -> (AndroidInjector.Factory<NavWebFragment>) arg0 ->
+        this::injectViewModelFragment);
     map.put(EditProfileActivity.class, () -> (EditProfileActivityInjector.EditProfileActivityInjectorFactory) arg0 ->
         (EditProfileActivityInjector) this::injectEditProfileActivity);
     map.put(EditBioFragment.class, () -> (EditPersonFieldInjector.EditPersonFieldInjectorFactory) arg0 ->
@@ -933,6 +957,14 @@ public final class DaggerAppComponent implements AppComponent {
         (ProductCarouselActivityInjector) this::injectMvvmActivity);
     map.put(ProductFragment.class, () -> (AndroidInjector.Factory<ProductFragment>) arg0 ->
         this::injectViewModelFragment);
+    map.put(ImageCarouselDialogFragment.class, () -> (AndroidInjector.Factory<ImageCarouselDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
+    map.put(SingleImageDialogFragment.class, () -> (AndroidInjector.Factory<SingleImageDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
+    map.put(WebViewDialogFragment.class, () -> (AndroidInjector.Factory<WebViewDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
+    map.put(LinkDialogFragment.class, () -> (AndroidInjector.Factory<LinkDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
     map.put(ProgramCarouselActivity.class, () -> (AndroidInjector.Factory<ProgramCarouselActivity>) arg0 ->
         this::injectProgramCarouselActivity);
     map.put(ProgramCarouselFragment.class, () -> (ProgramCarouselFragmentInjector.ProgramCarouselFragmentInjectorFactory) arg0 ->
@@ -1199,6 +1231,20 @@ public final class DaggerAppComponent implements AppComponent {
     BaseListMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
   }
 
+  private void injectMessageDialogFragment(MessageDialogFragment instance) {
+    injectViewModelDialogFragment(instance);
+    instance.appNavigator = intentRouterProvider.get();
+    instance.appConfig = configProvider.get();
+  }
+
+  /** The fields every ViewModelBottomSheetFragment has. */
+  private <S extends ViewState, VM extends BaseEventViewModel<S>> void injectViewModelBottomSheetFragment(
+      ViewModelBottomSheetFragment<S, VM> instance) {
+    BaseDialogMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseDialogMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
+    BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+  }
+
   private void injectPersonFragment(PersonFragment instance) {
     injectViewModelFragment(instance);
     instance.maskedPersonCommunicator = maskedPersonCommunicatorProvider.get();
@@ -1325,9 +1371,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /** The participants list shows the call of the screen it opens over. */
   private void injectParticipantsDialogFragment(ParticipantsDialogFragment instance) {
-    BaseDialogMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    BaseDialogMembersInjector.injectColoringManager(instance, coloringManagerProvider.get());
-    BaseDialogMembersInjector.injectViewModel(instance, viewModelInjectorProvider.get());
+    injectViewModelBottomSheetFragment(instance);
     VideoFragmentInjector.injectPresenter(instance, instance.getActivity() instanceof VonageVideoActivity
         ? ((VonageVideoActivity) instance.getActivity()).communicator : VideoPresenterFactory.create());
   }

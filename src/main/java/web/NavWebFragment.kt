@@ -4,25 +4,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProviders
 import com.dravono.apps.core.ui.base.DefaultViewModel
+import com.dravono.apps.core.ui.base.ToolbarProvider
 import com.dravono.apps.core.ui.base.ViewModelFragment
 import com.dravono.apps.core.ui.base.ViewState
 import com.dravono.apps.core.ui.web.web.WebViewFragment
 import res.IdRes
+import res.LayoutRes
 
 /**
  * The main screen's custom web tab (nav_custom): the page its navigation arguments name ("url",
- * "title"), with its history, which Back walks before leaving the tab.
+ * "title"), with its history, which Back walks before leaving the tab. Its toolbar, as every
+ * destination of the main screen has, is the main screen's action bar while it shows.
  */
-class NavWebFragment : ViewModelFragment<ViewState, DefaultViewModel>() {
+class NavWebFragment : ViewModelFragment<ViewState, DefaultViewModel>(), ToolbarProvider {
 
     private val page: WebViewFragment?
         get() = childFragmentManager.findFragmentById(IdRes.fragmentContainer) as? WebViewFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = IdRes.fragmentContainer }
+        inflater.inflate(LayoutRes.activityWebView, container, false)
+
+    override fun findToolbar(): Toolbar? = view?.findViewById(IdRes.toolbarView)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

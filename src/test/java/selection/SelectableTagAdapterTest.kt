@@ -5,18 +5,13 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.dravono.apps.core.ui.UiTestApp
 import org.junit.Assert.assertEquals
+import com.dravono.apps.android.start.ServerAppTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import tags.SelectableTag
 
 /** The options of a multiple-choice field: a tap toggles one, up to the field's limit. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestApp::class)
-class SelectableTagAdapterTest {
+class SelectableTagAdapterTest : ServerAppTest() {
 
     private val adapter = SelectableTagAdapter<String>()
     private val list = RecyclerView(ApplicationProvider.getApplicationContext()).apply {

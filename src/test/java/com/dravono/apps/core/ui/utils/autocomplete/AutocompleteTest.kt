@@ -3,23 +3,18 @@ package com.dravono.apps.core.ui.utils.autocomplete
 import android.os.Looper
 import android.widget.AutoCompleteTextView
 import androidx.test.core.app.ApplicationProvider
-import com.dravono.apps.core.ui.UiTestApp
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.dravono.apps.android.start.ServerAppTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestApp::class)
-class AutocompleteTest {
+class AutocompleteTest : ServerAppTest() {
 
     private val clock = TestScheduler().also { scheduler -> RxJavaPlugins.setComputationSchedulerHandler { scheduler } }
 
@@ -28,7 +23,7 @@ class AutocompleteTest {
 
     @Test
     fun offersTheSourcesSuggestionsForTheLastTextTypedWithinTheDebounce() {
-        val context = ApplicationProvider.getApplicationContext<UiTestApp>()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val queries = mutableListOf<String>()
         val source = object : Autocomplete.AutocompleteListener {
             override fun getSuggestions(query: String): Observable<List<String>> {

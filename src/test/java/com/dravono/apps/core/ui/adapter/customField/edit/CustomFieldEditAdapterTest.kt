@@ -12,21 +12,16 @@ import androidx.test.core.app.ApplicationProvider
 import app.customfields.CustomField
 import app.customfields.ImageCustomField
 import app.customfields.TextCustomField2
-import com.dravono.apps.core.ui.UiTestApp
 import customfields.UrlCustomField
 import org.junit.Assert.assertEquals
+import com.dravono.apps.android.start.ServerAppTest
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The profile editor's rules for what it saves: a text stops at its limit, and only a valid link is saved. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = UiTestApp::class)
-class CustomFieldEditAdapterTest {
+class CustomFieldEditAdapterTest : ServerAppTest() {
 
     private val saved = mutableListOf<CustomField>()
     private val adapter = CustomFieldEditAdapter(object : CustomFieldEditAdapter.CustomFieldEditCallbacks {
