@@ -256,7 +256,8 @@ open class DravonoApp :
     override fun getContextWrapper(): SetupProvider.ContextWrapper = SetupProvider.ContextWrapper { base ->
         val language = sharedPreferencesManager.appLanguage ?: return@ContextWrapper base
         val configuration = android.content.res.Configuration(base.resources.configuration)
-        configuration.setLocale(Locale(language))
+        // Stored as "<language>_<country>", for example "fr_FR".
+        configuration.setLocale(Locale(language.substringBefore("_"), language.substringAfter("_", "")))
         base.createConfigurationContext(configuration)
     }
 

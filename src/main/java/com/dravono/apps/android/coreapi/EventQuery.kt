@@ -321,7 +321,7 @@ data class EventQuery(
             ResponseField.forFragment("__typename", "__typename", null),
             ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventBadgeView")))),
             ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventChatroomView")))),
-            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventBravanoView")))),
+            ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventExhibitorListView")))),
             ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventPellatroView")))),
             ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventMyVisitView")))),
             ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_EventPeopleListView")))),
@@ -1239,7 +1239,7 @@ data class EventQuery(
     |  __typename
     |  channels
     |}
-    |fragment BravanoEventView on Core_EventBravanoView {
+    |fragment BravanoEventView on Core_EventExhibitorListView {
     |  __typename
     |  id
     |}

@@ -10,7 +10,7 @@ import com.dravono.apps.android.coreapi.type.CustomType
     "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PropertyName",
     "RemoveRedundantQualifierName")
 data class BravanoEventView(
-  val __typename: String = "Core_EventBravanoView",
+  val __typename: String = "Core_EventExhibitorListView",
   val id: String
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -24,7 +24,7 @@ data class BravanoEventView(
         ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null)
     )
 
-    val FRAGMENT_DEFINITION: String = "fragment BravanoEventView on Core_EventBravanoView {\n" +
+    val FRAGMENT_DEFINITION: String = "fragment BravanoEventView on Core_EventExhibitorListView {\n" +
         "  __typename\n" +
         "  id\n" +
         "}"

@@ -434,7 +434,8 @@ class NotificationListViewModel(
         Logger.debug("All notifications marked as seen!")
         val items =
             state.items.filterIsInstance<ActivityItem>().map { it.withUpdatedState(true) }
-        // This clears the action text. The suffix still follows unseenActivityCount.
+        // Every activity is seen now: the header loses its count and its action text.
+        unseenActivityCount = 0
         displayMarkAsRead = false
         setState(
             state.copy(

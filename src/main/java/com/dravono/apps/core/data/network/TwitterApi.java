@@ -23,8 +23,8 @@ public interface TwitterApi {
   Single<TwitterTokenResponse> getAccessToken(@Field("grant_type") String grantType);
 
   /**
-   * The name is sent as query parameter q, and i is sent as count.
+   * The name, already URL-encoded, is sent as query parameter q, and i is sent as count.
    */
   @GET("/1.1/search/tweets.json")
-  Single<Tweets> getTweets(@Query(value = "q") String name, @Query(value = "count") int i);
+  Single<Tweets> getTweets(@Query(value = "q", encoded = true) String name, @Query(value = "count") int i);
 }

@@ -56,6 +56,8 @@ class LinkedBravanoListFragment :
     }
 
     override fun onBookmarkChanged(item: Exhibitor, bookmarked: Boolean) {
+        // A guest is asked to log in, and the row shows its unchanged state again.
+        if (isExceptionHandled()) return adapter.notifyItemChanged(adapter.items.indexOf(item))
         viewModel.toggleBookmark(item)
     }
 }

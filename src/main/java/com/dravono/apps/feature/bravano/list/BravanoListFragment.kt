@@ -146,6 +146,8 @@ class BravanoListFragment : PagingListFragment<ListItem, ListState<ListItem>, Br
     }
 
     override fun onBookmarkChanged(exhibitor: Exhibitor, isBookmarked: Boolean) {
+        // A guest is asked to log in, and the row shows its unchanged state again.
+        if (isExceptionHandled()) return adapter.notifyItemChanged(adapter.items.indexOf(exhibitor))
         viewModel.toggleBookmark(exhibitor)
     }
 

@@ -28,8 +28,8 @@ import resources.R
 import theme.Coloring
 
 /**
- * Edits a session's rating and feedback, and enables Save only once either differs from the values
- * passed in the arguments.
+ * Edits a session's rating and feedback, and enables Save only once either differs from what the
+ * server holds (the feedback and backendRate passed in the arguments).
  */
 class SessionRateFragment : ViewModelFragment<SessionRateViewState, SessionRateViewModel>(), ToolbarProvider {
 
@@ -71,9 +71,9 @@ class SessionRateFragment : ViewModelFragment<SessionRateViewState, SessionRateV
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         val context = context ?: return
-        // Recomputed on every menu preparation, so reverting an edit to the passed values disables
-        // Save again.
-        val colorRes = if (feedback == args.feedback && rating == args.rate) {
+        // Recomputed on every menu preparation, so going back to what the server holds (the
+        // feedback and backendRate passed) disables Save again.
+        val colorRes = if (feedback == args.feedback && (rating ?: 0f) == args.backendRate) {
             hasChanges = false
             R.color.text_disabled
         } else {
@@ -94,8 +94,8 @@ class SessionRateFragment : ViewModelFragment<SessionRateViewState, SessionRateV
 
         (activity as? TextListener)?.run { onTextChanged(getString(R.string.program_give_your_feedback_title)) }
 
-        // Start from the passed values so an untouched screen compares equal to the arguments and
-        // counts as unchanged.
+        // Starts from the stars the user may just have picked (rate), which count as a change when
+        // they differ from backendRate.
         rating = args.rate
         feedback = args.feedback
 

@@ -1,12 +1,17 @@
 package com.dravono.apps.android.ui.notification
 
+import android.view.MotionEvent
 import android.view.View
+import android.widget.RatingBar
+import app.activities.RatingItem
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsFragment
+import com.dravono.apps.feature.sessions.rate.SessionRateFragment
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,11 +33,45 @@ class NotificationsTabTest : ServerAppTest() {
         fun activities() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>() ?: emptyList()
 
         // Alice (seed.json) has a connection request and a meeting request ("Coffee?") from Chloé,
-        // shown first, and three activities below them.
-        runUntil { activities().size == 3 }
+        // shown first, and four activities below them.
+        runUntil { activities().size == 4 }
         val shown = texts(list())
         assertTrue(shown.toString(), shown.containsAll(listOf("Connection requests (1 new)", "Meeting requests (1 new)", "Chloé Bernard", "Coffee?")))
-        assertEquals(listOf("a1", "a2", "a3"), activities().map { it.activity.id }.sorted())
+        assertEquals(listOf("a1", "a2", "a3", "a4"), activities().map { it.activity.id }.sorted())
+    }
+
+    @Test
+    fun markAllAsReadClearsTheActivitiesCount() {
+        val main = notificationsTab()
+        runUntil { texts(main.window.decorView).contains("Mark all as read") }
+        tap(main.window.decorView, "Mark all as read")
+
+        runUntil { texts(main.window.decorView).contains("Activities") }
+        val shown = texts(main.window.decorView)
+        assertTrue(shown.toString(), shown.contains("Activities") && "Mark all as read" !in shown)
+    }
+
+    @Test
+    fun starsAloneRateASession() {
+        val main = notificationsTab()
+        val list = { main.findViewById<RecyclerView>(R.id.recyclerView) }
+        runUntil { list()?.findViewById<RatingBar>(R.id.rating)?.width ?: 0 > 0 }
+        // Alice drags the stars of "rate the session" (a4, the opening keynote) to the end.
+        val stars = list().findViewById<RatingBar>(R.id.rating)
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.width - 1f, 1f, 0))
+        fun rateScreen() = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<SessionRateFragment>().firstOrNull()
+        runUntil { rateScreen()?.view != null }
+
+        // Save, without a comment: the server takes the stars and the screen closes.
+        runUntil { rateScreen()?.findToolbar()?.menu?.findItem(R.id.action_save) != null }
+        rateScreen()!!.findToolbar()!!.menu.performIdentifierAction(R.id.action_save, 0)
+        runUntil { rateScreen() == null }
+        assertNull(rateScreen())
+        fun rated() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>()
+            ?.map { it.activity }?.filterIsInstance<RatingItem>()?.firstOrNull()?.rating
+        runUntil { rated() == 5f }
+        assertEquals(5f, rated())
     }
 
     @Test

@@ -443,6 +443,8 @@ final class CoreRoots {
             List<Object> ids = arg(env, "ids");
             List<Map<String, Object>> seen = store.owned("activities", me(env)).stream().filter(a -> ids.contains(a.get("id"))).collect(Collectors.toList());
             seen.forEach(a -> a.put("seen", true));
+            // Requests are notifications too: the ids may name them, and they are answered by the activities alone.
+            store.owned("requests", me(env)).stream().filter(r -> ids.contains(r.get("id"))).forEach(r -> r.put("seen", true));
             return seen;
         });
         m("Core_resetNotificationCounter", env -> {

@@ -305,7 +305,8 @@ class EventViewModel(
     /** The join card is offered to a user who does not attend the event. */
     fun shouldDisplayGetJot(): Boolean = !state.isAttending
 
-    fun shouldDisplayAdvertisement(): Boolean = state.advertisement != null
+    /** The join card is the event's own advertisement, kept on screen for a user who does not attend. */
+    fun shouldDisplayAdvertisement(): Boolean = shouldDisplayGetJot()
 
     override fun isStateEnabled(): Boolean = stateEnabled
 

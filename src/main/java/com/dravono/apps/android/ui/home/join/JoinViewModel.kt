@@ -60,8 +60,8 @@ class JoinViewModel(
     }
 
     fun requestMagicLink(email: String) {
-        // Keeps the rest of the state and clears only the previous error.
-        setState(state.copy(isMagicLinkLoading = true, errorMessage = null))
+        // Keeps the join card's loading flag and clears the previous error, message and joined event.
+        setState(state.copy(isMagicLinkLoading = true, errorMessage = null, message = null, eventId = null))
         userRepository.requestMagicLink(email)
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(onError = ::onMagicLinkError, onComplete = { showMagicLinkSent(email) })

@@ -25,6 +25,7 @@ import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
 import stickyheaders.StickyHeaderDecoration
 import homeitems.EventItem
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -39,6 +40,9 @@ class EventListFragment
     private val args by lazy { EventListFragmentArgs.fromBundle(requireArguments()) }
 
     private var searchEnabled = true
+
+    /** The search view's one subscription; a tap on the search item replaces it. */
+    private var searchDisposable: Disposable? = null
 
     override fun createViewModel(): EventListViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(EventListViewModel::class.java)
@@ -87,10 +91,12 @@ class EventListFragment
         // The search view's query events are debounced, so the view model sees a query only after
         // typing pauses for one second.
         if (item.itemId == R.id.actionSearch) {
-            (item.actionView as? SearchView)
+            searchDisposable?.dispose()
+            searchDisposable = (item.actionView as? SearchView)
                     ?.queryTextChangeEvents()
                     ?.debounce(1000L, TimeUnit.MILLISECONDS)
                     ?.subscribeBy(onNext = ::dispatchQueryEvent)
+                    ?.addViewDisposable()
             return true
         }
         return super.onOptionsItemSelected(item)

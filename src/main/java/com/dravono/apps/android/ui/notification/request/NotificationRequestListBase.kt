@@ -26,10 +26,14 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
 
     private var isFetchingNextPage = false
     private var hasNextPage = true
+    // Set by refresh: the next page replaces the listed items.
+    private var replaceItems = false
     private fun onNextPage(page: CursorPaginatedListResponse<T>) {
         Logger.debug("Next page")
         afterCursor = page.endCursor
         hasNextPage = page.hasNextPage
+        val kept = if (replaceItems) emptyList() else state.items
+        replaceItems = false
         // Appended items whose id is already listed are dropped, and the existing entry with its
         // local state is kept. A page without an unseen count sets the count to 0.
         postState(
@@ -37,7 +41,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
             unseenCount = page.unseenCount ?: 0,
             isLoading = false,
             items =
-                state.items.asSequence()
+                kept.asSequence()
                     .plus(page.items)
                     .distinctBy { it.id }
                     .toList(),
@@ -182,13 +186,15 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
     }
 
     /**
-     * In-flight work is dropped and paging restarts from the first page. Existing items are kept
-     * and merged by id.
+     * In-flight work is dropped and paging restarts from the first page, which replaces the listed
+     * items; requests answered elsewhere keep leaving the list.
      */
     fun refresh() {
         clearDisposables()
         afterCursor = null
         hasNextPage = true
+        replaceItems = true
+        observeObsoleteRequests()
         loadNextPage()
     }
 

@@ -1,7 +1,11 @@
 package com.dravono.apps.android.ui.home.event
 
+import androidx.recyclerview.widget.RecyclerView
+import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
+import eventcontent.HashtagItem
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,5 +28,16 @@ class EventScreenTest : ServerAppTest() {
         runUntil { System.currentTimeMillis() > end }
         assertFalse(main.isFinishing)
         assertTrue(shown().containsAll(views))
+    }
+
+    @Test
+    fun theEventsHashtagSectionShowsItsTweets() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun tweets() = (main.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? EventSectionAdapter)
+            ?.items?.filterIsInstance<HashtagItem>()?.firstOrNull()?.tweets.orEmpty().map { it.text }
+        // seed.json: the Mining Expo's hashtag #MiningExpo is in two tweets.
+        runUntil { tweets().isNotEmpty() }
+        assertEquals(listOf("Great opening at #MiningExpo", "Drills everywhere at #MiningExpo"), tweets())
     }
 }

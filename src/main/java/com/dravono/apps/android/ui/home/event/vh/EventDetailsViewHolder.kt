@@ -75,6 +75,8 @@ class EventDetailsViewHolder(
     ) {
         val section = sectionContainer.inflateLayout(R.layout.layout_section_details)
         section.findViewById<ImageView>(R.id.icon).setImageDrawable(context.getDrawable(R.drawable.ic_clock))
+        // The date row has no action.
+        section.findViewById<ImageButton>(ViewIds.actionButton).visibility = View.GONE
 
         // Three cases. With no end date, one full date-time is shown. When both ends share J(),
         // one date is shown with a from–to time range. Otherwise two full date-times go into
