@@ -5,7 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
-import com.dravono.apps.core.ui.base.generic.MessageDialogFragment
+import dialog.MessageDialogFragment
 import com.dravono.apps.core.ui.utils.SparkButton
 import com.dravono.apps.data.SessionManager
 import com.google.gson.Gson
@@ -51,7 +51,8 @@ class ExhibitorsScreenTest : ServerAppTest() {
         list.findViewById<SparkButton>(R.id.bookmarkButton).performClick()
         fun prompt() = list.supportFragmentManager.fragments.filterIsInstance<MessageDialogFragment>().firstOrNull()?.view
         runUntil { prompt() != null && !list.findViewById<SparkButton>(R.id.bookmarkButton).isChecked }
-        assertTrue(texts(prompt() ?: list.window.decorView).contains("Log in required"))
+        assertTrue("DEBUG fragments=${list.supportFragmentManager.fragments} all=${list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }} checked=${list.findViewById<SparkButton>(R.id.bookmarkButton).isChecked} guest=${SessionManager(list, Gson()).isInGuestMode()} shown=${texts(list.window.decorView)}",
+            texts(prompt() ?: list.window.decorView).contains("Log in required"))
         assertFalse(list.findViewById<SparkButton>(R.id.bookmarkButton).isChecked)
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 
 /** The notifications tab of the main screen lists what the server holds for the signed-in user. */
 class NotificationsTabTest : ServerAppTest() {
@@ -41,6 +42,7 @@ class NotificationsTabTest : ServerAppTest() {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // a screen that holds the activities below the requests
     fun markAllAsReadClearsTheActivitiesCount() {
         val main = notificationsTab()
         runUntil { texts(main.window.decorView).contains("Mark all as read") }
@@ -52,6 +54,7 @@ class NotificationsTabTest : ServerAppTest() {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // a screen that holds the activities below the requests
     fun starsAloneRateASession() {
         val main = notificationsTab()
         val list = { main.findViewById<RecyclerView>(R.id.recyclerView) }
