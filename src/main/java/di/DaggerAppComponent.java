@@ -190,6 +190,7 @@ import chat.video.ui.AudioRoundtableFragment;
 import rendering.VideoCallFragment;
 import app.chat.participants.ParticipantsFragment;
 import app.text.ImagePicker;
+import dialog.MessageDialogFragment;
 import download.DownloadManager;
 import storage.UriGenerator;
 import com.dravono.apps.feature.chat.list.ChatListFragment;
@@ -878,6 +879,8 @@ public final class DaggerAppComponent implements AppComponent {
     map.put(AdvertisementDialogFragment.class, () -> (EventHostInjector.EventHostInjectorFactory) arg0 ->
         (EventHostInjector) this::injectAdvertisementDialogFragment);
     map.put(BadgeDialogFragment.class, () -> (AndroidInjector.Factory<BadgeDialogFragment>) arg0 ->
+        this::injectViewModelDialogFragment);
+    map.put(MessageDialogFragment.class, () -> (AndroidInjector.Factory<MessageDialogFragment>) arg0 ->
         this::injectViewModelDialogFragment);
     map.put(JoinEventFragment.class, () -> (JoinEventFragmentInjector.JoinEventFragmentInjectorFactory) arg0 ->
         (JoinEventFragmentInjector) this::injectViewModelFragment);

@@ -45,14 +45,14 @@ class ExhibitorsScreenTest : ServerAppTest() {
     @Test
     fun aGuestsStarAsksForALoginAndStaysOff() {
         val intent = tapTheExhibitorsTile()
-        SessionManager(ApplicationProvider.getApplicationContext(), Gson()).startGuestMode()
+        // The session's token goes: the list opens for a guest.
+        SessionManager(ApplicationProvider.getApplicationContext(), Gson()).accessToken = null
         val list = exhibitorList(intent)
 
         list.findViewById<SparkButton>(R.id.bookmarkButton).performClick()
         fun prompt() = list.supportFragmentManager.fragments.filterIsInstance<MessageDialogFragment>().firstOrNull()?.view
         runUntil { prompt() != null && !list.findViewById<SparkButton>(R.id.bookmarkButton).isChecked }
-        assertTrue("DEBUG fragments=${list.supportFragmentManager.fragments} all=${list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }} checked=${list.findViewById<SparkButton>(R.id.bookmarkButton).isChecked} guest=${SessionManager(list, Gson()).isInGuestMode()} shown=${texts(list.window.decorView)}",
-            texts(prompt() ?: list.window.decorView).contains("Log in required"))
+        assertTrue(texts(prompt() ?: list.window.decorView).contains("Log in required"))
         assertFalse(list.findViewById<SparkButton>(R.id.bookmarkButton).isChecked)
     }
 }
