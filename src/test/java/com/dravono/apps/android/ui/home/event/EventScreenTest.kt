@@ -19,7 +19,7 @@ class EventScreenTest : ServerAppTest() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // seed.json: the user's one upcoming event, the Mining Expo, with these views.
-        val views = listOf("Program", "People", "Products", "My visit", "Map", "Lounge", "Website")
+        val views = listOf("Program", "Exhibitors", "People", "Products", "My visit", "Map", "Lounge", "Website")
         fun shown() = texts(main.window.decorView)
         runUntil { shown().containsAll(views) }
         assertTrue(shown().toString(), shown().containsAll(views))

@@ -51,8 +51,8 @@ class EventViewModelServerTest {
         val state = viewModel.state
         assertEquals("Mining Expo", state.eventName)
         assertEquals(DisplayMode.GRID, state.displayMode)
-        // The views of the types the app's event query asks for (the exhibitor list view's type is not one).
-        assertEquals(listOf("Program", "People", "Products", "My visit", "Map", "Lounge", "Website"),
+        // The views of the types the app's event query asks for.
+        assertEquals(listOf("Program", "Exhibitors", "People", "Products", "My visit", "Map", "Lounge", "Website"),
             state.sections.filterIsInstance<BannerContent>().single().items.map { it.name })
         assertEquals("e1", state.sections.filterIsInstance<EventInfoItem>().single().event.id)
         assertEquals(true, state.isAttending)
