@@ -102,10 +102,10 @@ abstract class ServerAppTest {
     /** Taps the view that takes the clicks for the text [text] shows in [root], as a user does. */
     protected fun tap(root: View, text: String) {
         fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
+            view is TextView && view.text.toString() == text && view.isShown -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        generateSequence(find(root)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(find(root) ?: error("no \"$text\" in ${texts(root)}")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     }
 }
