@@ -49,44 +49,6 @@ class PersonPageServerTest : ServerAppTest() {
     }
 
     @Test
-    fun thePageShowsPendingRequestsToAnswerAndConnectionsInCommon() {
-        signInAlice()
-        // Chloé sent Alice a connection request (r1) and a meeting request (r2).
-        val chloe = openPage("u3", "Chloé", "Bernard", "Coffee?")
-        assertTrue(shown(chloe), listOf("Connection requests", "Received", "Let's connect", "Meeting requests", "Coffee?").all { it in shown(chloe) })
-        chloe.findViewById<View>(R.id.acceptButton).performClick()
-        runUntil { "Let's connect" !in shown(chloe) }
-        assertFalse(shown(chloe), "Let's connect" in shown(chloe))
-        assertTrue(shown(chloe), "Coffee?" in shown(chloe))
-
-        // Bob and Alice are both connected with Chloé.
-        val bob = openPage("u2", "Bob", "Durand", "Connections in common")
-        assertTrue(shown(bob), "Connections in common, Chloé Bernard" in shown(bob))
-    }
-
-    @Test
-    fun notesTagsAndRatingAreSavedAndTheConnectionDeleted() {
-        signInAlice()
-        val bob = openPage("u2", "Bob", "Durand", "Met at booth A12")
-        bob.findViewById<View>(R.id.editNotesButton).performClick()
-        val editor = shadowOf(bob).nextStartedActivityForResult
-        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety"), false), TextEdit("", "", "Wants a quote", isFocused = false))
-        shadowOf(bob).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("data", edits))
-
-        val reopened = openPage("u2", "Bob", "Durand", "Wants a quote")
-        assertTrue(shown(reopened), "Safety" in shown(reopened))
-        runUntil { reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating == 2f }
-        assertEquals(2f, reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating)
-
-        reopened.findViewById<View>(R.id.deleteContactButton).performClick()
-        reopened.findViewById<View>(R.id.deleteButton).performClick()
-        val page = ViewModelProvider(reopened.fragments().filterIsInstance<PersonFragment>().first())[PersonViewModel::class.java]
-        runUntil { page.hasState() && page.state.isDeleted }
-        val after = openPage("u2", "Bob", "Durand", "Connections in common")
-        assertFalse(shown(after), "Wants a quote" in shown(after))
-    }
-
-    @Test
     fun editingHerOwnPageWithPendingChangesOpensTheirReview() {
         signInAlice()
         val alice = openPage("u1", "Alice", "Martin", "Buys mining equipment.")

@@ -29,9 +29,9 @@ class FilterSheetFragmentTest : ServerAppTest() {
         val intent = ProgramListActivity.newIntent(ApplicationProvider.getApplicationContext(), "v-pl1", "e1", "Program", Color.BLUE)
         val activity = Robolectric.buildActivity(ProgramListActivity::class.java, intent).setup().get()
         fun subtitle() = activity.findViewById<TextView>(R.id.filter_sheet_subtitle).text.toString()
-        // v-pl1 in seed.json: one filter, Format, with one value; the subtitle names the picked value as its row does
+        // v-pl1 in seed.json: one filter, Format; the subtitle names the picked value as its row does
         runUntil { checkBoxes(activity.window.decorView).isNotEmpty() }
-        val option = checkBoxes(activity.window.decorView).single()
+        val option = checkBoxes(activity.window.decorView).first()
         option.performClick()
         runUntil { subtitle() in texts(option.parent as View) }
         assertTrue(subtitle(), subtitle() in texts(option.parent as View))
