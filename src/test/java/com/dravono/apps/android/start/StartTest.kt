@@ -28,6 +28,8 @@ import com.dravono.apps.legacy.phone.SignupOnboardingActivity
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_welcome.guestButton
 import kotlinx.android.synthetic.main.activity_welcome.loginButton
+import kotlinx.android.synthetic.main.activity_welcome.viewPager
+import org.robolectric.shadows.ShadowChoreographer
 import java.net.HttpURLConnection
 import java.net.URL
 import com.dravono.apps.android.ui.main.SessionExpiredActivity
@@ -52,10 +54,12 @@ class StartTest : ServerAppTest() {
     }
 
     @Test
-    fun aNewUserSeesWelcome() {
-        val next = nextScreenAfterSplash()
-        assertEquals(WelcomeActivity::class.java.name, next?.component?.className)
-        printScreen(Robolectric.buildActivity(WelcomeActivity::class.java, next).setup().get())
+    fun aNewUserSeesWelcomeWhosePagesAdvance() {
+        val welcome = welcome()
+        // The first page's animation (assets/onboarding_discover.json, 3 s) ends and turns the page.
+        runUntil { welcome.viewPager.currentItem == 1 }
+        assertEquals(1, welcome.viewPager.currentItem)
+        printScreen(welcome)
     }
 
     @Test
@@ -89,8 +93,13 @@ class StartTest : ServerAppTest() {
         return next!!
     }
 
-    private fun welcome(): WelcomeActivity =
-        Robolectric.buildActivity(WelcomeActivity::class.java, nextScreenAfterSplash()).setup().get()
+    /** Welcome's pages play and turn forever: frames run only as the test moves the clock, not on each idle. */
+    private fun welcome(): WelcomeActivity {
+        val next = nextScreenAfterSplash()
+        assertEquals(WelcomeActivity::class.java.name, next?.component?.className)
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(WelcomeActivity::class.java, next).setup().get()
+    }
 
     @Test
     fun continueAsGuestLandsOnTheMainScreen() {
