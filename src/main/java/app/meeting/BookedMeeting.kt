@@ -2,8 +2,11 @@ package app.meeting
 
 import app.bravano.Exhibitor
 import app.contact.view.Person
+import app.text.toEventPersonModel
 import app.text.toUserModel
 import com.dravono.apps.android.coreapi.fragment.ExhibitorMeeting
+import com.dravono.apps.android.coreapi.fragment.Meeting
+import com.dravono.apps.android.coreapi.type.Core_EventMeetingStatus
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.core.ui.base.Identifiable
 import dateparsing.parse
@@ -50,6 +53,22 @@ data class BookedMeeting(
                     status = status,
                     user = booking.assignedUser?.fragments?.basicUserInfo?.toUserModel(),
                     exhibitor = booking.exhibitor?.fragments?.basicExhibitorInfo?.let { Exhibitor.fromInfo(it) })
+        }
+
+        /** A meeting the user takes part in, with its status for the user and the other participant. */
+        fun from(meeting: Meeting): BookedMeeting?
+        {
+            val place = meeting.place.fragments.meetingPlace
+            val participant = meeting.participants?.firstOrNull()?.fragments?.meetingParticipant
+            return BookedMeeting(id = meeting.id,
+                    beginsAt = meeting.beginsAt.parse() ?: return null,
+                    endsAt = meeting.endsAt.parse() ?: return null,
+                    place = if (place.group == null) place.name else place.group + " \u2022 " + place.name,
+                    isVirtual = place.isVirtual,
+                    status = BookedMeetingStatus.from(meeting.status?.let { Core_EventMeetingStatus.safeValueOf(it.rawValue) })
+                            ?: BookedMeetingStatus.CONFIRMED,
+                    user = participant?.person?.fragments?.basicEventPersonInfo?.toEventPersonModel(),
+                    exhibitor = participant?.exhibitor?.fragments?.basicExhibitorInfo?.let { Exhibitor.fromInfo(it) })
         }
     }
 }

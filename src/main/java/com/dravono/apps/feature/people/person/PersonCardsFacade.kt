@@ -17,6 +17,8 @@ import app.text.getResourceColor
 import com.dravono.apps.android.coreapi.FetchSelfCustomFieldsQuery
 import com.dravono.apps.android.coreapi.MeetingsWithUserQuery
 import com.dravono.apps.android.coreapi.UserQuery
+import app.meeting.BookedMeeting
+import app.meeting.BookedMeetingStatus
 import app.meeting.PastMeeting
 import time.DateTime
 import com.dravono.apps.android.coreapi.fragment.Connection
@@ -41,9 +43,10 @@ import org.threeten.bp.format.FormatStyle
 
 /**
  * Builds the rows of a person's profile page from the user the server returns: the header, the
- * pending requests between the viewer and the person, the viewer's notes on a connection, the
- * contact, the connections in common, the company, the exhibitors and the biography; on the
- * viewer's own page in an event, also the custom fields of their event profile, by section.
+ * pending requests between the viewer and the person, the meetings to come, the viewer's notes on
+ * a connection, the contact, the connections in common, the company, the exhibitors, the meetings
+ * held and the biography; on the viewer's own page in an event, also the custom fields of their
+ * event profile, by section.
  */
 class PersonCardsFacade(
     private val userRepository: UserRepository,
@@ -70,18 +73,26 @@ class PersonCardsFacade(
             when {
                 eventId == null -> Observable.just(profile)
                 profile.contactInfo != null -> userRepository.getSelfCustomFields(eventId).map { withCustomFields(profile, it) }
-                else -> userRepository.getMeetingsWithUser(userId, eventId).map { withPastMeetings(profile, it) }
+                else -> userRepository.getMeetingsWithUser(userId, eventId).map { withMeetings(profile, it) }
             }
         }
     }
 
-    /** The meetings held with the person, before the biography. */
-    private fun withPastMeetings(profile: PersonProfile, data: MeetingsWithUserQuery.Data): PersonProfile {
+    /**
+     * The meetings with the person: those confirmed and to come after the requests (a pending
+     * meeting request shows as its request), those held before the biography.
+     */
+    private fun withMeetings(profile: PersonProfile, data: MeetingsWithUserQuery.Data): PersonProfile {
         val now = DateTime.now()
-        val past = data.meetings.map { it.fragments.meeting }.filter { it.endsAt.parse()?.isBefore(now) == true }.map { PastMeeting.fromMeeting(it) }
-        if (past.isEmpty()) return profile
-        val bio = profile.items.indexOfFirst { it is PersonFooterItem }.takeIf { it >= 0 } ?: profile.items.size
-        return profile.copy(items = profile.items.take(bio) + PersonProgramItem(past) + profile.items.drop(bio))
+        val meetings = data.meetings.map { it.fragments.meeting }
+        val upcoming = meetings.mapNotNull { BookedMeeting.from(it) }
+            .filter { it.endsAt.isAfter(now) && it.status == BookedMeetingStatus.CONFIRMED }.map { PersonNoteItem(it) }
+        val afterRequests = profile.items.indexOfLast { it is PersonHeaderItem || it is PersonInviteItem } + 1
+        val items = profile.items.take(afterRequests) + upcoming + profile.items.drop(afterRequests)
+        val past = meetings.filter { it.endsAt.parse()?.isBefore(now) == true }.map { PastMeeting.fromMeeting(it) }
+        if (past.isEmpty()) return profile.copy(items = items)
+        val bio = items.indexOfFirst { it is PersonFooterItem }.takeIf { it >= 0 } ?: items.size
+        return profile.copy(items = items.take(bio) + PersonProgramItem(past) + items.drop(bio))
     }
 
     /**

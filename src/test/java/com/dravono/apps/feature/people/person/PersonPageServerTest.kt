@@ -48,6 +48,53 @@ class PersonPageServerTest : ServerAppTest() {
         return supportFragmentManager.fragments.flatMap(::all)
     }
 
+    private fun FragmentActivity.model() = ViewModelProvider(fragments().filterIsInstance<PersonFragment>().first())[PersonViewModel::class.java]
+
+    @Test
+    fun thePageShowsRequestsToAnswerMeetingsToComeAndConnectionsInCommon() {
+        signInAlice()
+        // Chloé sent Alice a connection request (r1) and a meeting request (r2).
+        val chloe = openPage("u3", "Chloé", "Bernard", "Coffee?")
+        assertTrue(shown(chloe), listOf("Connection requests", "Received", "Let's connect", "Meeting requests", "Coffee?").all { it in shown(chloe) })
+        chloe.findViewById<View>(R.id.acceptButton).performClick()
+        // Accepting reloads the page, which shows only her name until the reload is in.
+        runUntil { "Let's connect" !in shown(chloe) && "Coffee?" in shown(chloe) }
+        assertFalse(shown(chloe), "Let's connect" in shown(chloe))
+        assertTrue(shown(chloe), "Coffee?" in shown(chloe))
+        // Her meeting request, once accepted, is a meeting to come.
+        chloe.findViewById<View>(R.id.acceptButton).performClick()
+        runUntil { "Meeting confirmed" in shown(chloe) }
+        assertTrue(shown(chloe), "Meeting confirmed" in shown(chloe) && "Coffee?" !in shown(chloe))
+
+        // Bob and Alice are both connected with Chloé.
+        val bob = openPage("u2", "Bob", "Durand", "Connections in common")
+        assertTrue(shown(bob), "Connections in common, Chloé Bernard" in shown(bob))
+    }
+
+    @Test
+    fun notesTagsAndRatingAreSavedAndTheConnectionDeleted() {
+        signInAlice()
+        val bob = openPage("u2", "Bob", "Durand", "Met at booth A12")
+        bob.findViewById<View>(R.id.editNotesButton).performClick()
+        val editor = shadowOf(bob).nextStartedActivityForResult
+        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety"), false), TextEdit("", "", "Wants a quote", isFocused = false))
+        shadowOf(bob).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("data", edits))
+        // The rating is sent once the note and tags are saved; the page thanks for it when it is.
+        runUntil { bob.model().state.ratingText != null }
+
+        val reopened = openPage("u2", "Bob", "Durand", "Wants a quote")
+        runUntil { "Safety" in shown(reopened) }
+        assertTrue(shown(reopened), "Safety" in shown(reopened))
+        assertEquals(2f, reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating)
+
+        val page = reopened.model()
+        reopened.findViewById<View>(R.id.deleteContactButton).performClick()
+        reopened.findViewById<View>(R.id.deleteButton).performClick()
+        runUntil { page.state.isDeleted }
+        val after = openPage("u2", "Bob", "Durand", "Connections in common")
+        assertFalse(shown(after), "Wants a quote" in shown(after))
+    }
+
     @Test
     fun editingHerOwnPageWithPendingChangesOpensTheirReview() {
         signInAlice()

@@ -1,16 +1,13 @@
 package com.dravono.apps.feature.myvisits.meet.meeting
 
-import app.bravano.Exhibitor
 import app.meeting.BookedMeeting
 import app.meeting.BookedMeetingStatus
 import app.meeting.MeetingActionUseCase
-import app.text.toEventPersonModel
 import app.text.toUserModel
 import com.dravono.apps.android.coreapi.MyMeetingsQuery
 import com.dravono.apps.android.coreapi.fragment.HostMeeting
 import com.dravono.apps.android.coreapi.fragment.Meeting
 import com.dravono.apps.android.coreapi.fragment.MeetingPlace
-import com.dravono.apps.android.coreapi.type.Core_EventMeetingStatus
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import dateparsing.parse
 import io.reactivex.rxjava3.core.Observable
@@ -147,24 +144,7 @@ class MyMeetingsViewModel(
             hostMeetings.mapNotNull { it.fragments.hostMeeting.toRow() })
             .sortedBy { it.beginsAt?.toInstant() }
 
-    /** A meeting the user takes part in, with its status for the user and the other participant. */
-    private fun Meeting.toRow(): MeetingListItem? {
-        val place = place.fragments.meetingPlace
-        val participant = participants?.firstOrNull()?.fragments?.meetingParticipant
-        return MeetingWrapperItem(
-            BookedMeeting(
-                id = id,
-                beginsAt = beginsAt.parse() ?: return null,
-                endsAt = endsAt.parse() ?: return null,
-                place = place.label(),
-                isVirtual = place.isVirtual,
-                status = BookedMeetingStatus.from(status?.let { Core_EventMeetingStatus.safeValueOf(it.rawValue) })
-                    ?: BookedMeetingStatus.CONFIRMED,
-                user = participant?.person?.fragments?.basicEventPersonInfo?.toEventPersonModel(),
-                exhibitor = participant?.exhibitor?.fragments?.basicExhibitorInfo?.let { Exhibitor.fromInfo(it) }
-            )
-        )
-    }
+    private fun Meeting.toRow(): MeetingListItem? = BookedMeeting.from(this)?.let { MeetingWrapperItem(it) }
 
     /** A hosted slot: booked, it is a meeting with the guest; otherwise a free slot. */
     private fun HostMeeting.toRow(): MeetingListItem? {
