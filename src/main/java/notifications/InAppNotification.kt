@@ -31,13 +31,15 @@ data class PushNotification(
 }
 
 /**
- * An incoming video call from [callerName]; [callId] names the call by its caller's user id.
+ * An incoming video call from [callerName]; [callId] names the call by its caller's user id,
+ * [roomId] the conversation the call was started in, when known.
  */
 class VideoCallNotification(
     resources: Resources,
     val callId: String,
     callerName: String?,
-    val eventId: String? = null
+    val eventId: String? = null,
+    val roomId: String? = null
 ) : InAppNotification() {
     override val title: String = resources.getString(R.string.video_call_incoming_title)
     override val body: String? = callerName

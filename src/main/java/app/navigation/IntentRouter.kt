@@ -377,9 +377,10 @@ class IntentRouter :
         )
 
     /**
-     * The call is answered in its room's chat: the room when it is named, else the conversation
-     * with the caller, whose user id an incoming call's notice carries as callId. An incoming call
-     * starts a task of its own, as ChatRoomActivity.chatIntent does for notifications.
+     * The call is answered in its room's chat: the conversation the call was started in when it is
+     * known, else the conversation with the caller, whose user id an incoming call's notice carries
+     * as callId. An incoming call starts a task of its own, as ChatRoomActivity.chatIntent does for
+     * notifications.
      */
     override fun createVideoCallIntent(
         context: Context,
@@ -393,15 +394,16 @@ class IntentRouter :
             if (isIncoming) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
-    /** The group's page is the profile link it is given, opened as a link of the app. */
+    /** A group in a chat is an exhibitor: its page, through the app's exhibitor link. */
     override fun createGroupIntent(context: Context, groupId: String, imageUrl: String): Intent =
-        createDeepLinkIntent(context, imageUrl)
+        createDeepLinkIntent(context, "eventapp://exhibitors/$groupId")
 
     override fun createPersonIntent(context: Context, exhibitor: Exhibitor): Intent =
         getExhibitorIntent(context, exhibitor)
 
+    /** "Talk now" on an exhibitor's page: the conversation with the exhibitor, about the event. */
     override fun createExhibitorIntent(context: Context, exhibitorId: String, eventId: String, sectionName: String?): Intent =
-        getExhibitorDetailIntent(context, exhibitorId, eventId)
+        ChatRoomActivity.userIntent(context, exhibitorId, null, null, canSend = true, eventId = eventId)
 
     override fun createExhibitorListIntent(context: Context, exhibitorId: String, eventId: String): Intent =
         getExhibitorDetailIntent(context, exhibitorId, eventId)

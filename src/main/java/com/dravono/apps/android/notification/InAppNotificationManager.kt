@@ -13,7 +13,7 @@ import app.rx.retryWithDelay
 import app.scheduling.SchedulerProvider
 
 class InAppNotificationManager(
-    chatsRepository: ChatRepository,
+    private val chatsRepository: ChatRepository,
     private val appStateManager: AppStateManager,
     schedulerProvider: SchedulerProvider
 ) {
@@ -32,7 +32,11 @@ class InAppNotificationManager(
         val activity = getCurrentActivity() ?: return
         val callingUser = room.createdBy?.user?.fragments?.userFragment?.externalRessource?.fragments?.externalUser
                 ?: return
-        activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName))
+        // The call's room is the caller's channel whose latest message carries the call.
+        val roomId = chatsRepository.getMyChannels(0).firstElement().onErrorComplete().blockingGet()?.items?.firstOrNull { channelUser ->
+            channelUser.channel.fragments.channelFragment.lastMessage.any { it.fragments.messageFragment.videoCallRoom?.fragments?.videoCallRoom?.id == room.id }
+        }?.channelId
+        activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName, roomId = roomId))
     }
 
     private fun getCurrentActivity(): MvvmActivity<*, *>? {

@@ -16,7 +16,7 @@ class NotificationNavigator(
   fun openNotification(notification: Notification): Boolean {
     val intent = when (notification) {
         is PushNotification -> coreUINavigator.createDeepLinkIntent(hostActivity.applicationContext, notification.deepLink ?: DEFAULT_URL)
-        is VideoCallNotification -> coreUINavigator.createVideoCallIntent(hostActivity.applicationContext, notification.eventId, null, notification.callId, true)
+        is VideoCallNotification -> coreUINavigator.createVideoCallIntent(hostActivity.applicationContext, notification.eventId, notification.roomId, notification.callId, true)
     }
     hostActivity.startActivity(intent)
     // Always reports the notification as handled once the activity is started.

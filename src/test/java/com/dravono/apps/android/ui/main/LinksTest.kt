@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.config.ServerSetting
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
@@ -15,12 +16,13 @@ import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
-import notifications.VideoCallNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Links, tapped notifications, in-app pushes and call notices open their screens from the main screen. */
 class LinksTest : ServerAppTest() {
@@ -109,18 +111,25 @@ class LinksTest : ServerAppTest() {
     }
 
     @Test
-    fun joinOnACallNoticeOpensTheConversationWithTheCaller() {
+    fun joinOnACallNoticeOpensTheCallsRoom() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         destination(main)
-        // Bob calls: the notice InAppNotificationManager shows for his call room names him.
-        main.onNotificationReceived(VideoCallNotification(main.resources, "u2", "Bob Durand"))
+        // Bob calls the Drill team (ch4) on the stand-in; Alice's app shows the notice once its subscription is up.
         val join = app.getString(R.string.common_join)
-        runUntil { main.window.decorView.findViewWithText(join) != null }
+        for (attempt in 1..4) {
+            val call = URL(System.getProperty(ServerSetting.PROPERTY) + "/chat/graphql").openConnection() as HttpURLConnection
+            call.requestMethod = "POST"
+            call.doOutput = true
+            call.setRequestProperty("Authorization", "Bearer token-bob")
+            call.setRequestProperty("Content-Type", "application/json")
+            call.outputStream.use { it.write("""{"query":"mutation { createVideoCallRoom(channelId: \"ch4\") { id } }"}""".toByteArray()) }
+            assertEquals(200, call.responseCode)
+            runUntil { main.window.decorView.findViewWithText(join) != null }
+            if (main.window.decorView.findViewWithText(join) != null) break
+        }
         main.window.decorView.findViewWithText(join)!!.performClick()
-        val room = ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!)
-        assertEquals("u2", room.userId)
-        assertEquals(null, room.chatRoomId)
+        assertEquals("ch4", ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!).chatRoomId)
     }
 
     private fun View.findViewWithText(text: String): TextView? = when {

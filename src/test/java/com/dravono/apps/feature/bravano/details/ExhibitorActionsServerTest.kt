@@ -8,9 +8,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.navigation.IntentRouter
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -41,6 +45,15 @@ class ExhibitorActionsServerTest : ServerAppTest() {
         val activity = openDrillCorp()
         tap(activity) { it == "See all" }
         assertShows(activity, "Drills", "Rock drill R1", "Bit grinder G9")
+    }
+
+    @Test
+    fun talkNowOpensTheConversationWithTheExhibitor() {
+        val activity = openDrillCorp()
+        tap(activity) { it.endsWith("Talk now") }
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatRoomActivity::class.java.name, chat.component?.className)
+        assertEquals("x1", ChatRoomArgs.fromBundle(chat.extras!!).userId)
     }
 
     private fun openDrillCorp(): Activity {

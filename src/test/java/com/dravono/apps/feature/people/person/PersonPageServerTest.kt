@@ -14,6 +14,7 @@ import app.contact.view.SimpleUser
 import app.contact.view.TagsEdit
 import app.contact.view.TextEdit
 import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
 import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.people.R
 import com.dravono.apps.feature.people.edit.EditProfileActivity
@@ -59,6 +60,16 @@ class PersonPageServerTest : ServerAppTest() {
         alice.findViewById<View>(R.id.editButton).performClick()
         runUntil { alice.fragments().any { it is PersonMaskFragment } }
         assertTrue(alice.fragments().any { it is PersonMaskFragment })
+    }
+
+    @Test
+    fun theVideoCallButtonOpensTheChatThatStartsTheCall() {
+        signInAlice()
+        val bob = openPage("u2", "Bob", "Durand", "Sells drilling rigs.")
+        runUntil { bob.findViewById<View>(R.id.videoCallButton)?.isShown == true }
+        bob.findViewById<View>(R.id.videoCallButton).performClick()
+        val chat = ChatRoomArgs.fromBundle(shadowOf(bob).nextStartedActivity.extras!!)
+        assertEquals(listOf("u2", "e1", true), listOf(chat.userId, chat.eventId, chat.startVideo))
     }
 
     @Test

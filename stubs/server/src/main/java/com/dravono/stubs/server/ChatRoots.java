@@ -342,12 +342,12 @@ final class ChatRoots {
             room.put("joinVideoCall", "WHEREBY".equals(room.get("provider"))
                 ? Map.of("__typename", "VideoCallJoinDataWhereBy", "url", "https://video.invalid/" + room.get("id"))
                 : Map.of("__typename", "VideoCallJoinDataVonage", "apiKey", "stub-key", "sessionId", "session-" + room.get("id"), "token", "token-" + room.get("id")));
-            chat.get().publish("videoCallRoomCreated", room);
-            // the channel's message that carries the call
+            // the channel's message that carries the call, posted before the call is announced
             Map<String, Object> m = message(room.get("channelId"), me, cu);
             m.put("type", "TEXT");
             m.put("videoCallRoom", room.get("id"));
             post(m);
+            chat.get().publish("videoCallRoomCreated", room);
             return room;
         });
         roots.put("Mutation.joinVideoCallRoom", env -> participants(env, true));

@@ -99,7 +99,7 @@ class ExhibitorDetailsAdapter(private val pageCallbacks: Callbacks) :
         fun showOnMap(venueId: String)
     }
 
-    /** "Talk now" opens the exhibitor through the app's navigator. */
+    /** "Talk now" opens the chat with the exhibitor through the page (onExhibitorOpened). */
     val callbacks: HeaderCallbacks = object : HeaderCallbacks {
         override fun startChat() = pageCallbacks.onExhibitorOpened()
         override fun bookMeeting(slots: List<Slot>) = pageCallbacks.onSlotsSelectedAll(slots)
