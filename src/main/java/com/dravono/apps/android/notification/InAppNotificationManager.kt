@@ -11,6 +11,7 @@ import notifications.PushNotification
 import notifications.VideoCallNotification
 import app.rx.retryWithDelay
 import app.scheduling.SchedulerProvider
+import java.util.concurrent.TimeUnit
 
 class InAppNotificationManager(
     private val chatsRepository: ChatRepository,
@@ -33,9 +34,9 @@ class InAppNotificationManager(
         val callingUser = room.createdBy?.user?.fragments?.userFragment?.externalRessource?.fragments?.externalUser
                 ?: return
         // The call's room is the caller's channel whose latest message carries the call.
-        val roomId = chatsRepository.getMyChannels(0).firstElement().onErrorComplete().blockingGet()?.items?.firstOrNull { channelUser ->
-            channelUser.channel.fragments.channelFragment.lastMessage.any { it.fragments.messageFragment.videoCallRoom?.fragments?.videoCallRoom?.id == room.id }
-        }?.channelId
+        val roomId = chatsRepository.getMyChannels(0).timeout(10, TimeUnit.SECONDS).flatMapIterable { page ->
+            page.items.filter { channelUser -> channelUser.channel.fragments.channelFragment.lastMessage.any { it.fragments.messageFragment.videoCallRoom?.fragments?.videoCallRoom?.id == room.id } }
+        }.firstElement().onErrorComplete().blockingGet()?.channelId
         activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName, roomId = roomId))
     }
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** Links, tapped notifications, in-app pushes and call notices open their screens from the main screen. */
 class LinksTest : ServerAppTest() {
@@ -115,9 +117,11 @@ class LinksTest : ServerAppTest() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         destination(main)
-        // Bob calls the Drill team (ch4) on the stand-in; Alice's app shows the notice once its subscription is up.
+        // Bob calls the Drill team (ch4) on the stand-in, again every 5 s until Alice's app, whose chat
+        // subscriptions reconnect now and then, shows the notice.
         val join = app.getString(R.string.common_join)
-        for (attempt in 1..4) {
+        val end = System.currentTimeMillis() + 60_000
+        while (main.window.decorView.findViewWithText(join) == null && System.currentTimeMillis() < end) {
             val call = URL(System.getProperty(ServerSetting.PROPERTY) + "/chat/graphql").openConnection() as HttpURLConnection
             call.requestMethod = "POST"
             call.doOutput = true
@@ -125,8 +129,10 @@ class LinksTest : ServerAppTest() {
             call.setRequestProperty("Content-Type", "application/json")
             call.outputStream.use { it.write("""{"query":"mutation { createVideoCallRoom(channelId: \"ch4\") { id } }"}""".toByteArray()) }
             assertEquals(200, call.responseCode)
-            runUntil { main.window.decorView.findViewWithText(join) != null }
-            if (main.window.decorView.findViewWithText(join) != null) break
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(100)
+            }
         }
         main.window.decorView.findViewWithText(join)!!.performClick()
         assertEquals("ch4", ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!).chatRoomId)
