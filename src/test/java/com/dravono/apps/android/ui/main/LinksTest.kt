@@ -5,28 +5,21 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.config.ServerSetting
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
-import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
-import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
-/** Links, tapped notifications, in-app pushes and call notices open their screens from the main screen. */
+/** Links, tapped notifications and in-app pushes open their screens from the main screen (call notices: CallNoticeTest). */
 class LinksTest : ServerAppTest() {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -110,32 +103,6 @@ class LinksTest : ServerAppTest() {
         tap("Welcome")
         runUntil { main.getNavController().currentDestination?.id == R.id.notificationsFragment }
         assertEquals(R.id.notificationsFragment, main.getNavController().currentDestination?.id)
-    }
-
-    @Test
-    fun joinOnACallNoticeOpensTheCallsRoom() {
-        signInAlice()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        destination(main)
-        // Bob calls the Drill team (ch4) on the stand-in, again every 5 s until Alice's app, whose chat
-        // subscriptions reconnect now and then, shows the notice.
-        val join = app.getString(R.string.common_join)
-        val end = System.currentTimeMillis() + 60_000
-        while (main.window.decorView.findViewWithText(join) == null && System.currentTimeMillis() < end) {
-            val call = URL(System.getProperty(ServerSetting.PROPERTY) + "/chat/graphql").openConnection() as HttpURLConnection
-            call.requestMethod = "POST"
-            call.doOutput = true
-            call.setRequestProperty("Authorization", "Bearer token-bob")
-            call.setRequestProperty("Content-Type", "application/json")
-            call.outputStream.use { it.write("""{"query":"mutation { createVideoCallRoom(channelId: \"ch4\") { id } }"}""".toByteArray()) }
-            assertEquals(200, call.responseCode)
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(100)
-            }
-        }
-        main.window.decorView.findViewWithText(join)!!.performClick()
-        assertEquals("ch4", ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!).chatRoomId)
     }
 
     private fun View.findViewWithText(text: String): TextView? = when {
