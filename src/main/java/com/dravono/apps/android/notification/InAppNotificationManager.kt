@@ -11,9 +11,10 @@ import notifications.PushNotification
 import notifications.VideoCallNotification
 import app.rx.retryWithDelay
 import app.scheduling.SchedulerProvider
+import java.util.concurrent.TimeUnit
 
 class InAppNotificationManager(
-    chatsRepository: ChatRepository,
+    private val chatsRepository: ChatRepository,
     private val appStateManager: AppStateManager,
     schedulerProvider: SchedulerProvider
 ) {
@@ -32,7 +33,11 @@ class InAppNotificationManager(
         val activity = getCurrentActivity() ?: return
         val callingUser = room.createdBy?.user?.fragments?.userFragment?.externalRessource?.fragments?.externalUser
                 ?: return
-        activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName))
+        // The call's room is the caller's channel whose latest message carries the call.
+        val roomId = chatsRepository.getMyChannels(0).timeout(10, TimeUnit.SECONDS).flatMapIterable { page ->
+            page.items.filter { channelUser -> channelUser.channel.fragments.channelFragment.lastMessage.any { it.fragments.messageFragment.videoCallRoom?.fragments?.videoCallRoom?.id == room.id } }
+        }.firstElement().onErrorComplete().blockingGet()?.channelId
+        activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName, roomId = roomId))
     }
 
     private fun getCurrentActivity(): MvvmActivity<*, *>? {

@@ -12,17 +12,14 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
-import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
-import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
-import notifications.VideoCallNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Links, tapped notifications, in-app pushes and call notices open their screens from the main screen. */
+/** Links, tapped notifications and in-app pushes open their screens from the main screen (call notices: CallNoticeTest). */
 class LinksTest : ServerAppTest() {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -106,21 +103,6 @@ class LinksTest : ServerAppTest() {
         tap("Welcome")
         runUntil { main.getNavController().currentDestination?.id == R.id.notificationsFragment }
         assertEquals(R.id.notificationsFragment, main.getNavController().currentDestination?.id)
-    }
-
-    @Test
-    fun joinOnACallNoticeOpensTheConversationWithTheCaller() {
-        signInAlice()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        destination(main)
-        // Bob calls: the notice InAppNotificationManager shows for his call room names him.
-        main.onNotificationReceived(VideoCallNotification(main.resources, "u2", "Bob Durand"))
-        val join = app.getString(R.string.common_join)
-        runUntil { main.window.decorView.findViewWithText(join) != null }
-        main.window.decorView.findViewWithText(join)!!.performClick()
-        val room = ChatRoomArgs.fromBundle(started(ChatRoomActivity::class.java)!!.extras!!)
-        assertEquals("u2", room.userId)
-        assertEquals(null, room.chatRoomId)
     }
 
     private fun View.findViewWithText(text: String): TextView? = when {
