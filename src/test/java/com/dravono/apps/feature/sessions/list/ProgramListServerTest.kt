@@ -45,9 +45,9 @@ class ProgramListServerTest : ServerAppTest() {
         fun day(tab: Int) = activity.day(tab)?.view?.let { texts(it).filter { text -> text in sessions } }.orEmpty()
 
         runUntil { day(0).isNotEmpty() && day(2).isNotEmpty() }
-        assertEquals(listOf("Ore sorting replay"), day(0))
-        // late in the day, s2 (in three hours) is on tomorrow's tab too
-        assertEquals("Safety roundtable", day(2).last())
+        // s1 (two hours ago) and s2 (in three hours) fall on yesterday's or tomorrow's tab near midnight
+        assertTrue(day(0).toString(), "Ore sorting replay" in day(0) && "Safety roundtable" !in day(0))
+        assertTrue(day(2).toString(), "Safety roundtable" in day(2) && "Ore sorting replay" !in day(2))
     }
 
     @Test
@@ -56,8 +56,6 @@ class ProgramListServerTest : ServerAppTest() {
         fun today() = activity.day(1)?.let { ViewModelProvider(it)[SessionsListPresenter::class.java] }
         runUntil { today()?.state?.items.orEmpty().any { it is Program } }
         assertEquals(1, activity.findViewById<View>(android.R.id.content).let(::pager)?.currentItem)
-        // the keynote (s1) runs now and doesn't match
-        assertTrue(today()!!.state.items.any { it is Program && it.title == "Opening keynote" })
 
         val filters = fragments(activity.supportFragmentManager).filterIsInstance<ProgramFilterFragment>().single()
         filters.filterCommunicator.searchRelay.accept(FilterCommunicator.Search("drill", true))
@@ -71,10 +69,10 @@ class ProgramListServerTest : ServerAppTest() {
     @Test
     fun aSessionBookmarkedFromTheListIsBookmarkedOnTheServer() {
         goOnline()
-        // the keynote (s1), on today's tab, which the list opens on
-        fun FragmentActivity.attendButton(): SparkButton? = day(1)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { list ->
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Opening keynote" in texts(it) }
-        }?.findViewById(R.id.attend_button)
+        // the keynote (s1), on today's tab (yesterday's just after midnight)
+        fun FragmentActivity.attendButton(): SparkButton? = (0..1).mapNotNull { day(it)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .firstOrNull { "Opening keynote" in texts(it) }?.findViewById(R.id.attend_button)
         val activity = open()
         runUntil { activity.attendButton() != null }
         val bookmarked = activity.attendButton()!!.isChecked
