@@ -426,26 +426,21 @@ class GraphqlApiClient(
             .ignoreElements()
     }
 
-    /** [tags] are the tags' texts, sent as the ids of the user's tags of those texts. */
     fun updateConnection(
         userId: String,
         description: String?,
-        tags: List<String>?
+        tagIds: List<String>?
     ): Completable {
-        val tagIds: Single<List<String>> = if (tags == null) Single.just(emptyList()) else queryUserTags("").firstOrError()
-            .map { data -> tags.mapNotNull { text -> data.tags?.firstOrNull { it.value == text }?.id } }
-        return tagIds.flatMapCompletable { ids ->
-            client
-                .mutate(
-                    UpdateConnectionMutation(
-                        userId,
-                        Input.optional(description),
-                        Input.optional(tags?.let { ids.map { Core_TagInput(it, Core_TagTypeEnum.USER) } })
-                    )
+        return client
+            .mutate(
+                UpdateConnectionMutation(
+                    userId,
+                    Input.optional(description),
+                    Input.optional(tagIds?.map { Core_TagInput(it, Core_TagTypeEnum.USER) })
                 )
-                .toObservable()
-                .ignoreElements()
-        }
+            )
+            .toObservable()
+            .ignoreElements()
     }
 
     fun updateConnectionRating(connectionId: String, rating: Float?): Completable {

@@ -154,8 +154,10 @@ class UserRepository(
 
     fun deleteConnection(connectionId: String): Completable = coreClient.deleteConnection(connectionId)
 
+    /** [tags] are the tags' texts, sent as the ids of the user's tags of those texts (null leaves the tags as they are). */
     fun updateConnection(connectionId: String, note: String?, tags: List<String>?): Completable =
-        coreClient.updateConnection(connectionId, note, tags)
+        if (tags == null) coreClient.updateConnection(connectionId, note, null)
+        else tagInputs(tags).flatMapCompletable { inputs -> coreClient.updateConnection(connectionId, note, inputs.map { it.id }) }
 
     fun qualifyUser(connectionId: String, rating: Float): Completable =
         coreClient.updateConnectionRating(connectionId, rating)
@@ -185,7 +187,7 @@ class UserRepository(
     fun syncContactInfos(): Completable = db.getConnections()
         .flatMapCompletable { connections ->
             Completable.concat(connections.map { connection ->
-                coreClient.updateConnection(connection.id, connection.note, connection.tags)
+                updateConnection(connection.id, connection.note, connection.tags)
                     .andThen(coreClient.updateConnectionRating(connection.id, connection.rating?.toFloat()))
                     .andThen(db.deleteConnection(connection))
             })
