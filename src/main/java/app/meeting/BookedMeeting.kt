@@ -6,6 +6,7 @@ import app.text.toEventPersonModel
 import app.text.toUserModel
 import com.dravono.apps.android.coreapi.fragment.ExhibitorMeeting
 import com.dravono.apps.android.coreapi.fragment.Meeting
+import com.dravono.apps.android.coreapi.fragment.MeetingPlace
 import com.dravono.apps.android.coreapi.type.Core_EventMeetingStatus
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.core.ui.base.Identifiable
@@ -63,7 +64,7 @@ data class BookedMeeting(
             return BookedMeeting(id = meeting.id,
                     beginsAt = meeting.beginsAt.parse() ?: return null,
                     endsAt = meeting.endsAt.parse() ?: return null,
-                    place = if (place.group == null) place.name else place.group + " \u2022 " + place.name,
+                    place = place.label(),
                     isVirtual = place.isVirtual,
                     status = BookedMeetingStatus.from(meeting.status?.let { Core_EventMeetingStatus.safeValueOf(it.rawValue) })
                             ?: BookedMeetingStatus.CONFIRMED,
@@ -72,3 +73,6 @@ data class BookedMeeting(
         }
     }
 }
+
+/** A meeting place as shown: its group, when it has one, before its name. */
+fun MeetingPlace.label(): String = if (group == null) name else "$group \u2022 $name"

@@ -3,11 +3,11 @@ package com.dravono.apps.feature.myvisits.meet.meeting
 import app.meeting.BookedMeeting
 import app.meeting.BookedMeetingStatus
 import app.meeting.MeetingActionUseCase
+import app.meeting.label
 import app.text.toUserModel
 import com.dravono.apps.android.coreapi.MyMeetingsQuery
 import com.dravono.apps.android.coreapi.fragment.HostMeeting
 import com.dravono.apps.android.coreapi.fragment.Meeting
-import com.dravono.apps.android.coreapi.fragment.MeetingPlace
 import com.dravono.apps.core.ui.base.list.PagingViewModel
 import dateparsing.parse
 import io.reactivex.rxjava3.core.Observable
@@ -166,6 +166,4 @@ class MyMeetingsViewModel(
             )
         )
     }
-
-    private fun MeetingPlace.label(): String = if (group == null) name else "$group \u2022 $name"
 }
