@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import app.config.ServerSetting
@@ -91,6 +93,10 @@ abstract class ServerAppTest {
         }
     }
 
+    /** Every fragment under [manager], children included. */
+    protected fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
     /** The texts a view shows, in layout order. */
     protected fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -100,12 +106,5 @@ abstract class ServerAppTest {
     }
 
     /** Taps the view that takes the clicks for the text [text] shows in [root], as a user does. */
-    protected fun tap(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text && view.isShown -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        generateSequence(find(root) ?: error("no \"$text\" in ${texts(root)}")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
+    protected fun tap(root: View, text: String) = tap(root) { it is TextView && it.text.toString() == text }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.chat.model.TextMessage
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The chat jobs from the chats tab and the rooms, against the stand-in server (seed.json). */
 class ChatJobsServerTest : ServerAppTest() {
-
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private inline fun <reified F : Fragment> FragmentActivity.find(): F? =
         fragments(supportFragmentManager).filterIsInstance<F>().firstOrNull()

@@ -1,8 +1,6 @@
 package com.dravono.apps.feature.bravano.details
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.IntentRouter
@@ -64,16 +62,8 @@ class ExhibitorActionsServerTest : ServerAppTest() {
         return activity
     }
 
-    private fun tap(activity: Activity, label: (String) -> Boolean) {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && label(view.text.toString()) -> view
-            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        runUntil { find(activity.window.decorView) != null }
-        find(activity.window.decorView)!!.performClick()
-    }
+    private fun tap(activity: Activity, label: (String) -> Boolean) =
+        tap(activity.window.decorView) { it is TextView && label(it.text.toString()) }
 
     private fun assertShows(activity: Activity, vararg expected: String) {
         runUntil { texts(activity.window.decorView).containsAll(expected.toList()) }

@@ -44,10 +44,7 @@ class PersonPageServerTest : ServerAppTest() {
 
     private fun shown(activity: Activity) = texts(activity.window.decorView).joinToString()
 
-    private fun FragmentActivity.fragments(): List<Fragment> {
-        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
-        return supportFragmentManager.fragments.flatMap(::all)
-    }
+    private fun FragmentActivity.fragments(): List<Fragment> = fragments(supportFragmentManager)
 
     private fun FragmentActivity.model() = ViewModelProvider(fragments().filterIsInstance<PersonFragment>().first())[PersonViewModel::class.java]
 

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -24,9 +23,6 @@ import org.robolectric.annotation.Config
 /** The program, opened as the event screen opens it, lists the stand-in server's sessions by day. */
 @Config(qualifiers = "h2000dp")
 class ProgramListServerTest : ServerAppTest() {
-
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun open(): FragmentActivity {
         signInAlice()

@@ -1,8 +1,6 @@
 package com.dravono.apps.feature.chat.chatroom.question
 
 import android.widget.ImageButton
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.chat.model.MessageStatus
@@ -17,9 +15,6 @@ import org.robolectric.Robolectric
 
 /** A session's live room shows its questions, and a question asked there reaches the server. */
 class QuestionsServerTest : ServerAppTest() {
-
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     @Test
     fun aQuestionAskedInTheRoomIsSentToTheServer() {
