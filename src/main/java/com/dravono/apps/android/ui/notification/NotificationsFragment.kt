@@ -32,6 +32,10 @@ import com.dravono.apps.core.ui.widget.EmptyView
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.bravano.ExhibitorFragmentFactory
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.core.data.db.room.model.event.Event
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
+import com.dravono.apps.core.data.db.room.model.event.MyVisitsConfig
+import com.dravono.apps.feature.myvisits.MyVisitsActivity
 import com.dravono.apps.feature.myvisits.meet.MeetingActionsBottomSheet
 import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
@@ -127,9 +131,7 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
             is EventActivity -> openDeepLink(activity.event.id)
             is ExhibitorGroupActivity -> openBravanoFiltered(activity.group)
             is SessionActivity -> openProgram(activity.session.id)
-            is MeetingReminder -> MeetingActionsBottomSheet
-                .newInstance(activity.sessionInfo.id, null, this, false)
-                .show(childFragmentManager, null)
+            is MeetingReminder -> openMeetings(activity.sessionInfo.event)
             else -> Unit
         }
     }
@@ -301,6 +303,13 @@ class NotificationsFragment : PagingListFragment<NotificationItem, Notifications
                     listOf(group.id)),
                 0)
         findNavController().navigate(action.actionId, args)
+    }
+
+    /** A reminder of a meeting with nobody named opens the user's meetings at its event, in My visits. */
+    private fun openMeetings(event: Event?) {
+        val context = context ?: return
+        event ?: return
+        startActivity(MyVisitsActivity.createIntent(context, event.id, event.title, MyVisitsConfig(event.tabs), MyVisitTabType.MEETINGS))
     }
 
     private fun openProgram(sessionId: String) {

@@ -4,11 +4,13 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.core.ui.web.web.WebViewActivity
+import com.dravono.apps.feature.scan.brisania.BrisaniaFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,5 +60,14 @@ class MeTabTest : ServerAppTest() {
         runUntil { page()?.view != null }
         val webView = page()!!.requireView().findViewById<FrameLayout>(R.id.fragmentContainer).getChildAt(0) as WebView
         assertEquals(main.getString(R.string.url_support), shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun scanOpensTheUsersOwnBadge() {
+        val main = meTab()
+        shadowOf(main).clickMenuItem(R.id.actionScan)
+        fun badge() = fragments(main.supportFragmentManager).filterIsInstance<BrisaniaFragment>().firstOrNull()?.view
+        runUntil { badge() != null }
+        assertEquals(main.getString(R.string.brisania_title), badge()!!.findViewById<Toolbar>(R.id.toolbar).title)
     }
 }

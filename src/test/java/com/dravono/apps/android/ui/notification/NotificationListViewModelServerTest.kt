@@ -55,7 +55,7 @@ class NotificationListViewModelServerTest {
         assertEquals(listOf("connection_requests", "meeting_requests", "activities"),
             items.filter { it !is ActivityItem }.map { it.id })
         val activities = items.filterIsInstance<ActivityItem>().map { it.activity }.sortedBy { it.id }
-        assertEquals(listOf("a1", "a2", "a3", "a4"), activities.map { it.id })
+        assertEquals(listOf("a1", "a2", "a3", "a4", "a5"), activities.map { it.id })
         assertEquals("s2", (activities[0] as SessionReminder).sessionInfo.id)
         assertEquals("u3", (activities[1] as Connection).person().userId)
         assertEquals("Welcome", (activities[2] as ActivityUpdate).title)

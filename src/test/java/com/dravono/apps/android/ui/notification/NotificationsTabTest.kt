@@ -10,12 +10,15 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsFragment
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
+import com.dravono.apps.feature.myvisits.MyVisitsActivity
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The notifications tab of the main screen lists what the server holds for the signed-in user. */
@@ -34,11 +37,11 @@ class NotificationsTabTest : ServerAppTest() {
         fun activities() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>() ?: emptyList()
 
         // Alice (seed.json) has a connection request and a meeting request ("Coffee?") from Chloé,
-        // shown first, and four activities below them.
-        runUntil { activities().size == 4 }
+        // shown first, and five activities below them.
+        runUntil { activities().size == 5 }
         val shown = texts(list())
         assertTrue(shown.toString(), shown.containsAll(listOf("Connection requests (1 new)", "Meeting requests (1 new)", "Chloé Bernard", "Coffee?")))
-        assertEquals(listOf("a1", "a2", "a3", "a4"), activities().map { it.activity.id }.sorted())
+        assertEquals(listOf("a1", "a2", "a3", "a4", "a5"), activities().map { it.activity.id }.sorted())
     }
 
     @Test
@@ -75,6 +78,18 @@ class NotificationsTabTest : ServerAppTest() {
             ?.map { it.activity }?.filterIsInstance<RatingItem>()?.firstOrNull()?.rating
         runUntil { rated() == 5f }
         assertEquals(5f, rated())
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a screen that holds the activities below the requests
+    fun aMeetingRemindersRowOpensTheMeetingsOfItsEvent() {
+        val main = notificationsTab()
+        // a5 (seed.json) reminds Alice of her meeting (m3, at e1) at its place, with nobody named.
+        tap(main.window.decorView, "Be there on time")
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(MyVisitsActivity::class.java.name, intent.component?.className)
+        assertEquals("e1", intent.getStringExtra("event_id"))
+        assertEquals(MyVisitTabType.MEETINGS, intent.getSerializableExtra("default_tab"))
     }
 
     @Test
