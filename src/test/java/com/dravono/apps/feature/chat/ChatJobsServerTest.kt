@@ -23,6 +23,7 @@ import com.dravono.apps.feature.chat.form.FormsFragment
 import com.dravono.apps.feature.chat.list.ChatItem
 import com.dravono.apps.feature.chat.list.ChatListFragment
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
+import com.dravono.apps.feature.people.PeopleCarouselActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -117,6 +118,18 @@ class ChatJobsServerTest : ServerAppTest() {
         // The call is titled after the room (seed.json: ch1 is named "Alice & Bob").
         assertEquals("Alice & Bob", call.supportActionBar?.title)
         assertTrue(shadowOf(call).optionsMenu.findItem(R.id.openChat).isVisible)
+    }
+
+    @Test
+    fun viewProfileInAConversationOpensTheOtherPersonsPage() {
+        signInAlice()
+        val room = room("ch1", "Bob Durand")
+        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionViewProfile))
+
+        val profile = Robolectric.buildActivity(PeopleCarouselActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        runUntil { "Bob Durand" in texts(profile.window.decorView) }
+        assertTrue(texts(profile.window.decorView).toString(), "Bob Durand" in texts(profile.window.decorView))
     }
 
     @Test
