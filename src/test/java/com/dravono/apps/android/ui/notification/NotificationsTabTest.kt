@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.RatingBar
 import app.activities.RatingItem
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
@@ -88,8 +89,11 @@ class NotificationsTabTest : ServerAppTest() {
         tap(main.window.decorView, "Be there on time")
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(MyVisitsActivity::class.java.name, intent.component?.className)
-        assertEquals("e1", intent.getStringExtra("event_id"))
         assertEquals(MyVisitTabType.MEETINGS, intent.getSerializableExtra("default_tab"))
+        // My visits opens on its meetings tab (the fourth in seed.json), which lists the meeting.
+        val visits = Robolectric.buildActivity(MyVisitsActivity::class.java, intent).setup().get()
+        runUntil { "Hall A • Booth A12 table 1" in texts(visits.window.decorView) }
+        assertEquals(3, visits.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
     }
 
     @Test
