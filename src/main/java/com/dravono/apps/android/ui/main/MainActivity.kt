@@ -165,9 +165,13 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
     override fun onPostResume() {
         super.onPostResume()
         // A link to a screen of its own (a chat room) leaves no destination here: the tabs start
-        // under that screen.
+        // under that screen, at once, and their first screen's toolbar becomes the action bar (a
+        // first screen is not added to the back stack, whose changes set it otherwise).
         if (!isFinishing && getNavController().currentDestination == null) {
             getNavController().navigate(R.id.nav_main)
+            val tabs = supportFragmentManager.primaryNavigationFragment?.childFragmentManager ?: return
+            tabs.executePendingTransactions()
+            onPrimaryFragmentChanged(tabs.primaryNavigationFragment)
         }
     }
 

@@ -12,8 +12,10 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -62,6 +64,15 @@ class LinksTest : ServerAppTest() {
         assertEquals(R.id.eventFragment, destination(main))
         // The event is found by its slug; its exhibitor's page then opens over it.
         assertTrue(started(BravanoActivity::class.java) != null)
+    }
+
+    @Test
+    fun aChatLinkOpensItsRoomAboveTheTabs() {
+        signInAlice()
+        val main = open("eventapp://chat/ch1")
+        assertEquals("ch1", started(ChatRoomActivity::class.java)?.getStringExtra("chatRoomId"))
+        // the main screen under the room holds the tabs
+        assertNotNull(destination(main))
     }
 
     @Test
