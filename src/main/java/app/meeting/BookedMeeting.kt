@@ -49,7 +49,7 @@ data class BookedMeeting(
             return BookedMeeting(id = meeting.id,
                     beginsAt = beginsAt,
                     endsAt = endsAt,
-                    place = place?.let { if (it.group == null) it.name else it.group + " \u2022 " + it.name },
+                    place = place?.label(),
                     isVirtual = place?.isVirtual ?: false,
                     status = status,
                     user = booking.assignedUser?.fragments?.basicUserInfo?.toUserModel(),

@@ -47,8 +47,7 @@ data class PastMeeting(
 
         private fun placeLabel(place: MeetingPlace): String
         {
-            return if (place.group == null) place.name
-            else place.group + " \u2022 " + place.name
+            return place.label()
         }
     }
 }
