@@ -41,6 +41,11 @@ class ChatJobsServerTest : ServerAppTest() {
     private fun room(id: String, title: String) = Robolectric.buildActivity(ChatRoomActivity::class.java,
         ChatRoomActivity.chatRoomIntent(ApplicationProvider.getApplicationContext(), id, title, isMember = true, canSend = true)).setup().get()
 
+    /** The room, once it shows its messages. */
+    private fun roomWithMessages(id: String, title: String) = room(id, title).also { room ->
+        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+    }
+
     private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test
@@ -78,8 +83,7 @@ class ChatJobsServerTest : ServerAppTest() {
     @Test
     fun aLiveRoomsToolbarOpensItsDetails() {
         signInAlice()
-        val room = room("ch2", "Keynote Q&A")
-        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        val room = roomWithMessages("ch2", "Keynote Q&A")
         room.find<ChatRoomFragment>()!!.findToolbar()!!.performClick()
 
         runUntil { room.find<ChatDetailsFragment>()?.view?.let { "Opening keynote" in texts(it) } == true }
@@ -108,8 +112,7 @@ class ChatJobsServerTest : ServerAppTest() {
     @Test
     fun aCallStartedInAConversationIsTitledAfterItAndOpensItsChat() {
         signInAlice()
-        val room = room("ch1", "Bob Durand")
-        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        val room = roomWithMessages("ch1", "Bob Durand")
         room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionVideoCall))
 
         runUntil { shadowOf(room).peekNextStartedActivity() != null }
@@ -123,8 +126,7 @@ class ChatJobsServerTest : ServerAppTest() {
     @Test
     fun viewProfileInAConversationOpensTheOtherPersonsPage() {
         signInAlice()
-        val room = room("ch1", "Bob Durand")
-        runUntil { room.find<ChannelFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        val room = roomWithMessages("ch1", "Bob Durand")
         room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionViewProfile))
 
         val profile = Robolectric.buildActivity(PeopleCarouselActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
