@@ -1,7 +1,6 @@
 package com.dravono.apps.feature.sessions.playlist
 
 import android.graphics.Color
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
@@ -23,7 +22,7 @@ class ProgramPlaylistServerTest : ServerAppTest() {
     fun theLiveViewListsItsSessionsAndOneWithNothingLeftFallsBackToTheProgramList() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(main.window.decorView) { it is TextView && it.text.toString() == "Live" }
+        tap(main.window.decorView, "Live")
         runUntil { shadowOf(main).peekNextStartedActivity() != null }
         val live = Robolectric.buildActivity(ProgramCarouselActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         // v-live1 in seed.json: s1 (now), s2 (in three hours) and s6 (in two days)
