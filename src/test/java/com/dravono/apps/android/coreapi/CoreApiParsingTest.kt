@@ -92,4 +92,19 @@ class CoreApiParsingTest {
         assertEquals("""{"programId":"p1","eventId":"e1"}""",
             ProgramAttendeesQuery("p1", "e1").variables().marshal())
     }
+
+    @Test
+    fun aPersonsCommonConnectionsCarryTheirTotal() {
+        val user = UserQuery("u2").parse(Buffer().writeUtf8("""
+            {"data": {"user": {"__typename": "Core_PublicUser", "id": "u2", "biography": null, "labels": [],
+              "socialNetworks": [], "exhibitorList": [], "pendingRequests": [],
+              "commonConnections": {"__typename": "Core_PublicUserInterface_CommonConnections", "nodes": [],
+                "pageInfo": {"__typename": "Core_PageInfo", "totalEdges": 7, "nextCursor": "c5",
+                  "hasNextPage": true, "hasPreviousPage": false}},
+              "firstName": "Bob", "lastName": "Durand", "jobTitle": null, "organization": null,
+              "photoUrl": null, "photoThumbnail": null, "userInfo": null, "company": null}}}""")).data!!.user!!
+
+        // The card's "See all" shows when this total is above the connections listed.
+        assertEquals(7, user.asCore_PublicUser!!.fragments.publicUser!!.commonConnections!!.pageInfo!!.fragments.pageInfo!!.totalEdges)
+    }
 }

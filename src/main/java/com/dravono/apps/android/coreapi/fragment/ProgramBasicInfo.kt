@@ -166,7 +166,7 @@ data class ProgramBasicInfo(
 
         companion object {
           private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-              ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_PageInfoType"))))
+              ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Core_PageInfo"))))
           )
 
           operator fun invoke(reader: ResponseReader): Fragments {
