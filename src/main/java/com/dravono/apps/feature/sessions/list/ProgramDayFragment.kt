@@ -52,6 +52,8 @@ class ProgramDayFragment :
     override fun renderViewState(state: ProgramListViewState) {
         super.renderViewState(state)
         state.scrollToPosition?.let { recyclerView.scrollToPosition(it) }
+        // A bookmark that failed left its row's button flipped: the rows show their sessions again.
+        if (state.errorMessage != null) adapter.notifyDataSetChanged()
     }
 
     override fun onSessionToggled(program: Program) = viewModel.toggleBookmark(program)

@@ -64,7 +64,6 @@ class ProgramListServerTest : ServerAppTest() {
 
     @Test
     fun aSessionBookmarkedFromTheListIsBookmarkedOnTheServer() {
-        goOnline()
         // the keynote (s1), on today's tab (yesterday's just after midnight)
         fun FragmentActivity.attendButton(): SparkButton? = (0..1).mapNotNull { day(it)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
             .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
@@ -72,6 +71,11 @@ class ProgramListServerTest : ServerAppTest() {
         val activity = open()
         runUntil { activity.attendButton() != null }
         val bookmarked = activity.attendButton()!!.isChecked
+        // offline, the tap is refused and the row shows the session as it is again
+        activity.attendButton()!!.performClick()
+        runUntil { activity.attendButton()?.isChecked == bookmarked }
+        assertEquals(bookmarked, activity.attendButton()!!.isChecked)
+        goOnline()
         activity.attendButton()!!.performClick()
 
         // a list opened afterwards shows what the server holds
