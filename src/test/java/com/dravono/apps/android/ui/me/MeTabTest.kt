@@ -10,7 +10,6 @@ import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.core.ui.web.web.WebViewActivity
-import com.dravono.apps.feature.scan.brisania.BrisaniaFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import web.NavWebFragment
 
-/** The Me tab of a signed-in user: the app's version, and the web pages its buttons open. */
+/** The Me tab of a signed-in user: the app's version, the web pages its buttons open, its hidden scan action. */
 class MeTabTest : ServerAppTest() {
 
     private fun meTab(): MainActivity {
@@ -63,11 +62,10 @@ class MeTabTest : ServerAppTest() {
     }
 
     @Test
-    fun scanOpensTheUsersOwnBadge() {
-        val main = meTab()
-        shadowOf(main).clickMenuItem(R.id.actionScan)
-        fun badge() = fragments(main.supportFragmentManager).filterIsInstance<BrisaniaFragment>().firstOrNull()?.view
-        runUntil { badge() != null }
-        assertEquals(main.getString(R.string.brisania_title), badge()!!.findViewById<Toolbar>(R.id.toolbar).title)
+    fun scanIsHiddenOnThisAppsOwnConfig() {
+        // The Me tab offers its scan action only to an app without a custom slug; this one has one.
+        val menu = meTab().findViewById<Toolbar>(R.id.toolbarView).menu
+        runUntil { menu.findItem(R.id.actionScan)?.isVisible == false }
+        assertFalse(menu.findItem(R.id.actionScan).isVisible)
     }
 }
