@@ -25,10 +25,12 @@ import com.dravono.apps.feature.chat.list.ChatListFragment
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
 import com.dravono.apps.feature.people.PeopleCarouselActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
@@ -146,5 +148,8 @@ class ChatJobsServerTest : ServerAppTest() {
         confirm()
         runUntil { messages().isEmpty() }
         assertEquals(emptyList<String>(), messages())
+        // An empty conversation is no search with no results.
+        val shown = texts(room.find<ChannelFragment>()!!.requireView())
+        assertFalse(shown.toString(), "No results" in shown)
     }
 }
