@@ -63,13 +63,18 @@ data class FilledForm(
     override val closesAt: DateTime?
 ) : Form()
 
-/** A field of a form: its options and the value picked (empty for none). */
+/**
+ * A field of a form: its options and the value picked (empty for none); a field of several picks
+ * ([isMultiple]) holds each of them in [values].
+ */
 data class FormField(
     val fieldId: String,
     val name: String,
     val options: List<FormFieldOption>,
     val value: String,
-    val isLoading: Boolean
+    val isLoading: Boolean,
+    val isMultiple: Boolean = false,
+    val values: List<String> = listOf(value).filter { it.isNotEmpty() }
 ) {
     val isFilled: Boolean get() = value.isNotEmpty()
 }

@@ -2,6 +2,7 @@ package com.dravono.apps.feature.chat
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
@@ -66,6 +67,27 @@ class ChatJobsServerTest : ServerAppTest() {
         runUntil { "50%" in texts(page()!!) }
         val results = texts(page()!!)
         assertTrue(results.toString(), results.containsAll(listOf("Copper", "Iron", "Gold", "0%")) && results.count { it == "50%" } == 2)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aPollOfSeveralFieldsTakesTicksAndAPickThenShowsTheResults() {
+        signInAlice()
+        val room = room("ch2", "Keynote Q&A")
+        fun page() = room.find<FormsFragment>()?.view
+        fun option(text: String) = page()?.let { root -> root.touchables.filterIsInstance<CompoundButton>().firstOrNull { it.text == text } }
+
+        // The site survey: ticks of the machines run, then a pick of where.
+        runUntil { option("Underground") != null }
+        option("Drills")!!.performClick()
+        option("Crushers")!!.performClick()
+        tap(page()!!, room.getString(R.string.chat_form_submit))
+        option("Underground")!!.performClick()
+
+        // Alice is its only replier: each of her answers has all of its field's replies.
+        runUntil { "Site survey" in texts(page()!!) && "Underground" in texts(page()!!) && option("Underground") == null }
+        val results = texts(page()!!).dropWhile { it != "Site survey" }
+        assertTrue(results.toString(), results.containsAll(listOf("Drills", "Trucks", "Crushers", "Open pit", "Underground")) && results.count { it == "100%" } == 3)
     }
 
     @Test

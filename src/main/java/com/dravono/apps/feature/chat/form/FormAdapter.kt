@@ -25,18 +25,30 @@ import forms.LoadingItem
 /**
  * The forms' list: a card per form, by its kind, and a row per answer's share of the replies (the
  * rows nested under a card with results). A session's forms (FormRepliesPresenter) are drawn as
- * those cards: a form to fill in as a pick of its first field's options, a form replied to as its
- * results. A pick made on a form goes to [onReply] as the form with that answer.
+ * those cards: a form to fill in as a card per field, a pick of one of its options or, for a field
+ * of several picks, ticks of its options; a form replied to as its results. Once every field of a
+ * form is answered, it goes to [onReply] with those answers.
  */
 class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<Any, RecyclerView.ViewHolder>(),
     FormViewHolder.FormCallbacks {
 
+    /** The field at [index] of a form being filled in, drawn as its own card. */
+    private data class FieldRow(val form: FilledForm, val index: Int)
+
+    /** A form to fill in takes a card for each of its fields. */
+    override fun setItems(newItems: List<Any>, skipDiff: Boolean) = super.setItems(newItems.flatMap { item ->
+        if (item is FilledForm) item.fields.indices.map { FieldRow(item, it) } else listOf(item)
+    }, skipDiff)
+
     /** The row as the holders draw it. */
     private fun row(position: Int): Any = when (val item = items[position]) {
-        is FilledForm -> RadioFormItem(
-            item.name, item.repliesCount, item.closesAt, null, item.createdAt, loading = false,
-            item.fields.firstOrNull()?.options.orEmpty().map { FormOption(it.text, checked = false) }
-        )
+        is FieldRow -> item.form.fields[item.index].let { field ->
+            // The cards of a form of several fields are told apart by their questions.
+            val title = if (item.form.fields.size > 1) field.name else item.form.name
+            val options = field.options.map { FormOption(it.text, checked = false) }
+            if (field.isMultiple) CheckboxFormItem(title, item.form.repliesCount, item.form.closesAt, null, item.form.createdAt, loading = false, options)
+            else RadioFormItem(title, item.form.repliesCount, item.form.closesAt, null, item.form.createdAt, loading = false, options)
+        }
         is FormSummary -> InputItem(
             item.name, item.repliesCount, item.closesAt, null, item.createdAt, item.isLoading, hidden = false,
             FormSlot(item.closesAt), item.results.map { ProgressItem(it.text, it.percentage, it.isOwnReply, it.isCorrect) }
@@ -72,15 +84,19 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
             val row = row(position)
             row is FormItem && row.javaClass == form.javaClass && row.title == form.title && row.organizer == form.organizer
         } ?: return
-        val filled = items[index] as? FilledForm
-        val picked = (form as? RadioFormItem)?.options?.indexOfFirst { it.checked } ?: -1
-        val field = filled?.fields?.firstOrNull()
-        if (filled == null || field == null || picked < 0) {
+        val row = items[index] as? FieldRow
+        val options = (form as? RadioFormItem)?.options ?: (form as? CheckboxFormItem)?.options.orEmpty()
+        val picked = options.indices.filter { options[it].checked }
+        if (row == null || picked.isEmpty()) {
             items[index] = form
             return
         }
-        val answered = field.copy(value = field.options[picked].value)
-        onReply(filled.copy(fields = listOf(answered) + filled.fields.drop(1)))
+        val field = row.form.fields[row.index]
+        val values = picked.map { field.options[it].value }
+        val filled = row.form.copy(fields = row.form.fields.toMutableList().also { it[row.index] = field.copy(value = values.first(), values = values) })
+        if (filled.fields.all { it.isFilled }) return onReply(filled)
+        // The answers so far wait in the form's cards for its other fields.
+        items.indices.forEach { position -> (items[position] as? FieldRow)?.takeIf { it.form.id == filled.id }?.let { items[position] = it.copy(form = filled) } }
     }
 
     private companion object {

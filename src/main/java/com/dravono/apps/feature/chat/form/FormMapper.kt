@@ -25,12 +25,14 @@ class FormMapper {
 
     private fun toForm(form: FormFragment): FilledForm {
         val fields = form.formFields.orEmpty().mapNotNull { field ->
-            field.asCore_FormField?.fieldDefinition?.fragments?.selectFieldDefinition?.let { definition ->
+            field.asCore_FormField?.fieldDefinition?.fragments?.let { fragments ->
+                val definition = fragments.selectFieldDefinition
                 val options = definition.selectOptions.orEmpty().map { option ->
                     val value = option.fragments.selectOptionsValue
                     FormFieldOption(value.text.orEmpty(), value.value.orEmpty())
                 }
-                FormField(definition.id, definition.name.orEmpty(), options, value = "", isLoading = false)
+                FormField(definition.id, definition.name.orEmpty(), options, value = "", isLoading = false,
+                    isMultiple = fragments.multipleSelectFieldDefinition != null)
             }
         }
         return FilledForm(form.id, form.name.orEmpty(), form.uniqueUserRepliesCount ?: 0, fields, createdAt(form), closesAt(form))

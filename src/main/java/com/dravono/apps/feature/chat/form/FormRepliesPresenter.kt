@@ -65,7 +65,7 @@ class FormRepliesPresenter(
 
     fun submitReplies(form: Form) {
         val fields = form.fields.filter { it.isFilled }
-        val replies = fields.map { field -> Core_ReplyFormFieldInput(fieldId = field.fieldId, value = field.value) }
+        val replies = fields.flatMap { field -> field.values.map { Core_ReplyFormFieldInput(fieldId = field.fieldId, value = it) } }
         // With no filled fields, nothing is sent and the state is left unchanged.
         if (replies.isNotEmpty()) {
             val replyItem = form.toFormReplyItem(isLoading = true)
