@@ -55,10 +55,13 @@ abstract class ServerAppTest {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    protected fun signInAlice() {
+    protected fun signInAlice() = signIn("u1", "Alice", "Martin", "token-alice")
+
+    /** Signs in a user of seed.json with the user's token. */
+    protected fun signIn(id: String, firstName: String, lastName: String, token: String) {
         SessionManager(ApplicationProvider.getApplicationContext(), Gson()).apply {
-            accessToken = "token-alice"
-            safeSelfUser = SelfUser("u1", "Alice", "Martin", listOf("alice@example.org"), true, null, null, null, null, false)
+            accessToken = token
+            safeSelfUser = SelfUser(id, firstName, lastName, listOf(token.removePrefix("token-") + "@example.org"), true, null, null, null, null, false)
         }
     }
 

@@ -74,7 +74,8 @@ class ConversationsFragment : ViewModelFragment<ConversationsViewState, Conversa
                     view.context,
                     it.id,
                     it.name,
-                    true
+                    // a room the user has not joined is read as a public one, and joined on taking part
+                    it.joined
                 )
                 startActivity(intent)
             }
