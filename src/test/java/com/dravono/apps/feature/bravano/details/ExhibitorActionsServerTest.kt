@@ -8,6 +8,7 @@ import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomArgs
+import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +53,12 @@ class ExhibitorActionsServerTest : ServerAppTest() {
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(ChatRoomActivity::class.java.name, chat.component?.className)
         assertEquals("x1", ChatRoomArgs.fromBundle(chat.extras!!).userId)
+
+        // The conversation is with Drill Corp's chat user (ux1 in seed.json), named after the exhibitor.
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, chat).setup().get()
+        fun title() = fragments(room.supportFragmentManager).filterIsInstance<ChatRoomFragment>().firstOrNull()?.findToolbar()?.title?.toString()
+        runUntil { title() == "Drill Corp" }
+        assertEquals("Drill Corp", title())
     }
 
     private fun openDrillCorp(): Activity {

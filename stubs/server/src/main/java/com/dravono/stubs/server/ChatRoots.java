@@ -225,18 +225,26 @@ final class ChatRoots {
         return cu;
     }
 
-    /** An unnamed conversation is named, for a member, after another member. */
+    /** An unnamed conversation is named, for a member, after another member (an exhibitor's chat user by the exhibitor's name). */
     private String displayName(Object channelId, Object userId) {
         return rows("channelUsers", "channel", channelId).stream()
             .map(other -> store.get(other.get("user"))).filter(u -> u != null && !Objects.equals(u.get("id"), userId))
-            .map(u -> u.get("firstName") + " " + u.get("lastName")).findFirst().orElse("");
+            .map(u -> u.get("externalRessource") instanceof Map<?, ?> ext && "Exhibitor".equals(ext.get("__typename"))
+                ? (String) ext.get("displayName") : u.get("firstName") + " " + u.get("lastName")).findFirst().orElse("");
+    }
+
+    /** An invited user's id; an exhibitor's id invites the chat user that speaks for the exhibitor. */
+    private Object chatUserId(Object id) {
+        if (!rows("users", "id", id).isEmpty()) return id;
+        if (rows("exhibitors", "id", id).isEmpty()) throw new Failure("User not found: " + id);
+        return rows("users", "exhibitor", id).stream().findFirst().orElseThrow(() -> new Failure("Exhibitor without a chat user: " + id)).get("id");
     }
 
     private void mutations() {
         roots.put("Mutation.createChannel", env -> {
             Map<String, Object> me = actor(env);
-            List<Object> invited = Objects.requireNonNullElse(arg(env, "inviteUsersIds"), List.of());
-            for (Object id : invited) record(id, "User");
+            List<Object> invited = ((List<Object>) Objects.requireNonNullElse(arg(env, "inviteUsersIds"), List.of())).stream()
+                .map(this::chatUserId).collect(Collectors.toList());
             Map<String, Object> input = Objects.requireNonNullElse(arg(env, "channel"), Map.of());
             Map<String, Object> ch = new LinkedHashMap<>(input);
             ch.put("type", "MESSAGING");
