@@ -625,8 +625,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.dataPreloaderProvider = DoubleCheck.provider(() -> new DataPreloader(authRepositoryProvider.get(),
         schedulerProvider.get()));
     this.firstEventRedirectStateProvider = DoubleCheck.provider(FirstEventRedirectState::new);
-    this.bottomBarNavigatorProvider = DoubleCheck.provider(() -> new BottomBarNavigator(preferencesManagerProvider.get(),
-        authRepositoryProvider.get(), firstEventRedirectStateProvider.get()));
+    // Unscoped: each main screen drives its own tabs; the first-event redirect is the app's.
+    this.bottomBarNavigatorProvider = () -> new BottomBarNavigator(preferencesManagerProvider.get(),
+        authRepositoryProvider.get(), firstEventRedirectStateProvider.get());
     this.appUpdateManagerProvider = DoubleCheck.provider(() -> new AppUpdateManager(
         AppUpdateManagerFactory.create(contextProvider.get())));
     this.maskedPersonCommunicatorProvider = DoubleCheck.provider(MaskedPersonCommunicator::new);

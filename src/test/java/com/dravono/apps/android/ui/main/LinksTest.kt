@@ -14,6 +14,7 @@ import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -99,7 +100,8 @@ class LinksTest : ServerAppTest() {
     @Test
     fun anInAppPushOpensItsLinkOrTheNotificationsTab() {
         signInAlice()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         destination(main)
         fun tap(title: String) {
             runUntil { main.window.decorView.findViewWithText(title) != null }
@@ -108,12 +110,21 @@ class LinksTest : ServerAppTest() {
 
         push("title" to "Session starts soon", "dplk" to "eventapp://sessions/s2")
         tap("Session starts soon")
-        assertEquals(Uri.parse("eventapp://sessions/s2"), started(MainActivity::class.java)?.data)
+        val link = started(MainActivity::class.java)!!
+        assertEquals(Uri.parse("eventapp://sessions/s2"), link.data)
 
         push("title" to "Welcome")
         tap("Welcome")
         runUntil { main.getNavController().currentDestination?.id == R.id.notificationsFragment }
         assertEquals(R.id.notificationsFragment, main.getNavController().currentDestination?.id)
+
+        // The link's main screen opens over this one; after Back, this one's tabs still switch.
+        screen.pause().stop()
+        Robolectric.buildActivity(MainActivity::class.java, link).setup().pause().stop().destroy()
+        screen.restart().resume()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.meFragment
+        runUntil { main.getNavController().currentDestination?.id == R.id.meFragment }
+        assertEquals(R.id.meFragment, main.getNavController().currentDestination?.id)
     }
 
     private fun View.findViewWithText(text: String): TextView? = when {
