@@ -81,6 +81,19 @@ class ChatJobsServerTest : ServerAppTest() {
     }
 
     @Test
+    fun leavingAGroupFromItsMenuClosesTheRoom() {
+        // Chloé, one of the Drill team (seed.json); the room opens untitled and takes the group's name from its first page.
+        signIn("u3", "Chloé", "Bernard", "token-chloe")
+        val room = room("ch4", "")
+        runUntil { room.find<ChatRoomFragment>()?.findToolbar()?.title == "Drill team" }
+
+        room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionLeave))
+        confirm()
+        runUntil { room.isFinishing }
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
     fun aLiveRoomsToolbarOpensItsDetails() {
         signInAlice()
         val room = roomWithMessages("ch2", "Keynote Q&A")

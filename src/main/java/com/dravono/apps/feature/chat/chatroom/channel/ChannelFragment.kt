@@ -375,6 +375,8 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		// Stored after rendering. confirmClearHistory refuses to run while this is null, and the
 		// dialog title substitutes it.
 		chatRoomTitle = state.roomName
+		// Leaving closes the room, as leaving from its details does.
+		if (state.hasLeft) activity?.finish()
 	}
 
 	override fun onAttach(context: Context) {

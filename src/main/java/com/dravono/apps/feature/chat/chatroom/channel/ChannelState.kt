@@ -10,7 +10,8 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoom
  * A channel's screen: its messages (newest first, with a header before each day), its members (the
  * current account among them), and the room once loaded. isEmptyOrLoading is true while a request
  * the user waits on runs (a file upload, a call being set up, leaving or clearing); isClearing
- * while the history is being cleared. callRoom is a call room to open.
+ * while the history is being cleared. callRoom is a call room to open; hasLeft once the account
+ * left the channel.
  */
 data class ChannelState(
     override val items: List<ListItem> = emptyList(),
@@ -24,4 +25,5 @@ data class ChannelState(
     val error: Throwable? = null,
     val chatRoom: ChatRoom? = null,
     val callRoom: CallRoom? = null,
+    val hasLeft: Boolean = false,
 ) : ListContent<ListItem>

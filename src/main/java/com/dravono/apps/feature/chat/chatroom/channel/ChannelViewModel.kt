@@ -192,10 +192,7 @@ class ChannelViewModel(
             setState(state.copy(isEmptyOrLoading = true))
             chatRepository.leaveChannel(channelUserId)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .subscribeBy(onError = ::showError, onComplete = {
-                    setState(state.copy(isEmptyOrLoading = false))
-                    reset()
-                })
+                .subscribeBy(onError = ::showError, onComplete = { setState(state.copy(isEmptyOrLoading = false, hasLeft = true)) })
                 .track()
         } else if (canEdit) {
             val ids = state.items.filterIsInstance<Message>()
