@@ -154,10 +154,9 @@ class UserRepository(
 
     fun deleteConnection(connectionId: String): Completable = coreClient.deleteConnection(connectionId)
 
-    /** [tags] are the tags' texts, sent as the ids of the user's tags of those texts (null leaves the tags as they are). */
+    /** [tags] are the tags' texts as the editor holds them, sent as they are (null leaves the tags as they are). */
     fun updateConnection(connectionId: String, note: String?, tags: List<String>?): Completable =
-        if (tags == null) coreClient.updateConnection(connectionId, note, null)
-        else tagInputs(tags).flatMapCompletable { inputs -> coreClient.updateConnection(connectionId, note, inputs.map { it.id }) }
+        coreClient.updateConnection(connectionId, note, tags)
 
     fun qualifyUser(connectionId: String, rating: Float): Completable =
         coreClient.updateConnectionRating(connectionId, rating)
@@ -201,20 +200,11 @@ class UserRepository(
     fun syncOfflineScans(): Completable = scanRepository.getScans()
         .flatMapCompletable { scans ->
             Completable.concat(scans.map { scan ->
-                tagInputs(scan.tags).flatMap { tags ->
-                    coreClient.scanCode(scan.qrCode, preferencesManager.selectedEventId, scan.note, tags, scan.rating)
-                }.flatMapCompletable { onScanSent(scan, it.core_scanCode.fragments.scanCodeResult) }
+                coreClient.scanCode(scan.qrCode, preferencesManager.selectedEventId, scan.note,
+                    scan.tags?.map { Core_TagInput(it, Core_TagTypeEnum.USER) }, scan.rating)
+                    .flatMapCompletable { onScanSent(scan, it.core_scanCode.fragments.scanCodeResult) }
             })
         }
-
-    /** The user's tags named by [texts], as the ids the API takes; a text naming no tag is left out. */
-    private fun tagInputs(texts: List<String>?): Single<List<Core_TagInput>> =
-        Observable.fromIterable(texts.orEmpty())
-            .concatMapSingle { text ->
-                coreClient.queryUserTags(text).firstOrError()
-                    .map { data -> data.tags.orEmpty().filter { it.value == text }.map { Core_TagInput(it.id, Core_TagTypeEnum.USER) } }
-            }
-            .reduce(emptyList<Core_TagInput>()) { all, tags -> all + tags }
 
     private fun onScanSent(scan: OfflineScan, result: ScanCodeResult): Completable {
         val failure = result.asCore_ScanCodeFailure

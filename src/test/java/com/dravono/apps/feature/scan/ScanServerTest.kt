@@ -112,12 +112,12 @@ class ScanServerTest : ServerAppTest() {
         runUntil { details.find("OfflineScanFragment") != null }
         val page = details.find("OfflineScanFragment") as OfflineScanFragment
         page.requireView().findViewById<View>(R.id.tagsContainer).performClick()
-        // The editor opens; the test plays the user's choice of the tag "Drilling" in it.
+        // The editor opens; the test plays the user typing the tag "Hot prospect", which no tag of hers holds yet.
         val editor = shadowOf(details).nextStartedActivity
         Robolectric.buildActivity(GenericEditActivity::class.java, editor).setup()
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         val items = editor.getSerializableExtra("data") as List<ViewItem>
-        val edited = arrayListOf(items[0], (items[1] as TagsEdit).copy(tags = listOf("Drilling")), items[2])
+        val edited = arrayListOf(items[0], (items[1] as TagsEdit).copy(tags = listOf("Hot prospect")), items[2])
         @Suppress("DEPRECATION")
         page.onActivityResult(241, Activity.RESULT_OK, Intent().putExtra("data", edited))
 
@@ -138,8 +138,8 @@ class ScanServerTest : ServerAppTest() {
         // Eve is among the contacts (last), with her tag.
         main.onBackPressedDispatcher.onBackPressed()
         val contacts = { main.findViewById<RecyclerView>(R.id.rvContacts) }
-        runUntil { contacts()?.let(::texts).orEmpty().containsAll(listOf("Drilling", "E")) }
-        assertEquals(listOf("Drilling", "lead"), texts(contacts()).takeWhile { it != "B" })
+        runUntil { contacts()?.let(::texts).orEmpty().containsAll(listOf("Hot prospect", "E")) }
+        assertEquals(listOf("Hot prospect", "lead"), texts(contacts()).takeWhile { it != "B" })
         contacts().scrollToPosition(contacts().adapter!!.itemCount - 1)
         runUntil { "Eve Moreau" in texts(contacts()) }
         assertEquals(listOf("E", "E", "Eve Moreau"), texts(contacts()).takeLast(5).take(3))

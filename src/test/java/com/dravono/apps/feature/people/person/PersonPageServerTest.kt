@@ -75,14 +75,15 @@ class PersonPageServerTest : ServerAppTest() {
         val bob = openPage("u2", "Bob", "Durand", "Met at booth A12")
         bob.findViewById<View>(R.id.editNotesButton).performClick()
         val editor = shadowOf(bob).nextStartedActivityForResult
-        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety"), false), TextEdit("", "", "Wants a quote", isFocused = false))
+        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety", "Hot prospect"), false), TextEdit("", "", "Wants a quote", isFocused = false))
         shadowOf(bob).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("data", edits))
         // The rating is sent once the note and tags are saved; the page thanks for it when it is.
         runUntil { bob.model().state.ratingText != null }
 
         val reopened = openPage("u2", "Bob", "Durand", "Wants a quote")
-        runUntil { "Safety" in shown(reopened) }
-        assertTrue(shown(reopened), "Safety" in shown(reopened))
+        // "Hot prospect", which no tag of Alice's held, is kept with the tag she had.
+        runUntil { "Hot prospect" in shown(reopened) }
+        assertTrue(shown(reopened), "Safety" in shown(reopened) && "Hot prospect" in shown(reopened))
         assertEquals(2f, reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating)
 
         val page = reopened.model()

@@ -260,9 +260,9 @@ final class CoreRoots {
         q("Core_product", env -> byId(arg(env, "_id"), "Product"));
         q("Core_companies", env -> list(env, store.table("companies").stream()
             .filter(Store.search(arg(env, "name"))).collect(Collectors.toList())));
-        q("Core_tags", env -> store.table("tags").stream().filter(t -> Objects.equals(t.get("type"), arg(env, "type")))
+        q("Core_tags", env -> store.owned("tags", user(env)).stream().filter(t -> Objects.equals(t.get("type"), arg(env, "type")))
             .filter(Store.search(arg(env, "search"))).collect(Collectors.toList()));
-        q("Core_suggestedMatchmakingTags", env -> store.table("tags").stream().filter(Store.search(arg(env, "query")))
+        q("Core_suggestedMatchmakingTags", env -> store.owned("tags", user(env)).stream().filter(Store.search(arg(env, "query")))
             .map(t -> t.get("value")).distinct().collect(Collectors.toList()));
         q("Core_listPlanningsLinkedToPlanning", env -> list(env, (List<Map<String, Object>>) store.deref(
             byId(arg(env, "planningId"), "Planning").getOrDefault("linkedPlannings", List.of()))));
@@ -471,9 +471,15 @@ final class CoreRoots {
         return store.add("requests", sent);
     }
 
-    /** Tag inputs ({id, type}) as the tags they name. */
-    private List<Map<String, Object>> tags(List<Map<String, Object>> input) {
-        return input.stream().map(t -> byId(t.get("id"), "Tag")).collect(Collectors.toList());
+    /**
+     * Tag inputs ({id, type}) as the user's tags they name, by id or by text; a text the user has
+     * no tag of yet becomes a new tag of theirs.
+     */
+    private List<Map<String, Object>> tags(List<Map<String, Object>> input, Map<String, Object> user) {
+        return input.stream().map(t -> store.owned("tags", user).stream()
+            .filter(x -> Objects.equals(x.get("id"), t.get("id")) || Objects.equals(x.get("value"), t.get("id"))).findFirst()
+            .orElseGet(() -> store.add("tags", new LinkedHashMap<>(Map.of("owner", user.get("id"), "type", Objects.requireNonNullElse(t.get("type"), "USER"),
+                "value", t.get("id")))))).collect(Collectors.toList());
     }
 
     private Object personOf(Object userId, Object eventId) {
@@ -570,7 +576,7 @@ final class CoreRoots {
             Map<String, Object> c = connection(env);
             for (String k : List.of("note", "rating")) if (env.containsArgument(k)) c.put(k, arg(env, k));
             if (arg(env, "tags") != null) {
-                c.put("tags", tags(arg(env, "tags")));
+                c.put("tags", tags(arg(env, "tags"), me(env)));
             }
             return c;
         });
@@ -795,7 +801,7 @@ final class CoreRoots {
             // the note, tags and rating sent with the scan go to the connection, new or not
             if (arg(env, "connectionData") instanceof Map<?, ?> d) {
                 ((Map<String, Object>) d).forEach((k, v) -> { if (v != null) c.put(k, v); });
-                if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags")));
+                if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags"), me));
             }
             return Map.of("__typename", "Core_ScanCodeUser", "isNewConnection", isNew, "user", other);
         });
