@@ -27,19 +27,18 @@ class ContactsScreenTest : ServerAppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         main.findViewById<Button>(R.id.contactButton).performClick()
 
-        // seed.json: Alice's connections Bob and Chloé and her contact Dan; Bob carries the tag "lead".
+        // seed.json: Alice's connection Bob and her contact Dan; Bob carries her tag "lead".
         // Below the row of her tags, by first name (the default sort) under each initial's header:
         // each row's photo placeholder (the initial), name, position and company.
         val expected = listOf("lead",
             "B", "B", "Bob Durand", "Sales manager", "Drill Corp",
-            "C", "C", "Chloé Bernard", "Geologist", "Rock Lab",
             "D", "D", "Dan Petit", "Engineer", "Quarry SA")
         fun shown() = main.findViewById<View>(R.id.rvContacts)?.let(::texts).orEmpty()
         runUntil { shown() == expected }
         assertEquals(expected, shown())
         // Each row names its section's header, which the scroll bar reckons with (the tags row has none).
         val adapter = main.findViewById<RecyclerView>(R.id.rvContacts).adapter as ContactsAdapter
-        assertEquals(listOf(-1, 1, 1, 3, 3, 5, 5), (0 until adapter.itemCount).map(adapter::getHeaderPosition))
+        assertEquals(listOf(-1, 1, 1, 3, 3), (0 until adapter.itemCount).map(adapter::getHeaderPosition))
     }
 
     private fun contacts(): MainActivity {

@@ -51,9 +51,10 @@ class PersonPageServerTest : ServerAppTest() {
     @Test
     fun thePageShowsRequestsToAnswerMeetingsToComeAndConnectionsInCommon() {
         signInAlice()
-        // Chloé sent Alice a connection request (r1) and a meeting request (r2).
+        // Chloé sent Alice a connection request (r1) and a meeting request (r2); they aren't connected yet.
         val chloe = openPage("u3", "Chloé", "Bernard", "Coffee?")
         assertTrue(shown(chloe), listOf("Connection requests", "Received", "Let's connect", "Meeting requests", "Coffee?").all { it in shown(chloe) })
+        assertFalse(shown(chloe), "Connected" in shown(chloe))
         chloe.findViewById<View>(R.id.acceptButton).performClick()
         // Accepting reloads the page, which shows only her name until the reload is in.
         runUntil { "Let's connect" !in shown(chloe) && "Coffee?" in shown(chloe) }
@@ -90,7 +91,7 @@ class PersonPageServerTest : ServerAppTest() {
         reopened.findViewById<View>(R.id.deleteContactButton).performClick()
         reopened.findViewById<View>(R.id.deleteButton).performClick()
         runUntil { page.state.isDeleted }
-        val after = openPage("u2", "Bob", "Durand", "Connections in common")
+        val after = openPage("u2", "Bob", "Durand", "Sells drilling rigs.")
         assertFalse(shown(after), "Wants a quote" in shown(after))
     }
 
