@@ -139,11 +139,11 @@ class GraphqlApiClientServerTest {
 
     @Test
     fun meetingRequestBooksTheSlot() {
-        assertEquals(1, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
+        assertEquals(2, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size) // m3 and m4 in seed.json
 
         client.sendUserMeetingRequest("u2", "m1", "mp1", "Demo?").blockingGet()
 
-        assertEquals(2, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
+        assertEquals(3, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
         client.sendUserMeetingRequest("u2", "m1", "mp1", null).test().awaitDone(10, TimeUnit.SECONDS)
             .assertError(GraphqlResponseException::class.java)
     }

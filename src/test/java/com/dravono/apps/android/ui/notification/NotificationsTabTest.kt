@@ -13,6 +13,7 @@ import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.android.ui.notification.request.connection.ConnectionRequestsFragment
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.feature.myvisits.MyVisitsActivity
+import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.sessions.rate.SessionRateFragment
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
@@ -38,11 +39,11 @@ class NotificationsTabTest : ServerAppTest() {
         fun activities() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>() ?: emptyList()
 
         // Alice (seed.json) has a connection request and a meeting request ("Coffee?") from Chloé,
-        // shown first, and five activities below them.
-        runUntil { activities().size == 5 }
+        // shown first, and six activities below them.
+        runUntil { activities().size == 6 }
         val shown = texts(list())
         assertTrue(shown.toString(), shown.containsAll(listOf("Connection requests (1 new)", "Meeting requests (1 new)", "Chloé Bernard", "Coffee?")))
-        assertEquals(listOf("a1", "a2", "a3", "a4", "a5"), activities().map { it.activity.id }.sorted())
+        assertEquals(listOf("a1", "a2", "a3", "a4", "a5", "a6"), activities().map { it.activity.id }.sorted())
     }
 
     @Test
@@ -85,7 +86,7 @@ class NotificationsTabTest : ServerAppTest() {
     @Config(qualifiers = "h2000dp") // a screen that holds the activities below the requests
     fun aMeetingRemindersRowOpensTheMeetingsOfItsEvent() {
         val main = notificationsTab()
-        // a5 (seed.json) reminds Alice of her meeting (m3, at e1) at its place, with nobody named.
+        // a5 (seed.json) reminds Alice of her meeting (m4, at e1) at its place, with nobody else named.
         tap(main.window.decorView, "Be there on time")
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(MyVisitsActivity::class.java.name, intent.component?.className)
@@ -94,6 +95,17 @@ class NotificationsTabTest : ServerAppTest() {
         val visits = Robolectric.buildActivity(MyVisitsActivity::class.java, intent).setup().get()
         runUntil { "Hall A • Booth A12 table 1" in texts(visits.window.decorView) }
         assertEquals(3, visits.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a screen that holds the activities below the requests
+    fun aMeetingRequestsRowNamesItsAskerAndOpensTheirPage() {
+        val main = notificationsTab()
+        // a6 (seed.json): Chloé asked Alice for a meeting (m3); the row names her and opens her page.
+        tap(main.window.decorView, "Chloé would like to meet you")
+        val page = Robolectric.buildActivity(PeopleCarouselActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        runUntil { "Studies ore." in texts(page.window.decorView) }
+        assertTrue(texts(page.window.decorView).toString(), "Studies ore." in texts(page.window.decorView))
     }
 
     @Test

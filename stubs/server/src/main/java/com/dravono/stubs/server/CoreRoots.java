@@ -50,6 +50,11 @@ final class CoreRoots {
                     .map(c -> store.get(c.get("userId"))).distinct().collect(Collectors.toList()), env.getArguments());
             });
         }
+        // the person a meeting activity's meeting is with: its participant who isn't the asking user
+        // (none for a meeting with nobody else)
+        roots.put("Core_MeetingActivity_Meeting.withPerson", env -> ((List<Map<String, Object>>) ((Map<String, Object>) env.getSource()).getOrDefault("participants", List.of()))
+            .stream().map(p -> store.get(p.get("person"))).filter(p -> p != null && user(env) != null && !Objects.equals(p.get("userId"), user(env).get("id")))
+            .findFirst().orElse(null));
         roots.put("Core_EventPeopleListView.people", env -> people(env, p -> true, Boolean.TRUE.equals(env.getArgument("includeSelf")), env.getArgument("sort")));
         roots.put("Core_EventPeopleListView.onlinePeople", env -> people(env, p -> store.get(p.get("userId")) != null
             && "ONLINE".equals(store.get(p.get("userId")).get("userStatus")), false, null));
