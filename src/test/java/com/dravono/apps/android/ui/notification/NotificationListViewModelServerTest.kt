@@ -48,14 +48,14 @@ class NotificationListViewModelServerTest {
             Thread.sleep(50)
         }
 
-        // Alice (seed.json) has a pending connection request and a pending meeting request, a
-        // session about to start, the activity of that connection request, a welcome message, a
-        // session to rate, a meeting reminder and Chloé's meeting request.
+        // Alice (seed.json) has a pending connection request and a pending meeting request, and a
+        // first page of ten activities: a session about to start, the activity of that connection
+        // request, a welcome message, a session to rate, ...
         val items = viewModel.state.items
         assertEquals(listOf("connection_requests", "meeting_requests", "activities"),
             items.filter { it !is ActivityItem }.map { it.id })
-        val activities = items.filterIsInstance<ActivityItem>().map { it.activity }.sortedBy { it.id }
-        assertEquals(listOf("a1", "a2", "a3", "a4", "a5", "a6"), activities.map { it.id })
+        val activities = items.filterIsInstance<ActivityItem>().map { it.activity }.sortedBy { it.id.drop(1).toInt() }
+        assertEquals((1..10).map { "a$it" }, activities.map { it.id })
         assertEquals("s2", (activities[0] as SessionReminder).sessionInfo.id)
         assertEquals("u3", (activities[1] as Connection).person().userId)
         assertEquals("Welcome", (activities[2] as ActivityUpdate).title)

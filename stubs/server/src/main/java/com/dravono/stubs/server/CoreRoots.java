@@ -21,6 +21,8 @@ import java.util.stream.Stream;
 
 @SuppressWarnings("unchecked")
 final class CoreRoots {
+    /** Activities in a page of the feed when the app asks no size. */
+    private static final int FEED_PAGE = 10;
     private final Store store;
     private final Supplier<GraphqlApi> api;
     final Map<String, DataFetcher<?>> roots = new HashMap<>();
@@ -340,7 +342,13 @@ final class CoreRoots {
         q("Core_listSpeakersByPlanning", env -> list(env, (List<Map<String, Object>>) store.deref(
             byId(arg(env, "planningId"), "Planning").getOrDefault("speakers", List.of()))));
         q("Core_requests", env -> list(env, store.owned("requests", me(env))));
-        q("Core_activities", env -> list(env, store.owned("activities", me(env))));
+        q("Core_activities", env -> {
+            // the feed in pages of the size asked, of FEED_PAGE when the app asks none
+            Map<String, Object> cursor = new LinkedHashMap<>(Objects.requireNonNullElse(arg(env, "cursor"), Map.of()));
+            cursor.putIfAbsent("first", FEED_PAGE);
+            return Store.page(store.owned("activities", me(env)).stream().filter(Store.filter(arg(env, "filters"), user(env))).collect(Collectors.toList()),
+                Map.of("cursor", cursor));
+        });
         q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "ics",
             Objects.requireNonNullElse(arg(env, "options"), Map.of()))));
         q("Core_myVisitAsPDF", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "pdf",
