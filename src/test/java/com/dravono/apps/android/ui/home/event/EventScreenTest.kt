@@ -3,6 +3,7 @@ package com.dravono.apps.android.ui.home.event
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.android.ui.badge.BadgeDialogFragment
 import com.dravono.apps.android.ui.main.MainActivity
 import eventcontent.HashtagItem
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 
 /** A signed-in user's main screen opens its home tab on the event the stand-in server holds. */
 class EventScreenTest : ServerAppTest() {
@@ -39,5 +41,17 @@ class EventScreenTest : ServerAppTest() {
         // seed.json: the Mining Expo's hashtag #MiningExpo is in two tweets.
         runUntil { tweets().isNotEmpty() }
         assertEquals(listOf("Great opening at #MiningExpo", "Drills everywhere at #MiningExpo"), tweets())
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a screen that holds all the event's tiles
+    fun theBadgeTileShowsTheUsersBadgeForTheEvent() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // seed.json: e1's badge view "My badge"; its sheet names the event and the signed-in user.
+        tap(main.window.decorView, "My badge")
+        fun sheet() = fragments(main.supportFragmentManager).filterIsInstance<BadgeDialogFragment>().firstOrNull()?.view?.let(::texts).orEmpty()
+        runUntil { "Alice Martin" in sheet() }
+        assertTrue(sheet().toString(), sheet().containsAll(listOf("Mining Expo", "Alice Martin")))
     }
 }

@@ -52,7 +52,7 @@ class EventViewModelServerTest {
         assertEquals("Mining Expo", state.eventName)
         assertEquals(DisplayMode.GRID, state.displayMode)
         // The views of the types the app's event query asks for.
-        assertEquals(listOf("Program", "Exhibitors", "People", "Products", "My visit", "Map", "Lounge", "Website", "Live"),
+        assertEquals(listOf("Program", "Exhibitors", "People", "Products", "My visit", "My badge", "Map", "Lounge", "Website", "Live"),
             state.sections.filterIsInstance<BannerContent>().single().items.map { it.name })
         assertEquals("e1", state.sections.filterIsInstance<EventInfoItem>().single().event.id)
         assertEquals(true, state.isAttending)
