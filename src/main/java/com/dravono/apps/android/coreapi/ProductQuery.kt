@@ -14,6 +14,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import com.dravono.apps.android.coreapi.fragment.BasicExhibitorInfo
+import com.dravono.apps.android.coreapi.fragment.FieldUnion
 import com.dravono.apps.android.coreapi.fragment.ProductBasicInfo
 import com.dravono.apps.android.coreapi.type.CustomType
 import java.io.IOException
@@ -245,6 +246,7 @@ data class ProductQuery(
     val htmlDescription: String?,
     val exhibitor: Exhibitor?,
     val documents: List<Document>?,
+    val fields: List<FieldUnion>?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -253,6 +255,10 @@ data class ProductQuery(
       writer.writeString(RESPONSE_FIELDS[2], this@Product.htmlDescription)
       writer.writeObject(RESPONSE_FIELDS[3], this@Product.exhibitor?.marshaller())
       writer.writeList(RESPONSE_FIELDS[4], this@Product.documents) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value.marshaller())}
+      }
+      writer.writeList(RESPONSE_FIELDS[5], this@Product.fields) { value, listItemWriter ->
         value?.forEach { value ->
           listItemWriter.writeObject(value.marshaller())}
       }
@@ -292,7 +298,8 @@ data class ProductQuery(
           ResponseField.forString("name", "name", null, false, null),
           ResponseField.forString("htmlDescription", "htmlDescription", null, true, null),
           ResponseField.forObject("exhibitor", "exhibitor", null, true, null),
-          ResponseField.forList("documents", "documents", null, true, null)
+          ResponseField.forList("documents", "documents", null, true, null),
+          ResponseField.forList("fields", "fields", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Product {
@@ -307,6 +314,11 @@ data class ProductQuery(
             Document(reader)
           }
         }?.map { it!! }
+        val fields = reader.readList<FieldUnion>(RESPONSE_FIELDS[5]) { reader ->
+          reader.readObject<FieldUnion> { reader ->
+            FieldUnion(reader)
+          }
+        }?.map { it!! }
         val fragments = Fragments(reader)
         return Product(
           __typename = __typename,
@@ -314,6 +326,7 @@ data class ProductQuery(
           htmlDescription = htmlDescription,
           exhibitor = exhibitor,
           documents = documents,
+          fields = fields,
           fragments = fragments
         )
       }
@@ -344,6 +357,10 @@ data class ProductQuery(
     |    documents {
     |      __typename
     |      ...Document
+    |    }
+    |    fields {
+    |      __typename
+    |      ...FieldUnion
     |    }
     |  }
     |}
@@ -416,6 +433,200 @@ data class ProductQuery(
     |fragment MyVisitEventView on Core_EventMyVisitView {
     |  __typename
     |  tabs
+    |}
+    |fragment FieldUnion on Core_FieldUnion {
+    |  __typename
+    |  ...FieldInterface
+    |  ...NumberField
+    |  ...DateField
+    |  ...UrlField
+    |  ...TextField
+    |  ...LongTextField
+    |  ...SelectField
+    |  ...MultipleSelectField
+    |  ...MultipleTextField
+    |  ...MediaField
+    |  ...TreeField
+    |}
+    |fragment FieldInterface on Core_FieldInterface {
+    |  __typename
+    |  id
+    |  name
+    |  isEditable
+    |  section {
+    |    __typename
+    |    name
+    |  }
+    |}
+    |fragment NumberField on Core_NumberField {
+    |  __typename
+    |  value {
+    |    __typename
+    |    number
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |  }
+    |}
+    |fragment DateField on Core_DateField {
+    |  __typename
+    |  id
+    |  name
+    |  value {
+    |    __typename
+    |    date
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |  }
+    |}
+    |fragment UrlField on Core_UrlField {
+    |  __typename
+    |  value {
+    |    __typename
+    |    url
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |  }
+    |}
+    |fragment TextField on Core_TextField {
+    |  __typename
+    |  value {
+    |    __typename
+    |    text
+    |  }
+    |  definition {
+    |    __typename
+    |    placeholder
+    |    maxCharacters
+    |    ...FieldDefinition
+    |  }
+    |}
+    |fragment LongTextField on Core_LongTextField {
+    |  __typename
+    |  value {
+    |    __typename
+    |    longText
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |    placeholder
+    |    maxCharacters
+    |  }
+    |}
+    |fragment SelectField on Core_SelectField {
+    |  __typename
+    |  value {
+    |    __typename
+    |    text
+    |    value
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |    selectOptions {
+    |      __typename
+    |      text
+    |      value
+    |      translations {
+    |        __typename
+    |        value
+    |        language
+    |      }
+    |    }
+    |  }
+    |}
+    |fragment MultipleSelectField on Core_MultipleSelectField {
+    |  __typename
+    |  values {
+    |    __typename
+    |    id
+    |    text
+    |    value
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |    maxChoices
+    |    selectOptions {
+    |      __typename
+    |      text
+    |      value
+    |      translations {
+    |        __typename
+    |        language
+    |        value
+    |      }
+    |    }
+    |  }
+    |}
+    |fragment MultipleTextField on Core_MultipleTextField {
+    |  __typename
+    |  values {
+    |    __typename
+    |    text
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |    maxCharacters
+    |    maxChoices
+    |  }
+    |}
+    |fragment MediaField on Core_MediaField {
+    |  __typename
+    |  value {
+    |    __typename
+    |    url
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |  }
+    |}
+    |fragment TreeField on Core_TreeField {
+    |  __typename
+    |  values {
+    |    __typename
+    |    id
+    |    path {
+    |      __typename
+    |      value
+    |      text
+    |    }
+    |  }
+    |  definition {
+    |    __typename
+    |    ...FieldDefinition
+    |    maxChoices
+    |  }
+    |}
+    |fragment FieldDefinition on Core_FieldDefinitionInterface {
+    |  __typename
+    |  id
+    |  name
+    |  nameTranslations {
+    |    __typename
+    |    value
+    |    language
+    |  }
+    |  placeholder
+    |  placeholderTranslations {
+    |    __typename
+    |    value
+    |    language
+    |  }
+    |  section {
+    |    __typename
+    |    description
+    |    id
+    |    name
+    |  }
     |}
     """.trimMargin()
         )

@@ -57,6 +57,7 @@ final class CoreRoots {
         roots.put("Core_MeetingActivity_Meeting.withPerson", env -> ((List<Map<String, Object>>) ((Map<String, Object>) env.getSource()).getOrDefault("participants", List.of()))
             .stream().map(p -> store.get(p.get("person"))).filter(p -> p != null && user(env) != null && !Objects.equals(p.get("userId"), user(env).get("id")))
             .findFirst().orElse(null));
+        roots.put("Core_Product.exhibitor", env -> store.get(((Map<String, Object>) env.getSource()).get("exhibitorId")));
         roots.put("Core_EventPeopleListView.people", env -> people(env, p -> true, Boolean.TRUE.equals(env.getArgument("includeSelf")), env.getArgument("sort")));
         roots.put("Core_EventPeopleListView.onlinePeople", env -> people(env, p -> store.get(p.get("userId")) != null
             && "ONLINE".equals(store.get(p.get("userId")).get("userStatus")), false, null));
@@ -174,6 +175,14 @@ final class CoreRoots {
         Map<String, Object> out = new LinkedHashMap<>(input);
         List<Map<String, Object>> defined = new ArrayList<>((List<Map<String, Object>>) view.getOrDefault("filters", List.of()));
         if (view.get("eventProducts") instanceof Map<?, ?> products) defined.addAll((List<Map<String, Object>>) ((Map<String, Object>) products).getOrDefault("filters", List.of()));
+        // expressions of picked values ({eventFilterValueIds: {values}}) are the filter holding those values, picked
+        if (out.remove("expressionFilters") instanceof Map<?, ?> e) {
+            out.put("mustEventFiltersIn", ((List<Map<String, Object>>) ((Map<String, Object>) e).getOrDefault("expressions", List.of())).stream().map(x -> {
+                List<Object> ids = (List<Object>) ((Map<String, Object>) x.get("eventFilterValueIds")).get("values");
+                return Map.of("filterId", defined.stream().filter(f -> ((List<Map<String, Object>>) f.get("values")).stream().anyMatch(v -> ids.contains(v.get("_id"))))
+                    .map(f -> f.get("id")).findFirst().orElse(""), "values", ids);
+            }).collect(Collectors.toList()));
+        }
         for (String key : List.of("mustEventFiltersIn", "filter")) {
             for (Map<String, Object> picked : (List<Map<String, Object>>) Objects.requireNonNullElse(out.remove(key), List.<Map<String, Object>>of())) {
                 Map<String, Object> filter = defined.stream().filter(f -> Objects.equals(f.get("id"), picked.get("filterId"))).findFirst()
