@@ -7,7 +7,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
+import chat.video.ui.AudioRoundtableFragment
 import com.dravono.apps.feature.chat.video.VonageVideoConfig
 import com.dravono.feature.sessions.R
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A session's page, opened from its id, on the stand-in server's data. */
 class ProgramCarouselServerTest : ServerAppTest() {
@@ -28,11 +31,16 @@ class ProgramCarouselServerTest : ServerAppTest() {
     private fun startsWith(text: String) = { view: View -> view is TextView && view.text.startsWith(text) }
 
     @Test
-    fun openingASessionShowsItsTitleFromTheServer() {
+    @Config(qualifiers = "h2000dp") // a screen that holds the session's links
+    fun openingASessionShowsItsTitleFromTheServerAndItsWebsiteLinkOpensThePage() {
         val activity = open("s1")
         runUntil { "Opening keynote" in texts(activity.window.decorView) }
-        // s1 in seed.json
+        // s1 in seed.json, its views the event's chat and website (v-red1)
         assertTrue(texts(activity.window.decorView).toString(), "Opening keynote" in texts(activity.window.decorView))
+        tap(activity.window.decorView, "Website")
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertTrue(page.extras.toString(), page.extras.toString().contains("https://expo.example"))
     }
 
     @Test
@@ -55,5 +63,15 @@ class ProgramCarouselServerTest : ServerAppTest() {
         assertEquals(VonageVideoActivity::class.java.name, call.component?.className)
         val room = call.getSerializableExtra("key_config") as VonageVideoConfig
         assertEquals(listOf("roundtable-s4", "token-u1-s4", "stub-key"), listOf(room.sessionId, room.vonageToken, room.apiKey))
+    }
+
+    @Test
+    fun joiningAnAudioRoundtableOpensItsAudioRoom() {
+        // s7 in seed.json: an audio-only roundtable open to join
+        val activity = open("s7")
+        tap(activity.window.decorView, startsWith("Join"))
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val call = Robolectric.buildActivity(VonageVideoActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(call.supportFragmentManager.fragments.any { it is AudioRoundtableFragment })
     }
 }
