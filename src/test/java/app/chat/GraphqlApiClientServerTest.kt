@@ -79,8 +79,8 @@ class GraphqlApiClientServerTest {
         session.accessToken = "token-bob"
         assertEquals(listOf("e1" to false, "e2" to false), upcoming().map { it.id to it.userStatus!!.isAdmin })
 
-        session.accessToken = null // a guest
-        assertEquals(3, client.checkSuggestedEventsCount().blockingGet())
+        session.accessToken = null // a guest: all thirteen events of seed.json
+        assertEquals(13, client.checkSuggestedEventsCount().blockingGet())
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.badge.BadgeDialogFragment
+import com.dravono.apps.android.ui.home.list.EventListFragment
 import com.dravono.apps.android.ui.main.MainActivity
 import eventcontent.HashtagItem
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A signed-in user's main screen opens its home tab on the event the stand-in server holds. */
@@ -53,5 +55,23 @@ class EventScreenTest : ServerAppTest() {
         fun sheet() = fragments(main.supportFragmentManager).filterIsInstance<BadgeDialogFragment>().firstOrNull()?.view?.let(::texts).orEmpty()
         runUntil { "Alice Martin" in sheet() }
         assertTrue(sheet().toString(), sheet().containsAll(listOf("Mining Expo", "Alice Martin")))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun seeAllOfThePastEventsListsThemWithASearch() {
+        signInAlice()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The home tab opens on Alice's current event; back is the overview of her events, where
+        // the past ones (eleven in seed.json) show two and "See all".
+        runUntil { "Program" in texts(main.window.decorView) }
+        @Suppress("DEPRECATION") main.onBackPressed()
+        runUntil { "Past events" in texts(main.window.decorView) }
+        tap(main.window.decorView, "See all")
+        fun list() = fragments(main.supportFragmentManager).filterIsInstance<EventListFragment>().firstOrNull()?.view?.let(::texts).orEmpty()
+        fun search() = shadowOf(main).optionsMenu?.findItem(R.id.actionSearch)
+        // Above ten events, the list offers its search.
+        runUntil { "Quarry Forum" in list() && search()?.isVisible == true }
+        assertTrue(list().toString(), "Quarry Forum" in list() && search()!!.isVisible)
     }
 }
