@@ -79,8 +79,8 @@ class GraphqlApiClientServerTest {
         session.accessToken = "token-bob"
         assertEquals(listOf("e1" to false, "e2" to false), upcoming().map { it.id to it.userStatus!!.isAdmin })
 
-        session.accessToken = null // a guest
-        assertEquals(3, client.checkSuggestedEventsCount().blockingGet())
+        session.accessToken = null // a guest: all thirteen events of seed.json
+        assertEquals(13, client.checkSuggestedEventsCount().blockingGet())
     }
 
     @Test
@@ -139,11 +139,11 @@ class GraphqlApiClientServerTest {
 
     @Test
     fun meetingRequestBooksTheSlot() {
-        assertEquals(1, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
+        assertEquals(2, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size) // m3 and m4 in seed.json
 
         client.sendUserMeetingRequest("u2", "m1", "mp1", "Demo?").blockingGet()
 
-        assertEquals(2, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
+        assertEquals(3, client.queryMyMeetings("e1").blockingFirst()!!.meetings.size)
         client.sendUserMeetingRequest("u2", "m1", "mp1", null).test().awaitDone(10, TimeUnit.SECONDS)
             .assertError(GraphqlResponseException::class.java)
     }

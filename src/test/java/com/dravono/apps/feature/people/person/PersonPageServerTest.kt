@@ -51,9 +51,10 @@ class PersonPageServerTest : ServerAppTest() {
     @Test
     fun thePageShowsRequestsToAnswerMeetingsToComeAndConnectionsInCommon() {
         signInAlice()
-        // Chloé sent Alice a connection request (r1) and a meeting request (r2).
+        // Chloé sent Alice a connection request (r1) and a meeting request (r2); they aren't connected yet.
         val chloe = openPage("u3", "Chloé", "Bernard", "Coffee?")
         assertTrue(shown(chloe), listOf("Connection requests", "Received", "Let's connect", "Meeting requests", "Coffee?").all { it in shown(chloe) })
+        assertFalse(shown(chloe), "Connected" in shown(chloe))
         chloe.findViewById<View>(R.id.acceptButton).performClick()
         // Accepting reloads the page, which shows only her name until the reload is in.
         runUntil { "Let's connect" !in shown(chloe) && "Coffee?" in shown(chloe) }
@@ -75,21 +76,22 @@ class PersonPageServerTest : ServerAppTest() {
         val bob = openPage("u2", "Bob", "Durand", "Met at booth A12")
         bob.findViewById<View>(R.id.editNotesButton).performClick()
         val editor = shadowOf(bob).nextStartedActivityForResult
-        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety"), false), TextEdit("", "", "Wants a quote", isFocused = false))
+        val edits = arrayListOf(RatingEdit("", 2f, isFocused = false), TagsEdit("", "", null, listOf("Safety", "Hot prospect"), false), TextEdit("", "", "Wants a quote", isFocused = false))
         shadowOf(bob).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putExtra("data", edits))
         // The rating is sent once the note and tags are saved; the page thanks for it when it is.
         runUntil { bob.model().state.ratingText != null }
 
         val reopened = openPage("u2", "Bob", "Durand", "Wants a quote")
-        runUntil { "Safety" in shown(reopened) }
-        assertTrue(shown(reopened), "Safety" in shown(reopened))
+        // "Hot prospect", which no tag of Alice's held, is kept with the tag she had.
+        runUntil { "Hot prospect" in shown(reopened) }
+        assertTrue(shown(reopened), "Safety" in shown(reopened) && "Hot prospect" in shown(reopened))
         assertEquals(2f, reopened.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating)
 
         val page = reopened.model()
         reopened.findViewById<View>(R.id.deleteContactButton).performClick()
         reopened.findViewById<View>(R.id.deleteButton).performClick()
         runUntil { page.state.isDeleted }
-        val after = openPage("u2", "Bob", "Durand", "Connections in common")
+        val after = openPage("u2", "Bob", "Durand", "Sells drilling rigs.")
         assertFalse(shown(after), "Wants a quote" in shown(after))
     }
 

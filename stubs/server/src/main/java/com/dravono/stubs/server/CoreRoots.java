@@ -21,6 +21,8 @@ import java.util.stream.Stream;
 
 @SuppressWarnings("unchecked")
 final class CoreRoots {
+    /** Activities in a page of the feed when the app asks no size. */
+    private static final int FEED_PAGE = 10;
     private final Store store;
     private final Supplier<GraphqlApi> api;
     final Map<String, DataFetcher<?>> roots = new HashMap<>();
@@ -50,6 +52,12 @@ final class CoreRoots {
                     .map(c -> store.get(c.get("userId"))).distinct().collect(Collectors.toList()), env.getArguments());
             });
         }
+        // the person a meeting activity's meeting is with: its participant who isn't the asking user
+        // (none for a meeting with nobody else)
+        roots.put("Core_MeetingActivity_Meeting.withPerson", env -> ((List<Map<String, Object>>) ((Map<String, Object>) env.getSource()).getOrDefault("participants", List.of()))
+            .stream().map(p -> store.get(p.get("person"))).filter(p -> p != null && user(env) != null && !Objects.equals(p.get("userId"), user(env).get("id")))
+            .findFirst().orElse(null));
+        roots.put("Core_Product.exhibitor", env -> store.get(((Map<String, Object>) env.getSource()).get("exhibitorId")));
         roots.put("Core_EventPeopleListView.people", env -> people(env, p -> true, Boolean.TRUE.equals(env.getArgument("includeSelf")), env.getArgument("sort")));
         roots.put("Core_EventPeopleListView.onlinePeople", env -> people(env, p -> store.get(p.get("userId")) != null
             && "ONLINE".equals(store.get(p.get("userId")).get("userStatus")), false, null));
@@ -167,6 +175,14 @@ final class CoreRoots {
         Map<String, Object> out = new LinkedHashMap<>(input);
         List<Map<String, Object>> defined = new ArrayList<>((List<Map<String, Object>>) view.getOrDefault("filters", List.of()));
         if (view.get("eventProducts") instanceof Map<?, ?> products) defined.addAll((List<Map<String, Object>>) ((Map<String, Object>) products).getOrDefault("filters", List.of()));
+        // expressions of picked values ({eventFilterValueIds: {values}}) are the filter holding those values, picked
+        if (out.remove("expressionFilters") instanceof Map<?, ?> e) {
+            out.put("mustEventFiltersIn", ((List<Map<String, Object>>) ((Map<String, Object>) e).getOrDefault("expressions", List.of())).stream().map(x -> {
+                List<Object> ids = (List<Object>) ((Map<String, Object>) x.get("eventFilterValueIds")).get("values");
+                return Map.of("filterId", defined.stream().filter(f -> ((List<Map<String, Object>>) f.get("values")).stream().anyMatch(v -> ids.contains(v.get("_id"))))
+                    .map(f -> f.get("id")).findFirst().orElse(""), "values", ids);
+            }).collect(Collectors.toList()));
+        }
         for (String key : List.of("mustEventFiltersIn", "filter")) {
             for (Map<String, Object> picked : (List<Map<String, Object>>) Objects.requireNonNullElse(out.remove(key), List.<Map<String, Object>>of())) {
                 Map<String, Object> filter = defined.stream().filter(f -> Objects.equals(f.get("id"), picked.get("filterId"))).findFirst()
@@ -260,9 +276,9 @@ final class CoreRoots {
         q("Core_product", env -> byId(arg(env, "_id"), "Product"));
         q("Core_companies", env -> list(env, store.table("companies").stream()
             .filter(Store.search(arg(env, "name"))).collect(Collectors.toList())));
-        q("Core_tags", env -> store.table("tags").stream().filter(t -> Objects.equals(t.get("type"), arg(env, "type")))
+        q("Core_tags", env -> store.owned("tags", user(env)).stream().filter(t -> Objects.equals(t.get("type"), arg(env, "type")))
             .filter(Store.search(arg(env, "search"))).collect(Collectors.toList()));
-        q("Core_suggestedMatchmakingTags", env -> store.table("tags").stream().filter(Store.search(arg(env, "query")))
+        q("Core_suggestedMatchmakingTags", env -> store.owned("tags", user(env)).stream().filter(Store.search(arg(env, "query")))
             .map(t -> t.get("value")).distinct().collect(Collectors.toList()));
         q("Core_listPlanningsLinkedToPlanning", env -> list(env, (List<Map<String, Object>>) store.deref(
             byId(arg(env, "planningId"), "Planning").getOrDefault("linkedPlannings", List.of()))));
@@ -335,7 +351,13 @@ final class CoreRoots {
         q("Core_listSpeakersByPlanning", env -> list(env, (List<Map<String, Object>>) store.deref(
             byId(arg(env, "planningId"), "Planning").getOrDefault("speakers", List.of()))));
         q("Core_requests", env -> list(env, store.owned("requests", me(env))));
-        q("Core_activities", env -> list(env, store.owned("activities", me(env))));
+        q("Core_activities", env -> {
+            // the feed in pages of the size asked, of FEED_PAGE when the app asks none
+            Map<String, Object> cursor = new LinkedHashMap<>(Objects.requireNonNullElse(arg(env, "cursor"), Map.of()));
+            cursor.putIfAbsent("first", FEED_PAGE);
+            return Store.page(store.owned("activities", me(env)).stream().filter(Store.filter(arg(env, "filters"), user(env))).collect(Collectors.toList()),
+                Map.of("cursor", cursor));
+        });
         q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "ics",
             Objects.requireNonNullElse(arg(env, "options"), Map.of()))));
         q("Core_myVisitAsPDF", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "pdf",
@@ -471,9 +493,15 @@ final class CoreRoots {
         return store.add("requests", sent);
     }
 
-    /** Tag inputs ({id, type}) as the tags they name. */
-    private List<Map<String, Object>> tags(List<Map<String, Object>> input) {
-        return input.stream().map(t -> byId(t.get("id"), "Tag")).collect(Collectors.toList());
+    /**
+     * Tag inputs ({id, type}) as the user's tags they name, by id or by text; a text the user has
+     * no tag of yet becomes a new tag of theirs.
+     */
+    private List<Map<String, Object>> tags(List<Map<String, Object>> input, Map<String, Object> user) {
+        return input.stream().map(t -> store.owned("tags", user).stream()
+            .filter(x -> Objects.equals(x.get("id"), t.get("id")) || Objects.equals(x.get("value"), t.get("id"))).findFirst()
+            .orElseGet(() -> store.add("tags", new LinkedHashMap<>(Map.of("owner", user.get("id"), "type", Objects.requireNonNullElse(t.get("type"), "USER"),
+                "value", t.get("id")))))).collect(Collectors.toList());
     }
 
     private Object personOf(Object userId, Object eventId) {
@@ -570,7 +598,7 @@ final class CoreRoots {
             Map<String, Object> c = connection(env);
             for (String k : List.of("note", "rating")) if (env.containsArgument(k)) c.put(k, arg(env, k));
             if (arg(env, "tags") != null) {
-                c.put("tags", tags(arg(env, "tags")));
+                c.put("tags", tags(arg(env, "tags"), me(env)));
             }
             return c;
         });
@@ -795,7 +823,7 @@ final class CoreRoots {
             // the note, tags and rating sent with the scan go to the connection, new or not
             if (arg(env, "connectionData") instanceof Map<?, ?> d) {
                 ((Map<String, Object>) d).forEach((k, v) -> { if (v != null) c.put(k, v); });
-                if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags")));
+                if (d.get("tags") != null) c.put("tags", tags((List<Map<String, Object>>) d.get("tags"), me));
             }
             return Map.of("__typename", "Core_ScanCodeUser", "isNewConnection", isNew, "user", other);
         });
