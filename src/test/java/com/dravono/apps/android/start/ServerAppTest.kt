@@ -17,6 +17,7 @@ import com.dravono.apps.data.SessionManager
 import com.dravono.apps.data.model.SelfUser
 import com.dravono.stubs.server.StubServer
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Tests of the app as Android starts it (DravonoApp), against a stand-in server started for each test class. */
@@ -103,6 +106,17 @@ abstract class ServerAppTest {
         view is TextView -> listOfNotNull(view.text.toString().takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The data the stand-in's core API answers to [query] sent with [token], as another device of that user sends it. */
+    protected fun serverData(token: String, query: String): JsonObject {
+        val connection = URL(System.getProperty(ServerSetting.PROPERTY) + "/graphql").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.outputStream.use { it.write(Gson().toJson(mapOf("query" to query)).toByteArray()) }
+        return Gson().fromJson(connection.inputStream.reader().readText(), JsonObject::class.java).getAsJsonObject("data")
     }
 
     /** Taps the view that takes the clicks for the text [text] shows in [root], as a user does. */

@@ -1,13 +1,25 @@
 // Stands in for the root resolvers of the event platform's core GraphQL API (core.graphqls): each
-// root field answers from the seeded records by its arguments; mutations change the records.
+// root field answers from the seeded records by its arguments; mutations change the records. A
+// business card (Core_createOCRContact) is read from the QR code printed on it, a vCard or MECARD.
 package com.dravono.stubs.server;
 
 import static com.dravono.stubs.server.GraphqlApi.me;
 import static com.dravono.stubs.server.GraphqlApi.user;
 
 import com.dravono.stubs.server.GraphqlApi.Failure;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import graphql.schema.DataFetcher;
 import graphql.schema.DataFetchingEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +35,14 @@ import java.util.stream.Stream;
 final class CoreRoots {
     private final Store store;
     private final Supplier<GraphqlApi> api;
+    /** The files uploaded to /uploads/<id>, by id. */
+    private final Map<String, byte[]> uploads;
     final Map<String, DataFetcher<?>> roots = new HashMap<>();
 
-    CoreRoots(Store store, Supplier<GraphqlApi> api) {
+    CoreRoots(Store store, Supplier<GraphqlApi> api, Map<String, byte[]> uploads) {
         this.store = store;
         this.api = api;
+        this.uploads = uploads;
         queries();
         mutations();
         roots.put("Core_Planning.forms", env -> Store.page(where("forms", "planningId", ((Map<String, Object>) env.getSource()).get("id")), env.getArguments()));
@@ -770,8 +785,8 @@ final class CoreRoots {
         });
         m("Core_createOCRContact", env -> {
             if (arg(env, "imageUrl") == null || arg(env, "imageUrl").toString().isBlank()) throw new Failure("imageUrl is required");
-            // what was read on the card (this stand-in reads no text); Core_createContact stores the contact
-            return Map.of("__typename", "Core_OCRContact", "phoneNumbers", List.of());
+            // what was read on the card; Core_createContact stores the contact
+            return cardContact(arg(env, "imageUrl").toString());
         });
         m("Core_scanCode", env -> {
             String code = arg(env, "code");
@@ -859,6 +874,39 @@ final class CoreRoots {
             result.add(Map.of("definition", definition, "uniqueUserReplyCount", repliers.size(), "replies", answers));
         }
         return result;
+    }
+
+    /**
+     * The contact a vCard or MECARD QR code on an uploaded card holds: names, company, job title,
+     * email, website and phones (a cell number as MOBILE, any other as LANDLINE); empty when the
+     * image is no upload or has no such code.
+     */
+    private Map<String, Object> cardContact(String imageUrl) {
+        Map<String, Object> c = new LinkedHashMap<>(Map.of("__typename", "Core_OCRContact", "phoneNumbers", new ArrayList<>()));
+        byte[] file = uploads.get(imageUrl.substring(imageUrl.lastIndexOf('/') + 1));
+        try {
+            BufferedImage image = file == null ? null : javax.imageio.ImageIO.read(new ByteArrayInputStream(file));
+            if (image == null) return c;
+            int w = image.getWidth(), h = image.getHeight();
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, image.getRGB(0, 0, w, h, null, 0, w))));
+            if (!(ResultParser.parseResult(new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.TRY_HARDER, true))) instanceof AddressBookParsedResult card)) return c;
+            // a name reads "First Last" (the parser puts a vCard's N or a MECARD's "Last,First" in that order)
+            String name = card.getNames() == null ? "" : card.getNames()[0].trim();
+            c.put("firstName", name.contains(" ") ? name.substring(0, name.lastIndexOf(' ')) : name);
+            c.put("lastName", name.contains(" ") ? name.substring(name.lastIndexOf(' ') + 1) : null);
+            c.put("organization", card.getOrg());
+            c.put("jobTitle", card.getTitle());
+            c.put("email", card.getEmails() == null ? null : card.getEmails()[0]);
+            c.put("websiteUrl", card.getURLs() == null ? null : card.getURLs()[0]);
+            for (int i = 0; card.getPhoneNumbers() != null && i < card.getPhoneNumbers().length; i++) {
+                String type = card.getPhoneTypes() == null ? null : card.getPhoneTypes()[i];
+                ((List<Object>) c.get("phoneNumbers")).add(Map.of("formattedNumber", card.getPhoneNumbers()[i],
+                    "type", type != null && type.toUpperCase(java.util.Locale.ROOT).contains("CELL") ? "MOBILE" : "LANDLINE"));
+            }
+        } catch (IOException | ReaderException e) {
+            return c; // not an image, or no code readable on it
+        }
+        return c;
     }
 
     /** Copies the user's profile of one event onto the user, or drops its pending changes (the user's profile again). */

@@ -79,7 +79,7 @@ public final class StubServer {
             throw new IllegalStateException("seed.json unreadable", e);
         }
         GraphqlApi[] apis = new GraphqlApi[2];
-        core = apis[0] = new GraphqlApi("/core.graphqls", store, new CoreRoots(store, () -> apis[0]).roots);
+        core = apis[0] = new GraphqlApi("/core.graphqls", store, new CoreRoots(store, () -> apis[0], uploads).roots);
         chat = apis[1] = new GraphqlApi("/chat.graphqls", store, new ChatRoots(store, () -> apis[1], () -> apis[0]).roots);
     }
 
