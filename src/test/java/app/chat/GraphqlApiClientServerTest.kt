@@ -172,8 +172,8 @@ class GraphqlApiClientServerTest {
 
     @Test
     fun badInputAndRefusedTokenFailTheCall() {
-        client.joinEvent("NO-SUCH-CODE").test().awaitDone(10, TimeUnit.SECONDS)
-            .assertError { it is GraphqlResponseException && it.errors.single().message.contains("Invalid event code") }
+        client.rateSession("no-such-session", 3f, null).test().awaitDone(10, TimeUnit.SECONDS)
+            .assertError { it is GraphqlResponseException && it.errors.single().message.contains("Planning not found") }
 
         session.accessToken = "revoked"
         client.querySelf().test().awaitDone(10, TimeUnit.SECONDS)

@@ -696,8 +696,8 @@ final class CoreRoots {
             return true;
         });
         m("Core_joinEventWithCode", env -> {
-            Map<String, Object> event = where("events", "joinCode", arg(env, "code")).stream().findFirst()
-                .orElseThrow(() -> new Failure("Invalid event code"));
+            Map<String, Object> event = where("events", "joinCode", arg(env, "code")).stream().findFirst().orElse(null);
+            if (event == null) return Map.of("alreadyInEvent", false); // an unknown code joins no event
             List<Object> attendees = (List<Object>) event.computeIfAbsent("attendeeIds", k -> new ArrayList<>());
             boolean already = attendees.contains(me(env).get("id"));
             if (!already) attendees.add(me(env).get("id"));
