@@ -60,9 +60,14 @@ class NotificationsTabTest : ServerAppTest() {
     @Test
     @Config(qualifiers = "h2000dp") // a screen that holds the activities below the requests
     fun starsAloneRateASession() {
+        // Chloé has rated the opening keynote on her device: two stars of her own, which Alice doesn't see.
+        serverData("token-chloe", "mutation { Core_ratePlanning(_id: \"s1\", grade: 2) { _id } }")
         val main = notificationsTab()
         val list = { main.findViewById<RecyclerView>(R.id.recyclerView) }
+        fun rated() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>()
+            ?.map { it.activity }?.filterIsInstance<RatingItem>()?.firstOrNull()?.rating
         runUntil { list()?.findViewById<RatingBar>(R.id.rating)?.width ?: 0 > 0 }
+        assertNull(rated())
         // Alice drags the stars of "rate the session" (a4, the opening keynote) to the end.
         val stars = list().findViewById<RatingBar>(R.id.rating)
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.width - 1f, 1f, 0))
@@ -75,8 +80,6 @@ class NotificationsTabTest : ServerAppTest() {
         rateScreen()!!.findToolbar()!!.menu.performIdentifierAction(R.id.action_save, 0)
         runUntil { rateScreen() == null }
         assertNull(rateScreen())
-        fun rated() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>()
-            ?.map { it.activity }?.filterIsInstance<RatingItem>()?.firstOrNull()?.rating
         runUntil { rated() == 5f }
         assertEquals(5f, rated())
     }

@@ -608,8 +608,9 @@ final class CoreRoots {
         });
         m("Core_ratePlanning", env -> {
             Map<String, Object> p = byId(arg(env, "_id"), "Planning");
-            p.put("evaluation", new LinkedHashMap<>(Map.of("grade", Objects.requireNonNullElse(arg(env, "grade"), 0.0),
-                "comment", Objects.requireNonNullElse(arg(env, "comment"), ""))));
+            // each user's own rating, by user id (Store.value answers the asker's as evaluation)
+            ((Map<String, Object>) p.computeIfAbsent("evaluations", k -> new LinkedHashMap<>())).put(me(env).get("id").toString(),
+                new LinkedHashMap<>(Map.of("grade", Objects.requireNonNullElse(arg(env, "grade"), 0.0), "comment", Objects.requireNonNullElse(arg(env, "comment"), ""))));
             return p;
         });
         m("Core_acceptMeeting", env -> booked(answer(request(env, arg(env, "id")), "ACCEPTED")));

@@ -150,6 +150,10 @@ final class Store {
                 break;
             case "isNew":
                 return Boolean.TRUE.equals(rec.get(key)); // a record not marked new is not
+            case "evaluation":
+                // the asking user's own rating of a session (Core_ratePlanning keeps them by user id)
+                if (rec.containsKey("evaluations")) return ((Map<String, Object>) rec.get("evaluations")).get(String.valueOf(me));
+                break;
             case "attendeeStatus":
                 // a session the user put in their schedule (bookmarked) is one they attend
                 if (rec.containsKey("bookmarkedBy")) return ((List<Object>) rec.get("bookmarkedBy")).contains(me) ? "ATTENDING" : "NOT_ATTENDING";
