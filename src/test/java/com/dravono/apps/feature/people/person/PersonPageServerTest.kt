@@ -94,9 +94,10 @@ class PersonPageServerTest : ServerAppTest() {
     }
 
     @Test
-    fun editingHerOwnPageWithPendingChangesOpensTheirReview() {
+    fun herOwnPageHasNoConnectionsInCommonAndItsEditWithPendingChangesOpensTheirReview() {
         signInAlice()
         val alice = openPage("u1", "Alice", "Martin", "Buys mining equipment.")
+        assertFalse(shown(alice), "Connections in common" in shown(alice))
         // Her event profile has changes waiting for review, as the event screen reports them.
         val page = alice.fragments().filterIsInstance<PersonFragment>().first()
         page.maskedPersonCommunicator.setMask(ProfileMask(null, "Alice", "Martin", "Head buyer", "Acme", null, null, null, null, null, null))

@@ -59,6 +59,8 @@ final class CoreRoots {
             roots.put(type + ".pendingRequests", env -> store.owned("requests", user(env)).stream()
                 .filter(r -> "PENDING".equals(r.get("status")) && Objects.equals(r.get("user"), userIdOf(env.getSource()))).collect(Collectors.toList()));
             roots.put(type + ".commonConnections", env -> {
+                // none with oneself
+                if (user(env) != null && Objects.equals(userIdOf(env.getSource()), user(env).get("id"))) return Store.page(List.of(), env.getArguments());
                 List<Object> theirs = store.table("connections").stream().filter(c -> Objects.equals(c.get("owner"), userIdOf(env.getSource())))
                     .map(c -> c.get("userId")).collect(Collectors.toList());
                 return Store.page(store.owned("connections", user(env)).stream().filter(c -> c.get("userId") != null && theirs.contains(c.get("userId")))
