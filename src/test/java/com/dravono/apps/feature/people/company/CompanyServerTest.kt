@@ -42,12 +42,19 @@ class CompanyServerTest : ServerAppTest() {
     }
 
     @Test
-    fun anAdminsEditorShowsTheCompanysSizeRange() {
+    fun anAdminsEditorShowsTheCompanysSizeRangeAndAnEditKeepsTheSize() {
         // Alice administers Acme, of 120 people.
         val page = ownPage("u1", "Alice", "Martin")
         page.click("Edit company")
         runUntil { page.findViewById<Spinner>(R.id.membersCount) != null }
         assertEquals("51-200", page.findViewById<Spinner>(R.id.membersCount).selectedItem)
+
+        // Her edit of the description sends the size as its range, which holds Acme's 120.
+        page.findViewById<EditText>(R.id.description).setText("Buys drills.")
+        runUntil { "Saved" in texts(page.window.decorView) }
+        val reopened = ownPage("u1", "Alice", "Martin")
+        runUntil { "Buys drills." in texts(reopened.window.decorView) }
+        assertTrue(texts(reopened.window.decorView).toString(), "120 employees" in texts(reopened.window.decorView))
     }
 
     @Test

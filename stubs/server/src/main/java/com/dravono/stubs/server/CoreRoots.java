@@ -151,11 +151,16 @@ final class CoreRoots {
             .collect(Collectors.toList()), env.getArguments());
     }
 
-    /** A company size sent as text ("51-200", "1000+") as the number the schema answers (its lower bound). */
-    private static Object companySize(Object size) {
+    /**
+     * A company size sent as text ("51-200", "1000+") as the number the schema answers: the size
+     * the company had when the range holds it, else the range's lower bound.
+     */
+    private static Object companySize(Object size, Object had) {
         if (!(size instanceof String s)) return size;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(s);
-        return m.find() ? Integer.valueOf(m.group()) : null;
+        int[] bounds = java.util.regex.Pattern.compile("\\d+").matcher(s).results().mapToInt(r -> Integer.parseInt(r.group())).toArray();
+        if (bounds.length == 0) return null;
+        boolean holds = had instanceof Number n && n.intValue() >= bounds[0] && (bounds.length < 2 || n.intValue() <= bounds[1]);
+        return holds ? had : bounds[0];
     }
 
     /** The events the asking user attends (or, not attending, the others). */
@@ -730,8 +735,9 @@ final class CoreRoots {
             Map<String, Object> company = byId(me(env).get("company"), "Company");
             Map<String, Object> data = arg(env, "companyData");
             if (data.containsKey("name") && (data.get("name") == null || data.get("name").toString().isBlank())) throw new Failure("Company name is required");
+            Object size = company.get("size");
             company.putAll(data);
-            company.put("size", companySize(data.get("size")));
+            company.put("size", data.containsKey("size") ? companySize(data.get("size"), size) : size);
             return company;
         });
         m("Core_updateEventPerson", env -> {
@@ -823,7 +829,7 @@ final class CoreRoots {
         m("Core_createCompany", env -> {
             // the creator joins the company as its admin
             Map<String, Object> company = new LinkedHashMap<>((Map<String, Object>) arg(env, "companyData"));
-            company.put("size", companySize(company.get("size")));
+            company.put("size", companySize(company.get("size"), null));
             company.put("adminIds", new ArrayList<>(List.of(me(env).get("id"))));
             store.add("companies", company);
             me(env).put("company", company.get("id"));
