@@ -1,13 +1,25 @@
 // Stands in for the root resolvers of the event platform's core GraphQL API (core.graphqls): each
-// root field answers from the seeded records by its arguments; mutations change the records.
+// root field answers from the seeded records by its arguments; mutations change the records. A
+// business card (Core_createOCRContact) is read from the QR code printed on it, a vCard or MECARD.
 package com.dravono.stubs.server;
 
 import static com.dravono.stubs.server.GraphqlApi.me;
 import static com.dravono.stubs.server.GraphqlApi.user;
 
 import com.dravono.stubs.server.GraphqlApi.Failure;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import graphql.schema.DataFetcher;
 import graphql.schema.DataFetchingEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,11 +37,14 @@ final class CoreRoots {
     private static final int FEED_PAGE = 10;
     private final Store store;
     private final Supplier<GraphqlApi> api;
+    /** The files uploaded to /uploads/<id>, by id. */
+    private final Map<String, byte[]> uploads;
     final Map<String, DataFetcher<?>> roots = new HashMap<>();
 
-    CoreRoots(Store store, Supplier<GraphqlApi> api) {
+    CoreRoots(Store store, Supplier<GraphqlApi> api, Map<String, byte[]> uploads) {
         this.store = store;
         this.api = api;
+        this.uploads = uploads;
         queries();
         mutations();
         roots.put("Core_Planning.forms", env -> Store.page(where("forms", "planningId", ((Map<String, Object>) env.getSource()).get("id")), env.getArguments()));
@@ -46,6 +61,8 @@ final class CoreRoots {
             roots.put(type + ".pendingRequests", env -> store.owned("requests", user(env)).stream()
                 .filter(r -> "PENDING".equals(r.get("status")) && Objects.equals(r.get("user"), userIdOf(env.getSource()))).collect(Collectors.toList()));
             roots.put(type + ".commonConnections", env -> {
+                // none with oneself
+                if (user(env) != null && Objects.equals(userIdOf(env.getSource()), user(env).get("id"))) return Store.page(List.of(), env.getArguments());
                 List<Object> theirs = store.table("connections").stream().filter(c -> Objects.equals(c.get("owner"), userIdOf(env.getSource())))
                     .map(c -> c.get("userId")).collect(Collectors.toList());
                 return Store.page(store.owned("connections", user(env)).stream().filter(c -> c.get("userId") != null && theirs.contains(c.get("userId")))
@@ -142,11 +159,16 @@ final class CoreRoots {
             .collect(Collectors.toList()), env.getArguments());
     }
 
-    /** A company size sent as text ("51-200", "1000+") as the number the schema answers (its lower bound). */
-    private static Object companySize(Object size) {
+    /**
+     * A company size sent as text ("51-200", "1000+") as the number the schema answers: the size
+     * the company had when the range holds it, else the range's lower bound.
+     */
+    private static Object companySize(Object size, Object had) {
         if (!(size instanceof String s)) return size;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(s);
-        return m.find() ? Integer.valueOf(m.group()) : null;
+        int[] bounds = java.util.regex.Pattern.compile("\\d+").matcher(s).results().mapToInt(r -> Integer.parseInt(r.group())).toArray();
+        if (bounds.length == 0) return null;
+        boolean holds = had instanceof Number n && n.intValue() >= bounds[0] && (bounds.length < 2 || n.intValue() <= bounds[1]);
+        return holds ? had : bounds[0];
     }
 
     /** The events the asking user attends (or, not attending, the others). */
@@ -621,8 +643,9 @@ final class CoreRoots {
         });
         m("Core_ratePlanning", env -> {
             Map<String, Object> p = byId(arg(env, "_id"), "Planning");
-            p.put("evaluation", new LinkedHashMap<>(Map.of("grade", Objects.requireNonNullElse(arg(env, "grade"), 0.0),
-                "comment", Objects.requireNonNullElse(arg(env, "comment"), ""))));
+            // each user's own rating, by user id (Store.value answers the asker's as evaluation)
+            ((Map<String, Object>) p.computeIfAbsent("evaluations", k -> new LinkedHashMap<>())).put(me(env).get("id").toString(),
+                new LinkedHashMap<>(Map.of("grade", Objects.requireNonNullElse(arg(env, "grade"), 0.0), "comment", Objects.requireNonNullElse(arg(env, "comment"), ""))));
             return p;
         });
         m("Core_acceptMeeting", env -> booked(answer(request(env, arg(env, "id")), "ACCEPTED")));
@@ -709,8 +732,8 @@ final class CoreRoots {
             return true;
         });
         m("Core_joinEventWithCode", env -> {
-            Map<String, Object> event = where("events", "joinCode", arg(env, "code")).stream().findFirst()
-                .orElseThrow(() -> new Failure("Invalid event code"));
+            Map<String, Object> event = where("events", "joinCode", arg(env, "code")).stream().findFirst().orElse(null);
+            if (event == null) return Map.of("alreadyInEvent", false); // an unknown code joins no event
             List<Object> attendees = (List<Object>) event.computeIfAbsent("attendeeIds", k -> new ArrayList<>());
             boolean already = attendees.contains(me(env).get("id"));
             if (!already) attendees.add(me(env).get("id"));
@@ -740,8 +763,9 @@ final class CoreRoots {
             Map<String, Object> company = byId(me(env).get("company"), "Company");
             Map<String, Object> data = arg(env, "companyData");
             if (data.containsKey("name") && (data.get("name") == null || data.get("name").toString().isBlank())) throw new Failure("Company name is required");
+            Object size = company.get("size");
             company.putAll(data);
-            company.put("size", companySize(data.get("size")));
+            company.put("size", data.containsKey("size") ? companySize(data.get("size"), size) : size);
             return company;
         });
         m("Core_updateEventPerson", env -> {
@@ -798,8 +822,8 @@ final class CoreRoots {
         });
         m("Core_createOCRContact", env -> {
             if (arg(env, "imageUrl") == null || arg(env, "imageUrl").toString().isBlank()) throw new Failure("imageUrl is required");
-            // what was read on the card (this stand-in reads no text); Core_createContact stores the contact
-            return Map.of("__typename", "Core_OCRContact", "phoneNumbers", List.of());
+            // what was read on the card; Core_createContact stores the contact
+            return cardContact(arg(env, "imageUrl").toString());
         });
         m("Core_scanCode", env -> {
             String code = arg(env, "code");
@@ -833,7 +857,7 @@ final class CoreRoots {
         m("Core_createCompany", env -> {
             // the creator joins the company as its admin
             Map<String, Object> company = new LinkedHashMap<>((Map<String, Object>) arg(env, "companyData"));
-            company.put("size", companySize(company.get("size")));
+            company.put("size", companySize(company.get("size"), null));
             company.put("adminIds", new ArrayList<>(List.of(me(env).get("id"))));
             store.add("companies", company);
             me(env).put("company", company.get("id"));
@@ -887,6 +911,39 @@ final class CoreRoots {
             result.add(Map.of("definition", definition, "uniqueUserReplyCount", repliers.size(), "replies", answers));
         }
         return result;
+    }
+
+    /**
+     * The contact a vCard or MECARD QR code on an uploaded card holds: names, company, job title,
+     * email, website and phones (a cell number as MOBILE, any other as LANDLINE); empty when the
+     * image is no upload or has no such code.
+     */
+    private Map<String, Object> cardContact(String imageUrl) {
+        Map<String, Object> c = new LinkedHashMap<>(Map.of("__typename", "Core_OCRContact", "phoneNumbers", new ArrayList<>()));
+        byte[] file = uploads.get(imageUrl.substring(imageUrl.lastIndexOf('/') + 1));
+        try {
+            BufferedImage image = file == null ? null : javax.imageio.ImageIO.read(new ByteArrayInputStream(file));
+            if (image == null) return c;
+            int w = image.getWidth(), h = image.getHeight();
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, image.getRGB(0, 0, w, h, null, 0, w))));
+            if (!(ResultParser.parseResult(new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.TRY_HARDER, true))) instanceof AddressBookParsedResult card)) return c;
+            // a name reads "First Last" (the parser puts a vCard's N or a MECARD's "Last,First" in that order)
+            String name = card.getNames() == null ? "" : card.getNames()[0].trim();
+            c.put("firstName", name.contains(" ") ? name.substring(0, name.lastIndexOf(' ')) : name);
+            c.put("lastName", name.contains(" ") ? name.substring(name.lastIndexOf(' ') + 1) : null);
+            c.put("organization", card.getOrg());
+            c.put("jobTitle", card.getTitle());
+            c.put("email", card.getEmails() == null ? null : card.getEmails()[0]);
+            c.put("websiteUrl", card.getURLs() == null ? null : card.getURLs()[0]);
+            for (int i = 0; card.getPhoneNumbers() != null && i < card.getPhoneNumbers().length; i++) {
+                String type = card.getPhoneTypes() == null ? null : card.getPhoneTypes()[i];
+                ((List<Object>) c.get("phoneNumbers")).add(Map.of("formattedNumber", card.getPhoneNumbers()[i],
+                    "type", type != null && type.toUpperCase(java.util.Locale.ROOT).contains("CELL") ? "MOBILE" : "LANDLINE"));
+            }
+        } catch (IOException | ReaderException e) {
+            return c; // not an image, or no code readable on it
+        }
+        return c;
     }
 
     /** Copies the user's profile of one event onto the user, or drops its pending changes (the user's profile again). */
