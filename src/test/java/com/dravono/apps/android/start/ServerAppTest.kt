@@ -111,9 +111,9 @@ abstract class ServerAppTest {
         else -> emptyList()
     }
 
-    /** The data the stand-in's core API answers to [query] sent with [token], as another device of that user sends it. */
-    protected fun serverData(token: String, query: String): JsonObject {
-        val connection = URL(System.getProperty(ServerSetting.PROPERTY) + "/graphql").openConnection() as HttpURLConnection
+    /** The data the stand-in's core API (or the API at [path]) answers to [query] sent with [token], as another device of that user sends it. */
+    protected fun serverData(token: String, query: String, path: String = "/graphql"): JsonObject {
+        val connection = URL(System.getProperty(ServerSetting.PROPERTY) + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")

@@ -1,7 +1,6 @@
 package com.dravono.apps.android.ui.main
 
 import android.os.Looper
-import app.config.ServerSetting
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
@@ -10,8 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -30,13 +27,7 @@ class CallNoticeTest : ServerAppTest() {
         // starts once the app has a token, delivers a call.
         val end = System.currentTimeMillis() + 60_000
         while (join !in texts(main.window.decorView) && System.currentTimeMillis() < end) {
-            val call = URL(System.getProperty(ServerSetting.PROPERTY) + "/chat/graphql").openConnection() as HttpURLConnection
-            call.requestMethod = "POST"
-            call.doOutput = true
-            call.setRequestProperty("Authorization", "Bearer token-bob")
-            call.setRequestProperty("Content-Type", "application/json")
-            call.outputStream.use { it.write("""{"query":"mutation { createVideoCallRoom(channelId: \"ch4\") { id } }"}""".toByteArray()) }
-            assertEquals(200, call.responseCode)
+            serverData("token-bob", "mutation { createVideoCallRoom(channelId: \"ch4\") { id } }", "/chat/graphql")
             repeat(50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(100)
