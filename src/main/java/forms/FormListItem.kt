@@ -64,19 +64,18 @@ data class FilledForm(
 ) : Form()
 
 /**
- * A field of a form: its options and the value picked (empty for none); a field of several picks
- * ([isMultiple]) holds each of them in [values].
+ * A field of a form: its options and the values picked (none yet when empty; one, or several for a
+ * field of several picks, [isMultiple]).
  */
 data class FormField(
     val fieldId: String,
     val name: String,
     val options: List<FormFieldOption>,
-    val value: String,
+    val values: List<String>,
     val isLoading: Boolean,
-    val isMultiple: Boolean = false,
-    val values: List<String> = listOf(value).filter { it.isNotEmpty() }
+    val isMultiple: Boolean = false
 ) {
-    val isFilled: Boolean get() = value.isNotEmpty()
+    val isFilled: Boolean get() = values.isNotEmpty()
 }
 
 /** An option of a field: the text shown and the value sent as the reply. */

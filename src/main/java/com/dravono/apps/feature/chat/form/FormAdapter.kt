@@ -93,7 +93,7 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
         }
         val field = row.form.fields[row.index]
         val values = picked.map { field.options[it].value }
-        val filled = row.form.copy(fields = row.form.fields.toMutableList().also { it[row.index] = field.copy(value = values.first(), values = values) })
+        val filled = row.form.copy(fields = row.form.fields.toMutableList().also { it[row.index] = field.copy(values = values) })
         if (filled.fields.all { it.isFilled }) return onReply(filled)
         // The answers so far wait in the form's cards for its other fields.
         items.indices.forEach { position -> (items[position] as? FieldRow)?.takeIf { it.form.id == filled.id }?.let { items[position] = it.copy(form = filled) } }

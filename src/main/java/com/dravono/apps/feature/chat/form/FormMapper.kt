@@ -31,7 +31,7 @@ class FormMapper {
                     val value = option.fragments.selectOptionsValue
                     FormFieldOption(value.text.orEmpty(), value.value.orEmpty())
                 }
-                FormField(definition.id, definition.name.orEmpty(), options, value = "", isLoading = false,
+                FormField(definition.id, definition.name.orEmpty(), options, values = emptyList(), isLoading = false,
                     isMultiple = fragments.multipleSelectFieldDefinition != null)
             }
         }
