@@ -49,7 +49,7 @@ class PeopleListTest : ServerAppTest() {
         menu.performIdentifierAction(R.id.search, 0)
         val search = menu.findItem(R.id.search).actionView as SearchView
         search.setQuery("Chloé", false)
-        runUntil { "Bob" !in shown(activity) }
+        runUntil { "Bob" !in shown(activity) && "Chloé Bernard" in shown(activity) }
         waitMs(2000)
 
         assertTrue(shown(activity), "Chloé Bernard" in shown(activity))

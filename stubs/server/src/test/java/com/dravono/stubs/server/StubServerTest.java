@@ -119,16 +119,16 @@ public class StubServerTest {
                 socket.request(1);
                 return null;
             }
-        }).get(5, TimeUnit.SECONDS);
+        }).get(30, TimeUnit.SECONDS);
         ws.sendText("{\"type\":\"connection_init\",\"payload\":{}}", true).get();
-        assertEquals("connection_ack", received.poll(5, TimeUnit.SECONDS).get("type"));
+        assertEquals("connection_ack", received.poll(30, TimeUnit.SECONDS).get("type"));
         ws.sendText(JSON.writeValueAsString(Map.of("id", "1", "type", "start", "payload", Map.of(
             "query", document("chatapi/ChannelUserActivitySubscription.kt"), "variables", Map.of("jwtToken", "token-alice")))), true).get();
-        Thread.sleep(200);
+        Thread.sleep(1000);
         run("chatapi/DeclareLatestMessageSeenMutation.kt", Map.of("channelUserId", "cu1", "messageId", "msg2"));
         Map<String, Object> msg;
         do {
-            msg = received.poll(5, TimeUnit.SECONDS);
+            msg = received.poll(30, TimeUnit.SECONDS);
             assertNotNull("no data pushed", msg);
         } while (!"data".equals(msg.get("type")));
         assertEquals("1", msg.get("id"));

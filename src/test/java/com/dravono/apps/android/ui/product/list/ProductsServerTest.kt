@@ -35,8 +35,9 @@ class ProductsServerTest : ServerAppTest() {
 
         // The view's filter by use: analysis is the ore analyzer's.
         tap(activity.window.decorView, "Analysis")
-        runUntil { "Rock drill R1" !in shown() }
-        assertTrue(shown().toString(), "Ore analyzer" in shown() && "Rock drill R1" !in shown())
+        fun narrowed() = "Ore analyzer" in shown() && "Rock drill R1" !in shown()
+        runUntil { narrowed() } // the list empties while the narrowed page loads
+        assertTrue(shown().toString(), narrowed())
     }
 
     @Test
