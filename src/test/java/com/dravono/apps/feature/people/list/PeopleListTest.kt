@@ -35,9 +35,10 @@ class PeopleListTest : ServerAppTest() {
     @Test
     fun thePeopleListShowsTheEventsAttendees() {
         val activity = openList()
-        runUntil { "Chloé" in shown(activity) }
         // The signed-in user is left out of the list; Bob, matching what Alice looks for ("Drilling"), is recommended.
-        assertTrue(shown(activity), listOf("Recommended for you", "Bob Durand", "Chloé Bernard").all { it in shown(activity) })
+        val expected = listOf("Recommended for you", "Bob Durand", "Chloé Bernard")
+        runUntil { expected.all { it in shown(activity) } }
+        assertTrue(shown(activity), expected.all { it in shown(activity) })
         assertFalse(shown(activity), "Alice Martin" in shown(activity))
     }
 
