@@ -37,6 +37,8 @@ import android.content.DialogInterface
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import com.dravono.apps.android.ui.home.list.EventListFragment
 import org.robolectric.shadows.ShadowDialog
 
 /** The app as Android starts it (DravonoApp, then the launcher), against the stand-in server. */
@@ -110,6 +112,10 @@ class StartTest : ServerAppTest() {
         welcome.guestButton.performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(welcome, MainActivity::class.java)).setup().get()
         assertTrue(SessionManager(main, Gson()).isInGuestMode())
+        // The guest's suggested events replace the start screen; the list's toolbar becomes the action bar.
+        fun list() = fragments(main.supportFragmentManager).filterIsInstance<EventListFragment>().firstOrNull()
+        runUntil { list()?.findToolbar()?.let { it === main.getToolbar() } == true }
+        assertSame(list()!!.findToolbar(), main.getToolbar())
         printScreen(main)
     }
 

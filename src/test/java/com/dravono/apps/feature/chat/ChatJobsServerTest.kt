@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.chat.model.TextMessage
@@ -18,6 +19,7 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelAdapter
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment
+import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel
 import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsFragment
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment
 import com.dravono.apps.feature.chat.form.FormsFragment
@@ -150,7 +152,11 @@ class ChatJobsServerTest : ServerAppTest() {
     fun aCallStartedInAConversationIsTitledAfterItAndOpensItsChat() {
         signInAlice()
         val room = roomWithMessages("ch1", "Bob Durand")
-        room.find<ChannelFragment>()!!.onOptionsItemSelected(RoboMenuItem(R.id.actionVideoCall))
+        val channel = room.find<ChannelFragment>()!!
+        channel.onOptionsItemSelected(RoboMenuItem(R.id.actionVideoCall))
+        // The call's message can render the loading state again before the loading dialog draws.
+        val loading = ViewModelProvider(channel)[ChannelViewModel::class.java].state
+        repeat(2) { channel.renderViewState(loading) }
 
         runUntil { shadowOf(room).peekNextStartedActivity() != null }
         val call = Robolectric.buildActivity(VonageVideoActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()

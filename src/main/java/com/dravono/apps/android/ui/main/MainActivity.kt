@@ -117,6 +117,9 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
 
 
     override fun onCreate(savedState: Bundle?) {
+        // Another app's link sent into its own task restarts in the app's task, as a link sent
+        // with FLAG_ACTIVITY_NEW_TASK does (NavController.handleDeepLink), so Back can leave.
+        if (intent.action == Intent.ACTION_VIEW && referrer?.host != packageName) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         super.onCreate(savedState)
 
         viewModel.loadData()

@@ -49,6 +49,10 @@ abstract class ToolbarLessNavActivity<S: ViewState, VM: BaseEventViewModel<S>> :
                 navHostFragment.childFragmentManager.addOnBackStackChangedListener {
                     onPrimaryFragmentChanged(navHostFragment.childFragmentManager.primaryNavigationFragment)
                 }
+                // A screen that replaces the first one (popping it) leaves the back stack as it was.
+                navHostFragment.childFragmentManager.addFragmentOnAttachListener { _, _ ->
+                    onPrimaryFragmentChanged(navHostFragment.childFragmentManager.primaryNavigationFragment)
+                }
                 onPrimaryFragmentChanged(navHostFragment.childFragmentManager.primaryNavigationFragment)
             }
             .commit()

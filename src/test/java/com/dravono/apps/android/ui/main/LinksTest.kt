@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -27,12 +28,16 @@ class LinksTest : ServerAppTest() {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** Opens [link] as Android does: the activity its manifest filter names, then its screen. */
+    /**
+     * Opens [link] as another app may send it, without FLAG_ACTIVITY_NEW_TASK: the activity its
+     * manifest filter names, which restarts in the app's own task for a link of nav_main's, then its screen.
+     */
     private fun open(link: String): MainActivity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         assertEquals(MainActivity::class.java.name, target.name)
-        return Robolectric.buildActivity(MainActivity::class.java, intent.setClassName(app, target.name)).setup().get()
+        val first = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName(app, target.name)).setup().get()
+        return if (first.isFinishing) Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup().get() else first
     }
 
     /** Hands the push [data] to the app as Firebase does. */
@@ -53,9 +58,20 @@ class LinksTest : ServerAppTest() {
     }
 
     @Test
-    fun aDeepLinkOpensItsTab() {
+    fun aDeepLinkOpensItsTabAndBackLeavesAfterTheEventScreens() {
         signInAlice()
-        assertEquals(R.id.notificationsFragment, destination(open("eventapp://notifications")))
+        // Alice's event is selected on the home tab; then another app sends the link.
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runUntil { texts(home.get().window.decorView).contains("Program") }
+        home.pause().stop()
+        val main = open("eventapp://notifications")
+        val shown = mutableListOf<Int?>()
+        while (!main.isFinishing && shown.size < 5) {
+            shown += destination(main)
+            @Suppress("DEPRECATION") main.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(R.id.notificationsFragment, R.id.eventFragment, R.id.generalFragment), shown)
     }
 
     @Test

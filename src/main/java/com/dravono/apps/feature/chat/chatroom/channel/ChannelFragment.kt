@@ -188,12 +188,12 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 	}
 
 	private fun showLoadingDialog() {
-		// A dialog already on screen is kept rather than stacked. The same instance is reused
-		// until it is dismissed.
-		if (progressDialog?.isVisible == true) return
+		// A dialog already shown is kept rather than stacked. The same instance is reused until it
+		// is dismissed; it is added at once, so a second loading state finds it before it draws.
+		if (progressDialog?.isAdded == true) return
 		(progressDialog ?: MessageDialogFragment.createMinimal()).also {
 			progressDialog = it
-		}.show(childFragmentManager, null)
+		}.showNow(childFragmentManager, null)
 	}
 
 	private fun stopTyping() {

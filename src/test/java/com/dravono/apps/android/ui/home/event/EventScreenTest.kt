@@ -1,12 +1,10 @@
 package com.dravono.apps.android.ui.home.event
 
-import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.badge.BadgeDialogFragment
 import com.dravono.apps.android.ui.home.list.EventListFragment
 import com.dravono.apps.android.ui.main.MainActivity
-import eventcontent.HashtagItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,14 +33,15 @@ class EventScreenTest : ServerAppTest() {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     fun theEventsHashtagSectionShowsItsTweets() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        fun tweets() = (main.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? EventSectionAdapter)
-            ?.items?.filterIsInstance<HashtagItem>()?.firstOrNull()?.tweets.orEmpty().map { it.text }
-        // seed.json: the Mining Expo's hashtag #MiningExpo is in two tweets.
-        runUntil { tweets().isNotEmpty() }
-        assertEquals(listOf("Great opening at #MiningExpo", "Drills everywhere at #MiningExpo"), tweets())
+        fun shown() = texts(main.window.decorView)
+        // seed.json: the Mining Expo's hashtag #MiningExpo is in two tweets, each under its author's name and screen name.
+        val tweets = listOf("Expo fan", " @expofan", "Great opening at #MiningExpo", "Driller", " @driller", "Drills everywhere at #MiningExpo")
+        runUntil { shown().containsAll(tweets) }
+        assertEquals(tweets, shown().filter { it in tweets })
     }
 
     @Test

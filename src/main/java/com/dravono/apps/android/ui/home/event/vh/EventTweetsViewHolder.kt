@@ -2,13 +2,12 @@ package com.dravono.apps.android.ui.home.event.vh
 
 import android.view.View
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation.ViewIds
-import app.text.inflate
+import app.tweets.TweetAdapter
 import app.ui.adapter.BaseViewHolder
-import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.ui.home.event.EventSectionAdapter
 import eventcontent.ComposeTweetAction
 import eventcontent.HashtagItem
@@ -18,7 +17,7 @@ import theme.Coloring
 
 /**
  * The tweets with the event's hashtag: a loader while they load, a retry button when loading
- * failed, else each tweet's author and text. Two buttons open the hashtag's search and a new tweet
+ * failed, else the tweets, shown by [TweetAdapter]. Two buttons open the hashtag's search and a new tweet
  * with the hashtag.
  */
 class EventTweetsViewHolder(
@@ -29,11 +28,13 @@ class EventTweetsViewHolder(
     private val title = itemView.findViewById<TextView>(ViewIds.title)
     private val loader = itemView.findViewById<View>(ViewIds.loader)
     private val errorView = itemView.findViewById<View>(ViewIds.errorView)
-    private val list = itemView.findViewById<LinearLayout>(ViewIds.list)
+    private val list = itemView.findViewById<RecyclerView>(ViewIds.list)
+    private val tweetAdapter = TweetAdapter(itemView.context)
     private val seeMoreButton = itemView.findViewById<Button>(ViewIds.seeMoreButton)
     private val actionButton = itemView.findViewById<Button>(ViewIds.actionButton)
 
     init {
+        list.adapter = tweetAdapter
         errorView.setOnClickListener { adapter.dispatchAction(RetryTweetsAction) }
         seeMoreButton.setOnClickListener { adapter.dispatchAction(SeeMoreTweetsAction(item.hashtag)) }
         actionButton.setOnClickListener { adapter.dispatchAction(ComposeTweetAction(item.hashtag)) }
@@ -47,13 +48,7 @@ class EventTweetsViewHolder(
         errorView.isVisible = item.error
         seeMoreButton.setTextColor(coloring.primaryColor)
         actionButton.setTextColor(coloring.primaryColor)
-        list.removeAllViews()
-        item.tweets.orEmpty().forEach { tweet ->
-            val row = list.inflate(R.layout.item_event_tweet)
-            row.findViewById<TextView>(ViewIds.name).text =
-                itemView.context.getString(R.string.event_tweet_author, tweet.user.name, tweet.user.screenName)
-            row.findViewById<TextView>(ViewIds.description).text = tweet.text
-            list.addView(row)
-        }
+        tweetAdapter.coloring = coloring
+        tweetAdapter.setItems(item.tweets.orEmpty())
     }
 }
