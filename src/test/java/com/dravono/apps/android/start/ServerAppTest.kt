@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import app.config.ServerSetting
 import com.dravono.apps.android.DravonoApp
+import com.dravono.apps.android.ui.home.general.GeneralFragment
 import com.dravono.apps.data.SessionManager
 import com.dravono.apps.data.model.SelfUser
 import com.dravono.stubs.server.StubServer
@@ -51,11 +52,15 @@ abstract class ServerAppTest {
         }
     }
 
-    /** DravonoApp initialises WorkManager itself, once per application: the next test's app makes its own. */
+    /**
+     * DravonoApp initialises WorkManager itself, once per application: the next test's app makes its own.
+     * The events overview shows its hint once an app life: the next test's app shows it again.
+     */
     @After
     fun releaseWorkManager() {
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        GeneralFragment::class.java.getDeclaredField("hintShown").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     protected fun signInAlice() = signIn("u1", "Alice", "Martin", "token-alice")
