@@ -44,6 +44,9 @@ class ProgramListServerTest : ServerAppTest() {
         // s1 (two hours ago) and s2 (in three hours) fall on yesterday's or tomorrow's tab near midnight
         assertTrue(day(0).toString(), "Ore sorting replay" in day(0) && "Safety roundtable" !in day(0))
         assertTrue(day(2).toString(), "Safety roundtable" in day(2) && "Ore sorting replay" !in day(2))
+        // the keynote's row counts the seats its page counts: 300, 120 taken (seed.json)
+        runUntil { "180 seats left" in texts(activity.window.decorView) }
+        assertTrue(texts(activity.window.decorView).toString(), "180 seats left" in texts(activity.window.decorView))
     }
 
     @Test

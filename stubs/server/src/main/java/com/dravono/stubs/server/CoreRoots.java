@@ -47,6 +47,8 @@ final class CoreRoots {
         this.uploads = uploads;
         queries();
         mutations();
+        // a session's attendees counted as its page counts them (totalAttendees)
+        roots.put("Core_Planning.attendees", env -> Map.of("pageInfo", Map.of("totalEdges", ((Map<String, Object>) env.getSource()).getOrDefault("totalAttendees", 0))));
         roots.put("Core_Planning.forms", env -> Store.page(where("forms", "planningId", ((Map<String, Object>) env.getSource()).get("id")), env.getArguments()));
         roots.put("Core_Form.uniqueRepliesByDefinition", env -> repliesByDefinition(env.getSource(), user(env)));
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
