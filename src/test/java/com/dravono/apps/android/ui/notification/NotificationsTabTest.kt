@@ -39,12 +39,12 @@ class NotificationsTabTest : ServerAppTest() {
         fun activities() = (list()?.adapter as? NotificationsAdapter)?.items?.filterIsInstance<ActivityItem>() ?: emptyList()
 
         // Alice (seed.json) has a connection request and a meeting request ("Coffee?") from Chloé,
-        // shown first, and eleven activities below them, ten a page: scrolling to the end brings the last.
+        // shown first, and eleven activities below them, newest first, ten a page: scrolling to the end brings the oldest.
         runUntil { activities().size == 10 }
         val shown = texts(list())
         assertTrue(shown.toString(), shown.containsAll(listOf("Connection requests (1 new)", "Meeting requests (1 new)", "Chloé Bernard", "Coffee?")))
         runUntil { list().scrollBy(0, 10_000); activities().size == 11 }
-        assertEquals((1..11).map { "a$it" }, activities().map { it.activity.id }.sortedBy { it.drop(1).toInt() })
+        assertEquals(listOf("a1", "a6", "a2", "a4", "a5", "a3", "a7", "a8", "a9", "a10", "a11"), activities().map { it.activity.id })
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -376,10 +377,11 @@ final class CoreRoots {
             byId(arg(env, "planningId"), "Planning").getOrDefault("speakers", List.of()))));
         q("Core_requests", env -> list(env, store.owned("requests", me(env))));
         q("Core_activities", env -> {
-            // the feed in pages of the size asked, of FEED_PAGE when the app asks none
+            // the feed, newest first, in pages of the size asked, of FEED_PAGE when the app asks none
             Map<String, Object> cursor = new LinkedHashMap<>(Objects.requireNonNullElse(arg(env, "cursor"), Map.of()));
             cursor.putIfAbsent("first", FEED_PAGE);
-            return Store.page(store.owned("activities", me(env)).stream().filter(Store.filter(arg(env, "filters"), user(env))).collect(Collectors.toList()),
+            return Store.page(store.owned("activities", me(env)).stream().filter(Store.filter(arg(env, "filters"), user(env)))
+                .sorted(Comparator.comparing((Map<String, Object> a) -> Instant.parse(String.valueOf(a.get("sentAt")))).reversed()).collect(Collectors.toList()),
                 Map.of("cursor", cursor));
         });
         q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "ics",
