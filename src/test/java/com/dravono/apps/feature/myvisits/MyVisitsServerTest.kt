@@ -60,9 +60,9 @@ class MyVisitsServerTest : ServerAppTest() {
         val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         runUntil { downloads.requestCount > 0 }
         assertEquals(1, downloads.requestCount)
-        // the calendar holds Alice's agenda: the keynote is bookmarked (seed.json)
+        // the calendar holds Alice's agenda: the keynote is bookmarked, the meeting with Drill Corp (m4) confirmed (seed.json)
         val request = (0L..9L).firstNotNullOf { downloads.getRequest(it) }
         val calendar = URL(shadowOf(request).uri.toString()).readText()
-        assertTrue(calendar, calendar.startsWith("BEGIN:VCALENDAR") && "SUMMARY:Opening keynote" in calendar)
+        assertTrue(calendar, calendar.startsWith("BEGIN:VCALENDAR") && "SUMMARY:Opening keynote" in calendar && "SUMMARY:Meeting with Drill Corp" in calendar)
     }
 }

@@ -57,8 +57,10 @@ final class Exports {
             for (Map<String, Object> m : store.table("meetings")) {
                 if (!(m.get("userIds") instanceof List<?> users && users.contains(me)) || !"ACCEPTED".equals(m.get("status"))
                     || !Objects.equals(m.get("event"), export.get("eventId"))) continue;
-                String with = users.stream().filter(u -> !Objects.equals(u, me)).map(store::get).filter(Objects::nonNull)
-                    .map(u -> u.get("firstName") + " " + u.get("lastName")).collect(Collectors.joining(", "));
+                // the other participants: people other than the user, and exhibitors
+                String with = ((List<Map<String, Object>>) m.getOrDefault("participants", List.of())).stream()
+                    .map(p -> store.get(p.getOrDefault("person", p.get("exhibitor")))).filter(p -> p != null && !Objects.equals(p.get("userId"), me))
+                    .map(p -> p.containsKey("name") ? (String) p.get("name") : p.get("firstName") + " " + p.get("lastName")).collect(Collectors.joining(", "));
                 Map<String, Object> place = store.get(m.get("place"));
                 out.add(new Entry(String.valueOf(m.get("id")), Instant.parse((String) m.get("beginsAt")), Instant.parse((String) m.get("endsAt")),
                     "Meeting with " + with, place == null ? null : (String) place.get("name")));
