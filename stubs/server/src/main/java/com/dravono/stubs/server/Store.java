@@ -34,6 +34,9 @@ final class Store {
         "types", "type",
         "ids", "id",
         "shouldAttendPlannings", "plannings");
+    /** The record fields a search matches. */
+    private static final List<String> SEARCHED = List.of("name", "title", "firstName", "lastName", "jobTitle", "organization",
+        "description", "htmlDescription", "biography", "value");
     private static final Pattern NOW = Pattern.compile("@now(([+-]\\d+[dhm])*)");
 
     final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
@@ -190,12 +193,11 @@ final class Store {
         return o instanceof Map<?, ?> m && m.get("id") != null ? m.get("id").toString() : String.valueOf(o);
     }
 
-    /** Case-insensitive match of the text against any text field of the record (not its ids or type name). */
+    /** Case-insensitive match of the text against the texts lists show (names, titles, descriptions; not ids, links, time zones or kinds). */
     static Predicate<Map<String, Object>> search(Object text) {
         if (text == null || text.toString().isBlank()) return r -> true;
         String q = text.toString().toLowerCase(Locale.ROOT);
-        return r -> r.entrySet().stream().anyMatch(e -> !e.getKey().endsWith("id") && !e.getKey().endsWith("Id") && !e.getKey().equals("__typename")
-            && e.getValue() instanceof String s && s.toLowerCase(Locale.ROOT).contains(q));
+        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s && s.toLowerCase(Locale.ROOT).contains(q));
     }
 
     /** range: {start, end} keeps the records whose time (beginsAt..endsAt) meets it. */

@@ -94,6 +94,14 @@ public class StubServerTest {
         assertTrue(String.valueOf(result.get("errors")).contains("already booked"));
     }
 
+    @Test public void anEventSearchMatchesTitlesNotTimeZones() throws Exception {
+        // Alice's events (seed.json): two have "expo" in their titles, most are in the Europe/Paris time zone
+        for (Map.Entry<String, List<String>> search : Map.of("expo", List.of("Mining Expo", "Mining Expo 2025"), "paris", List.<String>of()).entrySet()) {
+            assertEquals(search.getValue(), ((List<Map<String, Object>>) at(run("coreapi/EventsQuery.kt", Map.of("search", search.getKey(), "first", 20)),
+                "Core_events.nodes")).stream().map(e -> e.get("title")).toList());
+        }
+    }
+
     @Test public void persistedQueryIsAskedForOnceThenKnownByItsHash() throws Exception {
         String file = "coreapi/EventsQuery.kt";
         Map<String, Object> hashOnly = new LinkedHashMap<>(Map.of("operationName", "EventsQuery", "variables", Map.of("first", 2),
