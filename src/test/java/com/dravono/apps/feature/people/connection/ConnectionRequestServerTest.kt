@@ -45,12 +45,15 @@ class ConnectionRequestServerTest {
         val viewModel = ConnectionRequestViewModel(userRepository)
         viewModel.initialize(fixture.sessionManager, fixture.programsRepository, ExceptionHandler(fixture.context), fixture.schedulers)
 
-        viewModel.sendRequest("u1", null, "  Hello Alice  ")
-        for (attempt in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.hasState() && !viewModel.state.isLoading) break
-            Thread.sleep(50)
+        fun runUntil(done: () -> Boolean) {
+            for (attempt in 1..200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) break
+                Thread.sleep(50)
+            }
         }
+        viewModel.sendRequest("u1", null, "  Hello Alice  ")
+        runUntil { viewModel.hasState() && !viewModel.state.isLoading }
 
         assertTrue(viewModel.state.requested)
         assertNull(viewModel.state.errorMessage)
@@ -62,5 +65,10 @@ class ConnectionRequestServerTest {
             ?: user?.asCore_SelfUser?.fragments?.selfUser?.fragments?.publicUser
         val userInfo = publicUser?.fragments?.publicPerson?.userInfo?.fragments?.userInfo
         assertEquals(ConnectionStatus.PENDING, userInfo?.let(ConnectionStatus::fromUserInfo))
+
+        // A second request is refused with the server's own message.
+        viewModel.sendRequest("u1", null, null)
+        runUntil { viewModel.state.errorMessage != null }
+        assertEquals("Already connected or requested: u1", viewModel.state.errorMessage)
     }
 }

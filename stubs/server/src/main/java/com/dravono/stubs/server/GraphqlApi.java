@@ -6,6 +6,10 @@ package com.dravono.stubs.server;
 import graphql.ExecutionInput;
 import graphql.ExecutionResult;
 import graphql.GraphQL;
+import graphql.GraphqlErrorBuilder;
+import graphql.execution.DataFetcherExceptionHandler;
+import graphql.execution.DataFetcherExceptionHandlerParameters;
+import graphql.execution.DataFetcherExceptionHandlerResult;
 import graphql.language.ArrayValue;
 import graphql.language.BooleanValue;
 import graphql.language.EnumValue;
@@ -41,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -88,7 +93,14 @@ final class GraphqlApi {
                 wiring.scalar(GraphQLScalarType.newScalar().name(s.getName()).coercing(JSON).build());
             }
         }
-        graphQL = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(types, wiring.build())).build();
+        graphQL = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(types, wiring.build()))
+            .defaultDataFetcherExceptionHandler(new DataFetcherExceptionHandler() {
+                // a resolver's error answers with its own message (not "Exception while fetching data (path) : ...")
+                @Override public CompletableFuture<DataFetcherExceptionHandlerResult> handleException(DataFetcherExceptionHandlerParameters p) {
+                    return CompletableFuture.completedFuture(DataFetcherExceptionHandlerResult.newResult(GraphqlErrorBuilder.newError()
+                        .message(String.valueOf(p.getException().getMessage())).path(p.getPath()).location(p.getSourceLocation()).build()).build());
+                }
+            }).build();
     }
 
     graphql.schema.GraphQLSchema schema() {
