@@ -6,6 +6,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import retrofit2.HttpException
 import org.robolectric.RobolectricTestRunner
 
 /** Tweet search through the app's client against the stand-in server. */
@@ -19,11 +20,13 @@ class TwitterClientTest {
 
     @Test
     fun searchTakesATokenWithTheAppKeyThenFindsTheTweetsOfTheTag() {
-        val client = TwitterClient(urls.apiBaseUrl() + "/", "key", "secret", OkHttpClient())
+        fun search(key: String, secret: String) = TwitterClient(urls.apiBaseUrl() + "/", key, secret, OkHttpClient()).searchTweets("#MiningExpo", 1)
 
-        val tweets = client.searchTweets("#MiningExpo", 1).blockingGet().tweets!!
+        val tweets = search("dravono-events", "dravono-events-secret").blockingGet().tweets!!
 
         assertEquals(listOf("Great opening at #MiningExpo"), tweets.map { it.text })
         assertEquals("expofan", tweets[0].user.screenName)
+        // other credentials get no token (HTTP 401)
+        search("key", "secret").test().await().assertError { (it as? HttpException)?.code() == 401 }
     }
 }

@@ -60,6 +60,8 @@ public final class StubServer {
 
     /** The application-only token tweet search hands out and then takes. */
     private static final String TWITTER_TOKEN = "stub-twitter-token";
+    /** The app's key and secret (DaggerAppComponent's), the one basic authorization that gets a token. */
+    private static final String TWITTER_APP = "Basic " + Base64.getEncoder().encodeToString("dravono-events:dravono-events-secret".getBytes(StandardCharsets.UTF_8));
 
     private final Store store;
     final GraphqlApi core;
@@ -160,7 +162,7 @@ public final class StubServer {
             Map<String, Object> user = null;
             // Tweet search takes its own credentials: the app's key and secret for a token, then that token.
             boolean twitter = path.equals("/oauth2/token") || path.startsWith("/1.1/");
-            if (twitter && !(path.equals("/oauth2/token") ? Objects.toString(auth, "").startsWith("Basic ") : ("Bearer " + TWITTER_TOKEN).equals(auth))) {
+            if (twitter && !(path.equals("/oauth2/token") ? TWITTER_APP.equals(auth) : ("Bearer " + TWITTER_TOKEN).equals(auth))) {
                 send(ex, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
