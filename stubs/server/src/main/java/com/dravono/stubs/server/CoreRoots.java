@@ -22,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +48,8 @@ final class CoreRoots {
         this.uploads = uploads;
         queries();
         mutations();
+        // a session's attendees counted as its page counts them (totalAttendees)
+        roots.put("Core_Planning.attendees", env -> Map.of("pageInfo", Map.of("totalEdges", ((Map<String, Object>) env.getSource()).getOrDefault("totalAttendees", 0))));
         roots.put("Core_Planning.forms", env -> Store.page(where("forms", "planningId", ((Map<String, Object>) env.getSource()).get("id")), env.getArguments()));
         roots.put("Core_Form.uniqueRepliesByDefinition", env -> repliesByDefinition(env.getSource(), user(env)));
         for (String type : List.of("Core_EventPerson", "Core_ConnectionUser", "Core_ConnectionContact", "Core_PublicUser", "Core_SelfUser")) {
@@ -374,10 +377,11 @@ final class CoreRoots {
             byId(arg(env, "planningId"), "Planning").getOrDefault("speakers", List.of()))));
         q("Core_requests", env -> list(env, store.owned("requests", me(env))));
         q("Core_activities", env -> {
-            // the feed in pages of the size asked, of FEED_PAGE when the app asks none
+            // the feed, newest first, in pages of the size asked, of FEED_PAGE when the app asks none
             Map<String, Object> cursor = new LinkedHashMap<>(Objects.requireNonNullElse(arg(env, "cursor"), Map.of()));
             cursor.putIfAbsent("first", FEED_PAGE);
-            return Store.page(store.owned("activities", me(env)).stream().filter(Store.filter(arg(env, "filters"), user(env))).collect(Collectors.toList()),
+            return Store.page(store.owned("activities", me(env)).stream().filter(Store.filter(arg(env, "filters"), user(env)))
+                .sorted(Comparator.comparing((Map<String, Object> a) -> Instant.parse(String.valueOf(a.get("sentAt")))).reversed()).collect(Collectors.toList()),
                 Map.of("cursor", cursor));
         });
         q("Core_exportEventAgendaAsICalendar", env -> url(env, "/files/" + Exports.add(store, me(env), byId(arg(env, "eventId"), "Event"), "ics",
