@@ -183,25 +183,25 @@ data class JoinEventMutation(
 
   data class Core_joinEventWithCode(
     val __typename: String = "Core_JoinEventWithCodePayload",
-    val alreadyInEvent: String?,
+    val alreadyInEvent: Boolean?,
     val event: Event?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Core_joinEventWithCode.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@Core_joinEventWithCode.alreadyInEvent)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@Core_joinEventWithCode.alreadyInEvent)
       writer.writeObject(RESPONSE_FIELDS[2], this@Core_joinEventWithCode.event?.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forString("alreadyInEvent", "alreadyInEvent", null, true, null),
+          ResponseField.forBoolean("alreadyInEvent", "alreadyInEvent", null, true, null),
           ResponseField.forObject("event", "event", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Core_joinEventWithCode {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val alreadyInEvent = reader.readString(RESPONSE_FIELDS[1])
+        val alreadyInEvent = reader.readBoolean(RESPONSE_FIELDS[1])
         val event = reader.readObject<Event>(RESPONSE_FIELDS[2]) { reader ->
           Event(reader)
         }

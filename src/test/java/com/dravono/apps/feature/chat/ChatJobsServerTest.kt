@@ -84,6 +84,10 @@ class ChatJobsServerTest : ServerAppTest() {
         option("Drills")!!.performClick()
         option("Crushers")!!.performClick()
         tap(page()!!, room.getString(R.string.chat_form_submit))
+        // Its card drawn again (as when scrolled back into view) shows the ticks it holds.
+        page()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
+        runUntil { option("Drills")?.isChecked == true }
+        assertEquals(listOf(true, false, true), listOf("Drills", "Trucks", "Crushers").map { option(it)!!.isChecked })
         option("Underground")!!.performClick()
 
         // Alice is its only replier: each of her answers has all of its field's replies.

@@ -269,11 +269,14 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
 
     override fun onBackPressed() {
         // Back goes first to web history, then to the bottom bar. On popId with the event list
-        // disabled it closes the activity; otherwise it uses the default back.
+        // disabled it closes the activity; otherwise it uses the default back. An in-app link's
+        // screen (a link without FLAG_ACTIVITY_NEW_TASK) holds the link's screen alone, above the
+        // one that opened it, so the bottom bar's return to the event is skipped and Back leaves.
         val f = currentNavFragment
+        val inAppLink = intent.action == Intent.ACTION_VIEW && (intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK) == 0
         if (f is NavWebFragment && f.canGoBack()) {
             f.goBack()
-        } else if (bottomNav.onBackPressed()) {
+        } else if (!inAppLink && bottomNav.onBackPressed()) {
             // Handled by the bottom bar.
         } else {
             listOf(R.id.eventFragment, R.id.eventListFragment)

@@ -45,7 +45,7 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
         is FieldRow -> item.form.fields[item.index].let { field ->
             // The cards of a form of several fields are told apart by their questions.
             val title = if (item.form.fields.size > 1) field.name else item.form.name
-            val options = field.options.map { FormOption(it.text, checked = false) }
+            val options = field.options.map { FormOption(it.text, checked = it.value in field.values) }
             if (field.isMultiple) CheckboxFormItem(title, item.form.repliesCount, item.form.closesAt, null, item.form.createdAt, loading = false, options)
             else RadioFormItem(title, item.form.repliesCount, item.form.closesAt, null, item.form.createdAt, loading = false, options)
         }

@@ -9,9 +9,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.text.DeepLinkHandler
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.notification.FirebaseService
 import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.android.ui.home.event.EventFragment
 import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.sessions.details.ProgramCarouselActivity
@@ -72,6 +74,23 @@ class LinksTest : ServerAppTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf(R.id.notificationsFragment, R.id.eventFragment, R.id.generalFragment), shown)
+    }
+
+    @Test
+    fun anInAppLinkToATabOpensItAboveTheEventAndBackLeavesIt() {
+        signInAlice()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil { texts(home.window.decorView).contains("Program") }
+        // A link of the event's (a tile's or its page's), as the event screen opens it.
+        val event = fragments(home.supportFragmentManager).filterIsInstance<EventFragment>().single()
+        DeepLinkHandler.openLinkInFragment(event, "eventapp://notifications")
+        // The system names the app that starts an activity as its referrer (Robolectric names "referrer").
+        val link = started(MainActivity::class.java)!!.putExtra(Intent.EXTRA_REFERRER_NAME, "android-app://" + app.packageName)
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        assertEquals(R.id.notificationsFragment, destination(main))
+        @Suppress("DEPRECATION") main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.isFinishing)
     }
 
     @Test

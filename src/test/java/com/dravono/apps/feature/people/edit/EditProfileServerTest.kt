@@ -34,6 +34,8 @@ class EditProfileServerTest : ServerAppTest() {
         val profile = openProfile()
         // Her section "Business" in seed.json (person p1).
         runUntil { "Buying drills" in texts(profile.window.decorView) }
+        // Its one-pick field reads as the picked option's text.
+        assertTrue(texts(profile.window.decorView).toString(), "Mining" in texts(profile.window.decorView))
         (profile.viewWithText("Business").parent as View).findViewById<View>(R.id.see_more_button).performClick()
 
         val opened = shadowOf(profile).nextStartedActivity

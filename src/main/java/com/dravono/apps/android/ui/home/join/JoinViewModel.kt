@@ -73,9 +73,9 @@ class JoinViewModel(
     }
 
     private fun onJoinSuccess(data: JoinEventMutation.Data) {
-        // alreadyInEvent is a String flag: a null one counts as not yet joined. Already-joined is
-        // checked first, so it wins even when an event is returned.
-        val eventAlreadyExists = data.core_joinEventWithCode.alreadyInEvent == "true"
+        // A null alreadyInEvent counts as not yet joined. Already-joined is checked first, so it
+        // wins even when an event is returned.
+        val eventAlreadyExists = data.core_joinEventWithCode.alreadyInEvent == true
         val event = data.core_joinEventWithCode.event
         val error = when {
             eventAlreadyExists -> alreadyJoinedMessage

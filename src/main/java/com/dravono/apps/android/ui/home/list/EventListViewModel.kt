@@ -21,7 +21,8 @@ class EventListViewModel(
         private val dateProvider: DateProvider
 ) : PagingViewModel<EventListItem, EventListViewState>() {
 
-    override fun getInitialState() = EventListViewState()
+    // A reload keeps the search that the last unfiltered load enabled, so an open search box stays.
+    override fun getInitialState() = EventListViewState(isSearchEnabled = showAll)
 
     private var showAll = false
     private var searchQuery: String? = null

@@ -149,7 +149,8 @@ class ChannelViewModel(
     fun toggleReaction(message: Message, name: String?) {
         presenter.reactToMessage(message, name)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .subscribeBy(onError = ::showError, onNext = ::replaceItem)
+            // A refused change puts the message back as it was.
+            .subscribeBy(onError = { replaceItem(message); showError(it) }, onNext = ::replaceItem)
             .track()
     }
 

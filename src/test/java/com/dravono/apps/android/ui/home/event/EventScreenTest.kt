@@ -1,5 +1,6 @@
 package com.dravono.apps.android.ui.home.event
 
+import androidx.appcompat.widget.SearchView
 import com.dravono.apps.android.mining.R
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.badge.BadgeDialogFragment
@@ -72,5 +73,15 @@ class EventScreenTest : ServerAppTest() {
         // Above ten events, the list offers its search.
         runUntil { "Quarry Forum" in list() && search()?.isVisible == true }
         assertTrue(list().toString(), "Quarry Forum" in list() && search()!!.isVisible)
+
+        // A query narrows it to the two Quarry Forums, and the box stays open on them after the reload.
+        shadowOf(main).optionsMenu!!.performIdentifierAction(R.id.actionSearch, 0)
+        (search()!!.actionView as SearchView).setQuery("forum", false)
+        fun filtered() = "Quarry Forum 2025" in list() && "Mining Tech Night" !in list()
+        runUntil { filtered() }
+        val end = System.currentTimeMillis() + 3_000
+        runUntil { System.currentTimeMillis() > end }
+        assertTrue(list().toString(), filtered() && search()!!.isActionViewExpanded)
+        assertEquals("forum", (search()!!.actionView as SearchView).query.toString())
     }
 }

@@ -15,17 +15,30 @@ import org.robolectric.shadows.ShadowToast
 /** The join screen of the home tab, as the app opens it for registering to an event. */
 class JoinEventTest : ServerAppTest() {
 
-    @Test
-    fun anUnknownEventCodeIsSaidNotValid() {
-        signInAlice()
+    /** Enters [code] on the join card of the home tab's join screen; the toast it gets. */
+    private fun join(code: String): String? {
         val intent = IntentRouter().eventRegistrationIntent(ApplicationProvider.getApplicationContext())
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { main.findViewById<JoinEventCardView>(R.id.joinCodeCard) != null }
         val card = main.findViewById<JoinEventCardView>(R.id.joinCodeCard)
-        // No event of seed.json has this code.
-        card.findViewById<EditText>(R.id.input).setText("NO-SUCH-EVENT")
+        card.findViewById<EditText>(R.id.input).setText(code)
         card.findViewById<View>(R.id.joinButton).performClick()
         runUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("This event code is not valid", ShadowToast.getTextOfLatestToast())
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun anUnknownEventCodeIsSaidNotValid() {
+        signInAlice()
+        // No event of seed.json has this code.
+        assertEquals("This event code is not valid", join("NO-SUCH-EVENT"))
+    }
+
+    @Test
+    fun theCodeOfAnEventSheHasJoinedIsSaidJoinedAlready() {
+        signInAlice()
+        // Ore Days' code (seed.json), entered before on another device.
+        serverData("token-alice", "mutation { Core_joinEventWithCode(code: \"ORE-DAYS\") { alreadyInEvent } }")
+        assertEquals("You have already joined this event", join("ORE-DAYS"))
     }
 }
