@@ -24,8 +24,9 @@ class TwitterClientTest {
 
         val tweets = search("dravono-events", "dravono-events-secret").blockingGet().tweets!!
 
-        assertEquals(listOf("Great opening at #MiningExpo"), tweets.map { it.text })
-        assertEquals("expofan", tweets[0].user.screenName)
+        // the newest of the tag's tweets (seed.json)
+        assertEquals(listOf("Drills everywhere at #MiningExpo"), tweets.map { it.text })
+        assertEquals("driller", tweets[0].user.screenName)
         // other credentials get no token (HTTP 401)
         search("key", "secret").test().await().assertError { (it as? HttpException)?.code() == 401 }
     }

@@ -8,10 +8,13 @@ import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.feature.bravano.BravanoActivity
 import com.dravono.apps.feature.bravano.R
+import com.dravono.apps.feature.myvisits.MyVisitsActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** An exhibitor's page, opened from its id as the app's navigator opens it, shows the exhibitor the stand-in server holds. */
@@ -49,5 +52,14 @@ class ExhibitorPageServerTest : ServerAppTest() {
         runUntil { navigation.currentDestination?.id == R.id.exhibitor_page }
         assertEquals(R.id.exhibitor_page, navigation.currentDestination?.id)
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast())
+
+        // her Meetings tab names Drill Corp as the other side of it, as the seed's m4
+        tap(main.window.decorView) { it is TextView && it.text.toString() == "My visit" }
+        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val visits = Robolectric.buildActivity(MyVisitsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        visits.findViewById<TabLayout>(com.dravono.apps.feature.myvisits.R.id.tabLayout).getTabAt(3)!!.select()
+        fun booked() = texts(visits.window.decorView).dropWhile { it != "Meeting request sent" }.take(6)
+        runUntil { booked().isNotEmpty() }
+        assertTrue(booked().toString(), "Drill Corp" in booked() && "Alice Martin" !in booked())
     }
 }

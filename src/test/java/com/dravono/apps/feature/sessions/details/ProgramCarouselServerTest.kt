@@ -18,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** A session's page, opened from its id, on the stand-in server's data. */
 class ProgramCarouselServerTest : ServerAppTest() {
@@ -41,6 +42,15 @@ class ProgramCarouselServerTest : ServerAppTest() {
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
         assertTrue(page.extras.toString(), page.extras.toString().contains("https://expo.example"))
+    }
+
+    @Test
+    fun aFullSessionIsNotAddedToTheAgenda() {
+        // s5 in seed.json: its 20 seats taken, Alice not among them
+        val activity = open("s5")
+        tap(activity.window.decorView, startsWith("Add to my agenda"))
+        runUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("This session is full", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

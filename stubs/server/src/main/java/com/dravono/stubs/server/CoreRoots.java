@@ -556,9 +556,12 @@ final class CoreRoots {
         booking.put("withPerson", personOf(me(env).get("id"), meeting.get("event")));
         booking.put("place", meeting.get("place"));
         booking.put("exhibitor", slot.get("exhibitorId"));
-        for (Object u : List.of(me(env).get("id"), to.get("id"))) {
+        // as seed.json stores meetings: the other side first (the exhibitor of an exhibitor's slot), then the booker
+        List<Object> participants = (List<Object>) meeting.get("participants");
+        if (slot.get("exhibitorId") != null) participants.add(Map.of("exhibitor", slot.get("exhibitorId")));
+        for (Object u : slot.get("exhibitorId") != null ? List.of(me(env).get("id")) : List.of(to.get("id"), me(env).get("id"))) {
             Object p = personOf(u, meeting.get("event"));
-            if (p != null) ((List<Object>) meeting.get("participants")).add(Map.of("person", p));
+            if (p != null) participants.add(Map.of("person", p));
         }
         store.add("meetings", meeting);
         slot.put("isBooked", true);
@@ -715,6 +718,11 @@ final class CoreRoots {
         m("Core_bookmarkExhibitor", env -> toggleBookmark(env, arg(env, "exhibitorId"), "Exhibitor"));
         m("Core_bookmarkProduct", env -> toggleBookmark(env, arg(env, "productId"), "Product"));
         m("Core_bookmarkPlanning", env -> {
+            Map<String, Object> s = byId(arg(env, "planningId"), "Planning");
+            // a session whose attendees fill its seats takes no more; a removal stays allowed
+            boolean adding = !(s.get("bookmarkedBy") instanceof List<?> by && by.contains(me(env).get("id")));
+            if (adding && s.get("configuration") instanceof Map<?, ?> c && c.get("maxSeats") instanceof Number seats
+                && ((Number) s.getOrDefault("totalAttendees", 0)).intValue() >= seats.intValue()) throw new Failure("This session is full");
             Map<String, Object> p = toggleBookmark(env, arg(env, "planningId"), "Planning");
             boolean on = ((List<Object>) p.get("bookmarkedBy")).contains(me(env).get("id"));
             Object person = personOf(me(env).get("id"), p.get("eventId"));

@@ -197,7 +197,8 @@ final class Store {
     static Predicate<Map<String, Object>> search(Object text) {
         if (text == null || text.toString().isBlank()) return r -> true;
         String q = text.toString().toLowerCase(Locale.ROOT);
-        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s && s.toLowerCase(Locale.ROOT).contains(q));
+        // a description's text, not its markup (a link's address)
+        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s && s.replaceAll("<[^>]*>", "").toLowerCase(Locale.ROOT).contains(q));
     }
 
     /** range: {start, end} keeps the records whose time (beginsAt..endsAt) meets it. */

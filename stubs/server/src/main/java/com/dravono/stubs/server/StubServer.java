@@ -29,16 +29,21 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ClientHandshake;
@@ -225,8 +230,12 @@ public final class StubServer {
             } else if (path.equals("/1.1/search/tweets.json")) {
                 String q = query.getOrDefault("q", "").toLowerCase();
                 int count = Integer.parseInt(query.getOrDefault("count", "20"));
+                // a "#tag" query matches the tweets holding that hashtag, another query their text; newest first, then the count
+                DateTimeFormatter created = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
                 sendJson(ex, 200, Map.of("statuses", store.table("tweets").stream()
-                    .filter(t -> String.valueOf(t.get("text")).toLowerCase().contains(q.replace("#", "")) || q.isEmpty())
+                    .filter(t -> q.startsWith("#") ? Pattern.compile("#\\w+").matcher(String.valueOf(t.get("text")).toLowerCase()).results()
+                        .anyMatch(h -> h.group().equals(q)) : String.valueOf(t.get("text")).toLowerCase().contains(q))
+                    .sorted(Comparator.comparing(t -> ZonedDateTime.parse((String) t.get("created_at"), created), Comparator.reverseOrder()))
                     .limit(count).toList()));
             } else if (method.equals("GET") && path.equals("/v1/places")) {
                 sendJson(ex, 200, store.table("places").stream()

@@ -38,8 +38,9 @@ class EventScreenTest : ServerAppTest() {
         signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun shown() = texts(main.window.decorView)
-        // seed.json: the Mining Expo's hashtag #MiningExpo is in two tweets, each under its author's name and screen name.
-        val tweets = listOf("Expo fan", " @expofan", "Great opening at #MiningExpo", "Driller", " @driller", "Drills everywhere at #MiningExpo")
+        // seed.json: the Mining Expo's hashtag #MiningExpo is in two tweets, newest first, each under its author's name and screen name;
+        // a newer tweet naming @MiningExpo holds no hashtag.
+        val tweets = listOf("Driller", " @driller", "Drills everywhere at #MiningExpo", "Expo fan", " @expofan", "Great opening at #MiningExpo")
         runUntil { shown().containsAll(tweets) }
         assertEquals(tweets, shown().filter { it in tweets })
     }
