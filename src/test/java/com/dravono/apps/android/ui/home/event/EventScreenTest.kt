@@ -75,7 +75,8 @@ class EventScreenTest : ServerAppTest() {
         runUntil { "Quarry Forum" in list() && search()?.isVisible == true }
         assertTrue(list().toString(), "Quarry Forum" in list() && search()!!.isVisible)
 
-        // A query narrows it to the two Quarry Forums, and the box stays open on them after the reload.
+        // A query narrows it to the two Quarry Forums (not Mining Tech Night, "forum" only in a link's address in its
+        // description), and the box stays open on them after the reload.
         shadowOf(main).optionsMenu!!.performIdentifierAction(R.id.actionSearch, 0)
         (search()!!.actionView as SearchView).setQuery("forum", false)
         fun filtered() = "Quarry Forum 2025" in list() && "Mining Tech Night" !in list()
