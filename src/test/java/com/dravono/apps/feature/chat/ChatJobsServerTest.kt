@@ -85,8 +85,9 @@ class ChatJobsServerTest : ServerAppTest() {
         option("Crushers")!!.performClick()
         tap(page()!!, room.getString(R.string.chat_form_submit))
         // Its card drawn again (as when scrolled back into view) shows the ticks it holds.
-        page()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
-        runUntil { option("Drills")?.isChecked == true }
+        val list = page()!!.findViewById<RecyclerView>(R.id.recyclerView)
+        list.adapter!!.notifyDataSetChanged()
+        runUntil { !list.hasPendingAdapterUpdates() }
         assertEquals(listOf(true, false, true), listOf("Drills", "Trucks", "Crushers").map { option(it)!!.isChecked })
         option("Underground")!!.performClick()
 
