@@ -558,8 +558,9 @@ final class CoreRoots {
         booking.put("exhibitor", slot.get("exhibitorId"));
         // as seed.json stores meetings: the other side first (the exhibitor of an exhibitor's slot), then the booker
         List<Object> participants = (List<Object>) meeting.get("participants");
-        if (slot.get("exhibitorId") != null) participants.add(Map.of("exhibitor", slot.get("exhibitorId")));
-        for (Object u : slot.get("exhibitorId") != null ? List.of(me(env).get("id")) : List.of(to.get("id"), me(env).get("id"))) {
+        Object exhibitor = slot.get("exhibitorId");
+        if (exhibitor != null) participants.add(Map.of("exhibitor", exhibitor));
+        for (Object u : exhibitor != null ? List.of(me(env).get("id")) : List.of(to.get("id"), me(env).get("id"))) {
             Object p = personOf(u, meeting.get("event"));
             if (p != null) participants.add(Map.of("person", p));
         }

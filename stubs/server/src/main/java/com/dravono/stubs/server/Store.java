@@ -38,6 +38,8 @@ final class Store {
     private static final List<String> SEARCHED = List.of("name", "title", "firstName", "lastName", "jobTitle", "organization",
         "description", "htmlDescription", "biography", "value");
     private static final Pattern NOW = Pattern.compile("@now(([+-]\\d+[dhm])*)");
+    /** Markup tags, which a search does not match. */
+    private static final Pattern TAG = Pattern.compile("<[^>]*>");
 
     final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
@@ -198,7 +200,7 @@ final class Store {
         if (text == null || text.toString().isBlank()) return r -> true;
         String q = text.toString().toLowerCase(Locale.ROOT);
         // a description's text, not its markup (a link's address)
-        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s && s.replaceAll("<[^>]*>", "").toLowerCase(Locale.ROOT).contains(q));
+        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s && TAG.matcher(s).replaceAll("").toLowerCase(Locale.ROOT).contains(q));
     }
 
     /** range: {start, end} keeps the records whose time (beginsAt..endsAt) meets it. */

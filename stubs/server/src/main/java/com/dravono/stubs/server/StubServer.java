@@ -65,6 +65,9 @@ public final class StubServer {
 
     /** The application-only token tweet search hands out and then takes. */
     private static final String TWITTER_TOKEN = "stub-twitter-token";
+    /** A tweet's hashtags, and the form of its created_at. */
+    private static final Pattern HASHTAG = Pattern.compile("#\\w+");
+    private static final DateTimeFormatter TWEET_TIME = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
     /** The app's key and secret (DaggerAppComponent's), the one basic authorization that gets a token. */
     private static final String TWITTER_APP = "Basic " + Base64.getEncoder().encodeToString("dravono-events:dravono-events-secret".getBytes(StandardCharsets.UTF_8));
 
@@ -231,11 +234,10 @@ public final class StubServer {
                 String q = query.getOrDefault("q", "").toLowerCase();
                 int count = Integer.parseInt(query.getOrDefault("count", "20"));
                 // a "#tag" query matches the tweets holding that hashtag, another query their text; newest first, then the count
-                DateTimeFormatter created = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
                 sendJson(ex, 200, Map.of("statuses", store.table("tweets").stream()
-                    .filter(t -> q.startsWith("#") ? Pattern.compile("#\\w+").matcher(String.valueOf(t.get("text")).toLowerCase()).results()
+                    .filter(t -> q.startsWith("#") ? HASHTAG.matcher(String.valueOf(t.get("text")).toLowerCase()).results()
                         .anyMatch(h -> h.group().equals(q)) : String.valueOf(t.get("text")).toLowerCase().contains(q))
-                    .sorted(Comparator.comparing(t -> ZonedDateTime.parse((String) t.get("created_at"), created), Comparator.reverseOrder()))
+                    .sorted(Comparator.comparing(t -> ZonedDateTime.parse((String) t.get("created_at"), TWEET_TIME), Comparator.reverseOrder()))
                     .limit(count).toList()));
             } else if (method.equals("GET") && path.equals("/v1/places")) {
                 sendJson(ex, 200, store.table("places").stream()
