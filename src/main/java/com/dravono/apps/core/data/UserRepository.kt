@@ -76,6 +76,9 @@ class UserRepository(
     /** The signed-in user's person in an event, with the custom fields of their event profile. */
     fun getSelfCustomFields(eventId: String) = coreClient.queryFetchSelfCustomFields(eventId)
 
+    /** A person of an event, with the custom fields of their event profile. */
+    fun getEventPerson(personId: String) = coreClient.queryEventPerson(personId)
+
     /**
      * Asks the server for an upload form, posts the file to it and gives the file's public URL.
      */

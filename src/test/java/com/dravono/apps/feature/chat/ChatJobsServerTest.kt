@@ -22,6 +22,7 @@ import com.dravono.apps.feature.chat.chatroom.channel.ChannelFragment
 import com.dravono.apps.feature.chat.chatroom.channel.ChannelViewModel
 import com.dravono.apps.feature.chat.chatroom.detail.group.GroupChatDetailsFragment
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment
+import com.dravono.apps.feature.chat.form.FormRepliesPresenter
 import com.dravono.apps.feature.chat.form.FormsFragment
 import com.dravono.apps.feature.chat.list.ChatItem
 import com.dravono.apps.feature.chat.list.ChatListFragment
@@ -88,6 +89,11 @@ class ChatJobsServerTest : ServerAppTest() {
         val list = page()!!.findViewById<RecyclerView>(R.id.recyclerView)
         list.adapter!!.notifyDataSetChanged()
         runUntil { !list.hasPendingAdapterUpdates() }
+        assertEquals(listOf(true, false, true), listOf("Drills", "Trucks", "Crushers").map { option(it)!!.isChecked })
+        // A reload of the page (as a pull to refresh asks) keeps the ticks the survey holds, and sends them with the pick.
+        val forms = ViewModelProvider(room.find<FormsFragment>()!!)[FormRepliesPresenter::class.java]
+        forms.reset()
+        runUntil { !forms.state.isRefreshing && option("Drills") != null && !list.hasPendingAdapterUpdates() }
         assertEquals(listOf(true, false, true), listOf("Drills", "Trucks", "Crushers").map { option(it)!!.isChecked })
         option("Underground")!!.performClick()
 

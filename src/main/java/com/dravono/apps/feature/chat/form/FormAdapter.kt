@@ -35,9 +35,14 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
     /** The field at [index] of a form being filled in, drawn as its own card. */
     private data class FieldRow(val form: FilledForm, val index: Int)
 
-    /** A form to fill in takes a card for each of its fields. */
+    /** The answers held by the cards of forms not sent yet, by form and field id. */
+    private val held = mutableMapOf<Pair<String, String>, List<String>>()
+
+    /** A form to fill in takes a card for each of its fields, with the answers its cards hold through a reload. */
     override fun setItems(newItems: List<Any>, skipDiff: Boolean) = super.setItems(newItems.flatMap { item ->
-        if (item is FilledForm) item.fields.indices.map { FieldRow(item, it) } else listOf(item)
+        if (item !is FilledForm) return@flatMap listOf(item)
+        val form = item.copy(fields = item.fields.map { field -> held[item.id to field.fieldId]?.let { field.copy(values = it) } ?: field })
+        form.fields.indices.map { FieldRow(form, it) }
     }, skipDiff)
 
     /** The row as the holders draw it. */
@@ -88,6 +93,7 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
         val options = (form as? RadioFormItem)?.options ?: (form as? CheckboxFormItem)?.options.orEmpty()
         val picked = options.indices.filter { options[it].checked }
         if (row == null || picked.isEmpty()) {
+            row?.let { held.remove(it.form.id to it.form.fields[it.index].fieldId) }
             items[index] = form
             return
         }
@@ -95,6 +101,7 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
         val values = picked.map { field.options[it].value }
         val filled = row.form.copy(fields = row.form.fields.toMutableList().also { it[row.index] = field.copy(values = values) })
         if (filled.fields.all { it.isFilled }) return onReply(filled)
+        held[filled.id to field.fieldId] = values
         // The answers so far wait in the form's cards for its other fields.
         items.indices.forEach { position -> (items[position] as? FieldRow)?.takeIf { it.form.id == filled.id }?.let { items[position] = it.copy(form = filled) } }
     }

@@ -11,6 +11,7 @@ import app.customfields.CustomField
 import app.customfields.CustomFieldsSection
 import app.people.iconRes
 import app.people.labelRes
+import app.person.UserIdentity
 import app.socialmedia.SocialMedia
 import app.socialmedia.SocialMediaType
 import app.text.getResourceColor
@@ -22,6 +23,7 @@ import app.meeting.BookedMeetingStatus
 import app.meeting.PastMeeting
 import time.DateTime
 import com.dravono.apps.android.coreapi.fragment.Connection
+import com.dravono.apps.android.coreapi.fragment.FieldUnion
 import com.dravono.apps.android.coreapi.fragment.PublicUser
 import com.dravono.apps.android.coreapi.fragment.RequestInterface
 import com.dravono.apps.android.coreapi.type.Core_CompanyUserStatus
@@ -46,7 +48,7 @@ import org.threeten.bp.format.FormatStyle
  * pending requests between the viewer and the person, the meetings to come, the viewer's notes on
  * a connection, the contact, the connections in common, the company, the exhibitors, the meetings
  * held and the biography; on the viewer's own page in an event, also the custom fields of their
- * event profile, by section.
+ * event profile, by section, and on another person's page in an event, theirs, read-only.
  */
 class PersonCardsFacade(
     private val userRepository: UserRepository,
@@ -74,6 +76,7 @@ class PersonCardsFacade(
                 eventId == null -> Observable.just(profile)
                 profile.contactInfo != null -> userRepository.getSelfCustomFields(eventId).map { withCustomFields(profile, it) }
                 else -> userRepository.getMeetingsWithUser(userId, eventId).map { withMeetings(profile, it) }
+                    .flatMap { withPersonFields(it, person) }
             }
         }
     }
@@ -101,14 +104,33 @@ class PersonCardsFacade(
      */
     private fun withCustomFields(profile: PersonProfile, data: FetchSelfCustomFieldsQuery.Data): PersonProfile {
         val eventPerson = data.core_event.eventPerson ?: return profile
+        val sections = sections(eventPerson.fields.map { it.fragments.fieldUnion })
+        val customFields = EditableCustomFields(EventContext(eventPerson.id, data.core_event.title), HashMap(sections))
+        return withSections(profile, sections, isEditMode = true).copy(contactInfo = profile.contactInfo?.copy(customFields = customFields))
+    }
+
+    /**
+     * Another person's fields in the event, shown as one's own but read-only. A person known only
+     * by a user id, whom the server has no event person for, keeps the page without them.
+     */
+    private fun withPersonFields(profile: PersonProfile, person: Person): Observable<PersonProfile> {
+        val personId = (person as? UserIdentity)?.personId ?: return Observable.just(profile)
+        return userRepository.getEventPerson(personId)
+            .map { data -> withSections(profile, sections(data.eventPerson?.fields.orEmpty().map { it.fragments.fieldUnion }), isEditMode = false) }
+            .onErrorReturnItem(profile)
+    }
+
+    private fun sections(fields: List<FieldUnion>): Map<String, List<CustomField>> {
         val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)
-        val sections = eventPerson.fields.map { it.fragments.fieldUnion }.mapNotNull { field ->
+        return fields.mapNotNull { field ->
             CustomField.fromFieldUnion(field, formatter)?.let { (field.fragments.fieldInterface.section?.name ?: "") to it }
         }.groupBy({ it.first }, { it.second })
+    }
+
+    private fun withSections(profile: PersonProfile, sections: Map<String, List<CustomField>>, isEditMode: Boolean): PersonProfile {
         val items = profile.items.map { if (it is PersonFooterItem) it.copy(customFields = sections[""]) else it } +
-            sections.filterKeys { it.isNotEmpty() }.map { (name, fields) -> PersonEmptyItem(CustomFieldsSection(name, fields, isEditMode = true)) }
-        val customFields = EditableCustomFields(EventContext(eventPerson.id, data.core_event.title), HashMap(sections))
-        return profile.copy(items = items, contactInfo = profile.contactInfo?.copy(customFields = customFields))
+            sections.filterKeys { it.isNotEmpty() }.map { (name, fields) -> PersonEmptyItem(CustomFieldsSection(name, fields, isEditMode)) }
+        return profile.copy(items = items)
     }
 
     private fun toProfile(userId: String, data: UserQuery.Data): PersonProfile {

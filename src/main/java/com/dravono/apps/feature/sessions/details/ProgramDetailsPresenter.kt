@@ -37,6 +37,8 @@ class ProgramDetailsPresenter(
     val stateRelay = BehaviorRelay.create<JoiningRoundtable>()
     // Used for when we refresh the program's data
     private var refreshDisposable: Disposable? = null
+    // The fetch of the program's data in flight
+    private var fetchDisposable: Disposable? = null
     private var isRefreshing = false
     private var refreshEnabled = false
 
@@ -116,6 +118,9 @@ class ProgramDetailsPresenter(
     fun loadProgram(program: SimpleProgramInfo) {
         initData = program
         currentProgramItem = null
+        // A fetch still running for the program shown before is dropped (which clears
+        // isRefreshing), so the refresh that follows fetches this one.
+        fetchDisposable?.dispose()
 
         // Clears the previous program's items at once, so nothing stale shows while the new
         // program loads.
@@ -260,7 +265,7 @@ class ProgramDetailsPresenter(
         )
 
         // Fetch the program's full information
-        eventsRepository.getProgramWithAttendees(initData.id)
+        fetchDisposable = eventsRepository.getProgramWithAttendees(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { isRefreshing = true }
                 .doFinally { isRefreshing = false }

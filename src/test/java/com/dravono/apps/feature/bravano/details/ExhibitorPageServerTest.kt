@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** An exhibitor's page, opened from its id as the app's navigator opens it, shows the exhibitor the stand-in server holds. */
@@ -30,12 +31,14 @@ class ExhibitorPageServerTest : ServerAppTest() {
     fun theExhibitorPageShowsTheExhibitorsNameFromTheServer() {
         val activity = openDrillCorp()
 
-        // x1 in seed.json: only its id is known until the page has loaded it
-        runUntil { "Drill Corp" in texts(activity.window.decorView) }
-        assertTrue(texts(activity.window.decorView).toString(), "Drill Corp" in texts(activity.window.decorView))
+        // x1 in seed.json: only its id is known until the page has loaded it, with its staff (a number field) and founding date
+        fun shown() = texts(activity.window.decorView)
+        runUntil { "240" in shown() }
+        assertTrue(shown().toString(), "Drill Corp" in shown() && "240" in shown() && shown().any { "14" in it && "May" in it })
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // a screen that holds Bob's meetings of two days
     fun aMeetingBookedFromTheExhibitorPageReturnsToThePage() {
         goOnline()
         // the page offers meetings to the event's attendees: the event screen has loaded the event
@@ -52,6 +55,9 @@ class ExhibitorPageServerTest : ServerAppTest() {
         runUntil { navigation.currentDestination?.id == R.id.exhibitor_page }
         assertEquals(R.id.exhibitor_page, navigation.currentDestination?.id)
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast())
+        // the page's card names the member she meets, Bob (the slot's host), not herself
+        runUntil { "Meeting request sent" in texts(activity.window.decorView) }
+        assertTrue(texts(activity.window.decorView).toString(), "Bob Durand" in texts(activity.window.decorView) && "Alice Martin" !in texts(activity.window.decorView))
 
         // her Meetings tab names Drill Corp as the other side of it, as the seed's m4
         tap(main.window.decorView) { it is TextView && it.text.toString() == "My visit" }
@@ -61,5 +67,19 @@ class ExhibitorPageServerTest : ServerAppTest() {
         fun booked() = texts(visits.window.decorView).dropWhile { it != "Meeting request sent" }.take(6)
         runUntil { booked().isNotEmpty() }
         assertTrue(booked().toString(), "Drill Corp" in booked() && "Alice Martin" !in booked())
+
+        // Bob, the slot's host, finds it once, with Alice, and Chloé's booking of his slot m2 with her
+        signIn("u2", "Bob", "Durand", "token-bob")
+        val bobs = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(bobs.window.decorView, "Mining Expo")
+        tap(bobs.window.decorView) { it is TextView && it.text.toString() == "My visit" }
+        runUntil { shadowOf(bobs).peekNextStartedActivity() != null }
+        val hosted = Robolectric.buildActivity(MyVisitsActivity::class.java, shadowOf(bobs).nextStartedActivity).setup().get()
+        hosted.findViewById<TabLayout>(com.dravono.apps.feature.myvisits.R.id.tabLayout).getTabAt(3)!!.select()
+        fun rows() = texts(hosted.window.decorView)
+        fun row(status: String) = rows().dropWhile { it != status }.take(6)
+        runUntil { "Alice Martin" in row("Meeting request received") }
+        assertTrue(rows().toString(), "Alice Martin" in row("Meeting request received") && "Drill Corp" !in row("Meeting request received")
+            && "Chloé Bernard" in row("Meeting confirmed") && rows().count { it == "Alice Martin" } == 1 && "Unavailable" !in rows())
     }
 }

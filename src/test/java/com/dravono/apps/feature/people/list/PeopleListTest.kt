@@ -8,12 +8,14 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.DravonoApp
 import com.dravono.apps.android.start.ServerAppTest
+import com.dravono.apps.feature.people.PeopleCarouselActivity
 import com.dravono.apps.feature.people.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** An event's people tile opens the people list, which shows the attendees the stand-in server holds. */
@@ -40,6 +42,17 @@ class PeopleListTest : ServerAppTest() {
         runUntil { expected.all { it in shown(activity) } }
         assertTrue(shown(activity), expected.all { it in shown(activity) })
         assertFalse(shown(activity), "Alice Martin" in shown(activity))
+    }
+
+    @Test
+    fun aPersonOpenedFromTheListShowsTheirFieldsInTheEvent() {
+        val activity = openList()
+        tap(activity.window.decorView, "Bob Durand")
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(PeopleCarouselActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        // Bob's one field in e1 (seed.json), with his biography
+        runUntil { "Drill rentals" in shown(page) }
+        assertTrue(shown(page), "Drill rentals" in shown(page))
     }
 
     @Test

@@ -13,6 +13,7 @@ import chat.video.ui.AudioRoundtableFragment
 import com.dravono.apps.feature.chat.video.VonageVideoConfig
 import com.dravono.feature.sessions.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -35,9 +36,10 @@ class ProgramCarouselServerTest : ServerAppTest() {
     @Config(qualifiers = "h2000dp") // a screen that holds the session's links
     fun openingASessionShowsItsTitleFromTheServerAndItsWebsiteLinkOpensThePage() {
         val activity = open("s1")
-        runUntil { "Opening keynote" in texts(activity.window.decorView) }
-        // s1 in seed.json, its views the event's chat and website (v-red1)
-        assertTrue(texts(activity.window.decorView).toString(), "Opening keynote" in texts(activity.window.decorView))
+        runUntil { "Spoken in French" in texts(activity.window.decorView) }
+        // s1 in seed.json, its views the event's chat and website (v-red1), its text field drawn as its value alone
+        assertTrue(texts(activity.window.decorView).toString(), listOf("Opening keynote", "Spoken in French").all { it in texts(activity.window.decorView) })
+        assertNull(activity.findViewById<View>(app.R.id.fieldTitle))
         tap(activity.window.decorView, "Website")
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)

@@ -31,6 +31,12 @@ class ProgramPlaylistServerTest : ServerAppTest() {
         runUntil { listed().containsAll(sessions) }
         assertTrue(listed().toString(), listed().containsAll(sessions))
 
+        // Picking another session, even before the first one's page is in, turns the page above to it.
+        fun page() = texts(live.findViewById(R.id.container))
+        tap(live.findViewById(R.id.playlist), "Drilling deep")
+        runUntil { "Drills." in page() }
+        assertTrue(page().toString(), "Drills." in page() && "Welcome." !in page())
+
         // v-live2: only yesterday's s3
         val intent = ProgramCarouselActivity.createPlaylistIntent(ApplicationProvider.getApplicationContext(), "v-live2", "e1", "Replays", Color.RED)
         val replays = Robolectric.buildActivity(ProgramCarouselActivity::class.java, intent).setup().get()

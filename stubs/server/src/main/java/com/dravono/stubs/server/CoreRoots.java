@@ -57,8 +57,20 @@ final class CoreRoots {
         }
         // a meeting's status as the asking user sees it: sent by the booker, received by the other, confirmed once accepted
         roots.put("Core_Meeting.status", env -> meetingStatus(env.getSource(), ((Map<String, Object>) env.getSource()).get("bookedBy"), user(env)));
+        // a meeting's participants as the asking user sees them: the other side first, their own entries
+        // (their event person, an exhibitor they belong to) last
+        roots.put("Core_Meeting.participants", env -> ((List<Map<String, Object>>) ((Map<String, Object>) env.getSource()).getOrDefault("participants", List.of()))
+            .stream().sorted(Comparator.comparing(p -> isOwn(p, user(env)))).collect(Collectors.toList()));
         for (String type : List.of("Core_UserMeetingBooking", "Core_ExhibitorMeetingBooking")) {
             roots.put(type + ".status", env -> meetingStatus(env.getSource(), ((Map<String, Object>) env.getSource()).get("withUser"), user(env)));
+            // the booking's other side as the asking user sees it: the booker (stored) for the slot's
+            // host, the host for the booker
+            roots.put(type + ".withUser", env -> store.get(otherSide(env)));
+            roots.put(type + ".withPerson", env -> {
+                Map<String, Object> booking = env.getSource();
+                Object other = otherSide(env);
+                return store.get(Objects.equals(other, booking.get("withUser")) ? booking.get("withPerson") : personOf(other, eventOf(slotOf(booking))));
+            });
         }
         for (String type : List.of("Core_ConnectionUser", "Core_PublicUser", "Core_SelfUser")) {
             roots.put(type + ".pendingRequests", env -> store.owned("requests", user(env)).stream()
@@ -311,6 +323,8 @@ final class CoreRoots {
         q("Core_meetingsWithUser", env -> meetingsOf(env, arg(env, "userId")).stream()
             .filter(m -> ((List<Object>) m.get("userIds")).contains(me(env).get("id"))).collect(Collectors.toList()));
         q("Core_hostMeetings", env -> store.table("meetings").stream().filter(m -> Objects.equals(m.get("hostId"), me(env).get("id")))
+            // a slot booked as a meeting that the host's own meetings list is left to that list
+            .filter(m -> store.get(m.get("bookedAs")) == null || List.of("DECLINED", "CANCELED").contains(store.get(m.get("bookedAs")).get("status")))
             .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList()));
         // the event of an exhibitor, found by its slug among the exhibitors of the event named or of any event
         q("Core_exhibitorEventId", env -> store.table("exhibitors").stream().filter(x -> Objects.equals(x.get("slug"), arg(env, "exhibitorSlug")))
@@ -437,6 +451,27 @@ final class CoreRoots {
         Map<String, Object> self = new LinkedHashMap<>(u);
         self.put("__typename", "Core_SelfUser");
         return self;
+    }
+
+    /** Whether a meeting participant ({person} or {exhibitor}) is the user's own event person or an exhibitor of theirs. */
+    private boolean isOwn(Map<String, Object> participant, Map<String, Object> user) {
+        Map<String, Object> person = store.get(participant.get("person"));
+        Object exhibitor = participant.get("exhibitor");
+        return user != null && (person != null && Objects.equals(person.get("userId"), user.get("id"))
+            || exhibitor != null && store.table("people").stream().anyMatch(p -> Objects.equals(p.get("userId"), user.get("id"))
+                && ((List<Object>) p.getOrDefault("exhibitorIds", List.of())).contains(exhibitor)));
+    }
+
+    /** The meeting slot a booking belongs to. */
+    private Map<String, Object> slotOf(Map<String, Object> booking) {
+        return store.table("meetings").stream().filter(m -> m.get("booking") == booking).findFirst().orElseThrow();
+    }
+
+    /** The user on the other side of a booking from the asking user: the slot's host for its booker, else the booker. */
+    private Object otherSide(DataFetchingEnvironment env) {
+        Map<String, Object> booking = env.getSource();
+        Map<String, Object> user = user(env);
+        return user != null && Objects.equals(booking.get("withUser"), user.get("id")) ? slotOf(booking).get("hostId") : booking.get("withUser");
     }
 
     /** The event a meeting or meeting slot belongs to: its own, or its exhibitor's. */

@@ -20,6 +20,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import org.jsoup.parser.Parser;
 
 @SuppressWarnings("unchecked")
 final class Store {
@@ -199,8 +200,9 @@ final class Store {
     static Predicate<Map<String, Object>> search(Object text) {
         if (text == null || text.toString().isBlank()) return r -> true;
         String q = text.toString().toLowerCase(Locale.ROOT);
-        // a description's text, not its markup (a link's address)
-        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s && TAG.matcher(s).replaceAll("").toLowerCase(Locale.ROOT).contains(q));
+        // a description's text, not its markup (a link's address): a tag parts the words around it, an entity reads as its character
+        return r -> SEARCHED.stream().anyMatch(k -> r.get(k) instanceof String s
+            && Parser.unescapeEntities(TAG.matcher(s).replaceAll(" "), false).toLowerCase(Locale.ROOT).contains(q));
     }
 
     /** range: {start, end} keeps the records whose time (beginsAt..endsAt) meets it. */

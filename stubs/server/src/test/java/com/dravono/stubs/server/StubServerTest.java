@@ -95,8 +95,10 @@ public class StubServerTest {
     }
 
     @Test public void anEventSearchMatchesTitlesNotTimeZones() throws Exception {
-        // Alice's events (seed.json): two have "expo" in their titles, most are in the Europe/Paris time zone
-        for (Map.Entry<String, List<String>> search : Map.of("expo", List.of("Mining Expo", "Mining Expo 2025"), "paris", List.<String>of()).entrySet()) {
+        // Alice's events (seed.json): two have "expo" in their titles, most are in the Europe/Paris time zone;
+        // Mining Tech Night's description reads "Talks & demos." and "Night" in two paragraphs
+        for (Map.Entry<String, List<String>> search : Map.of("expo", List.of("Mining Expo", "Mining Expo 2025"), "paris", List.<String>of(),
+                "talks & demos", List.of("Mining Tech Night"), "amp", List.<String>of(), "demos.night", List.<String>of()).entrySet()) {
             assertEquals(search.getValue(), ((List<Map<String, Object>>) at(run("coreapi/EventsQuery.kt", Map.of("search", search.getKey(), "first", 20)),
                 "Core_events.nodes")).stream().map(e -> e.get("title")).toList());
         }

@@ -146,14 +146,15 @@ class MyMeetingsViewModel(
 
     private fun Meeting.toRow(): MeetingListItem? = BookedMeeting.from(this)?.let { MeetingWrapperItem(it) }
 
-    /** A hosted slot: booked, it is a meeting with the guest; otherwise a free slot. */
+    /** A hosted slot: booked (by a person, or with the exhibitor it is held for), it is a meeting with the guest; otherwise a free slot. */
     private fun HostMeeting.toRow(): MeetingListItem? {
         val beginsAt = starts.parse() ?: return null
         val endsAt = ends.parse() ?: return null
         val booking = booking?.fragments?.userMeetingBooking
-        val status = BookedMeetingStatus.from(booking?.status)
+        val exhibitorBooking = this.booking?.fragments?.exhibitorMeetingBooking
+        val status = BookedMeetingStatus.from(booking?.status ?: exhibitorBooking?.status)
             ?: return MeetingSlotItem(id, beginsAt, endsAt, isAvailable ?: false)
-        val place = booking?.place?.fragments?.meetingPlace
+        val place = booking?.place?.fragments?.meetingPlace ?: exhibitorBooking?.place?.fragments?.meetingPlace
         return MeetingWrapperItem(
             BookedMeeting(
                 id = id,
@@ -162,7 +163,7 @@ class MyMeetingsViewModel(
                 place = place?.label(),
                 isVirtual = place?.isVirtual ?: false,
                 status = status,
-                user = booking?.withUser?.fragments?.basicUserInfo?.toUserModel()
+                user = (booking?.withUser?.fragments?.basicUserInfo ?: exhibitorBooking?.assignedUser?.fragments?.basicUserInfo)?.toUserModel()
             )
         )
     }
