@@ -323,7 +323,7 @@ final class CoreRoots {
         q("Core_meetingsWithUser", env -> meetingsOf(env, arg(env, "userId")).stream()
             .filter(m -> ((List<Object>) m.get("userIds")).contains(me(env).get("id"))).collect(Collectors.toList()));
         q("Core_hostMeetings", env -> store.table("meetings").stream().filter(m -> Objects.equals(m.get("hostId"), me(env).get("id")))
-            // a slot booked as a meeting that the host's own meetings list is left to that list
+            // a slot booked as a meeting (not declined or cancelled) shows in the host's own meetings instead
             .filter(m -> store.get(m.get("bookedAs")) == null || List.of("DECLINED", "CANCELED").contains(store.get(m.get("bookedAs")).get("status")))
             .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList()));
         // the event of an exhibitor, found by its slug among the exhibitors of the event named or of any event
