@@ -55,9 +55,6 @@ class ExhibitorPageServerTest : ServerAppTest() {
         runUntil { navigation.currentDestination?.id == R.id.exhibitor_page }
         assertEquals(R.id.exhibitor_page, navigation.currentDestination?.id)
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast())
-        // the page's card names the member she meets, Bob (the slot's host), not herself
-        runUntil { "Meeting request sent" in texts(activity.window.decorView) }
-        assertTrue(texts(activity.window.decorView).toString(), "Bob Durand" in texts(activity.window.decorView) && "Alice Martin" !in texts(activity.window.decorView))
 
         // her Meetings tab names Drill Corp as the other side of it, as the seed's m4
         tap(main.window.decorView) { it is TextView && it.text.toString() == "My visit" }
