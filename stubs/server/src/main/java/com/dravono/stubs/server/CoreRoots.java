@@ -322,10 +322,13 @@ final class CoreRoots {
         q("Core_myMeetings", env -> meetingsOf(env, me(env).get("id")));
         q("Core_meetingsWithUser", env -> meetingsOf(env, arg(env, "userId")).stream()
             .filter(m -> ((List<Object>) m.get("userIds")).contains(me(env).get("id"))).collect(Collectors.toList()));
-        q("Core_hostMeetings", env -> store.table("meetings").stream().filter(m -> Objects.equals(m.get("hostId"), me(env).get("id")))
-            // a slot booked as a meeting (not declined or cancelled) shows in the host's own meetings instead
-            .filter(m -> store.get(m.get("bookedAs")) == null || List.of("DECLINED", "CANCELED").contains(store.get(m.get("bookedAs")).get("status")))
-            .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList()));
+        q("Core_hostMeetings", env -> {
+            // a slot booked as a meeting that the host's own meetings list shows is left to that list
+            List<Map<String, Object>> mine = meetingsOf(env, me(env).get("id"));
+            return store.table("meetings").stream().filter(m -> Objects.equals(m.get("hostId"), me(env).get("id")))
+                .filter(m -> !mine.contains(store.get(m.get("bookedAs"))))
+                .filter(m -> Objects.equals(eventOf(m), arg(env, "eventId"))).collect(Collectors.toList());
+        });
         // the event of an exhibitor, found by its slug among the exhibitors of the event named or of any event
         q("Core_exhibitorEventId", env -> store.table("exhibitors").stream().filter(x -> Objects.equals(x.get("slug"), arg(env, "exhibitorSlug")))
             .sorted((a, b) -> Boolean.compare(!Objects.equals(a.get("eventId"), arg(env, "_eventId")), !Objects.equals(b.get("eventId"), arg(env, "_eventId"))))
