@@ -23,6 +23,10 @@ class ExhibitorPageServerTest : ServerAppTest() {
 
     private fun openDrillCorp(): BravanoActivity {
         signInAlice()
+        return drillCorpPage()
+    }
+
+    private fun drillCorpPage(): BravanoActivity {
         val intent = IntentRouter().getExhibitorDetailIntent(ApplicationProvider.getApplicationContext(), "x1", "e1")
         return Robolectric.buildActivity(BravanoActivity::class.java, intent).setup().get()
     }
@@ -55,6 +59,12 @@ class ExhibitorPageServerTest : ServerAppTest() {
         runUntil { navigation.currentDestination?.id == R.id.exhibitor_page }
         assertEquals(R.id.exhibitor_page, navigation.currentDestination?.id)
         assertEquals("Meeting request sent", ShadowToast.getTextOfLatestToast())
+
+        // opened again, the page holds her request, with Bob, the slot's host, as the other side
+        val again = drillCorpPage()
+        fun card() = texts(again.window.decorView).dropWhile { it != "Meeting request sent" }.take(6)
+        runUntil { card().isNotEmpty() }
+        assertTrue(texts(again.window.decorView).toString(), "Bob Durand" in card() && "Alice Martin" !in card())
 
         // her Meetings tab names Drill Corp as the other side of it, as the seed's m4
         tap(main.window.decorView) { it is TextView && it.text.toString() == "My visit" }
