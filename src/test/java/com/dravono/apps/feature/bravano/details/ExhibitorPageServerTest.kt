@@ -1,5 +1,6 @@
 package com.dravono.apps.feature.bravano.details
 
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +26,9 @@ class ExhibitorPageServerTest : ServerAppTest() {
         signInAlice()
         return drillCorpPage()
     }
+
+    /** The texts of the meeting row or card that a status heads, in the order they are drawn. */
+    private fun rowOf(status: String, view: View) = texts(view).dropWhile { it != status }.take(6)
 
     private fun drillCorpPage(): BravanoActivity {
         val intent = IntentRouter().getExhibitorDetailIntent(ApplicationProvider.getApplicationContext(), "x1", "e1")
@@ -62,7 +66,7 @@ class ExhibitorPageServerTest : ServerAppTest() {
 
         // opened again, the page holds her request, with Bob, the slot's host, as the other side
         val again = drillCorpPage()
-        fun card() = texts(again.window.decorView).dropWhile { it != "Meeting request sent" }.take(6)
+        fun card() = rowOf("Meeting request sent", again.window.decorView)
         runUntil { card().isNotEmpty() }
         assertTrue(texts(again.window.decorView).toString(), "Bob Durand" in card() && "Alice Martin" !in card())
 
@@ -71,7 +75,7 @@ class ExhibitorPageServerTest : ServerAppTest() {
         runUntil { shadowOf(main).peekNextStartedActivity() != null }
         val visits = Robolectric.buildActivity(MyVisitsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         visits.findViewById<TabLayout>(com.dravono.apps.feature.myvisits.R.id.tabLayout).getTabAt(3)!!.select()
-        fun booked() = texts(visits.window.decorView).dropWhile { it != "Meeting request sent" }.take(6)
+        fun booked() = rowOf("Meeting request sent", visits.window.decorView)
         runUntil { booked().isNotEmpty() }
         assertTrue(booked().toString(), "Drill Corp" in booked() && "Alice Martin" !in booked())
 
@@ -84,7 +88,7 @@ class ExhibitorPageServerTest : ServerAppTest() {
         val hosted = Robolectric.buildActivity(MyVisitsActivity::class.java, shadowOf(bobs).nextStartedActivity).setup().get()
         hosted.findViewById<TabLayout>(com.dravono.apps.feature.myvisits.R.id.tabLayout).getTabAt(3)!!.select()
         fun rows() = texts(hosted.window.decorView)
-        fun row(status: String) = rows().dropWhile { it != status }.take(6)
+        fun row(status: String) = rowOf(status, hosted.window.decorView)
         runUntil { "Alice Martin" in row("Meeting request received") }
         assertTrue(rows().toString(), "Alice Martin" in row("Meeting request received") && "Drill Corp" !in row("Meeting request received")
             && "Chloé Bernard" in row("Meeting confirmed") && rows().count { it == "Alice Martin" } == 1 && "Unavailable" !in rows())
