@@ -20,11 +20,12 @@ import java.net.URL
 /** My visits, opened from the event screen's "My visit" view, on the stand-in server's data. */
 class MyVisitsServerTest : ServerAppTest() {
 
-    /** The intent the event screen's "My visit" view starts. */
-    private fun myVisitsIntent(): Intent {
+    /** The intent the event screen's "My visit" view starts, for Alice or (with [bob]) for Bob, who opens the event from his home. */
+    private fun myVisitsIntent(bob: Boolean = false): Intent {
         goOnline()
-        signInAlice()
+        if (bob) signIn("u2", "Bob", "Durand", "token-bob") else signInAlice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (bob) tap(main.window.decorView, "Mining Expo")
         tap(main.window.decorView) { it is TextView && it.text.toString() == "My visit" }
         runUntil { shadowOf(main).peekNextStartedActivity() != null }
         return shadowOf(main).nextStartedActivity
@@ -49,20 +50,33 @@ class MyVisitsServerTest : ServerAppTest() {
         assertTrue(texts(again.window.decorView).toString(), "Meeting request received" !in texts(again.window.decorView))
     }
 
-    @Test
-    fun anExportQueuesTheDownloadOfTheUsersAgenda() {
-        val activity = openMyVisits()
+    /** The calendar file that My visits → Export → "Export to my calendar" queues for download. */
+    private fun exportedCalendar(activity: FragmentActivity): String {
+        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        val queued = downloads.requestCount
         shadowOf(activity).clickMenuItem(R.id.exportAction)
         runUntil { activity.supportFragmentManager.fragments.any { it is ExportMyVisitsFragment && it.view != null } }
         val export = activity.supportFragmentManager.fragments.filterIsInstance<ExportMyVisitsFragment>().single()
         export.requireView().findViewById<android.view.View>(R.id.fragmentExportMyvisitsExport).performClick()
 
-        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        runUntil { downloads.requestCount > 0 }
-        assertEquals(1, downloads.requestCount)
+        runUntil { downloads.requestCount > queued }
+        assertEquals(queued + 1, downloads.requestCount)
+        // the newest request (the app's download manager is the same all through a test)
+        val request = (0L..9L).mapNotNull { downloads.getRequest(it) }.last()
+        return URL(shadowOf(request).uri.toString()).readText()
+    }
+
+    @Test
+    fun anExportQueuesTheDownloadOfTheUsersAgenda() {
         // the calendar holds Alice's agenda: the keynote is bookmarked, the meeting with Drill Corp (m4) confirmed (seed.json)
-        val request = (0L..9L).firstNotNullOf { downloads.getRequest(it) }
-        val calendar = URL(shadowOf(request).uri.toString()).readText()
-        assertTrue(calendar, calendar.startsWith("BEGIN:VCALENDAR") && "SUMMARY:Opening keynote" in calendar && "SUMMARY:Meeting with Drill Corp" in calendar)
+        val calendar = exportedCalendar(openMyVisits())
+        assertTrue(calendar, calendar.startsWith("BEGIN:VCALENDAR") && "SUMMARY:Opening keynote" in calendar && "SUMMARY:Meeting with Drill Corp\r\n" in calendar)
+
+        // Alice books Drill Corp's slot m1 and Bob, its host and a member of Drill Corp, accepts: his entry names Alice, not his own exhibitor
+        serverData("token-alice", "mutation { Core_sendExhibitorMeetingRequestV2(data: {meetingId: \"m1\", exhibitorId: \"x1\"}) { id } }")
+        val meeting = serverData("token-bob", "{ Core_myMeetings(eventId: \"e1\") { id } }").getAsJsonArray("Core_myMeetings").single().asJsonObject["id"].asString
+        serverData("token-bob", "mutation { Core_acceptMeeting(id: \"$meeting\") { __typename } }")
+        val hosts = exportedCalendar(openMyVisits(myVisitsIntent(bob = true)))
+        assertTrue(hosts, "SUMMARY:Meeting with Alice Martin\r\n" in hosts)
     }
 }

@@ -60,7 +60,7 @@ final class CoreRoots {
         // a meeting's participants as the asking user sees them: the other side first, their own entries
         // (their event person, an exhibitor they belong to) last
         roots.put("Core_Meeting.participants", env -> ((List<Map<String, Object>>) ((Map<String, Object>) env.getSource()).getOrDefault("participants", List.of()))
-            .stream().sorted(Comparator.comparing(p -> isOwn(p, user(env)))).collect(Collectors.toList()));
+            .stream().sorted(Comparator.comparing(p -> isOwn(store, p, user(env)))).collect(Collectors.toList()));
         for (String type : List.of("Core_UserMeetingBooking", "Core_ExhibitorMeetingBooking")) {
             roots.put(type + ".status", env -> meetingStatus(env.getSource(), ((Map<String, Object>) env.getSource()).get("withUser"), user(env)));
             // the booking's other side as the asking user sees it: the booker (stored) for the slot's
@@ -457,7 +457,7 @@ final class CoreRoots {
     }
 
     /** Whether a meeting participant ({person} or {exhibitor}) is the user's own event person or an exhibitor of theirs. */
-    private boolean isOwn(Map<String, Object> participant, Map<String, Object> user) {
+    static boolean isOwn(Store store, Map<String, Object> participant, Map<String, Object> user) {
         Map<String, Object> person = store.get(participant.get("person"));
         Object exhibitor = participant.get("exhibitor");
         return user != null && (person != null && Objects.equals(person.get("userId"), user.get("id"))

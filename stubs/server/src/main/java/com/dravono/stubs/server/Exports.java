@@ -57,9 +57,9 @@ final class Exports {
             for (Map<String, Object> m : store.table("meetings")) {
                 if (!(m.get("userIds") instanceof List<?> users && users.contains(me)) || !"ACCEPTED".equals(m.get("status"))
                     || !Objects.equals(m.get("event"), export.get("eventId"))) continue;
-                // the other participants: people other than the user, and exhibitors
+                // the other participants: all but the user's own entries (their event person, an exhibitor of theirs)
                 String with = ((List<Map<String, Object>>) m.getOrDefault("participants", List.of())).stream()
-                    .map(p -> store.get(p.getOrDefault("person", p.get("exhibitor")))).filter(p -> p != null && !Objects.equals(p.get("userId"), me))
+                    .filter(p -> !CoreRoots.isOwn(store, p, store.get(me))).map(p -> store.get(p.getOrDefault("person", p.get("exhibitor")))).filter(Objects::nonNull)
                     .map(p -> p.containsKey("name") ? (String) p.get("name") : p.get("firstName") + " " + p.get("lastName")).collect(Collectors.joining(", "));
                 Map<String, Object> place = store.get(m.get("place"));
                 out.add(new Entry(String.valueOf(m.get("id")), Instant.parse((String) m.get("beginsAt")), Instant.parse((String) m.get("endsAt")),
