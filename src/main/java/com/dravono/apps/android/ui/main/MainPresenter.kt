@@ -45,6 +45,7 @@ class MainPresenter @Inject constructor(
             )
         }
             .retryWithDelay(2000L)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = {
                 Timber.d(it, "Fatal error!")
             }, onNext = {

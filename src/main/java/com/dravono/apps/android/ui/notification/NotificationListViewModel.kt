@@ -63,6 +63,7 @@ class NotificationListViewModel(
     // region Next page loading
     override fun nextPageObservable(): Observable<Page<NotificationItem>> =
         notificationRepository.getNotificationsData(currentKey)
+            .observeOn(schedulerProvider.mainScheduler)
             .doOnNext { storeRequests(it) }
             .map { data -> data.toPageResponse() }
 
@@ -209,7 +210,7 @@ class NotificationListViewModel(
     private fun scheduleRequestRemoval(requestId: String) {
         scheduleAction(
             2500L,
-            schedulerProvider.computationScheduler
+            schedulerProvider.mainScheduler
         ) { onObsoleteRequest(requestId) }
     }
     //endregion
@@ -380,6 +381,7 @@ class NotificationListViewModel(
             .subscribeOn(schedulerProvider.ioScheduler)
             .doOnSubscribe { updatedRequests.add(requestId) }
             .doFinally { updatedRequests.remove(requestId) }
+            .observeOn(schedulerProvider.mainScheduler)
         track(request.subscribeBy(
             onError = { onRequestError(it, requestId) },
             onComplete = { acceptRequestLocally(requestId) }))
@@ -391,6 +393,7 @@ class NotificationListViewModel(
             .subscribeOn(schedulerProvider.ioScheduler)
             .doOnSubscribe { updatedRequests.add(requestId) }
             .doFinally { updatedRequests.remove(requestId) }
+            .observeOn(schedulerProvider.mainScheduler)
         track(request.subscribeBy(
             onError = { onRequestError(it, requestId) },
             onComplete = { rejectRequestLocally(requestId) }))
@@ -476,6 +479,7 @@ class NotificationListViewModel(
         val disposable = notificationRepository.observeRequestUpdates()
             .subscribeOn(schedulerProvider.ioScheduler)
             .filter { it !in updatedRequests }
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy { onObsoleteRequest(it) }
 
         track(disposable)
@@ -484,6 +488,7 @@ class NotificationListViewModel(
     private fun observeRatedSessions() {
         val disposable = eventsRepository.ratedProgramStream()
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy { onSessionUpdated(it) }
 
         track(disposable)

@@ -71,15 +71,18 @@ class ProductPresenter(
         // Success replaces the whole list. Failure keeps the placeholder and adds an error.
         eventsRepository.getProduct(product.id)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(
                 ::showProductError,
                 onNext = ::applyProductLoaded
             )
 
         eventsRepository.exhibitorBookmarkStream()
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::applyExhibitorBookmarked)
 
         eventsRepository.productBookmarkStream()
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::applyProductBookmarked)
     }
 
@@ -159,7 +162,6 @@ class ProductPresenter(
 
         // Flip the bookmark in the header before the request completes
         setProductBookmarked(!isBookmarked)
-        // Only this chain moves results to the main thread. The others only set the IO scheduler.
         val singleObserver = eventsRepository.toggleProductBookmark(product.id)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
@@ -186,6 +188,7 @@ class ProductPresenter(
     fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
         val observable = bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
         observable.subscribeBy(
             ::showExhibitorToggleError,
             onNext = ::replaceExhibitor
@@ -195,6 +198,7 @@ class ProductPresenter(
     fun toggleProductBookmark(product: Product) {
         val observable = bookmarkProductUseCase.toggleProductBookmark(product)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
         observable.subscribeBy(
             ::showSimilarProductsError,
             onNext = ::replaceProduct

@@ -72,6 +72,7 @@ class ExhibitorDetailsPresenter(
     postState(ExhibitorState(state.content.copy(items = loadingItems), isLoading = true))
     val observable = eventsRepository.getExhibitor(exhibitorId, requireEventId())
       .subscribeOn(schedulerProvider.ioScheduler)
+      .observeOn(schedulerProvider.mainScheduler)
     track(observable.subscribeBy(
       onError = ::onExhibitorError,
       onNext = ::onExhibitor))
@@ -116,6 +117,7 @@ class ExhibitorDetailsPresenter(
   fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
     val observable = bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
       .subscribeOn(schedulerProvider.ioScheduler)
+      .observeOn(schedulerProvider.mainScheduler)
     track(observable.subscribeBy(
       onError = ::onExhibitorBookmarkError,
       onNext = ::updateExhibitor))
@@ -124,12 +126,14 @@ class ExhibitorDetailsPresenter(
   fun toggleProductBookmark(product: Product) {
     val observable = bookmarkProductUseCase.toggleProductBookmark(product)
       .subscribeOn(schedulerProvider.ioScheduler)
+      .observeOn(schedulerProvider.mainScheduler)
     observable.subscribeBy(onError = ::onBookmarkProductError, onNext = ::updateProduct)
   }
 
   fun toggleProgramBookmark(program: Program) {
     val observable = bookmarkProgramUseCase.toggleBookmarkProgram(program)
       .subscribeOn(schedulerProvider.ioScheduler)
+      .observeOn(schedulerProvider.mainScheduler)
     observable.subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
   }
 
@@ -173,9 +177,9 @@ class ExhibitorDetailsPresenter(
 
     // These streams keep the lists in sync with bookmark changes made elsewhere; each handler
     // ignores ids not shown here.
-    eventsRepository.productBookmarkStream().subscribeBy(onNext = ::onProductBookmarkChanged)
-    eventsRepository.exhibitorBookmarkStream().subscribeBy(onNext = ::onExhibitorBookmarked)
-    eventsRepository.programBookmarkStream().subscribeBy(onNext = ::onProgramBookmarked)
+    eventsRepository.productBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProductBookmarkChanged)
+    eventsRepository.exhibitorBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onExhibitorBookmarked)
+    eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked)
   }
 
   fun openDocument(documentId: String) {

@@ -69,6 +69,7 @@ class LinkedBravanoPresenter(
     fun toggleBookmark(exhibitor: Exhibitor) {
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = { updated ->
                 setState(state.copy(items = state.items.map { if (it is Exhibitor && it.id == updated.id) updated else it }))
             })

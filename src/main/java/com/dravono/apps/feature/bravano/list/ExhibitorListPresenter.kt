@@ -54,7 +54,7 @@ class ExhibitorListPresenter(
         setEventId(eventId)
         this.viewId = viewId
         this.filterCommunicator = filterCommunicator
-        addDisposable(eventsRepository.exhibitorBookmarkStream().subscribeBy(onNext = { bookmarked ->
+        addDisposable(eventsRepository.exhibitorBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = { bookmarked ->
             setState(state.copy(items = state.items.map {
                 if (it is Exhibitor && it.id == bookmarked.exhibitorId) it.copy(bookmarked = bookmarked.isBookmarked) else it
             }))
@@ -121,6 +121,7 @@ class ExhibitorListPresenter(
         // The optimistic flip shows at once; the server's answer (or the old state) follows.
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = { updated ->
                 setState(state.copy(items = state.items.map { if (it is Exhibitor && it.id == updated.id) updated else it }))
             })

@@ -101,12 +101,13 @@ class ExhibitorProgramViewModel(
         super.subscribeToEvents()
         // Bookmark changes from the repository's stream are applied to any matching program in the
         // list.
-        eventsRepository.programBookmarkStream().subscribeBy(onNext = this::onProgramBookmarked)
+        eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = this::onProgramBookmarked)
     }
 
     fun toggleBookmark(program: Program) {
         addDisposable(bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = this::onProgramUpdated, onError = this::onProgramBookmarkError))
     }
 

@@ -79,6 +79,7 @@ class FormRepliesPresenter(
                 .map { data ->
                     toReplyForms(data)
                 }
+                .observeOn(schedulerProvider.mainScheduler)
             // Subscribes with an error handler first, then a success handler
             replySingle.subscribeBy(
                 { error -> showReplyError(error, form) },

@@ -59,7 +59,7 @@ internal class ChatListPresenter(
         track(
             chatsRepository.observeMyChannels()
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.computationScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .retryWithDelay(1000L, "Error observing chat list changes")
                 .subscribeBy(onNext = this::onChatUpdated)
         )
@@ -135,6 +135,7 @@ internal class ChatListPresenter(
                 .andThen(Observable.defer {
                     chatsRepository.getMyChannels(pageToFetch)
                 })
+                .observeOn(schedulerProvider.mainScheduler)
                 .doOnSubscribe {
                     isFetchingNextPage = true
                 }

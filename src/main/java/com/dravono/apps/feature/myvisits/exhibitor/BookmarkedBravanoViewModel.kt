@@ -43,6 +43,7 @@ class BookmarkedBravanoViewModel @Inject constructor(
         // The use case runs on the io scheduler. The exhibitor it emits replaces the matching row.
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(
                 onError = { onExhibitorBookmarkError(it) },
                 onNext = { updateExhibitor(it) }

@@ -41,6 +41,7 @@ class BookmarkedProductsPresenter(
     fun toggleBookmark(product: Product) {
         toggleProductBookmark.toggleProductBookmark(product)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onBookmarkError, onNext = ::replaceProduct)
             .track()
     }

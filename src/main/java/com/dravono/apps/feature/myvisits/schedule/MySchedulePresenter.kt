@@ -37,6 +37,7 @@ class MySchedulePresenter(
 
     override fun nextPageObservable(): Observable<Page<ScheduleItem>> {
         return eventsRepository.getMySchedule(requireEventId())
+            .observeOn(schedulerProvider.mainScheduler)
             .map { data ->
                 programs = data.toPrograms()
                 Page.just(buildItems())
@@ -64,6 +65,7 @@ class MySchedulePresenter(
     fun toggleBookmark(program: Program) {
         val disposable = bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
         addDisposable(disposable)
     }

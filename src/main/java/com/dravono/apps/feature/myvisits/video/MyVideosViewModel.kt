@@ -62,7 +62,7 @@ class MyVideosViewModel @Inject constructor(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         // Bookmark changes made elsewhere also update matching rows here.
-        eventsRepository.programBookmarkStream().subscribeBy(onNext = ::onProgramBookmarked)
+        eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked)
     }
 
     fun initEventId(eventId: String) {
@@ -72,6 +72,7 @@ class MyVideosViewModel @Inject constructor(
     fun toggleBookmark(program: Program) {
         val disposable = bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
         addDisposable(disposable)
     }

@@ -112,6 +112,7 @@ class PersonViewModel(
 			eventsRepository
 				.sendMeetingFeedback(didHappen, meetingId, rating)
 				.subscribeOn(schedulerProvider.ioScheduler)
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = ::onMeetingFeedbackError,
 					onComplete = { applyMeetingRating(meetingId, rating, meeting == null) }
@@ -123,6 +124,7 @@ class PersonViewModel(
 		bookmarkExhibitorUseCase
 			.toggleExhibitorBookmark(exhibitor)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = ::onExhibitorBookmarkError,
 				onNext = ::updateExhibitor
@@ -254,6 +256,7 @@ class PersonViewModel(
 			notificationRepository
 				.dismissRequest(card.requestId)
 				.subscribeOn(schedulerProvider.ioScheduler)
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = { showRequestCardError(it, card) },
 					onComplete = { removeItem(updated) }
@@ -274,6 +277,7 @@ class PersonViewModel(
 			notificationRepository
 				.respondToRequest(card.requestId)
 				.subscribeOn(schedulerProvider.ioScheduler)
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = { showRequestCardError(it, card) },
 					onComplete = {
@@ -297,6 +301,7 @@ class PersonViewModel(
 	fun acceptMeeting(meeting: BookedMeeting) {
 		bookedMeetingUseCase.accept(meeting)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = { showError(it, "Error accepting meeting") },
 				onNext = ::updateMeeting
@@ -373,6 +378,7 @@ class PersonViewModel(
 		userRepository
 			.deleteConnection(connectionId)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = ::onDeleteConnectionError,
 				onComplete = ::onConnectionDeleted
@@ -439,6 +445,7 @@ class PersonViewModel(
 
 		userRepository.qualifyUser(id, rating)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = { showRatingError(it, infoCard) },
 				onComplete = { updateRatingView(fromHint, rating) }
@@ -464,7 +471,7 @@ class PersonViewModel(
 		}
 
 		val newState = currentState().copy(ratingState = ratingState, ratingText = ratingText, errorMessage = null)
-		postStateDelayed(newState, 300L, schedulerProvider.ioScheduler)
+		postStateDelayed(newState, 300L, schedulerProvider.mainScheduler)
 	}
 
 	/**
@@ -474,6 +481,7 @@ class PersonViewModel(
 		super.subscribeToEvents()
 		eventsRepository
 			.programBookmarkStream()
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(onNext = ::onProgramBookmarked)
 	}
 
@@ -481,6 +489,7 @@ class PersonViewModel(
 		bookmarkProgramUseCase
 			.toggleBookmarkProgram(program)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = { showError(it, "Error bookmarking program") },
 				onNext = ::updateProgram
@@ -551,6 +560,7 @@ class PersonViewModel(
 				.doFinally { isRefreshing = false }
 				.flatMap { person ->
 					userRepository.getContactInfo(basicInfo.id)
+						.observeOn(schedulerProvider.mainScheduler)
 						.doOnComplete {
 							// getContactInfo completes empty when nothing is stored. The profile
 							// is then shown with its own tags, note and rating.
@@ -559,6 +569,7 @@ class PersonViewModel(
 						.map { info -> person to info }
 						.toObservable()
 				}
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = ::onProfileError,
 					onComplete = ::onPersonProfileComplete,
@@ -735,6 +746,7 @@ class PersonViewModel(
 		userRepository
 			.getUser(userId)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = ::onUserError,
 				onNext = { profileMask = ProfileMask.fromUserQuery(it) }
@@ -749,6 +761,7 @@ class PersonViewModel(
 		addDisposable(
 			userRepository.sendConnectionRequest(userId, eventId, null)
 				.subscribeOn(schedulerProvider.ioScheduler)
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = { showError(it, "Error sending connection request") },
 					onComplete = ::refresh
@@ -801,7 +814,7 @@ class PersonViewModel(
 		val oldTags = contact.tags
 		val oldRating = contact.rating
 		val ratingCompletable = userRepository.qualifyUser(connectionId, rating)
-			.doOnComplete { updateRatingView(false, rating, true) }
+			.doOnComplete { schedulerProvider.mainScheduler.scheduleDirect { updateRatingView(false, rating, true) } }
 
 		// A rating change alone counts only when an earlier rating existed. The rating request
 		// runs only after the note and tags update succeeds.
@@ -817,6 +830,7 @@ class PersonViewModel(
 					// save also fails.
 					userRepository.updateContactInfo(ContactInfo(connectionId, rating.toDouble(), note, tagsEdit?.tags))
 				}
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(
 					onError = { showError(it, "Error updating connection") },
 					onComplete = { Logger.logInfo("Connection updated with id=$userId updated with:\n\tnote: $note\n\ttags: ${tagsEdit?.tags}") }

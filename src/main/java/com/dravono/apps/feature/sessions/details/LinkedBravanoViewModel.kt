@@ -81,6 +81,7 @@ class LinkedBravanoViewModel(
     fun toggleBookmark(exhibitor: Exhibitor) {
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onError = this::onBookmarkError, onNext = this::updateExhibitor)
     }
 }

@@ -63,10 +63,12 @@ class ProgramDetailsPresenter(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         userRepository.personStatusUpdates()
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onPersonStatusChanged)
                 .track()
 
         eventsRepository.programBookmarkStream()
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onProgramBookmarked)
                 .track()
     }
@@ -90,6 +92,7 @@ class ProgramDetailsPresenter(
         setHintLaunched(false)
         eventsRepository.toggleProgramBookmark(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(::onBookmarkError) { handleBookmarkSuccess() }
                 .track()
     }
@@ -97,6 +100,7 @@ class ProgramDetailsPresenter(
     fun toggleExhibitorBookmark(exhibitor: Exhibitor) {
         bookmarkExhibitorUseCase.toggleExhibitorBookmark(exhibitor)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onBookmarkExhibitorError,
                         onNext = ::updateExhibitor
@@ -108,6 +112,7 @@ class ProgramDetailsPresenter(
     fun toggleProgramBookmark(program: Program) {
         bookmarkProgramUseCase.toggleBookmarkProgram(program)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onBookmarkProgramError,
                         onNext = ::updateProgram
@@ -136,6 +141,7 @@ class ProgramDetailsPresenter(
                 .filter {
                     it.id == initData.id
                 }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = { onRefresh() })
                 .track()
     }
@@ -147,6 +153,7 @@ class ProgramDetailsPresenter(
 
         eventsRepository.joinRoundtable(initData.id)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined)
                 .track()
     }
@@ -269,6 +276,7 @@ class ProgramDetailsPresenter(
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { isRefreshing = true }
                 .doFinally { isRefreshing = false }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                         onError = ::onProgramFetchError,
                         onNext = {
@@ -357,7 +365,7 @@ class ProgramDetailsPresenter(
         // Example: now 10:00:00, startsAt 10:30:00 gives 1,800,000 ms.
         val timeMs = refreshTime.toInstant().toEpochMilli() - now.toInstant().toEpochMilli()
 
-        refreshDisposable = Completable.timer(timeMs, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
+        refreshDisposable = Completable.timer(timeMs, TimeUnit.MILLISECONDS, schedulerProvider.mainScheduler)
                 .subscribeBy(onComplete = { refreshVideoState() })
                 .track()
     }

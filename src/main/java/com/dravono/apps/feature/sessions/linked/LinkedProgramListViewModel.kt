@@ -52,6 +52,7 @@ class LinkedProgramListViewModel(
     fun toggleBookmark(program: Program) {
         bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onPageError, onNext = { updated ->
                 postState(state.copy(items = state.items.map { if (it is Program && it.id == updated.id) updated else it }))
             })

@@ -62,7 +62,7 @@ open class SessionsListPresenter(
 
 	override fun subscribeToEvents() {
 		super.subscribeToEvents()
-		track(eventsRepository.programBookmarkStream().subscribeBy(onNext = ::onProgramBookmarked))
+		track(eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked))
 	}
 
 	override fun saveQuery(eventId: String, query: String) {
@@ -229,7 +229,7 @@ open class SessionsListPresenter(
 	}
 
 	private fun Observable<ProgramListData>.mapToModel(): Observable<Page<ProgramItem>> {
-		return map(::toViewStateItem)
+		return observeOn(schedulerProvider.mainScheduler).map(::toViewStateItem)
 	}
 
 	private fun toViewStateItem(data: ProgramListData): Page<ProgramItem> {
@@ -335,7 +335,7 @@ open class SessionsListPresenter(
 
 	fun toggleBookmark(program: Program) {
 		// The request runs on the IO scheduler; the returned program replaces the matching item.
-		bookmarkProgramUseCase.toggleBookmarkProgram(program).subscribeOn(schedulerProvider.ioScheduler).apply {
+		bookmarkProgramUseCase.toggleBookmarkProgram(program).subscribeOn(schedulerProvider.ioScheduler).observeOn(schedulerProvider.mainScheduler).apply {
 			track(subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated))
 		}
 	}

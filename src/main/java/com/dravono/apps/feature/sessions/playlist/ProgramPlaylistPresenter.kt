@@ -27,6 +27,7 @@ class ProgramPlaylistPresenter(
         this.viewId = viewId
 
         eventsRepository.programBookmarkStream()
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::onProgramBookmarkChanged)
     }
 
@@ -56,6 +57,7 @@ class ProgramPlaylistPresenter(
                         )
                 }.filter { program -> program.endsAt.isAfter(dateProvider.now()) }
             }
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(
                 onError = ::onPlaylistLoadError,
                 onSuccess = { program ->
@@ -68,6 +70,7 @@ class ProgramPlaylistPresenter(
         programBookmarkProgramUseCase
             .toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(
                 onNext = { onProgramBookmarkChanged(it.id to it.isBookmarked) },
                 onError = ::onProgramBookmarkError
@@ -93,7 +96,7 @@ class ProgramPlaylistPresenter(
 
                 // Passing null selects the first remaining program, which is the next one.
                 Completable
-                    .timer(diff, TimeUnit.SECONDS)
+                    .timer(diff, TimeUnit.SECONDS, schedulerProvider.mainScheduler)
                     .subscribeBy(
                         onComplete = {
                             loadPlaylist(sessionId = null)

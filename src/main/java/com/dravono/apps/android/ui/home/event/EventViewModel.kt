@@ -258,6 +258,7 @@ class EventViewModel(
 
         val upsertEvent = eventsRepository.saveEvent(editedEvent)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
         upsertEvent.subscribeBy(
                 ::onTimezoneChangeError,
                 { onTimezoneUpdated(editedEvent) }

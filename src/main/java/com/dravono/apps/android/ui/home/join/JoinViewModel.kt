@@ -55,6 +55,7 @@ class JoinViewModel(
         val subscription =
             eventsRepository.joinEventByCode(code)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onError = ::onJoinError, onSuccess = ::onJoinSuccess)
         track(subscription)
     }
@@ -64,6 +65,7 @@ class JoinViewModel(
         setState(state.copy(isMagicLinkLoading = true, errorMessage = null, message = null, eventId = null))
         userRepository.requestMagicLink(email)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onMagicLinkError, onComplete = { showMagicLinkSent(email) })
     }
 

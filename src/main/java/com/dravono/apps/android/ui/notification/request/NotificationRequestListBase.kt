@@ -93,7 +93,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
      */
     private fun scheduleRequestRemoval(id: String, delay: Long = 2500L) {
         val removal = Completable.complete()
-            .delay(delay, TimeUnit.MILLISECONDS)
+            .delay(delay, TimeUnit.MILLISECONDS, schedulerProvider.mainScheduler)
         addDisposable(
             removal.subscribeBy(
                 onComplete = {
@@ -153,6 +153,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
             notificationRepository.observeRequestUpdates()
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .filter { !updatedRequests.contains(it) }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onNext = ::onObsoleteRequest,
                 ),
@@ -178,6 +179,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
                     afterCursor = it.endCursor
                     hasNextPage = it.hasNextPage
                 }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = ::onNextPageError,
                     onNext = ::onNextPage,
@@ -228,6 +230,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { updatedRequests.add(requestId) }
                 .doFinally { updatedRequests.remove(requestId) }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = { error -> onUpdateFailed(error, requestId) },
                     onComplete = { markRejected(requestId) },
@@ -245,6 +248,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe { updatedRequests.add(requestId) }
                 .doFinally { updatedRequests.remove(requestId) }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = { error -> onUpdateFailed(error, requestId) },
                     onComplete = { markAccepted(requestId) },

@@ -26,6 +26,7 @@ class ExhibitorProductsViewModel(
         this.exhibitorId = exhibitorId
         this.categoryId = categoryId
         addDisposable(eventsRepository.productBookmarkStream()
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = { (productId, bookmarked) ->
                 state.items.filterIsInstance<Product>().firstOrNull { it.id == productId }
                     ?.let { updateProduct(it.copy(isBookmarked = bookmarked)) }
@@ -55,6 +56,7 @@ class ExhibitorProductsViewModel(
     fun toggleBookmark(product: Product) {
         bookmarkProductUseCase.toggleProductBookmark(product)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::updateProduct, onError = { setState(state.copy(error = exceptionHandler.getErrorMessage(it))) })
             .track()
     }

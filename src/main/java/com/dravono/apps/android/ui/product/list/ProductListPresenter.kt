@@ -171,6 +171,7 @@ class ProductListPresenter(
 	fun toggleBookmark(product: Product) {
 		bookmarkProductUseCase.toggleProductBookmark(product)
 			.subscribeOn(schedulerProvider.ioScheduler)
+			.observeOn(schedulerProvider.mainScheduler)
 			.subscribeBy(
 				onError = ::onError,
 				onNext = ::updateProduct
@@ -269,6 +270,7 @@ class ProductListPresenter(
 
 		addDisposable(
 			eventsRepository.productBookmarkStream()
+				.observeOn(schedulerProvider.mainScheduler)
 				.subscribeBy(onNext = ::onProductBookmarked)
 		)
 	}

@@ -134,6 +134,7 @@ internal class OfflineScansPresenter(
         val observable = utilsRepository.observeOfflineScans()
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .map(::toScanItems)
+                .observeOn(schedulerProvider.mainScheduler)
         track(RxSubscriptions.subscribeFlowable(observable,
                 onNext = { onScans(it) },
                 onError = { error -> onError(error) }
@@ -145,6 +146,7 @@ internal class OfflineScansPresenter(
         val singleCompletable = utilsRepository
                 .deleteAllScannedUsers()
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
         RxSubscriptions.subscribeCompletable(singleCompletable,
                 onError = { error -> onDeleteError(error)}
         )
@@ -161,6 +163,7 @@ internal class OfflineScansPresenter(
                 .getScannedUsers()
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .map(::toScannedUsers)
+                .observeOn(schedulerProvider.mainScheduler)
         track(RxSubscriptions.subscribeSingle(single,
                 onSuccess = { users -> onScannedUsers(users) },
                 onError = { error -> onScannedUsersError(error) }

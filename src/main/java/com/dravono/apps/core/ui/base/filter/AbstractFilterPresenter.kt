@@ -34,6 +34,7 @@ abstract class AbstractFilterPresenter<ITEM, S : ListContent<ITEM>, F : Any> : P
         addDisposable(filterCommunicator.selectedFiltersAsEventFilters()
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .map { mapFilters(it) }
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = { onFiltersSelected(it) }))
 
         // Listen to changes in the search query

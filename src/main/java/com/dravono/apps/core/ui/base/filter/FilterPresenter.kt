@@ -133,17 +133,17 @@ class FilterPresenter(private val coloringManager: ColoringManager) : BaseEventV
         Observables.combineLatest(
                 communicator.resultsCountRelay,
                 communicator.isLoadingRelay
-        ).subscribeOn(schedulerProvider.mainScheduler)
+        ).observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onConfig)
 
         // Apply the list of available filters, initializing the state
         communicator.filtersRelay
-                .subscribeOn(schedulerProvider.mainScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onFilters)
 
         // Put search query into state
         communicator.searchRelay
-                .subscribeOn(schedulerProvider.mainScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onNext = ::onSearchQuery)
     }
 

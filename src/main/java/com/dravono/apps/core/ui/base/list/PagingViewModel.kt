@@ -147,6 +147,8 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         nextPageDisposable = track(
             nextPageObservable()
                 .subscribeOn(schedulerProvider.ioScheduler)
+                // pages reach the state on the main thread, as the screens' own changes do
+                .observeOn(schedulerProvider.mainScheduler)
                 .doFinally {
                     isRefreshing = false
                     isFetchingNewPage = false
@@ -172,6 +174,8 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         prevPageDisposable = track(
             prevPageObservable()
                 .subscribeOn(schedulerProvider.ioScheduler)
+                // pages reach the state on the main thread, as the screens' own changes do
+                .observeOn(schedulerProvider.mainScheduler)
                 .doFinally {
                     isRefreshing = false
                     isFetchingNewPage = false

@@ -35,6 +35,10 @@ import java.util.UUID
  * A channel's messages, paged from the newest back (50 a page), kept live by the channel's
  * message updates, with a header before each day. Own messages show at once as SENDING and are
  * replaced by the server's copy, or marked SENDING_ERROR to be retried.
+ *
+ * Each change that makes a new state from the current one holds the view model's lock, so that
+ * changes that come on different threads (a page, a message update, an answer, an error) do not
+ * lose one another.
  */
 class ChannelViewModel(
     private val presenter: ChatRoomPresenter,
@@ -82,6 +86,10 @@ class ChannelViewModel(
     override fun mergePages(current: List<ListItem>, new: List<ListItem>): List<ListItem> =
         withDayHeaders(current + new)
 
+    // Merges the page into the items as they are under the lock, not as they were before it.
+    @Synchronized
+    override fun handlePageUpdate(prev: Page<ListItem>, curr: Page<ListItem>) = super.handlePageUpdate(prev, curr)
+
     override fun onItemsLoaded(items: List<ListItem>) {
         val chatRoom = presenter.getChatRoom()
         setState(
@@ -100,6 +108,7 @@ class ChannelViewModel(
         declareSeen()
     }
 
+    @Synchronized
     override fun onPageError(throwable: Throwable) {
         Logger.error(throwable, "Error loading channel messages")
         setState(state.copy(isRefreshing = false, error = throwable, errorMessage = exceptionHandler.getErrorMessage(throwable)))
@@ -187,13 +196,14 @@ class ChannelViewModel(
      * Leaves a group channel, or clears a private conversation's history: deletes the loaded
      * messages the account may delete (its own, or all of them for an admin).
      */
+    @Synchronized
     fun performConfirmedAction() {
         if (canLeave) {
             val channelUserId = presenter.getChannelUserId() ?: return
             setState(state.copy(isEmptyOrLoading = true))
             chatRepository.leaveChannel(channelUserId)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .subscribeBy(onError = ::showError, onComplete = { setState(state.copy(isEmptyOrLoading = false, hasLeft = true)) })
+                .subscribeBy(onError = ::showError, onComplete = { synchronized(this) { setState(state.copy(isEmptyOrLoading = false, hasLeft = true)) } })
                 .track()
         } else if (canEdit) {
             val ids = state.items.filterIsInstance<Message>()
@@ -204,8 +214,10 @@ class ChannelViewModel(
             chatRepository.getMessages(*ids.toTypedArray())
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .subscribeBy(onError = ::showError, onSuccess = {
-                    val items = state.items.filterNot { it is Notice && it.id in ids }
-                    setState(state.copy(items = withDayHeaders(items), isClearing = false, isEmptyOrLoading = false))
+                    synchronized(this) {
+                        val items = state.items.filterNot { it is Notice && it.id in ids }
+                        setState(state.copy(items = withDayHeaders(items), isClearing = false, isEmptyOrLoading = false))
+                    }
                 })
                 .track()
         }
@@ -230,11 +242,12 @@ class ChannelViewModel(
             .track()
     }
 
+    @Synchronized
     private fun openCallRoom(callRoom: Observable<CallRoom>) {
         setState(state.copy(isEmptyOrLoading = true))
         callRoom.subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(onError = ::showError, onNext = { room ->
-                setState(state.copy(isEmptyOrLoading = false, callRoom = room.takeIf { it !is UnsupportedCallRoom }))
+                synchronized(this) { setState(state.copy(isEmptyOrLoading = false, callRoom = room.takeIf { it !is UnsupportedCallRoom })) }
             })
             .track()
     }
@@ -273,6 +286,7 @@ class ChannelViewModel(
     private fun info(message: Message, status: MessageStatus) =
         MessageInfo(message.id, message.author, message.date, status, message.position, message.reactions, message.ownReaction)
 
+    @Synchronized
     private fun showError(throwable: Throwable) {
         Logger.error(throwable, "Channel request failed")
         setState(state.copy(isEmptyOrLoading = false, isClearing = false, errorMessage = exceptionHandler.getErrorMessage(throwable)))

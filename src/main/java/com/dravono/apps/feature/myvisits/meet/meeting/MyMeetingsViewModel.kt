@@ -47,6 +47,7 @@ class MyMeetingsViewModel(
 
     override fun nextPageObservable(): Observable<Page<MeetingListItem>> {
         return eventsRepository.getMyMeetings(requireEventId())
+            .observeOn(schedulerProvider.mainScheduler)
             .map { data ->
                 rows = data.toRows()
                 Page.just(buildItems())
@@ -83,6 +84,7 @@ class MyMeetingsViewModel(
     fun toggleSlotAvailability(slot: MeetingSlotItem) {
         val disposable = eventsRepository.getMeeting(slot.id, !slot.isAvailable)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onActionError, onSuccess = { hostMeeting ->
                 val updated = hostMeeting.toRow() ?: slot.toggleAvailability()
                 rows = rows.map { if (it is MeetingSlotItem && it.id == slot.id) updated else it }
@@ -95,6 +97,7 @@ class MyMeetingsViewModel(
     fun toggleDayAvailability(day: DayHeader) {
         val disposable = eventsRepository.getHostMeetings(requireEventId(), day.day, day.isAvailable != true)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onActionError, onSuccess = { reset() })
         addDisposable(disposable)
     }
@@ -106,6 +109,7 @@ class MyMeetingsViewModel(
     private fun Observable<BookedMeeting>.subscribeMeetingAction() {
         var updated = false
         val disposable = subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(
                 onError = ::onActionError,
                 onNext = { meeting ->

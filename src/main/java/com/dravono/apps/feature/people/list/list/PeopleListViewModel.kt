@@ -319,7 +319,7 @@ class PeopleListViewModel(
         super.subscribeToEvents()
         // The state is reset before subscribing, so status updates always apply to a fresh list.
         postState(getInitialState())
-        track(userRepository.personStatusUpdates().subscribeBy(onNext = ::onPersonStatusChanged))
+        track(userRepository.personStatusUpdates().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onPersonStatusChanged))
     }
 
     private fun onPersonStatusChanged(newStatusEntry: Pair<String, ConnectionStatus>) {
@@ -363,6 +363,7 @@ class PeopleListViewModel(
     fun updateMyVisibility(eventId: String, visible: Boolean) {
         val observable = eventsRepository.updateMyVisibility(eventId, visible)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
         track(
             observable.subscribeBy(
                 onError = ::onMyVisibilityUpdateError,

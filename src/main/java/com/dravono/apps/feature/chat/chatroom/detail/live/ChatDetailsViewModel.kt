@@ -38,6 +38,7 @@ class ChatDetailsViewModel(
             ?: return onError(IllegalStateException("No chat account to read the channel as"))
         chatRepository.getPublicChannelDetails(userId, channelId)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(
                 onError = ::onError,
                 onNext = ::onDetails,
@@ -50,6 +51,7 @@ class ChatDetailsViewModel(
     fun onProgramSelected(program: Program) {
         bookmarkProgramUseCase.toggleBookmarkProgram(program)
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ::onError, onNext = ::onProgramUpdated)
             .track()
     }
