@@ -33,6 +33,7 @@ class ExhibitorAdapter(
     override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = false
 
     fun onItemClick(position: Int) {
+        if (!isValidPosition(position)) return
         // The index counts bravano only, skipping headers and separators. For example, with
         // [Header, A, Header, B], position 3 gives index 1.
         val bravano = items.filterIsInstance<Exhibitor>()
