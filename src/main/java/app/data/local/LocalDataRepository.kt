@@ -121,7 +121,7 @@ class LocalDataRepository(
     }
 
     fun deleteUser(id: String): Completable {
-        return appDatabase.contactDao().delete(id)
+        return nonPurgeableDb.userDao().delete(id)
     }
 
     fun insertUser(user: HostMeetingSlot): Single<Long> {

@@ -18,4 +18,7 @@ interface UserDao {
 
     @Query("DELETE FROM scannedconnection")
     fun deleteAll(): Completable
+
+    @Query("DELETE FROM scannedconnection WHERE userId = :id")
+    fun delete(id: String): Completable
 }
