@@ -33,6 +33,7 @@ class MeetingSlotViewHolder(
     private val separator = view.findViewById<View>(R.id.sep_1)
     private val title = view.findViewById<TextView>(R.id.text_title)
     private val placeIcon = view.findViewById<ImageView>(R.id.image_place)
+    private val defaultPlaceIcon = placeIcon.drawable
     private val time = view.findViewById<TextView>(R.id.text_time)
     private val goodButton = view.findViewById<Button>(R.id.button_good)
     private val badButton = view.findViewById<Button>(R.id.button_bad)
@@ -65,6 +66,8 @@ class MeetingSlotViewHolder(
         placeIcon.visibility = if (item.place != null) View.VISIBLE else View.GONE
         if (item.isVirtual) {
             placeIcon.setImageResource(R.drawable.ic_web_black_24dp)
+        } else {
+            placeIcon.setImageDrawable(defaultPlaceIcon)
         }
 
         val position = adapterPosition
