@@ -2,6 +2,7 @@ package app.meeting
 
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
@@ -51,6 +52,7 @@ class MeetingViewHolder(
     private val statusText: TextView
     private val placeText: TextView
     private val placeIcon: ImageView
+    private val defaultPlaceIcon: Drawable?
     private val timeText: TextView
     private val nameText: TextView
     private val avatarImage: ImageView
@@ -76,6 +78,7 @@ class MeetingViewHolder(
         statusText = view.findViewById(IdRes.status_text)
         placeText = view.findViewById(IdRes.place)
         placeIcon = view.findViewById(IdRes.place_icon)
+        defaultPlaceIcon = placeIcon.drawable
 
         timeText = view.findViewById(IdRes.time)
         nameText = view.findViewById(IdRes.exhibitor_name)
@@ -149,6 +152,7 @@ class MeetingViewHolder(
         placeText.setTextOrHide(item.place)
         placeIcon.visibility = if (item.place != null) View.VISIBLE else View.GONE
         if (item.isVirtual) placeIcon.setImageResource(DrawableRes.ic_virtual_place)
+        else placeIcon.setImageDrawable(defaultPlaceIcon)
 
         for (button in arrayOf(primaryButton, secondaryButton))
         {
