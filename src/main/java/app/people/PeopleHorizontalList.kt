@@ -10,8 +10,8 @@ data class PeopleHorizontalList(
 ) : PeopleListItem {
 
     /**
-     * Resolves to the name of java.lang.Class, so every instance has the same constant id.
+     * Combines the class name with the people type, so each kind of strip has its own id.
      */
     override val id: String
-        get() = PeopleHorizontalList::class.java.javaClass.canonicalName!!
+        get() = PeopleHorizontalList::class.java.canonicalName!! + "_" + peopleType
 }
