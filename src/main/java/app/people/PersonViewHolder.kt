@@ -42,7 +42,7 @@ class PersonViewHolder(itemView: View, private val callbacks: Callbacks) : BaseV
         nameText.text = item.name
         positionText.text = item.position
         companyText.text = item.company
-        initialsPlaceholder.text = item.name.firstOrNull().toString()
+        initialsPlaceholder.text = item.name.take(1)
         // The initial shows only when there is no image; loadImage still runs with a null image.
         initialsPlaceholder.isVisible = item.image == null
         avatar.loadImage(item.image)
