@@ -43,10 +43,10 @@ class PersonBioViewHolder(
         super.bind(item, coloring)
 
         header.setText(R.string.bio_section_title)
-        // A null bio shows the empty-profile placeholder; otherwise the HTML is rendered and
+        // A null or blank bio shows the empty-profile placeholder; otherwise the HTML is rendered and
         // trimmed.
         description.text =
-            item.bio?.fromHtml()?.trim()
+            item.bio?.takeUnless { it.isBlank() }?.fromHtml()?.trim()
                 ?: itemContext.getString(R.string.empty_profile_bio_section)
 
         // Hidden only when there is no bio and it cannot be edited
