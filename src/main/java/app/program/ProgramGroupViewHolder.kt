@@ -100,7 +100,7 @@ class ProgramGroupViewHolder(
     class ScrollSnapListener(private val manager: CenterItemLayoutManager, private val holder: ProgramGroupViewHolder) : RecyclerView.OnItemTouchListener {
 
         /**
-         * Holds the x of the latest ACTION_DOWN. It is reset to 0 on ACTION_UP.
+         * Holds the x of the latest ACTION_DOWN. It is reset to 0 on ACTION_UP and ACTION_CANCEL.
          */
         private var lastX: Int = 0
 
@@ -108,7 +108,7 @@ class ProgramGroupViewHolder(
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> lastX = event.x.toInt()
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     lastX = 0
                     holder.callbacks.onScrollEnd()
                 }
