@@ -146,7 +146,14 @@ class ImagePicker(
             setFreeStyleCropEnabled(false)
         }.let {
             // Each crop writes to a new temp file; the result is square and at most 1024x1024.
-            UCrop.of(uri, Uri.fromFile(tmpFileManager.createTempFile(".jpg")))
+            val cropFile = try {
+                tmpFileManager.createTempFile(".jpg")
+            } catch (ex: IOException) {
+                Logger.d(ex, "Error creating temp file!")
+                listener?.onError(IllegalStateException("Error cropping the image!", ex))
+                return
+            }
+            UCrop.of(uri, Uri.fromFile(cropFile))
                 .withOptions(it)
                 .withAspectRatio(1f, 1f)
                 .start(context, fragment, REQUEST_CROP_RESULT)
