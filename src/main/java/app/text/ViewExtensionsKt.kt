@@ -196,6 +196,7 @@ fun View.setMargins(
         if (top != null) lp.topMargin = viewDpToPx(top)
         if (right != null) lp.rightMargin = viewDpToPx(right)
         if (bottom != null) lp.bottomMargin = viewDpToPx(bottom)
+        layoutParams = lp
     }
 }
 
