@@ -26,7 +26,7 @@ class TextTagViewHolder(
      * Captured from the inflated layout so a recycled holder can return to the defaults after
      * showing a coloured tag.
      */
-    private val defaultTint = titleView.backgroundTintList
+    private val defaultTint = view.backgroundTintList
     private val defaultTextColor = titleView.textColors.defaultColor
 
     init {
