@@ -18,6 +18,7 @@ internal class ChatTextViewHolder private constructor(
      * Despite its name, this view shows the file name of the message.
      */
     private val statusText = view.findViewById<TextView>(ChatViewIds.messageText)
+    private val defaultTextColors = statusText.textColors
 
     override fun bind(item: FileMessage, coloring: Coloring) {
         super.bind(item, coloring)
@@ -26,6 +27,8 @@ internal class ChatTextViewHolder private constructor(
         // Only highlighted statuses switch to the theme text color.
         if (item.status.isHighlighted) {
             statusText.setTextColor(coloring.textColor())
+        } else {
+            statusText.setTextColor(defaultTextColors)
         }
     }
 
