@@ -143,10 +143,10 @@ class CheckboxFormViewHolder private constructor(
             if (cb != null && cb.isChecked) selectedIndexes.add(index)
         }
 
-        // Options are only ever set to checked. An unticked option keeps its previous checked
-        // value.
+        // Each option's checked value is set from its box. An unticked option is reported as
+        // unchecked.
         val updatedOptions = item.options.mapIndexed { index, option ->
-            if (index in selectedIndexes) option.copy(checked = true) else option
+            option.copy(checked = index in selectedIndexes)
         }
 
         // Nothing is reported unless at least one option ends up checked.
