@@ -45,9 +45,12 @@ class RadioFormViewHolder private constructor(
             bindRadioButton(option, index, coloring)
         }
 
-        // No option is shown preselected, whatever option.checked says. The listener is attached
-        // only afterwards, so this clear never fires it.
+        // The option whose option.checked is set is shown preselected. The listener is attached
+        // only afterwards, so this never fires it. clearCheck comes first: removeAllViews keeps the
+        // group's checked id, and check() ignores an id equal to it.
         radioGroup.clearCheck()
+        val checkedIndex = item.options.indexOfFirst { it.checked }
+        if (checkedIndex >= 0) radioGroup.check(checkedIndex)
         radioGroup.setOnCheckedChangeListener { g, i ->
             onRadioChanged(item, g, i)
         }
@@ -95,9 +98,9 @@ class RadioFormViewHolder private constructor(
     }
 
     private fun selectOption(item: MaskedPersonCommunicator, checkedIndex: Int) {
-        // Only the chosen option is set checked. Others keep their previous value.
+        // Only the chosen option is set checked. Others are set unchecked.
         val updatedOptions = item.options.mapIndexed { index, option ->
-            if (index == checkedIndex) option.copy(checked = true) else option
+            option.copy(checked = index == checkedIndex)
         }
         callbacks.onFormChanged(item.copy(options = updatedOptions))
     }
