@@ -137,7 +137,7 @@ data class FormsQuery(
   }
 
   data class Node(
-    val __typename: String = "Core_EventPerson",
+    val __typename: String = "Core_Form",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
