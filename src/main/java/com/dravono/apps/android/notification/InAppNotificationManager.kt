@@ -37,7 +37,9 @@ class InAppNotificationManager(
         val roomId = chatsRepository.getMyChannels(0).timeout(10, TimeUnit.SECONDS).flatMapIterable { page ->
             page.items.filter { channelUser -> channelUser.channel.fragments.channelFragment.lastMessage.any { it.fragments.messageFragment.videoCallRoom?.fragments?.videoCallRoom?.id == room.id } }
         }.firstElement().onErrorComplete().blockingGet()?.channelId
-        activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName, roomId = roomId))
+        Handler(Looper.getMainLooper()).post {
+            activity.onNotificationReceived(VideoCallNotification(activity.resources, callingUser.id, callingUser.displayName, roomId = roomId))
+        }
     }
 
     private fun getCurrentActivity(): MvvmActivity<*, *>? {
