@@ -48,6 +48,7 @@ class SystemNotificationManager(
         // Any load failure still shows the notification, just without a large icon.
         Single.fromFuture(futureTarget)
                 .subscribeOn(schedulerProvider.ioScheduler)
+                .doFinally { glide.requestManagerRetriever.get(glide.context).clear(futureTarget) }
                 .subscribeBy(
                         onError = {
                             Logger.error(it, "Error fetching notification icon. Will use default one.")
