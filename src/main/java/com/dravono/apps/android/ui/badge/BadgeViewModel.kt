@@ -14,6 +14,7 @@ class BadgeViewModel(private val accessRepository: AuthRepository) : BaseEventVi
 		accessRepository.getMe()
 				.subscribeOn(schedulerProvider.ioScheduler)
 				.subscribeBy(onError = ::onUserFetchError, onNext = ::onUserFetched)
+				.track()
 	}
 
 	private fun onUserFetchError(e: Throwable) {
