@@ -48,6 +48,8 @@ import app.text.hideKeyboard
 import app.text.showToast
 import app.text.showToastResource
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import app.contacts.ContactItem
 import app.contacts.ContactTag
 import q.rorbin.badgeview.Badge
@@ -76,6 +78,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
 
     private lateinit var fabAdapter: ContactsFabAdapter
     private lateinit var adapter: ContactsAdapter
+    private var searchDisposable: Disposable? = null
 
     override fun findToolbar(): Toolbar? = view?.findViewById(R.id.toolbarView)
 
@@ -131,8 +134,10 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
                 // Search returns without navigating; typing is debounced by 500 ms, so only a
                 // pause in typing reaches onQueryEvent.
                 val searchView = item.actionView as? SearchView ?: return true
-                searchView.queryTextChangeEvents()
+                searchDisposable?.dispose()
+                searchDisposable = searchView.queryTextChangeEvents()
                     .debounce(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onNext = ::onQueryEvent)
                 return true
@@ -156,6 +161,12 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
         // the scan and offline-scan screens.
         viewModel.trackProfileProperty()
         viewModel.refreshViewState()
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
