@@ -64,4 +64,9 @@ class TagContactsFragment : ViewModelFragment<ListState<Person>, ContactsByTagVi
 		view.findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
 		view.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(view.context)
 	}
+
+	override fun onDestroyView() {
+		view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter = null
+		super.onDestroyView()
+	}
 }
