@@ -40,7 +40,9 @@ class TagsAdapter(private val listener: (ContactTag) -> Unit) : BaseListAdapter<
          * that moment.
          */
         private fun onTagClicked(view: View) {
-            val tag = items[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val tag = items[position]
             listener(tag)
         }
     }
