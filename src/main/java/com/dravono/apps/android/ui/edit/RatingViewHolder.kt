@@ -19,6 +19,7 @@ class RatingViewHolder(view: View, val adapter: EditAdapter) : BaseViewHolder<Ra
         // The separator is hidden only on the first row.
         separator.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
         ratingBar.run {
+            onRatingBarChangeListener = null
             rating = item.rating
             stepSize = item.step
             numStars = item.max
