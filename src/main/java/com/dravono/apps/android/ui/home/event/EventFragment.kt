@@ -142,12 +142,12 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
             analytics.showEvent(eventId)
         }
         // When there is an ad, the list shows only a loading row while the dialog opens. After 750
-        // ms it is replaced by the real sections, which are captured from this render.
+        // ms it is replaced by the real sections, which are read from the latest state at that time.
         state.advertisement?.also { ad ->
             adapter.setItems(listOf(LoadingItem))
             showInfoDialog(ad)
             Handler().postDelayed({
-                adapter.setItems(state.sections)
+                adapter.setItems(viewModel.state.sections)
             }, 750L)
         } ?: run {
             adapter.setItems(state.sections)
@@ -354,13 +354,13 @@ class EventFragment : ViewModelFragment<EventViewState, EventViewModel>(), Input
     }
 
     /**
-     * Example: lat 1.5, lng 2.5 and address "Hall A" give geo:1.5,2.5?q=1.5,2.5(Hall A). The label
-     * in brackets names the pin.
+     * Example: lat 1.5, lng 2.5 and address "Hall A" give geo:1.5,2.5?q=1.5,2.5(Hall%20A). The
+     * encoded label in brackets names the pin.
      */
     private fun openMap(address: AddressInfo) {
         val lat = address.latitude
         val long = address.longitude
-        val uri = Uri.parse("geo:$lat,$long?q=$lat,$long(${address.address})")
+        val uri = Uri.parse("geo:$lat,$long?q=$lat,$long(${Uri.encode(address.address)})")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // If no app can handle geo URIs, the error is logged and nothing is shown to the user.
         try {
