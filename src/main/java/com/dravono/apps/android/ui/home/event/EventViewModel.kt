@@ -40,6 +40,7 @@ class EventViewModel(
     private var eventTitle: String? = null
     private var eventSlug: String? = null
     private var tweetsDisposable: Disposable? = null
+    private var statusDisposable: Disposable? = null
     private val stateEnabled=false
 
     private var displayMode: DisplayMode = DisplayMode.LIST
@@ -272,10 +273,11 @@ class EventViewModel(
         refresh()
         // The status stream triggers a refresh only when the changed id matches the id selected
         // here.
-        eventsRepository.eventStatusStream().subscribeBy(
+        statusDisposable?.dispose()
+        statusDisposable = track(eventsRepository.eventStatusStream().subscribeBy(
                 RefreshErrorLogger,
                 onNext = RefreshObserver(this.eventId)
-        )
+        ))
     }
 
     fun logEventView(eventView: EventItem) {
