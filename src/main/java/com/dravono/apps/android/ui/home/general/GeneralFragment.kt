@@ -59,6 +59,11 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
      */
     private var hintTimer: Disposable? = null
 
+    /**
+     * Subscription to the redirect flag, held from attach until detach.
+     */
+    private var redirectDisposable: Disposable? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_general, container, false)
     }
@@ -122,9 +127,16 @@ class GeneralFragment : ViewModelFragment<GeneralViewState, GeneralPresenter>(),
 
         // The latest redirect flag from the communicator decides whether openOnlyBigEvent is
         // skipped.
-        communicator.observeRedirected().subscribeBy(
+        redirectDisposable?.dispose()
+        redirectDisposable = communicator.observeRedirected().subscribeBy(
             onNext = { shouldSkipHint -> isHintSuppressed = shouldSkipHint },
         )
+    }
+
+    override fun onDetach() {
+        redirectDisposable?.dispose()
+        redirectDisposable = null
+        super.onDetach()
     }
 
     private fun scheduleEventHint() {
