@@ -43,6 +43,7 @@ class JoinViewModel(
         // Profile errors are only logged, and supportUrl keeps its current value.
         val profileSubscription = accessRepository.getMe()
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onError = ProfileErrorLogger, onNext = ::onMeFetched)
 
         track(profileSubscription)
