@@ -25,6 +25,7 @@ import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
 import stickyheaders.StickyHeaderDecoration
 import homeitems.EventItem
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -95,6 +96,7 @@ class EventListFragment
             searchDisposable = (item.actionView as? SearchView)
                     ?.queryTextChangeEvents()
                     ?.debounce(1000L, TimeUnit.MILLISECONDS)
+                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribeBy(onNext = ::dispatchQueryEvent)
                     ?.addViewDisposable()
             return true
