@@ -113,14 +113,18 @@ class EventListViewModel(
         return if (items.keys.size == 1 || type != EventGroupType.SUGGESTED) {
             items.values.flatten()
         } else {
-            items.flatMapTo(mutableListOf()) { (time, items) ->
+            // Rows that share a header text are put under one header, in first-seen order.
+            items.values.flatten().groupBy { wrapper ->
+                val time = wrapper.event.startDate
                 val style = when (time?.year) {
                     // An event in the current year gets a month-only header, and an event in any
                     // other year gets month and year.
                     dateProvider.now().year -> DateFormatStyle.MONTH_ONLY
                     else -> DateFormatStyle.MONTH_YEAR
                 }
-                listOf(EventHeader(time?.let { dateFormatter.formatWithStyle(it, style) }.orEmpty())).plus(items)
+                time?.let { dateFormatter.formatWithStyle(it, style) }.orEmpty()
+            }.flatMapTo(mutableListOf()) { (header, items) ->
+                listOf(EventHeader(header)).plus(items)
             }
         }
     }
