@@ -26,6 +26,7 @@ import com.dravono.apps.feature.people.mask.Mask
 import com.dravono.apps.feature.people.mask.NoMask
 import com.dravono.apps.feature.people.mask.ProfileMask
 import com.dravono.apps.feature.people.person.MaskedPersonCommunicator
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
@@ -84,6 +85,8 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
     private lateinit var messagesBadge: Badge
 
     private lateinit var profileBadge: Badge
+
+    private var maskDisposable: Disposable? = null
 
     companion object {
 
@@ -146,10 +149,16 @@ class MainActivity : ToolbarLessNavActivity<MainViewState, MainPresenter>(), Tex
             )
 
         // Subscribe to updates about a masked profile
-        maskedPersonCommunicator.observeMask().subscribeBy(
+        maskDisposable = maskedPersonCommunicator.observeMask().subscribeBy(
             onError = { Logger.error(it, "Error getting the masked profile!") },
             onNext = ::onMaskProfile
         )
+    }
+
+    override fun onDestroy() {
+        maskDisposable?.dispose()
+        maskDisposable = null
+        super.onDestroy()
     }
 
     override fun markNavigationReady() {
