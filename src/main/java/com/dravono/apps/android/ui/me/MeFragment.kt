@@ -70,6 +70,7 @@ class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvide
   private val legalNoticeUrl by lazy { getString(R.string.url_legal_mention) }
   private val tag = "MeTab"
   private val loadingDialog by lazy { MessageDialogFragment.createMinimal() }
+  private var languageDialog: AlertDialog? = null
 
   override fun createViewModel(): MePresenter = ViewModelProvider(this, viewModelFactory)[MePresenter::class.java]
 
@@ -158,6 +159,7 @@ class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvide
     // No dialog appears when the stored preference is null or matches no AppLanguage.
     locale ?: return
     val context = context ?: return
+    if (languageDialog?.isShowing == true) return
 
     val dialogView: View = layoutInflater.inflate(R.layout.dialog_language_preference, null)
     dialogView.findViewById<TextView>(R.id.messageTitle).text = context.getString(R.string
@@ -171,6 +173,7 @@ class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvide
       .setView(dialogView)
       .create()
     alert.show()
+    languageDialog = alert
 
     // Keeps the backend language locally and restarts MainActivity with a cleared task, so every
     // screen is rebuilt in that language. The dialog is not dismissed here; clearing the task
@@ -341,7 +344,7 @@ class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvide
     // Placeholder prompts are shown when position or company is null.
     requireView().findViewById<TextView>(R.id.userTitle).text = user?.position ?: getString(R.string.add_job_placeholder)
     requireView().findViewById<TextView>(R.id.userCompany).text = user?.company ?: getString(R.string.add_company_placeholder)
-    requireView().findViewById<TextView>(R.id.textInitial).text = user?.name?.firstOrNull().toString()
+    requireView().findViewById<TextView>(R.id.textInitial).text = user?.name?.firstOrNull()?.toString()
 
     requireView().findViewById<View>(R.id.exhibitorButton).visibility = if (state.displayExhibitorButton) View.VISIBLE else View.GONE
     requireView().findViewById<View>(R.id.organizerButton).visibility = if (state.displayOrganizerButton) View.VISIBLE else View.GONE
@@ -350,7 +353,7 @@ class MeFragment : ViewModelFragment<MeViewState, MePresenter>(), ToolbarProvide
 
     val backendLanguage = state.backendLanguage
     // This runs on every render. While the backend language differs from the stored preference,
-    // each render opens the dialog again.
+    // a render opens the dialog unless one is already showing.
     if (backendLanguage != null && backendLanguage != findLanguage(preferencesManager.appLanguage)) {
       showLanguageDialog(findLanguage(preferencesManager.appLanguage), backendLanguage)
     }
