@@ -87,10 +87,10 @@ class MePresenter(
     private fun loadAppConfig() {
         val inputCall = configRepository.getAppConfig()
             .subscribeOn(schedulerProvider.ioScheduler)
-        inputCall.subscribeBy(
+        track(inputCall.subscribeBy(
             { Logger.logErrorMessage("Error fetching application config!") },
             { config -> appConfig = config }
-        )
+        ))
     }
 
     /**
