@@ -25,6 +25,7 @@ class HeaderViewHolder(view: View) : BaseViewHolder<HeaderItem>(view) {
      * True means the next row click shows the popup; false means it dismisses it.
      */
     private var isPopupShowing = true
+    private var shownPopup: PopupWindow? = null
 
     override fun bind(item: HeaderItem, coloring: Coloring) {
         super.bind(item, coloring)
@@ -52,9 +53,11 @@ class HeaderViewHolder(view: View) : BaseViewHolder<HeaderItem>(view) {
             if (holder.infoButton.visibility == View.VISIBLE) {
                 if (holder.isPopupShowing) {
                     popupWindow.showAsDropDown(holder.infoButton)
+                    holder.shownPopup = popupWindow
                     holder.isPopupShowing = false
                 } else {
-                    popupWindow.dismiss()
+                    holder.shownPopup?.dismiss()
+                    holder.shownPopup = null
                     holder.isPopupShowing = true
                 }
             }
