@@ -47,6 +47,7 @@ class SettingsViewModel(
             val errorMessage = exceptionHandler.getLoginRequiredMessage()
             setState(
                 SettingsViewState(
+                    isLoggedIn = false,
                     errorMessage = errorMessage,
                     onlineStatusShowing = !isOnlineStatusVisible
                 )
