@@ -379,8 +379,8 @@ class NotificationListViewModel(
         updateRequestState(requestId, RequestState.LOADING, isUpdated = true)
         val request = notificationRepository.respondToRequest(requestId)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .doOnSubscribe { updatedRequests.add(requestId) }
-            .doFinally { updatedRequests.remove(requestId) }
+            .doOnSubscribe { synchronized(updatedRequests) { updatedRequests.add(requestId) } }
+            .doFinally { synchronized(updatedRequests) { updatedRequests.remove(requestId) } }
             .observeOn(schedulerProvider.mainScheduler)
         track(request.subscribeBy(
             onError = { onRequestError(it, requestId) },
@@ -391,8 +391,8 @@ class NotificationListViewModel(
         updateRequestState(requestId, RequestState.LOADING, isUpdated = true)
         val request = notificationRepository.dismissRequest(requestId)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .doOnSubscribe { updatedRequests.add(requestId) }
-            .doFinally { updatedRequests.remove(requestId) }
+            .doOnSubscribe { synchronized(updatedRequests) { updatedRequests.add(requestId) } }
+            .doFinally { synchronized(updatedRequests) { updatedRequests.remove(requestId) } }
             .observeOn(schedulerProvider.mainScheduler)
         track(request.subscribeBy(
             onError = { onRequestError(it, requestId) },
@@ -478,7 +478,7 @@ class NotificationListViewModel(
     private fun observeObsoleteRequests() {
         val disposable = notificationRepository.observeRequestUpdates()
             .subscribeOn(schedulerProvider.ioScheduler)
-            .filter { it !in updatedRequests }
+            .filter { synchronized(updatedRequests) { it !in updatedRequests } }
             .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy { onObsoleteRequest(it) }
 
