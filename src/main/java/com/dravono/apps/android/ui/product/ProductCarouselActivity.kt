@@ -67,7 +67,7 @@ class ProductCarouselActivity :
             val end: Int = (index + 500).coerceAtMost(products.size)
             val reducedProducts = ArrayList(products.subList(start, end))
             val intent = Intent(context, ProductCarouselActivity::class.java)
-            val factory = ProductFragmentFactory(reducedProducts, eventId, index)
+            val factory = ProductFragmentFactory(reducedProducts, eventId, index - start)
             intent.putExtras(
                 ProductsCarouselArgs.Builder(index - start, factory).build().toBundle()
             )
