@@ -15,6 +15,8 @@ import logging.Logger
 import appstate.AppStateManager
 import com.dravono.apps.data.SessionMode
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Screen state for one product. bindProduct must run before loadData, trackProductClick or
@@ -30,6 +32,8 @@ class ProductPresenter(
 ) : BaseEventViewModel<ProductViewState>(), ProductContract {
 
     private var headerSection: SummaryItem? = null
+
+    private val bookmarkStreams = CompositeDisposable()
 
     private lateinit var product: Product
     lateinit var productName: String
@@ -51,7 +55,13 @@ class ProductPresenter(
      */
     override fun reset() = loadData()
 
+    override fun onCleared() {
+        super.onCleared()
+        bookmarkStreams.dispose()
+    }
+
     fun loadData() {
+        bookmarkStreams.clear()
         postState(
             ProductViewState(
                 items = listOf(
@@ -80,10 +90,12 @@ class ProductPresenter(
         eventsRepository.exhibitorBookmarkStream()
             .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::applyExhibitorBookmarked)
+            .addTo(bookmarkStreams)
 
         eventsRepository.productBookmarkStream()
             .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::applyProductBookmarked)
+            .addTo(bookmarkStreams)
     }
 
     /**
@@ -167,7 +179,10 @@ class ProductPresenter(
             .observeOn(schedulerProvider.mainScheduler)
 
         singleObserver.subscribeBy(
-            ::showBookmarkError,
+            { t ->
+                setProductBookmarked(isBookmarked)
+                showBookmarkError(t)
+            },
             ::applyBookmarkToggle
         )
     }
