@@ -95,7 +95,8 @@ class ProductSummaryViewHolder(
         // With no main image URL, the foreground is tinted with R.color.transparent.
         if (item.imageUrl.isNullOrEmpty()) {
             val grayFilter = ContextCompat.getColor(itemContext, R.color.transparent)
-            mainImageView.foreground.setTint(grayFilter)
+            mainImageView.foreground = mainForeground?.constantState?.newDrawable(itemContext.resources)?.mutate()
+            mainImageView.foreground?.setTint(grayFilter)
         } else {
             mainImageView.foreground = mainForeground
         }
@@ -110,16 +111,17 @@ class ProductSummaryViewHolder(
             }
         }
 
-        // Thumbnail n reports index n into allImages, where the main image, when present, takes
-        // index 0.
-        fun onImage1Click(view: View) = callbacks.onImageClicked(1, allImages)
-        fun onImage2Click(view: View) = callbacks.onImageClicked(2, allImages)
-        fun onImage3Click(view: View) = callbacks.onImageClicked(3, allImages)
-        fun onImage4Click(view: View) = callbacks.onImageClicked(4, allImages)
+        // Thumbnail n reports the index of its image in allImages, where the main image, when
+        // present, takes index 0.
+        val offset = allImages.size - images.size
+        fun onImage1Click(view: View) = callbacks.onImageClicked(offset, allImages)
+        fun onImage2Click(view: View) = callbacks.onImageClicked(offset + 1, allImages)
+        fun onImage3Click(view: View) = callbacks.onImageClicked(offset + 2, allImages)
+        fun onImage4Click(view: View) = callbacks.onImageClicked(offset + 3, allImages)
 
         // Reports the same index as the fourth thumbnail.
         fun onImagesOverlayClick(view: View) {
-            callbacks.onImageClicked(4, allImages)
+            callbacks.onImageClicked(offset + 3, allImages)
         }
 
         // The animation plays only when going from unchecked to checked. The callback fires in
