@@ -19,12 +19,15 @@ class ExhibitorProductsViewModel(
 
     private lateinit var exhibitorId: String
     private lateinit var categoryId: String
+    private var bookmarksObserved = false
 
     /** Must run before the first page loads. */
     fun initialize(exhibitorId: String, categoryId: String, eventId: String) {
         setEventId(eventId)
         this.exhibitorId = exhibitorId
         this.categoryId = categoryId
+        if (bookmarksObserved) return
+        bookmarksObserved = true
         addDisposable(eventsRepository.productBookmarkStream()
             .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = { (productId, bookmarked) ->
