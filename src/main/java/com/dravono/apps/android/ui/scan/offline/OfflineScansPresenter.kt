@@ -73,6 +73,7 @@ internal class OfflineScansPresenter(
     private fun onScannedUsersError(error: Throwable) {
         // Falls back to showing the offline scans without the contact section. Loading stays
         // visible if a sync is still running.
+        items = mutableListOf()
         items.addAll(scans)
 
         Logger.d(error, "Error accessing scanned users")
@@ -81,6 +82,7 @@ internal class OfflineScansPresenter(
     }
 
     private fun onSyncCompleted() {
+        isSyncing = false
         postState(state.copy(items = items, isRefreshing = false))
         // Reloads scans from the repository so the list reflects what the sync changed.
         subscribeOfflineScans()
@@ -116,9 +118,9 @@ internal class OfflineScansPresenter(
 
         val singleCompletable = userRepository
                 .syncOfflineScans()
-                .doFinally { isSyncing = false }
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .observeOn(schedulerProvider.mainScheduler)
+                .doFinally { isSyncing = false }
         track(RxSubscriptions.subscribeCompletable(singleCompletable,
                 onComplete = { onSyncCompleted() },
                 onError = { error -> onSyncError(error) }
