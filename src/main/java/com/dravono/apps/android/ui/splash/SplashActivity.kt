@@ -17,6 +17,8 @@ internal class SplashActivity : BaseStateFragment() {
     @Inject
     lateinit var dataPreloader: DataPreloader
 
+    private val handler = Handler()
+
     /**
      * Ignored here because routeToNextScreen reads the login state itself.
      */
@@ -30,6 +32,11 @@ internal class SplashActivity : BaseStateFragment() {
         // Hides the navigation and status bars while the splash layout is shown.
         applyImmersiveMode()
         routeToNextScreen()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun applyImmersiveMode() {
@@ -55,7 +62,7 @@ internal class SplashActivity : BaseStateFragment() {
         }
         // The next screen is chosen now but started 400 ms later, so the splash stays visible that
         // long.
-        Handler().postDelayed({ launchAndFinish(nextIntent) }, 400)
+        handler.postDelayed({ launchAndFinish(nextIntent) }, 400)
     }
 
     private fun launchAndFinish(intent: Intent) {
