@@ -22,6 +22,7 @@ class AppConfigRepository(
      * Set on subscribe and cleared in doFinally, so refreshAppConfig skips starting a fetch while
      * another one is running.
      */
+    @Volatile
     private var isRefreshing = false
 
     val appConfigObservable: Observable<AppConfig> = appConfigRelay
@@ -91,6 +92,7 @@ class AppConfigRepository(
 
     fun refreshAppConfig() {
         if (isRefreshing) return
+        isRefreshing = true
         fetchAppConfig()
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(
