@@ -440,6 +440,8 @@ class ChatRepository internal constructor(
             }
         }.flatMap { fileBytes ->
             uploadToStorage(fields, uploadInfo, fileBytes, fileUrl!!, uploadId)
+        }.doFinally {
+            runCatching { uploadInfo.inputStream.close() }
         }
     }
 
