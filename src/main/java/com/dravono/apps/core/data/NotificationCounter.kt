@@ -43,6 +43,7 @@ class NotificationCounter(
 
     private var refreshSubscription: Disposable? = null
     private var pollingSubscription: Disposable? = null
+    @Volatile
     private var isRefreshing: Boolean = false
 
     init {
@@ -75,6 +76,7 @@ class NotificationCounter(
      * stack up parallel requests. doFinally clears the flag on completion, on error and on
      * dispose.
      */
+    @Synchronized
     fun refreshUnseenCount() {
         if (isRefreshing) {
             return
