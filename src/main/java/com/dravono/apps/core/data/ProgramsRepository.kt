@@ -225,7 +225,7 @@ class ProgramsRepository(
             search,
             Core_CursorPaginationInput(
                 after = after.toInput(),
-                last = 50.toInput()
+                first = 50.toInput()
             ),
             filter
         )
@@ -775,7 +775,7 @@ class ProgramsRepository(
 
     fun updateMeetingStatus(skipMeeting: Boolean, meetingId: String, rating: Float?): Completable =
         coreClient
-            .sendFeedbackOnMeeting(skipMeeting, meetingId, rating)
+            .sendFeedbackOnMeeting(!skipMeeting, meetingId, rating)
 
     /**
      * Steps run in order: eviction, then persisting the id, then notifying. Subscribers therefore
