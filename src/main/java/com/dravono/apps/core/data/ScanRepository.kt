@@ -55,7 +55,7 @@ class ScanRepository(
 
     fun observeOfflineScans(): Flowable<List<OfflineScan>> = db.observeScans()
 
-    fun insertScan(scan: OfflineScan): Completable = db.updateScan(scan)
+    fun insertScan(scan: OfflineScan): Completable = db.insertScan(scan).ignoreElement()
 
     fun insertUser(user: HostMeetingSlot): Single<Long> = db.insertUser(user)
 
