@@ -76,7 +76,7 @@ internal class TagsInputViewHolder private constructor(
         if (tagAdapter.items.any { it.value == (formattedText) }) return
 
         editText.text = null
-        tagAdapter.addItem(TextTag(value = tagText, isEditable = true))
+        tagAdapter.addItem(TextTag(value = formattedText, isEditable = true))
         publishTags()
         // Focus and keyboard come back so several tags can be typed in a row.
         editText.requestFocus()
