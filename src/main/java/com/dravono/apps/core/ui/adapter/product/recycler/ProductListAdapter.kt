@@ -21,7 +21,7 @@ class ProductListAdapter(private val callbacks: ProductListCallbacks) :
 
         loadingMore = visible
         when {
-            visible -> notifyItemInserted(itemCount)
+            visible -> notifyItemInserted(itemCount - 1)
             else -> notifyItemRemoved(itemCount)
         }
     }
