@@ -217,11 +217,14 @@ class ProgramSessionViewHolder private constructor(
 
         startTimeText.text = dependencies.formatWithStyle(item.startsAt, DateFormatStyle.TIME_ONLY)
 
-        // Below one minute the text is not updated and keeps its last value.
+        // Below one minute the text is cleared.
         if (minutesLeft != 0) {
             val duration = Duration.ofMinutes(minutesLeft.toLong())
             val durationStr = duration.formatDuration(itemContext)
             timeLeftText.text = durationStr
+        }
+        else {
+            timeLeftText.text = ""
         }
     }
 
