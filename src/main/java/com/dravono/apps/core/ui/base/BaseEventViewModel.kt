@@ -61,6 +61,8 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
 
   private var sessionModeDisposable: Disposable? = null
 
+  private var selectedEventDisposable: Disposable? = null
+
   // Read as a property by the screens and as getEventId() by others.
   var eventId: String? = null
     @JvmName("eventIdValue") get
@@ -308,7 +310,7 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
   open fun subscribeToEvents() {
     if (shouldObserveSelectedEvent) {
       // Subscribe for changes in currently selected event id.
-      eventsRepository.currentlySelectedEventStream().subscribeBy(
+      selectedEventDisposable = eventsRepository.currentlySelectedEventStream().subscribeBy(
         onError = { Logger.logError(it, "Error subscribing for currently selected event id") },
         onNext = { setEventId(it.orNull()) }
       )
@@ -341,6 +343,8 @@ abstract class BaseEventViewModel<T : ViewState> : ViewModel() {
     delayedDisposable?.dispose()
     sessionModeDisposable?.dispose()
     throttleDisposable?.dispose()
+    selectedEventDisposable?.dispose()
+    selectedEventDisposable = null
     delayedDisposable = null
     throttleDisposable = null
     sessionModeDisposable = null
