@@ -439,7 +439,7 @@ abstract class MvvmActivity<S : ViewState, VM : BaseEventViewModel<S>> : AppComp
         // An explicit toolbar title color set through setToolbarTitleColor wins over the theme's
         // secondary color.
         val titleColor = toolbarTitleColor ?: coloring.secondaryColor
-        setOptionsMenuColor(coloring.primaryColor)
+        setOptionsMenuColor(optionsMenuColor)
         invalidateOptionsMenu()
         getToolbar()?.setTitleTextColor(appColoringManager.adjustColor(titleColor))
         animateNavigationBarColor(coloring.primaryColor)
