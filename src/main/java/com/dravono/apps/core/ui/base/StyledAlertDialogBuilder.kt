@@ -20,6 +20,7 @@ class StyledAlertDialogBuilder(
 
     override fun create(): AlertDialog {
         val dialog = super.create()
+        dialog.create()
         // Either view may be absent from the window, and its styling is then skipped.
         val message = dialog?.window?.findViewById<TextView>(android.R.id.message)
         message?.setTextAppearance(context, R.style.TextAppearance_Dialog_Message)
