@@ -32,7 +32,10 @@ abstract class ToolbarLessNavActivity<S: ViewState, VM: BaseEventViewModel<S>> :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutRes)
-        setupNavHost()
+        val restoredNavHost = savedInstanceState?.let {
+            supportFragmentManager.findFragmentById(R.id.nav_fragment) as? NavHostFragment
+        }
+        if (restoredNavHost == null) setupNavHost() else observeNavHost(restoredNavHost)
     }
 
     /**
@@ -45,7 +48,11 @@ abstract class ToolbarLessNavActivity<S: ViewState, VM: BaseEventViewModel<S>> :
         supportFragmentManager.beginTransaction()
             .replace(R.id.nav_fragment, navHostFragment)
             .setPrimaryNavigationFragment(navHostFragment)
-            .runOnCommit {
+            .runOnCommit { observeNavHost(navHostFragment) }
+            .commit()
+    }
+
+    private fun observeNavHost(navHostFragment: NavHostFragment) {
                 navHostFragment.childFragmentManager.addOnBackStackChangedListener {
                     onPrimaryFragmentChanged(navHostFragment.childFragmentManager.primaryNavigationFragment)
                 }
@@ -54,8 +61,6 @@ abstract class ToolbarLessNavActivity<S: ViewState, VM: BaseEventViewModel<S>> :
                     onPrimaryFragmentChanged(navHostFragment.childFragmentManager.primaryNavigationFragment)
                 }
                 onPrimaryFragmentChanged(navHostFragment.childFragmentManager.primaryNavigationFragment)
-            }
-            .commit()
     }
 
     /**
