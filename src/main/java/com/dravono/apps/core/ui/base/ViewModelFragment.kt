@@ -156,14 +156,14 @@ abstract class ViewModelFragment<S : ViewState, VM : BaseEventViewModel<S>> : Fr
         super.onViewCreated(view, savedInstanceState)
 
         // Subscribe to color changes
-        appColoringManager.coloringLiveData.observeNonNull(this) {
+        appColoringManager.coloringLiveData.observeNonNull(viewLifecycleOwner) {
             onColoringChanged(it)
         }
 
         // View model events go to the host activity's error handling, scoped to its eventId.
-        viewModel.eventLiveData.observeNonNull(this) { handleException(it) }
+        viewModel.eventLiveData.observeNonNull(viewLifecycleOwner) { handleException(it) }
 
-        viewModel.stateLiveData.observeNonNull(this) {
+        viewModel.stateLiveData.observeNonNull(viewLifecycleOwner) {
             // The subject is fed before rendering, so it already holds a state when
             // renderViewState runs.
             stateSubject.onNext(it)
