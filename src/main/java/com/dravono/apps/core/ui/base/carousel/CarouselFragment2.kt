@@ -205,9 +205,9 @@ abstract class CarouselFragment2 : ViewModelFragment2(), ToolbarProvider {
                     .alpha(0f)
                     .setDuration(fadeTime)
                     .withEndAction {
-                        // Uses the current item at the time the animation ends, then restores
+                        // Removes the page that was faded out, then restores
                         // translation and alpha so the view is not left offset and transparent.
-                        adapter.removeItem(viewPager.currentItem)
+                        adapter.removeItem(currentPosition)
                         it.translationY = 0f
                         it.alpha = 1f
                         if (isLastAttendee) {
