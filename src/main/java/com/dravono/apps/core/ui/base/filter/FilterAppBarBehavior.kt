@@ -24,7 +24,7 @@ class FilterAppBarBehavior(
         parent: CoordinatorLayout,
         child: AppBarLayout, directTargetChild: View, target: View, nestedScrollAxes: Int, type: Int
     ): Boolean {
-        // Set again at the start of every nested scroll. It stays set until a touch is cancelled.
+        // Set again at the start of every nested scroll. It stays set until a touch ends or is cancelled.
         blocked = target.id != R.id.rv
         return when {
             blocked -> super.onStartNestedScroll(
@@ -43,8 +43,8 @@ class FilterAppBarBehavior(
         parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent
     ): Boolean {
         val action = ev.actionMasked
-        // A cancelled gesture clears the flag, so the next touch sequence is intercepted normally.
-        if (action == MotionEvent.ACTION_CANCEL) {
+        // A new, finished or cancelled gesture clears the flag, so the next touch sequence is intercepted normally.
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             blocked = false
         }
         return when {
