@@ -30,6 +30,7 @@ import com.dravono.apps.core.ui.widget.LottieEmptyView
 import core.R
 import logging.log
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -41,6 +42,8 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
      * The last text typed in the SearchView, or null before any search events arrive.
      */
     private var query: String? = null
+
+    private var searchDisposable: Disposable? = null
 
     var showAction: (() -> Unit)? = null
 
@@ -95,6 +98,12 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
         setHasOptionsMenu(true)
     }
 
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -139,7 +148,8 @@ class FilterFragment : ViewModelFragment<FilterFragmentViewState, FilterViewMode
     private fun configureSearch(item: MenuItem) {
         // Query listen
         (item.actionView as? SearchView)?.let { searchView ->
-            searchView.queryTextChangeEvents()
+            searchDisposable?.dispose()
+            searchDisposable = searchView.queryTextChangeEvents()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = ::onSearchUpdated)
