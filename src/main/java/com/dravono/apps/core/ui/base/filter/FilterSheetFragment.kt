@@ -263,7 +263,7 @@ abstract class FilterSheetFragment<S: ViewState, VM: BaseEventViewModel<S>>: Vie
 
         // The radius is full while collapsed and reaches 0 at offset 0.5. At offset 0.25 it is
         // half of cornerRadius.
-        view?.findViewById<CardView>(R.id.filter_sheet_card)?.radius = cornerRadius * (1 - 2.0f * slideOffset)
+        view?.findViewById<CardView>(R.id.filter_sheet_card)?.radius = (cornerRadius * (1 - 2.0f * slideOffset)).coerceAtLeast(0f)
         view?.findViewById<ConstraintLayout>(R.id.filter_sheet_header)?.layoutParams?.apply {
             // Shrinks the header from fullHeight to the toolbar height. With fullHeight 200 px,
             // toolbar 56 px and offset 0.5, the height is 200 − 144 × 0.5 = 128 px.
