@@ -34,11 +34,14 @@ class CheckboxFilterAdapter : BaseListAdapter<FilterOption, CheckboxFilterAdapte
 
         private val checkBox = view.findViewById<SwapCheckBox>(R.id.filter_checkbox)
 
+        private var isBinding = false
+
         init {
             // Registered once per holder, so the row's item is looked up by position when the
             // check changes.
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 checkBox.applyColoring(this@CheckboxFilterAdapter.coloring)
+                if (isBinding) return@setOnCheckedChangeListener
                 // Only the copy is sent upward. The list held here is not modified.
                 val item = items[bindingAdapterPosition].copy(checked = isChecked)
                 listener?.invoke(item)
@@ -49,7 +52,9 @@ class CheckboxFilterAdapter : BaseListAdapter<FilterOption, CheckboxFilterAdapte
             super.bind(item, coloring)
 
             checkBox.text = item.label
+            isBinding = true
             checkBox.isChecked = item.checked
+            isBinding = false
             checkBox.applyColoring(coloring)
         }
     }
