@@ -85,8 +85,8 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
 
     protected open fun handlePrevPage(prev: Page<ITEM>, curr: Page<ITEM>) {
         hasPrevious = curr.hasPrevious
-        // A previous page's key becomes previousKey, the way a next page's key becomes currentKey.
-        previousKey = curr.key
+        // A previous page's backward key becomes previousKey, the way a next page's key becomes currentKey.
+        previousKey = curr.previousKey
         handlePageUpdate(prev, curr)
     }
 
@@ -99,7 +99,7 @@ abstract class PagingViewModel<ITEM, S : ListContent<ITEM>> : BaseEventViewModel
         // key arrives again.
         if (currentKey != null && currentKey != page.key) {
             val deltaIndex = state.items.count { it is LoadingItem }
-            notifyItemsInserted(deltaIndex + page.items.size, page.items.size)
+            notifyItemsInserted(state.items.size - deltaIndex, page.items.size)
         }
     }
 
