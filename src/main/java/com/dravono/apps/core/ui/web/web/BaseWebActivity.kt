@@ -47,7 +47,8 @@ abstract class BaseWebActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
 
         // A missing toolbar flag defaults to shown. With no extras at all, the fragment is created
         // without a url or title.
-        webViewFragment = intent.extras?.let {
+        val restored = supportFragmentManager.findFragmentById(IdRes.fragmentContainer) as? WebViewFragment
+        webViewFragment = restored ?: intent.extras?.let {
             WebViewFragment.newInstance(
                 title = it.getString(EXTRA_TITLE),
                 url = getUrl(),
@@ -55,7 +56,9 @@ abstract class BaseWebActivity<S : ViewState, VM : BaseEventViewModel<S>> : Mvvm
                 displayToolbar = it.getBoolean(EXTRA_DISPLAY_TOOLBAR, true)
             )
         } ?: WebViewFragment.newInstance(isSecureContext = false)
-        supportFragmentManager.beginTransaction().replace(IdRes.fragmentContainer, webViewFragment).commit()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().replace(IdRes.fragmentContainer, webViewFragment).commit()
+        }
 
         // Registered after creation so dismiss, close and progress callbacks reach this activity.
         webViewFragment.setListener(this)
