@@ -143,6 +143,7 @@ class ExpandableTextView @JvmOverloads constructor(
         // The line limit comes back only after the animation, so the full text shows while
         // shrinking.
         maxLines = collapsedMaxLines
+        minHeight = 0
         layoutParams.height = WRAP_CONTENT
         layoutParams = layoutParams
       }
