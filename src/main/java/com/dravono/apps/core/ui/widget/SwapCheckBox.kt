@@ -19,7 +19,10 @@ open class SwapCheckBox(context: Context, attrs: AttributeSet) : AppCompatCheckB
     private val typefaceRes = Fonts.defaultFont
 
     init {
-        typeface = ResourcesCompat.getFont(context, typefaceRes)
+        typeface = Typeface.create(
+            ResourcesCompat.getFont(context, typefaceRes),
+            if (isChecked) Typeface.BOLD else Typeface.NORMAL,
+        )
         uncheckedColor = context.getColorCompat(Colors.uncheckedControl)
     }
 
