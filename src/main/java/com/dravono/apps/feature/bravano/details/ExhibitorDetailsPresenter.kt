@@ -29,6 +29,8 @@ import com.dravono.apps.feature.bravano.details.model.InfoSection
 import com.dravono.apps.feature.myvisits.meet.Slot
 import com.dravono.apps.tracking.EventTracker
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.net.UnknownHostException
 
 class ExhibitorDetailsPresenter(
@@ -53,6 +55,8 @@ class ExhibitorDetailsPresenter(
     private set
   private var meetingSlots: List<Slot> = emptyList()
   private var pendingViewTracking = false
+  // Not tracked, since load() clears the tracked subscriptions; disposed in onCleared.
+  private val bookmarkStreams = CompositeDisposable()
 
   override fun isStateEnabled(): Boolean = false
 
@@ -177,9 +181,9 @@ class ExhibitorDetailsPresenter(
 
     // These streams keep the lists in sync with bookmark changes made elsewhere; each handler
     // ignores ids not shown here.
-    eventsRepository.productBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProductBookmarkChanged)
-    eventsRepository.exhibitorBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onExhibitorBookmarked)
-    eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked)
+    eventsRepository.productBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProductBookmarkChanged).addTo(bookmarkStreams)
+    eventsRepository.exhibitorBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onExhibitorBookmarked).addTo(bookmarkStreams)
+    eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked).addTo(bookmarkStreams)
   }
 
   fun openDocument(documentId: String) {
@@ -346,10 +350,9 @@ class ExhibitorDetailsPresenter(
     var updated = items
     items.filterIsInstance<ProgramCardItem>().forEach { section ->
       val updatedSection = section.withCard(section.card.updateProgramBookmark(item))
-      // Cards are matched by the identifier derived from the updated program list
-      val identifier = updatedSection.card.program.hashCode().toString()
+      // Cards are matched by the section itself: both cards start with a null identifier
       updated = updated.map {
-        if (it is ProgramCardItem && it.card.identifier == identifier) updatedSection else it
+        if (it === section) updatedSection else it
       }
     }
     postState(state.copy(content = state.content.copy(items = updated)))
@@ -364,6 +367,11 @@ class ExhibitorDetailsPresenter(
     if (section.isBookmarked == bookmarked) return
     val content = state.content.copy(items = currentItems.replaceAt(idx, section.copy(isBookmarked = bookmarked)))
     setStateImmediately(ExhibitorState(content = content, error = error))
+  }
+
+  override fun onCleared() {
+    super.onCleared()
+    bookmarkStreams.dispose()
   }
 
   private companion object {
