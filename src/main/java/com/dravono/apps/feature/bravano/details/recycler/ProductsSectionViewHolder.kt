@@ -38,6 +38,14 @@ class ProductsSectionViewHolder(
     private val seeAllButton = binding.seeAllButton
     private val recyclerView = binding.recyclerView
     private val productsAdapter = ProductAdapter(callbacks, true)
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            // Only an active drag counts. SETTLING and IDLE both report false, so a fling
+            // after release is reported as not scrolling.
+            val isScrolling = newState == RecyclerView.SCROLL_STATE_DRAGGING
+            callbacks.setScrolling(isScrolling)
+        }
+    }
 
     init {
         recyclerView.apply {
@@ -65,29 +73,23 @@ class ProductsSectionViewHolder(
             onSeeAllClick(item, it)
         }
 
-        // On finger up or cancel, scrolling is reported as over and the event is consumed. All
-        // other events return false, so the list still receives them.
+        // On finger up or cancel, scrolling is reported as over. All events return false,
+        // so the list still receives them.
         recyclerView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 return when (event?.action) {
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
                         callbacks.setScrolling(false)
-                        true
+                        false
                     }
                     else -> false
                 }
             }
         })
 
-        recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // Only an active drag counts. SETTLING and IDLE both report false, so a fling
-                // after release is reported as not scrolling.
-                val isScrolling = newState == RecyclerView.SCROLL_STATE_DRAGGING
-                callbacks.setScrolling(isScrolling)
-            }
-        })
+        recyclerView.removeOnScrollListener(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
 
