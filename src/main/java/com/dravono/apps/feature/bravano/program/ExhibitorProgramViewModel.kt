@@ -101,7 +101,7 @@ class ExhibitorProgramViewModel(
         super.subscribeToEvents()
         // Bookmark changes from the repository's stream are applied to any matching program in the
         // list.
-        eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = this::onProgramBookmarked)
+        addDisposable(eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = this::onProgramBookmarked))
     }
 
     fun toggleBookmark(program: Program) {
