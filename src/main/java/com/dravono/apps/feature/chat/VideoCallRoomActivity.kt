@@ -3,6 +3,7 @@ package com.dravono.apps.feature.chat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
@@ -43,7 +44,13 @@ class VideoCallRoomActivity : MvvmActivity<ViewState, DefaultViewModel>() {
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.resources)
+                val room = Uri.parse(roomUrl)
+                val origin = request.origin
+                if (origin.scheme == room.scheme && origin.host == room.host && origin.port == room.port) {
+                    request.grant(request.resources)
+                } else {
+                    request.deny()
+                }
             }
         }
         webView.loadUrl(roomUrl)
