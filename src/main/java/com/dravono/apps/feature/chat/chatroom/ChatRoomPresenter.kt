@@ -120,7 +120,7 @@ class ChatRoomPresenter(
 
     private fun getMessages(channelId: String, cursor: String?): Observable<Page<Notice>> {
         // Pages hold 50 messages. The next-page flag below assumes more exist only when exactly 50
-        // mapped notices come back, and the cursor is the last one's id.
+        // raw messages come back, and the cursor is the last raw message's id.
         val paginationInput = CursorPaginationInput(after = Input.optional(cursor), limit = 50)
         val observable = if (isPublic) {
             chatsRepository.getPublicChannelMessages(channelId, paginationInput)
@@ -167,9 +167,14 @@ class ChatRoomPresenter(
                 this.chatRoom = chatRoom
                 // Posted again on every page load.
                 communicator.post(chatRoom)
-                it.messages.mapNotNull { toChatMessage(it.fragments.messageFragment) }
+                it.messages
             }
-            .map { Page(it.size == 50, false, null, it.lastOrNull()?.id, totalCount, null, it) }
+            .map { raw ->
+                Page(
+                    raw.size == 50, false, null, raw.lastOrNull()?.fragments?.messageFragment?.id, totalCount, null,
+                    raw.mapNotNull { toChatMessage(it.fragments.messageFragment) }
+                )
+            }
     }
 
     fun loadQuestions(nextCursor: String?): Observable<Page<ChatMessage>> = fetchChannelId().flatMapObservable { channelId ->
@@ -243,7 +248,10 @@ class ChatRoomPresenter(
             .map {
                 when {
                     // no option to select it twice, just remove the selection underneath
-                    ownReaction?.sequence == it.sequence -> it.copy(selectCount = -1 + it.selectCount)
+                    ownReaction?.sequence == it.sequence -> if (it.sequence == emojiSequence) {
+                        reactionFound = true
+                        it
+                    } else it.copy(selectCount = -1 + it.selectCount)
                     // add your selection to count
                     it.sequence == emojiSequence -> {
                         reactionFound = true
