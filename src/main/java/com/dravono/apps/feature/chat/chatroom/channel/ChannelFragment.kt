@@ -336,7 +336,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 		timerDisposable = Completable
 			.timer(2500, TimeUnit.MILLISECONDS)
 			.subscribeBy(onComplete = {
-				view?.findViewById<View>(R.id.stickyHeader)?.animate()?.translationY(0f)
+				view?.post { view?.findViewById<View>(R.id.stickyHeader)?.animate()?.translationY(0f) }
 			})
 	}
 
