@@ -43,7 +43,7 @@ class ChatDetailsViewModel(
                 onError = ::onError,
                 onNext = ::onDetails,
                 // A channel linked to no session and no event has no details to show.
-                onComplete = { postState(state.copy(items = state.items - Section.Placeholder, isRefreshing = false)) }
+                onComplete = { postState(state.copy(items = state.items - setOf(Section.Placeholder), isRefreshing = false)) }
             )
             .track()
     }
@@ -83,7 +83,7 @@ class ChatDetailsViewModel(
     private fun onError(throwable: Throwable) {
         Logger.error(throwable, "Error loading the channel's details")
         postState(
-            state.copy(items = state.items - Section.Placeholder, isRefreshing = false, errorMessage = exceptionHandler.messageFor(throwable)),
+            state.copy(items = state.items - setOf(Section.Placeholder), isRefreshing = false, errorMessage = exceptionHandler.messageFor(throwable)),
             throwable
         )
     }
