@@ -198,9 +198,14 @@ class QuestionChatPresenter(
         // A response that is not a QuestionMessage is ignored, so sending keeps its SENDING
         // status.
         val item = (message as? QuestionMessage)?.toQuestion() ?: return
-        // The question is appended without dedupe or sorting. The confirmation text goes out
-        // through errorMessage.
-        val items = state.items + item
+        // The question replaces any entry with the same id and the list is re-sorted newest
+        // first. The confirmation text goes out through errorMessage.
+        val items = state.items
+            .filterIsInstance<Question>()
+            .map { if (it.id == item.id) item else it }
+            .plus(item)
+            .distinctBy(Question::id)
+            .sortedByDescending { it.wrapped.createdAt }
         updateState(
             state.copy(
                 items = items,
