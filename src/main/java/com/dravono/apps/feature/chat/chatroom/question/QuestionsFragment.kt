@@ -52,6 +52,7 @@ class QuestionsFragment
 	private val questionsAdapter = QuestionsAdapter(this)
 	// One lazily created instance is reused for every mention query.
 	private val participants: ParticipantsFragment by lazy { ParticipantsFragment.create() }
+	private var lastSending: Any? = null
 
 	private fun sendMessage() {
 		val (text, mentions) = textMessage.getTextMessage()
@@ -107,9 +108,12 @@ class QuestionsFragment
 
 		// SENT must be checked first: a sent question clears the input, while any other sending
 		// state (e.g. a failed send) puts its text back after sendMessage cleared it.
-		when {
-			state.sending?.status == MessageStatus.SENT -> textMessage.setText(null)
-			state.sending != null -> textMessage.setText(state.sending?.text)
+		if (state.sending != lastSending) {
+			lastSending = state.sending
+			when {
+				state.sending?.status == MessageStatus.SENT -> textMessage.setText(null)
+				state.sending != null -> textMessage.setText(state.sending?.text)
+			}
 		}
 	}
 
@@ -177,6 +181,7 @@ class QuestionsFragment
 				.replace(R.id.lower, participants)
 				.addToBackStack(null)
 				.commit()
+			childFragmentManager.executePendingTransactions()
 		}
 
 		// When filtering reports false, the list is closed the same way as when the mention span
