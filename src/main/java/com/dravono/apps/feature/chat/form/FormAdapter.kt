@@ -92,8 +92,7 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
         val row = items[index] as? FieldRow
         val options = (form as? RadioFormItem)?.options ?: (form as? CheckboxFormItem)?.options.orEmpty()
         val picked = options.indices.filter { options[it].checked }
-        if (row == null || picked.isEmpty()) {
-            row?.let { held.remove(it.form.id to it.form.fields[it.index].fieldId) }
+        if (row == null) {
             items[index] = form
             return
         }
@@ -101,7 +100,7 @@ class FormAdapter(private val onReply: (Form) -> Unit = {}) : BaseListAdapter<An
         val values = picked.map { field.options[it].value }
         val filled = row.form.copy(fields = row.form.fields.toMutableList().also { it[row.index] = field.copy(values = values) })
         if (filled.fields.all { it.isFilled }) return onReply(filled)
-        held[filled.id to field.fieldId] = values
+        if (picked.isEmpty()) held.remove(filled.id to field.fieldId) else held[filled.id to field.fieldId] = values
         // The answers so far wait in the form's cards for its other fields.
         items.indices.forEach { position -> (items[position] as? FieldRow)?.takeIf { it.form.id == filled.id }?.let { items[position] = it.copy(form = filled) } }
     }
