@@ -23,6 +23,7 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomHelper
 import com.dravono.apps.feature.chat.list.account.Account
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.threeten.bp.ZonedDateTime
 
@@ -47,6 +48,7 @@ internal class ChatListPresenter(
     private var hasNextPage: Boolean = true
     private var lastFetchedPage: Int = -1
     private var isFetchingNextPage: Boolean = false
+    private var pageRequest: Disposable? = null
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
@@ -67,6 +69,7 @@ internal class ChatListPresenter(
 
     override fun reset() {
         // Resetting paging makes loadNextPage fetch page 0 again over a cleared list.
+        pageRequest?.dispose()
         hasNextPage = true
         lastFetchedPage = -1
         setState(ChatListViewState(emptyList(), accounts = getVisibleAccounts(), isRefreshing = true))
@@ -147,6 +150,7 @@ internal class ChatListPresenter(
                     onError = this::onNextPageError,
                     onNext = this::onNextPage
                 )
+                .also { pageRequest = it }
         )
     }
 
@@ -240,7 +244,7 @@ internal class ChatListPresenter(
         // Only the placeholders are removed; chats already loaded stay.
         val newItems = state.chats.filter { it !is ShimmerItem }
 
-        setState(state.copy(chats = newItems, errorMessage = errorMessage))
+        setState(state.copy(chats = newItems, errorMessage = errorMessage, isRefreshing = false))
     }
 
     private fun onChatUpdated(channelList: List<ChannelUserFragment>) {
