@@ -57,6 +57,13 @@ class Session private constructor(
         published = publisher
     }
 
+    /** Subscribers to other participants' streams; no one else joins here, so none comes from the platform. */
+    val subscribers = mutableListOf<Subscriber>()
+
+    fun subscribe(subscriber: Subscriber) {
+        subscribers += subscriber
+    }
+
     fun unpublish(publisher: Publisher) {
         publisher.stream = null
         if (published === publisher) published = null

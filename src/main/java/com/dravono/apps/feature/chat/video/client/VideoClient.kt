@@ -117,6 +117,7 @@ class VideoClient(
     override fun onStreamReceived(session: Session, stream: Stream) {
         subscribers[stream.streamId] = Subscriber(View(context), stream).also {
             it.setAudioLevelListener { subscriber, level -> onAudioLevel(subscriber.stream, level) }
+            session.subscribe(it)
         }
         post(state)
     }
