@@ -31,7 +31,7 @@ class LoginWebViewActivity : BaseWebActivity<LoginViewState, LoginViewModel>() {
         // NO_WRAP keeps the encoded value free of line breaks.
         val stateParam = Base64.encodeToString(json.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         // Appended with "&" because the URL from createIntent already has a query string.
-        url += "&state=$stateParam"
+        url += "&state=${Uri.encode(stateParam)}"
         return url
     }
 
