@@ -29,6 +29,12 @@ class MeetingActionsBottomSheet : AbstractViewModelFragment() {
     private val binding by viewBinding(FragmentMeetingActionsBinding::bind)
 
     /**
+     * Set by newInstance for this instance only. It is not stored in the arguments Bundle, so it
+     * is null after the sheet is recreated.
+     */
+    private var callbacks: MeetingActionsCallbacks? = null
+
+    /**
      * Must be assigned before chat or meet is tapped, because startMeetingWithUser reads it.
      */
     lateinit var navigator: MyVisitsNavigator
@@ -115,10 +121,11 @@ class MeetingActionsBottomSheet : AbstractViewModelFragment() {
     }
 
     /**
-     * Reports through the companion's callbacks, then closes the sheet.
+     * Reports through this instance's callbacks, or a host implementing them, then closes the sheet.
      */
     private fun onChatButtonClick(meetingId: String) {
-        callbacks.onChatRequested(meetingId)
+        (callbacks ?: parentFragment as? MeetingActionsCallbacks ?: activity as? MeetingActionsCallbacks)
+            ?.onChatRequested(meetingId)
         dialog?.dismiss()
     }
 
@@ -158,12 +165,6 @@ class MeetingActionsBottomSheet : AbstractViewModelFragment() {
         private const val ARGS_CANCEL_AVAILABLE = "cancel_available"
         private const val ARGS_CANCEL_TEXT = "cancel_text"
 
-        /**
-         * This lives in the companion, so it is shared by every instance and holds whatever the
-         * latest newInstance call set. It is not stored in the arguments Bundle.
-         */
-        private lateinit var callbacks: MeetingActionsCallbacks
-
         fun newInstance(
             meetingId: String,
             user: Person?,
@@ -178,7 +179,7 @@ class MeetingActionsBottomSheet : AbstractViewModelFragment() {
                 ARGS_CANCEL_AVAILABLE to cancelAvailable,
                 ARGS_CANCEL_TEXT to cancelText
             )
-            Companion.callbacks = callbacks
+            this.callbacks = callbacks
         }
     }
 
