@@ -25,8 +25,11 @@ internal class TeamMeetingViewHolder(
     }
 
     private fun showBadge(view : View, number: Int) {
-        // Each bind builds a new badge on the target view, and badgeView keeps only the latest
-        // one.
+        // The badge is built once on the target view, and later binds only update its number.
+        badgeView?.let {
+            it.setBadgeNumber(number)
+            return
+        }
         badgeView = QBadgeView(itemContext)
             .setBadgeNumber(number)
             .setGravityOffset(40f, 16f, true)
