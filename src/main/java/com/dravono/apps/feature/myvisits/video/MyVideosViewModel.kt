@@ -62,7 +62,7 @@ class MyVideosViewModel @Inject constructor(
     override fun subscribeToEvents() {
         super.subscribeToEvents()
         // Bookmark changes made elsewhere also update matching rows here.
-        eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked)
+        addDisposable(eventsRepository.programBookmarkStream().observeOn(schedulerProvider.mainScheduler).subscribeBy(onNext = ::onProgramBookmarked))
     }
 
     fun initEventId(eventId: String) {
