@@ -60,6 +60,10 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
 
     private var loadingDialog: MessageDialogFragment? = null
     private var snackbar: Snackbar? = null
+    private val hideStatusText = Runnable {
+        TransitionManager.beginDelayedTransition(binding.toolbarView)
+        binding.statusText.isVisible = false
+    }
 
     private lateinit var autocompleteManger: Autocomplete
     private lateinit var adapter: AutocompleteAdapter
@@ -134,16 +138,13 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         // Clearing pending callbacks stops an earlier "saved" hide timer from hiding this "saving"
         // text.
         if (newState.state == updating) {
-            binding.statusText.handler.removeCallbacksAndMessages(null)
+            binding.statusText.removeCallbacks(hideStatusText)
             binding.statusText.text = getString(R.string.saving)
         } else if (newState.state == updated) {
             binding.statusText.text = getString(R.string.saved)
-            binding.statusText.handler.removeCallbacksAndMessages(null)
+            binding.statusText.removeCallbacks(hideStatusText)
             // "Saved" stays visible for 3000 ms, then fades out with a transition on the toolbar.
-            binding.statusText.postDelayed({
-                TransitionManager.beginDelayedTransition(binding.toolbarView)
-                binding.statusText.isVisible = false
-            }, 3000)
+            binding.statusText.postDelayed(hideStatusText, 3000)
         }
     }
 
