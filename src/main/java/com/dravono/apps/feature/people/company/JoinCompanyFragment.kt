@@ -31,6 +31,7 @@ class JoinCompanyFragment :
     PagingListFragment<CompanyItem, JoinCompanyViewState, JoinCompanyViewModel>() {
 
     private var progressDialog: MessageDialogFragment? = null
+    private val progressTag = "join_company_progress"
     override val adapter = CompanyAdapter()
 
     @StringRes
@@ -62,11 +63,17 @@ class JoinCompanyFragment :
             return
         } else if (state.isJoining) {
             // The reference is kept so a later non-joining state can dismiss this same dialog.
-            progressDialog = MessageDialogFragment.createMinimal()
-            progressDialog?.show(childFragmentManager, null)
+            progressDialog = progressDialog
+                ?: childFragmentManager.findFragmentByTag(progressTag) as? MessageDialogFragment
+            if (progressDialog == null) {
+                progressDialog = MessageDialogFragment.createMinimal()
+                progressDialog?.show(childFragmentManager, progressTag)
+            }
         } else {
             // Every state that is neither joined nor joining closes the progress dialog. The safe
             // call makes this a no-op when none is showing.
+            progressDialog = progressDialog
+                ?: childFragmentManager.findFragmentByTag(progressTag) as? MessageDialogFragment
             progressDialog?.dismiss()
             progressDialog = null
         }
