@@ -175,9 +175,9 @@ class EditBioFragment :
      */
     private fun saveBiography() {
 
-        // Compares the raw text, but the saved value is blank-normalised to null, so empty text
-        // against a null biography still emits a copy.
-        if (communicator.profile.biography == binding.editText.text.toString()) {
+        // Compares the blank-normalised text, the same value that is saved, so empty text
+        // against a null biography emits nothing.
+        if (communicator.profile.biography == binding.editText.text.toString().nullIfBlank()) {
             // no update is required
             return
         }
@@ -192,7 +192,7 @@ class EditBioFragment :
     // region private methods
     private fun updateProfile(profile: EditableProfile) {
         // update the biography
-        if (profile.biography != binding.editText.text.toString()) {
+        if (profile.biography != binding.editText.text.toString().nullIfBlank()) {
             // Guarded because the emitted profile comes back through profileStream; resetting
             // identical text would move the cursor and fire the text listener again.
             binding.editText.setText(profile.biography)
