@@ -3,6 +3,7 @@ package com.dravono.apps.feature.people.edit.fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -97,7 +98,7 @@ class EditCustomFieldsFragment : ViewModelFragment2(), EditFragmentContract, Cus
         val eventName = profile.customFields?.eventContext?.name
         // The event name is wrapped in bold tags, which fromHtml renders as bold text inside the
         // explanation string.
-        val eventLabel = "<b>$eventName</b>"
+        val eventLabel = "<b>${TextUtils.htmlEncode(eventName.orEmpty())}</b>"
         binding.explanation.text = getString(R.string.profile_explanation_event_context, eventLabel).fromHtml()
 
         adapter.setItems(fields)
