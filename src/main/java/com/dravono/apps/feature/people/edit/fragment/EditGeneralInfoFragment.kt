@@ -180,8 +180,10 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
         }
         val profile = communicator.profile
         val imageUrl = if (imageRemoved) null else profile.imageUrl
-        binding.placeholderText.isVisible = imageRemoved
-        binding.addImageButton.isVisible = imageRemoved
+        val picture = if (imageRemoved) null else imageUri ?: profile.updatedPicture
+        val noImage = imageUrl.isNullOrEmpty() && picture == null
+        binding.placeholderText.isVisible = noImage
+        binding.addImageButton.isVisible = noImage
         communicator.emitProfile(
             profile.copy(
                 firstName = binding.firstNameEditText.text?.toString() ?: "",
@@ -189,7 +191,7 @@ class EditGeneralInfoFragment : ViewModelFragment2(), EditFragmentContract {
                 imageUrl = imageUrl,
                 job = binding.jobEditText.text?.toString().nullIfBlank(),
                 company = binding.companyEditText.text?.toString().nullIfBlank(),
-                updatedPicture = imageUri
+                updatedPicture = picture
             )
         )
     }
