@@ -175,8 +175,8 @@ class PersonMaskFragment :
         binding.updatedPosition.visibility = if (bool5) View.VISIBLE else View.GONE
         binding.updatedBiography.visibility = if (bool7) View.VISIBLE else View.GONE
         binding.updatedPhoto.visibility = if (updatedMask.image != null) View.VISIBLE else View.GONE
-        binding.updatedInitial.setText(updatedMask.firstName?.first().toString())
-        binding.outdatedInitial.setText(outdatedMask.firstName?.first().toString())
+        binding.updatedInitial.setText(updatedMask.firstName?.take(1).orEmpty())
+        binding.outdatedInitial.setText(outdatedMask.firstName?.take(1).orEmpty())
         binding.outdatedBiography.visibility = if (bool6) View.VISIBLE else View.GONE
         // The header hides only when both biographies are null.
         binding.biographyHeader.visibility = if (outdatedMask.biography == null && updatedMask.biography == null) View.GONE else View.VISIBLE
