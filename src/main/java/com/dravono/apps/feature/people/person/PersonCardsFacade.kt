@@ -92,7 +92,8 @@ class PersonCardsFacade(
             .filter { it.endsAt.isAfter(now) && it.status == BookedMeetingStatus.CONFIRMED }.map { PersonNoteItem(it) }
         val afterRequests = profile.items.indexOfLast { it is PersonHeaderItem || it is PersonInviteItem } + 1
         val items = profile.items.take(afterRequests) + upcoming + profile.items.drop(afterRequests)
-        val past = meetings.filter { it.endsAt.parse()?.isBefore(now) == true }.map { PastMeeting.fromMeeting(it) }
+        val past = meetings.filter { it.endsAt.parse()?.isBefore(now) == true && BookedMeeting.from(it)?.status == BookedMeetingStatus.CONFIRMED }
+            .map { PastMeeting.fromMeeting(it) }
         if (past.isEmpty()) return profile.copy(items = items)
         val bio = items.indexOfFirst { it is PersonFooterItem }.takeIf { it >= 0 } ?: items.size
         return profile.copy(items = items.take(bio) + PersonProgramItem(past) + items.drop(bio))
