@@ -479,10 +479,12 @@ class PersonViewModel(
 	 */
 	override fun subscribeToEvents() {
 		super.subscribeToEvents()
-		eventsRepository
-			.programBookmarkStream()
-			.observeOn(schedulerProvider.mainScheduler)
-			.subscribeBy(onNext = ::onProgramBookmarked)
+		addDisposable(
+			eventsRepository
+				.programBookmarkStream()
+				.observeOn(schedulerProvider.mainScheduler)
+				.subscribeBy(onNext = ::onProgramBookmarked)
+		)
 	}
 
 	fun toggleProgramBookmark(program: Program) {
@@ -557,7 +559,6 @@ class PersonViewModel(
 			cardsFacade
 				.getPersonProfile(basicInfo, eventId)
 				.subscribeOn(schedulerProvider.ioScheduler)
-				.doFinally { isRefreshing = false }
 				.flatMap { person ->
 					userRepository.getContactInfo(basicInfo.id)
 						.observeOn(schedulerProvider.mainScheduler)
@@ -570,6 +571,7 @@ class PersonViewModel(
 						.toObservable()
 				}
 				.observeOn(schedulerProvider.mainScheduler)
+				.doFinally { isRefreshing = false }
 				.subscribeBy(
 					onError = ::onProfileError,
 					onComplete = ::onPersonProfileComplete,
@@ -608,8 +610,8 @@ class PersonViewModel(
 		userId = profile.userId
 		this.contactInfo = profile.contactInfo
 
-		// Meetings are read from the state already shown, before these new items are posted.
-		val program = currentState().items.filterIsInstance<PersonProgramItem>().firstOrNull()
+		// Meetings are read from the newly loaded items.
+		val program = items.filterIsInstance<PersonProgramItem>().firstOrNull()
 		val meetings = program?.meetings
 
 		val lastMeeting = meetings?.maxByOrNull { it.endsAt }
@@ -792,11 +794,11 @@ class PersonViewModel(
 	fun updateConnection(ratingEdit: RatingEdit?, tagsEdit: TagsEdit?, noteEdit: TextEdit?) {
 		val connectionId = connectionId ?: return
 		val contact = currentState().items.firstOrNull { it is PersonDividerItem } as? PersonDividerItem ?: return
-		// A missing rating edit is sent as 0.
-		val rating = ratingEdit?.rating ?: 0f
+		// A missing rating edit keeps the current rating, or is sent as 0 when there is none.
+		val rating = ratingEdit?.rating ?: contact.rating ?: 0f
 		val newTags = tagsEdit?.tags?.map {
 			TextTag(it, resources.getResourceColor(PeopleColors.tagColor))
-		}
+		} ?: contact.tags
 		val note = noteEdit?.value
 		val updatedContact = contact.copy(tags = newTags, note = note, rating = rating)
 
