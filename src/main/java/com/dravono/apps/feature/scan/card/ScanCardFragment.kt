@@ -71,6 +71,7 @@ class ScanCardFragment : ViewModelFragment2() {
     @Inject
     lateinit var simpleDateFormatter: DateFormatter
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
+    private var cameraPermissionRequested: Boolean = false
     @Inject
     lateinit var preferenceManager: PreferencesManager
     private val eventId: String? by lazy { requireArguments().getString("event_id") }
@@ -179,7 +180,8 @@ class ScanCardFragment : ViewModelFragment2() {
         updateFlashButton(false)
         if (hasCameraPermissions()) {
             startCamera()
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true
             requestCameraPermission()
         }
     }
