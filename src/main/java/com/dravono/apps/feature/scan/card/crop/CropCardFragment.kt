@@ -153,7 +153,7 @@ class CropCardFragment : ViewModelFragment2(), ToolbarProvider, ImageJNI.Callbac
         parcel?.let {
             addDisposable(
                     Single
-                            .fromCallable { BitmapFactory.decodeStream(FileInputStream(it.fileDescriptor)) }
+                            .fromCallable { it.use { p -> FileInputStream(p.fileDescriptor).use { s -> BitmapFactory.decodeStream(s) } } }
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .map { bitmap -> autoCropBitmap(bitmap) }
@@ -188,9 +188,10 @@ class CropCardFragment : ViewModelFragment2(), ToolbarProvider, ImageJNI.Callbac
         val fos = FileOutputStream(saveFile)
         val path: String = Uri.fromFile(saveFile).toString()
         return try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                it.flush()
+            }
             path
         } catch (e: Exception) {
             Logger.e(e, "Error writing bitmap into file!")
