@@ -92,11 +92,11 @@ class OcrViewModel(private val userRepository: UserRepository) : BaseEventViewMo
     }
 
     private fun onPersonInfo(data: CreateOCRContactMutation.Data) {
-        // Without the fragment, state is left as it was, so isLoading stays true.
+        // Without the fragment, loading ends and the OCR error code is set.
         data.contact?.fragments?.oCRPersonInfoFragment?.let {
             val person = OcrContact.toOcrPerson(it)
             setState(OCRViewState(person = person, isLoading = false))
-        }
+        } ?: setState(state.copy(isLoading = false, errorCode = OcrErrorCode.CREATE_OCR_ERROR))
     }
 
     fun createContact(contact: OcrContact) {
