@@ -46,6 +46,7 @@ internal class QrCodeScanFragment : ViewModelFragment<QrCodeViewState, QrCodeSca
     lateinit var preferenceManager: PreferencesManager
 
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
+    private var permissionRequested = false
     private val eventId: String? by lazy { requireArguments().getString("event_id") }
     private val eventName: String? by lazy { requireArguments().getString("event_name") }
     private val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -70,7 +71,8 @@ internal class QrCodeScanFragment : ViewModelFragment<QrCodeViewState, QrCodeSca
         super.onResume()
         if (requireContext().hasPermissions(*cameraPermissions)) {
             startCamera()
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true
             requestPermissions(cameraPermissions, 0)
         }
     }
