@@ -39,6 +39,8 @@ class ProgramDetailsPresenter(
     private var refreshDisposable: Disposable? = null
     // The fetch of the program's data in flight
     private var fetchDisposable: Disposable? = null
+    // The subscription to ratings of the loaded program
+    private var ratedDisposable: Disposable? = null
     private var isRefreshing = false
     private var refreshEnabled = false
 
@@ -123,6 +125,10 @@ class ProgramDetailsPresenter(
     fun loadProgram(program: SimpleProgramInfo) {
         initData = program
         currentProgramItem = null
+        currentRoomItem = null
+        currentProgramData = null
+        refreshDisposable?.dispose()
+        refreshDisposable = null
         // A fetch still running for the program shown before is dropped (which clears
         // isRefreshing), so the refresh that follows fetches this one.
         fetchDisposable?.dispose()
@@ -137,7 +143,8 @@ class ProgramDetailsPresenter(
         )
 
         // Only ratings for this program trigger a refresh, which also refreshes the video.
-        eventsRepository.ratedProgramStream()
+        ratedDisposable?.dispose()
+        ratedDisposable = eventsRepository.ratedProgramStream()
                 .filter {
                     it.id == initData.id
                 }
