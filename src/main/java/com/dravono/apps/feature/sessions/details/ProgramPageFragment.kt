@@ -147,7 +147,7 @@ class ProgramPageFragment : CarouselFragment<ProgramViewState, ProgramDetailsPre
                 .subscribeBy(
                     onError = { Logger.error(it, "Error subscribing to home button pressed!") },
                     onNext = { pressed ->
-                        if (pressed) {
+                        if (pressed && _binding != null) {
                             enterPictureInPicture()
                         }
                     }
