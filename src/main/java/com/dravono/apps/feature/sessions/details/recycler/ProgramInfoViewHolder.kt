@@ -34,13 +34,16 @@ class ProgramInfoViewHolder(
     override fun bind(item: InfoSection, coloring: Coloring) {
         super.bind(item, coloring)
 
-        // The description and its see-more colour are only written when info is non-null.
+        // The description and its see-more colour are written when info is non-null; otherwise
+        // the description is cleared.
         if (item.info != null) {
             // HTML is rendered to styled text, then trimmed to drop leading and trailing
             // whitespace.
             val description = item.info.fromHtml().trim()
             descriptionView.text = description
             descriptionView.setSeeMorePressedColor(coloring.accentColor)
+        } else {
+            descriptionView.text = ""
         }
 
         // The list is hidden when custom fields are null or empty. The adapter still gets an empty
