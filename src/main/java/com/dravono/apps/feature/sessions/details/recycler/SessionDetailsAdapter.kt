@@ -72,7 +72,7 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
         oldItem: SessionDetailItem,
         newItem: SessionDetailItem,
     ): Boolean {
-        // A video section that doesn't need refreshing is always treated as the same item
+        // A video section that doesn't need refreshing is treated as the same item as an old video section
         return if (newItem !is VideoSection || newItem.refreshVideo) {
             when {
                 // Summary and exhibitor sections never count as the same item, so each update
@@ -87,7 +87,7 @@ class SessionDetailsAdapter(private val callbacks: SessionDetailsCallbacks) : Ba
         } else {
             // Paired with areContentsTheSame returning true for videos, this makes the diff leave
             // the video row untouched unless refreshVideo is set.
-            true
+            oldItem is VideoSection
         }
     }
 
