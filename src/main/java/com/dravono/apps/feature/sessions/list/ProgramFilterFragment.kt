@@ -55,6 +55,7 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
 
     private lateinit var args: InputItem
     private var selectedProgram: DateTime? = null
+    private var isPagerPositionSet = false
     private val coloring: Coloring @JvmName("currentColoring") get() = getColoring()
 
     override val titleRes: Int
@@ -160,6 +161,7 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
 
         // refreshes replays its latest value on subscribe, so this runs refreshAdapter once right
         // away, even before any refresh() call.
+        isPagerPositionSet = false
         addViewDisposable(RxSubscriptions.subscribe(programCommunicator.refreshes) {
             refreshAdapter()
         })
@@ -229,6 +231,7 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
             findSelectedTabIndex(),
             false
         )
+        isPagerPositionSet = true
     }
 
     // Prefers the previously selected day, then days matching the current time
@@ -312,9 +315,9 @@ class ProgramFilterFragment : FilterSheetFragment<ListState<AggregationValue>, P
     }
 
     private fun refreshAdapter() {
-        // The current page is read only when pages exist. With an empty adapter, selectedProgram
-        // keeps its previous value.
-        if (adapter.itemCount > 0) {
+        // The current page is read only when pages exist and the pager position has been set.
+        // Otherwise selectedProgram keeps its previous value.
+        if (adapter.itemCount > 0 && isPagerPositionSet) {
             val item = adapter.items[binding.content.currentItem]
             // A non-date page yields null, which clears the remembered day.
             selectedProgram = (item as? AggregationDateValue)?.date
