@@ -211,6 +211,8 @@ class ProgramPlaylistFragment :
         }
         if (state.isLoading) {
             binding.emptyState.include.show()
+        } else {
+            binding.emptyState.include.visibility = View.GONE
         }
         // The activity is finished first. If the fragment is already detached, the list screen is
         // not opened.
