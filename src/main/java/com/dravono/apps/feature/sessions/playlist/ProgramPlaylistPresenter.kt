@@ -23,12 +23,16 @@ class ProgramPlaylistPresenter(
 
     private var autoPlayTimer: Disposable? = null
 
+    private var bookmarkSubscription: Disposable? = null
+
     fun initialize(viewId: String) {
         this.viewId = viewId
 
-        eventsRepository.programBookmarkStream()
+        bookmarkSubscription?.dispose()
+        bookmarkSubscription = eventsRepository.programBookmarkStream()
             .observeOn(schedulerProvider.mainScheduler)
             .subscribeBy(onNext = ::onProgramBookmarkChanged)
+            .track()
     }
 
     fun loadPlaylist(sessionId: String?) {
