@@ -24,6 +24,8 @@ import app.text.toColorStateList
 import io.reactivex.rxjava3.core.Observable
 import com.dravono.apps.feature.videos.R
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import theme.Coloring
 
 /**
@@ -59,6 +61,8 @@ class FullscreenVideoClient(
     private val progress: Observable<Int> get() = progressRelay
     private val isPlayingState: Observable<Boolean> get() = isPlayingRelay
     private val isMuteState: Observable<Boolean> get() = isMuteRelay
+
+    private val disposables = CompositeDisposable()
 
     /**
      * isLive is read only when the dialog opens. duration is read on every progress update.
@@ -234,7 +238,7 @@ class FullscreenVideoClient(
         // Progress arrives in seconds and is scaled to the bar's max. For example, duration 120,
         // progress 30 and max 100 give a bar position of 25 and the text "00:30 / 02:00". At 119
         // the bar resets to 0 and a seek to 0 is requested.
-        progress.subscribeBy(
+        disposables += progress.subscribeBy(
             onError = { Logger.logError(it) },
             onNext = { progressValue ->
                 seekBar.progress = ((progressValue.toFloat() / duration) * seekBar.max).toInt()
@@ -247,7 +251,7 @@ class FullscreenVideoClient(
             }
         )
 
-        isPlayingState.subscribeBy(
+        disposables += isPlayingState.subscribeBy(
             onError = { Logger.logError(it) },
             onNext = { playing ->
                 isPlaying = playing
@@ -263,13 +267,13 @@ class FullscreenVideoClient(
             }
         )
 
-        isMuteState.subscribeBy(
+        disposables += isMuteState.subscribeBy(
             onError = { Logger.logErrorMessage(it, "Error while getting player's mute state.") },
             onNext = { isMute ->
-                soundOn = isMute
+                soundOn = !isMute
                 simpleControlsLayout.findViewById<ImageView>(R.id.soundButton)
                     .setImageResource(
-                        if (isMute) R.drawable.ic_sound_on
+                        if (soundOn) R.drawable.ic_sound_on
                         else R.drawable.ic_sound_off
                     )
             }
@@ -324,6 +328,7 @@ class FullscreenVideoClient(
      */
     override fun onHideCustomView() {
         super.onHideCustomView()
+        disposables.clear()
         customView = null
         fullscreenDialog?.dismiss()
         fullscreenDialog = null
