@@ -57,6 +57,7 @@ class PlayerView @JvmOverloads constructor(
      * The no-argument Handler binds to the looper of the thread that builds the view.
      */
     private var handler: Handler = Handler()
+    private val hideRunnable = Runnable { hideControls() }
 
     private var lastProgress = 0
     private var streamReady = false
@@ -173,13 +174,13 @@ class PlayerView @JvmOverloads constructor(
             if (findViewById<Button>(R.id.playButton).isVisible.not()) fadeOutControls()
         }
         findViewById<View>(R.id.simpleControlsLayout).findViewById<ImageView>(R.id.fullScreenButton).setOnClickListener {
-            webChromeClient.emitMute(soundOn)
+            webChromeClient.emitMute(!soundOn)
             enterFullscreen(false)
         }
         findViewById<View>(R.id.simpleControlsLayout).findViewById<ImageView>(R.id.playerControlsVolumeIv).setOnClickListener {
             soundOn = !soundOn
-            setMuted(soundOn)
-            setVolumeIcon(soundOn)
+            setMuted(!soundOn)
+            setVolumeIcon(!soundOn)
         }
     }
 
@@ -234,7 +235,7 @@ class PlayerView @JvmOverloads constructor(
         // autoPlay uses the simple controls layout, not the chrome controls group, so there is
         // nothing to fade.
         if (autoPlay) return
-        val hide = Runnable { hideControls() }
+        val hide = hideRunnable
         handler.removeCallbacks(hide)
         // Fade the controls out after a delay, then hide them once the fade is over
         findViewById<View>(R.id.playerChromeControlsGroup)?.animate()?.alpha(0f)?.setDuration(300)?.setStartDelay(3000)
@@ -250,8 +251,8 @@ class PlayerView @JvmOverloads constructor(
     private fun showControls(hide: Runnable) {
         findViewById<View>(R.id.playerChromeControlsGroup)?.visibility = View.VISIBLE
         findViewById<View>(R.id.playerChromeControlsGroup)?.alpha = 1f
-        // Each call replaces the handler. Delayed runnables stay queued on the previous instance.
-        handler = Handler()
+        // Each call drops the pending hide before posting it again.
+        handler.removeCallbacks(hide)
         // 3300 ms is the 3000 ms start delay plus the 300 ms fade, so the group turns GONE just as
         // the fade finishes.
         handler.postDelayed(hide, 3300)
@@ -457,7 +458,7 @@ class PlayerView @JvmOverloads constructor(
             onPlayButtonClick()
         }
         // Covers startIfReady having been called before the duration was known.
-        if (streamReady) {
+        if (streamReady && autoPlay) {
             handler.postDelayed({ playAfterDelay() }, 500)
         }
     }
@@ -469,15 +470,16 @@ class PlayerView @JvmOverloads constructor(
     override fun onError() {
         context?.findActivity()?.runOnUiThread {
             showLoading()
+            // The reload keeps the stored thumbnail but uses the default autoPlay (false) and
+            // fullscreenAllowed (true).
+            videoStream?.let { loadStream(it, thumbnailUrl) }
         }
-        // The reload keeps the stored thumbnail but uses the default autoPlay (false) and
-        // fullscreenAllowed (true).
-        videoStream?.let { loadStream(it, thumbnailUrl) }
     }
 
-    override fun onSoundChanged(isMute: Boolean) {
-        setMuted(isMute)
-        setVolumeIcon(isMute)
+    override fun onSoundChanged(soundOn: Boolean) {
+        this.soundOn = soundOn
+        setMuted(!soundOn)
+        setVolumeIcon(!soundOn)
     }
 
     override fun onDown(motionEvent: MotionEvent) = false
