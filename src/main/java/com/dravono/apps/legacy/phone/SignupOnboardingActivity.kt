@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.dravono.apps.android.ui.main.MainActivity
 import com.dravono.apps.core.ui.base.BaseStateFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
@@ -36,6 +37,8 @@ class SignupOnboardingActivity : BaseStateFragment() {
             .putExtra(EXTRA_CLEAR_BACKSTACK, shouldClearBackStack)
     }
 
+    private var meDisposable: Disposable? = null
+
     override fun onLoggedOut(loggedOut: Boolean) {
         // Ignored: this screen starts the session.
     }
@@ -49,7 +52,7 @@ class SignupOnboardingActivity : BaseStateFragment() {
             return
         }
         accessRepository.saveTokens(accessToken, refreshToken)
-        accessRepository.getMe()
+        meDisposable = accessRepository.getMe()
             .ignoreElements()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -67,5 +70,10 @@ class SignupOnboardingActivity : BaseStateFragment() {
                     finish()
                 }
             )
+    }
+
+    override fun onDestroy() {
+        meDisposable?.dispose()
+        super.onDestroy()
     }
 }
