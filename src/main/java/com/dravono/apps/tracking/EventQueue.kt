@@ -45,6 +45,7 @@ class EventQueue(
         flushTimer?.dispose()
     }
 
+    @Synchronized
     fun clearEvents() {
         cancelFlushTimer()
         database.eventDao().deleteAll()
@@ -57,10 +58,12 @@ class EventQueue(
             )
     }
 
+    @Synchronized
     fun flushEvents() {
-        // A second call is ignored while isFlushing is true. The flag is set and cleared only
-        // inside the chain below.
+        // A second call is ignored while isFlushing is true. The flag is set under the lock
+        // here and cleared inside the chain below.
         if (isFlushing) return
+        isFlushing = true
         cancelFlushTimer()
         database.eventDao().getAll()
             .subscribeOn(schedulerProvider.ioScheduler)
@@ -68,7 +71,7 @@ class EventQueue(
                 isFlushing = true
             }
             .doFinally {
-                isFlushing = false
+                synchronized(this) { isFlushing = false }
             }
             .flatMapCompletable {
                 pushEvents(it)
@@ -81,16 +84,16 @@ class EventQueue(
             )
     }
 
+    @Synchronized
     fun logEvent(event: EventRecord) {
         // The previous flushTimer is disposed before a new one is stored, so at most the latest
         // one can call flushEvents.
         flushTimer?.dispose()
         eventCount += 1
         insertEvent(event)
-        // The fourth event since the last reset flushes immediately. Fewer events wait on the
-        // 10000 ms flushTimer.
-        if (eventCount > 3) flushEvents()
-        else {
+        // From the fourth event since the last reset, a flush starts once the insert completes.
+        // Fewer events, or events logged during a flush, wait on the 10000 ms flushTimer.
+        if (eventCount <= 3 || isFlushing) {
             flushTimer = Completable.timer(10000, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
                 .subscribeBy(onComplete = { flushEvents() })
         }
@@ -109,7 +112,10 @@ class EventQueue(
                     CrashReporter.logException(it)
                 },
                 // onComplete
-                { Logger.debug("Logged event: $event") }
+                {
+                    Logger.debug("Logged event: $event")
+                    synchronized(this) { if (eventCount > 3) flushEvents() }
+                }
             )
     }
 
