@@ -57,7 +57,7 @@ class DateFormatter internal constructor(
             // values joined with "-".
             start.year == end.year && start.month == end.month && start.dayOfMonth != end.dayOfMonth -> {
                 // Crosses days in same month
-                return Pattern.compile("[0-9][0-9]").matcher(formatWithPattern(start, pattern)).replaceFirst("${start.dayOfMonth}-${end.dayOfMonth}")
+                Pattern.compile("[0-9][0-9]").matcher(formatWithPattern(start, pattern)).replaceFirst("${start.dayOfMonth}-${end.dayOfMonth}")
             }
             start.year == end.year && start.month != end.month -> {
                 // Within a year, but crossing months
@@ -95,7 +95,7 @@ class DateFormatter internal constructor(
         // them.
         if (now.toLocalDate() == date.toLocalDate()) return context.getString(R.string.common_today)
 
-        val diff = ChronoUnit.DAYS.between(now, date)
+        val diff = ChronoUnit.DAYS.between(now.toLocalDate(), date.toLocalDate())
         // Only diff values from -6 to -1 get a word or a weekday name. Positive values, 0 and -7
         // or lower fall back to a short date style.
         return when {
