@@ -50,9 +50,14 @@ class RemoteApi implements ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String text;
                 try (ResponseBody body = response.body()) {
-                    callback.onResponse(response.code(), body != null ? body.string() : "");
+                    text = body != null ? body.string() : "";
+                } catch (IOException e) {
+                    callback.onFailure(e);
+                    return;
                 }
+                callback.onResponse(response.code(), text);
             }
         });
     }
