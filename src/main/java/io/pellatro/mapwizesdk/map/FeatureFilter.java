@@ -44,6 +44,12 @@ class FeatureFilter {
         return latLngs;
     }
 
+    private static boolean sameId(Feature a, Feature b) {
+        String idA = a.getStringProperty("_id");
+        String idB = b.getStringProperty("_id");
+        return idA == null ? idB == null : idA.equals(idB);
+    }
+
     void filterAsync(FeatureCollection features, LatLngBounds visibleBounds, GeoPoint filter, Double zoom, Callback callback) {
         if (pendingTask != null) {
             // cancel(true) interrupts a running task. run checks the interrupt flag at several
@@ -161,7 +167,7 @@ class FeatureFilter {
             // feature in collection order is chosen. The callback fires only when the "_id"
             // differs from the current selection.
             if (featuresInView.size() > 0 && featuresMatching.size() == 0) {
-                if (selectedFeature == null || !selectedFeature.getStringProperty("_id").equals(featuresInView.get(0).getStringProperty("_id"))) {
+                if (selectedFeature == null || !sameId(selectedFeature, featuresInView.get(0))) {
                     selectedFeature = featuresInView.get(0);
                     callback.onResult(selectedFeature.getStringProperty("_id"));
                 }
@@ -169,7 +175,7 @@ class FeatureFilter {
             }
 
             if (featuresMatching.size() > 0) {
-                if (selectedFeature == null || !selectedFeature.getStringProperty("_id").equals(featuresMatching.get(0).getStringProperty("_id"))) {
+                if (selectedFeature == null || !sameId(selectedFeature, featuresMatching.get(0))) {
                     selectedFeature = featuresMatching.get(0);
                     callback.onResult(selectedFeature.getStringProperty("_id"));
                 }
