@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -103,7 +104,7 @@ class LabelBitmapFactory {
 
         @Override
         public int getOpacity() {
-            return -1;
+            return PixelFormat.TRANSLUCENT;
         }
 
         private void initPaint() {
