@@ -102,6 +102,9 @@ public class MapOptions implements Parcelable {
         if ("no_content".equals(this.centerOnPlaceId)) {
             this.centerOnPlaceId = null;
         }
+        if ("no_content".equals(this.styleUrl)) {
+            this.styleUrl = null;
+        }
     }
 
     /**
@@ -202,7 +205,7 @@ public class MapOptions implements Parcelable {
         }
 
         public MapOptionsBuilder addRestrictContentToVenueId(String venueId) {
-            this.restrictVenueIds = new ArrayList<>();
+            this.restrictVenueIds = restrictVenueIds == null ? new ArrayList<String>() : new ArrayList<>(restrictVenueIds);
             restrictVenueIds.add(venueId);
             return this;
         }
