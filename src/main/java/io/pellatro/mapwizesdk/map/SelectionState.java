@@ -66,7 +66,7 @@ class SelectionState {
      */
     boolean selectZoom(Double zoom) {
         if (zoom == null || ListUtils.containsValue(zoom, getZonesForFloor())) {
-            if (zoom != null && this.zoom != null && this.zoom.equals(zoom)) {
+            if (zoom == null ? this.zoom == null : zoom.equals(this.zoom)) {
                 return false;
             }
             this.zoom = zoom;
