@@ -55,7 +55,7 @@ class StyleLoadTask {
     } else {
       // The fallback is the resource colour with alpha masked off. For example, 0xFF1A2B3C becomes
       // "#1a2b3c".
-      task.colorHex = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(context, R.color.map_default_color) & 0xffffff);
+      task.colorHex = String.format("#%06x", androidx.core.content.ContextCompat.getColor(context, R.color.map_default_color) & 0xffffff);
     }
 
     // This callback is shared by all three fetch paths. On failure the floor stays null, but the
