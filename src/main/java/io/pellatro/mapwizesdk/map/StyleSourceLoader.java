@@ -137,13 +137,21 @@ class StyleSourceLoader {
                     // Type matching is exact and case-sensitive. Other types are skipped. Each
                     // kept layer adds its source and its style together, so the two lists stay
                     // paired.
-                    if (layer.getType().equals("Tiles")) {
-                        mapboxSourceList.add(buildTileSource(layer));
-                        mapboxStyleList.add(buildTileStyle(layer));
-                    }
-                    if (layer.getType().equals("GeoJSON")) {
-                        mapboxSourceList.add(buildGeoJsonSource(layer));
-                        mapboxStyleList.add(buildGeoJsonStyle(layer));
+                    try {
+                        if (layer.getType().equals("Tiles")) {
+                            Object source = buildTileSource(layer);
+                            Object style = buildTileStyle(layer);
+                            mapboxSourceList.add(source);
+                            mapboxStyleList.add(style);
+                        }
+                        if (layer.getType().equals("GeoJSON")) {
+                            Object source = buildGeoJsonSource(layer);
+                            Object style = buildGeoJsonStyle(layer);
+                            mapboxSourceList.add(source);
+                            mapboxStyleList.add(style);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (isCancelled()) return;
