@@ -228,8 +228,8 @@ class VenueMapController implements MapController, LocationListener {
         // The key combines target floor, direction and connector, so legs with the same values
         // reuse one image.
         String imageKey = "true-" + feature.getToFloor() + "-" + goingUp + "-" + feature.getConnector();
-        // Without floor details the text is the leg's floor rounded, for example 2.0 becomes "2".
-        String distanceText = feature.getFloorDetails() != null ? feature.getFloorDetails().getTranslation(getLanguage()).getName() : String.valueOf(Math.round(feature.getFloor()));
+        // Without floor details the text is the destination floor rounded, for example 2.0 becomes "2".
+        String distanceText = feature.getFloorDetails() != null ? feature.getFloorDetails().getTranslation(getLanguage()).getName() : String.valueOf(Math.round(feature.getToFloor()));
         Bitmap labelImage = LabelBitmapFactory.renderLabel(context, true, distanceText, goingUp, feature.getConnector(), venueResult.mainColor);
         // The destination floor goes with the marker, so focusing the label can switch to that
         // floor.
@@ -645,11 +645,17 @@ class VenueMapController implements MapController, LocationListener {
      * notification, and errors are only logged.
      */
     private void refreshVenueContent(SelectionState venue) {
+        if (venue.getFloor() == null) {
+            return;
+        }
         String venueId = venue.getVenue().getId();
         String universeId = venue.getUniverse().getId();
         Double floorNum = venue.getFloor().getNumber();
         venueApi.loadContent(venueId, universeId, floorNum, false, true, new LoadCallback<VenueContent>() {
             private void applyContent(SelectionState venue, VenueContent data) {
+                if (currentVenue != venue) {
+                    return;
+                }
                 currentVenue = venue;
                 contentSources = new ArrayList<>();
                 for (MapSource source : data.getSources()) {
