@@ -231,10 +231,9 @@ class MeetingActivityHolder(
                 guestUser.firstName
             )
         } else if (details == R.string.notificatins_activities_exhibitor_meeting_sent &&
-            guestUser != null &&
-            exhibitorName != null) {
+            guestUser != null) {
             // Arguments in order: booth name, then the guest's full name.
-            return String.format(itemContext.getString(R.string.notificatins_activities_exhibitor_meeting_sent), visitedBooth?.getName(), guestUser.name)
+            return String.format(itemContext.getString(R.string.notificatins_activities_exhibitor_meeting_sent), visitedBooth?.getName().orEmpty(), guestUser.name)
         }
 
         // The fallback templates take the first name before the booth name when a guest exists.
