@@ -10,9 +10,10 @@ import timber.log.Timber
 
 class BarcodeAnalyzer(private val callbacks: BarcodeCallbacks) : ImageAnalysis.Analyzer {
 
+    private val scanner = BarcodeScanning.getClient()
+
     override fun analyze(imageProxy: ImageProxy) {
         val image = imageProxy.image ?: return
-        val scanner = BarcodeScanning.getClient()
         // ML Kit takes the rotation in degrees as the second argument.
         val processedImage = InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
         // The complete listener runs after success or failure alike, so the frame is closed only
