@@ -2,6 +2,7 @@ package theme
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
@@ -90,12 +91,12 @@ class ColoringManager(
     fun adjustColor(color: Int): Int {
         var resultColor = color
 
-        // Any theme mode other than explicit no/yes, such as follow-system, maps to
-        // UI_MODE_NIGHT_UNDEFINED.
+        // Any theme mode other than explicit no/yes, such as follow-system, takes the
+        // system's current night bits.
         val uiMode = when (preferencesManager.themeMode) {
             AppCompatDelegate.MODE_NIGHT_NO -> Configuration.UI_MODE_NIGHT_NO
             AppCompatDelegate.MODE_NIGHT_YES -> Configuration.UI_MODE_NIGHT_YES
-            else -> Configuration.UI_MODE_NIGHT_UNDEFINED
+            else -> Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         }
 
         // A copy, so the app's own configuration keeps its mode; only the night bits change.
