@@ -33,11 +33,13 @@ class SettingsViewModel(
         accessRepository.getMe()
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(onError = this::onError, onNext = this::onGetMe)
+            .track()
         // A config failure is only logged and never reaches the view state. appConfig stays null,
         // so web settings does nothing.
         configRepository.getAppConfig()
             .subscribeOn(schedulerProvider.ioScheduler)
             .subscribeBy(ConfigErrorLogger) { appConfig = it }
+            .track()
     }
 
     fun updateOnlineStatus(isOnlineStatusVisible: Boolean) {
