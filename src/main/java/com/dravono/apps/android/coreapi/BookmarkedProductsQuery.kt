@@ -140,7 +140,7 @@ data class BookmarkedProductsQuery(
   }
 
   data class Node(
-    val __typename: String = "Core_EventPerson",
+    val __typename: String = "Core_Product",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->

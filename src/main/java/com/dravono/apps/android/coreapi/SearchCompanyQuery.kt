@@ -142,7 +142,7 @@ data class SearchCompanyQuery(
   }
 
   data class Node(
-    val __typename: String = "Core_EventPerson",
+    val __typename: String = "Core_Company",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->

@@ -186,7 +186,7 @@ data class ConnectionRequestsQuery(
   }
 
   data class Node(
-    val __typename: String = "Core_EventPerson",
+    val __typename: String = "Core_ConnectionRequestReceived",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->

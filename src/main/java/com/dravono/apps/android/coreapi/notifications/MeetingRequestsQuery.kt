@@ -186,7 +186,7 @@ data class MeetingRequestsQuery(
   }
 
   data class Node(
-    val __typename: String = "Core_EventPerson",
+    val __typename: String = "Core_MeetingRequestReceived",
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
