@@ -166,6 +166,7 @@ class ContactsFragment : ViewModelFragment<ContactsViewState, ContactsViewModel>
     override fun onDestroyView() {
         searchDisposable?.dispose()
         searchDisposable = null
+        view?.findViewById<RecyclerView>(R.id.rvContacts)?.adapter = null
         super.onDestroyView()
     }
 
