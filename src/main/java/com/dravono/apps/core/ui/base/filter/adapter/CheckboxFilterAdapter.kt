@@ -42,6 +42,7 @@ class CheckboxFilterAdapter : BaseListAdapter<FilterOption, CheckboxFilterAdapte
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 checkBox.applyColoring(this@CheckboxFilterAdapter.coloring)
                 if (isBinding) return@setOnCheckedChangeListener
+                if (bindingAdapterPosition < 0) return@setOnCheckedChangeListener
                 // Only the copy is sent upward. The list held here is not modified.
                 val item = items[bindingAdapterPosition].copy(checked = isChecked)
                 listener?.invoke(item)

@@ -37,6 +37,7 @@ class TagFilterAdapter : BaseListAdapter<FilterOption, TagFilterAdapter.TagFilte
         init {
             // Set once in init. The option is looked up by position when the check changes.
             tagView.setOnCheckedChangeListener { checked ->
+                if (bindingAdapterPosition < 0) return@setOnCheckedChangeListener
                 val item = items[bindingAdapterPosition]
                 listener?.invoke(item.copy(checked = checked))
             }
