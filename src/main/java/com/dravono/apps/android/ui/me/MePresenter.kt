@@ -76,6 +76,7 @@ class MePresenter(
 
         val singleMe = accessRepository.getMyProfile()
             .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
         val meFetchDisposable = singleMe.subscribeBy(
             ::onProfileFetchError,
             { pair -> onProfileLoaded(pair.first, pair.second) }
