@@ -152,7 +152,7 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
         addDisposable(
             notificationRepository.observeRequestUpdates()
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .filter { !updatedRequests.contains(it) }
+                .filter { synchronized(updatedRequests) { !updatedRequests.contains(it) } }
                 .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onNext = ::onObsoleteRequest,
@@ -228,8 +228,8 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
             notificationRepository
                 .dismissRequest(requestId)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .doOnSubscribe { updatedRequests.add(requestId) }
-                .doFinally { updatedRequests.remove(requestId) }
+                .doOnSubscribe { synchronized(updatedRequests) { updatedRequests.add(requestId) } }
+                .doFinally { synchronized(updatedRequests) { updatedRequests.remove(requestId) } }
                 .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = { error -> onUpdateFailed(error, requestId) },
@@ -246,8 +246,8 @@ abstract class NotificationRequestListBase<T : InputItem, S : RequestListState<T
             notificationRepository
                 .respondToRequest(requestId)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .doOnSubscribe { updatedRequests.add(requestId) }
-                .doFinally { updatedRequests.remove(requestId) }
+                .doOnSubscribe { synchronized(updatedRequests) { updatedRequests.add(requestId) } }
+                .doFinally { synchronized(updatedRequests) { updatedRequests.remove(requestId) } }
                 .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(
                     onError = { error -> onUpdateFailed(error, requestId) },
