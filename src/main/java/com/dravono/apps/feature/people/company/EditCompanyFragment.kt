@@ -113,9 +113,13 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
 
         // Any state other than UI_BLOCKED dismisses the loading dialog, so blocking lasts exactly
         // as long as that state.
+        loadingDialog = loadingDialog
+            ?: childFragmentManager.findFragmentByTag(LOADING_TAG) as? MessageDialogFragment
         if (newState.state == UI_BLOCKED) {
-            loadingDialog = MessageDialogFragment.createMinimal()
-            loadingDialog?.show(childFragmentManager, null)
+            if (loadingDialog == null) {
+                loadingDialog = MessageDialogFragment.createMinimal()
+                loadingDialog?.show(childFragmentManager, LOADING_TAG)
+            }
         } else {
             loadingDialog?.dismiss()
             loadingDialog = null
@@ -412,5 +416,6 @@ class EditCompanyFragment : ViewModelFragment<EditCompanyViewState, EditCompanyV
         private const val REQUEST_CODE_CROP_IMAGE = 31
         private const val REQUEST_CODE_EDIT_PHOTO = 251
         private const val CROPPED_FILE_NAME = "dravono_company.png"
+        private const val LOADING_TAG = "edit_company_loading"
     }
 }
