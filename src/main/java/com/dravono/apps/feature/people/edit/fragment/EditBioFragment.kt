@@ -3,6 +3,7 @@ package com.dravono.apps.feature.people.edit.fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -204,7 +205,7 @@ class EditBioFragment :
         val customFieldsForSecondPage = customFields?.customFields?.get("") ?: emptyList()
         customFieldAdapter.setItems(customFieldsForSecondPage)
         val eventName = customFields?.eventContext?.name
-        val eventTitle = getString(R.string.profile_explanation_event_context, "<b>$eventName</b>").fromHtml()
+        val eventTitle = getString(R.string.profile_explanation_event_context, "<b>${TextUtils.htmlEncode(eventName.orEmpty())}</b>").fromHtml()
         binding.customFieldHeader.text = eventTitle
 
         // only display custom fields if they exist for this context
