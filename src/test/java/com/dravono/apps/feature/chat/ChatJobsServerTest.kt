@@ -95,6 +95,11 @@ class ChatJobsServerTest : ServerAppTest() {
         forms.reset()
         runUntil { !forms.state.isRefreshing && option("Drills") != null && !list.hasPendingAdapterUpdates() }
         assertEquals(listOf(true, false, true), listOf("Drills", "Trucks", "Crushers").map { option(it)!!.isChecked })
+        // Ticks changed before the next submit are sent as they stand: Trucks instead of Crushers.
+        option("Trucks")!!.performClick()
+        option("Crushers")!!.performClick()
+        tap(page()!!, room.getString(R.string.chat_form_submit))
+        runUntil { !list.hasPendingAdapterUpdates() }
         option("Underground")!!.performClick()
 
         // Alice is its only replier: each of her answers has all of its field's replies.

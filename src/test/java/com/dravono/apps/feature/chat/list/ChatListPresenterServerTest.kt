@@ -14,6 +14,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +54,16 @@ class ChatListPresenterServerTest {
         assertTrue(chats.map { it.name }.contains("Bob Durand"))
         // The list acts as the signed-in user, the account the switcher starts on.
         assertEquals("u1", presenter.getCurrentAccount()?.id)
+
+        // The server goes away and the user refreshes: the load fails, and the spinner stops.
+        fixture.server.stop()
+        presenter.reset()
+        for (attempt in 1..200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (presenter.state.errorMessage != null) break
+            Thread.sleep(50)
+        }
+        assertNotNull(presenter.state.errorMessage)
+        assertFalse(presenter.state.isRefreshing)
     }
 }

@@ -58,4 +58,30 @@ class EditProfileServerTest : ServerAppTest() {
         val readBack = texts(reopened.window.decorView)
         assertTrue(readBack.toString(), readBack.containsAll(listOf("Energy", "Selling drills", "https://acme.example")))
     }
+
+    @Test
+    fun herEmptiedBioIsSavedOnceAndTheEditorComesToRest() {
+        signInAlice()
+        val profile = openProfile()
+        runUntil { "Buys mining equipment." in texts(profile.window.decorView) }
+        // She edits her "About" section: the editor opens on her bio.
+        tap(profile.window.decorView) { it.id == R.id.editButton && "About" in texts(it.parent as View) }
+        val opened = shadowOf(profile).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val editor = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
+        runUntil { "Buys mining equipment." in texts(editor.window.decorView) }
+        // She reads it for a moment.
+        val end = System.currentTimeMillis() + 2000
+        runUntil { System.currentTimeMillis() > end }
+
+        // She empties it: it is saved as no bio.
+        (editor.viewWithText("Buys mining equipment.") as EditText).setText("")
+        val savedBio = { serverData("token-alice", "{ Core_me { biography } }").getAsJsonObject("Core_me")["biography"] }
+        runUntil { savedBio().isJsonNull }
+        assertTrue(savedBio().toString(), savedBio().isJsonNull)
+        // Then the editor rests: "Profile saved" goes away and nothing is saved again.
+        runUntil { texts(editor.window.decorView).none { it == "Profile saved" || it == "Saving…" } }
+        val shown = texts(editor.window.decorView)
+        assertTrue(shown.toString(), shown.none { it == "Profile saved" || it == "Saving…" })
+    }
 }

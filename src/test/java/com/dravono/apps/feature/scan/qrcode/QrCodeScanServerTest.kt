@@ -40,6 +40,17 @@ class QrCodeScanServerTest : ServerAppTest() {
     }
 
     @Test
+    fun aCameraRefusedIsNotAskedForAgainWhenTheScannerComesBack() {
+        signInAlice()
+        val controller = Robolectric.buildActivity(ScanActivity::class.java, ScanActivity.createIntent(context, ScanMode.QR_CODE, null, null)).setup()
+        runUntil { shadowOf(controller.get()).lastRequestedPermission != null }
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        // The user says no; the scanner resumes after the prompt.
+        controller.pause().resume()
+        assertTrue(asked === shadowOf(controller.get()).lastRequestedPermission)
+    }
+
+    @Test
     fun aBadgeReadOnlineIsSentAndOpensThePersonsProfile() {
         goOnline()
         val (activity, scanner) = openScanner()

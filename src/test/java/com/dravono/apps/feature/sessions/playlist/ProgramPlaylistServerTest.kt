@@ -1,6 +1,7 @@
 package com.dravono.apps.feature.sessions.playlist
 
 import android.graphics.Color
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.dravono.apps.android.start.ServerAppTest
 import com.dravono.apps.android.ui.main.MainActivity
@@ -30,6 +31,8 @@ class ProgramPlaylistServerTest : ServerAppTest() {
         fun listed() = texts(live.findViewById(R.id.playlist))
         runUntil { listed().containsAll(sessions) }
         assertTrue(listed().toString(), listed().containsAll(sessions))
+        // The loader shown while the playlist loads is gone once it is in.
+        assertEquals(View.GONE, live.findViewById<View>(R.id.include).visibility)
 
         // Picking another session, even before the first one's page is in, turns the page above to it.
         fun page() = texts(live.findViewById(R.id.container))

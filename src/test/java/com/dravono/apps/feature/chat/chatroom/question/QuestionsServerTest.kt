@@ -36,5 +36,14 @@ class QuestionsServerTest : ServerAppTest() {
         val asked = questions().first { it.wrapped.text == "Which drill bits?" }
         assertEquals(MessageStatus.SENT, asked.wrapped.status)
         assertTrue(asked.id, !asked.id.startsWith("local/"))
+
+        // She likes a question, types a second one, then takes her like back: her typing stays
+        goOnline()
+        tap(tab()!!) { it.id == R.id.likeButton }
+        runUntil { questions().any { it.wrapped.isLiked } }
+        tab()!!.findViewById<MessageInputEditText>(R.id.textMessage).setText("Second?")
+        tap(tab()!!) { it.id == R.id.likeButton }
+        runUntil { questions().none { it.wrapped.isLiked } }
+        assertEquals("Second?", tab()!!.findViewById<MessageInputEditText>(R.id.textMessage).text.toString())
     }
 }
