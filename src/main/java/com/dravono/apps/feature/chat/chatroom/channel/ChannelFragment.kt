@@ -645,6 +645,7 @@ class ChannelFragment : PagingListFragment<ListItem, ChannelState, ChannelViewMo
 				.replace(R.id.participantsContainer, participantsFragment)
 				.addToBackStack(null)
 				.commit()
+			childFragmentManager.executePendingTransactions()
 		}
 
 		// When the filter reports false, the suggestion list is closed as if the mention span were
