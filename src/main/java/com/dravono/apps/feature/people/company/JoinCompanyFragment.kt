@@ -53,6 +53,9 @@ class JoinCompanyFragment :
 
     override fun renderViewState(state: JoinCompanyViewState) {
         super.renderViewState(state)
+        // A dialog restored with the fragment is the one to keep or dismiss.
+        progressDialog = progressDialog
+            ?: childFragmentManager.findFragmentByTag(progressTag) as? MessageDialogFragment
         // A successful join shows a toast and leaves the screen. The early return skips the
         // explanation toggle because this view is being popped.
         if (state.joined) {
@@ -63,8 +66,6 @@ class JoinCompanyFragment :
             return
         } else if (state.isJoining) {
             // The reference is kept so a later non-joining state can dismiss this same dialog.
-            progressDialog = progressDialog
-                ?: childFragmentManager.findFragmentByTag(progressTag) as? MessageDialogFragment
             if (progressDialog == null) {
                 progressDialog = MessageDialogFragment.createMinimal()
                 progressDialog?.show(childFragmentManager, progressTag)
@@ -72,8 +73,6 @@ class JoinCompanyFragment :
         } else {
             // Every state that is neither joined nor joining closes the progress dialog. The safe
             // call makes this a no-op when none is showing.
-            progressDialog = progressDialog
-                ?: childFragmentManager.findFragmentByTag(progressTag) as? MessageDialogFragment
             progressDialog?.dismiss()
             progressDialog = null
         }
