@@ -229,7 +229,8 @@ class MeetingViewHolder(
             else -> coloring.primaryColor()
         }
 
-        if (getCurrentDate().isAfter(item.endsAt) && item.status == BookedMeetingStatus.CONFIRMED)
+        if (getCurrentDate().isBefore(item.beginsAt) && getCurrentDate().plusHours(1).isAfter(item.beginsAt)
+                && item.status == BookedMeetingStatus.CONFIRMED)
         {
             badgeColor = getItemContext().getColorCompat(ColorRes.meeting_badge_highlight)
             statusBadge.setText(StringRes.STATUS_BADGE_SOON_3_WORDS)
