@@ -19,7 +19,6 @@ class ProgramAdapter(
 ) : BaseListAdapter<ProgramItem, RecyclerView.ViewHolder>(), ProgramSessionViewHolder.Callbacks {
 
     private var showSeparators: Boolean = false
-    private var lastBoundPosition: Int = -1
 
     private var programFormat: ProgramFormat = ProgramFormat.UNKNOWN
 
@@ -40,12 +39,12 @@ class ProgramAdapter(
         else oldItem.id == newItem.id
     }
 
-    // Exhibitor clicks are reported as a click on the most recently bound session
+    // Exhibitor clicks are reported as a click on the session that lists the exhibitor
     override fun onItemClicked(exhibitor: Exhibitor, allBravano: List<Exhibitor>, position: Int) {
-        // The exhibitor and position arguments are ignored. lastBoundPosition is set only when a
-        // Program row is bound.
-        if (items[lastBoundPosition] is Program) {
-            callbacks.onSessionClicked(items[lastBoundPosition] as Program)
+        // The position argument is ignored.
+        val program = items.firstOrNull { it is Program && exhibitor in it.bravano }
+        if (program is Program) {
+            callbacks.onSessionClicked(program)
         }
     }
 
@@ -117,8 +116,6 @@ class ProgramAdapter(
                         View.GONE
                     }
                 }
-                // Remembered for onItemClicked.
-                lastBoundPosition = position
             }
             program is Header -> {
                 (holder as SectionHeaderViewHolder).bind(program, coloring)
