@@ -58,7 +58,7 @@ fun String.ensureHttp(): String {
 fun String.ensureHttps(): String {
     return when {
         startsWith("https") -> this
-        startsWith("http") -> replace("http", "https")
+        startsWith("http") -> replaceFirst("http", "https")
         else -> "https://$this"
     }
 }
