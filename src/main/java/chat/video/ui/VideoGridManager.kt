@@ -24,6 +24,7 @@ import com.dravono.apps.feature.chat.ColorResources
 import com.dravono.apps.feature.chat.DrawableResources
 import com.dravono.apps.feature.chat.LayoutResources
 import com.dravono.apps.feature.chat.StringResources
+import com.dravono.apps.feature.chat.video.ChatParticipant
 import com.dravono.apps.feature.chat.video.ParticipantVideoItem
 import com.dravono.apps.feature.chat.video.PublisherVideo
 import com.dravono.apps.feature.chat.video.SubscriberVideoItem
@@ -225,13 +226,14 @@ class VideoGridManager {
                 false -> View.GONE
             }
 
-            // The image is hidden when video shows or the participant name is null.
-            image.visibility = when (item.hasVideo || item.participant.name == null) {
+            // The image is hidden when video shows or the participant has no picture.
+            val picture = (item.participant as? ChatParticipant)?.image
+            image.visibility = when (item.hasVideo || picture == null) {
                 true -> View.GONE
                 false -> View.VISIBLE
             }
 
-            image.loadImage(item.participant.name)
+            image.loadImage(picture)
 
             speakingBackground.visibility = when (item.isSpeaking) {
                 true -> View.VISIBLE
