@@ -78,10 +78,11 @@ class TimeProgressBar(context: Context, attrs: AttributeSet?) :
      * Schedules an update in an interval.
      */
     private fun scheduleUpdate() {
-        val view = this
         // Runs on the view's message queue about once a second until the end time has passed.
-        postDelayed({ onScheduledUpdate(view) }, 1000L)
+        postDelayed(scheduledUpdate, 1000L)
     }
+
+    private val scheduledUpdate = Runnable { onScheduledUpdate(this) }
 
     /**
      * Invoked when the scheduled update timer elapses.
@@ -116,6 +117,8 @@ class TimeProgressBar(context: Context, attrs: AttributeSet?) :
         }
         this.beginsAt = beginsAt
         this.endsAt = endsAt
+        // The earlier times' pending update is dropped, so one chain runs.
+        removeCallbacks(scheduledUpdate)
         updateProgress()
         return true
     }
