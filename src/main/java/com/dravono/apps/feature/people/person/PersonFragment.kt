@@ -248,13 +248,13 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
             refreshCarouselData()
         }
         if (state.isLoading) {
-            // The single dialog is reused and shown only when not already visible, so repeated
-            // loading states do not stack dialogs. It is dropped once loading ends.
+            // The single dialog is reused and shown only when not already added; it is added at
+            // once, so repeated loading states do not stack dialogs. It is dropped once loading ends.
             if (loadingDialog == null) {
                 loadingDialog = MessageDialogFragment.createMinimal()
             }
-            if (!(loadingDialog?.isVisible ?: false)) {
-                loadingDialog?.show(childFragmentManager, null)
+            if (!(loadingDialog?.isAdded ?: false)) {
+                loadingDialog?.showNow(childFragmentManager, null)
             }
         } else {
             loadingDialog?.dismiss()
