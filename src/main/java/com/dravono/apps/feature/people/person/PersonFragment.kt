@@ -547,13 +547,8 @@ class PersonFragment : CarouselFragment<PersonState, PersonViewModel>(),
             .show(childFragmentManager, null)
     }
 
-    override fun onChatRequested(meetingId: String) {
-        val ctx = context ?: return
-        val user = viewModel.state.items.filterIsInstance<PersonNoteItem>()
-            .firstOrNull { it.meeting.id == meetingId }?.meeting?.user ?: return
-        val id = user.userId ?: return
-        startActivity(peopleNavigator.getDirectChatIntent(ctx, id, user.name, user.image))
-    }
+    /** The actions sheet's cancel button, as on the exhibitor page and in My meetings. */
+    override fun onChatRequested(meetingId: String) = onMeetingRemoved(meetingId)
 
     override fun onOpenProfile(primaryKey: String?) {
         // This overwrites any earlier pending URL. The download itself waits for
