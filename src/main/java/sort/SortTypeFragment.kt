@@ -13,12 +13,12 @@ import core.R as CoreR
 
 /**
  * Dialog listing sorts to pick. selectedSort gets the active mark, and defaultSort is left out of
- * the list.
+ * the list. A copy the system restores has none of these, and closes.
  */
 class SortTypeFragment(
-    private val callbacks: Callbacks,
-    private val selectedSort: PeopleSort,
-    private val defaultSort: PeopleSort,
+    private val callbacks: Callbacks? = null,
+    private val selectedSort: PeopleSort = PeopleSort.DEFAULT,
+    private val defaultSort: PeopleSort = PeopleSort.DEFAULT,
 ) : LegacyBaseStateFragment(), SortTypeAdapter.ItemCallbacks {
 
     interface Callbacks {
@@ -47,10 +47,15 @@ class SortTypeFragment(
         // LAST_NAME and CREATED_AT are both reported with ascending false. TYPE and DEFAULT both
         // go to onDefaultSelected.
         when (sort) {
-            PeopleSort.LAST_NAME -> callbacks.onLastNameSelected(false)
-            PeopleSort.CREATED_AT -> callbacks.onCreatedAtSelected(false)
-            else -> callbacks.onDefaultSelected()
+            PeopleSort.LAST_NAME -> callbacks?.onLastNameSelected(false)
+            PeopleSort.CREATED_AT -> callbacks?.onCreatedAtSelected(false)
+            else -> callbacks?.onDefaultSelected()
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (callbacks == null) dismissAllowingStateLoss()
     }
 
     override fun getTheme(): Int = CoreR.style.AppDialogTheme
