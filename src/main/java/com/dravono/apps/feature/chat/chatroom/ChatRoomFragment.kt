@@ -162,7 +162,7 @@ class ChatRoomFragment : ViewModelFragment2(), ToolbarProvider,
         tabMediator = requireView().findViewById<TabLayout>(R.id.tabLayout).setupTabs(
             requireView().findViewById(R.id.viewPager)
         ) { tab, position ->
-            tab.text = adapter.getPageTitle(position)
+            tab.text = adapter.getPageTitle(requireContext(), position)
         }
         // Room updates touch views, so they are observed on the main thread. The subscription is
         // handed to addDisposable.

@@ -1,5 +1,6 @@
 package com.dravono.apps.feature.chat.chatroom
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -15,7 +16,7 @@ import com.dravono.apps.feature.chat.form.FormsFragment
  * page. The channel reports to the host through the listener.
  */
 class ChatRoomPagerAdapter(
-    private val fragmentManager: FragmentManager,
+    fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     private val listener: Listener
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
@@ -73,14 +74,14 @@ class ChatRoomPagerAdapter(
         }
     }
 
-    fun getPageTitle(position: Int): CharSequence =
-        fragmentManager.fragments.firstOrNull()?.context?.getString(
+    fun getPageTitle(context: Context, position: Int): CharSequence =
+        context.getString(
             when (getItemId(position)) {
                 QUESTIONS_PAGE -> R.string.chat_page_questions
                 FORMS_PAGE -> R.string.chat_page_forms
                 else -> R.string.chat_page_channel
             }
-        ) ?: ""
+        )
 
     private companion object {
         const val CHANNEL_PAGE = 0L
