@@ -1,6 +1,8 @@
 package com.dravono.apps.feature.chat
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.LinearLayout
@@ -180,6 +182,14 @@ class ChatJobsServerTest : ServerAppTest() {
         // The call is titled after the room (seed.json: ch1 is named "Alice & Bob").
         assertEquals("Alice & Bob", call.supportActionBar?.title)
         assertTrue(shadowOf(call).optionsMenu.findItem(R.id.openChat).isVisible)
+        // She lets the call use the camera and turns it off: her tile shows her initials, and no picture, as the room
+        // gives her none.
+        val media = arrayOf(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(call).grantPermissions(*media)
+        call.onRequestPermissionsResult(250, media, IntArray(media.size) { PackageManager.PERMISSION_GRANTED })
+        tap(call.window.decorView) { it.id == R.id.cameraButton }
+        runUntil { call.findViewById<View>(R.id.initials)?.isShown == true }
+        assertEquals(View.GONE, call.findViewById<View>(R.id.image).visibility)
     }
 
     @Test

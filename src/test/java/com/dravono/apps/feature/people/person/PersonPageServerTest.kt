@@ -21,6 +21,7 @@ import com.dravono.apps.feature.people.edit.EditProfileActivity
 import com.dravono.apps.feature.people.edit.EditableProfile
 import com.dravono.apps.feature.people.mask.PersonMaskFragment
 import com.dravono.apps.feature.people.mask.ProfileMask
+import com.dravono.apps.feature.myvisits.meet.MeetingActionsBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,6 +65,18 @@ class PersonPageServerTest : ServerAppTest() {
         chloe.findViewById<View>(R.id.acceptButton).performClick()
         runUntil { "Meeting confirmed" in shown(chloe) }
         assertTrue(shown(chloe), "Meeting confirmed" in shown(chloe) && "Coffee?" !in shown(chloe))
+        // A loading state rendered again before its dialog draws keeps the one dialog.
+        val page = chloe.fragments().filterIsInstance<PersonFragment>().first()
+        repeat(2) { page.renderViewState(chloe.model().state.copy(isDeleting = true)) }
+        page.renderViewState(chloe.model().state)
+        // The cancel button of the meeting's actions cancels it.
+        goOnline()
+        tap(chloe.window.decorView) { it.id == R.id.more_button_user }
+        runUntil { chloe.fragments().any { it is MeetingActionsBottomSheet && it.view != null } }
+        chloe.fragments().first { it is MeetingActionsBottomSheet }.requireView().findViewById<View>(R.id.cancelButton).performClick()
+        runUntil { "Meeting confirmed" !in shown(chloe) }
+        assertEquals(null, shadowOf(chloe).nextStartedActivity)
+        assertFalse(shown(chloe), "Meeting confirmed" in shown(chloe))
 
         // Bob and Alice are both connected with Chloé.
         val bob = openPage("u2", "Bob", "Durand", "Connections in common")
