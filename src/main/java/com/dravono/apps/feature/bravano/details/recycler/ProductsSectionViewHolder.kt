@@ -51,6 +51,7 @@ class ProductsSectionViewHolder(
         recyclerView.apply {
             adapter = productsAdapter
             layoutManager = LinearLayoutManager(getItemContext(), RecyclerView.HORIZONTAL, false)
+            addOnScrollListener(scrollListener)
         }
     }
 
@@ -87,9 +88,6 @@ class ProductsSectionViewHolder(
                 }
             }
         })
-
-        recyclerView.removeOnScrollListener(scrollListener)
-        recyclerView.addOnScrollListener(scrollListener)
     }
 
 
