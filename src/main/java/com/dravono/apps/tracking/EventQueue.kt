@@ -67,9 +67,6 @@ class EventQueue(
         cancelFlushTimer()
         database.eventDao().getAll()
             .subscribeOn(schedulerProvider.ioScheduler)
-            .doOnSubscribe {
-                isFlushing = true
-            }
             .doFinally {
                 synchronized(this) { isFlushing = false }
             }
